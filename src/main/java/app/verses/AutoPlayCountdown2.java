@@ -26,11 +26,11 @@ public class AutoPlayCountdown2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens unless isInternetConnected reports a connection.
-        if (fragment.isInternetConnected(fragment.k())) {
+        if (fragment.isInternetConnected(fragment.getContext())) {
 
             // Initialize the MediaPlayer if it's not already initialized
             if (ChapterEighteenVersesFragment6.mediaPlayer == null) {
-                ChapterEighteenVersesFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment6.audioUrl));
+                ChapterEighteenVersesFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVersesFragment6.audioUrl));
                 if (ChapterEighteenVersesFragment6.mediaPlayer != null) {
                     ChapterEighteenVersesFragment6.totalDurationView.setText(ChapterEighteenVersesFragment6.formatDuration(ChapterEighteenVersesFragment6.mediaPlayer.getDuration()));
                 }

@@ -28,9 +28,9 @@ public class AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The player is created only once. Autoplay defaults to on, but
         // playback starts only while the static currentChapter equals 18.
-        if (this.fragment.isOnline(this.fragment.k())) {
+        if (this.fragment.isOnline(this.fragment.getContext())) {
             if (this.fragment.mediaPlayer == null) {
-                this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(this.fragment.audioUrl));
+                this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(this.fragment.audioUrl));
                 if (this.fragment.mediaPlayer != null) {
                     this.fragment.totalDurationText.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
                 }

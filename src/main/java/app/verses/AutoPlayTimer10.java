@@ -28,13 +28,13 @@ public class AutoPlayTimer10 extends CountDownTimer
     @Override
     public void onFinish()
     {
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             // The player is created only once, and the duration label is filled as soon as it
             // exists.
             if(ChapterVersesFragment72.mediaPlayer == null)
             {
-                ChapterVersesFragment72.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment72.audioUrl));
+                ChapterVersesFragment72.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment72.audioUrl));
                 if(ChapterVersesFragment72.mediaPlayer != null)
                     ChapterVersesFragment72.totalDurationText.setText(ChapterVersesFragment72.formatTime(ChapterVersesFragment72.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class AutoPlayTimer11 extends CountDownTimer {
         public void onFinish() {
             // Creates the player only when the network is up and none exists yet. Auto-play then
             // needs IsAutoPlay, which defaults to true, and verse 2 selected.
-            if (fragment.isNetworkAvailable(fragment.k())) {
+            if (fragment.isNetworkAvailable(fragment.getContext())) {
                 if (ChapterVersesFragment95.mediaPlayer == null) {
-                    ChapterVersesFragment95.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment95.audioUrl));
+                    ChapterVersesFragment95.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment95.audioUrl));
                     if (ChapterVersesFragment95.mediaPlayer != null)
                         ChapterVersesFragment95.totalDurationView.setText(ChapterVersesFragment95.formatTime(ChapterVersesFragment95.mediaPlayer.getDuration()));
                 }

@@ -25,10 +25,10 @@ public class AutoPlayTimer13 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created only once, and the duration label is filled only on creation.
             if (VersePlayerFragment57.mediaPlayer == null) {
-                VersePlayerFragment57.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment57.audioUrl));
+                VersePlayerFragment57.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment57.audioUrl));
                 if (VersePlayerFragment57.mediaPlayer != null) {
                     VersePlayerFragment57.totalDurationView.setText(VersePlayerFragment57.formatDuration(VersePlayerFragment57.mediaPlayer.getDuration()));
                 }

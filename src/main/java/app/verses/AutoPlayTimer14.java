@@ -28,12 +28,12 @@ public class AutoPlayTimer14 extends CountDownTimer
     public void onFinish()
     {
         // Nothing happens offline, so no player is built for the remote URL.
-        if (chapterVersesFragment101.isNetworkAvailable(chapterVersesFragment101.k()))
+        if (chapterVersesFragment101.isNetworkAvailable(chapterVersesFragment101.getContext()))
         {
             // The player is static, so it is created only once across fragment instances.
             if (ChapterVersesFragment101.mediaPlayer == null)
             {
-                ChapterVersesFragment101.mediaPlayer = MediaPlayer.create(chapterVersesFragment101.k(), Uri.parse(ChapterVersesFragment101.audioUrl));
+                ChapterVersesFragment101.mediaPlayer = MediaPlayer.create(chapterVersesFragment101.getContext(), Uri.parse(ChapterVersesFragment101.audioUrl));
                 if (ChapterVersesFragment101.mediaPlayer != null)
                 {
                     ChapterVersesFragment101.totalDurationText.setText(ChapterVersesFragment101.formatTime(ChapterVersesFragment101.mediaPlayer.getDuration()));

@@ -25,9 +25,9 @@ public class AutoPlayTimer16 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing is created or played unless a validated network is present when the timer ends.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenVerseFragment3.mediaPlayer == null) {
-                ChapterEighteenVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment3.audioUrl));
+                ChapterEighteenVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment3.audioUrl));
                 if (ChapterEighteenVerseFragment3.mediaPlayer != null) {
                     ChapterEighteenVerseFragment3.totalDurationView.setText(ChapterEighteenVerseFragment3.formatTime(ChapterEighteenVerseFragment3.mediaPlayer.getDuration()));
                 }

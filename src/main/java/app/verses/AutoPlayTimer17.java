@@ -27,7 +27,7 @@ public class AutoPlayTimer17 extends CountDownTimer
     public void onFinish() {
         // If the device is offline when the countdown finishes, nothing happens and the countdown
         // is not retried.
-        if (chapterFragment.isNetworkAvailable(chapterFragment.k()))
+        if (chapterFragment.isNetworkAvailable(chapterFragment.getContext()))
         {
             // Countdown is finished, you can now start your audio
             if (VerseFragment35.mediaPlayer == null) // Check if mediaPlayer is already created
@@ -35,7 +35,7 @@ public class AutoPlayTimer17 extends CountDownTimer
                 Uri uri = Uri.parse(VerseFragment35.audioUrl);
                 // MediaPlayer.create prepares the stream synchronously and returns null if it
                 // fails.
-                VerseFragment35.mediaPlayer = MediaPlayer.create(chapterFragment.k(), uri);
+                VerseFragment35.mediaPlayer = MediaPlayer.create(chapterFragment.getContext(), uri);
                 if (VerseFragment35.mediaPlayer != null)
                     VerseFragment35.totalDurationView.setText(VerseFragment35.formatTime(VerseFragment35.mediaPlayer.getDuration()));
             }

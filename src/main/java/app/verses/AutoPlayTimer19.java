@@ -25,10 +25,10 @@ public class AutoPlayTimer19 extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline, nothing happens and no player is created.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment124.mediaPlayer == null) {
                 // The player is created only if none exists, and the duration is shown right away once it is created.
-                ChapterVersesFragment124.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment124.audioUrl));
+                ChapterVersesFragment124.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment124.audioUrl));
                 if (ChapterVersesFragment124.mediaPlayer != null) {
                     ChapterVersesFragment124.totalDurationView.setText(ChapterVersesFragment124.formatTime(ChapterVersesFragment124.mediaPlayer.getDuration()));
                 }

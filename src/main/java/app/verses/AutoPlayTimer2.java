@@ -22,9 +22,9 @@ public class AutoPlayTimer2 extends CountDownTimer {
     public void onFinish() {
         // After the countdown, a player is created only if none exists and the network is
         // validated.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterTenVerse24Fragment.mediaPlayer == null) {
-                ChapterTenVerse24Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerse24Fragment.audioUrl));
+                ChapterTenVerse24Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerse24Fragment.audioUrl));
                 if (ChapterTenVerse24Fragment.mediaPlayer != null) {
                     ChapterTenVerse24Fragment.totalDurationText.setText(ChapterTenVerse24Fragment.formatTime(ChapterTenVerse24Fragment.mediaPlayer.getDuration()));
                 }

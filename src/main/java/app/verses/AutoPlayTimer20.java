@@ -26,12 +26,12 @@ public class AutoPlayTimer20 extends CountDownTimer {
     public void onFinish() {
 
         // Prepare the audio and autoplay it if network is available
-        if (verseFragment.isNetworkAvailable(verseFragment.k())) {
+        if (verseFragment.isNetworkAvailable(verseFragment.getContext())) {
 
             // Creates the player only once, then shows its duration right away if it loaded.
             if (ChapterTenVerseFragment4.mediaPlayer == null) {
 
-                ChapterTenVerseFragment4.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerseFragment4.audioUrl));
+                ChapterTenVerseFragment4.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterTenVerseFragment4.audioUrl));
                 if (ChapterTenVerseFragment4.mediaPlayer != null)
                     ChapterTenVerseFragment4.totalDurationView.setText(ChapterTenVerseFragment4.formatTime(ChapterTenVerseFragment4.mediaPlayer.getDuration()));}
 

@@ -25,9 +25,9 @@ public class AutoPlayTimer21 extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterTenVerseFragment6.mediaPlayer == null) {
-                ChapterTenVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment6.audioUrl));
+                ChapterTenVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment6.audioUrl));
                 if (ChapterTenVerseFragment6.mediaPlayer != null) {
                     ChapterTenVerseFragment6.totalDurationText.setText(ChapterTenVerseFragment6.formatTime(ChapterTenVerseFragment6.mediaPlayer.getDuration()));
                 }

@@ -25,9 +25,9 @@ public class AutoPlayTimer22 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline at the end, nothing is created or played and nothing retries.
-        if (chapterFragment.isNetworkAvailable(chapterFragment.k())) {
+        if (chapterFragment.isNetworkAvailable(chapterFragment.getContext())) {
             if (VerseFragment36.mediaPlayer == null) {
-                VerseFragment36.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(VerseFragment36.audioUrl));
+                VerseFragment36.mediaPlayer = MediaPlayer.create(chapterFragment.getContext(), Uri.parse(VerseFragment36.audioUrl));
                 if (VerseFragment36.mediaPlayer != null) {
                     VerseFragment36.totalDurationView.setText(VerseFragment36.formatTime(VerseFragment36.mediaPlayer.getDuration()));
                 }

@@ -24,9 +24,9 @@ public class AutoPlayTimer23 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network, nothing happens when the countdown ends.
-        if (this.fragment.isNetworkAvailable(this.fragment.k())) {
+        if (this.fragment.isNetworkAvailable(this.fragment.getContext())) {
             if (ChapterVersesFragment148.mediaPlayer == null) {
-                ChapterVersesFragment148.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterVersesFragment148.audioUrl));
+                ChapterVersesFragment148.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterVersesFragment148.audioUrl));
                 if (ChapterVersesFragment148.mediaPlayer != null) {
                     ChapterVersesFragment148.totalDuration.setText(ChapterVersesFragment148.formatTime(ChapterVersesFragment148.mediaPlayer.getDuration()));
                 }

@@ -22,10 +22,10 @@ public class AutoPlayTimer24 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             // The duration text is set only when the player is created here.
             if(ChapterEighteenVersesFragment2.mediaPlayer == null) {
-                ChapterEighteenVersesFragment2.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterEighteenVersesFragment2.audioUrl));
+                ChapterEighteenVersesFragment2.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterEighteenVersesFragment2.audioUrl));
                 if (ChapterEighteenVersesFragment2.mediaPlayer != null) {
                     ChapterEighteenVersesFragment2.totalDuration.setText(ChapterEighteenVersesFragment2.formatTime(ChapterEighteenVersesFragment2.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class AutoPlayTimer25 extends CountDownTimer {
     public void onFinish() {
 
         // Without a network, nothing is created or started.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment165.mp == null) {
                 // MediaPlayer.create returns null on failure, which is why playback below is
                 // guarded by a null check.
-                ChapterVersesFragment165.mp = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment165.audioUrl));
+                ChapterVersesFragment165.mp = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment165.audioUrl));
                 if (ChapterVersesFragment165.mp != null) {
                     ChapterVersesFragment165.totalDurationText.setText(ChapterVersesFragment165.formatTime(ChapterVersesFragment165.mp.getDuration()));
                 }

@@ -27,11 +27,11 @@ public class AutoPlayTimer26 extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        boolean isConnected = fragment.isNetworkAvailable(fragment.k());
+        boolean isConnected = fragment.isNetworkAvailable(fragment.getContext());
         if (isConnected) {
             // A player is created only if none exists, and its duration is shown at once when creation succeeds.
             if (VersePlayerFragment99.mediaPlayer == null) {
-                VersePlayerFragment99.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment99.audioUrl));
+                VersePlayerFragment99.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment99.audioUrl));
                 if (VersePlayerFragment99.mediaPlayer != null) {
                     VersePlayerFragment99.totalDurationView.setText(VersePlayerFragment99.formatTime(VersePlayerFragment99.mediaPlayer.getDuration()));
                 }

@@ -29,9 +29,9 @@ public class AutoPlayTimer27 extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline, the timer ends silently with no player and no message.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenVersesFragment4.mediaPlayer == null) {
-                ChapterEighteenVersesFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment4.audioUrl));
+                ChapterEighteenVersesFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVersesFragment4.audioUrl));
                 if (ChapterEighteenVersesFragment4.mediaPlayer != null) {
                     ChapterEighteenVersesFragment4.totalDurationView.setText(ChapterEighteenVersesFragment4.formatTime(ChapterEighteenVersesFragment4.mediaPlayer.getDuration()));
                 }

@@ -27,9 +27,9 @@ public class AutoPlayTimer28 extends CountDownTimer {
    public void onFinish() {
        // Nothing happens offline. A player is created only if none exists, and it starts only when
        // IsAutoPlay, default true, is set and ChapterEighteenActivity.globalVerse is 16.
-       if (fragment.isNetworkAvailable(fragment.k())) {
+       if (fragment.isNetworkAvailable(fragment.getContext())) {
            if (ChapterEighteenVerseFragment4.mediaPlayer == null) {
-               ChapterEighteenVerseFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment4.audioUrl));
+               ChapterEighteenVerseFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment4.audioUrl));
                if (ChapterEighteenVerseFragment4.mediaPlayer != null) {
                    ChapterEighteenVerseFragment4.totalDurationView.setText(ChapterEighteenVerseFragment4.formatTime(ChapterEighteenVerseFragment4.mediaPlayer.getDuration()));
                }

@@ -29,10 +29,10 @@ public class AutoPlayTimer282 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean isConnected = fragment.isNetworkAvailable(fragment.k());
+        boolean isConnected = fragment.isNetworkAvailable(fragment.getContext());
         if(isConnected) {
             if(VersePlayerFragment132.mediaPlayer == null) {
-                VersePlayerFragment132.mediaPlayer = MediaPlayer.create(fragment.k(),
+                VersePlayerFragment132.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(VersePlayerFragment132.audioUrl));
                 if(VersePlayerFragment132.mediaPlayer != null) {
                     VersePlayerFragment132.durationView.setText(VersePlayerFragment132.formatTime(

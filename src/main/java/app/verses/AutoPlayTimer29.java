@@ -23,9 +23,9 @@ public class AutoPlayTimer29 extends CountDownTimer {
     public void onFinish() {
         // Needs a network. Creates the player once from audioUrl and shows its length. Plays only
         // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.chapterNumber is 6.
-        if(this.versePlayerFragmentNine.isNetworkAvailable(this.versePlayerFragmentNine.k())) {
+        if(this.versePlayerFragmentNine.isNetworkAvailable(this.versePlayerFragmentNine.getContext())) {
             if (VersePlayerFragment112.mediaPlayer == null) {
-                VersePlayerFragment112.mediaPlayer = MediaPlayer.create(this.versePlayerFragmentNine.k(),
+                VersePlayerFragment112.mediaPlayer = MediaPlayer.create(this.versePlayerFragmentNine.getContext(),
                         Uri.parse(VersePlayerFragment112.audioUrl));
                 if (VersePlayerFragment112.mediaPlayer != null)
                     VersePlayerFragment112.durationView.setText(VersePlayerFragment112.formatTime(VersePlayerFragment112.mediaPlayer.getDuration()));

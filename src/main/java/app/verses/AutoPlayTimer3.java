@@ -25,9 +25,9 @@ public class AutoPlayTimer3 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network, nothing is created or played.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenFragment4.mediaPlayer == null) {
-                ChapterEighteenFragment4.mediaPlayer = android.media.MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment4.audioUrl));
+                ChapterEighteenFragment4.mediaPlayer = android.media.MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment4.audioUrl));
                 if (ChapterEighteenFragment4.mediaPlayer != null) {
                     String totalDurationTime = ChapterEighteenFragment4.formatTime((long) ChapterEighteenFragment4.mediaPlayer.getDuration());
                     ChapterEighteenFragment4.totalDurationView.setText(totalDurationTime);

@@ -31,10 +31,10 @@ public class AutoPlayTimer30 extends CountDownTimer
         // A player is created only when online and none exists yet. MediaPlayer.create returns
         // null on failure, so auto-play also checks for null, and it needs the setting on (default
         // true) and verse 50.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment188.mediaPlayer == null) {
 
-                ChapterVersesFragment188.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment188.audioUrl));
+                ChapterVersesFragment188.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment188.audioUrl));
                 if (ChapterVersesFragment188.mediaPlayer != null) {
                     ChapterVersesFragment188.totalDurationView.setText(ChapterVersesFragment188.formatTime(ChapterVersesFragment188.mediaPlayer.getDuration()));
                 }

@@ -32,12 +32,12 @@ public class AutoPlayTimer31 extends CountDownTimer {
 
         // Network access is checked only when the countdown ends. If there is no network, nothing
         // happens and no retry is scheduled.
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             // Create a new MediaPlayer and retrieve audio duration
             if (ChapterEighteenVerseFragment5.mediaPlayer == null) {
                 // A player that already exists, possibly made for another page, is kept instead of
                 // being replaced.
-                ChapterEighteenVerseFragment5.mediaPlayer = MediaPlayer.create(owner.k(),
+                ChapterEighteenVerseFragment5.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterEighteenVerseFragment5.audioUrl));
 
                 // Set Duration in TextView

@@ -24,11 +24,11 @@ public class AutoPlayTimer32 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (chapterFragment.isNetworkAvailable(chapterFragment.k())) {
+        if (chapterFragment.isNetworkAvailable(chapterFragment.getContext())) {
             // Only a newly created player gets its duration shown; an existing one is reused as
             // is.
             if (VersePlayerFragment69.mediaPlayer == null) {
-                VersePlayerFragment69.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(VersePlayerFragment69.audioUrl));
+                VersePlayerFragment69.mediaPlayer = MediaPlayer.create(chapterFragment.getContext(), Uri.parse(VersePlayerFragment69.audioUrl));
                 if (VersePlayerFragment69.mediaPlayer != null) {
                     VersePlayerFragment69.totalDurationView.setText(VersePlayerFragment69.formatTime(VersePlayerFragment69.mediaPlayer.getDuration()));
                 }

@@ -26,10 +26,10 @@ public class AutoPlayTimer33 extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline at finish, nothing happens and no message is shown.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Initialize media player if it doesn't exist
             if (ChapterTenVerseFragment8.mediaPlayer == null) {
-                ChapterTenVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment8.audioUrl));
+                ChapterTenVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment8.audioUrl));
                 if (ChapterTenVerseFragment8.mediaPlayer != null) ChapterTenVerseFragment8.totalDurationTextView.setText(ChapterTenVerseFragment8.formatTime(ChapterTenVerseFragment8.mediaPlayer.getDuration()));
             }
 

@@ -20,9 +20,9 @@ public class AutoPlayTimer34 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Called when the timer finishes
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenVerseFragment7.mediaPlayer == null) {
-                ChapterEighteenVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment7.audioUrl));
+                ChapterEighteenVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment7.audioUrl));
                 if (ChapterEighteenVerseFragment7.mediaPlayer != null) {
                     long totalDuration = ChapterEighteenVerseFragment7.mediaPlayer.getDuration();
                     ChapterEighteenVerseFragment7.totalDurationView.setText(ChapterEighteenVerseFragment7.formatTime(totalDuration));

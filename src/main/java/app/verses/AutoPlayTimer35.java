@@ -32,12 +32,12 @@ public class AutoPlayTimer35 extends CountDownTimer
     @Override
     public void onFinish()
     {
-        if (fragment.isNetworkAvailable(fragment.k()))
+        if (fragment.isNetworkAvailable(fragment.getContext()))
         {
             // Created only once so the static player is shared and reused.
             if (ChapterEighteenFragment9.mediaPlayer == null)
             {
-                ChapterEighteenFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment9.audioUrl));
+                ChapterEighteenFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment9.audioUrl));
                 if (ChapterEighteenFragment9.mediaPlayer != null) ChapterEighteenFragment9.totalDurationView.setText(ChapterEighteenFragment9.formatTime(ChapterEighteenFragment9.mediaPlayer.getDuration()));
             }
 

@@ -26,12 +26,12 @@ public class AutoPlayTimer36 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        boolean network = fragment.isNetworkAvailable(fragment.k());
+        boolean network = fragment.isNetworkAvailable(fragment.getContext());
         if (network) {
             // Creates the player only if none exists yet, then shows its duration.
             if (VersePlayerFragment143.mediaPlayer == null) {
 
-                VersePlayerFragment143.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment143.audioUrl));
+                VersePlayerFragment143.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment143.audioUrl));
                 if (VersePlayerFragment143.mediaPlayer != null) {
                     VersePlayerFragment143.totalDurationText.setText(VersePlayerFragment143.formatDuration(VersePlayerFragment143.mediaPlayer.getDuration()));
                 }

@@ -23,11 +23,11 @@ public class AutoPlayTimer37 extends CountDownTimer {
     // After the delay, loads the verse audio and starts it when auto-play is on.
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, so a later finish reuses the existing
             // one.
             if (ChapterVersesFragment239.mediaPlayer == null) {
-                ChapterVersesFragment239.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterVersesFragment239.audioUrl));
+                ChapterVersesFragment239.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterVersesFragment239.audioUrl));
                 if (ChapterVersesFragment239.mediaPlayer != null)
                     ChapterVersesFragment239.totalDurationText.setText(ChapterVersesFragment239.formatTime(ChapterVersesFragment239.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class AutoPlayTimer39 extends CountDownTimer
     
     @Override
     public void onFinish() {
-        if (verseFragment.hasInternet(verseFragment.k())) {
+        if (verseFragment.hasInternet(verseFragment.getContext())) {
             if (ChapterTenVerse20Fragment.mediaPlayer == null) {
                 // create() prepares the player, so its duration can be read straight away.
-                ChapterTenVerse20Fragment.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerse20Fragment.audioUrl));
+                ChapterTenVerse20Fragment.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterTenVerse20Fragment.audioUrl));
                 if (ChapterTenVerse20Fragment.mediaPlayer != null) {
                     ChapterTenVerse20Fragment.totalDurationText.setText((CharSequence)ChapterTenVerse20Fragment.formatTime(ChapterTenVerse20Fragment.mediaPlayer.getDuration()));
                 }

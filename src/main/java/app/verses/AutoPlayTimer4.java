@@ -25,9 +25,9 @@ public class AutoPlayTimer4 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network.
-        if (verseFragment.isNetworkAvailable(verseFragment.k())) {
+        if (verseFragment.isNetworkAvailable(verseFragment.getContext())) {
             if (ChapterTenVerseFragment2.mediaPlayer == null) {
-                ChapterTenVerseFragment2.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerseFragment2.audioUrl));
+                ChapterTenVerseFragment2.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterTenVerseFragment2.audioUrl));
                 if (ChapterTenVerseFragment2.mediaPlayer != null) ChapterTenVerseFragment2.totalDurationText.setText(ChapterTenVerseFragment2.formatTime(ChapterTenVerseFragment2.mediaPlayer.getDuration()));
             }
             // Plays only with auto-play on and chapterIndex 29; create may return null, hence the

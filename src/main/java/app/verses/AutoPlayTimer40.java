@@ -24,9 +24,9 @@ public class AutoPlayTimer40 extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (owner.isOnline(owner.k())) {
+        if (owner.isOnline(owner.getContext())) {
             if (VersePlayerFragment159.mediaPlayer == null) {
-                VersePlayerFragment159.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment159.audioUrl));
+                VersePlayerFragment159.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VersePlayerFragment159.audioUrl));
                 if (VersePlayerFragment159.mediaPlayer != null) {
                     VersePlayerFragment159.totalDurationView.setText(VersePlayerFragment159.formatTime(VersePlayerFragment159.mediaPlayer.getDuration()));
                 }

@@ -16,9 +16,9 @@ public class AutoPlayTimer41 extends CountDownTimer {
     } @Override public void onTick(long millisUntilFinished) {
     } @Override public void onFinish() {
         // Once the delay has passed, create the player if needed and auto-play verse 30
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
         // A player is created only if none exists, and its duration is shown at once.
-        if (ChapterTenVerseFragment12.mediaPlayer == null) {ChapterTenVerseFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment12.audioUrl));
+        if (ChapterTenVerseFragment12.mediaPlayer == null) {ChapterTenVerseFragment12.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment12.audioUrl));
             if (ChapterTenVerseFragment12.mediaPlayer != null) {ChapterTenVerseFragment12.totalDurationView.setText(ChapterTenVerseFragment12.formatDuration(ChapterTenVerseFragment12.mediaPlayer.getDuration()));
             }
         } if (ChapterTenVerseFragment12.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 30) {

@@ -26,9 +26,9 @@ public class AutoPlayTimer42 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, and the timer is not restarted.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if(ChapterTenVerseFragment13.mediaPlayer == null){
-                ChapterTenVerseFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment13.audioUrl));
+                ChapterTenVerseFragment13.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment13.audioUrl));
                 // create returns a prepared player, so its duration is available immediately.
                 if(ChapterTenVerseFragment13.mediaPlayer != null){
                     ChapterTenVerseFragment13.totalDurationText.setText(ChapterTenVerseFragment13.formatTime(ChapterTenVerseFragment13.mediaPlayer.getDuration()));

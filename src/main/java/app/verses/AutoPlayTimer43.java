@@ -29,10 +29,10 @@ public class AutoPlayTimer43 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean isConnected = fragment.isNetworkAvailable(fragment.k());
+        boolean isConnected = fragment.isNetworkAvailable(fragment.getContext());
         if(isConnected) {
             if(ChapterVersesFragment211.mediaPlayer == null) {
-                ChapterVersesFragment211.mediaPlayer = MediaPlayer.create(fragment.k(),
+                ChapterVersesFragment211.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterVersesFragment211.verseUrl));
                 if(ChapterVersesFragment211.mediaPlayer != null) {
                     ChapterVersesFragment211.totalDurationText.setText(ChapterVersesFragment211.formatTime(

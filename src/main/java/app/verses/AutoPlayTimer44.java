@@ -28,11 +28,11 @@ public class AutoPlayTimer44 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline at the end, nothing is created or played and nothing retries.
-        if (chapterFragment.isNetworkAvailable(chapterFragment.k())) {
+        if (chapterFragment.isNetworkAvailable(chapterFragment.getContext())) {
             // An existing player is reused as is; only a newly created one gets its duration shown
             // here.
             if (ChapterVersesFragment122.mediaPlayer == null) {
-                ChapterVersesFragment122.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(ChapterVersesFragment122.audioUrl));
+                ChapterVersesFragment122.mediaPlayer = MediaPlayer.create(chapterFragment.getContext(), Uri.parse(ChapterVersesFragment122.audioUrl));
                 if (ChapterVersesFragment122.mediaPlayer != null) {
                     ChapterVersesFragment122.totalDurationView.setText(ChapterVersesFragment122.formatTime(ChapterVersesFragment122.mediaPlayer.getDuration()));
                 }

@@ -25,9 +25,9 @@ public class AutoPlayTimer62 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline at the end, nothing is created or played and nothing retries.
-        if (chapterFragment.isInternetAvailable(chapterFragment.k())) {
+        if (chapterFragment.isInternetAvailable(chapterFragment.getContext())) {
             if (ChapterVersesFragment123.mediaPlayer == null) {
-                ChapterVersesFragment123.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(ChapterVersesFragment123.audioUrl));
+                ChapterVersesFragment123.mediaPlayer = MediaPlayer.create(chapterFragment.getContext(), Uri.parse(ChapterVersesFragment123.audioUrl));
                 if (ChapterVersesFragment123.mediaPlayer != null) {
                     ChapterVersesFragment123.totalDurationView.setText(ChapterVersesFragment123.formatTime(ChapterVersesFragment123.mediaPlayer.getDuration()));
                 }

@@ -22,10 +22,10 @@ public class AutoPlayTimer7 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network; no retry is scheduled here.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept as is.
             if (VerseFragment23.mediaPlayer == null) {
-                VerseFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment23.audioUrl));
+                VerseFragment23.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment23.audioUrl));
                 if (VerseFragment23.mediaPlayer != null) {
                     VerseFragment23.totalDurationTextView.setText(VerseFragment23.formatTime(VerseFragment23.mediaPlayer.getDuration()));
                 }

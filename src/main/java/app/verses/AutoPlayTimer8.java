@@ -26,9 +26,9 @@ public class AutoPlayTimer8 extends CountDownTimer {
     public void onFinish() {
         // onFinish runs once, when the countdown ends. The player is created only when online and
         // none exists yet.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if(ChapterVersesFragment66.mediaPlayer==null){
-                ChapterVersesFragment66.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment66.audioUrl));
+                ChapterVersesFragment66.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment66.audioUrl));
                 if (ChapterVersesFragment66.mediaPlayer != null)
                     ChapterVersesFragment66.totalDurationView.setText(ChapterVersesFragment66.formatTime(ChapterVersesFragment66.mediaPlayer.getDuration()));
             }

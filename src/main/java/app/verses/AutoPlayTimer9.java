@@ -22,11 +22,11 @@ public class AutoPlayTimer9 extends CountDownTimer {
     public void onFinish() {
         // Without internet nothing happens when the timer finishes, and the timer does not
         // restart.
-        if (fragment.hasInternet(fragment.k())) {
+        if (fragment.hasInternet(fragment.getContext())) {
 
             if (ChapterEighteenVerseFragment2.mediaPlayer == null) {
                 // The player is created only once, and the duration is shown right away.
-                ChapterEighteenVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment2.audioUrl));
+                ChapterEighteenVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment2.audioUrl));
                 // Get and set the total duration
                 if (ChapterEighteenVerseFragment2.mediaPlayer != null) {
                     int totalDuration = ChapterEighteenVerseFragment2.mediaPlayer.getDuration();

@@ -27,9 +27,9 @@ public class AutoPlayTimerAlt extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without network. The player is created only once. Autoplay defaults to
         // on, but playback starts only while the static currentChapter equals 10.
-        if (this.fragment.isNetworkAvailable(this.fragment.k())) {
+        if (this.fragment.isNetworkAvailable(this.fragment.getContext())) {
             if (this.fragment.mediaPlayer == null) {
-                this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(this.fragment.audioUrl));
+                this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(this.fragment.audioUrl));
                 if (this.fragment.mediaPlayer != null) {
                     this.fragment.durationView.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
                 }

@@ -26,9 +26,9 @@ public class AutoPlayTimerChap11Ver38 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 38.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment171.mediaPlayer == null) {
-                VersePlayerFragment171.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment171.audioUrl));
+                VersePlayerFragment171.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment171.audioUrl));
                 if (VersePlayerFragment171.mediaPlayer != null) {
                     VersePlayerFragment171.totalDurationText.setText(VersePlayerFragment171.formatTime(VersePlayerFragment171.mediaPlayer.getDuration()));
                 }

@@ -26,9 +26,9 @@ public class AutoPlayTimerChapter11Verse42 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 42.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment303.mediaPlayer == null) {
-                ChapterVersesFragment303.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment303.audioUrl));
+                ChapterVersesFragment303.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment303.audioUrl));
                 if (ChapterVersesFragment303.mediaPlayer != null) {
                     ChapterVersesFragment303.totalDurationView.setText(ChapterVersesFragment303.formatTime(ChapterVersesFragment303.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class AutoPlayTimerChapter12Verse11 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment173.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment173.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment173.audioUrl));
+                VersePlayerFragment173.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment173.audioUrl));
                 if (VersePlayerFragment173.mediaPlayer != null) {
                     VersePlayerFragment173.totalDuration.setText(VersePlayerFragment173.formatTime(VersePlayerFragment173.mediaPlayer.getDuration()));
                 }

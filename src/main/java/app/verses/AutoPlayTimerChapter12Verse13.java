@@ -26,11 +26,11 @@ public class AutoPlayTimerChapter12Verse13 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment174.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment174.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment174.audioUrl));
+                VersePlayerFragment174.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment174.audioUrl));
                 if (VersePlayerFragment174.mediaPlayer != null) {
                     VersePlayerFragment174.totalDurationView.setText(VersePlayerFragment174.formatTime(VersePlayerFragment174.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class AutoPlayTimerChapter14Verse2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment315.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment315.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment315.audioUrl));
+                ChapterVersesFragment315.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment315.audioUrl));
                 if (ChapterVersesFragment315.mediaPlayer != null) {
                     ChapterVersesFragment315.totalDurationView.setText(ChapterVersesFragment315.formatTime(ChapterVersesFragment315.mediaPlayer.getDuration()));
                 }

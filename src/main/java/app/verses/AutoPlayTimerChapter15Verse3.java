@@ -26,11 +26,11 @@ public class AutoPlayTimerChapter15Verse3 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment306.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment306.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment306.audioUrl));
+                ChapterVersesFragment306.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment306.audioUrl));
                 if (ChapterVersesFragment306.mediaPlayer != null) {
                     ChapterVersesFragment306.totalDurationView.setText(ChapterVersesFragment306.formatTime(ChapterVersesFragment306.mediaPlayer.getDuration()));
                 }

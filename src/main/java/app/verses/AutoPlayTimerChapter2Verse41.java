@@ -24,9 +24,9 @@ public class AutoPlayTimerChapter2Verse41 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterVersesFragment308.mediaPlayer == null) {
-                ChapterVersesFragment308.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment308.audioUrl));
+                ChapterVersesFragment308.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment308.audioUrl));
                 if (ChapterVersesFragment308.mediaPlayer != null) {
                     ChapterVersesFragment308.totalDurationView.setText(ChapterVersesFragment308.formatTime(ChapterVersesFragment308.mediaPlayer.getDuration()));
                 }

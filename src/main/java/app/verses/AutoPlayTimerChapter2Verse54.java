@@ -24,9 +24,9 @@ public class AutoPlayTimerChapter2Verse54 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment307.mediaPlayer == null) {
-                ChapterVersesFragment307.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment307.audioUrl));
+                ChapterVersesFragment307.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment307.audioUrl));
                 if (ChapterVersesFragment307.mediaPlayer != null) {
                     ChapterVersesFragment307.totalDurationView.setText(ChapterVersesFragment307.formatTime(ChapterVersesFragment307.mediaPlayer.getDuration()));
                 }

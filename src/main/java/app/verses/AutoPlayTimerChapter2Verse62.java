@@ -24,9 +24,9 @@ public class AutoPlayTimerChapter2Verse62 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment312.player == null) {
-                ChapterVersesFragment312.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment312.audioUrl));
+                ChapterVersesFragment312.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment312.audioUrl));
                 if (ChapterVersesFragment312.player != null) {
                     ChapterVersesFragment312.durationView.setText(ChapterVersesFragment312.formatTime(ChapterVersesFragment312.player.getDuration()));
                 }

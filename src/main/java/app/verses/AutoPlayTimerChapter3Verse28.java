@@ -24,9 +24,9 @@ public class AutoPlayTimerChapter3Verse28 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterVersesFragment304.mediaPlayer == null) {
-                ChapterVersesFragment304.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment304.audioUrl));
+                ChapterVersesFragment304.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment304.audioUrl));
                 if (ChapterVersesFragment304.mediaPlayer != null) {
                     ChapterVersesFragment304.totalDurationView.setText(ChapterVersesFragment304.formatTime(ChapterVersesFragment304.mediaPlayer.getDuration()));
                 }

@@ -24,9 +24,9 @@ public class AutoPlayTimerChapter3Verse30 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment170.mediaPlayer == null) {
-                VersePlayerFragment170.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment170.audioUrl));
+                VersePlayerFragment170.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment170.audioUrl));
                 if (VersePlayerFragment170.mediaPlayer != null) {
                     VersePlayerFragment170.totalDurationView.setText(VersePlayerFragment170.formatTime(VersePlayerFragment170.mediaPlayer.getDuration()));
                 }

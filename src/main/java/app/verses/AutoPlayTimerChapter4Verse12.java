@@ -25,11 +25,11 @@ public class AutoPlayTimerChapter4Verse12 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment313.player == null) {
-                ChapterVersesFragment313.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment313.audioUrl));
+                ChapterVersesFragment313.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment313.audioUrl));
                 if (ChapterVersesFragment313.player != null) {
                     ChapterVersesFragment313.totalDurationView.setText(ChapterVersesFragment313.formatTime(ChapterVersesFragment313.player.getDuration()));
                 }

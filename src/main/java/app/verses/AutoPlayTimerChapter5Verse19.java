@@ -25,11 +25,11 @@ public class AutoPlayTimerChapter5Verse19 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (TodayVerseFragment5.mediaPlayer == null) {
-                TodayVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment5.audioUrl));
+                TodayVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(TodayVerseFragment5.audioUrl));
                 if (TodayVerseFragment5.mediaPlayer != null) {
                     TodayVerseFragment5.totalDurationView.setText(TodayVerseFragment5.formatTime(TodayVerseFragment5.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class AutoPlayTimerChapter5Verse24 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment309.mediaPlayer == null) {
-                ChapterVersesFragment309.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment309.audioUrl));
+                ChapterVersesFragment309.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment309.audioUrl));
                 if (ChapterVersesFragment309.mediaPlayer != null) {
                     ChapterVersesFragment309.totalDurationText.setText(ChapterVersesFragment309.formatTime(ChapterVersesFragment309.mediaPlayer.getDuration()));
                 }

@@ -26,9 +26,9 @@ public class AutoPlayTimerChapter9Verse28 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 28.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterNineVerse28Fragment.mediaPlayer == null) {
-                ChapterNineVerse28Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerse28Fragment.audioUrl));
+                ChapterNineVerse28Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterNineVerse28Fragment.audioUrl));
                 if (ChapterNineVerse28Fragment.mediaPlayer != null) {
                     ChapterNineVerse28Fragment.totalDurationText.setText(ChapterNineVerse28Fragment.formatTime(ChapterNineVerse28Fragment.mediaPlayer.getDuration()));
                 }

@@ -27,9 +27,9 @@ public class AutoPlayTimerChapterSix14 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without an internet connection.
-        if(this.owner.isInternetAvailable(this.owner.k())){
+        if(this.owner.isInternetAvailable(this.owner.getContext())){
             if (ChapterVersesFragment295.mediaPlayer == null) {
-                ChapterVersesFragment295.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(ChapterVersesFragment295.audioUrl));
+                ChapterVersesFragment295.mediaPlayer = MediaPlayer.create(this.owner.getContext(), Uri.parse(ChapterVersesFragment295.audioUrl));
                 if (ChapterVersesFragment295.mediaPlayer != null) {
                     ChapterVersesFragment295.totalDurationView.setText(ChapterVersesFragment295.formatTime(ChapterVersesFragment295.mediaPlayer.getDuration()));
                 }

@@ -27,9 +27,9 @@ public class AutoPlayTimerChapterSix29 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network.
-        if(this.owner.isNetworkAvailable(this.owner.k())){
+        if(this.owner.isNetworkAvailable(this.owner.getContext())){
             if (VerseFragment70.mediaPlayer == null) {
-                VerseFragment70.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(VerseFragment70.audioUrl));
+                VerseFragment70.mediaPlayer = MediaPlayer.create(this.owner.getContext(), Uri.parse(VerseFragment70.audioUrl));
                 if (VerseFragment70.mediaPlayer != null) VerseFragment70.totalDurationText.setText(VerseFragment70.formatTime(VerseFragment70.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment70.preferences.getBoolean("IsAutoPlay", true);

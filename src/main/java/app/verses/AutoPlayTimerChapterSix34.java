@@ -27,9 +27,9 @@ public class AutoPlayTimerChapterSix34 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network.
-        if(this.owner.isNetworkAvailable(this.owner.k())){
+        if(this.owner.isNetworkAvailable(this.owner.getContext())){
             if (VerseFragment69.mediaPlayer == null) {
-                VerseFragment69.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(VerseFragment69.audioUrl));
+                VerseFragment69.mediaPlayer = MediaPlayer.create(this.owner.getContext(), Uri.parse(VerseFragment69.audioUrl));
                 if (VerseFragment69.mediaPlayer != null) {
                     VerseFragment69.totalDurationText.setText(VerseFragment69.formatTime(VerseFragment69.mediaPlayer.getDuration()));
                 }

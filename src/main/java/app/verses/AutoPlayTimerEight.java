@@ -25,9 +25,9 @@ public class AutoPlayTimerEight extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment143.mediaPlayer == null) {
-                ChapterVersesFragment143.mediaPlayer = MediaPlayer.create(fragment.k(),
+                ChapterVersesFragment143.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterVersesFragment143.audioUrl));
                 // The duration is shown only right after the player is first created.
                 if (ChapterVersesFragment143.mediaPlayer != null) {

@@ -26,9 +26,9 @@ public class AutoPlayTimerEleven22 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 22.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment44.mediaPlayer == null) {
-                VerseFragment44.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment44.audioUrl));
+                VerseFragment44.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment44.audioUrl));
                 if (VerseFragment44.mediaPlayer != null) {
                     VerseFragment44.totalDurationText.setText(VerseFragment44.formatTime(VerseFragment44.mediaPlayer.getDuration()));
                 }

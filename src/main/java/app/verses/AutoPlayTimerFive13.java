@@ -25,11 +25,11 @@ public class AutoPlayTimerFive13 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment157.mediaPlayer == null) {
-                ChapterVersesFragment157.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment157.audioUrl));
+                ChapterVersesFragment157.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment157.audioUrl));
                 if (ChapterVersesFragment157.mediaPlayer != null) {
                     ChapterVersesFragment157.totalDurationView.setText(ChapterVersesFragment157.formatTime(ChapterVersesFragment157.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class AutoPlayTimerFive2 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment91.mediaPlayer == null) {
-                VersePlayerFragment91.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment91.audioUrl));
+                VersePlayerFragment91.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment91.audioUrl));
                 if (VersePlayerFragment91.mediaPlayer != null) {
                     VersePlayerFragment91.totalDurationText.setText(VersePlayerFragment91.formatTime(VersePlayerFragment91.mediaPlayer.getDuration()));
                 }

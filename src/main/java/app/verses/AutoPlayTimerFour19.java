@@ -25,11 +25,11 @@ public class AutoPlayTimerFour19 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment92.mediaPlayer == null) {
-                VersePlayerFragment92.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment92.audioUrl));
+                VersePlayerFragment92.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment92.audioUrl));
                 if (VersePlayerFragment92.mediaPlayer != null) {
                     VersePlayerFragment92.totalDurationText.setText(VersePlayerFragment92.formatTime(VersePlayerFragment92.mediaPlayer.getDuration()));
                 }

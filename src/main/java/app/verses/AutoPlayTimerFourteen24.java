@@ -26,11 +26,11 @@ public class AutoPlayTimerFourteen24 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterVersesFragment160.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment160.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment160.audioUrl));
+                ChapterVersesFragment160.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment160.audioUrl));
                 if (ChapterVersesFragment160.mediaPlayer != null) {
                     ChapterVersesFragment160.totalDurationView.setText(ChapterVersesFragment160.formatTime(ChapterVersesFragment160.mediaPlayer.getDuration()));
                 }

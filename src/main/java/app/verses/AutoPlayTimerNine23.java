@@ -26,9 +26,9 @@ public class AutoPlayTimerNine23 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 23.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterNineVersesFragment2.mediaPlayer == null) {
-                ChapterNineVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVersesFragment2.audioUrl));
+                ChapterNineVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterNineVersesFragment2.audioUrl));
                 if (ChapterNineVersesFragment2.mediaPlayer != null) {
                     ChapterNineVersesFragment2.totalDurationView.setText(ChapterNineVersesFragment2.formatTime(ChapterNineVersesFragment2.mediaPlayer.getDuration()));
                 }

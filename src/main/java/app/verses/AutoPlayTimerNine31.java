@@ -26,9 +26,9 @@ public class AutoPlayTimerNine31 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 31.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterNineVerseFragment3.mediaPlayer == null) {
-                ChapterNineVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerseFragment3.audioUrl));
+                ChapterNineVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterNineVerseFragment3.audioUrl));
                 if (ChapterNineVerseFragment3.mediaPlayer != null) {
                     ChapterNineVerseFragment3.totalDurationText.setText(ChapterNineVerseFragment3.formatTime(ChapterNineVerseFragment3.mediaPlayer.getDuration()));
                 }

@@ -25,10 +25,10 @@ public class AutoPlayTimerOne  extends CountDownTimer {
     public void onFinish() {
 
         // A failed network check skips both creation and playback.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
         if (ChapterVersesFragment179.mediaPlayer == null) {
-            ChapterVersesFragment179.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterVersesFragment179.audioUrl)));
+            ChapterVersesFragment179.mediaPlayer = MediaPlayer.create(fragment.getContext(), (Uri.parse(ChapterVersesFragment179.audioUrl)));
             if (ChapterVersesFragment179.mediaPlayer != null) {
                 int duration = ChapterVersesFragment179.mediaPlayer.getDuration();
                 ChapterVersesFragment179.totalDurationView.setText(ChapterVersesFragment179.formatTime(duration));

@@ -25,9 +25,9 @@ public class AutoPlayTimerSixteen extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSixteenFragment2.player == null) {
-                ChapterSixteenFragment2.player = MediaPlayer.create(fragment.k(),
+                ChapterSixteenFragment2.player = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterSixteenFragment2.audioUrl));
                 // The duration is shown only right after the player is first created.
                 if (ChapterSixteenFragment2.player != null) {

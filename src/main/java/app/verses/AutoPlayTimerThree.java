@@ -25,12 +25,12 @@ public class AutoPlayTimerThree  extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             // Creation happens once; later timers find a non-null player and leave the duration
             // label alone.
             if (ChapterNineVerse22Fragment.mediaPlayer == null) {
-                ChapterNineVerse22Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterNineVerse22Fragment.audioUrl)));
+                ChapterNineVerse22Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), (Uri.parse(ChapterNineVerse22Fragment.audioUrl)));
                 if (ChapterNineVerse22Fragment.mediaPlayer != null) {
                     int duration = ChapterNineVerse22Fragment.mediaPlayer.getDuration();
                     ChapterNineVerse22Fragment.totalDurationText.setText(ChapterNineVerse22Fragment.formatTime(duration));

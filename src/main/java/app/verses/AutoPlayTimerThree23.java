@@ -24,9 +24,9 @@ public class AutoPlayTimerThree23 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment155.mediaPlayer == null) {
-                ChapterVersesFragment155.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment155.audioUrl));
+                ChapterVersesFragment155.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment155.audioUrl));
                 if (ChapterVersesFragment155.mediaPlayer != null) {
                     ChapterVersesFragment155.totalDurationView.setText(ChapterVersesFragment155.formatTime(ChapterVersesFragment155.mediaPlayer.getDuration()));
                 }

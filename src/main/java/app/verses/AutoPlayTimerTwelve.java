@@ -25,9 +25,9 @@ public class AutoPlayTimerTwelve extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment79.mediaPlayer == null) {
-                VersePlayerFragment79.mediaPlayer = MediaPlayer.create(fragment.k(),
+                VersePlayerFragment79.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(VersePlayerFragment79.audioUrl));
                 // The duration is shown only right after the player is first created.
                 if (VersePlayerFragment79.mediaPlayer != null) {

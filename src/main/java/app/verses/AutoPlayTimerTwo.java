@@ -26,12 +26,12 @@ public class AutoPlayTimerTwo extends CountDownTimer {
     public void onFinish() {
 
         // Without network, neither the player nor the duration label is touched.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             // An existing player is reused as is, so the duration label is set only on first
             // creation.
             if (ChapterVerseFragment11.mediaPlayer == null) {
-                ChapterVerseFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterVerseFragment11.audioUrl)));
+                ChapterVerseFragment11.mediaPlayer = MediaPlayer.create(fragment.getContext(), (Uri.parse(ChapterVerseFragment11.audioUrl)));
                 if (ChapterVerseFragment11.mediaPlayer != null) {
                     int duration = ChapterVerseFragment11.mediaPlayer.getDuration();
                     ChapterVerseFragment11.totalDurationText.setText(ChapterVerseFragment11.formatTime(duration));

@@ -23,9 +23,9 @@ public class AutoPlayTimerTwo2 extends CountDownTimer {
     public void onFinish() {
         // Needs a network. Creates the player once from audioUrl and shows its length. Plays only
         // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.chapterNumber is 23.
-        if(versePlayerFragmentTwo.isNetworkAvailable(versePlayerFragmentTwo.k())) {
+        if(versePlayerFragmentTwo.isNetworkAvailable(versePlayerFragmentTwo.getContext())) {
             if (VersePlayerFragment113.mediaPlayer == null) {
-                VersePlayerFragment113.mediaPlayer = MediaPlayer.create(versePlayerFragmentTwo.k(), Uri.parse(VersePlayerFragment113.audioUrl));
+                VersePlayerFragment113.mediaPlayer = MediaPlayer.create(versePlayerFragmentTwo.getContext(), Uri.parse(VersePlayerFragment113.audioUrl));
                 if (VersePlayerFragment113.mediaPlayer != null)
                     VersePlayerFragment113.totalDurationView.setText(VersePlayerFragment113.formatTime(VersePlayerFragment113.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class AutoPlayTimerTwo21 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment94.mediaPlayer == null) {
-                VersePlayerFragment94.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment94.audioUrl));
+                VersePlayerFragment94.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment94.audioUrl));
                 if (VersePlayerFragment94.mediaPlayer != null) {
                     VersePlayerFragment94.totalDurationView.setText(VersePlayerFragment94.formatTime(VersePlayerFragment94.mediaPlayer.getDuration()));
                 }

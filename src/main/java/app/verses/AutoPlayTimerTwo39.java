@@ -24,9 +24,9 @@ public class AutoPlayTimerTwo39 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment158.mediaPlayer == null) {
-                ChapterVersesFragment158.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment158.audioUrl));
+                ChapterVersesFragment158.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment158.audioUrl));
                 if (ChapterVersesFragment158.mediaPlayer != null) {
                     ChapterVersesFragment158.totalDurationText.setText(ChapterVersesFragment158.formatTime(ChapterVersesFragment158.mediaPlayer.getDuration()));
                 }

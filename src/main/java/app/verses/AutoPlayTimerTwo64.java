@@ -24,9 +24,9 @@ public class AutoPlayTimerTwo64 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isInternetConnected(fragment.k())) {
+        if (fragment.isInternetConnected(fragment.getContext())) {
             if (VerseFragment45.mediaPlayer == null) {
-                VerseFragment45.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment45.audioUrl));
+                VerseFragment45.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment45.audioUrl));
                 if (VerseFragment45.mediaPlayer != null) {
                     VerseFragment45.totalDurationText.setText(VerseFragment45.formatTime(VerseFragment45.mediaPlayer.getDuration()));
                 }

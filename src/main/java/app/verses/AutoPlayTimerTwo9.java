@@ -24,9 +24,9 @@ public class AutoPlayTimerTwo9 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment90.mediaPlayer == null) {
-                VersePlayerFragment90.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment90.audioUrl));
+                VersePlayerFragment90.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment90.audioUrl));
                 if (VersePlayerFragment90.mediaPlayer != null) {
                     VersePlayerFragment90.totalDurationView.setText(VersePlayerFragment90.formatTime(VersePlayerFragment90.mediaPlayer.getDuration()));
                 }

@@ -23,11 +23,11 @@ public class Chapter11Verse53AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // Creation is skipped when a player exists, and the duration label is set only for a
             // new one.
             if (ChapterVersesFragment9.mediaPlayer == null){
-                ChapterVersesFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment9.audioUrl));
+                ChapterVersesFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment9.audioUrl));
                 if (ChapterVersesFragment9.mediaPlayer != null)
                     ChapterVersesFragment9.durationText.setText(ChapterVersesFragment9.formatTime(ChapterVersesFragment9.mediaPlayer.getDuration()));
             }

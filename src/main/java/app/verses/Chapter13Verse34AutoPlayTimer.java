@@ -23,10 +23,10 @@ public class Chapter13Verse34AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // A player that already exists is reused, and only a new one sets the duration label.
             if (ChapterVersesFragment8.mediaPlayer == null){
-                ChapterVersesFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment8.audioUrl));
+                ChapterVersesFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment8.audioUrl));
                 if (ChapterVersesFragment8.mediaPlayer != null)
                     ChapterVersesFragment8.totalDurationView.setText(ChapterVersesFragment8.formatTime(ChapterVersesFragment8.mediaPlayer.getDuration()));
             }

@@ -23,11 +23,11 @@ public class Chapter13Verse5AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // An existing player is left untouched, and the duration label is filled only for a
             // newly created one.
             if (ChapterVersesFragment7.mediaPlayer == null){
-                ChapterVersesFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment7.audioUrl));
+                ChapterVersesFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment7.audioUrl));
                 if (ChapterVersesFragment7.mediaPlayer != null)
                     ChapterVersesFragment7.totalDurationText.setText(ChapterVersesFragment7.formatTime(ChapterVersesFragment7.mediaPlayer.getDuration()));
             }

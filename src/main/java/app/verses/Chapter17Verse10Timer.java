@@ -27,9 +27,9 @@ public class Chapter17Verse10Timer extends CountDownTimer {
         // Needs a validated connection. A player is created only if none exists, and since
         // MediaPlayer.create can return null, auto-play also requires a non-null player, the
         // preference (default on) and chapterNumber 10.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment232.mediaPlayer == null) {
-                ChapterVersesFragment232.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment232.audioUrl));
+                ChapterVersesFragment232.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment232.audioUrl));
                 if (ChapterVersesFragment232.mediaPlayer != null) {
                     ChapterVersesFragment232.totalDurationView.setText(ChapterVersesFragment232.formatTime(ChapterVersesFragment232.mediaPlayer.getDuration()));
                 }

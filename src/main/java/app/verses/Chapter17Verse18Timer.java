@@ -27,9 +27,9 @@ public class Chapter17Verse18Timer extends CountDownTimer {
         // Needs a validated connection. A player is created only if none exists, and since
         // MediaPlayer.create can return null, auto-play also requires a non-null player, the
         // preference (default on) and chapterNumber 18.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment231.mediaPlayer == null) {
-                ChapterVersesFragment231.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment231.audioUrl));
+                ChapterVersesFragment231.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment231.audioUrl));
                 if (ChapterVersesFragment231.mediaPlayer != null) {
                     ChapterVersesFragment231.totalDurationView.setText(ChapterVersesFragment231.formatTime(ChapterVersesFragment231.mediaPlayer.getDuration()));
                 }

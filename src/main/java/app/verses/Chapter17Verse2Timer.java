@@ -27,9 +27,9 @@ public class Chapter17Verse2Timer extends CountDownTimer {
         // Needs a validated connection. A player is created only if none exists, and since
         // MediaPlayer.create can return null, auto-play also requires a non-null player, the
         // preference (default on) and chapterNumber 2.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment233.mediaPlayer == null) {
-                ChapterVersesFragment233.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment233.audioUrl));
+                ChapterVersesFragment233.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment233.audioUrl));
                 if (ChapterVersesFragment233.mediaPlayer != null) {
                     ChapterVersesFragment233.totalDurationView.setText(ChapterVersesFragment233.formatTime(ChapterVersesFragment233.mediaPlayer.getDuration()));
                 }

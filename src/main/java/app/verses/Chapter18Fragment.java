@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -32,9 +32,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Views and the player sit in static fields so the static playback helpers and progressUpdater can
- * reach them; each call of S reassigns them to the newly inflated layout.
+ * reach them; each call of onCreateView reassigns them to the newly inflated layout.
  */
-public class Chapter18Fragment extends m
+public class Chapter18Fragment extends Fragment
 {
 	public static SharedPreferences preferences;
 	public int orientation;
@@ -78,9 +78,9 @@ public class Chapter18Fragment extends m
 	
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		A0(true);
+		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 		MainActivity.currentFragmentName = "TodayVerseFragment";
 		if (MainActivity.isTodayVerse)
@@ -90,7 +90,7 @@ public class Chapter18Fragment extends m
 		
 		sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
 		englishTextView = rootView.findViewById(R.id.englishVerseText);
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// The play hint label is only looked up outside landscape, so it may stay null; every
 		// later use checks for null first.
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -105,7 +105,7 @@ public class Chapter18Fragment extends m
 		chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 		// Same preferences file as the chapter list, so language, background and night mode match
 		// across screens.
-		preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		
 		int background = preferences.getInt("Background", 1);
 		// Night mode overrides the chosen background, and any background value other than 1 to 3
@@ -113,34 +113,34 @@ public class Chapter18Fragment extends m
 		if (preferences.getBoolean("IsNightMode", false))
 		{
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		}
 		else if (background == 1)
 		{
 			chaptersLayout.setBackgroundResource(R.drawable.back_1);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 		}
 		else if (background == 2)
 		{
 			chaptersLayout.setBackgroundResource(R.drawable.back_2);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 		}
 		else if (background == 3)
 		{
 			chaptersLayout.setBackgroundResource(R.drawable.back_3);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 		}
 		else
 		{
 			chaptersLayout.setBackgroundResource(R.drawable.back_4);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 		}
 		
 		// Progress is kept as a percentage, 0 to 100, in both updateProgress and the touch
 		// handler.
 		seekBar.setMax(100);
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 		// Language 1 is Hindi and 2 is Marathi; both show the Devanagari verse. Any other value
 		// shows transliteration and English.
@@ -200,14 +200,14 @@ public class Chapter18Fragment extends m
 			@Override
 			public void onClick(View v)
 			{
-				if (isOnline(k()) || (player != null && player.isPlaying()))
+				if (isOnline(getContext()) || (player != null && player.isPlaying()))
 				{
 					// isPlaying is toggled before the player is checked. The icon and hint follow
 					// the flag, while the start or pause call follows player.isPlaying().
 					isPlaying = !isPlaying;
 					if (player == null)
 					{
-						player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+						player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 						if (player == null)
 						{
 							isPlaying = !isPlaying;
@@ -423,9 +423,9 @@ public class Chapter18Fragment extends m
 	}
 	
 	@Override
-	public void k0()
+	public void onPause()
 	{
-		N = true;
+		super.onPause();
 		cancelCountdown();
 		if (player != null)
 		{

@@ -24,9 +24,9 @@ public class Chapter18Verse26AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // hasInternet gates the whole step, since create would fetch audioUrl over the network.
-        if (fragment.hasInternet(fragment.k())){
+        if (fragment.hasInternet(fragment.getContext())){
             if (ChapterVersePlayerFragment.mediaPlayer == null){
-                ChapterVersePlayerFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersePlayerFragment.audioUrl));
+                ChapterVersePlayerFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersePlayerFragment.audioUrl));
                 if (ChapterVersePlayerFragment.mediaPlayer != null){
                     ChapterVersePlayerFragment.totalDurationView.setText(ChapterVersePlayerFragment.formatTime(ChapterVersePlayerFragment.mediaPlayer.getDuration()));
                 }

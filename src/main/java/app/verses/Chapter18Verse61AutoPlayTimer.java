@@ -24,9 +24,9 @@ public class Chapter18Verse61AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // No player is created without a validated network, since create fetches audioUrl.
-        if (fragment.isInternetAvailable(fragment.k())){
+        if (fragment.isInternetAvailable(fragment.getContext())){
             if (ChapterVerseFragment.mediaPlayer == null){
-                ChapterVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment.audioUrl));
+                ChapterVerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment.audioUrl));
                 if (ChapterVerseFragment.mediaPlayer != null){
                     ChapterVerseFragment.totalDurationView.setText(ChapterVerseFragment.formatTime(ChapterVerseFragment.mediaPlayer.getDuration()));
                 }

@@ -24,9 +24,9 @@ public class Chapter3Verse42AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is created, since create would fetch audioUrl.
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment10.mediaPlayer == null){
-                ChapterVersesFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment10.audioUrl));
+                ChapterVersesFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment10.audioUrl));
                 if (ChapterVersesFragment10.mediaPlayer != null){
                     ChapterVersesFragment10.totalDurationText.setText(ChapterVersesFragment10.formatTime(ChapterVersesFragment10.mediaPlayer.getDuration()));
                 }

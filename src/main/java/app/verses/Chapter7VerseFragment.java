@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen built around one shared audio player. The player, its views and its state are
  * static, so every instance drives the same controls, and the last inflated view owns them.
  */
-public class Chapter7VerseFragment extends m {
+public class Chapter7VerseFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playHintText;
@@ -66,9 +66,9 @@ public class Chapter7VerseFragment extends m {
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         prac = view;
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -78,7 +78,7 @@ public class Chapter7VerseFragment extends m {
 
         sanskritVerseText = view.findViewById(R.id.sanskritVerseText);
         englishVerseText = view.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play hint exists only in the portrait layout. It stays null in landscape, so every
         // later use is guarded by an orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -91,7 +91,7 @@ public class Chapter7VerseFragment extends m {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         chaptersLayout = view.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences(
+        prefs = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundColor = prefs.getInt("Background", 1);
         boolean nightMode = prefs.getBoolean("IsNightMode", false);
@@ -99,19 +99,19 @@ public class Chapter7VerseFragment extends m {
         // 1, 2 or 3 falls through to the fourth theme.
         if (nightMode) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundColor == 1) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundColor == 2) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundColor == 3) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage from 0 to 100, both by updateProgress and by the seek
         // handler.
@@ -119,7 +119,7 @@ public class Chapter7VerseFragment extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com" +
                 "/o/ChapterSeven%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = prefs.getInt("SelectLanguage", 1);
         String englishString56;
         // Languages 1 and 2 share the Devanagari verse and differ only in hint and translation.
@@ -181,7 +181,7 @@ public class Chapter7VerseFragment extends m {
             public void onClick(View view) {
                 // Without a validated connection and with nothing playing, the click only shows a
                 // localized hint and leaves the play state untouched.
-                if (!Chapter7VerseFragment.this.isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (!Chapter7VerseFragment.this.isNetworkAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = Chapter7VerseFragment.prefs.getInt("SelectLanguage", 1);
                     String hint;
                     if (language == 1) {
@@ -200,7 +200,7 @@ public class Chapter7VerseFragment extends m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, or null if creation
                     // fails.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;
@@ -314,8 +314,8 @@ public class Chapter7VerseFragment extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels any pending auto-play, then resets the player only if it is playing; a paused
         // player is left as it is.
         cancelAutoPlayTimer();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
@@ -20,21 +20,21 @@ import com.zalrovik.bhagavadgita.R;
  * Shows a fixed chapter description in the chosen language over the chosen background, read from
  * preferences each time the view is built.
  */
-public class ChapterDescriptionFragment extends m
+public class ChapterDescriptionFragment extends Fragment
 {
     public View view;
     public TextView textView;
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
         // Passing false keeps the inflated view out of viewGroup here; it is returned instead.
         view = layoutInflater.inflate(R.layout.fullscreen_textview_fragment, viewGroup, false);
         textView = view.findViewById(R.id.fullScreenTextView);
         // Settings are read on every call, so a changed language or background shows only once the
         // view is built again.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedLanguage = sharedPreferences.getInt("SelectLanguage", 1);
         ConstraintLayout layout = view.findViewById(R.id.fullScreenLayout);
         int index = sharedPreferences.getInt("Background", 1);

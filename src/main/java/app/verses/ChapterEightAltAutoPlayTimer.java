@@ -25,9 +25,9 @@ public class ChapterEightAltAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is created and nothing plays, and the countdown is not restarted.
-        if (chapterVersesFragment.isNetworkAvailable(chapterVersesFragment.k())) {
+        if (chapterVersesFragment.isNetworkAvailable(chapterVersesFragment.getContext())) {
             if (ChapterVersesFragment235.mediaPlayer == null) {
-                ChapterVersesFragment235.mediaPlayer = MediaPlayer.create(chapterVersesFragment.k(), Uri.parse(ChapterVersesFragment235.verseAudioUrl));
+                ChapterVersesFragment235.mediaPlayer = MediaPlayer.create(chapterVersesFragment.getContext(), Uri.parse(ChapterVersesFragment235.verseAudioUrl));
                 if (ChapterVersesFragment235.mediaPlayer != null) {
                     ChapterVersesFragment235.totalDurationView.setText(ChapterVersesFragment235.formatTime(ChapterVersesFragment235.mediaPlayer.getDuration()));
                 }

@@ -26,9 +26,9 @@ public class ChapterEightAutoPlayTimer2 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. The shared player is created only when
         // absent, and its duration is shown at that point.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment20.player == null) {
-                VerseFragment20.player = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment20.audioUrl));
+                VerseFragment20.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment20.audioUrl));
                 if (VerseFragment20.player != null)
                     VerseFragment20.totalDurationView.setText(VerseFragment20.formatTime(VerseFragment20.player.getDuration()));
             }

@@ -31,11 +31,11 @@ public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment207.mediaPlayer == null) {
 
-                ChapterVersesFragment207.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment207.audioUrl));
+                ChapterVersesFragment207.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment207.audioUrl));
                 if (ChapterVersesFragment207.mediaPlayer != null) {
 
                     ChapterVersesFragment207.totalDurationText.setText(ChapterVersesFragment207.formatTime(ChapterVersesFragment207.mediaPlayer.getDuration()));

@@ -27,9 +27,9 @@ public class ChapterEightAutoPlayTimer6 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing is created or played, and the timer does not retry.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment234.mediaPlayer == null) {
-                ChapterVersesFragment234.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment234.audioUrl));
+                ChapterVersesFragment234.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment234.audioUrl));
                 if (ChapterVersesFragment234.mediaPlayer != null) {
                     ChapterVersesFragment234.totalDurationText.setText(ChapterVersesFragment234.formatTime(ChapterVersesFragment234.mediaPlayer.getDuration()));
                 }

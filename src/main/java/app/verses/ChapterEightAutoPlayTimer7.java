@@ -26,9 +26,9 @@ public class ChapterEightAutoPlayTimer7 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentChapter 1.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterEightVersesFragment2.mediaPlayer == null) {
-                ChapterEightVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEightVersesFragment2.audioUrl));
+                ChapterEightVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEightVersesFragment2.audioUrl));
                 if (ChapterEightVersesFragment2.mediaPlayer != null) {
                     ChapterEightVersesFragment2.totalDurationView.setText(ChapterEightVersesFragment2.formatTime(ChapterEightVersesFragment2.mediaPlayer.getDuration()));
                 }

@@ -26,9 +26,9 @@ public class ChapterEightAutoPlayTimerTwo extends CountDownTimer{
     public void onFinish() {
         // Nothing happens without a validated network. The shared player is created only when
         // absent, and its duration is shown at that point.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment39.mediaPlayer == null) {
-                ChapterVersesFragment39.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment39.audioUrl));
+                ChapterVersesFragment39.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment39.audioUrl));
                 if (ChapterVersesFragment39.mediaPlayer != null)
                     ChapterVersesFragment39.totalDurationView.setText(ChapterVersesFragment39.formatTime(ChapterVersesFragment39.mediaPlayer.getDuration()));
             }

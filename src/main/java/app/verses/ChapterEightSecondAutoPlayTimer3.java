@@ -30,11 +30,11 @@ public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
 
             if(ChapterVersesFragment208.mediaPlayer == null){
 
-                ChapterVersesFragment208.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment208.audioUrl));
+                ChapterVersesFragment208.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment208.audioUrl));
                 if(ChapterVersesFragment208.mediaPlayer != null){
                     ChapterVersesFragment208.totalDurationText.setText(ChapterVersesFragment208.formatTime(ChapterVersesFragment208.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterEightTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Load the verse audio once online, then auto-play it when this verse is the one shown
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // Creates a player only when none exists, so one made meanwhile by the play button is
             // kept.
             if (ChapterVersesFragment117.mediaPlayer == null) {
-                ChapterVersesFragment117.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment117.audioUrl));
+                ChapterVersesFragment117.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment117.audioUrl));
                 if (ChapterVersesFragment117.mediaPlayer != null) {
                     ChapterVersesFragment117.totalDurationText.setText(ChapterVersesFragment117.formatTime(ChapterVersesFragment117.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterEightVerse14Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Auto-play audio when online and this verse is the current one
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, and the total duration is shown then. An
             // existing player is reused as it is.
             if (VersePlayerFragment114.mediaPlayer == null) {
-                VersePlayerFragment114.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment114.audioUrl));
+                VersePlayerFragment114.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment114.audioUrl));
                 if (VersePlayerFragment114.mediaPlayer != null) {
                     VersePlayerFragment114.totalDurationView.setText(VersePlayerFragment114.formatTime(VersePlayerFragment114.mediaPlayer.getDuration()));
                 }

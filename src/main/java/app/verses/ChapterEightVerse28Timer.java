@@ -25,11 +25,11 @@ public class ChapterEightVerse28Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Auto-play audio when online and this verse is the current one
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // A player is created only when none exists, and the total duration is shown then. An
             // existing player is reused as it is.
             if (ChapterVersesFragment180.mediaPlayer == null) {
-                ChapterVersesFragment180.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment180.audioUrl));
+                ChapterVersesFragment180.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment180.audioUrl));
                 if (ChapterVersesFragment180.mediaPlayer != null) {
                     ChapterVersesFragment180.totalDurationView.setText(ChapterVersesFragment180.formatTime(ChapterVersesFragment180.mediaPlayer.getDuration()));
                 }

@@ -27,10 +27,10 @@ public class ChapterEightVerse6AutoPlayTimer extends CountDownTimer {
     // When online, loads the verse audio and starts it if auto-play is on and this verse is shown
     @Override
     public void onFinish() {
-        boolean connected = fragment.isNetworkAvailable(fragment.k());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
         if (connected) {
             if (VersePlayerFragment13.mediaPlayer == null) {
-                VersePlayerFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment13.audioUrl));
+                VersePlayerFragment13.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment13.audioUrl));
                 // The duration label is set only when the player is created here. A player that
                 // already exists is reused as is.
                 if (VersePlayerFragment13.mediaPlayer != null) {

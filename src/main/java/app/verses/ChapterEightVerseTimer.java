@@ -36,11 +36,11 @@ public class ChapterEightVerseTimer extends CountDownTimer {
     // Loads the verse audio when online and starts it if auto play is on for this verse
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only if none exists, so an earlier one is kept.
             // MediaPlayer.create returns a prepared player, or null on failure.
             if (mediaPlayer == null) {
-                mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
+                mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(audioUrl));
                 if (mediaPlayer != null) {
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 }

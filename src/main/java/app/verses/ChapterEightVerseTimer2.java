@@ -26,9 +26,9 @@ public class ChapterEightVerseTimer2 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentChapter 21.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment65.mediaPlayer == null) {
-                VerseFragment65.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment65.audioUrl));
+                VerseFragment65.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment65.audioUrl));
                 if (VerseFragment65.mediaPlayer != null) {
                     VerseFragment65.totalDurationView.setText(VerseFragment65.formatTime(VerseFragment65.mediaPlayer.getDuration()));
                 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player, views, flags and the auto-play timer are static, so every instance shares them. The view
  * fields hold whichever layout was inflated last.
  */
-public class ChapterEightVersesFragment2 extends m {
+public class ChapterEightVersesFragment2 extends Fragment {
 
 
     public static final Handler handler = new Handler();
@@ -67,14 +67,14 @@ public class ChapterEightVersesFragment2 extends m {
     public static boolean playing = false;
     private static boolean playerIdle = false;
     /**
-     * Kept static so k0 can cancel a countdown that the view setup started.
+     * Kept static so onPause can cancel a countdown that the view setup started.
      */
     public static CountDownTimer autoPlayTimer = null;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -82,7 +82,7 @@ public class ChapterEightVersesFragment2 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only portrait sets the label, so later uses are guarded by orientation or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -94,32 +94,32 @@ public class ChapterEightVersesFragment2 extends m {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Key defaults to 1 and night mode takes precedence. Any value other than 1 to 3 falls
         // through to back_4.
         int backgroundKey = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundKey == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundKey == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundKey == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage from 0 to 100; updateProgress and the touch handler both rely
         // on this scale.
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEight%2F1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 share the Devanagari verse and differ only in label and translation.
         // Any other value shows the transliteration and English.
@@ -181,14 +181,14 @@ public class ChapterEightVersesFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while start and pause below follow isPlaying, so
                     // the two are set separately.
                     playing = !playing; // Toggle playing state
                     if (mediaPlayer == null) {
                         // create returns a player that is already prepared. A reused idle player
                         // goes through prepareAudio instead.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             playing = false;
                             return;
@@ -277,8 +277,8 @@ public class ChapterEightVersesFragment2 extends m {
      * non-null afterwards.
      */
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) onPlaybackComplete(mediaPlayer);
     }

@@ -27,10 +27,10 @@ public class ChapterEighteenAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is loaded, and the timer does not run again.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept as it is.
             if (ChapterEighteenVersesFragment7.mediaPlayer == null) {
-                ChapterEighteenVersesFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment7.audioUrl));
+                ChapterEighteenVersesFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVersesFragment7.audioUrl));
                 if (ChapterEighteenVersesFragment7.mediaPlayer != null) {
                     ChapterEighteenVersesFragment7.totalDurationText.setText(ChapterEighteenVersesFragment7.formatTime(ChapterEighteenVersesFragment7.mediaPlayer.getDuration()));
                 }

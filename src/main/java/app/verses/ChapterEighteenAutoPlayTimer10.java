@@ -27,10 +27,10 @@ public class ChapterEighteenAutoPlayTimer10 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterEighteenVerseFragment6.mediaPlayer == null) {
-                ChapterEighteenVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment6.audioUrl));
+                ChapterEighteenVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment6.audioUrl));
                 if (ChapterEighteenVerseFragment6.mediaPlayer != null) {
                     ChapterEighteenVerseFragment6.totalDurationText.setText(ChapterEighteenVerseFragment6.formatTime(ChapterEighteenVerseFragment6.mediaPlayer.getDuration()));
                 }

@@ -25,12 +25,12 @@ public class ChapterEighteenAutoPlayTimer11 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens offline; the player is not created and auto-play is skipped.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Initialize MediaPlayer if it hasn't been already
             if (VersePlayerFragment133.mediaPlayer == null) {
                 // The player comes back prepared (or null if preparing fails), so its duration can be
                 // shown and startPlayback can start it directly.
-                VersePlayerFragment133.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment133.audioUrl));
+                VersePlayerFragment133.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment133.audioUrl));
                 if (VersePlayerFragment133.mediaPlayer != null) {
                     VersePlayerFragment133.totalDurationView.setText(VersePlayerFragment133.formatTime(VersePlayerFragment133.mediaPlayer.getDuration()));
                 }

@@ -23,10 +23,10 @@ public class ChapterEighteenAutoPlayTimer12 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without network nothing is created or played.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenVerseFragment8.mediaPlayer == null) {
                 // MediaPlayer.create prepares synchronously and returns null on failure.
-                ChapterEighteenVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment8.audioUrl));
+                ChapterEighteenVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment8.audioUrl));
                 // set total time in total duration text view
                 if (ChapterEighteenVerseFragment8.mediaPlayer != null) {
                     ChapterEighteenVerseFragment8.totalDurationView.setText(ChapterEighteenVerseFragment8.formatTime(ChapterEighteenVerseFragment8.mediaPlayer.getDuration()));

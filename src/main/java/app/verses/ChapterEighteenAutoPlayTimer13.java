@@ -26,11 +26,11 @@ public class ChapterEighteenAutoPlayTimer13 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean isInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean isInternet = fragment.isNetworkAvailable(fragment.getContext());
         if (isInternet) {
             // The player is created only if none exists, so a later finish reuses it.
             if (ChapterVersesFragment267.mediaPlayer == null) {
-                ChapterVersesFragment267.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment267.audioUrl));
+                ChapterVersesFragment267.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment267.audioUrl));
                 if (ChapterVersesFragment267.mediaPlayer != null) {
                     ChapterVersesFragment267.totalDurationView.setText(ChapterVersesFragment267.formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
                 }

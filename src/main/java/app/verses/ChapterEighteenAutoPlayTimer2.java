@@ -25,9 +25,9 @@ public class ChapterEighteenAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without network the player is not created, so autoplay is skipped as well.
-        if (this.verseEighteenFragment.isNetworkAvailable(this.verseEighteenFragment.k())) {
+        if (this.verseEighteenFragment.isNetworkAvailable(this.verseEighteenFragment.getContext())) {
             if (VerseEighteenFragment.mediaPlayer == null) {
-                VerseEighteenFragment.mediaPlayer = MediaPlayer.create(this.verseEighteenFragment.k(), Uri.parse(VerseEighteenFragment.audioUrl));
+                VerseEighteenFragment.mediaPlayer = MediaPlayer.create(this.verseEighteenFragment.getContext(), Uri.parse(VerseEighteenFragment.audioUrl));
                 if (VerseEighteenFragment.mediaPlayer != null) {
                     VerseEighteenFragment.totalDurationView.setText(VerseEighteenFragment.formatTime(VerseEighteenFragment.mediaPlayer.getDuration()));
                 }

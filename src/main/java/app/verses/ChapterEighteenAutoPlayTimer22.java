@@ -29,10 +29,10 @@ public class ChapterEighteenAutoPlayTimer22 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
         // ChapterEighteenActivity.globalVerse is 22.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment45.mediaPlayer == null) {
-                ChapterVersesFragment45.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment45.audioUrl));
+                ChapterVersesFragment45.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment45.audioUrl));
                 if (ChapterVersesFragment45.mediaPlayer != null) {
                     ChapterVersesFragment45.totalDurationView.setText(ChapterVersesFragment45.formatTime(ChapterVersesFragment45.mediaPlayer.getDuration()));
                 }

@@ -35,9 +35,9 @@ public class ChapterEighteenAutoPlayTimer3 extends CountDownTimer {
     public void onFinish() {
         // Does nothing offline. The player is created only if none exists yet, and auto play runs
         // only with IsAutoPlay on (default true), globalVerse at 51 and a non-null player.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenFragment.mediaPlayer == null) {
-                ChapterEighteenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment.audioUrl));
+                ChapterEighteenFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment.audioUrl));
                 if (ChapterEighteenFragment.mediaPlayer != null) {
                     ChapterEighteenFragment.durationText.setText(ChapterEighteenFragment.formatTime(ChapterEighteenFragment.mediaPlayer.getDuration()));
                 }

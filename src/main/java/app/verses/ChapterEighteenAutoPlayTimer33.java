@@ -29,10 +29,10 @@ public class ChapterEighteenAutoPlayTimer33 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playVerse runs only if IsAutoPlay (default true) is set and
         // ChapterEighteenActivity.globalVerse is 33.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment43.mediaPlayer == null) {
-                ChapterVersesFragment43.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment43.audioUrl));
+                ChapterVersesFragment43.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment43.audioUrl));
                 if (ChapterVersesFragment43.mediaPlayer != null) {
                     ChapterVersesFragment43.totalDurationView.setText(ChapterVersesFragment43.formatTime(ChapterVersesFragment43.mediaPlayer.getDuration()));
                 }

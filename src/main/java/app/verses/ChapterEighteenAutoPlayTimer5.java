@@ -25,9 +25,9 @@ public class ChapterEighteenAutoPlayTimer5 extends CountDownTimer {
     public void onFinish() {
         // The audio streams from audioUrl, so no player is created without a validated connection.
         // An existing player is kept and its duration text left unchanged.
-        if (chapterEighteenFragment.isInternetConnected(chapterEighteenFragment.k())) {
+        if (chapterEighteenFragment.isInternetConnected(chapterEighteenFragment.getContext())) {
             if (ChapterEighteenFragment2.player == null) {
-                ChapterEighteenFragment2.player = MediaPlayer.create(chapterEighteenFragment.k(), Uri.parse(ChapterEighteenFragment2.audioUrl));
+                ChapterEighteenFragment2.player = MediaPlayer.create(chapterEighteenFragment.getContext(), Uri.parse(ChapterEighteenFragment2.audioUrl));
                 if (ChapterEighteenFragment2.player != null) {
                     ChapterEighteenFragment2.totalDurationText.setText(ChapterEighteenFragment2.formatTime(ChapterEighteenFragment2.player.getDuration())); // Set total duration
                 }

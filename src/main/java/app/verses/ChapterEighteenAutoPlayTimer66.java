@@ -25,10 +25,10 @@ public class ChapterEighteenAutoPlayTimer66 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown if created; playback starts only if IsAutoPlay (default true) is set and
         // ChapterEighteenActivity.globalVerse is 66.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (VersePlayerFragment37.mediaPlayer == null) {
-                VersePlayerFragment37.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment37.audioUrl));
+                VersePlayerFragment37.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment37.audioUrl));
                 if (VersePlayerFragment37.mediaPlayer != null) {
                     VersePlayerFragment37.totalDurationView.setText(VersePlayerFragment37.formatTime(VersePlayerFragment37.mediaPlayer.getDuration()));
                 }

@@ -16,9 +16,9 @@ public class ChapterEighteenAutoPlayTimer7 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenVersesFragment.mediaPlayer == null) {
-                ChapterEighteenVersesFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment.audioUrl));
+                ChapterEighteenVersesFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVersesFragment.audioUrl));
                 if (ChapterEighteenVersesFragment.mediaPlayer != null) {
                     ChapterEighteenVersesFragment.totalDurationText.setText(ChapterEighteenVersesFragment.formatTime(ChapterEighteenVersesFragment.mediaPlayer.getDuration()));
                 }

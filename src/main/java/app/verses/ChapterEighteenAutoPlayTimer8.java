@@ -23,10 +23,10 @@ public class ChapterEighteenAutoPlayTimer8 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is loaded, and the player stays null.
-        if (this.fragment.isNetworkAvailable(this.fragment.k()))  {
+        if (this.fragment.isNetworkAvailable(this.fragment.getContext()))  {
             // The player is created only once; later finishes reuse it.
             if (VerseAudioFragment10.player == null) {
-                VerseAudioFragment10.player = MediaPlayer.create(this.fragment.k(), Uri.parse(VerseAudioFragment10.audioUrl));
+                VerseAudioFragment10.player = MediaPlayer.create(this.fragment.getContext(), Uri.parse(VerseAudioFragment10.audioUrl));
                 if (VerseAudioFragment10.player != null)
                     VerseAudioFragment10.durationView.setText(VerseAudioFragment10.formatTime(VerseAudioFragment10.player.getDuration()));
             }

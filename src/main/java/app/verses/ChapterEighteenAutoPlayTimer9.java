@@ -23,9 +23,9 @@ public class ChapterEighteenAutoPlayTimer9 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer ends without creating a player.
-        if (chaptersFragment8.isNetworkAvailable(chaptersFragment8.k())) {
+        if (chaptersFragment8.isNetworkAvailable(chaptersFragment8.getContext())) {
             if (ChapterEighteenFragment8.mediaPlayer == null) {
-                ChapterEighteenFragment8.mediaPlayer = MediaPlayer.create(chaptersFragment8.k(), Uri.parse(ChapterEighteenFragment8.audioUrl));
+                ChapterEighteenFragment8.mediaPlayer = MediaPlayer.create(chaptersFragment8.getContext(), Uri.parse(ChapterEighteenFragment8.audioUrl));
                 if (ChapterEighteenFragment8.mediaPlayer != null) {
                     ChapterEighteenFragment8.totalDurationText.setText(ChapterEighteenFragment8.formatTime(ChapterEighteenFragment8.mediaPlayer.getDuration()));
                 }

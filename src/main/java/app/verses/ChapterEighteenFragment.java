@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.util.helpers.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenFragment extends m {
+public class ChapterEighteenFragment extends Fragment {
 
     public View rootView;
     public TextView sanskritText, englishText;
@@ -69,8 +69,8 @@ public class ChapterEighteenFragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -80,7 +80,7 @@ public class ChapterEighteenFragment extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playText = rootView.findViewById(R.id.playTextView);
         }
@@ -95,7 +95,7 @@ public class ChapterEighteenFragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences(
+        prefs = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode wins over the chosen background; any Background value other than 1, 2 or 3
@@ -103,19 +103,19 @@ public class ChapterEighteenFragment extends m {
         int bColor = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bColor == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bColor == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bColor == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Set SeekBar..
@@ -124,7 +124,7 @@ public class ChapterEighteenFragment extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/"
                 + "ChapterEighteen%2F51.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = prefs.getInt("SelectLanguage", 1);
         // Language 1 is Hindi and 2 is Marathi, and both show Devanagari Sanskrit; every other
@@ -174,7 +174,7 @@ public class ChapterEighteenFragment extends m {
                     "(i.e., realization of the Absolute Truth as Brahman). ");
         }
 
-        // With no player yet, a timer of 2000 ms ticking every 500 ms is started; k0 cancels it
+        // With no player yet, a timer of 2000 ms ticking every 500 ms is started; onPause cancels it
         // through cancelAutoPlayTimer.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterEighteenAutoPlayTimer3(this, 2000, 500);
@@ -193,13 +193,13 @@ public class ChapterEighteenFragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the icon follows isPlaying
                     // while pause or start follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     // Play Verse
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             isPlaying = !isPlaying;
                             return;
@@ -273,8 +273,8 @@ public class ChapterEighteenFragment extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         // Audio is stopped only when it is actually playing; a paused player is left as is.
         if ((mediaPlayer != null) && mediaPlayer.isPlaying()) {

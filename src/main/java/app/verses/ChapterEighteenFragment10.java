@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.helper.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenFragment10 extends m {
+public class ChapterEighteenFragment10 extends Fragment {
 
     /**
      * Static player and views are shared by every instance of this fragment, so each newly created
@@ -67,8 +67,8 @@ public class ChapterEighteenFragment10 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -83,7 +83,7 @@ public class ChapterEighteenFragment10 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only the portrait layout has the play label; landscape leaves it unassigned, hence the
         // null checks before use elsewhere.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -101,7 +101,7 @@ public class ChapterEighteenFragment10 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundColor = preferences.getInt("Background", 1);
 
         boolean isNightModeOn = preferences.getBoolean("IsNightMode", false);
@@ -110,20 +110,20 @@ public class ChapterEighteenFragment10 extends m {
         if (!isNightModeOn) {
             if (backgroundColor == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundColor == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundColor == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F54.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
@@ -132,7 +132,7 @@ public class ChapterEighteenFragment10 extends m {
         playSeekBar.setMax(100);
 
         // Set Sanskrit and English text values
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ in label and translation; any
         // other value gets the romanized verse and English.
@@ -189,7 +189,7 @@ public class ChapterEighteenFragment10 extends m {
             @Override
             public void onClick(View v) {
                 // Check is Internet Available or Not
-                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button state follows this flag, while start or pause below follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;
@@ -197,7 +197,7 @@ public class ChapterEighteenFragment10 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so no prepare
                         // call is needed here.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             isPlaying = !isPlaying;
                             return;
@@ -281,8 +281,8 @@ public class ChapterEighteenFragment10 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Cancels a pending ChapterEighteenTimer4 run. Only a playing player is reset; a paused
         // one keeps its position.
         cancelTimer();

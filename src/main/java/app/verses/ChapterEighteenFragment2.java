@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.helpers.CommonHelpers;
 
@@ -30,9 +31,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Verse screen whose player state and views are static, so the timer and the static helpers below
- * can reach them. Each run of S rebinds the static views to the newly inflated layout.
+ * can reach them. Each run of onCreateView rebinds the static views to the newly inflated layout.
  */
-public class ChapterEighteenFragment2 extends b.m.b.m {
+public class ChapterEighteenFragment2 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -69,9 +70,9 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -81,7 +82,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The landscape layout is not searched for a play label, so code elsewhere checks playText
         // for null before using it.
         if (orientation != ORIENTATION_LANDSCAPE)
@@ -97,7 +98,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
 
         playerLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int globalBackground = prefs.getInt("Background", 1);
 
@@ -106,21 +107,21 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
         if(prefs.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (globalBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (globalBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (globalBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -130,7 +131,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
         
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F74.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = prefs.getInt("SelectLanguage", 1);
         // 1 - Hindi, 2 - Marathi, anything else - English
@@ -183,12 +184,12 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isInternetConnected(k()) || (player != null && player.isPlaying())) {
+                if (isInternetConnected(getContext()) || (player != null && player.isPlaying())) {
                     // isPlaying is flipped before the player is checked. The icon follows
                     // isPlaying, but pause or start follows player.isPlaying().
                     isPlaying = !isPlaying;
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (player == null) {
                             isPlaying = !isPlaying;
                             return;
@@ -277,8 +278,8 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel any pending player-creation timer, then stop and reset playback still running
         // when this runs.
         cancelTimer();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenFragment3 extends b.m.b.m {
+public class ChapterEighteenFragment3 extends Fragment {
 
     /**
      * These views are static and are rebound each time a view is created, so the static helpers
@@ -76,9 +77,9 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -89,7 +90,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation   = z().getConfiguration().orientation;
+        orientation   = getResources().getConfiguration().orientation;
 
         // The play caption is looked up only outside landscape, so every later use is guarded by
         // orientation or a null check.
@@ -106,7 +107,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int backgroundNumber = preferences.getInt("Background", 1);
         boolean mode = preferences.getBoolean("IsNightMode", false);
@@ -115,19 +116,19 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         // to 3 falls through to the fourth set.
         if (mode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage from 0 to 100, so both the seek handler and
@@ -136,7 +137,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F57.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation   = z().getConfiguration().orientation;
+        orientation   = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
 
         // Languages 1 and 2 both show the Devanagari verse, and any other value shows the
@@ -173,7 +174,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         }
 
         // With no player yet, creation and any auto-play are deferred 2 seconds to the timer,
-        // which can be cancelled in k0.
+        // which can be cancelled in onPause.
         if (mediaPlayer == null) {
             // delay before creating the player and auto playing the audio
             countDownTimer = new VerseAutoPlayTimer4(this, 2000L, 500L);
@@ -194,13 +195,13 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The toggle flips the icon state on every connected tap. The player's own
                     // isPlaying below decides whether to pause or start.
                     playing ^= true;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             playing ^= true;
                             return;
@@ -402,9 +403,8 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Cancelling first stops a pending timer from creating or starting the player after this
         // callback.

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse 43 screen: shows the verse in the chosen language, sets the background theme, and streams
  * the verse audio through one shared static MediaPlayer.
  */
-public class ChapterEighteenFragment4 extends b.m.b.m {
+public class ChapterEighteenFragment4 extends Fragment {
     public View rootView;
     /**
      * These views are static, so the fragment inflated most recently owns them, and the static
@@ -63,8 +64,8 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -75,7 +76,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape; every later use is behind an
         // orientation check or a null check.
@@ -93,26 +94,26 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the stored background; any Background value other than 1, 2 or 3
         // falls through to the fourth theme.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The range 0..100 must match the ×100 in updateProgress and the /100 in the seek handler.
@@ -121,7 +122,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F43.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse; any other value gets the transliteration
         // and English text. Portrait splits the verse over two lines with \n.
@@ -180,14 +181,14 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isInternetAvailable = isNetworkAvailable(k());
+                boolean isInternetAvailable = isNetworkAvailable(getContext());
                 if (isInternetAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, and it only drives the
                     // button icon. Start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             isPlaying = !isPlaying;
                             return;
@@ -276,10 +277,10 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the pending countdown. A player that is still playing is reset through
         // onPlaybackComplete, so it does not keep running with this screen gone.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

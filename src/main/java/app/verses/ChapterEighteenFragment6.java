@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.MessageUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Fragment for one verse whose player, views and timer are static, so every instance shares one
  * MediaPlayer and the views from the most recently created view.
  */
-public class ChapterEighteenFragment6 extends b.m.b.m {
+public class ChapterEighteenFragment6 extends Fragment {
     public View rootView;
     public static SharedPreferences preferences;
 
@@ -73,9 +74,9 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -83,7 +84,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape the label is not looked up, so it may be null. Every later use checks for
         // null or for the orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -99,28 +100,28 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value outside 1 to 3 falls through to back_4, and night
         // mode overrides the choice entirely.
         int getBackground = preferences.getInt("Background", 1);
 
         if(preferences.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else{
             if (getBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (getBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (getBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -131,7 +132,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
         //Today Verse
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterEighteen%2F4.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in label and translation.
         // Any other value shows the transliteration with English.
@@ -201,7 +202,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icons follow the flag,
                     // while start or pause follows isPlaying.
                     playing = !playing;
@@ -209,7 +210,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // create prepares synchronously from the URL, so the duration is readable
                         // straight away.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             playing = !playing;
                             return;
@@ -328,8 +329,8 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling first stops a pending countdown from starting audio after this point.
         cancelTimer();
         if (mediaPlayer != null) {

@@ -24,16 +24,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.support.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenFragment8 extends m {
+public class ChapterEighteenFragment8 extends Fragment {
     public View rootView;
     /**
-     * Static so the static playback helpers and the timer can reach the views. S reassigns them
+     * Static so the static playback helpers and the timer can reach the views. onCreateView reassigns them
      * each time it inflates the layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -69,8 +69,8 @@ public class ChapterEighteenFragment8 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -79,7 +79,7 @@ public class ChapterEighteenFragment8 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText=rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape, so later uses check the orientation or
         // null.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -93,31 +93,31 @@ public class ChapterEighteenFragment8 extends m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Values other than 1 to 3 use the fourth set.
         if(preferences.getBoolean("IsNightMode",false)){
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage from 0 to 100. updateProgress and the seek math rely on
         // this.
         playSeekBar.setMax(100); // Set SeekBar max value to 100
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         int selectLanguage=preferences.getInt("SelectLanguage",1);
         // Values 1 and 2 show the Devanagari verse with local-language text, and any other value
         // shows the transliteration and English. Landscape keeps the verse on one line, and
@@ -175,7 +175,7 @@ public class ChapterEighteenFragment8 extends m {
             public void onClick(View v) {
                 // Without a validated network, the message is chosen by the same SelectLanguage
                 // value: 1, 2, or any other.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon flip here, while the actual start or pause below follows
                     // mediaPlayer.isPlaying().
                     playing = !playing;
@@ -183,7 +183,7 @@ public class ChapterEighteenFragment8 extends m {
                     // existing player is idle and needs its data source again, which
                     // prepareMediaPlayer supplies.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         if (mediaPlayer == null) {
                             playing = !playing;
                             return;
@@ -315,8 +315,8 @@ public class ChapterEighteenFragment8 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a playing player is reset here. A paused one keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen for one verse with its audio player. Views and player state are static so timers
  * and static helpers can reach them, and each new view inflation overwrites them.
  */
-public class ChapterEighteenFragment9 extends m {
+public class ChapterEighteenFragment9 extends Fragment {
     // Declare views
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -97,8 +97,8 @@ public class ChapterEighteenFragment9 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -107,7 +107,7 @@ public class ChapterEighteenFragment9 extends m {
         // Initialize views
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Looked up only in portrait. In landscape the static keeps its previous value, possibly
         // null, so every later use checks it for null.
         if (orientation!=Configuration.ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
@@ -120,27 +120,27 @@ public class ChapterEighteenFragment9 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Load SharedPreferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1. Any value other than 1 to 3 falls through to back_4.
         int bgLayout = preferences.getInt("Background", 1);
 
         // Apply background and set colors based on preferences
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (bgLayout == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (bgLayout == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (bgLayout == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -149,7 +149,7 @@ public class ChapterEighteenFragment9 extends m {
 
         // Audio URL of this verse
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterEighteen%2F44.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Load verse and translation based on selected language
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -193,11 +193,11 @@ public class ChapterEighteenFragment9 extends m {
         playButton.setOnClickListener(v -> {
             // Offline taps touch the player only to pause a playing verse. Otherwise they show a
             // message in the selected language.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isPlaying = !isPlaying;
 
                 // Initialize media player if it doesn't exist
-                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle) preparePlayer();
 
                 if (mediaPlayer == null) {
@@ -272,8 +272,8 @@ public class ChapterEighteenFragment9 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -24,9 +24,9 @@ public class ChapterEighteenPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             if (ChapterEighteenVersesFragment5.mediaPlayer == null) {
-                ChapterEighteenVersesFragment5.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterEighteenVersesFragment5.audioUrl));
+                ChapterEighteenVersesFragment5.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterEighteenVersesFragment5.audioUrl));
                 if (ChapterEighteenVersesFragment5.mediaPlayer != null)
                     ChapterEighteenVersesFragment5.totalDurationView.setText(ChapterEighteenVersesFragment5.formatTime(ChapterEighteenVersesFragment5.mediaPlayer.getDuration()));
             }

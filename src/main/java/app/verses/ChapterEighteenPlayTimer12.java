@@ -27,10 +27,10 @@ public class ChapterEighteenPlayTimer12 extends CountDownTimer {
     // Loads the verse audio after the delay and auto-plays it when this verse is the current one.
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment126.mediaPlayer == null){
-                ChapterVersesFragment126.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment126.audioUrl));
+                ChapterVersesFragment126.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment126.audioUrl));
                 if (ChapterVersesFragment126.mediaPlayer != null)
                     ChapterVersesFragment126.totalDurationView.setText(ChapterVersesFragment126.formatTime(ChapterVersesFragment126.mediaPlayer.getDuration()));
             }

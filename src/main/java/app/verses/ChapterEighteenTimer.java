@@ -22,10 +22,10 @@ public class ChapterEighteenTimer extends CountDownTimer
     public void onFinish() {
 
         // Nothing happens offline. The player is created only once, and its duration is shown.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment26.mediaPlayer == null) {
                 ChapterVersesFragment26.mediaPlayer = MediaPlayer.create(
-                        fragment.k(), Uri.parse(ChapterVersesFragment26.audioUrl));
+                        fragment.getContext(), Uri.parse(ChapterVersesFragment26.audioUrl));
                 if (ChapterVersesFragment26.mediaPlayer != null)
                     ChapterVersesFragment26.totalDurationView.setText(
                             ChapterVersesFragment26.formatTime(

@@ -21,10 +21,10 @@ public class ChapterEighteenTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Check Internet Connectivity
-        if (owner.isOnline(owner.k())) {
+        if (owner.isOnline(owner.getContext())) {
             if (Chapter18Fragment.player == null) {
                 Chapter18Fragment.player =
-                        MediaPlayer.create(owner.k(), Uri.parse(Chapter18Fragment.audioUrl));
+                        MediaPlayer.create(owner.getContext(), Uri.parse(Chapter18Fragment.audioUrl));
                 if (Chapter18Fragment.player != null)
                     Chapter18Fragment.totalDurationView.setText(Chapter18Fragment.formatTime(Chapter18Fragment.player.getDuration()));
             }

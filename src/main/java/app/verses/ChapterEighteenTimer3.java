@@ -28,9 +28,9 @@ public class ChapterEighteenTimer3 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. Auto-play needs IsAutoPlay, which defaults to true, and
         // ChapterEighteenActivity.globalVerse equal to 15.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if(ChapterEighteenVersesFragment3.mediaPlayer==null){
-                ChapterEighteenVersesFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment3.audioUrl));
+                ChapterEighteenVersesFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVersesFragment3.audioUrl));
                 if (ChapterEighteenVersesFragment3.mediaPlayer != null)
                     ChapterEighteenVersesFragment3.totalDurationView.setText(ChapterEighteenVersesFragment3.formatTime(ChapterEighteenVersesFragment3.mediaPlayer.getDuration()));
             }

@@ -23,9 +23,9 @@ public class ChapterEighteenTimer4 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Does nothing unless the fragment reports connectivity.
-        if (fragment.isConnected(fragment.k()) ){
+        if (fragment.isConnected(fragment.getContext()) ){
             if (ChapterEighteenFragment10.mediaPlayer == null) {
-                ChapterEighteenFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment10.audioUrl));
+                ChapterEighteenFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment10.audioUrl));
                 if (ChapterEighteenFragment10.mediaPlayer != null)
                     ChapterEighteenFragment10.totalDurationText.setText(ChapterEighteenFragment10.formatTime(ChapterEighteenFragment10.mediaPlayer.getDuration()));
             }

@@ -23,11 +23,11 @@ public class ChapterEighteenVerse13Timer extends CountDownTimer {
     public void onFinish() {
         // If the network check fails, the countdown ends without creating a player or starting
         // playback.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept. The duration label is written only when a player is
             // created here.
             if (VerseFragment42.mediaPlayer == null) {
-                VerseFragment42.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment42.audioUrl));
+                VerseFragment42.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment42.audioUrl));
                 if (VerseFragment42.mediaPlayer != null)
                     VerseFragment42.totalDurationView.setText(VerseFragment42.formatTime(VerseFragment42.mediaPlayer.getDuration()));
             }

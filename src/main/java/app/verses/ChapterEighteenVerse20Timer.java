@@ -23,11 +23,11 @@ public class ChapterEighteenVerse20Timer extends CountDownTimer {
     public void onFinish() {
         // When the internet check fails, the countdown ends without creating a player or starting
         // playback.
-        if(fragment.isInternetAvailable(fragment.k())) {
+        if(fragment.isInternetAvailable(fragment.getContext())) {
             // An existing player is left as is. The duration label is set only for a player
             // created here.
             if (VersePlayerFragment83.mediaPlayer == null) {
-                VersePlayerFragment83.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment83.audioUrl));
+                VersePlayerFragment83.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment83.audioUrl));
                 if (VersePlayerFragment83.mediaPlayer != null)
                     VersePlayerFragment83.totalDurationView.setText(VersePlayerFragment83.formatTime(VersePlayerFragment83.mediaPlayer.getDuration()));
             }

@@ -27,10 +27,10 @@ public class ChapterEighteenVerse21Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VerseAudioFragment19.mediaPlayer == null) {
-                VerseAudioFragment19.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment19.audioUrl));
+                VerseAudioFragment19.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment19.audioUrl));
                 if (VerseAudioFragment19.mediaPlayer != null)
                     VerseAudioFragment19.totalDurationView.setText(VerseAudioFragment19.formatTime(VerseAudioFragment19.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterEighteenVerse23Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens. The player is created only when none exists yet.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment29.mediaPlayer == null) {
-                ChapterVersesFragment29.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment29.audioUrl));
+                ChapterVersesFragment29.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment29.audioUrl));
                 if (ChapterVersesFragment29.mediaPlayer != null)
                     ChapterVersesFragment29.totalDurationView.setText(ChapterVersesFragment29.formatTime(ChapterVersesFragment29.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterEighteenVerse29Timer extends CountDownTimer {
     public void onFinish() {
         // Returns early in effect when offline. A missing player is created and its duration
         // written to the total-duration text.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (VerseFragment60.mediaPlayer == null) {
-                VerseFragment60.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment60.audioUrl));
+                VerseFragment60.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment60.audioUrl));
                 if (VerseFragment60.mediaPlayer != null)
                     VerseFragment60.totalDurationText.setText(VerseFragment60.formatTime(VerseFragment60.mediaPlayer.getDuration()));
             }

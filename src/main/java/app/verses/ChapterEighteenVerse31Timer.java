@@ -26,11 +26,11 @@ public class ChapterEighteenVerse31Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing is created and the timer does not restart itself.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Only a missing player is created, so one made earlier keeps its audio and duration
             // text.
             if (ChapterVerseFragment17.mediaPlayer == null) {
-                ChapterVerseFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment17.audioUrl));
+                ChapterVerseFragment17.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment17.audioUrl));
                 if (ChapterVerseFragment17.mediaPlayer != null)
                     ChapterVerseFragment17.totalDurationText.setText(ChapterVerseFragment17.formatTime(ChapterVerseFragment17.mediaPlayer.getDuration()));
             }

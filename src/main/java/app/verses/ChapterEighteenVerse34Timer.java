@@ -26,11 +26,11 @@ public class ChapterEighteenVerse34Timer extends CountDownTimer {
     public void onFinish() {
         // Skipped entirely when offline. An absent player is built from the audio URL, and its
         // duration fills the total-duration view.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (VersePlayerFragment146.mediaPlayer == null) {
-                VersePlayerFragment146.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment146.audioUrl));
+                VersePlayerFragment146.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment146.audioUrl));
                 if (VersePlayerFragment146.mediaPlayer != null)
                     VersePlayerFragment146.totalDurationView.setText(VersePlayerFragment146.formatTime(VersePlayerFragment146.mediaPlayer.getDuration()));
             }

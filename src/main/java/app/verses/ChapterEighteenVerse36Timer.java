@@ -26,9 +26,9 @@ public class ChapterEighteenVerse36Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing is created or played while offline. A player is built only if none exists.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (ChapterVersesFragment28.mediaPlayer == null) {
-                ChapterVersesFragment28.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment28.audioUrl));
+                ChapterVersesFragment28.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment28.audioUrl));
                 if (ChapterVersesFragment28.mediaPlayer != null)
                     ChapterVersesFragment28.totalDurationText.setText(ChapterVersesFragment28.formatTime(ChapterVersesFragment28.mediaPlayer.getDuration()));
             }

@@ -27,10 +27,10 @@ public class ChapterEighteenVerse39Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment270.mediaPlayer == null) {
-                ChapterVersesFragment270.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment270.audioUrl));
+                ChapterVersesFragment270.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment270.audioUrl));
                 if (ChapterVersesFragment270.mediaPlayer != null)
                     ChapterVersesFragment270.totalDurationView.setText(ChapterVersesFragment270.formatTime(ChapterVersesFragment270.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterEighteenVerse64Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment268.player == null) {
-                ChapterVersesFragment268.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment268.audioUrl));
+                ChapterVersesFragment268.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment268.audioUrl));
                 if (ChapterVersesFragment268.player != null)
                     ChapterVersesFragment268.totalDurationText.setText(ChapterVersesFragment268.formatTime(ChapterVersesFragment268.player.getDuration()));
             }

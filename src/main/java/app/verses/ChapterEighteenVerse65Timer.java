@@ -25,11 +25,11 @@ public class ChapterEighteenVerse65Timer extends CountDownTimer {
     public void onFinish() {
         // Does nothing when offline. A missing player is created from the audio URL and its
         // duration shown; an existing one is reused as it is.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (ChapterVersesFragment243.mediaPlayer == null) {
-                ChapterVersesFragment243.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment243.audioUrl));
+                ChapterVersesFragment243.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment243.audioUrl));
                 if (ChapterVersesFragment243.mediaPlayer != null)
                     ChapterVersesFragment243.totalDurationView.setText(ChapterVersesFragment243.formatTime(ChapterVersesFragment243.mediaPlayer.getDuration()));
             }

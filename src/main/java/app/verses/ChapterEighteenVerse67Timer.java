@@ -24,11 +24,11 @@ public class ChapterEighteenVerse67Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(fragment.isInternetAvailable(fragment.k()))
+        if(fragment.isInternetAvailable(fragment.getContext()))
         {
             if(VerseFragment12.mediaPlayer==null)
             {
-                VerseFragment12.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment12.audioUrl));
+                VerseFragment12.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment12.audioUrl));
                 if (VerseFragment12.mediaPlayer != null)
                     VerseFragment12.totalDuration.setText(VerseFragment12.formatTime(VerseFragment12.mediaPlayer.getDuration()));
             }

@@ -26,10 +26,10 @@ public class ChapterEighteenVerse69Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer just ends: no player is made and nothing retries.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept, along with its duration label.
             if (ChapterVersesFragment297.mediaPlayer == null) {
-                ChapterVersesFragment297.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment297.audioUrl));
+                ChapterVersesFragment297.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment297.audioUrl));
                 if (ChapterVersesFragment297.mediaPlayer != null)
                     ChapterVersesFragment297.totalDurationText.setText(ChapterVersesFragment297.formatTime(ChapterVersesFragment297.mediaPlayer.getDuration()));
             }

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -32,9 +32,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Views and player state are static so the static helpers and the timer classes can reach them;
- * each inflation in S overwrites them.
+ * each inflation in onCreateView overwrites them.
  */
-public class ChapterEighteenVerseFragment2 extends m {
+public class ChapterEighteenVerseFragment2 extends Fragment {
   @SuppressLint("StaticFieldLeak")
   public static Button playButton;
   @SuppressLint("StaticFieldLeak")
@@ -81,11 +81,11 @@ public class ChapterEighteenVerseFragment2 extends m {
 
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  public View S(
+  public View onCreateView(
     LayoutInflater inflater,
     ViewGroup container,
     Bundle savedInstanceState) {
-    A0(true);
+    setHasOptionsMenu(true);
     verseView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
     MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -99,7 +99,7 @@ public class ChapterEighteenVerseFragment2 extends m {
     englishVerseText = verseView.findViewById(R.id.englishVerseText);
 
     //TextViews
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     // Only portrait looks up playTextView, so setText calls on it repeat this orientation check
     // and visibility changes check for null.
     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -119,26 +119,26 @@ public class ChapterEighteenVerseFragment2 extends m {
     chaptersLayout = verseView.findViewById(R.id.chaptersFragmentLayout);
 
     prefs =
-      s0()
+      requireContext()
         .getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
     // Night mode overrides the background choice; values other than 1, 2 or 3 fall through to the
     // fourth background.
     int backgroundImage = prefs.getInt("Background", 1);
     if (prefs.getBoolean("IsNightMode", false)) {
       chaptersLayout.setBackgroundResource(R.drawable.back_5);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
     } else if (backgroundImage == 1) {
       chaptersLayout.setBackgroundResource(R.drawable.back_1);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
     } else if (backgroundImage == 2) {
       chaptersLayout.setBackgroundResource(R.drawable.back_2);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
     } else if (backgroundImage == 3) {
       chaptersLayout.setBackgroundResource(R.drawable.back_3);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
     } else {
       chaptersLayout.setBackgroundResource(R.drawable.back_4);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
     }
 
     // Progress is a percentage: updateProgress scales to 0–100 and the seek listener divides the
@@ -148,7 +148,7 @@ public class ChapterEighteenVerseFragment2 extends m {
     audioUrl =
       "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT_ID.appspot.com/o/ChapterEighteen%2F53.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     int language = prefs.getInt("SelectLanguage", 1);
     // Languages 1 and 2 share the Devanagari verse and differ only in the prompt and translation;
     // any other value shows the transliteration and English.
@@ -221,12 +221,12 @@ public class ChapterEighteenVerseFragment2 extends m {
       new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+          if (hasInternet(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The icon follows the toggled flag, while pause or start below follows the player's
             // own state.
             isPlaying = !isPlaying;
             if (mediaPlayer == null) {
-              mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+              mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
             } else if (playerIdle) {
               prepareTrack();
             }
@@ -316,10 +316,10 @@ public class ChapterEighteenVerseFragment2 extends m {
   }
 
   @Override
-  public void k0() {
+  public void onPause() {
     // Cancels the delayed start and, if audio is playing, resets the player and the shared
     // controls.
-    N = true;
+    super.onPause();
     cancelPlaybackTimer();
     if (mediaPlayer != null) {
       if (mediaPlayer.isPlaying()) {

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * One verse screen sharing a single static player and static views, so playback state outlives
  * this instance and the static views point at the most recently inflated layout.
  */
-public class ChapterEighteenVerseFragment3 extends m {
+public class ChapterEighteenVerseFragment3 extends Fragment {
 
     public View rootView;
     public ConstraintLayout chaptersLayout,playVerseLayout;
@@ -76,8 +76,8 @@ public class ChapterEighteenVerseFragment3 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -87,7 +87,7 @@ public class ChapterEighteenVerseFragment3 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape the static playTextView is left as it was, so every later use checks either
         // the orientation or null first.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -101,27 +101,27 @@ public class ChapterEighteenVerseFragment3 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Any stored value other than 1 to 3 falls
         // through to the fourth background.
         final int backgroundPosition = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundPosition == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundPosition == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundPosition == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -130,7 +130,7 @@ public class ChapterEighteenVerseFragment3 extends m {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterEighteen%2F73.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         final int languagePosition = preferences.getInt("SelectLanguage",1);
 
         // Values 1 and 2 share the verse text and differ only in the translation and the play
@@ -190,14 +190,14 @@ public class ChapterEighteenVerseFragment3 extends m {
             public void onClick(final View v) {
                 // Offline, nothing is toggled unless a playing verse is paused. Otherwise only a
                 // message in the selected language is shown.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, but pausing or starting is decided by the
                     // player's own state below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create hands back an already prepared player. A reset
                         // one is reloaded instead.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -286,8 +286,8 @@ public class ChapterEighteenVerseFragment3 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

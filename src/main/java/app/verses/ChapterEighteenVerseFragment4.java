@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -34,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views and the player are static, so every instance of this fragment shares them and the most
  * recently created view overwrites the previous references.
  */
-public class ChapterEighteenVerseFragment4 extends b.m.b.m {
+public class ChapterEighteenVerseFragment4 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     public View rootView;
@@ -66,9 +67,9 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -80,7 +81,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
 
         // playTextView is only bound in portrait. In landscape the static field keeps any earlier
         // value or stays null, so later uses either check for null or check the orientation.
@@ -100,7 +101,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the background choice. Any stored value other than 1, 2 or 3 falls
         // through to back_4.
@@ -110,29 +111,29 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
         if (isNightMode) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
 
         } else {
 
             if (background == 1) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
 
             } else if (background == 2) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
 
             } else if (background == 3) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
 
             } else {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -142,7 +143,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
 
         audioUrl ="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F16.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int selectedLanguageOption = preferences.getInt("SelectLanguage", 1);
 
         // Options 1 and 2 share the Devanagari verse. Any other value shows the romanized verse
@@ -211,14 +212,14 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // This flag only drives the icon and label. Whether to start or pause is
                     // decided below from the player's own state.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -308,7 +309,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
     }
 
     /**
-     * Requires a non-null, prepared mediaPlayer and views already bound by S. It shows the pause
+     * Requires a non-null, prepared mediaPlayer and views already bound by onCreateView. It shows the pause
      * icon regardless of the previous flag value.
      */
     public static void autoPlay(){
@@ -337,11 +338,11 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels any pending countdown. A player that is actually playing is reset through
         // onPlaybackCompleted, while a paused one is left as is. Unlike the completion listener,
         // this path does not advance selectedItem.
-        N = true;
+        super.onPause();
 
         cancelCountdown();
 
@@ -430,7 +431,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
     }
 
     /**
-     * Uses the fragment's rootView, so it only works after S has inflated the view.
+     * Uses the fragment's rootView, so it only works after onCreateView has inflated the view.
      */
     public static void showSnackbar(ChapterEighteenVerseFragment4 verseFragment, String msg){
         AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);

@@ -25,10 +25,10 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 //        Verses Fragment For Chapter-18 verse#45
-public class ChapterEighteenVerseFragment5 extends m {
+public class ChapterEighteenVerseFragment5 extends Fragment {
 
     /**
      * Player and views are static so the static helpers below and the auto-play timer can reach
@@ -55,8 +55,8 @@ public class ChapterEighteenVerseFragment5 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -70,7 +70,7 @@ public class ChapterEighteenVerseFragment5 extends m {
 
         englishView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Orientation 2 is landscape, where playTextView is not looked up. That is why every later
         // use checks it for null.
@@ -92,7 +92,7 @@ public class ChapterEighteenVerseFragment5 extends m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int back = preferences.getInt("Background", 1);
 
@@ -100,19 +100,19 @@ public class ChapterEighteenVerseFragment5 extends m {
         // 1 to 3 falls back to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (back == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -122,7 +122,7 @@ public class ChapterEighteenVerseFragment5 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F45.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -187,7 +187,7 @@ public class ChapterEighteenVerseFragment5 extends m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, but start or pause below follows the
                     // player's own state, so the two must stay in step.
@@ -195,7 +195,7 @@ public class ChapterEighteenVerseFragment5 extends m {
 
                     if (mediaPlayer == null) {
 
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                     } else if (playerIdle) {
 
@@ -308,8 +308,8 @@ public class ChapterEighteenVerseFragment5 extends m {
      * Unlike the completion listener, this does not advance selectedItem.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelAutoPlayTimer();
 

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen for one verse: shows the verse text in the saved language and plays its audio
  * through one player shared by every instance.
  */
-public class ChapterEighteenVerseFragment6 extends b.m.b.m {
+public class ChapterEighteenVerseFragment6 extends Fragment {
 
    @SuppressLint("StaticFieldLeak")
    public static TextView currentTimeText, totalDurationText,playHintText;
@@ -83,9 +84,9 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
 
    @SuppressLint("ClickableViewAccessibility")
    @Override
-   public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-      A0(true);
+      setHasOptionsMenu(true);
 
       // initialize the root view for using findViewById
       rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -101,7 +102,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       sanskritText = rootView.findViewById(R.id.sanskritVerseText);
       englishText = rootView.findViewById(R.id.englishVerseText);
 
-      orientation = z().getConfiguration().orientation;
+      orientation = getResources().getConfiguration().orientation;
 
       // Only portrait layouts have a hint; in landscape this static keeps its earlier value or
       // null, so later uses check it first.
@@ -116,7 +117,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
       contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-      preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+      preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
       int backgroundNum = preferences.getInt("Background", 1);
 
@@ -124,20 +125,20 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       // to the fourth set.
       if (preferences.getBoolean("IsNightMode", false)) {
          contentLayout.setBackgroundResource(R.drawable.back_5);
-         playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+         playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
       } else {
          if (backgroundNum == 1) {
             contentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
          } else if (backgroundNum == 2) {
             contentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
          } else if (backgroundNum == 3) {
             contentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
          } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
          }
       }
 
@@ -148,7 +149,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F7.mp3?alt=media&token=YOUR_TOKEN";
 
       // Landscape shows each verse on one line; portrait breaks it after the first half.
-      orientation = z().getConfiguration().orientation;
+      orientation = getResources().getConfiguration().orientation;
       int languageValue = preferences.getInt("SelectLanguage", 1);
       String sanskritVerse, englishVerse;
 
@@ -204,12 +205,12 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       playButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                // Flips the flag that drives the icon and hint. Whether to pause or start is
                // decided below from the player's real state.
                playing = true ^ playing;
                if (mediaPlayer == null)
-                  mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                  mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                else if (playerIdle)
                   prepareAudio();
 
@@ -289,8 +290,8 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
    }
 
    @Override
-   public void k0() {
-      N = true;
+   public void onPause() {
+      super.onPause();
       // Cancels the pending timer so it cannot create or start a player after this point. Audio
       // still playing is stopped and its controls reset.
       cancelTimer();

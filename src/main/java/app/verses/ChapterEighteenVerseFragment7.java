@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.utils.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Most state is static, so every instance shares one player, one set of views and one timer, and
  * each inflation here replaces the views with the newest ones.
  */
-public class ChapterEighteenVerseFragment7 extends b.m.b.m {
+public class ChapterEighteenVerseFragment7 extends Fragment {
     public TextView englishTextView, sanskritTextView;
     public ConstraintLayout chaptersLayout, playLayout;
     public static String audioUrl;
@@ -72,15 +73,15 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // This list is hidden only when MainActivity.isTodayVerse is set.
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label exists only in the non-landscape layout, so playTextView can be null and
         // every use below checks for that first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -92,30 +93,30 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundPos = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background, and any Background value other than 1 to 3
         // falls through to the fourth style.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundPos == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundPos == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundPos == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent, from 0 to 100, not in milliseconds.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F58.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 both show the Devanagari verse, each with its own translation and play
         // label. Any other value shows the transliteration with English.
         int fragmentAnswerIndex = preferences.getInt("SelectLanguage", 1);
@@ -160,12 +161,12 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Whether playback pauses or starts is
                     // decided below from the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMediaPlayer();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -232,10 +233,10 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancelling the timer keeps a pending auto-play from starting after this call, and a
         // playing track is reset.
-        N = true;
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

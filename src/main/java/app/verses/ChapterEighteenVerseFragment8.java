@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views, the player, preferences and the handler are static, so every static method below acts on
  * whichever instance inflated its layout most recently.
  */
-public class ChapterEighteenVerseFragment8 extends m
+public class ChapterEighteenVerseFragment8 extends Fragment
 {
 
     /**
@@ -86,8 +86,8 @@ public class ChapterEighteenVerseFragment8 extends m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -98,7 +98,7 @@ public class ChapterEighteenVerseFragment8 extends m
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this lookup is skipped and the static field keeps its previous value, so
         // callers check for null or orientation first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -112,7 +112,7 @@ public class ChapterEighteenVerseFragment8 extends m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Values 1 to 3 pick the matching background; any other value falls through to the fourth.
         // Night mode overrides all of them.
@@ -122,36 +122,36 @@ public class ChapterEighteenVerseFragment8 extends m
         if (nightMode)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {
             if (isBack == 1)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (isBack ==2)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (isBack == 3)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is a percentage; updateProgress and the seek handler both depend on the 0 to
         // 100 range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F70.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the prompt and the
@@ -232,7 +232,7 @@ public class ChapterEighteenVerseFragment8 extends m
             @Override
             public void onClick(View view)
             {
-                boolean isInternet = isNetworkAvailable(k());
+                boolean isInternet = isNetworkAvailable(getContext());
                 if (isInternet || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips before the player is checked, so the icon follows the flag
@@ -242,7 +242,7 @@ public class ChapterEighteenVerseFragment8 extends m
                     {
                         // create returns an already prepared player, so prepareMedia is called
                         // only for a reset one.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterEighteenVerseFragment8.audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(ChapterEighteenVerseFragment8.audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -375,9 +375,8 @@ public class ChapterEighteenVerseFragment8 extends m
     }
 
     @Override
-    public void k0() {
-        // Marks the lifecycle callback as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops any pending auto-play countdown. Only a playing player is reset; a paused one
         // keeps its state.
         cancelTimer();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.utils.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenVerseFragment9 extends b.m.b.m {
+public class ChapterEighteenVerseFragment9 extends Fragment {
 
     /**
      * These fields are static so that the static playback methods and the timer class can reach
@@ -59,14 +60,14 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle){
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle){
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText= rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText= rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, so every use of it is guarded by the
         // orientation or a null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) playText= rootView.findViewById(R.id.playTextView);
@@ -77,27 +78,27 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
         playVerseLayout= rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout= rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout= rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values 1 to 3 pick their own drawable and
         // color, and any other value falls to the fourth.
         int background  = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if(isNightMode){
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor( R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor( R.color.playerColorNight));
         } else {
             if (background == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor( R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor( R.color.playerColorOne));
             } else if (background == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor( R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor( R.color.playerColorTwo));
             } else if (background == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor( R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor( R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor( R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor( R.color.playerColorFour));
             }
         }
 
@@ -105,7 +106,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
         // assume.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F41.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ in translation and label; any
         // other value uses the romanized verse and English text. Portrait breaks the verse into
         // two lines.
@@ -164,13 +165,13 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the flipped playing flag, while start or pause follows
                     // mediaPlayer.isPlaying(); the two agree only if playing already matched the
                     // player.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -253,8 +254,8 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling the countdown stops it from firing after this fragment's view is gone; the
         // player is reset only if it is currently playing.
         cancelAutoPlayTimer();

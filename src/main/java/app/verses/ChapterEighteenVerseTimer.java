@@ -24,9 +24,9 @@ public class ChapterEighteenVerseTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (owner.isOnline(owner.k())) {
+        if (owner.isOnline(owner.getContext())) {
             if (VersesFragment4.mediaPlayer == null) {
-                VersesFragment4.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersesFragment4.audioUrl));
+                VersesFragment4.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VersesFragment4.audioUrl));
                 if (VersesFragment4.mediaPlayer != null)
                     VersesFragment4.totalDurationView.setText(VersesFragment4.formatTime(VersesFragment4.mediaPlayer.getDuration()));
             }

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * audio. The player, the seek bar and the buttons are static, so the static callbacks always
  * update the views of the most recently created view.
  */
-public class ChapterEighteenVersesFragment extends b.m.b.m
+public class ChapterEighteenVersesFragment extends Fragment
 {
 
     public static TextView currentTimeText, totalDurationText, playText;
@@ -58,9 +59,9 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -72,7 +73,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         sanskritVerseText =rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is looked up only outside landscape. In landscape the static field keeps
         // its earlier value, which may be null, so later uses outside portrait-only branches check
@@ -87,7 +88,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         rootLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Any background number other than 1, 2 or 3
         // falls through to the fourth background.
@@ -96,34 +97,34 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         if(nightTheme)
         {
             rootLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(bgNo == 1)
         {
             rootLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(bgNo == 2)
         {
             rootLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(bgNo == 3)
         {
             rootLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             rootLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent of the track from 0 to 100. updateProgress and the touch
         // handler both assume this range.
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterEighteen%2F9.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and the
         // label. Any other value gives transliteration and English. Landscape shows the verse on
@@ -171,7 +172,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         }
 
         // ChapterEighteenAutoPlayTimer7 is started with 2000 and 500 only when no player exists
-        // yet. k0 cancels it.
+        // yet. onPause cancels it.
         if (mediaPlayer == null)
         {
             countDownTimer = new ChapterEighteenAutoPlayTimer7(ChapterEighteenVersesFragment.this, 2000, 500);
@@ -194,7 +195,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
             {
                 // Offline with nothing playing, the button shows a message in the selected language
                 // and changes no state.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // isPlaying flips before the player is touched. The icon follows isPlaying,
                     // while pause or start follows the player's own isPlaying().
@@ -202,7 +203,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
                     if (mediaPlayer == null)
                     {
                         Uri uri = Uri.parse(audioUrl);
-                        mediaPlayer = MediaPlayer.create(k(), uri);
+                        mediaPlayer = MediaPlayer.create(getContext(), uri);
                     }
                     else if (playerIdle) // A player that was reset is prepared again
                     {
@@ -341,9 +342,9 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         // Cancels any pending countdown and stops playback if the player is running.
         cancelCountdown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.Helpers;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse 19 screen: shows the verse text for the saved language and orientation, and streams its
  * audio through one static MediaPlayer shared across instances.
  */
-public class ChapterEighteenVersesFragment2 extends b.m.b.m {
+public class ChapterEighteenVersesFragment2 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -71,10 +72,10 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the verse layout, binds the static widgets, applies the saved theme and
         // language, and wires up the play and seek controls.
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootview = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -83,7 +84,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
 
         sanskritVerseView = rootview.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootview.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label view is only bound when not in landscape, which is why later uses check for
         // null or for orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -97,32 +98,32 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
         playLayout = rootview.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootview.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = prefs.getInt("Background", 1);
         // Night mode overrides the background choice. Any background value other than 1 to 3 falls
         // through to the fourth theme.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, so the touch handler and updateProgress both compute
         // against 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F19.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse text and differ only in the label and
         // translation. Every other value gets the transliteration and English.
@@ -182,12 +183,12 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives the icon and label. Start or pause follows
                     // the player's actual isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -267,8 +268,8 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending autoplay countdown before the player is reset.
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

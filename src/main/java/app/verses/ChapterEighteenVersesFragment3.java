@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenVersesFragment3 extends m {
+public class ChapterEighteenVersesFragment3 extends Fragment {
     public TextView sanskritVerseView, englishVerseView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
@@ -70,8 +70,8 @@ public class ChapterEighteenVersesFragment3 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +81,7 @@ public class ChapterEighteenVersesFragment3 extends m {
         sanskritVerseView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = (TextView) rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The landscape layout does not bind this view. Every later use is guarded by the
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -97,27 +97,27 @@ public class ChapterEighteenVersesFragment3 extends m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background values 1–3 map directly, and any
         // other value falls to the fourth set.
         int selectedBackground = preferences.getInt("Background", 1);
         boolean selectedNightMode = preferences.getBoolean("IsNightMode", false);
         if (selectedNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -125,7 +125,7 @@ public class ChapterEighteenVersesFragment3 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 both show the Devanagari verse and differ only in the label and
         // translation. Any other value, including unknown ones, uses the romanized text and the
@@ -186,9 +186,9 @@ public class ChapterEighteenVersesFragment3 extends m {
                 @Override
                 public void onFinish() {
                     // Connectivity is checked again when the timer fires, not when it was created.
-                    if (isNetworkAvailable(k())) {
+                    if (isNetworkAvailable(getContext())) {
                         if (mediaPlayer == null) {
-                            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                             if (mediaPlayer != null)
                                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                         }
@@ -219,14 +219,14 @@ public class ChapterEighteenVersesFragment3 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and drives only the icon and label.
                     // Whether audio actually starts or pauses is decided by
                     // mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -307,10 +307,10 @@ public class ChapterEighteenVersesFragment3 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Pending auto-play is cancelled so it cannot start audio afterwards. Audio that is still
         // playing is reset through the same path as a finished track.
-        N = true;
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

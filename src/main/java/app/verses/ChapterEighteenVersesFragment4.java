@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import gita.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenVersesFragment4 extends b.m.b.m {
+public class ChapterEighteenVersesFragment4 extends Fragment {
     public TextView sanskritView;
     public TextView englishView;
     public View rootView;
@@ -57,15 +58,15 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritView = rootView.findViewById(R.id.sanskritVerseText);
         englishView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape, playTextView is not looked up and keeps its earlier static value, which
         // may be null. Every use is therefore guarded by orientation or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -78,32 +79,32 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. A choice other than 1, 2 or 3 falls back to
         // the fourth style.
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The bar measures percent of the track, which updateProgress and the touch handler both
         // rely on.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // 1 = Hindi, 2 = Marathi, anything else = English
         if (language != 1 && language != 2) {
@@ -176,12 +177,12 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and prompt. Whether audio starts or pauses is decided by isPlaying below.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -255,9 +256,8 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
         return rootView;
     }
     @Override
-    public void k0() {
-        // Marks the pause callback as handled by this fragment
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Leaving the fragment cancels a pending timer. If audio is playing, it also resets the
         // player and the controls.
         cancelAutoPlayTimer();

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows verse 60 of chapter eighteen with an audio player. Player, views and flags are static, so
  * every instance shares one player and the views of whichever instance was created last.
  */
-public class ChapterEighteenVersesFragment5 extends m {
+public class ChapterEighteenVersesFragment5 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -85,9 +85,9 @@ public class ChapterEighteenVersesFragment5 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -96,7 +96,7 @@ public class ChapterEighteenVersesFragment5 extends m {
 
         this.sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         this.englishTextView = rootView.findViewById(R.id.englishVerseText);
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // Landscape has no play label, so the static field keeps an earlier instance's view or
         // null. That is why label uses are guarded.
         if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -111,7 +111,7 @@ public class ChapterEighteenVersesFragment5 extends m {
         this.playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         this.chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background, and any value other than 1 to 3 falls
         // through to back_4.
@@ -120,27 +120,27 @@ public class ChapterEighteenVersesFragment5 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (backgroundNumber == 1) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (backgroundNumber == 2) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (backgroundNumber == 3) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
 
@@ -149,7 +149,7 @@ public class ChapterEighteenVersesFragment5 extends m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEighteen%2F60.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String sanskritVerse;
         String englishMeaning;
@@ -225,7 +225,7 @@ public class ChapterEighteenVersesFragment5 extends m {
 
                 // Offline taps with nothing playing change nothing and only show a message in the
                 // selected language.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while pause or start follows the player's real state.
@@ -233,7 +233,7 @@ public class ChapterEighteenVersesFragment5 extends m {
 
                     if (mediaPlayer == null) {
 
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                     } else if (playerIdle) {
                         prepareAudio();
@@ -323,8 +323,8 @@ public class ChapterEighteenVersesFragment5 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the auto-play timer
         cancelAutoPlayTimer();
         // Stop and reset the player if it's playing

@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenVersesFragment6 extends m {
+public class ChapterEighteenVersesFragment6 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -77,9 +77,9 @@ public class ChapterEighteenVersesFragment6 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(final @NonNull LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final @NonNull LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName ="TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -91,7 +91,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         // playLabelView is only looked up in portrait. In landscape it keeps its earlier value,
         // which may be null, so later uses are either null-checked or sit behind the same
         // orientation test.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playLabelView = rootView.findViewById(R.id.playTextView);
         }
@@ -104,7 +104,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background, and any background value other than 1 to 3
         // falls through to the fourth style.
         int selectedBackground = preferences.getInt("Background", 1);
@@ -112,20 +112,20 @@ public class ChapterEighteenVersesFragment6 extends m {
 
         if (isNightModeEnable) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -134,7 +134,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F49.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Language 1 and 2 share the Devanagari verse and differ only in the translation and label
@@ -191,7 +191,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while the start or pause below follows the
                     // player's own state.
                     isPlaying = !isPlaying;
@@ -199,7 +199,7 @@ public class ChapterEighteenVersesFragment6 extends m {
 
                         // create returns an already prepared player, so prepareAudio is only
                         // needed on the reuse path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -285,8 +285,8 @@ public class ChapterEighteenVersesFragment6 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending auto-play and resets only a player that is actually playing. A paused
         // player is left as it is.
         cancelAutoPlayTimer();

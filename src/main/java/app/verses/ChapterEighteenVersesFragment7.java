@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -30,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 
 // This is the fifty-nineth Verse of the main page..
 
-public class ChapterEighteenVersesFragment7 extends m {
+public class ChapterEighteenVersesFragment7 extends Fragment {
 
     public View rootView;
     public int orientation;
@@ -91,8 +91,8 @@ public class ChapterEighteenVersesFragment7 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -105,7 +105,7 @@ public class ChapterEighteenVersesFragment7 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only looked up outside landscape, so every later use checks it for null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) playText = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -116,7 +116,7 @@ public class ChapterEighteenVersesFragment7 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background, and any stored value other than 1, 2 or 3
         // falls through to the fourth background.
         int selectedBackground = prefs.getInt("Background", 1);
@@ -126,19 +126,19 @@ public class ChapterEighteenVersesFragment7 extends m {
 
         if(isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(selectedBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if(selectedBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if(selectedBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage from 0 to 100, which updateProgress and the touch
@@ -149,7 +149,7 @@ public class ChapterEighteenVersesFragment7 extends m {
 
         // Get the language selected..
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int id = prefs.getInt("SelectLanguage", 1);
 
         // Hindi or Marathi Language is selected..
@@ -219,13 +219,13 @@ public class ChapterEighteenVersesFragment7 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is read, so the icon follows the
                     // flag while start or pause follows isPlaying().
                     playing = !playing;
 
                     if(mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) prepareAudio();
 
                     if (mediaPlayer == null) {
@@ -311,8 +311,8 @@ public class ChapterEighteenVersesFragment7 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Cancelling here keeps a pending auto-play from firing after this point.
         cancelCountDown();
 

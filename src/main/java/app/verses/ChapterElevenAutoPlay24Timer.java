@@ -26,9 +26,9 @@ public class ChapterElevenAutoPlay24Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 24.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment12.mediaPlayer == null) {
-                ChapterVersesFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment12.audioUrl));
+                ChapterVersesFragment12.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment12.audioUrl));
                 if (ChapterVersesFragment12.mediaPlayer != null)
                     ChapterVersesFragment12.durationView.setText(ChapterVersesFragment12.formatTime(ChapterVersesFragment12.mediaPlayer.getDuration()));
             }

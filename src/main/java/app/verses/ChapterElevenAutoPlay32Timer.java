@@ -25,11 +25,11 @@ public class ChapterElevenAutoPlay32Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // The player is created lazily, so an existing one and its duration label stay
             // untouched.
             if (VersePlayerFragment106.mediaPlayer == null) {
-                VersePlayerFragment106.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment106.audioUrl));
+                VersePlayerFragment106.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment106.audioUrl));
                 if (VersePlayerFragment106.mediaPlayer != null)
                     VersePlayerFragment106.totalDurationText.setText(VersePlayerFragment106.formatTime(VersePlayerFragment106.mediaPlayer.getDuration()));
             }

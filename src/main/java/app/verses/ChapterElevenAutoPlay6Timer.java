@@ -25,10 +25,10 @@ public class ChapterElevenAutoPlay6Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is created only when none exists, so an existing one is reused.
             if (VersePlayerFragment105.mediaPlayer == null) {
-                VersePlayerFragment105.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment105.audioUrl));
+                VersePlayerFragment105.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment105.audioUrl));
                 if (VersePlayerFragment105.mediaPlayer != null)
                     VersePlayerFragment105.durationView.setText(VersePlayerFragment105.formatTime(VersePlayerFragment105.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterElevenAutoPlayTimer10 extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline, the timer ends without any effect.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The static player is reused if it already exists, so it is only created once.
             if (ChapterVerseFragment14.mediaPlayer == null) {
-                ChapterVerseFragment14.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment14.audioUrl));
+                ChapterVerseFragment14.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment14.audioUrl));
                 if (ChapterVerseFragment14.mediaPlayer != null) {
                     ChapterVerseFragment14.durationView.setText(ChapterVerseFragment14.formatTime(ChapterVerseFragment14.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterElevenAutoPlayTimer12 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer finishes with no effect at all.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment221.mediaPlayer == null) {
                 // A failed create leaves the player null, so the duration text is set only on
                 // success.
-                ChapterVersesFragment221.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment221.audioUrl));
+                ChapterVersesFragment221.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment221.audioUrl));
                 if (ChapterVersesFragment221.mediaPlayer != null) {
                     ChapterVersesFragment221.durationText.setText(ChapterVersesFragment221.formatTime(ChapterVersesFragment221.mediaPlayer.getDuration()));
                 }

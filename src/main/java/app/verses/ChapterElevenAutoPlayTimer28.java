@@ -17,11 +17,11 @@ public class ChapterElevenAutoPlayTimer28 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.hasInternetConnection(activity.k())){
+        if (activity.hasInternetConnection(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment278.mediaPlayer==null){
-                ChapterVersesFragment278.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment278.audioUrl));
+                ChapterVersesFragment278.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment278.audioUrl));
                 if (ChapterVersesFragment278.mediaPlayer != null) {
                     ChapterVersesFragment278.totalDurationView.setText(ChapterVersesFragment278.formatTime(ChapterVersesFragment278.mediaPlayer.getDuration()));
                 }

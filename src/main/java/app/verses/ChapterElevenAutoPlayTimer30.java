@@ -17,11 +17,11 @@ public class ChapterElevenAutoPlayTimer30 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment277.mediaPlayer==null){
-                ChapterVersesFragment277.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment277.audioUrl));
+                ChapterVersesFragment277.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment277.audioUrl));
                 if (ChapterVersesFragment277.mediaPlayer != null) {
                     ChapterVersesFragment277.totalDurationView.setText(ChapterVersesFragment277.formatTime(ChapterVersesFragment277.mediaPlayer.getDuration()));
                 }

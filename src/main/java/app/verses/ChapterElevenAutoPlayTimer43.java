@@ -17,11 +17,11 @@ public class ChapterElevenAutoPlayTimer43 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.k())){
+        if (activity.isInternetAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment275.mediaPlayer==null){
-                ChapterVersesFragment275.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment275.audioUrl));
+                ChapterVersesFragment275.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment275.audioUrl));
                 if (ChapterVersesFragment275.mediaPlayer != null) {
                     ChapterVersesFragment275.totalDurationText.setText(ChapterVersesFragment275.formatTime(ChapterVersesFragment275.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterElevenAutoPlayTimer47 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is created and nothing plays.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment135.mediaPlayer == null) {
                 // The player is created even with autoplay off, so the duration label still fills
                 // in.
-                VersePlayerFragment135.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment135.audioUrl));
+                VersePlayerFragment135.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment135.audioUrl));
                 if (VersePlayerFragment135.mediaPlayer != null) {
                     VersePlayerFragment135.totalDurationView.setText(VersePlayerFragment135.formatTime(VersePlayerFragment135.mediaPlayer.getDuration() ));
                 }

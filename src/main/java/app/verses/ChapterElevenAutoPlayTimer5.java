@@ -29,10 +29,10 @@ public class ChapterElevenAutoPlayTimer5 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
         // ChapterElevenActivity.chapterStep is 5.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment47.mediaPlayer == null) {
-                ChapterVersesFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment47.audioUrl));
+                ChapterVersesFragment47.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment47.audioUrl));
                 if (ChapterVersesFragment47.mediaPlayer != null)
                     ChapterVersesFragment47.totalDurationView.setText(ChapterVersesFragment47.formatTime(ChapterVersesFragment47.mediaPlayer.getDuration()));
             }

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Lists chapter eleven as one heading row followed by 55 verse rows, labelled in Devanagari
  * numerals or in English by the saved language.
  */
-public class ChapterElevenListFragment extends b.m.b.m {
+public class ChapterElevenListFragment extends Fragment {
 
     public ListView verseList;
     public ConstraintLayout chaptersLayout;
@@ -47,7 +48,7 @@ public class ChapterElevenListFragment extends b.m.b.m {
     };
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
@@ -58,7 +59,7 @@ public class ChapterElevenListFragment extends b.m.b.m {
         // of the view would append another 56 rows.
         verseTitles.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int language = preferences.getInt("SelectLanguage", 1);
         int backgroundType = preferences.getInt("Background", 1);
         nightMode = preferences.getBoolean("IsNightMode", false);
@@ -116,11 +117,11 @@ public class ChapterElevenListFragment extends b.m.b.m {
                         fragmentTransaction.commit();
                     }
                 } else {
-                    Intent intent = new Intent(k(), ChapterElevenActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterElevenActivity.class);
                     // The raw position is passed on, so with the heading at 0 the value equals the
                     // verse number.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -153,7 +154,7 @@ public class ChapterElevenListFragment extends b.m.b.m {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call instead of reusing the given view, which is why
             // the lint check is suppressed.
-            view = r().inflate(R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView textView = view.findViewById(R.id.chapterTextView);
             textView.setText(verseTitles.get(position));
             return view;

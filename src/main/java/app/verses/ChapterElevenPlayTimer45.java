@@ -28,9 +28,9 @@ public class ChapterElevenPlayTimer45 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is loaded, and the timer does not restart itself.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if(VerseFragment37.mediaPlayer == null){
-                VerseFragment37.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment37.audioUrl));
+                VerseFragment37.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment37.audioUrl));
                 if (VerseFragment37.mediaPlayer != null)
                     VerseFragment37.totalDurationText.setText(VerseFragment37.formatTime(VerseFragment37.mediaPlayer.getDuration()));
             }

@@ -28,9 +28,9 @@ public class ChapterElevenPlayTimer8 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is loaded, and the timer does not restart itself.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if(ChapterVersesFragment128.mediaPlayer == null){
-                ChapterVersesFragment128.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment128.audioUrl));
+                ChapterVersesFragment128.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment128.audioUrl));
                 if (ChapterVersesFragment128.mediaPlayer != null)
                     ChapterVersesFragment128.totalDurationText.setText(ChapterVersesFragment128.formatTime(ChapterVersesFragment128.mediaPlayer.getDuration()));
             }

@@ -23,9 +23,9 @@ public class ChapterElevenVerse14AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment13.mediaPlayer == null) {
-                VerseFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment13.audioUrl));
+                VerseFragment13.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment13.audioUrl));
                 if (VerseFragment13.mediaPlayer != null)
                     VerseFragment13.totalDurationView.setText(VerseFragment13.formatTime(VerseFragment13.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterElevenVerse17Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 17.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment152.mediaPlayer == null) {
-                ChapterVersesFragment152.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment152.audioUrl));
+                ChapterVersesFragment152.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment152.audioUrl));
                 if (ChapterVersesFragment152.mediaPlayer != null)
                     ChapterVersesFragment152.totalDurationText.setText(ChapterVersesFragment152.formatTime(ChapterVersesFragment152.mediaPlayer.getDuration()));
             }

@@ -23,11 +23,11 @@ public class ChapterElevenVerse18Timer extends CountDownTimer {
     public void onFinish() {
         // If the internet check fails, the countdown ends without creating a player or starting
         // playback.
-        if(fragment.isInternetAvailable(fragment.k())) {
+        if(fragment.isInternetAvailable(fragment.getContext())) {
             // A player that already exists is kept. The duration label is set only when a new one
             // is created here.
             if (ChapterVersesFragment150.mediaPlayer == null) {
-                ChapterVersesFragment150.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment150.audioUrl));
+                ChapterVersesFragment150.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment150.audioUrl));
                 if (ChapterVersesFragment150.mediaPlayer != null)
                     ChapterVersesFragment150.totalDurationView.setText(ChapterVersesFragment150.formatTime(ChapterVersesFragment150.mediaPlayer.getDuration()));
             }

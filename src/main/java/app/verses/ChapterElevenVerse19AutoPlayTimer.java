@@ -26,9 +26,9 @@ public class ChapterElevenVerse19AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 19.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment50.mediaPlayer == null) {
-                VersePlayerFragment50.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment50.audioUrl));
+                VersePlayerFragment50.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment50.audioUrl));
                 if (VersePlayerFragment50.mediaPlayer != null)
                     VersePlayerFragment50.totalDurationView.setText(VersePlayerFragment50.formatTime(VersePlayerFragment50.mediaPlayer.getDuration()));
             }

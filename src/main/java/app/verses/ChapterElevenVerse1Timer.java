@@ -24,12 +24,12 @@ public class ChapterElevenVerse1Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkAvailable(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment61.mediaPlayer == null) {
-                VersePlayerFragment61.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment61.audioUrl));
+                VersePlayerFragment61.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment61.audioUrl));
                 if (VersePlayerFragment61.mediaPlayer != null)
                     VersePlayerFragment61.totalDurationView.setText(VersePlayerFragment61.formatTime(VersePlayerFragment61.mediaPlayer.getDuration()));
             }

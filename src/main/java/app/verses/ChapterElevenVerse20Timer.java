@@ -26,9 +26,9 @@ public class ChapterElevenVerse20Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 20.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (ChapterVersesFragment248.mediaPlayer == null) {
-                ChapterVersesFragment248.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment248.audioUrl));
+                ChapterVersesFragment248.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment248.audioUrl));
                 if (ChapterVersesFragment248.mediaPlayer != null)
                     ChapterVersesFragment248.totalDurationView.setText(ChapterVersesFragment248.formatTime(ChapterVersesFragment248.mediaPlayer.getDuration()));
             }

@@ -24,12 +24,12 @@ public class ChapterElevenVerse26Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkConnected(player.k());
+        boolean connected = player.isNetworkConnected(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment105.mediaPlayer == null) {
-                ChapterVersesFragment105.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment105.audioUrl));
+                ChapterVersesFragment105.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment105.audioUrl));
                 if (ChapterVersesFragment105.mediaPlayer != null)
                     ChapterVersesFragment105.totalDurationView.setText(ChapterVersesFragment105.formatTime(ChapterVersesFragment105.mediaPlayer.getDuration()));
             }

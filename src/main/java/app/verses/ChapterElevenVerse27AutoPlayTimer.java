@@ -26,9 +26,9 @@ public class ChapterElevenVerse27AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 27.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment81.mediaPlayer == null) {
-                ChapterVersesFragment81.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment81.audioUrl));
+                ChapterVersesFragment81.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment81.audioUrl));
                 if (ChapterVersesFragment81.mediaPlayer != null)
                     ChapterVersesFragment81.totalDurationView.setText(ChapterVersesFragment81.formatTime(ChapterVersesFragment81.mediaPlayer.getDuration()));
             }

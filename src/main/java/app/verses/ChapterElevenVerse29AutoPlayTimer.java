@@ -23,9 +23,9 @@ public class ChapterElevenVerse29AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment14.mediaPlayer == null) {
-                VerseFragment14.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment14.audioUrl));
+                VerseFragment14.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment14.audioUrl));
                 if (VerseFragment14.mediaPlayer != null)
                     VerseFragment14.totalDurationText.setText(VerseFragment14.formatTime(VerseFragment14.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterElevenVerse31AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 31.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment79.mediaPlayer == null) {
-                ChapterVersesFragment79.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment79.audioUrl));
+                ChapterVersesFragment79.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment79.audioUrl));
                 if (ChapterVersesFragment79.mediaPlayer != null)
                     ChapterVersesFragment79.durationView.setText(ChapterVersesFragment79.formatTime(ChapterVersesFragment79.mediaPlayer.getDuration()));
             }

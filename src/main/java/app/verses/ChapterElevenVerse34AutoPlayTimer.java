@@ -23,9 +23,9 @@ public class ChapterElevenVerse34AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment20.mediaPlayer == null) {
-                VersePlayerFragment20.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment20.audioUrl));
+                VersePlayerFragment20.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment20.audioUrl));
                 if (VersePlayerFragment20.mediaPlayer != null)
                     VersePlayerFragment20.totalDurationText.setText(VersePlayerFragment20.formatTime(VersePlayerFragment20.mediaPlayer.getDuration()));
             }

@@ -24,12 +24,12 @@ public class ChapterElevenVerse37Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkAvailable(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment63.mediaPlayer == null) {
-                VersePlayerFragment63.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment63.audioUrl));
+                VersePlayerFragment63.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment63.audioUrl));
                 if (VersePlayerFragment63.mediaPlayer != null)
                     VersePlayerFragment63.totalDurationView.setText(VersePlayerFragment63.formatTime(VersePlayerFragment63.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterElevenVerse46Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing is done offline. A player is created only when none exists, and its total
         // duration is displayed immediately.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (ChapterVersesFragment246.mediaPlayer == null) {
-                ChapterVersesFragment246.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment246.audioUrl));
+                ChapterVersesFragment246.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment246.audioUrl));
                 if (ChapterVersesFragment246.mediaPlayer != null)
                     ChapterVersesFragment246.totalDurationView.setText(ChapterVersesFragment246.formatTime(ChapterVersesFragment246.mediaPlayer.getDuration()));
             }

@@ -24,12 +24,12 @@ public class ChapterElevenVerse48Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkAvailable(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment103.mediaPlayer == null) {
-                ChapterVersesFragment103.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment103.audioUrl));
+                ChapterVersesFragment103.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment103.audioUrl));
                 if (ChapterVersesFragment103.mediaPlayer != null)
                     ChapterVersesFragment103.totalDurationView.setText(ChapterVersesFragment103.formatTime(ChapterVersesFragment103.mediaPlayer.getDuration()));
             }

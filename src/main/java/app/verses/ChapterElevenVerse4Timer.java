@@ -26,9 +26,9 @@ public class ChapterElevenVerse4Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 4.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseAudioFragment.mediaPlayer == null) {
-                VerseAudioFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment.audioUrl));
+                VerseAudioFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment.audioUrl));
                 if (VerseAudioFragment.mediaPlayer != null)
                     VerseAudioFragment.totalDurationView.setText(VerseAudioFragment.formatTime(VerseAudioFragment.mediaPlayer.getDuration()));
             }

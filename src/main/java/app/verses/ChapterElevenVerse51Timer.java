@@ -25,10 +25,10 @@ public class ChapterElevenVerse51Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer finishes with no player created and no later retry.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is reused, so its duration label is not reset here.
             if (ChapterVersesFragment301.mediaPlayer == null) {
-                ChapterVersesFragment301.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment301.audioUrl));
+                ChapterVersesFragment301.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment301.audioUrl));
                 if (ChapterVersesFragment301.mediaPlayer != null)
                     ChapterVersesFragment301.totalDurationView.setText(ChapterVersesFragment301.formatTime(ChapterVersesFragment301.mediaPlayer.getDuration()));
             }

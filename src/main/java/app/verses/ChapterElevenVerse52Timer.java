@@ -26,11 +26,11 @@ public class ChapterElevenVerse52Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing is created or played offline. A player is built from verseUrl only if none
         // exists.
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(VersePlayerFragment19.mediaPlayer==null)
             {
-                VersePlayerFragment19.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment19.verseUrl));
+                VersePlayerFragment19.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment19.verseUrl));
                 if (VersePlayerFragment19.mediaPlayer != null)
                     VersePlayerFragment19.totalDurationText.setText(VersePlayerFragment19.formatTime(VersePlayerFragment19.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class ChapterFifteenAutoPlay12Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment15.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment15.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment15.audioUrl));
+                ChapterVersesFragment15.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment15.audioUrl));
                 if (ChapterVersesFragment15.mediaPlayer != null) {
                     ChapterVersesFragment15.durationText.setText(ChapterVersesFragment15.formatTime(ChapterVersesFragment15.mediaPlayer.getDuration()));
                 }

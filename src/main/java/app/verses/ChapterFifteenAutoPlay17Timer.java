@@ -23,10 +23,10 @@ public class ChapterFifteenAutoPlay17Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is created only when none exists, so an existing one is reused.
             if (VersePlayerFragment109.mediaPlayer == null) {
-                VersePlayerFragment109.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment109.audioUrl));
+                VersePlayerFragment109.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment109.audioUrl));
                 if (VersePlayerFragment109.mediaPlayer != null)
                     VersePlayerFragment109.totalDurationView.setText(VersePlayerFragment109.formatTime(VersePlayerFragment109.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class ChapterFifteenAutoPlay1Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment133.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment133.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment133.audioUrl));
+                ChapterVersesFragment133.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment133.audioUrl));
                 if (ChapterVersesFragment133.mediaPlayer != null) {
                     ChapterVersesFragment133.totalDurationText.setText(ChapterVersesFragment133.formatTime(ChapterVersesFragment133.mediaPlayer.getDuration()));
                 }

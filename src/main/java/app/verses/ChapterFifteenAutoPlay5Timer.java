@@ -26,11 +26,11 @@ public class ChapterFifteenAutoPlay5Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment13.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment13.audioUrl));
+                ChapterVersesFragment13.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment13.audioUrl));
                 if (ChapterVersesFragment13.mediaPlayer != null) {
                     ChapterVersesFragment13.totalDurationText.setText(ChapterVersesFragment13.formatTime(ChapterVersesFragment13.mediaPlayer.getDuration()));
                 }

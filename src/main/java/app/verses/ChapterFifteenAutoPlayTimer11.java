@@ -19,11 +19,11 @@ public class ChapterFifteenAutoPlayTimer11 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.k())) {
+        if (activity.isInternetAvailable(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment280.mediaPlayer == null) {
-                ChapterVersesFragment280.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment280.audioUrl));
+                ChapterVersesFragment280.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment280.audioUrl));
                 if (ChapterVersesFragment280.mediaPlayer != null) {
                     ChapterVersesFragment280.totalDurationView.setText(ChapterVersesFragment280.formatTime(ChapterVersesFragment280.mediaPlayer.getDuration()));
                 }

@@ -17,11 +17,11 @@ public class ChapterFifteenAutoPlayTimer13 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isOnline(activity.k())){
+        if (activity.isOnline(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment282.mediaPlayer==null){
-                ChapterVersesFragment282.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment282.audioUrl));
+                ChapterVersesFragment282.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment282.audioUrl));
                 if (ChapterVersesFragment282.mediaPlayer != null) {
                     ChapterVersesFragment282.totalDurationView.setText(ChapterVersesFragment282.formatTime(ChapterVersesFragment282.mediaPlayer.getDuration()));
                 }

@@ -26,10 +26,10 @@ public class ChapterFifteenAutoPlayTimer16 extends CountDownTimer {
     @Override
     public void onFinish() {
         // This fragment's check is isOnline; when it fails, the timer has no effect.
-        if(fragment.isOnline(fragment.k())){
+        if(fragment.isOnline(fragment.getContext())){
             if (ChapterVersesFragment223.mediaPlayer == null) {
                 // The static player is created once and reused on later finishes.
-                ChapterVersesFragment223.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment223.audioUrl));
+                ChapterVersesFragment223.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment223.audioUrl));
                 if (ChapterVersesFragment223.mediaPlayer != null) {
                     ChapterVersesFragment223.totalDurationView.setText(ChapterVersesFragment223.formatTime(ChapterVersesFragment223.mediaPlayer.getDuration()));
                 }

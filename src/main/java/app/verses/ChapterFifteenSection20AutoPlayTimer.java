@@ -26,11 +26,11 @@ public class ChapterFifteenSection20AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment15.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VerseFragment15.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment15.audioUrl));
+                VerseFragment15.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment15.audioUrl));
                 if (VerseFragment15.mediaPlayer != null) {
                     VerseFragment15.totalDurationView.setText(VerseFragment15.formatDuration(VerseFragment15.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterFifteenVerse10Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersesFragment6.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersesFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment6.audioUrl));
+                VersesFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersesFragment6.audioUrl));
                 if (VersesFragment6.mediaPlayer != null) {
                     VersesFragment6.totalDurationText.setText(VersesFragment6.formatTime(VersesFragment6.mediaPlayer.getDuration()));
                 }

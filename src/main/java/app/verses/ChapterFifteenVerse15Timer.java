@@ -26,11 +26,11 @@ public class ChapterFifteenVerse15Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment305.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment305.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment305.audioUrl));
+                ChapterVersesFragment305.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment305.audioUrl));
                 if (ChapterVersesFragment305.mediaPlayer != null) {
                     ChapterVersesFragment305.totalDurationView.setText(ChapterVersesFragment305.formatDuration(ChapterVersesFragment305.mediaPlayer.getDuration()));
                 }

@@ -23,9 +23,9 @@ public class ChapterFifteenVerse4AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment32.mediaPlayer == null) {
-                ChapterVersesFragment32.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment32.audioUrl));
+                ChapterVersesFragment32.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment32.audioUrl));
                 if (ChapterVersesFragment32.mediaPlayer != null)
                     ChapterVersesFragment32.totalDurationText.setText(ChapterVersesFragment32.formatDuration(ChapterVersesFragment32.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class ChapterFifteenVerse9AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment82.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment82.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment82.audioUrl));
+                ChapterVersesFragment82.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment82.audioUrl));
                 if (ChapterVersesFragment82.mediaPlayer != null) {
                     ChapterVersesFragment82.totalDurationView.setText(ChapterVersesFragment82.formatTime(ChapterVersesFragment82.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFiveAutoPlay10Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment136.mediaPlayer == null) {
-                ChapterVersesFragment136.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment136.audioUrl));
+                ChapterVersesFragment136.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment136.audioUrl));
                 if (ChapterVersesFragment136.mediaPlayer != null) {
                     ChapterVersesFragment136.totalDurationText.setText(ChapterVersesFragment136.formatTime(ChapterVersesFragment136.mediaPlayer.getDuration()));
                 }

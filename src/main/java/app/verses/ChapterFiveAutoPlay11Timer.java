@@ -25,11 +25,11 @@ public class ChapterFiveAutoPlay11Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment88.mediaPlayer == null) {
-                VersePlayerFragment88.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment88.audioUrl));
+                VersePlayerFragment88.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment88.audioUrl));
                 if (VersePlayerFragment88.mediaPlayer != null) {
                     VersePlayerFragment88.totalDurationText.setText(VersePlayerFragment88.formatTime(VersePlayerFragment88.mediaPlayer.getDuration()));
                 }

@@ -23,9 +23,9 @@ public class ChapterFiveAutoPlay15Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the timer ends without doing anything.
-        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.getContext())) {
             if (VerseFragment50.mediaPlayer == null) {
-                VerseFragment50.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment50.audioUrl));
+                VerseFragment50.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment50.audioUrl));
                 if (VerseFragment50.mediaPlayer != null)
                     VerseFragment50.durationView.setText(VerseFragment50.formatTime(VerseFragment50.mediaPlayer.getDuration()));
             }

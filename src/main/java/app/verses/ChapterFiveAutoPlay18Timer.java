@@ -25,11 +25,11 @@ public class ChapterFiveAutoPlay18Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment135.player == null) {
-                ChapterVersesFragment135.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment135.audioUrl));
+                ChapterVersesFragment135.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment135.audioUrl));
                 if (ChapterVersesFragment135.player != null) {
                     ChapterVersesFragment135.totalDurationView.setText(ChapterVersesFragment135.formatDuration(ChapterVersesFragment135.player.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFiveAutoPlay1Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment5.mediaPlayer == null) {
-                VerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment5.mp3Url));
+                VerseFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment5.mp3Url));
                 if (VerseFragment5.mediaPlayer != null) {
                     VerseFragment5.totalDurationTextView.setText(VerseFragment5.formatTime(VerseFragment5.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFiveAutoPlay29Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment18.mediaPlayer == null) {
-                ChapterVersesFragment18.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment18.audioUrl));
+                ChapterVersesFragment18.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment18.audioUrl));
                 if (ChapterVersesFragment18.mediaPlayer != null) {
                     ChapterVersesFragment18.totalDurationText.setText(ChapterVersesFragment18.formatTime(ChapterVersesFragment18.mediaPlayer.getDuration()));
                 }

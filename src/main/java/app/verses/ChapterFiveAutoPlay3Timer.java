@@ -25,10 +25,10 @@ public class ChapterFiveAutoPlay3Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // The player is created once; an existing player is reused.
             if (VerseFragment51.mediaPlayer == null) {
-                VerseFragment51.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment51.audioUrl));
+                VerseFragment51.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment51.audioUrl));
                 if (VerseFragment51.mediaPlayer != null)
                     VerseFragment51.totalDurationText.setText(VerseFragment51.formatTime(VerseFragment51.mediaPlayer.getDuration()));
             }

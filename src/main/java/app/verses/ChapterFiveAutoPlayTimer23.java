@@ -24,11 +24,11 @@ public class ChapterFiveAutoPlayTimer23 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is reused if present; on a failed create it stays null and the
             // duration label is not touched.
             if (ChapterVersesFragment109.mediaPlayer == null) {
-                ChapterVersesFragment109.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment109.audioUrl));
+                ChapterVersesFragment109.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment109.audioUrl));
                 if (ChapterVersesFragment109.mediaPlayer != null) {
                     ChapterVersesFragment109.totalDurationText.setText(ChapterVersesFragment109.formatTime(ChapterVersesFragment109.mediaPlayer.getDuration()));
                 }

@@ -17,11 +17,11 @@ public class ChapterFiveAutoPlayTimer25 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment286.mediaPlayer==null){
-                ChapterVersesFragment286.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment286.audioUrl));
+                ChapterVersesFragment286.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment286.audioUrl));
                 if (ChapterVersesFragment286.mediaPlayer != null) {
                     ChapterVersesFragment286.totalDurationView.setText(ChapterVersesFragment286.formatTime(ChapterVersesFragment286.mediaPlayer.getDuration()));
                 }

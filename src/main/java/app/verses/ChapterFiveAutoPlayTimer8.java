@@ -24,11 +24,11 @@ public class ChapterFiveAutoPlayTimer8 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             // The player is static, so an existing one is reused; a failed create leaves it null
             // and skips the duration label.
             if (VerseFragment33.mediaPlayer == null) {
-                VerseFragment33.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment33.audioUrl));
+                VerseFragment33.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment33.audioUrl));
                 if (VerseFragment33.mediaPlayer != null) {
                     VerseFragment33.totalDurationText.setText(VerseFragment33.formatTime(VerseFragment33.mediaPlayer.getDuration()));
                 }

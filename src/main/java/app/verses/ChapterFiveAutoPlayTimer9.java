@@ -17,11 +17,11 @@ public class ChapterFiveAutoPlayTimer9 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment284.mediaPlayer==null){
-                ChapterVersesFragment284.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment284.audioUrl));
+                ChapterVersesFragment284.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment284.audioUrl));
                 if (ChapterVersesFragment284.mediaPlayer != null) {
                     ChapterVersesFragment284.totalDurationView.setText(ChapterVersesFragment284.formatTime(ChapterVersesFragment284.mediaPlayer.getDuration()));
                 }

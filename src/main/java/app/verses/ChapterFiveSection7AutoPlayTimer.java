@@ -25,11 +25,11 @@ public class ChapterFiveSection7AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment22.mediaPlayer == null) {
-                VersePlayerFragment22.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment22.audioUrl));
+                VersePlayerFragment22.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment22.audioUrl));
                 if (VersePlayerFragment22.mediaPlayer != null) {
                     VersePlayerFragment22.totalDurationView.setText(VersePlayerFragment22.formatTime(VersePlayerFragment22.mediaPlayer.getDuration()));
                 }

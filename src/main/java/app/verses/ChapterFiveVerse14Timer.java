@@ -25,11 +25,11 @@ public class ChapterFiveVerse14Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment252.mediaPlayer == null) {
-                ChapterVersesFragment252.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment252.audioUrl));
+                ChapterVersesFragment252.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment252.audioUrl));
                 if (ChapterVersesFragment252.mediaPlayer != null) {
                     ChapterVersesFragment252.totalDurationText.setText(ChapterVersesFragment252.formatTime(ChapterVersesFragment252.mediaPlayer.getDuration()));
                 }

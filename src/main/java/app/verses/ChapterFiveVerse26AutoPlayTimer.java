@@ -25,11 +25,11 @@ public class ChapterFiveVerse26AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment28.mediaPlayer == null) {
-                VerseFragment28.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment28.audioUrl));
+                VerseFragment28.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment28.audioUrl));
                 if (VerseFragment28.mediaPlayer != null) {
                     VerseFragment28.totalDurationView.setText(VerseFragment28.formatTime(VerseFragment28.mediaPlayer.getDuration()));
                 }

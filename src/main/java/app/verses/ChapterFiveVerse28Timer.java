@@ -25,11 +25,11 @@ public class ChapterFiveVerse28Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment63.mediaPlayer == null) {
-                VerseFragment63.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment63.audioUrl));
+                VerseFragment63.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment63.audioUrl));
                 if (VerseFragment63.mediaPlayer != null) {
                     VerseFragment63.totalDurationText.setText(VerseFragment63.formatTime(VerseFragment63.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFiveVerse6AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment84.mediaPlayer == null) {
-                ChapterVersesFragment84.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment84.audioUrl));
+                ChapterVersesFragment84.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment84.audioUrl));
                 if (ChapterVersesFragment84.mediaPlayer != null) {
                     ChapterVersesFragment84.totalDurationView.setText(ChapterVersesFragment84.formatTime(ChapterVersesFragment84.mediaPlayer.getDuration()));
                 }

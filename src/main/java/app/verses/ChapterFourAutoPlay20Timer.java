@@ -25,11 +25,11 @@ public class ChapterFourAutoPlay20Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment9.mediaPlayer == null) {
-                VerseFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment9.audioUrl));
+                VerseFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment9.audioUrl));
                 if (VerseFragment9.mediaPlayer != null) {
                     VerseFragment9.totalDurationText.setText(VerseFragment9.formatTime(VerseFragment9.mediaPlayer.getDuration()));
                 }

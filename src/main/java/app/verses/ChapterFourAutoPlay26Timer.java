@@ -26,9 +26,9 @@ public class ChapterFourAutoPlay26Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the timer ends without doing anything.
-        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.getContext())) {
             if (ChapterVersesFragment178.mediaPlayer == null) {
-                ChapterVersesFragment178.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment178.audioUrl));
+                ChapterVersesFragment178.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment178.audioUrl));
                 if (ChapterVersesFragment178.mediaPlayer != null)
                     ChapterVersesFragment178.totalDurationView.setText(ChapterVersesFragment178.formatTime(ChapterVersesFragment178.mediaPlayer.getDuration()));
             }

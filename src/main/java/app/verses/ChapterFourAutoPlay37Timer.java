@@ -25,10 +25,10 @@ public class ChapterFourAutoPlay37Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is created only when none exists, and an earlier one is kept.
             if (VersePlayerFragment110.mediaPlayer == null) {
-                VersePlayerFragment110.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment110.audioUrl));
+                VersePlayerFragment110.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment110.audioUrl));
                 if (VersePlayerFragment110.mediaPlayer != null)
                     VersePlayerFragment110.totalDurationText.setText(VersePlayerFragment110.formatTime(VersePlayerFragment110.mediaPlayer.getDuration()));
             }

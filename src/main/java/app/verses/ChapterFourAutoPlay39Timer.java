@@ -25,11 +25,11 @@ public class ChapterFourAutoPlay39Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment76.mediaPlayer == null) {
-                VersePlayerFragment76.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment76.audioUrl));
+                VersePlayerFragment76.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment76.audioUrl));
                 if (VersePlayerFragment76.mediaPlayer != null) {
                     VersePlayerFragment76.totalDurationView.setText(VersePlayerFragment76.formatTime(VersePlayerFragment76.mediaPlayer.getDuration()));
                 }

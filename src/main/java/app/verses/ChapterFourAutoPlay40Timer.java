@@ -25,11 +25,11 @@ public class ChapterFourAutoPlay40Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment7.mediaPlayer == null) {
-                VerseFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment7.audioUrl));
+                VerseFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment7.audioUrl));
                 if (VerseFragment7.mediaPlayer != null) {
                     VerseFragment7.durationView.setText(VerseFragment7.formatTime(VerseFragment7.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFourAutoPlay9Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment75.mediaPlayer == null) {
-                VersePlayerFragment75.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment75.audioUrl));
+                VersePlayerFragment75.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment75.audioUrl));
                 if (VersePlayerFragment75.mediaPlayer != null) {
                     VersePlayerFragment75.totalDurationView.setText(VersePlayerFragment75.formatTime(VersePlayerFragment75.mediaPlayer.getDuration()));
                 }

@@ -24,11 +24,11 @@ public class ChapterFourAutoPlayTimer14 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment34.mediaPlayer == null) {
-                VerseFragment34.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment34.audio_url));
+                VerseFragment34.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment34.audio_url));
                 if (VerseFragment34.mediaPlayer != null) {
                     VerseFragment34.totalDuration.setText(VerseFragment34.formatTime(VerseFragment34.mediaPlayer.getDuration()));
                 }

@@ -19,11 +19,11 @@ public class ChapterFourAutoPlayTimer15 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())) {
+        if (activity.isNetworkAvailable(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment160.mediaPlayer == null) {
-                VersePlayerFragment160.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VersePlayerFragment160.audioUrl));
+                VersePlayerFragment160.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment160.audioUrl));
                 if (VersePlayerFragment160.mediaPlayer != null) {
                     VersePlayerFragment160.totalDurationText.setText(VersePlayerFragment160.formatTime(VersePlayerFragment160.mediaPlayer.getDuration()));
                 }

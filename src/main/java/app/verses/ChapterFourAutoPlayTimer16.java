@@ -17,11 +17,11 @@ public class ChapterFourAutoPlayTimer16 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment288.mediaPlayer==null){
-                ChapterVersesFragment288.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment288.audioUrl));
+                ChapterVersesFragment288.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment288.audioUrl));
                 if (ChapterVersesFragment288.mediaPlayer != null) {
                     ChapterVersesFragment288.totalDurationView.setText(ChapterVersesFragment288.formatTime(ChapterVersesFragment288.mediaPlayer.getDuration()));
                 }

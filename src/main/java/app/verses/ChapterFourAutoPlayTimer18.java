@@ -26,10 +26,10 @@ public class ChapterFourAutoPlayTimer18 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the timer does nothing.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment138.mediaPlayer == null) {
                 // The player is built even with autoplay off, so the duration still shows.
-                VersePlayerFragment138.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment138.audioUrl));
+                VersePlayerFragment138.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment138.audioUrl));
                 if (VersePlayerFragment138.mediaPlayer != null) {
                     VersePlayerFragment138.totalDurationView.setText(VersePlayerFragment138.formatTime(VersePlayerFragment138.mediaPlayer.getDuration()));
                 }

@@ -26,10 +26,10 @@ public class ChapterFourAutoPlayTimer22 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the timer finishes with no effect.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment140.mediaPlayer == null) {
                 // The shared player is reused if present, so it is only created once.
-                VersePlayerFragment140.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment140.audioUrl));
+                VersePlayerFragment140.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment140.audioUrl));
                 if (VersePlayerFragment140.mediaPlayer != null) {
                     VersePlayerFragment140.totalDurationText.setText(VersePlayerFragment140.formatTime(VersePlayerFragment140.mediaPlayer.getDuration()));
                 }

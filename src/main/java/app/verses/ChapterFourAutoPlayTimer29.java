@@ -24,11 +24,11 @@ public class ChapterFourAutoPlayTimer29 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Builds the static player only if it is null; when create fails, the duration view
             // stays untouched.
             if (VersePlayerFragment65.mediaPlayer == null) {
-                VersePlayerFragment65.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment65.audioUrl));
+                VersePlayerFragment65.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment65.audioUrl));
                 if (VersePlayerFragment65.mediaPlayer != null) {
                     VersePlayerFragment65.totalDurationView.setText(VersePlayerFragment65.formatTime(VersePlayerFragment65.mediaPlayer.getDuration()));
                 }

@@ -26,10 +26,10 @@ public class ChapterFourAutoPlayTimer33 extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no network the timer has no effect.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VerseFragment59.mediaPlayer == null) {
                 // The player is created even with autoplay off, so the duration still shows.
-                VerseFragment59.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment59.audioUrl));
+                VerseFragment59.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment59.audioUrl));
                 if (VerseFragment59.mediaPlayer != null) {
                     VerseFragment59.totalDurationText.setText(VerseFragment59.formatTime(VerseFragment59.mediaPlayer.getDuration()));
                 }

@@ -24,11 +24,11 @@ public class ChapterFourAutoPlayTimer34 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Creates the static player only when none exists; a null result from create skips the
             // duration view.
             if (ChapterVersesFragment111.mediaPlayer == null) {
-                ChapterVersesFragment111.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment111.audioUrl));
+                ChapterVersesFragment111.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment111.audioUrl));
                 if (ChapterVersesFragment111.mediaPlayer != null) {
                     ChapterVersesFragment111.totalDurationView.setText(ChapterVersesFragment111.formatTime(ChapterVersesFragment111.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFourSection30AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment25.mediaPlayer == null) {
-                VersePlayerFragment25.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment25.audioUrl));
+                VersePlayerFragment25.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment25.audioUrl));
                 if (VersePlayerFragment25.mediaPlayer != null) {
                     VersePlayerFragment25.totalDurationView.setText(VersePlayerFragment25.formatTime(VersePlayerFragment25.mediaPlayer.getDuration()));
                 }

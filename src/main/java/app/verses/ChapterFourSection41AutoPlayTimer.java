@@ -25,11 +25,11 @@ public class ChapterFourSection41AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment24.mediaPlayer == null) {
-                VersePlayerFragment24.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment24.audioUrl));
+                VersePlayerFragment24.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment24.audioUrl));
                 if (VersePlayerFragment24.mediaPlayer != null) {
                     VersePlayerFragment24.totalDurationView.setText(VersePlayerFragment24.formatTime(VersePlayerFragment24.mediaPlayer.getDuration()));
                 }

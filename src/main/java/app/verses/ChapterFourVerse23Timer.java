@@ -22,12 +22,12 @@ public class ChapterFourVerse23Timer extends CountDownTimer {
 
     public void onFinish() {
         // Without network, nothing is created or started.
-        if (this.verseAudioFragment14.isNetworkAvailable(verseAudioFragment14.k())) {
+        if (this.verseAudioFragment14.isNetworkAvailable(verseAudioFragment14.getContext())) {
 
             // Creates mediaPlayer only if empty. A null from MediaPlayer.create skips the duration text
             // and, below, playback.
             if (VerseAudioFragment14.mediaPlayer == null) {
-                VerseAudioFragment14.mediaPlayer = MediaPlayer.create(verseAudioFragment14.k(), Uri.parse(VerseAudioFragment14.audioUrl));
+                VerseAudioFragment14.mediaPlayer = MediaPlayer.create(verseAudioFragment14.getContext(), Uri.parse(VerseAudioFragment14.audioUrl));
                 if (VerseAudioFragment14.mediaPlayer != null) {
                     VerseAudioFragment14.totalDurationText.setText(VerseAudioFragment14.formatTime(VerseAudioFragment14.mediaPlayer.getDuration()));
                 }

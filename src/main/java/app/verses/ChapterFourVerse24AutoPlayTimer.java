@@ -25,11 +25,11 @@ public class ChapterFourVerse24AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment89.mediaPlayer == null) {
-                ChapterVersesFragment89.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment89.audioUrl));
+                ChapterVersesFragment89.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment89.audioUrl));
                 if (ChapterVersesFragment89.mediaPlayer != null) {
                     ChapterVersesFragment89.totalDurationText.setText(ChapterVersesFragment89.formatTime(ChapterVersesFragment89.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFourVerse32Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment150.mp == null) {
-                VersePlayerFragment150.mp = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment150.audiourl));
+                VersePlayerFragment150.mp = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment150.audiourl));
                 if (VersePlayerFragment150.mp != null) {
                     VersePlayerFragment150.timerTextView.setText(VersePlayerFragment150.formatTime(VersePlayerFragment150.mp.getDuration()));
                 }

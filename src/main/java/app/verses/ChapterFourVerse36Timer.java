@@ -22,11 +22,11 @@ public class ChapterFourVerse36Timer extends CountDownTimer {
 
     public void onFinish() {
         // Offline, the finish is dropped: no instance is created and nothing plays.
-        if (this.versePlayerFragment123.isNetworkAvailable(versePlayerFragment123.k())) {
+        if (this.versePlayerFragment123.isNetworkAvailable(versePlayerFragment123.getContext())) {
 
             // Reuses mediaPlayer when set; the duration label is updated only for a newly created instance.
             if (VersePlayerFragment123.mediaPlayer == null) {
-                VersePlayerFragment123.mediaPlayer = MediaPlayer.create(versePlayerFragment123.k(), Uri.parse(VersePlayerFragment123.audioUrl));
+                VersePlayerFragment123.mediaPlayer = MediaPlayer.create(versePlayerFragment123.getContext(), Uri.parse(VersePlayerFragment123.audioUrl));
                 if (VersePlayerFragment123.mediaPlayer != null) {
                     VersePlayerFragment123.totalDurationView.setText(VersePlayerFragment123.formatTime(VersePlayerFragment123.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class ChapterFourVerse4AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment52.mediaPlayer == null) {
-                VersePlayerFragment52.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment52.audioUrl));
+                VersePlayerFragment52.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment52.audioUrl));
                 if (VersePlayerFragment52.mediaPlayer != null) {
                     VersePlayerFragment52.totalDurationView.setText(VersePlayerFragment52.formatDuration(VersePlayerFragment52.mediaPlayer.getDuration()));
                 }

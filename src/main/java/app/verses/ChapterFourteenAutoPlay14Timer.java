@@ -26,11 +26,11 @@ public class ChapterFourteenAutoPlay14Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment141.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment141.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment141.audioUrl));
+                ChapterVersesFragment141.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment141.audioUrl));
                 if (ChapterVersesFragment141.mediaPlayer != null) {
                     ChapterVersesFragment141.totalDurationText.setText(ChapterVersesFragment141.formatTime(ChapterVersesFragment141.mediaPlayer.getDuration()));
                 }

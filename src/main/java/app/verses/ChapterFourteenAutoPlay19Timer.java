@@ -25,10 +25,10 @@ public class ChapterFourteenAutoPlay19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // The player is built only when none exists, so an earlier one is reused.
             if (VerseAudioFragment13.player == null) {
-                VerseAudioFragment13.player = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseAudioFragment13.audioUrl));
+                VerseAudioFragment13.player = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseAudioFragment13.audioUrl));
                 if (VerseAudioFragment13.player != null)
                     VerseAudioFragment13.durationView.setText(VerseAudioFragment13.formatTime(VerseAudioFragment13.player.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterFourteenAutoPlay21Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is created only once, and an existing one is reused.
             if (VersePlayerFragment111.mediaPlayer == null) {
-                VersePlayerFragment111.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment111.audioUrl));
+                VersePlayerFragment111.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment111.audioUrl));
                 if (VersePlayerFragment111.mediaPlayer != null)
                     VersePlayerFragment111.durationText.setText(VersePlayerFragment111.formatTime(VersePlayerFragment111.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class ChapterFourteenAutoPlay25Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment40.player == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VerseFragment40.player = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment40.audioUrl));
+                VerseFragment40.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment40.audioUrl));
                 if (VerseFragment40.player != null) {
                     VerseFragment40.durationView.setText(VerseFragment40.formatTime(VerseFragment40.player.getDuration()));
                 }

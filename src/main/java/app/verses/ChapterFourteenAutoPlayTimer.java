@@ -25,11 +25,11 @@ public class ChapterFourteenAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if(fragment.isInternetConnected(fragment.k())) {
+        if(fragment.isInternetConnected(fragment.getContext())) {
             // The player is static, so one already created elsewhere is reused instead of being
             // replaced.
             if (VerseFragment141.mediaPlayer == null) {
-                VerseFragment141.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment141.audioUrl));
+                VerseFragment141.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment141.audioUrl));
                 if (VerseFragment141.mediaPlayer != null)
                     VerseFragment141.totalDurationView.setText(VerseFragment141.formatTime(VerseFragment141.mediaPlayer.getDuration()));
             }

@@ -27,9 +27,9 @@ public class ChapterFourteenAutoPlayTimer2 extends CountDownTimer {
     public void onFinish() {
         // With no validated network nothing is created, so the player stays null and autoplay is
         // skipped.
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment290.mediaPlayer == null) {
-                ChapterVersesFragment290.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment290.audioUrl));
+                ChapterVersesFragment290.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment290.audioUrl));
                 if (ChapterVersesFragment290.mediaPlayer != null)
                     ChapterVersesFragment290.totalDurationView.setText(ChapterVersesFragment290.formatTime(ChapterVersesFragment290.mediaPlayer.getDuration()));
             }

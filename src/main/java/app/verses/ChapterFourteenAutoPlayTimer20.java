@@ -24,11 +24,11 @@ public class ChapterFourteenAutoPlayTimer20 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             // The static player is created only when absent; a null from create skips setting the
             // duration text.
             if (ChapterVersesFragment114.mediaPlayer == null) {
-                ChapterVersesFragment114.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment114.audioUrl));
+                ChapterVersesFragment114.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment114.audioUrl));
                 if (ChapterVersesFragment114.mediaPlayer != null) {
                     ChapterVersesFragment114.totalDurationView.setText(ChapterVersesFragment114.formatTime(ChapterVersesFragment114.mediaPlayer.getDuration()));
                 }

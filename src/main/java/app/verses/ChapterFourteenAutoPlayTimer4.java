@@ -24,11 +24,11 @@ public class ChapterFourteenAutoPlayTimer4 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing static player is reused; create returns null on failure, so the duration
             // view is set only on success.
             if (ChapterVersesFragment113.mediaPlayer == null) {
-                ChapterVersesFragment113.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment113.audioUrl));
+                ChapterVersesFragment113.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment113.audioUrl));
                 if (ChapterVersesFragment113.mediaPlayer != null) {
                     ChapterVersesFragment113.totalDurationView.setText(ChapterVersesFragment113.formatTime(ChapterVersesFragment113.mediaPlayer.getDuration()));
                 }

@@ -19,11 +19,11 @@ public class ChapterFourteenAutoPlayTimer6 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.k())) {
+        if (activity.isInternetAvailable(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment289.mediaPlayer == null) {
-                ChapterVersesFragment289.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment289.audioUrl));
+                ChapterVersesFragment289.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment289.audioUrl));
                 if (ChapterVersesFragment289.mediaPlayer != null) {
                     ChapterVersesFragment289.totalDurationText.setText(ChapterVersesFragment289.formatTime(ChapterVersesFragment289.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterFourteenAutoPlayTimer7 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment229.mediaPlayer == null) {
                 // A failed create leaves the player null, so the duration label is set only on
                 // success.
-                ChapterVersesFragment229.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment229.audioUrl));
+                ChapterVersesFragment229.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment229.audioUrl));
                 if (ChapterVersesFragment229.mediaPlayer != null) {
                     ChapterVersesFragment229.totalDurationText.setText(ChapterVersesFragment229.formatTime(ChapterVersesFragment229.mediaPlayer.getDuration()));
                 }

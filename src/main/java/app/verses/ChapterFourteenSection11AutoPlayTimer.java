@@ -26,11 +26,11 @@ public class ChapterFourteenSection11AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (TodayVerseFragment.player == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                TodayVerseFragment.player = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment.audioUrl));
+                TodayVerseFragment.player = MediaPlayer.create(fragment.getContext(), Uri.parse(TodayVerseFragment.audioUrl));
                 if (TodayVerseFragment.player != null) {
                     TodayVerseFragment.durationText.setText(TodayVerseFragment.formatTime(TodayVerseFragment.player.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterFourteenSection13AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment27.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment27.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment27.audioUrl));
+                VersePlayerFragment27.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment27.audioUrl));
                 if (VersePlayerFragment27.mediaPlayer != null) {
                     VersePlayerFragment27.totalDurationText.setText(VersePlayerFragment27.formatTime(VersePlayerFragment27.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterFourteenVerse12AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (VersePlayerFragment53.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment53.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment53.audioUrl));
+                VersePlayerFragment53.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment53.audioUrl));
                 if (VersePlayerFragment53.mediaPlayer != null) {
                     VersePlayerFragment53.totalDurationText.setText(VersePlayerFragment53.formatTime(VersePlayerFragment53.mediaPlayer.getDuration()));
                 }

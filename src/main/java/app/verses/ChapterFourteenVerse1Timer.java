@@ -22,12 +22,12 @@ public class ChapterFourteenVerse1Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.versePlayerFragment124.isNetworkAvailable(versePlayerFragment124.k())) {
+        if (this.versePlayerFragment124.isNetworkAvailable(versePlayerFragment124.getContext())) {
 
             // mediaPlayer is filled only when null, so an existing instance is kept. A failed
             // MediaPlayer.create yields null and leaves the duration label unchanged.
             if (VersePlayerFragment124.mediaPlayer == null) {
-                VersePlayerFragment124.mediaPlayer = MediaPlayer.create(versePlayerFragment124.k(), Uri.parse(VersePlayerFragment124.audioUrl));
+                VersePlayerFragment124.mediaPlayer = MediaPlayer.create(versePlayerFragment124.getContext(), Uri.parse(VersePlayerFragment124.audioUrl));
                 if (VersePlayerFragment124.mediaPlayer != null) {
                     VersePlayerFragment124.totalDurationText.setText(VersePlayerFragment124.formatTime(VersePlayerFragment124.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterFourteenVerse23Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (VersePlayerFragment152.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment152.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment152.audioUrl));
+                VersePlayerFragment152.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment152.audioUrl));
                 if (VersePlayerFragment152.mediaPlayer != null) {
                     VersePlayerFragment152.durationView.setText(VersePlayerFragment152.formatTime(VersePlayerFragment152.mediaPlayer.getDuration()));
                 }

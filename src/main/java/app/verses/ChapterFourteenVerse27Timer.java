@@ -21,12 +21,12 @@ public class ChapterFourteenVerse27Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.verseFragment56.isInternetAvailable(verseFragment56.k())) {
+        if (this.verseFragment56.isInternetAvailable(verseFragment56.getContext())) {
 
             // Creates mediaPlayer only if none exists. MediaPlayer.create may return null, in which case
             // the label and playback are both skipped.
             if (VerseFragment56.mediaPlayer == null) {
-                VerseFragment56.mediaPlayer = MediaPlayer.create(verseFragment56.k(), Uri.parse(VerseFragment56.audioUrl));
+                VerseFragment56.mediaPlayer = MediaPlayer.create(verseFragment56.getContext(), Uri.parse(VerseFragment56.audioUrl));
                 if (VerseFragment56.mediaPlayer != null) {
                     VerseFragment56.totalDurationText.setText(VerseFragment56.formatTime(VerseFragment56.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterFourteenVerse8Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment177.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment177.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment177.audioUrl));
+                VersePlayerFragment177.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment177.audioUrl));
                 if (VersePlayerFragment177.mediaPlayer != null) {
                     VersePlayerFragment177.durationView.setText(VersePlayerFragment177.formatTime(VersePlayerFragment177.mediaPlayer.getDuration()));
                 }

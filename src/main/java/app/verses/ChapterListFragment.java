@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists one chapter's entries: an "about" row followed by one row per verse, labelled in the
  * language chosen in preferences.
  */
-public class ChapterListFragment extends m {
+public class ChapterListFragment extends Fragment {
     public ListView listView;
     public ConstraintLayout chaptersLayout;
     public boolean nightMode;
@@ -45,7 +45,7 @@ public class ChapterListFragment extends m {
     };
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chapter_listview_fragment,container,false);
         listView = view.findViewById(R.id.listView);
         chaptersLayout = view.findViewById(R.id.chaptersListLayout);
@@ -54,7 +54,7 @@ public class ChapterListFragment extends m {
         // instance's list survives.
         verseLabels.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background choice defaults to 1; any value outside 1–3 falls through to back_4.
         Integer i = preferences.getInt("Background",1);
         nightMode = preferences.getBoolean("IsNightMode", false);
@@ -115,11 +115,11 @@ public class ChapterListFragment extends m {
                         fragmentTransaction.commit();
                     }
                 }else {
-                    Intent intent = new Intent(k(), ChapterNineActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterNineActivity.class);
                     // The list position is passed unchanged, so 0 stands for the about row and
                     // verse numbers equal positions.
                     intent.putExtra("Verse Selected", position1);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class ChapterListFragment extends m {
         public View getView(int position, View view, ViewGroup parent) {
             // Every row is inflated fresh and the recycled view is not reused, which is what the
             // ViewHolder lint suppression covers.
-            View rowView = r().inflate(R.layout.custom_list, null);
+            View rowView = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView tvChapterNo = rowView.findViewById(R.id.chapterTextView);
             tvChapterNo.setText(verseLabels.get(position));
             return rowView;

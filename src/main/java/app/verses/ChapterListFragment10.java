@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Lists an "about" row followed by 34 verse rows. A tap opens ChapterThirteenActivity with the
  * tapped row's position.
  */
-public class ChapterListFragment10 extends b.m.b.m {
+public class ChapterListFragment10 extends Fragment {
 
     public ListView verseListView;
     public ArrayList<String> items = new ArrayList<>();
@@ -40,7 +41,7 @@ public class ChapterListFragment10 extends b.m.b.m {
             "३१", "३२", "३३", "३४"};
 
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = layoutInflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
@@ -51,7 +52,7 @@ public class ChapterListFragment10 extends b.m.b.m {
         // view is recreated.
         items.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         int bgDrawable = preferences.getInt("Background", 1);
 
@@ -103,10 +104,10 @@ public class ChapterListFragment10 extends b.m.b.m {
                         fragmentTransaction.commit();
                     }
                 } else {
-                    Intent intent = new Intent(k(), ChapterThirteenActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterThirteenActivity.class);
                     // Position 0 is the about row, and position n is verse n.
                     intent.putExtra("Verse Selected", i);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -134,7 +135,7 @@ public class ChapterListFragment10 extends b.m.b.m {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             // Each call inflates a fresh row, and the recycled view argument is not reused.
-            view = r().inflate(R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView chapters = view.findViewById(R.id.chapterTextView);
             chapters.setText(items.get(position));
             return view;

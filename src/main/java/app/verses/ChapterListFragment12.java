@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shows an about entry and then verses 1 to 47 as 46 rows. Verses 21-22 and 29-30 share a row.
  * Tapping a row opens ChapterOneActivity with that row's position.
  */
-public class ChapterListFragment12 extends m {
+public class ChapterListFragment12 extends Fragment {
     public ListView listView;
     public ArrayList<String> verseLabels = new ArrayList<>();
     public ConstraintLayout chaptersLayout;
@@ -43,7 +43,7 @@ public class ChapterListFragment12 extends m {
             "३१", "३२", "३३", "३४", "३५", "३६", "३७", "३८", "३९", "४०", "४१", "४२", "४३", "४४", "४५", "४६", "४७"};
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
         listView = view.findViewById(R.id.listView);
         chaptersLayout = view.findViewById(R.id.chaptersListLayout);
@@ -51,7 +51,7 @@ public class ChapterListFragment12 extends m {
         // every row.
         verseLabels.clear();
 
-        SharedPreferences sharedPref = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 and 2 both use Devanagari numerals, and any other value gives English labels. A
         // missing setting counts as 1.
         int lang = sharedPref.getInt("SelectLanguage", 1);
@@ -104,7 +104,7 @@ public class ChapterListFragment12 extends m {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 46){
-                    m fragment = new ChapterListFragment12();
+                    Fragment fragment = new ChapterListFragment12();
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -113,12 +113,12 @@ public class ChapterListFragment12 extends m {
                     }
                 }
                 else {
-                    Intent intent = new Intent(k(), ChapterOneActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterOneActivity.class);
                     // This is the row position, not the verse number. Verse 23 is at position 22
                     // and verse 31 at position 29, because each merged pair shifts later rows by
                     // one.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class ChapterListFragment12 extends m {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call and the passed-in view is never reused, which is
             // why the lint check is suppressed.
-            View view1 = r().inflate(R.layout.custom_list, null);
+            View view1 = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView textView = view1.findViewById(R.id.chapterTextView);
             textView.setText(verseLabels.get(i));
 

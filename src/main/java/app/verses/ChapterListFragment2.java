@@ -19,7 +19,7 @@ import app.common.util.text.AppUtils;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Chapter list: an intro row followed by one row per verse, with the text and background taken
  * from shared preferences.
  */
-public class ChapterListFragment2 extends m {
+public class ChapterListFragment2 extends Fragment {
 
     public ListView listView;
     public ConstraintLayout chaptersListLayout;
@@ -52,7 +52,7 @@ public class ChapterListFragment2 extends m {
      * is verse n.
      */
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
         listView = (ListView) rootView.findViewById(R.id.listView);
@@ -63,7 +63,7 @@ public class ChapterListFragment2 extends m {
         // repeat every row.
         items.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         int backgroundColor = preferences.getInt("Background", 1);
         isNightMode = preferences.getBoolean("IsNightMode", false);
@@ -121,11 +121,11 @@ public class ChapterListFragment2 extends m {
                         transaction.commit();
                     }
                 } else {
-                    Intent intent = new Intent(k(), ChapterEightActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterEightActivity.class);
                     // The raw list position is passed on, so 0 is the intro row and verse n
                     // arrives as n.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class ChapterListFragment2 extends m {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             // A fresh row is inflated on every call, and the recycled view argument is ignored.
-            View v1 = r().inflate(R.layout.custom_list, null);
+            View v1 = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView textView = (TextView) v1.findViewById(R.id.chapterTextView);
             textView.setText(items.get(position));
             return v1;

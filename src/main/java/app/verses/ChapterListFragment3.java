@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import java.util.ArrayList;
 
-public class ChapterListFragment3 extends m {
+public class ChapterListFragment3 extends Fragment {
     public ListView verseListView;
 
     public ArrayList<String> items = new ArrayList<>();
@@ -44,7 +44,7 @@ public class ChapterListFragment3 extends m {
     public boolean isNightMode;
 
     @Override
-    public View S(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -57,7 +57,7 @@ public class ChapterListFragment3 extends m {
         // items is an instance field, so it is emptied before refilling; otherwise a recreated
         // view would repeat every entry.
         items.clear();
-        SharedPreferences sharedPreferences = s0().getSharedPreferences(
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedItem = sharedPreferences.getInt("SelectLanguage", 1);
@@ -103,7 +103,7 @@ public class ChapterListFragment3 extends m {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if(position == 79){
-                    m chapterListFragment2 = new ChapterListFragment3();
+                    Fragment chapterListFragment2 = new ChapterListFragment3();
                     FragmentManager fm = getFragmentManager();
                     if (fm != null) {
                         FragmentTransaction transaction = fm.beginTransaction();
@@ -111,11 +111,11 @@ public class ChapterListFragment3 extends m {
                         transaction.commit();
                     }
                 } else {
-                    Intent intent = new Intent(k(), ChapterEighteenActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterEighteenActivity.class);
                     // The raw list position is passed on: 0 for the chapter entry, 1 to 78 for
                     // verses.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class ChapterListFragment3 extends m {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, and convertView is not reused.
-            convertView = r().inflate(R.layout.custom_list, null);
+            convertView = getLayoutInflater().inflate(R.layout.custom_list, null);
 
             TextView chapterTextView = convertView.findViewById(R.id.chapterTextView);
 

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -28,14 +29,14 @@ import java.util.ArrayList;
  * The chapter 5 verse list that ChaptersListActivity pages, written as the other verse lists are:
  * an "about" row and one row per verse; a row opens ChapterFiveActivity at that tab.
  */
-public class ChapterListFragment4 extends b.m.b.m {
+public class ChapterListFragment4 extends Fragment {
     public ArrayList<String> chapterTitles = new ArrayList<>();
     public boolean nightMode;
     public ListView listView;
     public ConstraintLayout chaptersLayout;
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
 
@@ -48,7 +49,7 @@ public class ChapterListFragment4 extends b.m.b.m {
 
 
         // Missing keys fall back to language 1, background 1 and day mode.
-        SharedPreferences sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedLanguage = sharedPreferences.getInt("SelectLanguage", 1);
         int selectedBackground = sharedPreferences.getInt("Background", 1);
         nightMode = sharedPreferences.getBoolean("IsNightMode", false);
@@ -106,9 +107,9 @@ public class ChapterListFragment4 extends b.m.b.m {
                     }
                 } else {
                     // The tapped position is passed as is: 0 for the introduction, 5 for verse 5.
-                    Intent intent = new Intent(k(), ChapterFiveActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterFiveActivity.class);
                     intent.putExtra("Verse Selected", i);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -131,7 +132,7 @@ public class ChapterListFragment4 extends b.m.b.m {
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call, and the recycled view passed in is ignored.
-            @SuppressLint({"ViewHolder", "InflateParams"}) View verseListView = r().inflate(R.layout.custom_list, null);
+            @SuppressLint({"ViewHolder", "InflateParams"}) View verseListView = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView verseText = verseListView.findViewById(R.id.chapterTextView);
 
 

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Shows an about entry followed by 72 verse rows, and opens the tapped row in ChapterTwoActivity.
  */
-public class ChapterListFragment5 extends b.m.b.m {
+public class ChapterListFragment5 extends Fragment {
     public ConstraintLayout chaptersListLayout;
     public ListView listView;
     public ArrayList<String> verseLabels = new ArrayList<>();
@@ -40,7 +41,7 @@ public class ChapterListFragment5 extends b.m.b.m {
             "७०", "७१", "७२"
     };
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
         listView = view.findViewById(R.id.listView);
@@ -48,7 +49,7 @@ public class ChapterListFragment5 extends b.m.b.m {
         // verseLabels is a field that each call appends to, so clearing it first stops a rebuilt
         // view from showing duplicate rows.
         verseLabels.clear();
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int language = preferences.getInt("SelectLanguage", 1);
         int imagePos = preferences.getInt("Background", 1);
         boolean checkThemeSelection = preferences.getBoolean("IsNightMode", false);
@@ -113,11 +114,11 @@ public class ChapterListFragment5 extends b.m.b.m {
                 }
                 else {
                     //Open Verse Selected
-                    Intent intent = new Intent(ChapterListFragment5.this.k(), ChapterTwoActivity.class);
+                    Intent intent = new Intent(ChapterListFragment5.this.getContext(), ChapterTwoActivity.class);
                     // The row position is sent unchanged: 0 is the about entry and n is verse n,
                     // because each label sits one past the about row.
                     intent.putExtra("Verse Selected", i);
-                    ChapterListFragment5.this.G0(intent);
+                    ChapterListFragment5.this.startActivity(intent);
                 }
             }
         });
@@ -147,7 +148,7 @@ public class ChapterListFragment5 extends b.m.b.m {
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            view = r().inflate(R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView textView = view.findViewById(R.id.chapterTextView);
             textView.setText(verseLabels.get(i));
             return view;

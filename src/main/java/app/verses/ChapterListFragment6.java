@@ -19,14 +19,14 @@ import app.util.AppUtils;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import java.util.ArrayList;
 
-public class ChapterListFragment6 extends m
+public class ChapterListFragment6 extends Fragment
 {
 	public ListView listView;
 	public ConstraintLayout rootLayout;
@@ -43,7 +43,7 @@ public class ChapterListFragment6 extends m
 	};
 	
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 		listView = rootView.findViewById(R.id.listView);
@@ -51,7 +51,7 @@ public class ChapterListFragment6 extends m
 		// verseTitles is a field, so it is cleared first. Otherwise building the view again on the
 		// same instance would append duplicate rows.
 		verseTitles.clear();
-		SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 		int background = preferences.getInt("Background", 1);
 		if (preferences.getBoolean("IsNightMode", false))
@@ -108,7 +108,7 @@ public class ChapterListFragment6 extends m
 			{
 				if (position == 43)
 				{
-					m chaptersListFragment = new ChapterListFragment6();
+					Fragment chaptersListFragment = new ChapterListFragment6();
 					FragmentManager fragmentManager = getFragmentManager();
 					if (fragmentManager != null)
 					{
@@ -120,11 +120,11 @@ public class ChapterListFragment6 extends m
 				// All Verses
 				else
 				{
-					Intent goToAllVerses = new Intent(k(), ChapterTenActivity.class);
+					Intent goToAllVerses = new Intent(getContext(), ChapterTenActivity.class);
 					// The raw list position is passed on, so 0 means the introduction and n means
 					// verse n.
 					goToAllVerses.putExtra("Verse Selected", position);
-					G0(goToAllVerses);
+					startActivity(goToAllVerses);
 				}
 			}
 		});
@@ -144,7 +144,7 @@ public class ChapterListFragment6 extends m
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			// A new row is inflated on every call and convertView is not reused.
-			convertView = r().inflate(R.layout.custom_list, null);
+			convertView = getLayoutInflater().inflate(R.layout.custom_list, null);
 			TextView verseTitle = convertView.findViewById(R.id.chapterTextView);
 			verseTitle.setText(verseTitles.get(position));
 			return convertView;

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -24,14 +25,14 @@ import com.zalrovik.bhagavadgita.R;
 
 import java.util.ArrayList;
 
-public class ChapterListFragment8 extends b.m.b.m {
+public class ChapterListFragment8 extends Fragment {
     public ArrayList<String> chapterTitles = new ArrayList<>();
     public boolean nightMode;
     public ListView listView;
     public ConstraintLayout chaptersLayout;
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
 
@@ -44,7 +45,7 @@ public class ChapterListFragment8 extends b.m.b.m {
 
 
         // Missing keys fall back to language 1, background 1 and day mode.
-        SharedPreferences sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedLanguage = sharedPreferences.getInt("SelectLanguage", 1);
         int selectedBackground = sharedPreferences.getInt("Background", 1);
         nightMode = sharedPreferences.getBoolean("IsNightMode", false);
@@ -102,9 +103,9 @@ public class ChapterListFragment8 extends b.m.b.m {
                     }
                 } else {
                     // The tapped position is passed as is: 0 for the introduction, 5 for verse 5.
-                    Intent intent = new Intent(k(), ChapterFourActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterFourActivity.class);
                     intent.putExtra("Verse Selected", i);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -127,7 +128,7 @@ public class ChapterListFragment8 extends b.m.b.m {
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call, and the recycled view passed in is ignored.
-            @SuppressLint({"ViewHolder", "InflateParams"}) View verseListView = r().inflate(R.layout.custom_list, null);
+            @SuppressLint({"ViewHolder", "InflateParams"}) View verseListView = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView verseText = verseListView.findViewById(R.id.chapterTextView);
 
 

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Lists an about entry followed by 28 verse entries, labelled in the saved language, and opens the
  * chosen one.
  */
-public class ChapterListFragment9 extends b.m.b.m {
+public class ChapterListFragment9 extends Fragment {
 
     public ListView listView;
     public ArrayList<String > verseLabels = new ArrayList<>();
@@ -44,7 +45,7 @@ public class ChapterListFragment9 extends b.m.b.m {
 
     //------------------------------------ On Create method ----------------------------------------------------------
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.chapter_listview_fragment,container,false);
         listView = view.findViewById(R.id.listView);
@@ -55,13 +56,13 @@ public class ChapterListFragment9 extends b.m.b.m {
         verseLabels.clear();
 
         //---------------For selection of the of list according to Languages-----------------------
-        int language=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getInt("SelectLanguage",1);
+        int language=requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getInt("SelectLanguage",1);
         //------------------------------------------------------------------------------------------
         //--------------------------- For Background Changing -------------------------------------
-        int BackgroundType=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getInt("Background",1);
+        int BackgroundType=requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getInt("Background",1);
         // Night mode overrides Background. Values 1 to 3 have their own drawable, and any other
         // value gets back_4.
-        if(s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getBoolean("IsNightMode",false)) {
+        if(requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getBoolean("IsNightMode",false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
         } else {
             if (BackgroundType == 1) {
@@ -115,10 +116,10 @@ public class ChapterListFragment9 extends b.m.b.m {
                     }
                 }
                 else {
-                    Intent intent = new Intent(k(), ChapterSeventeenActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterSeventeenActivity.class);
                     // The raw list position is passed on: 0 for the about entry and n for verse n.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -134,7 +135,7 @@ public class ChapterListFragment9 extends b.m.b.m {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call, and convertView is never reused.
-            convertView = r().inflate(R.layout.custom_list,null);
+            convertView = getLayoutInflater().inflate(R.layout.custom_list,null);
             TextView textView = convertView.findViewById(R.id.chapterTextView);
             textView.setText(verseLabels.get(position));
             return convertView;

@@ -26,9 +26,9 @@ public class ChapterNineAutoPlay26Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 26.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterNineVerse26Fragment.mediaPlayer == null) {
-                ChapterNineVerse26Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerse26Fragment.audioUrl));
+                ChapterNineVerse26Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterNineVerse26Fragment.audioUrl));
                 if (ChapterNineVerse26Fragment.mediaPlayer != null)
                     ChapterNineVerse26Fragment.totalDurationView.setText(ChapterNineVerse26Fragment.formatTime(ChapterNineVerse26Fragment.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterNineAutoPlay34Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 34.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment77.mediaPlayer == null) {
-                VersePlayerFragment77.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment77.audioUrl));
+                VersePlayerFragment77.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment77.audioUrl));
                 if (VersePlayerFragment77.mediaPlayer != null)
                     VersePlayerFragment77.totalDurationView.setText(VersePlayerFragment77.formatTime(VersePlayerFragment77.mediaPlayer.getDuration()));
             }

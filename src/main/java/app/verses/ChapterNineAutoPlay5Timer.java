@@ -26,9 +26,9 @@ public class ChapterNineAutoPlay5Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 5.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment142.mediaPlayer == null) {
-                ChapterVersesFragment142.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment142.audioUrl));
+                ChapterVersesFragment142.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment142.audioUrl));
                 if (ChapterVersesFragment142.mediaPlayer != null)
                     ChapterVersesFragment142.totalDurationText.setText(ChapterVersesFragment142.formatTime(ChapterVersesFragment142.mediaPlayer.getDuration()));
             }

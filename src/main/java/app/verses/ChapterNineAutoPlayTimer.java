@@ -24,10 +24,10 @@ public class ChapterNineAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is static, so one that already exists is kept.
             if (VersePlayerFragment142.mediaPlayer == null) {
-                VersePlayerFragment142.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment142.audioUrl));
+                VersePlayerFragment142.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment142.audioUrl));
                 if (VersePlayerFragment142.mediaPlayer != null)
                     VersePlayerFragment142.durationView.setText(VersePlayerFragment142.formatTime(VersePlayerFragment142.mediaPlayer.getDuration()));
             }

@@ -23,11 +23,11 @@ public class ChapterNineAutoPlayTimer15 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A static player already present is kept; if create fails it stays null and the
             // duration label is not set.
             if (ChapterVersePlayerFragment2.mediaPlayer == null) {
-                ChapterVersePlayerFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersePlayerFragment2.audioUrl));
+                ChapterVersePlayerFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersePlayerFragment2.audioUrl));
                 if (ChapterVersePlayerFragment2.mediaPlayer != null) {
                     ChapterVersePlayerFragment2.totalDurationText.setText(ChapterVersePlayerFragment2.formatTime(ChapterVersePlayerFragment2.mediaPlayer.getDuration()));
                 }

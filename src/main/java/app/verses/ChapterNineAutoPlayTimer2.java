@@ -26,10 +26,10 @@ public class ChapterNineAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network no player is created and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VersePlayerFragment165.mediaPlayer == null) {
-                VersePlayerFragment165.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment165.audioUrl));
+                VersePlayerFragment165.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment165.audioUrl));
                 if (VersePlayerFragment165.mediaPlayer != null)
                     VersePlayerFragment165.totalDurationText.setText(VersePlayerFragment165.formatTime(VersePlayerFragment165.mediaPlayer.getDuration()));
             }

@@ -23,11 +23,11 @@ public class ChapterNineAutoPlayTimer30 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Creates the static player only when none exists; on failure it stays null and the
             // duration view is skipped.
             if (ChapterVersesFragment115.mediaPlayer == null) {
-                ChapterVersesFragment115.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment115.audioUrl));
+                ChapterVersesFragment115.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment115.audioUrl));
                 if (ChapterVersesFragment115.mediaPlayer != null) {
                     ChapterVersesFragment115.totalDurationView.setText(ChapterVersesFragment115.formatTime(ChapterVersesFragment115.mediaPlayer.getDuration()));
                 }

@@ -23,10 +23,10 @@ public class ChapterNineSecondAutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept as is.
             if (ChapterVersesFragment230.player == null) {
-                ChapterVersesFragment230.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment230.audioUrl));
+                ChapterVersesFragment230.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment230.audioUrl));
                 if (ChapterVersesFragment230.player != null)
                     ChapterVersesFragment230.totalDurationView.setText(ChapterVersesFragment230.formatTime(ChapterVersesFragment230.player.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterNineSecondAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // No validated network means no player is created and autoplay is skipped.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterNineVerseFragment5.mediaPlayer == null) {
-                ChapterNineVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerseFragment5.audioUrl));
+                ChapterNineVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterNineVerseFragment5.audioUrl));
                 if (ChapterNineVerseFragment5.mediaPlayer != null)
                     ChapterNineVerseFragment5.totalDurationView.setText(ChapterNineVerseFragment5.formatTime(ChapterNineVerseFragment5.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterNineSection24AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 24.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment38.mediaPlayer == null) {
-                ChapterVersesFragment38.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment38.audioUrl));
+                ChapterVersesFragment38.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment38.audioUrl));
                 if (ChapterVersesFragment38.mediaPlayer != null)
                     ChapterVersesFragment38.totalDurationText.setText(ChapterVersesFragment38.formatTime(ChapterVersesFragment38.mediaPlayer.getDuration()));
             }

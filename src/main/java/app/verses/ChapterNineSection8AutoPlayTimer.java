@@ -26,9 +26,9 @@ public class ChapterNineSection8AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 8.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (VerseFragment17.mediaPlayer == null) {
-                VerseFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment17.audioUrl));
+                VerseFragment17.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment17.audioUrl));
                 if (VerseFragment17.mediaPlayer != null)
                     VerseFragment17.totalDurationText.setText(VerseFragment17.formatTime(VerseFragment17.mediaPlayer.getDuration()));
             }

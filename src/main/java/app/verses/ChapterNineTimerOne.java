@@ -27,13 +27,13 @@ public class ChapterNineTimerOne extends CountDownTimer {
     public void onFinish() {
         /* Load the audio once the delay has passed,
          then auto-play if this verse is shown */
-        boolean networkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean networkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (networkAvailable) {
             // A player created earlier, for example by a play tap during the delay, is kept and
             // not replaced.
             if (ChapterVersesFragment91.mediaPlayer == null) {
                 ChapterVersesFragment91.mediaPlayer =
-                        MediaPlayer.create(fragment.k(),
+                        MediaPlayer.create(fragment.getContext(),
                                 Uri.parse(ChapterVersesFragment91.audioUrl));
 
                 if (ChapterVersesFragment91.mediaPlayer != null) {

@@ -28,13 +28,13 @@ public class ChapterNineTimerThree extends CountDownTimer {
     public void onFinish() {
         /* Load the audio once the delay has passed,
          then auto-play if this verse is shown */
-        boolean networkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean networkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (networkAvailable) {
             // A player created earlier, for example by a play tap during the delay, is kept and
             // not replaced.
             if (ChapterNineVerse21Fragment.mediaPlayer == null) {
                 ChapterNineVerse21Fragment.mediaPlayer =
-                        MediaPlayer.create(fragment.k(),
+                        MediaPlayer.create(fragment.getContext(),
                                 Uri.parse(ChapterNineVerse21Fragment.audioUrl));
 
                 if (ChapterNineVerse21Fragment.mediaPlayer != null) {

@@ -28,13 +28,13 @@ public class ChapterNineTimerTwo extends CountDownTimer {
     public void onFinish() {
         /* Load the audio once the delay has passed,
          then auto-play if this verse is shown */
-        boolean networkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean networkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         // Without a validated network the timer simply ends: nothing is loaded and no message is
         // shown.
         if (networkAvailable) {
             if (ChapterNineVerseFragment2.mediaPlayer == null) {
                 ChapterNineVerseFragment2.mediaPlayer =
-                        MediaPlayer.create(fragment.k(),
+                        MediaPlayer.create(fragment.getContext(),
                                 Uri.parse(ChapterNineVerseFragment2.audioUrl));
 
                 if (ChapterNineVerseFragment2.mediaPlayer != null) {

@@ -26,9 +26,9 @@ public class ChapterNineVerse12Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 12.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment259.mediaPlayer == null) {
-                ChapterVersesFragment259.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment259.audioUrl));
+                ChapterVersesFragment259.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment259.audioUrl));
                 if (ChapterVersesFragment259.mediaPlayer != null)
                     ChapterVersesFragment259.totalDurationText.setText(ChapterVersesFragment259.formatTime(ChapterVersesFragment259.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterNineVerse17Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 17.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (ChapterVersesFragment316.mediaPlayer == null) {
-                ChapterVersesFragment316.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment316.audioUrl));
+                ChapterVersesFragment316.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment316.audioUrl));
                 if (ChapterVersesFragment316.mediaPlayer != null)
                     ChapterVersesFragment316.totalDurationText.setText(ChapterVersesFragment316.formatTime(ChapterVersesFragment316.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterNineVerse1Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentPage 1.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment153.mediaPlayer == null) {
-                VersePlayerFragment153.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment153.audioUrl));
+                VersePlayerFragment153.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment153.audioUrl));
                 if (VersePlayerFragment153.mediaPlayer != null)
                     VersePlayerFragment153.totalDurationText.setText(VersePlayerFragment153.formatTime(VersePlayerFragment153.mediaPlayer.getDuration()));
             }

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -28,10 +29,10 @@ import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterNineVerse21Fragment extends b.m.b.m {
+public class ChapterNineVerse21Fragment extends Fragment {
     /**
      * These fields are static so the static playback methods and timer classes can reach them;
-     * they hold whatever the latest call to S assigned.
+     * they hold whatever the latest call to onCreateView assigned.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabelView,currentTimeView,totalDurationView;
@@ -72,15 +73,15 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater onVerseLayoutFound, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater onVerseLayoutFound, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = onVerseLayoutFound.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if (MainActivity.isTodayVerse){
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);}
         sanskritView=rootView.findViewById(R.id.sanskritVerseText);
         englishView=rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // The play label exists only in the portrait layout, so every later use is guarded by
         // orientation or a null check.
         if (orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -93,25 +94,25 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences=s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background.
         if (preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));;
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));;
         }else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is kept as a percentage; updateProgress and the touch handler both assume this
@@ -119,7 +120,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         seekBar.setMax(100);
         // Set audio URL
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterNine%2F21.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage=preferences.getInt("SelectLanguage",1);
         // Values 1 and 2 show the Devanagari verse with a Devanagari translation; any other value
         // uses the transliteration and English.
@@ -154,7 +155,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         }
 
         // With no player yet, a 2000 ms countdown with a 500 ms interval is started instead of
-        // touching the player here; k0 cancels it.
+        // touching the player here; onPause cancels it.
         if (mediaPlayer==null) {
             countDownTimer= new ChapterNineTimerThree(this,2000,500);
             countDownTimer.start();
@@ -174,13 +175,13 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         }
         playButton.setOnClickListener(view -> {
             // Check network availability
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched; the icon follows this flag,
                     // while start or pause below follows isPlaying().
                     playing = !playing;
                     // Initialize MediaPlayer if not already initialized
                     if (mediaPlayer==null){
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));}
                     else if (playerIdle) {
                         // prepareAudio calls setDataSource, which MediaPlayer accepts only in the
                         // idle state, as after the reset in onPlaybackComplete.
@@ -266,8 +267,8 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer!= null && mediaPlayer.isPlaying()) {
             // Reset the player and the controls

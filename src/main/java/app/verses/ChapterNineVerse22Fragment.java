@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Playback state and views are static. Each new instance rebinds the views, while mediaPlayer and
  * isPlaying carry over from earlier instances.
  */
-public class ChapterNineVerse22Fragment extends b.m.b.m {
+public class ChapterNineVerse22Fragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView playHintText, currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
@@ -71,8 +72,8 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -81,7 +82,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. The hint text is not bound here in that case, which is why
         // every use of playHintText is null-checked.
         if (orientation != 2) {
@@ -96,31 +97,31 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Background values other than 1 to 3 fall
         // back to the fourth theme.
         int checked = preferences.getInt("Background", 1);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
         if (nightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (checked == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (checked == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (checked == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Set the maximum value of the seek bar
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterNine%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari verse with a Hindi or Marathi translation. Any
         // other value shows the transliteration and English. Landscape keeps each verse on one
@@ -186,13 +187,13 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
 
                 // Audio streams from audioUrl, so a validated network is required. Without one, a
                 // notice in the selected language is shown instead.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and decides the icon. The actual start or pause
                     // below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if(mediaPlayer == null){
                         // Created here on a tap only if the timer has not built it yet.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle) {
                         prepareMedia();
                     }
@@ -282,8 +283,8 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
      * kept.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Builds one verse page: verse text by language and orientation, background by theme, and an audio
  * player that auto-starts when this verse is the current page.
  */
-public class ChapterNineVerse26Fragment extends m {
+public class ChapterNineVerse26Fragment extends Fragment {
     public View rootView;
     public TextView englishTextView, sanskritTextView;
     /**
@@ -72,8 +72,8 @@ public class ChapterNineVerse26Fragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -82,7 +82,7 @@ public class ChapterNineVerse26Fragment extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape. Every later use either checks the
         // orientation again or checks for null.
@@ -97,32 +97,32 @@ public class ChapterNineVerse26Fragment extends m {
 
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. A value other than 1 to 3 falls through to
         // the fourth background.
         int back = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (back == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage. updateProgress and the seek touch handler both scale by 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F26.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -183,7 +183,7 @@ public class ChapterNineVerse26Fragment extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched. The icon follows the flag, but
                 // pause or start below follows the player's real state.
                 playing = !playing;
@@ -191,7 +191,7 @@ public class ChapterNineVerse26Fragment extends m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so the duration can
                     // be read right after without calling prepareAudio.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
@@ -261,8 +261,8 @@ public class ChapterNineVerse26Fragment extends m {
         return rootView;
     }
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled first, so a pending auto-start cannot fire after this point. A
         // playing player is reset without counting toward selectedItem.
         cancelAutoPlayTimer();

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen with audio playback. The player, views and flags are static, so every instance
  * shares them, and the static helpers below act on whichever view was created last.
  */
-public class ChapterNineVerse28Fragment extends m {
+public class ChapterNineVerse28Fragment extends Fragment {
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -81,8 +81,8 @@ public class ChapterNineVerse28Fragment extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView=inflater.inflate(R.layout.chapter_verses_fragment,container,false);
 
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -93,7 +93,7 @@ public class ChapterNineVerse28Fragment extends m {
         sanskritText=rootView.findViewById(R.id.sanskritVerseText);
         englishText =rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 
             // the play hint only exists in the portrait layout
@@ -108,7 +108,7 @@ public class ChapterNineVerse28Fragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background 1 is the default. Any value other than 1, 2 or 3 falls through to back_4.
         int background = preferences.getInt("Background", 1);
 
@@ -116,22 +116,22 @@ public class ChapterNineVerse28Fragment extends m {
         // Night mode wins over the chosen background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -141,7 +141,7 @@ public class ChapterNineVerse28Fragment extends m {
         seekBar.setMax(100); // Set the initial maximum progress of the SeekBar
         // Used both by MediaPlayer.create and by setDataSource in prepareMedia.
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterNine%2F28.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 share the Devanagari verse and differ only in the meaning and hint
         // text. Any other value gets the romanized verse and the English meaning.
@@ -207,7 +207,7 @@ public class ChapterNineVerse28Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this toggled flag, while the start or pause below follows
                     // the player's own isPlaying state.
@@ -216,7 +216,7 @@ public class ChapterNineVerse28Fragment extends m {
                     if(mediaPlayer==null){
                         // create returns an already prepared player, so this path skips
                         // prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle){
                         // setDataSource is only accepted while the player is idle, for example
@@ -454,8 +454,8 @@ public class ChapterNineVerse28Fragment extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackCompleted(mediaPlayer);

@@ -22,12 +22,12 @@ public class ChapterNineVerse2Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.chapterNineVerseFragment4.isNetworkAvailable(chapterNineVerseFragment4.k())) {
+        if (this.chapterNineVerseFragment4.isNetworkAvailable(chapterNineVerseFragment4.getContext())) {
 
             // ER is created only if null, and otherwise the existing one is kept. When
             // MediaPlayer.create returns null, tv_total_duration is not updated.
             if (ChapterNineVerseFragment4.mediaPlayer == null) {
-                ChapterNineVerseFragment4.mediaPlayer = MediaPlayer.create(chapterNineVerseFragment4.k(), Uri.parse(ChapterNineVerseFragment4.audioUrl));
+                ChapterNineVerseFragment4.mediaPlayer = MediaPlayer.create(chapterNineVerseFragment4.getContext(), Uri.parse(ChapterNineVerseFragment4.audioUrl));
                 if (ChapterNineVerseFragment4.mediaPlayer != null) {
                     ChapterNineVerseFragment4.totalDurationView.setText(ChapterNineVerseFragment4.formatTime(ChapterNineVerseFragment4.mediaPlayer.getDuration()));
                 }

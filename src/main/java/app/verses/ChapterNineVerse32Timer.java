@@ -21,12 +21,12 @@ public class ChapterNineVerse32Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.chapterVersesFragment206.isNetworkAvailable(chapterVersesFragment206.k())) {
+        if (this.chapterVersesFragment206.isNetworkAvailable(chapterVersesFragment206.getContext())) {
 
             // ER is set only while null, so repeated finishes reuse one instance. A null result
             // from MediaPlayer.create leaves the duration label unchanged.
             if (ChapterVersesFragment206.mediaPlayer == null) {
-                ChapterVersesFragment206.mediaPlayer = MediaPlayer.create(chapterVersesFragment206.k(), Uri.parse(ChapterVersesFragment206.audioUrl));
+                ChapterVersesFragment206.mediaPlayer = MediaPlayer.create(chapterVersesFragment206.getContext(), Uri.parse(ChapterVersesFragment206.audioUrl));
                 if (ChapterVersesFragment206.mediaPlayer != null) {
                     ChapterVersesFragment206.totalDurationView.setText(ChapterVersesFragment206.formatTime(ChapterVersesFragment206.mediaPlayer.getDuration()));
                 }

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +34,7 @@ import app.common.ui.util.AppUtils;
  * preferences are static, so every static method updates the views of the most recently created
  * instance.
  */
-public class ChapterNineVerseFragment extends b.m.b.m {
+public class ChapterNineVerseFragment extends Fragment {
 
     public ConstraintLayout playVerseLayout;
     /**
@@ -67,9 +68,9 @@ public class ChapterNineVerseFragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         View.OnClickListener onClickListener;
         View.OnTouchListener onTouchListener;
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -82,7 +83,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only the portrait path assigns playTextView here, which is why later code null-checks
         // it.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -96,30 +97,30 @@ public class ChapterNineVerseFragment extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over the stored background. Values 1 to 3 pick their own drawable and
         // player colour; any other stored value falls through to back_4.
         int selectedBackground = preferences.getInt("Background", 1);
         // if night mode: back5, playVerseColor = night
         if(preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
             //if background is 1 back1 , playVerseColor = one
         }else if (selectedBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             // if background is 2 back2 // playVerseColor = two
         } else if (selectedBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             // if background is 3 back3 // playVerseColor = three
         } else if (selectedBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             // else back4, playVerseColor = four
         }else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -127,7 +128,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
         // both rely on this range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterNine%2F29.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and play
         // prompt; any other value shows the romanised verse with English. Landscape keeps the
@@ -181,14 +182,14 @@ public class ChapterNineVerseFragment extends b.m.b.m {
             public void onClick(View v) {
                 // Every tap checks connectivity first; an offline tap with nothing playing only
                 // shows a message in the chosen language and changes no state.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is consulted: icon and prompt follow
                     // the flag, while start or pause follows the player's own state.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
                         // First tap with no player creates it from audioUrl.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         ChapterNineVerseFragment.prepareMediaPlayer();
                     }
@@ -296,8 +297,8 @@ public class ChapterNineVerseFragment extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending start timer so it cannot fire after this point. Audio still playing is
         // reset rather than paused, so a later play starts from the beginning after preparing.
         cancelTimer();

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterNineVerseFragment2 extends m {
+public class ChapterNineVerseFragment2 extends Fragment {
     public TextView englishText, sanskritText;
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -61,15 +61,15 @@ public class ChapterNineVerseFragment2 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label is looked up only outside landscape. Later uses check the orientation or null
         // first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -81,31 +81,31 @@ public class ChapterNineVerseFragment2 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = prefs.getInt("Background", 1);
         // Night mode overrides the chosen background. An unknown Background value falls through to
         // the fourth set.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage. The seek and update math above and below rely on this
         // max of 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F13.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse and differ only in label and translation. Any
         // other value uses the romanised verse and English.
         int language = prefs.getInt("SelectLanguage", 1);
@@ -153,12 +153,12 @@ public class ChapterNineVerseFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided below by isPlaying().
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareTrack();
                     if (mediaPlayer == null) {
@@ -233,8 +233,8 @@ public class ChapterNineVerseFragment2 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Drops any pending start timer. If audio is still playing, it resets player and controls
         // as on completion.
         cancelStartTimer();

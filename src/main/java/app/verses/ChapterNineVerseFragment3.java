@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.text.util.Strings;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterNineVerseFragment3 extends m {
+public class ChapterNineVerseFragment3 extends Fragment {
     
     public TextView sanskritVerseText;
     public TextView englishVerseText;
@@ -55,8 +55,8 @@ public class ChapterNineVerseFragment3 extends m {
     public View rootView;
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -64,7 +64,7 @@ public class ChapterNineVerseFragment3 extends m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Only portrait layouts set this field, so every later use is guarded by an
             // orientation or null check.
@@ -79,32 +79,32 @@ public class ChapterNineVerseFragment3 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         int position = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             // Values 1 to 3 pick their own theme; 4 and any other value fall to the last branch.
             // Night mode overrides all of them.
             if(position == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (position == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if(position == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F31.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         playSeekBar.setMax(100);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse text. Any other value shows transliteration
         // and English.
@@ -159,7 +159,7 @@ public class ChapterNineVerseFragment3 extends m {
             public void onClick(View view) {
                 // Only a network with the VALIDATED capability counts. Without one and with nothing
                 // playing, nothing changes state and only the message is shown.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked, and the button icon follows the
                     // flag, not isPlaying().
                     isVersePlaying = !isVersePlaying;
@@ -167,7 +167,7 @@ public class ChapterNineVerseFragment3 extends m {
                         // The first tap creates the player straight from the URL. Later taps
                         // reload it through prepareMedia once a previous completion has
                         // reset it.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -248,10 +248,10 @@ public class ChapterNineVerseFragment3 extends m {
     }
     
     @Override
-    public void k0() {
+    public void onPause() {
         // Any pending countdown is cancelled here. Audio that is playing is reset and the controls
         // restored, while a paused player is left as it is.
-        this.N = true;
+        super.onPause();
         cancelCountdown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

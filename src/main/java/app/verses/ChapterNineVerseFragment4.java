@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterNineVerseFragment4 extends m{
+public class ChapterNineVerseFragment4 extends Fragment{
     public TextView sanskritVerseView, englishVerseView;
     public View rootView;
     public int orientation;
@@ -66,8 +66,8 @@ public class ChapterNineVerseFragment4 extends m{
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +77,7 @@ public class ChapterNineVerseFragment4 extends m{
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every later use either checks for
         // null or skips landscape.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -89,25 +89,25 @@ public class ChapterNineVerseFragment4 extends m{
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int currentBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any value other than 1–3 falls through to
         // the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (currentBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (currentBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (currentBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A range of 0–100 makes progress a percentage, which updateProgress and the touch seek
@@ -115,7 +115,7 @@ public class ChapterNineVerseFragment4 extends m{
         playSeekBar.setMax(100);
 
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterNine%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse with a Hindi or Marathi translation. Any other
         // value shows the transliteration and English. Landscape puts the verse on one line, and
@@ -172,12 +172,12 @@ public class ChapterNineVerseFragment4 extends m{
                 // The audio is streamed from audioUrl, so nothing is created or played offline.
                 // Only a message in the chosen language is shown instead, unless a playing verse is
                 // paused.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player exists. The icon follows this flag,
                     // while start or pause below follows the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         preparePlayer();
                     if (mediaPlayer == null) {
@@ -256,8 +256,8 @@ public class ChapterNineVerseFragment4 extends m{
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels a pending auto-play and resets a player that is still playing when this runs.
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

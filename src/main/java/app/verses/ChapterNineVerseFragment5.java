@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.support.common.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
@@ -30,9 +31,9 @@ import com.zalrovik.bhagavadgita.R;
 /**
  * Verse player screen: shows one verse in the chosen language and streams its audio. Player state
  * is static and shared by every instance, so the static helpers and the autoplay timer act on
- * whichever layout S bound last.
+ * whichever layout onCreateView bound last.
  */
-public class ChapterNineVerseFragment5 extends b.m.b.m {
+public class ChapterNineVerseFragment5 extends Fragment {
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -78,8 +79,8 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -87,7 +88,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -98,34 +99,34 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background defaults to 1, and any value
         // outside 1–3 falls through to back_4.
         int background=preferences.getInt("Background",1);
         if(preferences.getBoolean("IsNightMode",false)){
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if(background==1){
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         }else if(background==2){
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         }else if(background==3){
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         }else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage. updateProgress scales by 100, and the touch handler divides
         // the duration by 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String sanskritVerse, englishVerse;
         // SelectLanguage 1 and 2 both show Devanagari Sanskrit, with Hindi (1) or Marathi (2)
@@ -186,12 +187,12 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while start versus pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -283,8 +284,8 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Stops a pending autoplay countdown. A player that is still playing is reset and its
         // controls restored.
         cancelTimer();

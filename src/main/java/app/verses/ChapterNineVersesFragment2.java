@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.helpers.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -35,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * timer and the static helpers can reach them without an instance. Each new view replaces the
  * previous references.
  */
-public class ChapterNineVersesFragment2 extends m {
+public class ChapterNineVersesFragment2 extends Fragment {
 
     /**
      * playTextView is assigned only outside landscape. In landscape it keeps the earlier view or
@@ -94,8 +94,8 @@ public class ChapterNineVersesFragment2 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstance) {
-        A0(true);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstance) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         rootView = view;
 
@@ -107,7 +107,7 @@ public class ChapterNineVersesFragment2 extends m {
 
         sanskritVerseText = view.findViewById(R.id.sanskritVerseText);
         englishVerseText = view.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
         playTextView = view.findViewById(R.id.playTextView);
 
@@ -120,7 +120,7 @@ public class ChapterNineVersesFragment2 extends m {
 
         chapterLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the Background choice. Background 1, 2 and 3 each pick their own
         // drawable and player colour, and any other value falls through to the fourth.
@@ -129,21 +129,21 @@ public class ChapterNineVersesFragment2 extends m {
 
         if (nightMode) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (pos == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (pos == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (pos == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage from 0 to 100. Both updateProgress and the seek listener assume
@@ -151,7 +151,7 @@ public class ChapterNineVersesFragment2 extends m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show the Devanagari verse, with a translation chosen by the value. Any
         // other value shows the transliteration and English. Landscape keeps the verse on one
@@ -222,7 +222,7 @@ public class ChapterNineVersesFragment2 extends m {
 
                 // Checked before any state changes, so a tap while offline with nothing playing
                 // leaves the icon and the player as they were.
-                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (!isNetworkAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     showMessage(ChapterNineVersesFragment2.this, preferences.getInt("SelectLanguage", 1) == 1 ? "कृपया इंटरनेट से कनेक्ट करें" : preferences.getInt("SelectLanguage", 1) == 2 ? "कृपया इंटरनेटशी कनेक्ट व्हा" : "Please Connect to Internet..");
                     return;
@@ -235,7 +235,7 @@ public class ChapterNineVersesFragment2 extends m {
                 // MediaPlayer.create returns a prepared player, so getDuration can be read right
                 // after.
                 if (mediaPlayer == null)
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle)
                     ChapterNineVersesFragment2.prepareMedia();
 
@@ -327,8 +327,8 @@ public class ChapterNineVersesFragment2 extends m {
      * playing. A paused player is left untouched.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         ChapterNineVersesFragment2.cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             ChapterNineVersesFragment2.onPlaybackComplete(mediaPlayer);

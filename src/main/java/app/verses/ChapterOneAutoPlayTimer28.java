@@ -30,11 +30,11 @@ public class ChapterOneAutoPlayTimer28 extends CountDownTimer {
         // Needs a validated network. The shared player is created once and its duration shown. It
         // starts only if IsAutoPlay (default true) is on and ChapterOneActivity.currentVerse is
         // still 28.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VersePlayerFragment145.mediaPlayer == null) {
 
-                VersePlayerFragment145.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment145.audioUrl));
+                VersePlayerFragment145.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment145.audioUrl));
                 if (VersePlayerFragment145.mediaPlayer != null)
                     VersePlayerFragment145.totalDurationText.setText(VersePlayerFragment145.formatTime(VersePlayerFragment145.mediaPlayer.getDuration()));
 

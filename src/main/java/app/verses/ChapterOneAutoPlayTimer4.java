@@ -27,10 +27,10 @@ public class ChapterOneAutoPlayTimer4 extends CountDownTimer {
         // Needs a validated network. The shared player is created once and its duration shown. It
         // starts only if IsAutoPlay (default true) is on and ChapterOneActivity.currentVerse is
         // still 4.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VerseAudioFragment17.mediaPlayer == null) {
-                VerseAudioFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment17.audioUrl));
+                VerseAudioFragment17.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment17.audioUrl));
                 if (VerseAudioFragment17.mediaPlayer != null)
                     VerseAudioFragment17.totalDurationView.setText(VerseAudioFragment17.formatTime(VerseAudioFragment17.mediaPlayer.getDuration()));
             }

@@ -28,10 +28,10 @@ public class ChapterOneAutoPlayTimer8 extends CountDownTimer {
         // Needs a validated network. The shared player is created once and its duration shown. It
         // starts only if IsAutoPlay (default true) is on and ChapterOneActivity.currentVerse is
         // still 8.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterOneVerseFragment2.mediaPlayer == null) {
-                ChapterOneVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerseFragment2.audioUrl));
+                ChapterOneVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterOneVerseFragment2.audioUrl));
                 if (ChapterOneVerseFragment2.mediaPlayer != null)
                     ChapterOneVerseFragment2.totalDurationView.setText(ChapterOneVerseFragment2.formatTime(ChapterOneVerseFragment2.mediaPlayer.getDuration()));
             }

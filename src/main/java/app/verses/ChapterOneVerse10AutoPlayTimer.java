@@ -28,11 +28,11 @@ public class ChapterOneVerse10AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (!fragment.isNetworkAvailable(fragment.k()))
+        if (!fragment.isNetworkAvailable(fragment.getContext()))
             return;
 
         if (VersePlayerFragment81.mediaPlayer == null) {
-            VersePlayerFragment81.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment81.audioUrl));
+            VersePlayerFragment81.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment81.audioUrl));
             if (VersePlayerFragment81.mediaPlayer != null)
                 VersePlayerFragment81.totalDurationView.setText(VersePlayerFragment81.formatTime(VersePlayerFragment81.mediaPlayer.getDuration()));
         }

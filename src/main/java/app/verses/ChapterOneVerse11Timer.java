@@ -27,10 +27,10 @@ public class ChapterOneVerse11Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment292.mediaPlayer == null) {
-                ChapterVersesFragment292.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment292.audioUrl));
+                ChapterVersesFragment292.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment292.audioUrl));
                 if (ChapterVersesFragment292.mediaPlayer != null)
                     ChapterVersesFragment292.totalDurationView.setText(ChapterVersesFragment292.formatTime(ChapterVersesFragment292.mediaPlayer.getDuration()));
             }

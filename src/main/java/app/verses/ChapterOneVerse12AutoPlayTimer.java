@@ -21,9 +21,9 @@ public class ChapterOneVerse12AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isConnected(fragment.k())) {
+        if (fragment.isConnected(fragment.getContext())) {
             if (ChapterVersesFragment119.mediaPlayer == null) {
-                ChapterVersesFragment119.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment119.audioUrl));
+                ChapterVersesFragment119.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment119.audioUrl));
                 if (ChapterVersesFragment119.mediaPlayer != null)
                     ChapterVersesFragment119.totalDurationText.setText(ChapterVersesFragment119.formatTime(ChapterVersesFragment119.mediaPlayer.getDuration()));
             }

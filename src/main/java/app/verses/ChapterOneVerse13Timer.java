@@ -30,10 +30,10 @@ public class ChapterOneVerse13Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // This method is called when the timer is finished
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (VersePlayerFragment97.mediaPlayer == null) {
-                VersePlayerFragment97.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment97.audioUrl));
+                VersePlayerFragment97.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment97.audioUrl));
                 if (VersePlayerFragment97.mediaPlayer != null)
                     VersePlayerFragment97.totalDurationView.setText(VersePlayerFragment97.formatTime(VersePlayerFragment97.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterOneVerse15Timer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept as it is.
             if (ChapterVersesFragment2.mediaPlayer == null) {
-                ChapterVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment2.audioUrl));
+                ChapterVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment2.audioUrl));
                 if (ChapterVersesFragment2.mediaPlayer != null)
                     ChapterVersesFragment2.totalDurationView.setText(ChapterVersesFragment2.formatTime(ChapterVersesFragment2.mediaPlayer.getDuration()));
             }

@@ -21,9 +21,9 @@ public class ChapterOneVerse16AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment68.mediaPlayer == null) {
-                VersePlayerFragment68.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment68.audioUrl));
+                VersePlayerFragment68.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment68.audioUrl));
                 if (VersePlayerFragment68.mediaPlayer != null)
                     VersePlayerFragment68.totalDurationText.setText(VersePlayerFragment68.formatTime(VersePlayerFragment68.mediaPlayer.getDuration()));
             }

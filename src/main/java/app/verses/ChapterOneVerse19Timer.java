@@ -25,10 +25,10 @@ public class ChapterOneVerse19Timer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player that already exists is reused untouched.
             if (VersePlayerFragment3.mediaPlayer == null) {
-                VersePlayerFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment3.audioUrl));
+                VersePlayerFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment3.audioUrl));
                 if (VersePlayerFragment3.mediaPlayer != null)
                     VersePlayerFragment3.totalDurationView.setText(VersePlayerFragment3.formatTime(VersePlayerFragment3.mediaPlayer.getDuration()));
             }

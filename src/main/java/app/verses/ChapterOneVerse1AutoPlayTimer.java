@@ -45,12 +45,12 @@ public class ChapterOneVerse1AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Check if the network is available before proceeding
-        if (ChapterVersesFragment21.isNetworkAvailable(owner.k())) {
+        if (ChapterVersesFragment21.isNetworkAvailable(owner.getContext())) {
             // Create MediaPlayer instance if it's null
             if (ChapterVersesFragment21.mediaPlayer == null) {
                 // MediaPlayer.create prepares the player, so its duration can be shown right away.
                 // An existing player is left untouched.
-                ChapterVersesFragment21.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment21.audioUrl));
+                ChapterVersesFragment21.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterVersesFragment21.audioUrl));
                 // Set total duration text
                 if (ChapterVersesFragment21.mediaPlayer != null)
                     ChapterVersesFragment21.totalDurationView.setText(ChapterVersesFragment21.formatTime(ChapterVersesFragment21.mediaPlayer.getDuration()));

@@ -28,11 +28,11 @@ public class ChapterOneVerse20AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (!fragment.isNetworkAvailable(fragment.k()))
+        if (!fragment.isNetworkAvailable(fragment.getContext()))
             return;
 
         if (ChapterVersesFragment144.mediaPlayer == null) {
-            ChapterVersesFragment144.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment144.audioUrl));
+            ChapterVersesFragment144.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment144.audioUrl));
             if (ChapterVersesFragment144.mediaPlayer != null)
                 ChapterVersesFragment144.totalDurationText.setText(ChapterVersesFragment144.formatTime(ChapterVersesFragment144.mediaPlayer.getDuration()));
         }

@@ -27,9 +27,9 @@ public class ChapterOneVerse22AutoPlayTimer extends CountDownTimer {
 
         @Override
         public void onFinish() {
-            if (owner.isNetworkAvailable(owner.k())) {
+            if (owner.isNetworkAvailable(owner.getContext())) {
                 if (ChapterVersesFragment22.mediaPlayer == null){
-                    ChapterVersesFragment22.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment22.audioUrl));
+                    ChapterVersesFragment22.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterVersesFragment22.audioUrl));
                     if (ChapterVersesFragment22.mediaPlayer != null)
                         ChapterVersesFragment22.totalDurationText.setText(ChapterVersesFragment22.formatTime(ChapterVersesFragment22.mediaPlayer.getDuration()));}
 

@@ -24,11 +24,11 @@ public class ChapterOneVerse23Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment130.mediaPlayer == null) {
                 // A player is built only when none exists yet. MediaPlayer.create returns null on
                 // failure, so the duration is shown only on success.
-                VersePlayerFragment130.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment130.audioUrl));
+                VersePlayerFragment130.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment130.audioUrl));
                 if (VersePlayerFragment130.mediaPlayer != null) {
                     VersePlayerFragment130.totalDurationText.setText(VersePlayerFragment130.formatTime(VersePlayerFragment130.mediaPlayer.getDuration()));
                 }

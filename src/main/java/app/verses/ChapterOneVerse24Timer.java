@@ -21,9 +21,9 @@ public class ChapterOneVerse24Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment118.mediaPlayer == null) {
-                VersePlayerFragment118.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment118.audioUrl));
+                VersePlayerFragment118.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment118.audioUrl));
                 if (VersePlayerFragment118.mediaPlayer != null)
                     VersePlayerFragment118.totalDurationView.setText(VersePlayerFragment118.formatTime(VersePlayerFragment118.mediaPlayer.getDuration()));
             }

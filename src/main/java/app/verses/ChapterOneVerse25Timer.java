@@ -25,10 +25,10 @@ public class ChapterOneVerse25Timer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.hasInternet(fragment.k())) {
+        if (fragment.hasInternet(fragment.getContext())) {
             // Only a missing player is created; an existing one is kept.
             if (VersePlayerFragment5.mediaPlayer == null) {
-                VersePlayerFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment5.audioUrl));
+                VersePlayerFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment5.audioUrl));
                 if (VersePlayerFragment5.mediaPlayer != null)
                     VersePlayerFragment5.totalDurationText.setText(VersePlayerFragment5.formatTime(VersePlayerFragment5.mediaPlayer.getDuration()));
             }

@@ -27,10 +27,10 @@ public class ChapterOneVerse26Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment293.mediaPlayer == null) {
-                ChapterVersesFragment293.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment293.audioUrl));
+                ChapterVersesFragment293.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment293.audioUrl));
                 if (ChapterVersesFragment293.mediaPlayer != null)
                     ChapterVersesFragment293.totalDurationView.setText(ChapterVersesFragment293.formatTime(ChapterVersesFragment293.mediaPlayer.getDuration()));
             }

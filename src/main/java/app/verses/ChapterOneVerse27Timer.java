@@ -31,10 +31,10 @@ public class ChapterOneVerse27Timer extends CountDownTimer {
     public void onFinish() {
         // This method is called when the timer is finished
 
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (TodayVerseFragment3.mediaPlayer == null) {
-                TodayVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment3.audioUrl));
+                TodayVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(TodayVerseFragment3.audioUrl));
                 if (TodayVerseFragment3.mediaPlayer != null)
                     TodayVerseFragment3.totalDurationView.setText(TodayVerseFragment3.formatTime(TodayVerseFragment3.mediaPlayer.getDuration()));
             }

@@ -27,10 +27,10 @@ public class ChapterOneVerse29Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VerseFragment68.mediaPlayer == null) {
-                VerseFragment68.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment68.audioUrl));
+                VerseFragment68.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment68.audioUrl));
                 if (VerseFragment68.mediaPlayer != null)
                     VerseFragment68.totalDurationView.setText(VerseFragment68.formatTime(VerseFragment68.mediaPlayer.getDuration()));
             }

@@ -25,9 +25,9 @@ public class ChapterOneVerse2Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and its duration
         // goes to durationView at once.
-        if (fragment.isInternetConnected(fragment.k())) {
+        if (fragment.isInternetConnected(fragment.getContext())) {
             if (VersePlayerFragment32.mediaPlayer == null) {
-                VersePlayerFragment32.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment32.audioUrl));
+                VersePlayerFragment32.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment32.audioUrl));
                 if (VersePlayerFragment32.mediaPlayer != null)
                     VersePlayerFragment32.durationView.setText(VersePlayerFragment32.formatTime(VersePlayerFragment32.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterOneVerse31Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The shared static player is created only once, and its duration
         // is shown immediately.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment21.mediaPlayer == null) {
-                VerseFragment21.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment21.audioUrl));
+                VerseFragment21.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment21.audioUrl));
                 if (VerseFragment21.mediaPlayer != null)
                     VerseFragment21.totalDurationText.setText(VerseFragment21.formatTime(VerseFragment21.mediaPlayer.getDuration()));
             }

@@ -24,11 +24,11 @@ public class ChapterOneVerse33Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment129.mediaPlayer == null) {
                 // A player is built only when none exists yet. MediaPlayer.create returns null on
                 // failure, so the duration is shown only on success.
-                VersePlayerFragment129.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment129.audioUrl));
+                VersePlayerFragment129.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment129.audioUrl));
                 if (VersePlayerFragment129.mediaPlayer != null) {
                     VersePlayerFragment129.totalDurationText.setText(VersePlayerFragment129.formatTime(VersePlayerFragment129.mediaPlayer.getDuration()));
                 }

@@ -27,9 +27,9 @@ public class ChapterOneVerse34AutoPlayTimer extends CountDownTimer {
 
         @Override
         public void onFinish() {
-            if (owner.isNetworkAvailable(owner.k())) {
+            if (owner.isNetworkAvailable(owner.getContext())) {
                 if (VersePlayerFragment17.mediaPlayer == null){
-                    VersePlayerFragment17.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment17.audioUrl));
+                    VersePlayerFragment17.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VersePlayerFragment17.audioUrl));
                     if (VersePlayerFragment17.mediaPlayer != null)
                         VersePlayerFragment17.totalDurationText.setText(VersePlayerFragment17.formatTime(VersePlayerFragment17.mediaPlayer.getDuration()));}
 

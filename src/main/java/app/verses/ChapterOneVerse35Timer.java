@@ -24,10 +24,10 @@ public class ChapterOneVerse35Timer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Only a missing player is created here; an existing one is kept.
             if (VersePlayerFragment4.mediaPlayer == null) {
-                VersePlayerFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment4.audioUrl));
+                VersePlayerFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment4.audioUrl));
                 if (VersePlayerFragment4.mediaPlayer != null)
                     VersePlayerFragment4.totalDurationView.setText(VersePlayerFragment4.formatTime(VersePlayerFragment4.mediaPlayer.getDuration()));
             }

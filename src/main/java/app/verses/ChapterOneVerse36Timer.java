@@ -21,9 +21,9 @@ public class ChapterOneVerse36Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment117.mediaPlayer == null) {
-                VersePlayerFragment117.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment117.audioUrl));
+                VersePlayerFragment117.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment117.audioUrl));
                 if (VersePlayerFragment117.mediaPlayer != null)
                     VersePlayerFragment117.totalDurationText.setText(VersePlayerFragment117.formatTime(VersePlayerFragment117.mediaPlayer.getDuration()));
             }

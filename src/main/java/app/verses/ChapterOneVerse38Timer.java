@@ -26,9 +26,9 @@ public class ChapterOneVerse38Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Does nothing offline. The player is created once and shared through the static field.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment30.mediaPlayer == null) {
-                VersePlayerFragment30.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment30.audioUrl));
+                VersePlayerFragment30.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment30.audioUrl));
                 if (VersePlayerFragment30.mediaPlayer != null)
                     VersePlayerFragment30.totalDurationView.setText(VersePlayerFragment30.formatTime(VersePlayerFragment30.mediaPlayer.getDuration()));
             }

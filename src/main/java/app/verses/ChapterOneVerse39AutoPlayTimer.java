@@ -21,9 +21,9 @@ public class ChapterOneVerse39AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment67.mediaPlayer == null) {
-                VersePlayerFragment67.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment67.audioUrl));
+                VersePlayerFragment67.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment67.audioUrl));
                 if (VersePlayerFragment67.mediaPlayer != null)
                     VersePlayerFragment67.totalDurationView.setText(VersePlayerFragment67.formatTime(VersePlayerFragment67.mediaPlayer.getDuration()));
             }

@@ -24,11 +24,11 @@ public class ChapterOneVerse40Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment128.mediaPlayer == null) {
                 // A player is built only when none exists yet. MediaPlayer.create returns null on
                 // failure, so the duration is shown only on success.
-                VersePlayerFragment128.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment128.audioUrl));
+                VersePlayerFragment128.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment128.audioUrl));
                 if (VersePlayerFragment128.mediaPlayer != null) {
                     VersePlayerFragment128.totalDurationText.setText(VersePlayerFragment128.formatTime(VersePlayerFragment128.mediaPlayer.getDuration()));
                 }

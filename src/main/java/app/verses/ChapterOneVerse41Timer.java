@@ -21,9 +21,9 @@ public class ChapterOneVerse41Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment116.mediaPlayer == null) {
-                VersePlayerFragment116.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment116.audioUrl));
+                VersePlayerFragment116.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment116.audioUrl));
                 if (VersePlayerFragment116.mediaPlayer != null)
                     VersePlayerFragment116.totalDurationView.setText(VersePlayerFragment116.formatTime(VersePlayerFragment116.mediaPlayer.getDuration()));
             }

@@ -31,10 +31,10 @@ public class ChapterOneVerse44Timer extends CountDownTimer {
     public void onFinish() {
         // This method is called when the timer is finished
 
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (VerseAudioFragment12.mediaPlayer == null) {
-                VerseAudioFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment12.audioUrl));
+                VerseAudioFragment12.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment12.audioUrl));
                 if (VerseAudioFragment12.mediaPlayer != null)
                     VerseAudioFragment12.totalDurationView.setText(VerseAudioFragment12.formatTime(VerseAudioFragment12.mediaPlayer.getDuration()));
             }

@@ -28,11 +28,11 @@ public class ChapterOneVerse45AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (!fragment.isNetworkAvailable(fragment.k()))
+        if (!fragment.isNetworkAvailable(fragment.getContext()))
             return;
 
         if (VersePlayerFragment80.mediaPlayer == null) {
-            VersePlayerFragment80.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment80.audioUrl));
+            VersePlayerFragment80.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment80.audioUrl));
             if (VersePlayerFragment80.mediaPlayer != null)
                 VersePlayerFragment80.totalDurationView.setText(VersePlayerFragment80.formatTime(VersePlayerFragment80.mediaPlayer.getDuration()));
         }

@@ -27,9 +27,9 @@ public class ChapterOneVerse5AutoPlayTimer extends CountDownTimer {
 
         @Override
         public void onFinish() {
-            if (owner.isNetworkAvailable(owner.k())) {
+            if (owner.isNetworkAvailable(owner.getContext())) {
                 if (VersePlayerFragment16.mediaPlayer == null){
-                VersePlayerFragment16.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment16.audioUrl));
+                VersePlayerFragment16.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VersePlayerFragment16.audioUrl));
                 if (VersePlayerFragment16.mediaPlayer != null)
                     VersePlayerFragment16.totalDurationText.setText(VersePlayerFragment16.formatTime(VersePlayerFragment16.mediaPlayer.getDuration()));}
 

@@ -27,9 +27,9 @@ public class ChapterOneVerse7Timer extends CountDownTimer {
     public void onFinish() {
         // Offline means no player is created and nothing plays. The duration is shown right after
         // creation.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (VersePlayerFragment31.mediaPlayer == null) {
-                VersePlayerFragment31.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment31.audioUrl));
+                VersePlayerFragment31.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment31.audioUrl));
                 if (VersePlayerFragment31.mediaPlayer != null)
                     VersePlayerFragment31.totalDurationText.setText(VersePlayerFragment31.formatTime(VersePlayerFragment31.mediaPlayer.getDuration()));
             }

@@ -28,14 +28,14 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows one verse in the language and orientation chosen and streams its audio. The player and
  * views are static so the timer and static helpers can reach them; they always hold the most
  * recently inflated views.
  */
-public class ChapterOneVerseFragment extends m {
+public class ChapterOneVerseFragment extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -79,7 +79,7 @@ public class ChapterOneVerseFragment extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -90,7 +90,7 @@ public class ChapterOneVerseFragment extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this view is not looked up, so later uses check either the orientation or
         // null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -108,34 +108,34 @@ public class ChapterOneVerseFragment extends m {
         // scale.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice; any index other than 1, 2 or 3 falls back to
         // back_4.
         int bgIndex = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bgIndex == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (bgIndex == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (bgIndex == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F44.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the verse text and differ only in the play label and translation.
         // Any other value uses the romanized verse and English.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -169,7 +169,7 @@ public class ChapterOneVerseFragment extends m {
             englishTextView.setText("O Janardan (Krishna), I have heard from the learned that those who destroy family traditions dwell in hell for an indefinite period of time.");
         }
 
-        // Loading starts only after a 2000 ms delay and is cancelled in k0; the 500 ms ticks do
+        // Loading starts only after a 2000 ms delay and is cancelled in onPause; the 500 ms ticks do
         // nothing.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterOneVerse42AutoPlayTimer(this,
@@ -194,7 +194,7 @@ public class ChapterOneVerseFragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean networkAvailable = isNetworkAvailable(k());
+                boolean networkAvailable = isNetworkAvailable(getContext());
                 if (networkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag sets the icon and label, while start or pause is decided by
@@ -204,7 +204,7 @@ public class ChapterOneVerseFragment extends m {
                     // Created here when the tap comes before the delayed timer has loaded the
                     // audio.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -293,8 +293,8 @@ public class ChapterOneVerseFragment extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

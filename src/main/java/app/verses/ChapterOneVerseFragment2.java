@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.support.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterOneVerseFragment2 extends m {
+public class ChapterOneVerseFragment2 extends Fragment {
     // UI Components
     public TextView sanskritVerseText, englishVerseText;
     /**
@@ -66,7 +66,7 @@ public class ChapterOneVerseFragment2 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup fragment, Bundle chapterVersesFragment) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup fragment, Bundle chapterVersesFragment) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, fragment, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -75,28 +75,28 @@ public class ChapterOneVerseFragment2 extends m {
         initializeViews(rootView);
 
         // Stored statically because static methods and the timer classes read it.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int theme = preferences.getInt("Background", 1);
         boolean isDarkMode = preferences.getBoolean("IsNightMode", false);
 
         applyTheme(theme, isDarkMode);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F8.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Show the verse texts and prepare the audio
         setupVideoPlayer();
 
         playButton.setOnClickListener(v -> {
 
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                                     // The flag is flipped before the player is touched, so the
                                     // icon shows the state the tap asks for.
                                     isPlaying = !isPlaying;
                                     // The first tap creates the player. Later taps set the source
                                     // again and prepare it once a player is returned to idle by
                                     // reset(), which it needs before start().
-                                    if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                                    if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                                     else if (playerIdle) prepareAudio();
                                     if (mediaPlayer == null) {
                                         isPlaying = !isPlaying;
@@ -179,7 +179,7 @@ public class ChapterOneVerseFragment2 extends m {
     private void initializeViews(View rootView) {
         sanskritVerseText=rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText=rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Looked up only outside landscape, so every use either null-checks it or tests the
         // orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
@@ -290,20 +290,20 @@ public class ChapterOneVerseFragment2 extends m {
         // gets the fourth look.
         if (isDarkMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (theme == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (theme == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (theme == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
     }
     public boolean isNetworkAvailable(Context context) {
@@ -386,8 +386,8 @@ public class ChapterOneVerseFragment2 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling first keeps a pending timer from creating or starting the player after this
         // point; the player is reset only if it is playing.
         cancelProgressTimer();

@@ -25,9 +25,9 @@ public class ChapterOneVersesTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing happens: no player is created and nothing autoplays.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (VersePlayerFragment34.mediaPlayer == null) {
-                VersePlayerFragment34.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment34.audioUrl));
+                VersePlayerFragment34.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment34.audioUrl));
                 if (VersePlayerFragment34.mediaPlayer != null)
                     VersePlayerFragment34.totalDurationView.setText(VersePlayerFragment34.formatTime(VersePlayerFragment34.mediaPlayer.getDuration()));
             }

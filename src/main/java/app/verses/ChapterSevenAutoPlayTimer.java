@@ -26,9 +26,9 @@ public class ChapterSevenAutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // With no validated network, nothing is created or played, and the timer does not run
         // again.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment68.mediaPlayer == null) {
-                ChapterVersesFragment68.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment68.audioUrl));
+                ChapterVersesFragment68.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment68.audioUrl));
                 if (ChapterVersesFragment68.mediaPlayer != null)
                     ChapterVersesFragment68.totalDurationView.setText(ChapterVersesFragment68.formatTime(ChapterVersesFragment68.mediaPlayer.getDuration()));
             }

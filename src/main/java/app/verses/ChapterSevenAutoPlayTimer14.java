@@ -29,11 +29,11 @@ public class ChapterSevenAutoPlayTimer14 extends CountDownTimer {
         // Needs a validated network. The shared player is created once and its duration shown. It
         // starts only if IsAutoPlay (default true) is on and ChapterSevenActivity.currentPage is
         // still 14.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment238.mediaPlayer == null) {
 
-                ChapterVersesFragment238.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment238.audioUrl));
+                ChapterVersesFragment238.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment238.audioUrl));
                 if (ChapterVersesFragment238.mediaPlayer != null)
                     ChapterVersesFragment238.totalDurationView.setText(ChapterVersesFragment238.formatTime(ChapterVersesFragment238.mediaPlayer.getDuration()));
 

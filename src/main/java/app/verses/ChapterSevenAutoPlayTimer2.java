@@ -22,9 +22,9 @@ public class ChapterSevenAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Is Online
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment70.mediaPlayer== null) {
-                ChapterVersesFragment70.mediaPlayer = MediaPlayer.create(fragment.k(),
+                ChapterVersesFragment70.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterVersesFragment70.audioUrl));
                 if (ChapterVersesFragment70.mediaPlayer != null)
                     ChapterVersesFragment70.totalDurationView.setText(ChapterVersesFragment70.formatTime(ChapterVersesFragment70.mediaPlayer.getDuration()));

@@ -29,10 +29,10 @@ public class ChapterSevenAutoPlayTimer20 extends CountDownTimer {
         // Needs a validated network. The shared player is created once and its duration shown. It
         // starts only if IsAutoPlay (default true) is on and ChapterSevenActivity.currentPage is
         // still 20.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (Chapter7VerseFragment.mediaPlayer == null) {
-                Chapter7VerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(Chapter7VerseFragment.audioUrl));
+                Chapter7VerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(Chapter7VerseFragment.audioUrl));
                 if (Chapter7VerseFragment.mediaPlayer != null)
                     Chapter7VerseFragment.durationText.setText(Chapter7VerseFragment.formatTime(Chapter7VerseFragment.mediaPlayer.getDuration()));
             }

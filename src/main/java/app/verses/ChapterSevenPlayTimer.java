@@ -24,9 +24,9 @@ public class ChapterSevenPlayTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             if (VerseFragment66.mediaPlayer == null) {
-                VerseFragment66.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VerseFragment66.audioUrl));
+                VerseFragment66.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VerseFragment66.audioUrl));
                 if (VerseFragment66.mediaPlayer != null)
                     VerseFragment66.totalDurationView.setText(VerseFragment66.formatTime(VerseFragment66.mediaPlayer.getDuration()));
             }

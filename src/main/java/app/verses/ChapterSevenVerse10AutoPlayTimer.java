@@ -21,9 +21,9 @@ public class ChapterSevenVerse10AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment120.mediaPlayer == null) {
-                ChapterVersesFragment120.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment120.audioUrl));
+                ChapterVersesFragment120.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment120.audioUrl));
                 if (ChapterVersesFragment120.mediaPlayer != null)
                     ChapterVersesFragment120.totalDurationView.setText(ChapterVersesFragment120.formatTime(ChapterVersesFragment120.mediaPlayer.getDuration()));
             }

@@ -29,11 +29,11 @@ public class ChapterSevenVerse11AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (!fragment.isNetworkAvailable(fragment.k()))
+        if (!fragment.isNetworkAvailable(fragment.getContext()))
             return;
 
         if (ChapterVersesFragment145.mediaPlayer == null) {
-            ChapterVersesFragment145.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment145.audioUrl));
+            ChapterVersesFragment145.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment145.audioUrl));
             if (ChapterVersesFragment145.mediaPlayer != null)
                 ChapterVersesFragment145.totalDurationText.setText(ChapterVersesFragment145.formatTime(ChapterVersesFragment145.mediaPlayer.getDuration()));
         }

@@ -31,10 +31,10 @@ public class ChapterSevenVerse15Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // This method is called when the timer is finished
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (VerseFragment47.mediaPlayer == null) {
-                VerseFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment47.audioUrl));
+                VerseFragment47.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment47.audioUrl));
                 if (VerseFragment47.mediaPlayer != null)
                     VerseFragment47.totalDurationView.setText(VerseFragment47.formatTime(VerseFragment47.mediaPlayer.getDuration()));
             }

@@ -27,9 +27,9 @@ public class ChapterSevenVerse17Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The shared static player is created only once, and its duration
         // is shown immediately.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment22.mediaPlayer == null) {
-                VerseFragment22.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment22.audioUrl));
+                VerseFragment22.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment22.audioUrl));
                 if (VerseFragment22.mediaPlayer != null)
                     VerseFragment22.totalDurationView.setText(VerseFragment22.formatTime(VerseFragment22.mediaPlayer.getDuration()));
             }

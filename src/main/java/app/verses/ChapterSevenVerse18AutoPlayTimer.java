@@ -21,9 +21,9 @@ public class ChapterSevenVerse18AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseAudioFragment9.mediaPlayer == null) {
-                VerseAudioFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment9.audioUrl));
+                VerseAudioFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment9.audioUrl));
                 if (VerseAudioFragment9.mediaPlayer != null)
                     VerseAudioFragment9.totalDurationView.setText(VerseAudioFragment9.formatTime(VerseAudioFragment9.mediaPlayer.getDuration()));
             }

@@ -27,9 +27,9 @@ public class ChapterSevenVerse19Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isInternetConnected(fragment.k())) {
+        if (fragment.isInternetConnected(fragment.getContext())) {
             if (ChapterVersesFragment294.mediaPlayer == null) {
-                ChapterVersesFragment294.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment294.audioUrl));
+                ChapterVersesFragment294.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment294.audioUrl));
                 if (ChapterVersesFragment294.mediaPlayer != null)
                     ChapterVersesFragment294.totalDurationView.setText(ChapterVersesFragment294.formatTime(ChapterVersesFragment294.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterSevenVerse1Timer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is reused as it is.
             if (ChapterVersesFragment3.mediaPlayer == null) {
-                ChapterVersesFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment3.audioUrl));
+                ChapterVersesFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment3.audioUrl));
                 if (ChapterVersesFragment3.mediaPlayer != null)
                     ChapterVersesFragment3.totalDurationView.setText(ChapterVersesFragment3.formatTime(ChapterVersesFragment3.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterSevenVerse21Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The shared static player is created only if absent, and its
         // duration is shown right away.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment33.mediaPlayer == null) {
-                VersePlayerFragment33.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment33.audioUrl));
+                VersePlayerFragment33.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment33.audioUrl));
                 if (VersePlayerFragment33.mediaPlayer != null)
                     VersePlayerFragment33.totalDurationView.setText(VersePlayerFragment33.formatTime(VersePlayerFragment33.mediaPlayer.getDuration()));
             }

@@ -29,11 +29,11 @@ public class ChapterSevenVerse22AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (!fragment.isNetworkAvailable(fragment.k()))
+        if (!fragment.isNetworkAvailable(fragment.getContext()))
             return;
 
         if (ChapterVersesFragment146.mediaPlayer == null) {
-            ChapterVersesFragment146.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment146.audioUrl));
+            ChapterVersesFragment146.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment146.audioUrl));
             if (ChapterVersesFragment146.mediaPlayer != null)
                 ChapterVersesFragment146.totalDurationView.setText(ChapterVersesFragment146.formatTime(ChapterVersesFragment146.mediaPlayer.getDuration()));
         }

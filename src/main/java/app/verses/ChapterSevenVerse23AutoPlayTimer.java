@@ -21,9 +21,9 @@ public class ChapterSevenVerse23AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment121.mMediaPlayer == null) {
-                ChapterVersesFragment121.mMediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment121.AudioUrl));
+                ChapterVersesFragment121.mMediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment121.AudioUrl));
                 if (ChapterVersesFragment121.mMediaPlayer != null)
                     ChapterVersesFragment121.totalDurationText.setText(ChapterVersesFragment121.formatTime(ChapterVersesFragment121.mMediaPlayer.getDuration()));
             }

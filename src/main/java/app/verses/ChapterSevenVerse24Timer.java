@@ -25,10 +25,10 @@ public class ChapterSevenVerse24Timer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Only a missing player is created; one that already exists is kept.
             if (ChapterVersesFragment4.mediaPlayer == null) {
-                ChapterVersesFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment4.audioUrl));
+                ChapterVersesFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment4.audioUrl));
                 if (ChapterVersesFragment4.mediaPlayer != null)
                     ChapterVersesFragment4.totalDurationText.setText(ChapterVersesFragment4.formatTime(ChapterVersesFragment4.mediaPlayer.getDuration()));
             }

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
@@ -30,9 +31,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Shows and plays verse 25 of chapter seven. The player state and these views are static so that
- * timers and static helpers can reach them. They refer to the views from the latest S call.
+ * timers and static helpers can reach them. They refer to the views from the latest onCreateView call.
  */
-public class ChapterSevenVerse25Fragment extends b.m.b.m {
+public class ChapterSevenVerse25Fragment extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseView,englishVerseView;
@@ -67,9 +68,9 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -79,7 +80,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is not looked up in landscape. Every later use of it is guarded by an
         // orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -95,31 +96,31 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
         int backgroundPreference;
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         backgroundPreference = preferences.getInt("Background",1);
 
         /* Background and Theme changing according to users' preference */
         if (preferences.getBoolean("IsNightMode", false)){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else {
             // Any stored value other than 1, 2 or 3 falls through to the fourth background. Night
             // mode overrides this choice entirely.
             if (backgroundPreference == 1) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             } else if (backgroundPreference == 2) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             } else if (backgroundPreference == 3) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
         }
@@ -128,7 +129,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterSeven%2F25.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int backgroundPreference1 = preferences.getInt("SelectLanguage", 1);
 
         // 1 = Hindi, 2 = Marathi, anything else = English
@@ -193,14 +194,14 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives only the icon and the label. Whether
                     // audio actually starts or pauses is decided by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
                         // Initialize the MediaPlayer with the audio URL
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -300,8 +301,8 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -27,9 +27,9 @@ public class ChapterSevenVerse25Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSevenVerse25Fragment.mediaPlayer == null) {
-                ChapterSevenVerse25Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerse25Fragment.audioUrl));
+                ChapterSevenVerse25Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSevenVerse25Fragment.audioUrl));
                 if (ChapterSevenVerse25Fragment.mediaPlayer != null)
                     ChapterSevenVerse25Fragment.totalDurationView.setText(ChapterSevenVerse25Fragment.formatTime(ChapterSevenVerse25Fragment.mediaPlayer.getDuration()));
             }

@@ -28,9 +28,9 @@ public class ChapterSevenVerse29AutoPlayTimer extends CountDownTimer {
 
         @Override
         public void onFinish() {
-            if (owner.isNetworkAvailable(owner.k())) {
+            if (owner.isNetworkAvailable(owner.getContext())) {
                 if (VerseFragment11.mediaPlayer == null){
-                    VerseFragment11.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VerseFragment11.audioUrl));
+                    VerseFragment11.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VerseFragment11.audioUrl));
                     if (VerseFragment11.mediaPlayer != null)
                         VerseFragment11.totalDurationText.setText(VerseFragment11.formatTime(VerseFragment11.mediaPlayer.getDuration()));}
 

@@ -30,10 +30,10 @@ public class ChapterSevenVerse2Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // This method is called when the timer is finished
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment167.mediaPlayer == null) {
-                ChapterVersesFragment167.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment167.audioUrl));
+                ChapterVersesFragment167.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment167.audioUrl));
                 if (ChapterVersesFragment167.mediaPlayer != null)
                     ChapterVersesFragment167.totalDurationText.setText(ChapterVersesFragment167.formatTime(ChapterVersesFragment167.mediaPlayer.getDuration()));
             }

@@ -21,9 +21,9 @@ public class ChapterSevenVerse3Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment120.mediaPlayer == null) {
-                VersePlayerFragment120.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment120.audioUrl));
+                VersePlayerFragment120.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment120.audioUrl));
                 if (VersePlayerFragment120.mediaPlayer != null)
                     VersePlayerFragment120.durationView.setText(VersePlayerFragment120.formatTime(VersePlayerFragment120.mediaPlayer.getDuration()));
             }

@@ -24,11 +24,11 @@ public class ChapterSevenVerse4Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment210.mediaPlayer == null) {
                 // A player is built only when none exists yet. MediaPlayer.create returns null on
                 // failure, so the duration is shown only on success.
-                ChapterVersesFragment210.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment210.audioUrl));
+                ChapterVersesFragment210.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment210.audioUrl));
                 if (ChapterVersesFragment210.mediaPlayer != null) {
                     ChapterVersesFragment210.totalDurationText.setText(ChapterVersesFragment210.formatTime(ChapterVersesFragment210.mediaPlayer.getDuration()));
                 }

@@ -21,9 +21,9 @@ public class ChapterSevenVerse5Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment119.mediaPlayer == null) {
-                VersePlayerFragment119.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment119.audioUrl));
+                VersePlayerFragment119.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment119.audioUrl));
                 if (VersePlayerFragment119.mediaPlayer != null)
                     VersePlayerFragment119.totalDurationText.setText(VersePlayerFragment119.formatTime(VersePlayerFragment119.mediaPlayer.getDuration()));
             }

@@ -28,9 +28,9 @@ public class ChapterSevenVerse7AutoPlayTimer extends CountDownTimer {
 
         @Override
         public void onFinish() {
-            if (owner.isNetworkAvailable(owner.k())) {
+            if (owner.isNetworkAvailable(owner.getContext())) {
                 if (VersePlayerFragment18.mediaPlayer == null){
-                    VersePlayerFragment18.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment18.audioUrl));
+                    VersePlayerFragment18.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VersePlayerFragment18.audioUrl));
                     if (VersePlayerFragment18.mediaPlayer != null)
                         VersePlayerFragment18.totalDurationText.setText(VersePlayerFragment18.formatTime(VersePlayerFragment18.mediaPlayer.getDuration()));}
 

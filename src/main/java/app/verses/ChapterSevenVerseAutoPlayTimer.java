@@ -26,9 +26,9 @@ public class ChapterSevenVerseAutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // With no validated network, nothing is created or played, and the timer does not run
         // again.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment47.mediaPlayer == null) {
-                VersePlayerFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment47.audioUrl));
+                VersePlayerFragment47.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment47.audioUrl));
                 if (VersePlayerFragment47.mediaPlayer != null)
                     VersePlayerFragment47.totalDurationText.setText(VersePlayerFragment47.formatTime(VersePlayerFragment47.mediaPlayer.getDuration()));
             }

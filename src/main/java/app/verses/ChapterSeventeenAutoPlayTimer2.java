@@ -24,9 +24,9 @@ public class ChapterSeventeenAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, and no player is created or started.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment10.mediaPlayer == null) {
-                VerseFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment10.audioUrl));
+                VerseFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment10.audioUrl));
                 if (VerseFragment10.mediaPlayer != null)
                     VerseFragment10.totalDurationText.setText(VerseFragment10.formatTime(VerseFragment10.mediaPlayer.getDuration()));
 

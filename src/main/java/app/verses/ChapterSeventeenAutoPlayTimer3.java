@@ -28,11 +28,11 @@ public class ChapterSeventeenAutoPlayTimer3 extends CountDownTimer {
     public void onFinish() {
         // Called when the countdown timer finishes
 
-        if (fragment.isInternetConnected(fragment.k())) {
+        if (fragment.isInternetConnected(fragment.getContext())) {
             // This runs only with a validated network. It creates the shared player once and shows
             // its duration.
             if (VersePlayerFragment78.mediaPlayer == null) {
-                VersePlayerFragment78.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment78.audioUrl));
+                VersePlayerFragment78.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment78.audioUrl));
                 if (VersePlayerFragment78.mediaPlayer != null)
                     VersePlayerFragment78.totalDurationText.setText(VersePlayerFragment78.formatTime(VersePlayerFragment78.mediaPlayer.getDuration()));
             }

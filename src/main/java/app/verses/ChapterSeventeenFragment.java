@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -35,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * state are static, so the countdown timer and the static helpers can reach them without a
  * fragment instance.
  */
-public class ChapterSeventeenFragment extends m {
+public class ChapterSeventeenFragment extends Fragment {
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -72,8 +72,8 @@ public class ChapterSeventeenFragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +81,7 @@ public class ChapterSeventeenFragment extends m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        Orientation = z().getConfiguration().orientation;
+        Orientation = getResources().getConfiguration().orientation;
         // playText is only looked up outside landscape, so every later use is guarded by
         // orientation or by a null check.
         if (Orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -94,25 +94,25 @@ public class ChapterSeventeenFragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value other than 1 to 3 falls through to the fourth
         // theme. Night mode overrides the chosen background.
         int backgroundImage = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundImage == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundImage == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundImage == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage. Both updateSeekBar and the touch handler depend on this
         // maximum.
@@ -120,7 +120,7 @@ public class ChapterSeventeenFragment extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         String sanskritVerseNumber = null;
         String englishMeaning = null;
-        Orientation = z().getConfiguration().orientation;
+        Orientation = getResources().getConfiguration().orientation;
         // Codes 1 and 2 share the Devanagari verse and differ only in prompt and meaning. Any
         // other value gets the romanized verse and English text.
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -174,10 +174,10 @@ public class ChapterSeventeenFragment extends m {
         // Acts only on a validated network, or to pause a playing verse. The first press creates
         // the player, and later presses re-prepare the reset one.
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -260,8 +260,8 @@ public class ChapterSeventeenFragment extends m {
      * finished track would; a paused player is left as it is.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -24,17 +24,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterSeventeenFragment2 extends m {
+public class ChapterSeventeenFragment2 extends Fragment {
 
     /**
      * The fields below are static so the static playback helpers, the completion listeners and the
-     * auto-play timer can reach them. Each new view built by S reassigns them.
+     * auto-play timer can reach them. Each new view built by onCreateView reassigns them.
      */
     public ConstraintLayout chaptersFragmentLayout;
     @SuppressLint("StaticFieldLeak")
@@ -48,7 +48,7 @@ public class ChapterSeventeenFragment2 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     /**
-     * Shared by every instance. Null means no player has been created yet, which is what makes S
+     * Shared by every instance. Null means no player has been created yet, which is what makes onCreateView
      * start the auto-play countdown.
      */
     public static MediaPlayer mediaPlayer;
@@ -75,8 +75,8 @@ public class ChapterSeventeenFragment2 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         //Inflate the layout of the fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -92,7 +92,7 @@ public class ChapterSeventeenFragment2 extends m {
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
         //Get orientation of device
-        orient = z().getConfiguration().orientation;
+        orient = getResources().getConfiguration().orientation;
 
         // playTextView is only looked up outside landscape. Every later setText on it is guarded
         // by the same orientation test.
@@ -111,7 +111,7 @@ public class ChapterSeventeenFragment2 extends m {
 
         //Read background number from shared preferences
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         // Default is 1. Any value other than 1, 2 or 3 falls through to back_4. Night mode
         // overrides the chosen background.
@@ -119,20 +119,20 @@ public class ChapterSeventeenFragment2 extends m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -142,7 +142,7 @@ public class ChapterSeventeenFragment2 extends m {
         //Initialize main audio's url
         audio_url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F28.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orient = z().getConfiguration().orientation;
+        orient = getResources().getConfiguration().orientation;
 
         //Get selectedLanguage from shared preferences
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -213,7 +213,7 @@ public class ChapterSeventeenFragment2 extends m {
             @Override
             public void onClick(View view) {
                 //Check if internet connection is available
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped before the player is checked, so the icon shows the new intent even
                     // though start or pause below follows the player's actual state.
                     isPlaying = !isPlaying;
@@ -221,7 +221,7 @@ public class ChapterSeventeenFragment2 extends m {
                     if (mediaPlayer == null) {
                         // create also prepares the player, so its duration can be shown right
                         // after.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audio_url));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audio_url));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -321,8 +321,8 @@ public class ChapterSeventeenFragment2 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountdown();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

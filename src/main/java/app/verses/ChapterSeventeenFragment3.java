@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.text.helper.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows this verse with its audio player. Player state and views are static, so every instance
  * shares one MediaPlayer, and timer and completion callbacks reach the views without an instance.
  */
-public class ChapterSeventeenFragment3 extends b.m.b.m {
+public class ChapterSeventeenFragment3 extends Fragment {
     public View rootView;
     public TextView sanskritText;
     public TextView englishText;
@@ -74,9 +75,9 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        this.A0(true);
+        this.setHasOptionsMenu(true);
         this.rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -84,7 +85,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
         }
         this.sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = this.rootView.findViewById(R.id.englishVerseText);
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         // playText exists only in the portrait layout; in landscape it keeps its previous value,
         // so uses below check orientation or null.
         if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -97,33 +98,33 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over the Background choice; any Background value other than 1 to 3 falls
         // back to the fourth theme.
         int backgroundImage = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundImage == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundImage == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundImage == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage from 0 to 100; updateProgress and the seek listener both rely
         // on this scale.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
 
         // 1 and 2 share the Devanagari verse and differ only in translation and play label; any
         // other value shows the transliteration.
@@ -194,12 +195,12 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
             public void onClick(View view) {
                 // Without a validated connection nothing toggles unless a playing verse is paused;
                 // otherwise only a message in the chosen language is shown.
-                if (isNetworkAvailable(ChapterSeventeenFragment3.this.k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(ChapterSeventeenFragment3.this.getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows isPlaying, while pause or start below follows the player's
                     // real state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -278,8 +279,8 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Stops a pending autoplay countdown and, if audio is playing, resets the shared player
         // and controls without advancing selectedItem.

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
@@ -35,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse page whose player state lives in static fields, so the timer class and the static helpers
  * reach the views and player of the most recently created page without holding an instance.
  */
-public class ChapterSeventeenFragment4 extends m {
+public class ChapterSeventeenFragment4 extends Fragment {
     // TextViews for both languages
     public TextView englishTextView, sanskritTextView;
 
@@ -83,8 +83,8 @@ public class ChapterSeventeenFragment4 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -100,7 +100,7 @@ public class ChapterSeventeenFragment4 extends m {
 
         // playTextView is looked up only outside landscape; the text-setting code below skips it
         // in landscape for the same reason.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
@@ -112,26 +112,26 @@ public class ChapterSeventeenFragment4 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode wins over the stored background choice; any Background value other than 1 to
         // 3 falls through to the fourth theme.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Initialize SeekBar
@@ -141,7 +141,7 @@ public class ChapterSeventeenFragment4 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterSeventeen%2F3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Setting text for TextViews
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and label;
         // any other value shows the transliteration with English.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -205,7 +205,7 @@ public class ChapterSeventeenFragment4 extends m {
             public void onClick(View v) {
                 // Only a validated network counts; offline presses with nothing playing leave the
                 // player and flag untouched and only show a message in the chosen language.
-                boolean isNetworkAvailable = isNetworkAvailable(k());
+                boolean isNetworkAvailable = isNetworkAvailable(getContext());
                 if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped before the player is touched, so the icon shows the state this press
                     // leads to.
@@ -214,7 +214,7 @@ public class ChapterSeventeenFragment4 extends m {
                         // The first press builds the player from the URL. Later presses run
                         // setDataSource and prepare again once onPlaybackComplete has reset the
                         // player to idle.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Preparing Media Player
                         prepareAudio();
@@ -251,7 +251,7 @@ public class ChapterSeventeenFragment4 extends m {
 
                     if (mediaPlayer != null) {
                         // Natural completion advances MainActivity.selectedItem by one before
-                        // resetting; stopping through k0 resets without advancing it.
+                        // resetting; stopping through onPause resets without advancing it.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
@@ -303,8 +303,8 @@ public class ChapterSeventeenFragment4 extends m {
 
     // Stop the auto-play timer and any playing audio
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the pending auto-play so it cannot start audio after this point. A playing
         // player is reset without advancing selectedItem.
         cancelAutoPlayTimer();

@@ -28,11 +28,11 @@ public class ChapterSeventeenSecondAutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Called when the countdown timer finishes
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // This runs only with a validated network. It creates the shared player once and shows
             // its duration.
             if (ChapterSeventeenFragment3.mediaPlayer == null) {
-                ChapterSeventeenFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment3.audioUrl));
+                ChapterSeventeenFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSeventeenFragment3.audioUrl));
                 if (ChapterSeventeenFragment3.mediaPlayer != null)
                     ChapterSeventeenFragment3.totalDurationText.setText(ChapterSeventeenFragment3.formatTime(ChapterSeventeenFragment3.mediaPlayer.getDuration()));
             }

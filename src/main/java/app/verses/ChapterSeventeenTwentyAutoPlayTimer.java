@@ -24,9 +24,9 @@ public class ChapterSeventeenTwentyAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, and no player is created or started.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSeventeenFragment.mediaPlayer == null) {
-                ChapterSeventeenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment.audioUrl));
+                ChapterSeventeenFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSeventeenFragment.audioUrl));
                 if (ChapterSeventeenFragment.mediaPlayer != null)
                     ChapterSeventeenFragment.totalDurationText.setText(ChapterSeventeenFragment.formatTime(ChapterSeventeenFragment.mediaPlayer.getDuration()));
 

@@ -27,10 +27,10 @@ public class ChapterSeventeenVerse11Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment260.mediaPlayer == null) {
-                ChapterVersesFragment260.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment260.audioUrl));
+                ChapterVersesFragment260.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment260.audioUrl));
                 if (ChapterVersesFragment260.mediaPlayer != null)
                     ChapterVersesFragment260.totalDurationView.setText(ChapterVersesFragment260.formatTime(ChapterVersesFragment260.mediaPlayer.getDuration()));
             }

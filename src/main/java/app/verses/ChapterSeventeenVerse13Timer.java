@@ -27,10 +27,10 @@ public class ChapterSeventeenVerse13Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VersePlayerFragment154.mediaPlayer == null) {
-                VersePlayerFragment154.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment154.audioUrl));
+                VersePlayerFragment154.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment154.audioUrl));
                 if (VersePlayerFragment154.mediaPlayer != null)
                     VersePlayerFragment154.durationView.setText(VersePlayerFragment154.formatTime(VersePlayerFragment154.mediaPlayer.getDuration()));
             }

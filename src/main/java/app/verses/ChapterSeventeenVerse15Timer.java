@@ -23,11 +23,11 @@ public class ChapterSeventeenVerse15Timer extends CountDownTimer{
 
     // Nothing happens when offline. MediaPlayer.create returns null on failure, hence the null
     // check. Playback needs autoplay on (default true) and chapterNumber still equal to 15.
-    if(fragment.isNetworkAvailable(fragment.k())){
+    if(fragment.isNetworkAvailable(fragment.getContext())){
       if (TodayVerseFragment4.mediaPlayer == null) {
 
         // Initialize the MediaPlayer with the audio URL
-        TodayVerseFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment4.audioUrl));
+        TodayVerseFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(TodayVerseFragment4.audioUrl));
         if (TodayVerseFragment4.mediaPlayer != null)
             TodayVerseFragment4.totalDurationView.setText(TodayVerseFragment4.formatTime(TodayVerseFragment4.mediaPlayer.getDuration()));
       }

@@ -23,11 +23,11 @@ public class ChapterSeventeenVerse3Timer extends CountDownTimer{
 
     // Nothing happens when offline. MediaPlayer.create returns null on failure, hence the null
     // check. Playback needs autoplay on (default true) and chapterNumber still equal to 3.
-    if(fragment.isNetworkAvailable(fragment.k())){
+    if(fragment.isNetworkAvailable(fragment.getContext())){
       if (ChapterSeventeenFragment4.mediaPlayer == null) {
 
         // Initialize the MediaPlayer with the audio URL
-        ChapterSeventeenFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment4.audioUrl));
+        ChapterSeventeenFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSeventeenFragment4.audioUrl));
         if (ChapterSeventeenFragment4.mediaPlayer != null)
             ChapterSeventeenFragment4.totalDurationView.setText(ChapterSeventeenFragment4.formatTime(ChapterSeventeenFragment4.mediaPlayer.getDuration()));
       }

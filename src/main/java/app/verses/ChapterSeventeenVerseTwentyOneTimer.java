@@ -25,9 +25,9 @@ public class ChapterSeventeenVerseTwentyOneTimer extends CountDownTimer {
     public void onFinish() {
         // When offline, it silently does nothing. Otherwise it creates the player if needed and
         // shows its duration.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (fragment.mediaPlayer == null) {
-                fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(fragment.audioUrl));
+                fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(fragment.audioUrl));
                 if (fragment.mediaPlayer != null)
                     fragment.totalDurationView.setText(fragment.formatTime(fragment.mediaPlayer.getDuration()));
             }

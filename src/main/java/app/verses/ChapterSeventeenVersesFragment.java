@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.Helpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * fragment shares one player and the most recently inflated views. Timers and callbacks reach them
  * without an instance.
  */
-public class ChapterSeventeenVersesFragment extends m {
+public class ChapterSeventeenVersesFragment extends Fragment {
     public View rootView;
     public static SharedPreferences sharedPreferences;
 
@@ -74,9 +74,9 @@ public class ChapterSeventeenVersesFragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -84,7 +84,7 @@ public class ChapterSeventeenVersesFragment extends m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape, so each later use checks the
         // orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -103,26 +103,26 @@ public class ChapterSeventeenVersesFragment extends m {
 
         // color changes :
 
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Night mode overrides the choice, and any value other than 1, 2
         // or 3 gets the fourth background.
         int pos = sharedPreferences.getInt("Background", 1);
         if (sharedPreferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (pos == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (pos == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (pos == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The seek bar works in percent, 0 to 100; updateProgress and the touch handler both
@@ -130,7 +130,7 @@ public class ChapterSeventeenVersesFragment extends m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F25.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lang = sharedPreferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and label.
         // Every other value shows the transliteration with English. Landscape keeps each verse on
@@ -195,12 +195,12 @@ public class ChapterSeventeenVersesFragment extends m {
             public void onClick(View view) {
                 // When offline with nothing playing, a tap changes nothing and only shows the
                 // message in the selected language.
-                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided from mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // prepareAudio sets the source and prepares again. MediaPlayer accepts a
                         // new source only in the idle state that reset leaves it in.
@@ -294,8 +294,8 @@ public class ChapterSeventeenVersesFragment extends m {
      * as is.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Stop the timer
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

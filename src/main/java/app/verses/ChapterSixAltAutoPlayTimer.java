@@ -22,11 +22,11 @@ public class ChapterSixAltAutoPlayTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {}
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(ChapterVersesFragment147.mediaPlayer == null)
             {
-                ChapterVersesFragment147.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(ChapterVersesFragment147.audioUrl));
+                ChapterVersesFragment147.mediaPlayer = MediaPlayer.create(fragment.getContext(),Uri.parse(ChapterVersesFragment147.audioUrl));
                 if (ChapterVersesFragment147.mediaPlayer != null)
                     ChapterVersesFragment147.totalDurationText.setText(ChapterVersesFragment147.formatTime(ChapterVersesFragment147.mediaPlayer.getDuration()));
             }

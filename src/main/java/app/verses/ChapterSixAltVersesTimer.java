@@ -25,9 +25,9 @@ public class ChapterSixAltVersesTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing happens: no player is created and nothing autoplays.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (VersePlayerFragment35.mediaPlayer == null) {
-                VersePlayerFragment35.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment35.audioUrl));
+                VersePlayerFragment35.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment35.audioUrl));
                 if (VersePlayerFragment35.mediaPlayer != null)
                     VersePlayerFragment35.totalDurationView.setText(VersePlayerFragment35.formatTime(VersePlayerFragment35.mediaPlayer.getDuration()));
             }

@@ -30,10 +30,10 @@ public class ChapterSixAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         //Check for network
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             //Prepare audio when auto-playing for the first time and display total duration
             if (ChapterVersesFragment23.mediaPlayer == null) {
-                ChapterVersesFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment23.audioUrl));
+                ChapterVersesFragment23.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment23.audioUrl));
                 //Show total duration
                 if (ChapterVersesFragment23.mediaPlayer != null)
                     ChapterVersesFragment23.durationView.setText(ChapterVersesFragment23.formatTime(ChapterVersesFragment23.mediaPlayer.getDuration()));

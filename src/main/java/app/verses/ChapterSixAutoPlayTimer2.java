@@ -22,9 +22,9 @@ public class ChapterSixAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Is Online
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment69.mediaPlayer== null) {
-                ChapterVersesFragment69.mediaPlayer = MediaPlayer.create(fragment.k(),
+                ChapterVersesFragment69.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterVersesFragment69.audioUrl));
                 if (ChapterVersesFragment69.mediaPlayer != null)
                     ChapterVersesFragment69.totalDurationView.setText(ChapterVersesFragment69.formatTime(ChapterVersesFragment69.mediaPlayer.getDuration()));

@@ -22,11 +22,11 @@ public class ChapterSixAutoPlayTimer3 extends CountDownTimer {
     public void onTick(long millisUntilFinished) {}
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(ChapterVerseFragment8.mediaPlayer == null)
             {
-                ChapterVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(ChapterVerseFragment8.audioUrl));
+                ChapterVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(),Uri.parse(ChapterVerseFragment8.audioUrl));
                 if (ChapterVerseFragment8.mediaPlayer != null)
                     ChapterVerseFragment8.totalDurationText.setText(ChapterVerseFragment8.formatTime(ChapterVerseFragment8.mediaPlayer.getDuration()));
             }

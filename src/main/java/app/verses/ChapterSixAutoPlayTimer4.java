@@ -25,9 +25,9 @@ public class ChapterSixAutoPlayTimer4 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment168.mediaPlayer == null) {
-                ChapterVersesFragment168.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment168.audioUrl));
+                ChapterVersesFragment168.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment168.audioUrl));
                 if (ChapterVersesFragment168.mediaPlayer != null)
                     ChapterVersesFragment168.totalDurationView.setText(ChapterVersesFragment168.formatTime
                             (ChapterVersesFragment168.mediaPlayer.getDuration()));

@@ -30,10 +30,10 @@ public class ChapterSixAutoPlayTimerFour extends CountDownTimer {
     @Override
     public void onFinish() {
         //Check for network
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             //Prepare audio when auto-playing for the first time and display total duration
             if (ChapterSixVerse27Fragment.mediaPlayer == null) {
-                ChapterSixVerse27Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixVerse27Fragment.audioUrl));
+                ChapterSixVerse27Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSixVerse27Fragment.audioUrl));
                 //Show total duration
                 if (ChapterSixVerse27Fragment.mediaPlayer != null)
                     ChapterSixVerse27Fragment.totalDurationText.setText(ChapterSixVerse27Fragment.formatTime(ChapterSixVerse27Fragment.mediaPlayer.getDuration()));

@@ -30,10 +30,10 @@ public class ChapterSixAutoPlayTimerThree extends CountDownTimer {
     @Override
     public void onFinish() {
         //Check for network
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             //Prepare audio when auto-playing for the first time and display total duration
             if (ChapterVersesFragment25.mediaPlayer == null) {
-                ChapterVersesFragment25.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment25.audioUrl));
+                ChapterVersesFragment25.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment25.audioUrl));
                 //Show total duration
                 if (ChapterVersesFragment25.mediaPlayer != null)
                     ChapterVersesFragment25.totalDurationView.setText(ChapterVersesFragment25.formatTime(ChapterVersesFragment25.mediaPlayer.getDuration()));

@@ -30,10 +30,10 @@ public class ChapterSixAutoPlayTimerTwo extends CountDownTimer {
     @Override
     public void onFinish() {
         //Check for network
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             //Prepare audio when auto-playing for the first time and display total duration
             if (ChapterVersesFragment24.mediaPlayer == null) {
-                ChapterVersesFragment24.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment24.audioUrl));
+                ChapterVersesFragment24.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment24.audioUrl));
                 //Show total duration
                 if (ChapterVersesFragment24.mediaPlayer != null)
                     ChapterVersesFragment24.totalDurationText.setText(ChapterVersesFragment24.formatTime(ChapterVersesFragment24.mediaPlayer.getDuration()));

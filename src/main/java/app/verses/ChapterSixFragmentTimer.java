@@ -22,9 +22,9 @@ public class ChapterSixFragmentTimer extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment5.mediaPlayer == null) {
-                ChapterVersesFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment5.audioUrl));
+                ChapterVersesFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment5.audioUrl));
                 if (ChapterVersesFragment5.mediaPlayer != null)
                     ChapterVersesFragment5.totalDurationView.setText(ChapterVersesFragment5.formatTime(ChapterVersesFragment5.mediaPlayer.getDuration()));
             }

@@ -23,11 +23,11 @@ public class ChapterSixLateAutoPlayTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {}
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(VersePlayerFragment82.mediaPlayer == null)
             {
-                VersePlayerFragment82.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(VersePlayerFragment82.audioUrl));
+                VersePlayerFragment82.mediaPlayer = MediaPlayer.create(fragment.getContext(),Uri.parse(VersePlayerFragment82.audioUrl));
                 if (VersePlayerFragment82.mediaPlayer != null)
                     VersePlayerFragment82.totalDurationText.setText(VersePlayerFragment82.formatTime(VersePlayerFragment82.mediaPlayer.getDuration()));
             }

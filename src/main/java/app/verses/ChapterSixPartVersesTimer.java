@@ -25,9 +25,9 @@ public class ChapterSixPartVersesTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing happens: no player is created and nothing autoplays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment36.mediaPlayer == null) {
-                VersePlayerFragment36.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment36.audioUrl));
+                VersePlayerFragment36.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment36.audioUrl));
                 if (VersePlayerFragment36.mediaPlayer != null)
                     VersePlayerFragment36.totalDurationView.setText(VersePlayerFragment36.formatTime(VersePlayerFragment36.mediaPlayer.getDuration()));
             }

@@ -22,9 +22,9 @@ public class ChapterSixSecondFragmentTimer extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment6.mediaPlayer == null) {
-                ChapterVersesFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment6.audioUrl));
+                ChapterVersesFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment6.audioUrl));
                 if (ChapterVersesFragment6.mediaPlayer != null)
                     ChapterVersesFragment6.totalDurationView.setText(ChapterVersesFragment6.formatTime(ChapterVersesFragment6.mediaPlayer.getDuration()));
             }

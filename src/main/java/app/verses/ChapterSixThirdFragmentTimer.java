@@ -22,9 +22,9 @@ public class ChapterSixThirdFragmentTimer extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment6.mediaPlayer == null) {
-                VersePlayerFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment6.audioUrl));
+                VersePlayerFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment6.audioUrl));
                 if (VersePlayerFragment6.mediaPlayer != null)
                     VersePlayerFragment6.totalDurationText.setText(VersePlayerFragment6.formatTime(VersePlayerFragment6.mediaPlayer.getDuration()));
             }

@@ -25,9 +25,9 @@ public class ChapterSixTwelveAutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVerseFragment10.mediaPlayer == null) {
-                ChapterVerseFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment10.audioUrl));
+                ChapterVerseFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment10.audioUrl));
                 if (ChapterVerseFragment10.mediaPlayer != null)
                     ChapterVerseFragment10.totalDurationText.setText(ChapterVerseFragment10.formatTime
                             (ChapterVerseFragment10.mediaPlayer.getDuration()));

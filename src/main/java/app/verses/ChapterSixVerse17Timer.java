@@ -25,11 +25,11 @@ public class ChapterSixVerse17Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment56.mediaPlayer == null) {
-                VersePlayerFragment56.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment56.audioUrl));
+                VersePlayerFragment56.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment56.audioUrl));
                 if (VersePlayerFragment56.mediaPlayer != null) {
                     VersePlayerFragment56.totalDurationText.setText(VersePlayerFragment56.formatTime(VersePlayerFragment56.mediaPlayer.getDuration()));
                 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -30,9 +30,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Verse page for chapter six, verse 22. Player, views and timer are static so timers and callbacks
- * reach them without an instance, and each S call binds the views again.
+ * reach them without an instance, and each onCreateView call binds the views again.
  */
-public class ChapterSixVerse22Fragment extends m {
+public class ChapterSixVerse22Fragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView, totalDurationView, playLabelView;
     @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
@@ -66,8 +66,8 @@ public class ChapterSixVerse22Fragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -78,7 +78,7 @@ public class ChapterSixVerse22Fragment extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait. In landscape it is neither bound nor set,
         // which is why every use checks orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -93,27 +93,27 @@ public class ChapterSixVerse22Fragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         final int backgroundType = preferences.getInt("Background", 1);
         final boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the chosen background. Any background value other than 1, 2 or 3
         // falls back to the fourth set.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundType == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundType == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundType == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -122,7 +122,7 @@ public class ChapterSixVerse22Fragment extends m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         String sanskritVerse, englishVerse;
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         final int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the verse text and differ only in translation and play label. Any
         // other value shows the transliteration and English.
@@ -179,14 +179,14 @@ public class ChapterSixVerse22Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips on every online tap and drives only the icon and label.
                     // Whether the player pauses or starts is decided by mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps reload the
                         // source through prepareAudio after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -271,8 +271,8 @@ public class ChapterSixVerse22Fragment extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -25,11 +25,11 @@ public class ChapterSixVerse22Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterSixVerse22Fragment.mediaPlayer == null) {
-                ChapterSixVerse22Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixVerse22Fragment.audioUrl));
+                ChapterSixVerse22Fragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSixVerse22Fragment.audioUrl));
                 if (ChapterSixVerse22Fragment.mediaPlayer != null) {
                     ChapterSixVerse22Fragment.totalDurationView.setText(ChapterSixVerse22Fragment.formatTime(ChapterSixVerse22Fragment.mediaPlayer.getDuration()));
                 }

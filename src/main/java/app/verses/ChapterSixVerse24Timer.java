@@ -28,10 +28,10 @@ public class ChapterSixVerse24Timer extends CountDownTimer {
         // Offline, nothing happens and nothing retries. A missing player is created, and auto-play
         // also needs IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal to
         // 24.
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment266.mediaPlayer == null) {
-                ChapterVersesFragment266.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment266.audioUrl));
+                ChapterVersesFragment266.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment266.audioUrl));
                 if (ChapterVersesFragment266.mediaPlayer != null)
                     ChapterVersesFragment266.durationView.setText(ChapterVersesFragment266.formatTime(ChapterVersesFragment266.mediaPlayer.getDuration()));
             }

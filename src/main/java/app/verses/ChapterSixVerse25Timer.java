@@ -25,9 +25,9 @@ public class ChapterSixVerse25Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment240.mediaPlayer == null) {
-                ChapterVersesFragment240.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment240.audioUrl));
+                ChapterVersesFragment240.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment240.audioUrl));
                 if (ChapterVersesFragment240.mediaPlayer != null)
                     ChapterVersesFragment240.totalDurationView.setText(ChapterVersesFragment240.formatTime(ChapterVersesFragment240.mediaPlayer.getDuration()));
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.CommonHelpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * shared with static helpers and ChapterSixAutoPlayTimerFour, so each inflation overwrites the
  * widget references.
  */
-public class ChapterSixVerse27Fragment extends m {
+public class ChapterSixVerse27Fragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -77,8 +77,8 @@ public class ChapterSixVerse27Fragment extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         this.rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -86,7 +86,7 @@ public class ChapterSixVerse27Fragment extends m {
         }
         this.sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = this.rootView.findViewById(R.id.englishVerseText);
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // Only portrait layouts supply playText. In landscape the static keeps any earlier value,
         // so uses outside portrait-only branches check it for null.
         if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -99,32 +99,32 @@ public class ChapterSixVerse27Fragment extends m {
         this.playVerseLayout = this.rootView.findViewById(R.id.playVerseLayout);
         this.playVerseLayout = this.rootView.findViewById(R.id.playVerseLayout);
         this.fragmentLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isTrue = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the chosen background. Background values other than 1, 2 or 3 get
         // the fourth look.
         if (isTrue) {
             this.fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             this.fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             this.fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             this.fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
         } else {
             this.fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent. updateProgress and the touch listener convert between
         // percent and milliseconds.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ in translation and play label.
         // Any other value shows the transliteration in English. Landscape uses one line, portrait
         // uses two.
@@ -138,7 +138,7 @@ public class ChapterSixVerse27Fragment extends m {
                 playText.setText("इस श्लोक को सुनें");
             }
             this.englishText.setText("योगी जिसका मन मुझ पर स्थित है, वह निश्चित रूप से दिव्य आनंद की परम स्थिति को प्राप्त करता है। वह रजोगुण से परे है, वह ब्रह्म के साथ गुणात्मक रूप का एहसास करता है, और इस प्रकार वह अपने पूर्व-कर्म के फलों से मुक्त हो जाता है।");
-            // With no player yet, loading is deferred to a 2000 ms timer with 500 ms ticks. k0
+            // With no player yet, loading is deferred to a 2000 ms timer with 500 ms ticks. onPause
             // cancels it.
             if (mediaPlayer == null) {
                 countDownTimer = new ChapterSixAutoPlayTimerFour(this, 2000, 500);
@@ -186,13 +186,13 @@ public class ChapterSixVerse27Fragment extends m {
             public void onClick(View view) {
                 // When offline with nothing playing, isPlaying and the icon stay unchanged; only a
                 // message in the selected language is shown.
-                boolean connected = isNetworkAvailable(k());
+                boolean connected = isNetworkAvailable(getContext());
                 if (connected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, and the icon follows the flag.
                     // Whether audio starts or pauses is decided below by the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // A player that reached completion was reset to idle, so it needs its data
                         // source set and prepared again before start. prepareMedia only prints its
@@ -274,8 +274,8 @@ public class ChapterSixVerse27Fragment extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending auto-play. A playing player is then reset through onPlaybackComplete.
         cancelTimer();
         if (mediaPlayer != null) {

@@ -25,11 +25,11 @@ public class ChapterSixVerse33Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseAudioFragment7.mediaPlayer == null) {
-                VerseAudioFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment7.audioUrl));
+                VerseAudioFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment7.audioUrl));
                 if (VerseAudioFragment7.mediaPlayer != null) {
                     VerseAudioFragment7.totalDurationView.setText(VerseAudioFragment7.formatTime(VerseAudioFragment7.mediaPlayer.getDuration()));
                 }

@@ -28,10 +28,10 @@ public class ChapterSixVerse35Timer extends CountDownTimer {
         // Offline, nothing happens and nothing retries. A missing player is created, and playAudio
         // runs only with IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal
         // to 35.
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment265.mediaPlayer == null) {
-                ChapterVersesFragment265.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment265.audioUrl));
+                ChapterVersesFragment265.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment265.audioUrl));
                 if (ChapterVersesFragment265.mediaPlayer != null)
                     ChapterVersesFragment265.totalDurationText.setText(ChapterVersesFragment265.formatTime(ChapterVersesFragment265.mediaPlayer.getDuration()));
             }

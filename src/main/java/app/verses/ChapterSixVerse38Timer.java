@@ -25,9 +25,9 @@ public class ChapterSixVerse38Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVerseFragment15.mediaPlayer == null) {
-                ChapterVerseFragment15.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment15.audioUrl));
+                ChapterVerseFragment15.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment15.audioUrl));
                 if (ChapterVerseFragment15.mediaPlayer != null)
                     ChapterVerseFragment15.totalDurationView.setText(ChapterVerseFragment15.formatTime(ChapterVerseFragment15.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterSixVerse45Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVersesFragment100.mediaPlayer == null) {
-                ChapterVersesFragment100.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment100.audioUrl));
+                ChapterVersesFragment100.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment100.audioUrl));
                 if (ChapterVersesFragment100.mediaPlayer != null) {
                     ChapterVersesFragment100.totalDurationText.setText(ChapterVersesFragment100.formatTime(ChapterVersesFragment100.mediaPlayer.getDuration()));
                 }

@@ -28,10 +28,10 @@ public class ChapterSixVerse4Timer extends CountDownTimer {
         // Offline, nothing happens and nothing retries. A missing player is created, and auto-play
         // also needs IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal to
         // 4.
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment264.mediaPlayer == null) {
-                ChapterVersesFragment264.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment264.audioUrl));
+                ChapterVersesFragment264.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment264.audioUrl));
                 if (ChapterVersesFragment264.mediaPlayer != null)
                     ChapterVersesFragment264.totalDurationText.setText(ChapterVersesFragment264.formatTime(ChapterVersesFragment264.mediaPlayer.getDuration()));
             }

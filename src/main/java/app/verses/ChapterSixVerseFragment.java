@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * preference, and a streaming player for audioUrl. Player state and player views are static so the
  * auto-play timer and static helpers can reach them; each new view overwrites them.
  */
-public class ChapterSixVerseFragment extends m{
+public class ChapterSixVerseFragment extends Fragment{
 
     public View rootView;
 
@@ -65,8 +65,8 @@ public class ChapterSixVerseFragment extends m{
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -78,7 +78,7 @@ public class ChapterSixVerseFragment extends m{
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is bound only in portrait; every later setText on it sits behind the same
         // orientation test, and the visibility calls check it for null.
@@ -96,7 +96,7 @@ public class ChapterSixVerseFragment extends m{
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Same preferences file that the timers read through the static field.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
 
@@ -105,27 +105,27 @@ public class ChapterSixVerseFragment extends m{
         if (preferences.getBoolean("IsNightMode", false)) {
 
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (background == 1) {
 
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (background == 2) {
 
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (background == 3) {
 
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
 
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
         // Progress is a percentage: updateProgress multiplies by 100 and the seek listener divides
@@ -135,7 +135,7 @@ public class ChapterSixVerseFragment extends m{
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterSix%2F23.mp3?alt=media&token=DOWNLOAD_TOKEN";
         String sanskrit, english;
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -207,7 +207,7 @@ public class ChapterSixVerseFragment extends m{
             public void onClick(View v) {
                 // Offline taps with nothing playing only show a message in the selected language;
                 // nothing is toggled.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 
                     // playing drives the icon and label; whether to pause or start is decided
                     // separately from mediaPlayer.isPlaying().
@@ -216,7 +216,7 @@ public class ChapterSixVerseFragment extends m{
                     if (mediaPlayer == null){
                         // The first tap creates the player from the URL; later taps re-prepare the
                         // existing one after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -304,8 +304,8 @@ public class ChapterSixVerseFragment extends m{
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Stops a pending auto-play so it cannot start after this point; a playing player is reset
         // and the controls restored, without advancing selectedItem.

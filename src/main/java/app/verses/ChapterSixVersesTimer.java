@@ -25,9 +25,9 @@ public class ChapterSixVersesTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing happens: no player is created and nothing autoplays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment41.mediaPlayer == null) {
-                ChapterVersesFragment41.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment41.audioUrl));
+                ChapterVersesFragment41.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment41.audioUrl));
                 if (ChapterVersesFragment41.mediaPlayer != null)
                     ChapterVersesFragment41.totalDurationView.setText(ChapterVersesFragment41.formatTime(ChapterVersesFragment41.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterSixteenAutoPlayTimer2 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. The shared player is created only when
         // absent, and its duration is shown at that point.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment28.mediaPlayer == null) {
-                VersePlayerFragment28.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment28.audioUrl));
+                VersePlayerFragment28.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment28.audioUrl));
                 if (VersePlayerFragment28.mediaPlayer != null)
                     VersePlayerFragment28.totalDurationView.setText(VersePlayerFragment28.formatTime(VersePlayerFragment28.mediaPlayer.getDuration()));
             }

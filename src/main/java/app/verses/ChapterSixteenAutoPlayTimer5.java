@@ -30,11 +30,11 @@ public class ChapterSixteenAutoPlayTimer5 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
 
             if(ChapterVersesFragment209.mediaPlayer == null){
 
-                ChapterVersesFragment209.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment209.audioUrl));
+                ChapterVersesFragment209.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment209.audioUrl));
                 if (ChapterVersesFragment209.mediaPlayer != null)
                     ChapterVersesFragment209.totalDurationView.setText(ChapterVersesFragment209.formatTime(ChapterVersesFragment209.mediaPlayer.getDuration()));
             }

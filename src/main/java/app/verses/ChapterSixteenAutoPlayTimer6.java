@@ -29,10 +29,10 @@ public class ChapterSixteenAutoPlayTimer6 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean isConnected = fragment.isNetworkAvailable(fragment.k());
+        boolean isConnected = fragment.isNetworkAvailable(fragment.getContext());
         if(isConnected) {
             if(ChapterVersesFragment212.player == null) {
-                ChapterVersesFragment212.player = MediaPlayer.create(fragment.k(),
+                ChapterVersesFragment212.player = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterVersesFragment212.audioUrl));
                 if (ChapterVersesFragment212.player != null)
                     ChapterVersesFragment212.totalDurationText.setText(ChapterVersesFragment212.formatTime(

@@ -26,9 +26,9 @@ public class ChapterSixteenAutoPlayTimer7 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing is created or played, and the timer does not retry.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSixteenFragment3.mediaPlayer == null) {
-                ChapterSixteenFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixteenFragment3.audioUrl));
+                ChapterSixteenFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSixteenFragment3.audioUrl));
                 if (ChapterSixteenFragment3.mediaPlayer != null)
                     ChapterSixteenFragment3.totalDurationView.setText(ChapterSixteenFragment3.formatTime(ChapterSixteenFragment3.mediaPlayer.getDuration()));
             }

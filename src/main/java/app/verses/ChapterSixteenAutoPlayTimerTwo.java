@@ -26,9 +26,9 @@ public class ChapterSixteenAutoPlayTimerTwo extends CountDownTimer{
     public void onFinish() {
         // Nothing happens without a validated network. The shared player is created only when
         // absent, and its duration is shown at that point.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment29.mediaPlayer == null) {
-                VersePlayerFragment29.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment29.audioUrl));
+                VersePlayerFragment29.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment29.audioUrl));
                 if (VersePlayerFragment29.mediaPlayer != null)
                     VersePlayerFragment29.durationView.setText(VersePlayerFragment29.formatTime(VersePlayerFragment29.mediaPlayer.getDuration()));
             }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * timer are static fields, so they are shared by every instance, and the static helpers act on
  * whatever the latest inflation assigned.
  */
-public class ChapterSixteenFragment extends b.m.b.m {
+public class ChapterSixteenFragment extends Fragment {
     /*
             Displays verse 21 of chapter sixteen
     */
@@ -85,8 +86,8 @@ public class ChapterSixteenFragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         // Record the name of the current fragment
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -98,7 +99,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        Configuration configuration = z().getConfiguration();
+        Configuration configuration = getResources().getConfiguration();
         orientation = configuration.orientation;
 
         // The Play Text is only present outside Landscape Mode
@@ -117,25 +118,25 @@ public class ChapterSixteenFragment extends b.m.b.m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Background Selection
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         // Background 1 is the default when nothing is stored. Night mode wins over any stored
         // choice, and any value other than 1 to 3 falls through to back_4.
         int backgroundSelected = preferences.getInt("Background",1);
         if (preferences.getBoolean("IsNightMode",false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundSelected == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundSelected == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundSelected == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else  {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent. updateProgress() and the touch handler both scale by this
         // 100.
@@ -147,7 +148,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
         // Setting verse Values
         String sanskritVerse, englishVerse;
 
-        Configuration configuration1 = z().getConfiguration();
+        Configuration configuration1 = getResources().getConfiguration();
         orientation = configuration1.orientation;
         // Language 1 (the default) and language 2 each show their own Devanagari texts, and any
         // other value shows the transliteration. Portrait texts break the verse onto two lines
@@ -216,12 +217,12 @@ public class ChapterSixteenFragment extends b.m.b.m {
             public void onClick(View v) {
                 // isPlaying and the icon are flipped first. Whether the player starts or pauses is
                 // then decided by the player's own isPlaying() state.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from audioUrl, and later taps prepare
                         // the existing one again after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -308,8 +309,8 @@ public class ChapterSixteenFragment extends b.m.b.m {
 
     // Stops the auto play timer and resets a verse that is still playing
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a verse that is still playing is reset. A paused one keeps its position.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

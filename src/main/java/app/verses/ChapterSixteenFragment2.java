@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterSixteenFragment2 extends b.m.b.m {
+public class ChapterSixteenFragment2 extends Fragment {
 
     public static CountDownTimer startTimer = null;
 
@@ -73,11 +74,11 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState
     ) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -88,7 +89,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play caption exists only in portrait, so the later uses either check orientation or
         // check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -104,7 +105,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0()
+        preferences = requireContext()
                 .getSharedPreferences(
                         "com.example.bhagavadgita",
                         Context.MODE_PRIVATE
@@ -116,27 +117,27 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor((z().getColor(R.color.playerColorNight)));
+            playVerseLayout.setBackgroundColor((getResources().getColor(R.color.playerColorNight)));
         } else {
             if (select_background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor((z().getColor(R.color.playerColorOne)));
+                playVerseLayout.setBackgroundColor((getResources().getColor(R.color.playerColorOne)));
             } else if (select_background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor((z().getColor(R.color.playerColorTwo)));
+                playVerseLayout.setBackgroundColor((getResources().getColor(R.color.playerColorTwo)));
             } else if (select_background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor((z().getColor(R.color.playerColorThree)));
+                playVerseLayout.setBackgroundColor((getResources().getColor(R.color.playerColorThree)));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor((z().getColor(R.color.playerColorFour)));
+                playVerseLayout.setBackgroundColor((getResources().getColor(R.color.playerColorFour)));
             }
         }
 
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         final int select_language = preferences.
                 getInt("SelectLanguage", 1);
         // Settings 1 and 2 share the Devanagari verse and differ only in caption and translation.
@@ -215,12 +216,12 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Check Internet Connectivity
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     // The flag is flipped before acting and drives the icon, while start or pause
                     // follows player.isPlaying(). The two must stay in step.
                     playing = !playing;
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -312,8 +313,8 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The pending countdown is stopped first, and a track still playing is reset as if it had
         // finished.
         cancelStartTimer();

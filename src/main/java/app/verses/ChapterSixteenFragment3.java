@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterSixteenFragment3 extends m {
+public class ChapterSixteenFragment3 extends Fragment {
     public TextView sanskritVerseView, englishVerseView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -67,8 +67,8 @@ public class ChapterSixteenFragment3 extends m {
      */
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Initialize views
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +77,7 @@ public class ChapterSixteenFragment3 extends m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is assigned only outside landscape, so every later use is guarded by an
         // orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,32 +90,32 @@ public class ChapterSixteenFragment3 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         int backgroundDrawable = preferences.getInt("Background", 1);
         // Night mode wins over the stored background; any Background value other than 1, 2 or 3
         // falls through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundDrawable == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundDrawable == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundDrawable == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage of the track (0–100), which the touch handler and
         // updateProgress both rely on.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Set the sanskritVerse and englishVerse based on the selected language
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -178,12 +178,12 @@ public class ChapterSixteenFragment3 extends m {
             @Override
             public void onClick(View v) {
                 // Playback requires a network whose connection is validated, not merely present.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon; whether to pause or start is
                     // decided by the player's actual state below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -268,9 +268,9 @@ public class ChapterSixteenFragment3 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is cancelled so a pending auto-play cannot start after this point.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             onPlaybackComplete(mediaPlayer);

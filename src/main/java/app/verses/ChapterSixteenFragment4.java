@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +34,7 @@ import common.ui.support.util.SharedHelpers;
  * fields point at the views of the most recently created view. Autoplay applies only when
  * ChapterSixteenActivity.currentVerse is 20.
  */
-public class ChapterSixteenFragment4 extends b.m.b.m {
+public class ChapterSixteenFragment4 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -69,8 +70,8 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
     public static CountDownTimer timer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -78,7 +79,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape. Later uses either check the
         // orientation again or check for null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -91,38 +92,38 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 to 3 pick their matching theme and any other value falls to the fourth. Night
         // mode overrides all of them.
         int currentBackground = preferences.getInt("Background",1);
         boolean nightModeOn = preferences.getBoolean("IsNightMode", false);
         if (nightModeOn){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else{
             if (currentBackground == 1){
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (currentBackground == 2){
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (currentBackground == 3){
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else{
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is kept as a percentage from 0 to 100; updateProgress and the seek handler both
         // depend on this range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterSixteen%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
         // 1 = Hindi, 2 = Marathi, anything else = English
         if(language != 1 && language != 2){
@@ -159,7 +160,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
                 englishTextView.setText("\u0939\u0947 \u0915\u094c\u0902\u0924\u0947\u092f\u093e ! \u0906\u0938\u0941\u0930\u0940 \u092f\u094b\u0928\u0940\u092e\u0927\u094d\u092f\u0947 \u0935\u093e\u0930\u0902\u0935\u093e\u0930 \u091c\u0928\u094d\u092e \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0915\u0930\u0940\u0924 \u0905\u0938\u0932\u0947\u0932\u0947 \u0932\u094b\u0915 \u0915\u0927\u0940\u091a \u092e\u093e\u091d\u094d\u092f\u093e\u0915\u0921\u0947 \u092f\u0947\u090a \u0936\u0915\u0924 \u0928\u093e\u0939\u0940\u0924, \u0939\u0933\u0942\u0939\u0933\u0942 \u0924\u0947 \u0905\u0924\u094d\u092f\u0902\u0924 \u0905\u0927\u092e \u0917\u0924\u0940\u0932\u093e \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0939\u094b\u0924\u093e\u0924. ");
             }
         }
-        // With no player yet, a countdown is started and kept in timer so that k0 can cancel it.
+        // With no player yet, a countdown is started and kept in timer so that onPause can cancel it.
         if (mediaPlayer == null) {
             timer = new ChapterSixteenAutoPlayTimer8(this,2000,500);
             timer.start();
@@ -177,13 +178,13 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon change before the player is created or prepared.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so this
                         // branch skips prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Reloading works only after the player was reset, for example by
                         // onPlaybackComplete.
@@ -267,8 +268,8 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending countdown. If audio is playing, the player is reset to idle and the
         // controls are restored.
         cancelTimer();

@@ -26,10 +26,10 @@ public class ChapterSixteenTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Load the verse audio once online, then auto-play it when this verse is the one shown
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // Creates a player only when none exists, so one already made elsewhere is kept.
             if (VersePlayerFragment66.mediaPlayer == null) {
-                VersePlayerFragment66.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment66.audioUrl));
+                VersePlayerFragment66.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment66.audioUrl));
                 if (VersePlayerFragment66.mediaPlayer != null)
                     VersePlayerFragment66.totalDurationView.setText(VersePlayerFragment66.formatTime(VersePlayerFragment66.mediaPlayer.getDuration()));
             }

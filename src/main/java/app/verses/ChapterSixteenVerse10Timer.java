@@ -25,11 +25,11 @@ public class ChapterSixteenVerse10Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Auto-play audio when online and this verse is the current one
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, and the total duration is shown then. An
             // existing player is reused as it is.
             if (ChapterVersesFragment181.mediaPlayer == null) {
-                ChapterVersesFragment181.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment181.audioUrl));
+                ChapterVersesFragment181.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment181.audioUrl));
                 if (ChapterVersesFragment181.mediaPlayer != null)
                     ChapterVersesFragment181.totalDurationView.setText(ChapterVersesFragment181.formatTime(ChapterVersesFragment181.mediaPlayer.getDuration()));
             }

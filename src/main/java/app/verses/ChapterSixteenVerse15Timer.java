@@ -25,9 +25,9 @@ public class ChapterSixteenVerse15Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment241.mediaPlayer == null) {
-                ChapterVersesFragment241.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment241.audioUrl));
+                ChapterVersesFragment241.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment241.audioUrl));
                 if (ChapterVersesFragment241.mediaPlayer != null)
                     ChapterVersesFragment241.totalDurationText.setText(ChapterVersesFragment241.formatTime(ChapterVersesFragment241.mediaPlayer.getDuration()));
             }

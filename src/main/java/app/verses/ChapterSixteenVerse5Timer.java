@@ -28,10 +28,10 @@ public class ChapterSixteenVerse5Timer extends CountDownTimer {
         // Offline, nothing happens and nothing retries. A missing player is created and its
         // duration shown, and auto-play also needs IsAutoPlay (default true) and
         // ChapterSixteenActivity.currentVerse equal to 5.
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (ChapterSixteenVerseFragment.mediaPlayer == null) {
-                ChapterSixteenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixteenVerseFragment.audioUrl));
+                ChapterSixteenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSixteenVerseFragment.audioUrl));
                 if (ChapterSixteenVerseFragment.mediaPlayer != null)
                     ChapterSixteenVerseFragment.totalDurationView.setText(ChapterSixteenVerseFragment.formatTime(ChapterSixteenVerseFragment.mediaPlayer.getDuration()));
             }

@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Playback state, views and the player are static, so every instance shares one player. Each
  * inflation rebinds the views that the static helpers and timers use.
  */
-public class ChapterSixteenVerseFragment extends m{
+public class ChapterSixteenVerseFragment extends Fragment{
     public static final Handler handler = new Handler();
     /**
      * Each run refreshes the bar first, then the elapsed time. updateProgress reposts this
@@ -76,19 +76,19 @@ public class ChapterSixteenVerseFragment extends m{
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    public View S(
+    public View onCreateView(
             LayoutInflater layoutInflater,
             ViewGroup viewGroup,
             Bundle bundle
     ) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The prompt label is bound only outside landscape. Every later use checks the orientation
         // or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -100,25 +100,25 @@ public class ChapterSixteenVerseFragment extends m{
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the Background choice. Background values other than 1, 2 or 3 fall
         // back to the fourth look.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar works in percent. updateProgress writes 0 to 100, and the touch handler maps
@@ -127,7 +127,7 @@ public class ChapterSixteenVerseFragment extends m{
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -164,7 +164,7 @@ public class ChapterSixteenVerseFragment extends m{
 
             englishTextView.setText("The divine qualities lead to liberation, while the demoniac qualities are the cause for a continuing destiny of bondage. Grieve not, O Arjun, as you were born with saintly virtues.");
         }
-        // With no player yet, a 2000 ms countdown with 500 ms ticks is given this fragment. k0
+        // With no player yet, a 2000 ms countdown with 500 ms ticks is given this fragment. onPause
         // cancels it if it is still pending.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterSixteenVerse5Timer(this, 2000, 500);
@@ -189,12 +189,12 @@ public class ChapterSixteenVerseFragment extends m{
             public void onClick(View view) {
                 // Offline, nothing is toggled unless a playing verse is paused; otherwise only a
                 // message in the chosen language is shown.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips first and drives the icon and label. Whether the audio
                     // starts or pauses follows the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -272,8 +272,8 @@ public class ChapterSixteenVerseFragment extends m{
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Any pending autoplay countdown is cancelled. A playing player is reset and the controls
         // are restored. Unlike completion, this does not advance selectedItem.
         cancelAutoPlayTimer();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterSixteenVersesFragment extends b.m.b.m {
+public class ChapterSixteenVersesFragment extends Fragment {
     public static final Handler handler = new Handler();
     /**
      * Reposted by updateProgress every 150 ms while audio plays, so the elapsed-time label
@@ -77,9 +78,9 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -89,7 +90,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         sanskritTextView = view.findViewById(R.id.sanskritVerseText);
         englishTextView = view.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape, so every later use of playTextView
         // checks for null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -104,7 +105,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         layout1 = view.findViewById(R.id.playVerseLayout);
         layout2 = view.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int j=preferences.getInt("Background", 1);
 
         boolean isNightModeOn = preferences.getBoolean("IsNightMode", false);
@@ -112,23 +113,23 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         // falls through to the fourth theme.
         if (isNightModeOn) {
             layout2.setBackgroundResource(R.drawable.back_5);
-            layout1.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            layout1.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (j == 1) {
             layout2.setBackgroundResource(R.drawable.back_1);
-            layout1.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            layout1.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (j ==2) {
             layout2.setBackgroundResource(R.drawable.back_2);
-            layout1.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            layout1.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (j ==3) {
             layout2.setBackgroundResource(R.drawable.back_3);
-            layout1.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            layout1.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             layout2.setBackgroundResource(R.drawable.back_4);
-            layout1.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            layout1.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage; updateProgress and the touch handler both assume the range 0
         // to 100.
@@ -136,7 +137,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F24.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int sel=preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the verse in Devanagari, and any other value shows the
         // transliteration with English text. Landscape keeps each verse on one line; portrait
@@ -197,13 +198,13 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives the icon, while start or pause follows
                     // the player's own state.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareMedia();
@@ -290,8 +291,8 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending timer so it cannot start audio later. If audio is playing, the player
         // and the controls are reset.
         cancelCountDown();

@@ -23,12 +23,12 @@ public class ChapterTenAutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             // The player is created only if none exists yet, so a tap that already created one is
             // kept.
             if (ChapterTenFragment.mediaPlayer == null) {
-                ChapterTenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment.audioUrl));
+                ChapterTenFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenFragment.audioUrl));
                 if (ChapterTenFragment.mediaPlayer != null)
                     ChapterTenFragment.totalDurationView.setText(ChapterTenFragment.formatTime(ChapterTenFragment.mediaPlayer.getDuration()));
             }

@@ -29,13 +29,13 @@ public class ChapterTenAutoPlayTimer10 extends CountDownTimer {
     public void onFinish() {
 
         // Without a validated network, finishing the countdown does nothing.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             // An existing player is reused as is; only a newly created one gets its duration
             // shown.
             if (VersePlayerFragment115.mediaPlayer == null) {
 
-                VersePlayerFragment115.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment115.audioUrl));
+                VersePlayerFragment115.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment115.audioUrl));
 
                 if (VersePlayerFragment115.mediaPlayer != null)
                     VersePlayerFragment115.totalDurationView.setText(VersePlayerFragment115.formatTime(VersePlayerFragment115.mediaPlayer.getDuration()));

@@ -29,9 +29,9 @@ public class ChapterTenAutoPlayTimer11 extends CountDownTimer {
    @Override
    public void onFinish() {
       // Without a validated network nothing happens and there is no retry.
-      if (fragment.isNetworkAvailable(fragment.k())) {
+      if (fragment.isNetworkAvailable(fragment.getContext())) {
          if (ChapterTenVerseFragment7.mediaPlayer == null) {
-            MediaPlayer mediaPlayer1 = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment7.audioUrl));
+            MediaPlayer mediaPlayer1 = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment7.audioUrl));
             ChapterTenVerseFragment7.mediaPlayer = mediaPlayer1;
             if (ChapterTenVerseFragment7.mediaPlayer != null)
                ChapterTenVerseFragment7.totalDurationText.setText(ChapterTenVerseFragment7.formatTime(ChapterTenVerseFragment7.mediaPlayer.getDuration()));

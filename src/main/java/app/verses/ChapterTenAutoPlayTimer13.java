@@ -22,10 +22,10 @@ public class ChapterTenAutoPlayTimer13 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player that already exists is reused, and its duration text is not rewritten.
             if (VerseFragment57.player == null) {
-                VerseFragment57.player = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment57.audioUrl));
+                VerseFragment57.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment57.audioUrl));
                 if (VerseFragment57.player != null)
                     VerseFragment57.durationView.setText(VerseFragment57.formatTime(VerseFragment57.player.getDuration()));
             }

@@ -15,11 +15,11 @@ public class ChapterTenAutoPlayTimer14 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is only created when none exists, and the duration is only shown if
             // creation succeeded.
             if (ChapterVersesFragment236.mediaPlayer == null) {
-                ChapterVersesFragment236.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment236.audioUrl));
+                ChapterVersesFragment236.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment236.audioUrl));
                 if (ChapterVersesFragment236.mediaPlayer != null) {
                     ChapterVersesFragment236.totalDurationText.setText(ChapterVersesFragment236.formatTime(ChapterVersesFragment236.mediaPlayer.getDuration()));
                 }

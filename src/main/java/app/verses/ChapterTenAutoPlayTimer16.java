@@ -24,9 +24,9 @@ public class ChapterTenAutoPlayTimer16 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network.
-        if (this.fragment.isNetworkAvailable(this.fragment.k())) {
+        if (this.fragment.isNetworkAvailable(this.fragment.getContext())) {
             if (ChapterTenVerseFragment11.mediaPlayer == null) {
-                ChapterTenVerseFragment11.mediaPlayer = MediaPlayer.create(this.fragment.k(),
+                ChapterTenVerseFragment11.mediaPlayer = MediaPlayer.create(this.fragment.getContext(),
                         Uri.parse(ChapterTenVerseFragment11.audioUrl));
                 if (ChapterTenVerseFragment11.mediaPlayer != null)
                     ChapterTenVerseFragment11.totalDurationView

@@ -22,11 +22,11 @@ public class ChapterTenAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the countdown simply ends; nothing restarts it.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterTenFragment2.mediaPlayer == null) {
                 // Created only if no player exists yet, so the duration label is set just once
                 // here.
-                ChapterTenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment2.audioUrl));
+                ChapterTenFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenFragment2.audioUrl));
                 if (ChapterTenFragment2.mediaPlayer != null)
                     ChapterTenFragment2.totalDurationView.setText(ChapterTenFragment2.formatTime(ChapterTenFragment2.mediaPlayer.getDuration()));
             }

@@ -22,10 +22,10 @@ public class ChapterTenAutoPlayTimer3 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline at expiry, nothing is loaded and there is no retry.
-        final boolean isNetwork = owner.isNetworkAvailable(owner.k());
+        final boolean isNetwork = owner.isNetworkAvailable(owner.getContext());
         if (isNetwork) {
             if (ChapterVersesFragment97.mediaPlayer == null) {
-                ChapterVersesFragment97.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment97.mediaUrl));
+                ChapterVersesFragment97.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterVersesFragment97.mediaUrl));
                 // Duration is shown only when this timer creates the player.
                 if (ChapterVersesFragment97.mediaPlayer != null)
                     ChapterVersesFragment97.textView3.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));

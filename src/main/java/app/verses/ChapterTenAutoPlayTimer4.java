@@ -20,9 +20,9 @@ public class ChapterTenAutoPlayTimer4 extends CountDownTimer {
      * MediaPlayer.create returning null when it fails.
      */
     public void onFinish() {
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             if (ChapterTenFragment4.mediaPlayer == null) {
-                ChapterTenFragment4.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterTenFragment4.audioUrl));
+                ChapterTenFragment4.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterTenFragment4.audioUrl));
                 if (ChapterTenFragment4.mediaPlayer != null)
                     ChapterTenFragment4.totalDurationView.setText(ChapterTenFragment4.formatTime(ChapterTenFragment4.mediaPlayer.getDuration()));
             }

@@ -28,9 +28,9 @@ public class ChapterTenAutoPlayTimer6 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Does nothing when offline.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterTenVerseFragment5.mediaPlayer == null) {
-                ChapterTenVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment5.audioUrl));
+                ChapterTenVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment5.audioUrl));
                 if (ChapterTenVerseFragment5.mediaPlayer != null)
                     ChapterTenVerseFragment5.totalDurationView.setText(ChapterTenVerseFragment5.formatTime(ChapterTenVerseFragment5.mediaPlayer.getDuration()));
             }

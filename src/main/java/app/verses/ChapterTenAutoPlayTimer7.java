@@ -22,9 +22,9 @@ public class ChapterTenAutoPlayTimer7 extends CountDownTimer {
     public void onFinish() {
         // Connectivity is checked when the timer fires, and the owner's shared player is created
         // only if none exists yet.
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             if (ChapterVersesFragment164.mediaPlayer == null) {
-                ChapterVersesFragment164.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment164.audioUrl));
+                ChapterVersesFragment164.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterVersesFragment164.audioUrl));
                 if (ChapterVersesFragment164.mediaPlayer != null)
                     ChapterVersesFragment164.totalDurationView.setText(ChapterVersesFragment164.formatTime(ChapterVersesFragment164.mediaPlayer.getDuration()));
             }

@@ -27,11 +27,11 @@ public class ChapterTenAutoPlayTimer8 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             // The player is created only when online and only if none exists yet.
             if (ChapterTenFragment5.mediaPlayer == null) {
-                ChapterTenFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment5.audioUrl));
+                ChapterTenFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenFragment5.audioUrl));
 
                 if (ChapterTenFragment5.mediaPlayer != null)
                     ChapterTenFragment5.totalDurationView.setText(ChapterTenFragment5.formatTime(ChapterTenFragment5.mediaPlayer.getDuration()));

@@ -27,9 +27,9 @@ public class ChapterTenAutoPlayTimer9 extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (owner.isNetworkAvailable(owner.k())) {
+        if (owner.isNetworkAvailable(owner.getContext())) {
             if (ChapterTenFragment6.mediaPlayer == null) {
-                ChapterTenFragment6.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterTenFragment6.audioUrl));
+                ChapterTenFragment6.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterTenFragment6.audioUrl));
                 if (ChapterTenFragment6.mediaPlayer != null)
                     ChapterTenFragment6.totalDurationView.setText(ChapterTenFragment6.formatTime(ChapterTenFragment6.mediaPlayer.getDuration()));
             }

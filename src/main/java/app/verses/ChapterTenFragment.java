@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import gita.common.text.util.AppUtils;
 
-public class ChapterTenFragment extends b.m.b.m
+public class ChapterTenFragment extends Fragment
 {
 
     /**
@@ -82,13 +83,13 @@ public class ChapterTenFragment extends b.m.b.m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState)
     {
         // Inflate the view for the fragment based on layout XML
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -101,7 +102,7 @@ public class ChapterTenFragment extends b.m.b.m
 
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Assigned only outside landscape. In landscape it keeps its earlier value, possibly null,
         // so every use outside the orientation-guarded text setters checks for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -116,7 +117,7 @@ public class ChapterTenFragment extends b.m.b.m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
 
@@ -125,23 +126,23 @@ public class ChapterTenFragment extends b.m.b.m
         if (preferences.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage. updateProgress and the seek listener both assume a 0 to 100
@@ -157,7 +158,7 @@ public class ChapterTenFragment extends b.m.b.m
 
         String translation;
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show the Devanagari verse, each with its own translation. 3 and any other
         // value show the transliteration with the English text. Landscape joins the two verse
@@ -226,7 +227,7 @@ public class ChapterTenFragment extends b.m.b.m
 
 
         // With no player yet, a 2000 ms countdown with 500 ms ticks is started.
-        // cancelAutoPlayTimer, called from k0, stops it.
+        // cancelAutoPlayTimer, called from onPause, stops it.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterTenAutoPlayTimer(this, 2000L, 500L);
             autoPlayTimer.start();
@@ -248,7 +249,7 @@ public class ChapterTenFragment extends b.m.b.m
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while pausing or starting follows mediaPlayer.isPlaying(), so the two
@@ -256,7 +257,7 @@ public class ChapterTenFragment extends b.m.b.m
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -362,9 +363,9 @@ public class ChapterTenFragment extends b.m.b.m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
-        super.k0();
+        super.onPause();
         // The pending countdown is always cancelled, but the player is reset only if it is
         // playing, so a paused player is kept.
         cancelAutoPlayTimer();

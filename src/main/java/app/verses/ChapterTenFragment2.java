@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import c.a.a.a.AppUtils;
 
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * countdown timer and the progress runnable can reach them without an instance. Each inflate
  * rebinds them to the new views.
  */
-public class ChapterTenFragment2 extends m {
+public class ChapterTenFragment2 extends Fragment {
     public View rootView;
     public TextView sanskritText;
     public TextView englishText;
@@ -85,12 +85,12 @@ public class ChapterTenFragment2 extends m {
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(
+    public View onCreateView(
             LayoutInflater layoutInflater,
             ViewGroup viewGroup,
             Bundle bundle
     ) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(
                 R.layout.chapter_verses_fragment,
@@ -103,7 +103,7 @@ public class ChapterTenFragment2 extends m {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-         orientation = z().getConfiguration().orientation;
+         orientation = getResources().getConfiguration().orientation;
 
         // The play label is looked up only outside landscape, so every later use is either
         // orientation-gated or null-checked.
@@ -119,7 +119,7 @@ public class ChapterTenFragment2 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences(
+        prefs = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita",
                 Context.MODE_PRIVATE
         );
@@ -131,23 +131,23 @@ public class ChapterTenFragment2 extends m {
         if(nightMode)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         }
         else {
             if (selectedBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             } else if (selectedBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Initialize seekbar
@@ -156,7 +156,7 @@ public class ChapterTenFragment2 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot" +
                 ".com/o/ChapterTen%2F34.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int currentLang = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in label and translation.
@@ -212,7 +212,7 @@ public class ChapterTenFragment2 extends m {
         }
         // Play or pause the audio
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while the start or pause below follows the player's
                 // real state.
                 isPlaying = !isPlaying;
@@ -220,7 +220,7 @@ public class ChapterTenFragment2 extends m {
                 if (mediaPlayer == null) {
 
                     mediaPlayer = MediaPlayer.create(
-                            k(), Uri.parse(audioUrl));
+                            getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     preparePlayer();
                 }
@@ -295,9 +295,9 @@ public class ChapterTenFragment2 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        this.N = true;
+        super.onPause();
         // Cancelling the pending countdown keeps its finish callback from running after this
         // point. A playing track is reset through the same path as completion, but without
         // advancing selectedItem.

@@ -27,9 +27,9 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterTenFragment4 extends m {
+public class ChapterTenFragment4 extends Fragment {
 
     public TextView sanskritVerseText, englishVerseText;
     public static SharedPreferences preferences;
@@ -62,9 +62,9 @@ public class ChapterTenFragment4 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -75,7 +75,7 @@ public class ChapterTenFragment4 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        screenOrientation = z().getConfiguration().orientation;
+        screenOrientation = getResources().getConfiguration().orientation;
 
         // The play label is looked up only outside landscape, so every later use checks it for
         // null.
@@ -92,7 +92,7 @@ public class ChapterTenFragment4 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         final int backgroundType = preferences.getInt("Background", 1);
 
@@ -102,26 +102,26 @@ public class ChapterTenFragment4 extends m {
         // back_4.
         if(isNightModeEnabled){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else{
             if (backgroundType == 1){
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (backgroundType == 2){
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
 
             else if (backgroundType == 3){
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
 
             else{
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -131,7 +131,7 @@ public class ChapterTenFragment4 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen" +
                 "%2F" + "1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        screenOrientation = z().getConfiguration().orientation;
+        screenOrientation = getResources().getConfiguration().orientation;
 
         final int language = preferences.getInt("SelectLanguage", 1);
 
@@ -210,13 +210,13 @@ public class ChapterTenFragment4 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag flips before the player is touched, so the icon follows the flag
                     // while pause or start follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -325,9 +325,8 @@ public class ChapterTenFragment4 extends m {
 
 
     @Override
-    public void k0() {
-        // Marks the lifecycle callback as handled by the base fragment
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Cancels the auto-play countdown so it cannot fire after this point.
         stopCountdown();

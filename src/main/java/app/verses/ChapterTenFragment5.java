@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Verse screen whose player state lives in static fields, so the auto-play timer and static
  * helpers reach it without an instance; each new view overwrites the static view references.
  */
-public class ChapterTenFragment5 extends m {
+public class ChapterTenFragment5 extends Fragment {
 
     public View rootView;
 
@@ -70,9 +70,9 @@ public class ChapterTenFragment5 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
@@ -84,7 +84,7 @@ public class ChapterTenFragment5 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this static field is not reassigned, so every later use is guarded by the
         // same orientation test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -99,7 +99,7 @@ public class ChapterTenFragment5 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 to 3 pick matching background and player colours; any other value falls through
         // to set 4, and night mode overrides all of them.
         int x = preferences.getInt("Background",1);
@@ -107,22 +107,22 @@ public class ChapterTenFragment5 extends m {
         if (preferences.getBoolean("IsNightMode",false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {
             if (x ==1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (x == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (x == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -133,7 +133,7 @@ public class ChapterTenFragment5 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage",1);
         // Values 1 and 2 share the Devanagari verse and differ only in label and translation; any
         // other value shows the romanised verse with English.
@@ -190,12 +190,12 @@ public class ChapterTenFragment5 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon only; whether audio starts or pauses is decided by
                     // isPlaying below.
                     playing = !playing;
                     if(mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareMedia();
@@ -275,8 +275,8 @@ public class ChapterTenFragment5 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel first so a pending timer cannot start audio for a screen being left; a paused
         // player is not reset here.
         cancelAutoPlayTimer();

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.UiHelpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterTenFragment6 extends m {
+public class ChapterTenFragment6 extends Fragment {
     /**
      * Shared by every instance and by the static playback helpers; the play icon follows this
      * flag, while pause or start follows mediaPlayer.isPlaying().
@@ -72,8 +72,8 @@ public class ChapterTenFragment6 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle b) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle b) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -85,7 +85,7 @@ public class ChapterTenFragment6 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait; landscape code paths either check the
         // orientation or check for null before touching it.
@@ -101,7 +101,7 @@ public class ChapterTenFragment6 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
 
@@ -109,19 +109,19 @@ public class ChapterTenFragment6 extends m {
         // 2 or 3 gets the fourth style.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent: updateProgress writes 0–100, and the touch handler reads
@@ -130,7 +130,7 @@ public class ChapterTenFragment6 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F33.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in translation and labels; any
         // other value shows the transliteration and English.
@@ -196,13 +196,13 @@ public class ChapterTenFragment6 extends m {
             public void onClick(View v) {
                 // Nothing happens offline except a message or pausing a playing verse, because the
                 // audio is streamed from audioUrl.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, so the icon shows the
                     // requested state even when the player's own state differs.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -295,8 +295,8 @@ public class ChapterTenFragment6 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Cancelling stops a pending auto-play from starting after this method has run.
         if (autoPlayTimer != null) {

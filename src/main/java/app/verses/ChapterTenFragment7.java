@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -31,7 +31,7 @@ import app.util.AppUtils;
  * Screen for verse 40 of chapter ten. The player, its controls and the progress loop live in
  * static fields, so every instance of this fragment shares one MediaPlayer and one set of views.
  */
-public class ChapterTenFragment7 extends m {
+public class ChapterTenFragment7 extends Fragment {
     public View rootView;
     public static String audioUrl;
     public int orientation;
@@ -69,8 +69,8 @@ public class ChapterTenFragment7 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -85,8 +85,8 @@ public class ChapterTenFragment7 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops the pending countdown so it cannot start playback after this point. A playing
         // player is reset and the controls go back to idle.
         cancelTimer();
@@ -99,7 +99,7 @@ public class ChapterTenFragment7 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The caption view exists only outside landscape. Later uses are guarded by the same
         // orientation test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -115,7 +115,7 @@ public class ChapterTenFragment7 extends m {
     }
 
     private void applyBackground() {
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults are background 1 with night mode off. Night mode overrides the chosen
         // background, and any value outside 1 to 3 falls through to back_4.
         int currentBackground = preferences.getInt("Background", 1);
@@ -123,19 +123,19 @@ public class ChapterTenFragment7 extends m {
 
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (currentBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (currentBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (currentBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
     }
 
@@ -145,7 +145,7 @@ public class ChapterTenFragment7 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/verses.example/o/ChapterTen%2F40.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the Devanagari verse and differ only in caption and translation. Any
         // other value shows the transliteration with English.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -199,14 +199,14 @@ public class ChapterTenFragment7 extends m {
     @SuppressLint("ClickableViewAccessibility")
     private void setupPlayButton() {
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this toggled flag, while start or pause follows the player's
                 // own isPlaying state.
                 isPlaying = !isPlaying;
 
                 // Initialize the MediaPlayer if it's not already initialized
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     // The player reached here was reset on completion, so it needs its source set
                     // and prepared again.

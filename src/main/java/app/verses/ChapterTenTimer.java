@@ -23,10 +23,10 @@ public class ChapterTenTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Play Verse
             if (ChapterTenVersesFragment.mediaPlayer == null) {
-                ChapterTenVersesFragment.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterTenVersesFragment.audioUrl));
+                ChapterTenVersesFragment.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterTenVersesFragment.audioUrl));
                 if (ChapterTenVersesFragment.mediaPlayer != null)
                     ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ChapterTenTimer2 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. An existing player is kept, and autoplay
         // also needs the IsAutoPlay preference (on by default) and index 25.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterTenVersesFragment2.mediaPlayer == null) {
-                ChapterTenVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVersesFragment2.audioUrl));
+                ChapterTenVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVersesFragment2.audioUrl));
                 if (ChapterTenVersesFragment2.mediaPlayer != null)
                     ChapterTenVersesFragment2.totalDurationView.setText(ChapterTenVersesFragment2.formatTime(ChapterTenVersesFragment2.mediaPlayer.getDuration()));
             }

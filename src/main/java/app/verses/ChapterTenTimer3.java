@@ -25,12 +25,12 @@ public class ChapterTenTimer3 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network the countdown ends with no effect.
-        boolean isInternetAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isInternetAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isInternetAvailable) {
             // Only creates a player when none exists yet. MediaPlayer.create returns the player
             // already prepared, so its duration can be read at once.
             if (ChapterTenVerseFragment.mediaPlayer == null) {
-                ChapterTenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment.audioUrl));
+                ChapterTenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment.audioUrl));
                 if (ChapterTenVerseFragment.mediaPlayer != null) {
                     int duration = ChapterTenVerseFragment.mediaPlayer.getDuration();
                     ChapterTenVerseFragment.totalDurationView.setText(ChapterTenVerseFragment.formatTime(duration));

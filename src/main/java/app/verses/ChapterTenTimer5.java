@@ -25,9 +25,9 @@ public class ChapterTenTimer5 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens and nothing is retried.
-        if (iv.isNetworkAvailable(iv.k())) {
+        if (iv.isNetworkAvailable(iv.getContext())) {
             if (ChapterVersesFragment65.mediaPlayer == null) {
-                ChapterVersesFragment65.mediaPlayer = MediaPlayer.create(iv.k(), Uri.parse(ChapterVersesFragment65.audioUrl));
+                ChapterVersesFragment65.mediaPlayer = MediaPlayer.create(iv.getContext(), Uri.parse(ChapterVersesFragment65.audioUrl));
                 if (ChapterVersesFragment65.mediaPlayer != null)
                     ChapterVersesFragment65.totalDurationView.setText(
                             ChapterVersesFragment65.formatTime(

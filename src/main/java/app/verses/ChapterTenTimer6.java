@@ -24,10 +24,10 @@ public class ChapterTenTimer6 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Does nothing offline. The shared player is created only if none exists yet.
-        boolean isConnected = fragment.isNetworkAvailable(fragment.k());
+        boolean isConnected = fragment.isNetworkAvailable(fragment.getContext());
         if (isConnected) {
             if(ChapterVersesFragment182.mediaPlayer == null) {
-                ChapterVersesFragment182.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment182.audioUrl));
+                ChapterVersesFragment182.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment182.audioUrl));
                 if (ChapterVersesFragment182.mediaPlayer != null)
                     ChapterVersesFragment182.totalDurationView.setText(ChapterVersesFragment182.formatTime(ChapterVersesFragment182.mediaPlayer.getDuration()));
             }

@@ -25,9 +25,9 @@ public class ChapterTenTimer7 extends CountDownTimer {
     @Override
     public void onFinish() {
         // The player is created only when online and none exists yet.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterTenFragment7.mediaPlayer == null) {
-                ChapterTenFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment7.audioUrl));
+                ChapterTenFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenFragment7.audioUrl));
                 if (ChapterTenFragment7.mediaPlayer != null)
                     ChapterTenFragment7.totalDurationText.setText(ChapterTenFragment7.formatTime(ChapterTenFragment7.mediaPlayer.getDuration()));
             }

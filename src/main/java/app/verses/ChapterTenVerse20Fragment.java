@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * flag are static, so the timers and callbacks reach them through the class, and each new view
  * replaces the widget references.
  */
-public class ChapterTenVerse20Fragment extends b.m.b.m {
+public class ChapterTenVerse20Fragment extends Fragment {
 
     public View rootView;
     public TextView sanskritText;
@@ -75,8 +76,8 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
 
-    @SuppressLint("ClickableViewAccessibility") @Override public View S(LayoutInflater layoutInflater,ViewGroup viewGroup,Bundle bundle) {
-        A0(true);
+    @SuppressLint("ClickableViewAccessibility") @Override public View onCreateView(LayoutInflater layoutInflater,ViewGroup viewGroup,Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView=layoutInflater.inflate(R.layout.chapter_verses_fragment,viewGroup,false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -88,7 +89,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
 
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape layouts don't bind the hint text, so every later use is guarded by an
@@ -105,7 +106,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1. Values 1 to 3 pick matching drawables and player colours, and any other
         // value falls through to the fourth set. Night mode overrides all of them.
         int backgroundValue = preferences.getInt("Background", 1);
@@ -113,20 +114,20 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
         boolean isDarkMode = preferences.getBoolean("IsNightMode", false);
         if (isDarkMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundValue == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
             } else if (backgroundValue == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundValue == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -136,7 +137,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
 
         audioUrl ="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
 
 
         // Values 1 and 2 both show the Devanagari verse and differ only in hint and translation
@@ -171,7 +172,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
             }
             englishText.setText("O Arjun, I am seated in the heart of all living entities. I am the beginning, middle, and end of all beings.");
         }
-        // With no player yet, a 2000 ms timer with 500 ms ticks is started. k0 cancels it if the
+        // With no player yet, a 2000 ms timer with 500 ms ticks is started. onPause cancels it if the
         // fragment is left before it finishes.
         if (mediaPlayer == null) {
             countDownTimer = new AutoPlayTimer39(this, 2000, 500);
@@ -196,13 +197,13 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (hasInternet(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows the flag,
                     // while start or pause below follows the player's real state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -288,9 +289,8 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
      * Cancels a pending auto-play timer. If audio is playing, it resets the player through
      * onPlaybackComplete rather than pausing, so playback starts over next time.
      */
-    @Override public void k0() {
-        // marks the superclass pause callback as called
-        this.N=true;
+    @Override public void onPause() {
+        super.onPause();
         cancelTimer();
         if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
             onPlaybackComplete(mediaPlayer);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * and playback state are static, so the click handler, the timer and the static helpers all act on
  * the views from the most recent inflate.
  */
-public class ChapterTenVerse24Fragment extends m {
+public class ChapterTenVerse24Fragment extends Fragment {
 
     public ConstraintLayout playVerseLayout,fragmentLayout;
     public static Button playButton;
@@ -62,8 +62,8 @@ public class ChapterTenVerse24Fragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse){
@@ -74,7 +74,7 @@ public class ChapterTenVerse24Fragment extends m {
 
         // playText is looked up only outside landscape, and each use that can run in landscape
         // checks it for null first.
-        if (((orientation = z().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)){
+        if (((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)){
             playText = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -84,33 +84,33 @@ public class ChapterTenVerse24Fragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Background 1 to 3 each pick their own look,
         // and any other value falls back to back_4.
         int appBack = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (appBack == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (appBack == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (appBack == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Seek bar progress is kept as a percentage of the duration
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F24.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 both show the Devanagari verse and differ only in the translation and
         // labels. Any other value shows the romanised verse with English text.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -155,7 +155,7 @@ public class ChapterTenVerse24Fragment extends m {
             }
         }
         // Without a player, loading is left to a 2000 ms timer ticking every 500 ms. It is kept in
-        // countDownTimer so k0 can cancel it.
+        // countDownTimer so onPause can cancel it.
         if (mediaPlayer == null){
             countDownTimer = new AutoPlayTimer2(this,2000,500);
             countDownTimer.start();
@@ -175,14 +175,14 @@ public class ChapterTenVerse24Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The icon and label follow this flag, while the branch below chooses pause or
                     // start from mediaPlayer.isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null){
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia is needed only for a player that already exists.
-                        mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
                     }
                     else if (playerIdle) prepareMedia();
 
@@ -266,8 +266,8 @@ public class ChapterTenVerse24Fragment extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer !=null){
             if (mediaPlayer.isPlaying()){

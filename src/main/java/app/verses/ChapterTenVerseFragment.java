@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.utils.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * timer, progressUpdater and the static helpers can reach them. They always point at the most
  * recently inflated views, which every instance shares.
  */
-public class ChapterTenVerseFragment extends b.m.b.m {
+public class ChapterTenVerseFragment extends Fragment {
 
     // UI Components
     public View rootView;
@@ -74,8 +75,8 @@ public class ChapterTenVerseFragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -83,7 +84,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. Every later use is guarded by an orientation
         // check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -96,32 +97,32 @@ public class ChapterTenVerseFragment extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         verseLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values 1 to 3 each pick their own pair, any
         // other value falls to the fourth, and the default is 1.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             verseLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             verseLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             verseLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             verseLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             verseLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage from 0 to 100, matching updateProgress and the seek
         // formula.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterTen%2F35.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         String sanskritText, englishText;
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse and differ in translation and play label
         // (Hindi, Marathi). Any other value shows transliteration and English. In portrait the
         // verse is split into two lines with \n.
@@ -181,7 +182,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives the icon and label and is flipped before the player is
                     // touched. Whether to start or pause is decided separately by
                     // mediaPlayer.isPlaying().
@@ -189,7 +190,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, while a reset
                         // player goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -286,8 +287,8 @@ public class ChapterTenVerseFragment extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the timer so it cannot fire from here on. A playing verse is ended through the
         // completion path, without incrementing selectedItem.
         cancelAutoPlayTimer();

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -26,7 +27,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterTenVerseFragment11 extends b.m.b.m {
+public class ChapterTenVerseFragment11 extends Fragment {
     public TextView englishText, sanskritText;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public int orientation;
@@ -63,8 +64,8 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -75,7 +76,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
         // Portrait Mode
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playTextView is not rebound and, being static, keeps
         // whatever an earlier instance set, possibly null, hence the null checks below.
         if (orientation != 2) {
@@ -89,32 +90,32 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode wins over the chosen background; background values other than 1 to 3 fall
         // through to the fourth theme.
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100); // Scale it from 0 to 100
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F13.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // English, Hindi and Marathi Languages
         int language = preferences.getInt("SelectLanguage", 1);
         // Language 1 is Hindi, 2 Marathi, anything else English; default 1. Landscape shows the
@@ -173,13 +174,13 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label; start or pause below follows
                     // mediaPlayer.isPlaying(), so the two must stay in step.
                     playing = !playing; // Toggle playing state
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         getDefaultAudio();
                     }
@@ -320,8 +321,8 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending load timer from creating or starting audio after this view is gone; the
         // player is reset only if it is playing.
         cancelLoadTimer();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views, player and flags are static so the timers and listeners can reach them without an
  * instance; each inflate overwrites them with the newest views.
  */
-public class ChapterTenVerseFragment12 extends b.m.b.m {
+public class ChapterTenVerseFragment12 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -68,14 +69,14 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape; every later use is gated by
         // orientation or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -87,32 +88,32 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getMode = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         // Night mode wins over the chosen background; any mode other than 1 to 3 falls to the
         // fourth set.
         if (isNightMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (getMode == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (getMode == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (getMode == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent; updateProgress and the touch handler both assume a max of
         // 100.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F30.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int getLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation; any
         // other value shows the transliteration with an English translation. Landscape keeps the
@@ -140,7 +141,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
                 playTextView.setText("Play This Verse");
             englishVerseView.setText("I am Prahlad amongst the demons; amongst all that controls I am time. Know me to be the lion amongst animals, and Garud amongst the birds.");
         }
-        // With no player yet, loading is deferred to a 2000 ms timer ticking every 500 ms; k0
+        // With no player yet, loading is deferred to a 2000 ms timer ticking every 500 ms; onPause
         // cancels it.
         if (mediaPlayer == null) {
             loadTimer = new AutoPlayTimer41(this, 2000, 500);
@@ -157,13 +158,13 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
                 startPlayback();
         }
         playVerseButton.setOnClickListener(view -> {
-            boolean isInternet = isNetworkAvailable(k());
+            boolean isInternet = isNetworkAvailable(getContext());
             if (isInternet || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is touched and drives only the icon;
                 // whether to pause or start is decided by the player's own state.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
@@ -241,8 +242,8 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
 
     // Stops the pending load and any running playback when the fragment pauses
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Resetting rather than pausing means playback starts from the beginning when the fragment
         // comes back.
         cancelLoadTimer();
@@ -301,7 +302,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to the idle state, so the next play must go through
-        // prepareAudio. The parameter shadows the static field; completion and k0 both pass that
+        // prepareAudio. The parameter shadows the static field; completion and onPause both pass that
         // same player.
         mediaPlayer.reset();
         playerIdle = true;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * fields are static, so every instance shares them, and they point at the views of whichever
  * instance was built last.
  */
-public class ChapterTenVerseFragment13 extends m {
+public class ChapterTenVerseFragment13 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
@@ -69,9 +69,9 @@ public class ChapterTenVerseFragment13 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -85,7 +85,7 @@ public class ChapterTenVerseFragment13 extends m {
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
         // Get the current orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait. In landscape the static field keeps what an
         // earlier instance set, or stays null, which is why later uses check it for null.
@@ -104,25 +104,25 @@ public class ChapterTenVerseFragment13 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int userSelectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (userSelectedBackground == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (userSelectedBackground == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (userSelectedBackground == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage of the track, 0 to 100. Both updateProgress and the seek
@@ -131,7 +131,7 @@ public class ChapterTenVerseFragment13 extends m {
         //url
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F28.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse, each with its own translation. Any other value
         // shows the transliteration and English. Landscape keeps the verse on one line; portrait
@@ -184,12 +184,12 @@ public class ChapterTenVerseFragment13 extends m {
         // While offline with nothing playing, nothing is created or toggled; a message in the
         // selected language is shown instead.
         playVerseButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is touched. The icon follows isPlaying,
                 // but pause or start follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -271,8 +271,8 @@ public class ChapterTenVerseFragment13 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling stops the pending countdown from finishing after this point. A playing track
         // is reset without advancing selectedItem.
         cancelTimer();

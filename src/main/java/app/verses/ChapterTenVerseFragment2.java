@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * timer, the static helpers and the completion listener can reach them without an instance. Each
  * new inflation replaces the static view references.
  */
-public class ChapterTenVerseFragment2 extends m {
+public class ChapterTenVerseFragment2 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -73,13 +73,13 @@ public class ChapterTenVerseFragment2 extends m {
     public View rootView;
     public int orientation;
     /**
-     * Held statically so cancelTimer can stop a pending timer when k0 runs.
+     * Held statically so cancelTimer can stop a pending timer when onPause runs.
      */
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -91,7 +91,7 @@ public class ChapterTenVerseFragment2 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait, so every later use first checks orientation
         // or null.
@@ -106,7 +106,7 @@ public class ChapterTenVerseFragment2 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
 
@@ -115,19 +115,19 @@ public class ChapterTenVerseFragment2 extends m {
         // falls back to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage of the track, so the bar runs from 0 to 100.
@@ -138,7 +138,7 @@ public class ChapterTenVerseFragment2 extends m {
 
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Language 1 shows Hindi text and 2 shows Marathi, with both sharing the Devanagari verse.
         // Any other value shows the transliteration and English.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -198,12 +198,12 @@ public class ChapterTenVerseFragment2 extends m {
             public void onClick(View v) {
                 // Without a validated connection and with nothing playing, nothing is toggled, and
                 // a message in the selected language is shown instead.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying only drives the icon and label. The player itself is paused or
                     // started below according to its own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -308,12 +308,12 @@ public class ChapterTenVerseFragment2 extends m {
 
 
     /**
-     * When k0 runs, a pending timer is cancelled, and audio still playing is reset along with the
+     * When onPause runs, a pending timer is cancelled, and audio still playing is reset along with the
      * controls.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

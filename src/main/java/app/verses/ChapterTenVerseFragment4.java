@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with an audio player. The player, its views and the playing flag are static, so
  * every instance shares them, and each inflate rebinds them to the newest view.
  */
-public class ChapterTenVerseFragment4 extends b.m.b.m {
+public class ChapterTenVerseFragment4 extends Fragment {
 
     public static CountDownTimer startTimer = null;
     public View rootView;
@@ -68,7 +69,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
     public static boolean isPlaying = false;
 
     /**
-     * Relies on rootView, so this only works after S has inflated the layout.
+     * Relies on rootView, so this only works after onCreateView has inflated the layout.
      */
     public static void showSnackbar(ChapterTenVerseFragment4 chaptersFragment, String message) {
         AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
@@ -76,9 +77,9 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -88,7 +89,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so it can be null. Later uses check
         // for null or for the orientation first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -103,7 +104,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //for sharedpreferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background values 1 to 3 each pick their own drawable and player color, and any other
         // value falls to the fourth set. Night mode overrides this choice.
         int chaptersBackground = preferences.getInt("Background", 1);
@@ -112,20 +113,20 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         //background
         if (nightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (chaptersBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (chaptersBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (chaptersBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -135,7 +136,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         //verse
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the same verse text and differ only in the play label and
         // translation. Any other value falls to the last branch, and an unset preference counts as
@@ -200,12 +201,12 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
                 // Playback requires a validated network, since the audio is streamed from audioUrl.
                 // Otherwise only a message in the chosen language is shown, unless a playing verse
                 // is paused.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon and label, while the start or
                     // pause below follows the player's own isPlaying state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -289,8 +290,8 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // The countdown is cancelled so it cannot fire after this point. A playing player is reset
         // through onPlaybackCompleted, which, unlike completion, leaves MainActivity.selectedItem
         // unchanged.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * All playback state and views are static, so every instance shares one player and the last
  * inflated view set; the timer and player callbacks reach them without a fragment reference.
  */
-public class ChapterTenVerseFragment5 extends m {
+public class ChapterTenVerseFragment5 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -75,14 +75,14 @@ public class ChapterTenVerseFragment5 extends m {
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) { MainActivity.chaptersList.setVisibility(View.INVISIBLE); }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every later write either checks
         // orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
@@ -93,31 +93,31 @@ public class ChapterTenVerseFragment5 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundFragment = preferences.getInt("Background", 1);
         // Night mode overrides the stored background; 1, 2 and 3 pick their own theme and any
         // other value falls to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundFragment == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundFragment == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundFragment == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage of the duration; updateProgress and the seek touch handler both
         // depend on this range of 0 to 100.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F36.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in translation; any other
         // value shows the transliteration and English.
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -139,7 +139,7 @@ public class ChapterTenVerseFragment5 extends m {
             englishVerseText.setText("I am the gambling of the cheats and the splendor of the splendid. I am the victory of the victorious, the resolve of the resolute, and the virtue of the virtuous.");
         }
         // With no player yet, loading is deferred to a 2000 ms countdown ticking every 500 ms; the
-        // timer is cancelled in k0.
+        // timer is cancelled in onPause.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTenAutoPlayTimer6(this, 2000, 500);
             countDownTimer.start();
@@ -155,12 +155,12 @@ public class ChapterTenVerseFragment5 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player acts, so the button icon reflects the
                     // state the tap is switching to.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -224,8 +224,8 @@ public class ChapterTenVerseFragment5 extends m {
         return rootView;
     }
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling stops the countdown from loading or starting audio after this point.
         if (countDownTimer != null) countDownTimer.cancel();
         // Stops and resets the player without advancing selectedItem.

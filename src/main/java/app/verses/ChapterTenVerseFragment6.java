@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * can reach the current views and the one shared MediaPlayer. Each new view creation overwrites
  * the view fields.
  */
-public class ChapterTenVerseFragment6 extends b.m.b.m {
+public class ChapterTenVerseFragment6 extends Fragment {
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -54,15 +55,15 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText =  rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is only looked up outside landscape, so later uses check it for null or
         // for orientation.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) playText =  rootView.findViewById(R.id.playTextView);
@@ -73,32 +74,32 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         playLayout =  rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundInt = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the stored background. Background 1 to 3 pick their own drawable
         // and colour, and any other value falls back to the fourth set.
         if(isNightMode){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight)) ;
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight)) ;
         } else {
             if (backgroundInt == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundInt == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundInt == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 1 and 2 keep the Devanagari verse with their own translation and label. Any other value
         // gets transliteration with English. Orientation 2 is ORIENTATION_LANDSCAPE, which puts
         // the verse on one line; otherwise it breaks after the half-verse.
@@ -124,7 +125,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
             if(orientation != 2) playText.setText("Play This Verse");
             englishText.setText("Amongst the Rudras know me to be Shankar; amongst the demons I am Kuber. I am Agni amongst the Vasus and Meru amongst the mountains.");
         }
-        // With no shared player yet, a 2000 ms timer with 500 ms ticks is started; k0 cancels it
+        // With no shared player yet, a 2000 ms timer with 500 ms ticks is started; onPause cancels it
         // through cancelTimer.
         if(mediaPlayer == null){
             playTimer = new AutoPlayTimer21(this,2000, 500);
@@ -145,12 +146,12 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // isPlaying drives the icon and label, while the branch below follows the
                     // player's own state.
                     isPlaying = !isPlaying;
                     if(mediaPlayer == null){
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // After onPlaybackComplete the player has been reset, so the source must
                         // be set and prepared again before start.
@@ -251,8 +252,8 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
      * play state; a paused player is left as it is.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if(mediaPlayer!=null){
             if(mediaPlayer.isPlaying()) onPlaybackComplete(mediaPlayer);

@@ -24,16 +24,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterTenVerseFragment7 extends m {
+public class ChapterTenVerseFragment7 extends Fragment {
    public View rootView;
    /**
-    * The views are held statically so the static helpers and timers can reach them. Each S call
+    * The views are held statically so the static helpers and timers can reach them. Each onCreateView call
     * rebinds them to the newest inflated layout.
     */
    @SuppressLint("StaticFieldLeak")
@@ -70,8 +70,8 @@ public class ChapterTenVerseFragment7 extends m {
     * player is kept.
     */
    @Override
-   public void k0() {
-       N = true;
+   public void onPause() {
+       super.onPause();
        cancelAutoPlayTimer();
        if (mediaPlayer != null) {
            if (mediaPlayer.isPlaying()) {
@@ -84,9 +84,9 @@ public class ChapterTenVerseFragment7 extends m {
 
    @SuppressLint("ClickableViewAccessibility")
    @Override
-   public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
        // Inflate the Layout for this fragment
-       A0(true);
+       setHasOptionsMenu(true);
        rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                container, false);
        MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -95,7 +95,7 @@ public class ChapterTenVerseFragment7 extends m {
        }
               sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
        englishVerseText = rootView.findViewById(R.id.englishVerseText);
-       orientation = z().getConfiguration().orientation;
+       orientation = getResources().getConfiguration().orientation;
        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
            // playLabel is only looked up in portrait, and the code that uses it checks for null
            // first.
@@ -108,30 +108,30 @@ public class ChapterTenVerseFragment7 extends m {
        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
        chaptersLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
-       preferences =  s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+       preferences =  requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
        int background = preferences.getInt("Background", 1);
        boolean isNightMode=preferences.getBoolean("IsNightMode",false);
        // Night mode takes precedence over the chosen background. Any Background value other than 1
        // to 3 falls to the fourth set.
        if(isNightMode){
            chaptersLayout.setBackgroundResource(R.drawable.back_5);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
        } else if (background == 1) {
            chaptersLayout.setBackgroundResource(R.drawable.back_1);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
        } else if (background == 2) {
            chaptersLayout.setBackgroundResource(R.drawable.back_2);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
        } else if (background == 3) {
            chaptersLayout.setBackgroundResource(R.drawable.back_3);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
        } else {
            chaptersLayout.setBackgroundResource(R.drawable.back_4);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
        }
        playSeekBar.setMax(100);
        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F32.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-       orientation = z().getConfiguration().orientation;
+       orientation = getResources().getConfiguration().orientation;
        int selectedLanguage = preferences.getInt("SelectLanguage", 1);
        // Values 1 and 2 share the Devanagari verse and differ only in label and translation. Any
        // other value uses the transliteration and English text.
@@ -185,12 +185,12 @@ public class ChapterTenVerseFragment7 extends m {
        playButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+               if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                    // The flag flips before the player state is checked. The icon and label follow
                    // the flag, while start or pause follows isPlaying.
                    playing = !playing;
                    if (mediaPlayer == null) {
-                       mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                       mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                    } else if (playerIdle) {
                        prepareAudio();
                    }

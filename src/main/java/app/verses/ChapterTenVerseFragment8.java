@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * the static helpers and the autoplay countdown can reach them; each inflation rebinds the views
  * to the newest layout.
  */
-public class ChapterTenVerseFragment8 extends b.m.b.m {
+public class ChapterTenVerseFragment8 extends Fragment {
 
     public View view;
 
@@ -58,9 +59,9 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         view = inflater.inflate(R.layout.chapter_verses_fragment, container,false);
 
@@ -73,7 +74,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
         sanskritTextView=view.findViewById(R.id.sanskritVerseText);
         englishTextView=view.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play message view is bound only in portrait. In landscape it keeps whatever an
         // earlier inflation left, possibly null, so later code null-checks it or guards on
@@ -92,7 +93,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
         chaptersFragmentLayout =view.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Defaults to 1. Night mode overrides the chosen theme, and any value other than 1 to 3
         // falls through to the fourth background.
@@ -100,23 +101,23 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
         if(preferences.getBoolean("IsNightMode",false)){
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(backgroundColorNum==1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(backgroundColorNum==2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(backgroundColorNum==3){
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else{
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, which the progress update and the touch seek both rely
@@ -125,7 +126,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterTen%2F16.mp3?alt=media&token=DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int languageNumber=preferences.getInt("SelectLanguage",1);
 
@@ -313,8 +314,8 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
      * restored; a paused player is left as is.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
 
         cancelTimer();
 
@@ -450,14 +451,14 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
                 // Playback needs a validated network; otherwise a connect message is shown in the
                 // selected language.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     isPlaying = !isPlaying;
 
                     // The first press creates the player from the URL. Later presses reload the
                     // source through prepareMedia after a reset.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }

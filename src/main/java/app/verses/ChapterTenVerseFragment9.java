@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * timers and other static callers can reach them. Each new view creation overwrites these
  * references, so the latest instance's views win.
  */
-public class ChapterTenVerseFragment9 extends b.m.b.m {
+public class ChapterTenVerseFragment9 extends Fragment {
 
     public View rootView;
     public TextView englishVerseText, sanskritVerseText;
@@ -75,9 +76,9 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -86,7 +87,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        Configuration configuration = z().getConfiguration();
+        Configuration configuration = getResources().getConfiguration();
         this.orientation = configuration.orientation;
         // In landscape this static reference is not reassigned, so later uses check it for null
         // and the label text below is skipped.
@@ -100,7 +101,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the background choice. Values 1 to 3 pick matching drawables and
         // colours, and any other value falls through to back_4.
@@ -108,25 +109,25 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bgDrawable == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bgDrawable == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bgDrawable == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The bar range is a percentage of the duration; updateProgress and the touch handler both
         // assume 0 to 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse and differ only in translation and label. Any
         // other value shows the transliteration and English. Landscape keeps the verse on one
         // line, while portrait breaks it at the half-verse.
@@ -177,13 +178,13 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a validated network a tap only pauses a playing verse or shows a message
                 // in the selected language.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. Icons follow the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -262,8 +263,8 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
 
     // Fragment pause callback: stops the auto-play timer and resets a playing verse
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         // Only a playing player is reset; a paused one keeps its position.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

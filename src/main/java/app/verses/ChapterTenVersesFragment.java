@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.common.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
  * most recently created instance owns them, and the static helpers act on whichever views were
  * bound last.
  */
-public class ChapterTenVersesFragment extends b.m.b.m {
+public class ChapterTenVersesFragment extends Fragment {
     public ConstraintLayout chaptersLayout;
 
     @SuppressLint({"StaticFieldLeak"})
@@ -72,8 +73,8 @@ public class ChapterTenVersesFragment extends b.m.b.m {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         this.view = layoutInflater.inflate(com.zalrovik.bhagavadgita.R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +82,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         }
         this.sanskritText = (TextView) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.sanskritVerseText);
         this.englishText = (TextView) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.englishVerseText);
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. playTextView is only looked up outside landscape, so every
         // later use checks it for null.
         if (this.orientation != 2) {
@@ -95,32 +96,32 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         this.playVerseLayout = (ConstraintLayout) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.playVerseLayout);
         this.chaptersLayout = (ConstraintLayout) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout);
         // Mode 0 is a private preferences file shared with the rest of the app under this name.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
         int i = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Values other than 1, 2 or 3 fall through to
         // the fourth theme.
         if (nightMode) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorNight));
         } else if (i == 1) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorOne));
         } else if (i == 2) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorTwo));
         } else if (i == 3) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorThree));
         } else {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorFour));
         }
         // Progress is kept as a percentage of the track. updateSeekBar and the touch handler both
         // rely on this 0–100 range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F42.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Language 1 is the default when nothing is stored, and any value other than 1 or 2 uses
         // the Latin-script texts. Landscape shows the verse on one line, while portrait breaks it
@@ -156,7 +157,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
             }
             this.englishText.setText("What need is there for all this detailed knowledge, O Arjun? Simply know that by one fraction of my being, I pervade and support this entire creation.");
         }
-        // With no player yet, setup is deferred to a 2000 ms timer ticking every 500 ms. k0
+        // With no player yet, setup is deferred to a 2000 ms timer ticking every 500 ms. onPause
         // cancels it if the fragment goes away first.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTenTimer(this, 2000L, 500L);
@@ -176,12 +177,12 @@ public class ChapterTenVersesFragment extends b.m.b.m {
             public void onClick(View view) {
                 // Without a validated network nothing is touched unless a verse is playing, which
                 // is paused. Otherwise the user only gets a message in the stored language.
-                if (ChapterTenVersesFragment.this.isNetworkAvailable(ChapterTenVersesFragment.this.k()) || (ChapterTenVersesFragment.mediaPlayer != null && ChapterTenVersesFragment.mediaPlayer.isPlaying())) {
+                if (ChapterTenVersesFragment.this.isNetworkAvailable(ChapterTenVersesFragment.this.getContext()) || (ChapterTenVersesFragment.mediaPlayer != null && ChapterTenVersesFragment.mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player exists, so the button icon follows the
                     // flag. Whether audio actually starts or pauses depends on isPlaying() below.
                     ChapterTenVersesFragment.playing = !ChapterTenVersesFragment.playing;
                     if (ChapterTenVersesFragment.mediaPlayer == null) {
-                        ChapterTenVersesFragment.mediaPlayer = MediaPlayer.create(ChapterTenVersesFragment.this.k(), Uri.parse(ChapterTenVersesFragment.audioUrl));
+                        ChapterTenVersesFragment.mediaPlayer = MediaPlayer.create(ChapterTenVersesFragment.this.getContext(), Uri.parse(ChapterTenVersesFragment.audioUrl));
                     } else if (playerIdle) {
                         ChapterTenVersesFragment.prepareMediaPlayer();
                     }
@@ -214,7 +215,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
                         ChapterTenVersesFragment.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer player) {
-                                // The counter is advanced only on natural completion. k0 calls
+                                // The counter is advanced only on natural completion. onPause calls
                                 // onPlaybackComplete directly and leaves it unchanged.
                                 MainActivity.selectedItem++;
                                 ChapterTenVersesFragment.onPlaybackComplete(player);
@@ -261,10 +262,10 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The field is set before anything else, and cancelling the timer keeps a deferred setup
         // from running after this point.
-        this.N = true;
+        super.onPause();
         cancelTimer();
         // Playing audio is stopped and the UI is reset through the same path as a finished track.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

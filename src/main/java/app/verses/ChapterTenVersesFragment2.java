@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state and views are static, so every instance of this fragment shares one MediaPlayer
  * and the views from the latest inflate.
  */
-public class ChapterTenVersesFragment2 extends m {
+public class ChapterTenVersesFragment2 extends Fragment {
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -78,8 +78,8 @@ public class ChapterTenVersesFragment2 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -91,7 +91,7 @@ public class ChapterTenVersesFragment2 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only portrait looks up the play label. In landscape playTextView keeps its earlier
         // value, so later uses check orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -106,7 +106,7 @@ public class ChapterTenVersesFragment2 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedBackground = preferences.getInt("Background", 1);
 
@@ -114,19 +114,19 @@ public class ChapterTenVersesFragment2 extends m {
         // the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackground == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackground == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackground == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage of the track. updateProgress and the seek handler both rely on
@@ -135,7 +135,7 @@ public class ChapterTenVersesFragment2 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F25.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -189,10 +189,10 @@ public class ChapterTenVersesFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -274,8 +274,8 @@ public class ChapterTenVersesFragment2 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Cancels a pending load timer. A playing player is reset along with the controls, but a
         // paused one is left as is.
         if (countDownTimer != null) cancelTimer();

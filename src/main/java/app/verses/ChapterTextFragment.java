@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
@@ -18,10 +19,10 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one fixed chapter summary over a background, with the language and background read from
  * shared preferences every time the view is built.
  */
-public class ChapterTextFragment extends b.m.b.m {
+public class ChapterTextFragment extends Fragment {
 
     /**
-     * Both fields are null until S runs and are replaced on each later call.
+     * Both fields are null until onCreateView runs and are replaced on each later call.
      */
     public View rootView;
     public TextView chapterText;
@@ -32,14 +33,14 @@ public class ChapterTextFragment extends b.m.b.m {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the view is returned to the caller rather than added to
         // container here.
         rootView = inflater.inflate(R.layout.fullscreen_textview_fragment, container, false);
         chapterText = rootView.findViewById(R.id.fullScreenTextView);
         // The file name and keys must match the ones used where these settings are stored, or the
         // defaults below are used silently.
-        SharedPreferences myPreferences = k().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences myPreferences = getContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // The default of 1 means Hindi is shown when no language has been saved yet.
         int languageSelection = myPreferences.getInt("SelectLanguage", 1);
         ConstraintLayout mainLayout = rootView.findViewById(R.id.fullScreenLayout);

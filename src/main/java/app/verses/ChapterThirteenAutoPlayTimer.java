@@ -25,11 +25,11 @@ public class ChapterThirteenAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // A player that already exists is reused, and its duration label is left untouched.
             if (ChapterVersesFragment74.mediaPlayer == null) {
                 // Initialize the media player
-                ChapterVersesFragment74.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment74.audioUrl));
+                ChapterVersesFragment74.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment74.audioUrl));
                 // Set total duration in text view
                 if (ChapterVersesFragment74.mediaPlayer != null)
                     ChapterVersesFragment74.totalDurationView.setText(ChapterVersesFragment74.formatTime(ChapterVersesFragment74.mediaPlayer.getDuration()));

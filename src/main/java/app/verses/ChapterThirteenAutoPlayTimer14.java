@@ -26,10 +26,10 @@ public class ChapterThirteenAutoPlayTimer14 extends CountDownTimer {
     public void onFinish() {
         // Requires a validated network. A player is created only if none exists. Playback starts
         // only if IsAutoPlay (default true) is set and ChapterThirteenActivity.batchIndex is 14.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (VersesFragment.mediaPlayer == null) {
-                VersesFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment.audioUrl));
+                VersesFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersesFragment.audioUrl));
                 if (VersesFragment.mediaPlayer != null)
                     VersesFragment.totalDurationText.setText(VersesFragment.formatTime(VersesFragment.mediaPlayer.getDuration()));
             }

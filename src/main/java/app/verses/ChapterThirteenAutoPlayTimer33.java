@@ -28,10 +28,10 @@ public class ChapterThirteenAutoPlayTimer33 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
         // ChapterThirteenActivity.batchIndex is 33.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment44.mediaPlayer == null) {
-                ChapterVersesFragment44.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment44.audioUrl));
+                ChapterVersesFragment44.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment44.audioUrl));
                 if (ChapterVersesFragment44.mediaPlayer != null)
                     ChapterVersesFragment44.totalDurationText.setText(ChapterVersesFragment44.formatTime(ChapterVersesFragment44.mediaPlayer.getDuration()));
             }

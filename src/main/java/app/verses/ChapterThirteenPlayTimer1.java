@@ -28,9 +28,9 @@ public class ChapterThirteenPlayTimer1 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is loaded, and the timer does not restart itself.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if(VersePlayerFragment70.mediaPlayer == null){
-                VersePlayerFragment70.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment70.audioUrl));
+                VersePlayerFragment70.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment70.audioUrl));
                 if (VersePlayerFragment70.mediaPlayer != null)
                     VersePlayerFragment70.totalDurationView.setText(VersePlayerFragment70.formatTime(VersePlayerFragment70.mediaPlayer.getDuration()));
             }

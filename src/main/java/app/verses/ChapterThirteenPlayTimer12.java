@@ -27,10 +27,10 @@ public class ChapterThirteenPlayTimer12 extends CountDownTimer {
     // Loads the verse audio after the delay and auto-plays it when this verse is the current one.
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment127.mediaPlayer == null){
-                ChapterVersesFragment127.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment127.audioUrl));
+                ChapterVersesFragment127.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment127.audioUrl));
                 if (ChapterVersesFragment127.mediaPlayer != null)
                     ChapterVersesFragment127.totalDurationView.setText(ChapterVersesFragment127.formatTime(ChapterVersesFragment127.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterThirteenVerse10Timer extends CountDownTimer {
     public void onFinish() {
         // Offline means no action. The player is created only if none exists yet, and its duration
         // is shown at once.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (ChapterVersesFragment244.mediaPlayer == null) {
-                ChapterVersesFragment244.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment244.audioUrl));
+                ChapterVersesFragment244.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment244.audioUrl));
                 if (ChapterVersesFragment244.mediaPlayer != null)
                     ChapterVersesFragment244.totalDurationText.setText(ChapterVersesFragment244.formatTime(ChapterVersesFragment244.mediaPlayer.getDuration()));
             }

@@ -27,10 +27,10 @@ public class ChapterThirteenVerse11Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment269.mediaPlayer == null) {
-                ChapterVersesFragment269.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment269.audioUrl));
+                ChapterVersesFragment269.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment269.audioUrl));
                 if (ChapterVersesFragment269.mediaPlayer != null)
                     ChapterVersesFragment269.totalDurationView.setText(ChapterVersesFragment269.formatTime(ChapterVersesFragment269.mediaPlayer.getDuration()));
             }

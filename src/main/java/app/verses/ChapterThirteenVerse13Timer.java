@@ -27,9 +27,9 @@ public class ChapterThirteenVerse13Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment271.mediaPlayer == null) {
-                ChapterVersesFragment271.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment271.audioUrl));
+                ChapterVersesFragment271.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment271.audioUrl));
                 if (ChapterVersesFragment271.mediaPlayer != null)
                     ChapterVersesFragment271.totalDurationView.setText(ChapterVersesFragment271.formatTime(ChapterVersesFragment271.mediaPlayer.getDuration()));
             }

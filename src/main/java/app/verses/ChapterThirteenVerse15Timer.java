@@ -25,10 +25,10 @@ public class ChapterThirteenVerse15Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network the countdown ends with no player created and no retry.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player that already exists is reused, leaving its duration label untouched.
             if (VersePlayerFragment169.mediaPlayer == null) {
-                VersePlayerFragment169.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment169.audioUrl));
+                VersePlayerFragment169.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment169.audioUrl));
                 if (VersePlayerFragment169.mediaPlayer != null)
                     VersePlayerFragment169.totalDurationView.setText(VersePlayerFragment169.formatDuration(VersePlayerFragment169.mediaPlayer.getDuration()));
             }

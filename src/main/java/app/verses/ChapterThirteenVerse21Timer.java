@@ -27,10 +27,10 @@ public class ChapterThirteenVerse21Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment272.mediaPlayer == null) {
-                ChapterVersesFragment272.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment272.audioUrl));
+                ChapterVersesFragment272.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment272.audioUrl));
                 if (ChapterVersesFragment272.mediaPlayer != null)
                     ChapterVersesFragment272.totalDurationView.setText(ChapterVersesFragment272.formatTime(ChapterVersesFragment272.mediaPlayer.getDuration()));
             }

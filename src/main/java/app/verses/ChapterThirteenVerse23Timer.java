@@ -26,11 +26,11 @@ public class ChapterThirteenVerse23Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, the timer ends silently. An existing player is reused rather than created
         // again.
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(ChapterVerseFragment2.mediaPlayer==null)
             {
-                ChapterVerseFragment2.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment2.audioUrl));
+                ChapterVerseFragment2.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment2.audioUrl));
                 if (ChapterVerseFragment2.mediaPlayer != null)
                     ChapterVerseFragment2.totalDurationText.setText(ChapterVerseFragment2.formatTime(ChapterVerseFragment2.mediaPlayer.getDuration()));
             }

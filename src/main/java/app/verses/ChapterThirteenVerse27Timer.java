@@ -27,11 +27,11 @@ public class ChapterThirteenVerse27Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing is created and no retry follows.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Only a missing player is created, so an earlier one keeps its audio and
             // durationText.
             if (ChapterVersesFragment300.mediaPlayer == null) {
-                ChapterVersesFragment300.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment300.audioUrl));
+                ChapterVersesFragment300.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment300.audioUrl));
                 if (ChapterVersesFragment300.mediaPlayer != null)
                     ChapterVersesFragment300.durationText.setText(ChapterVersesFragment300.formatTime(ChapterVersesFragment300.mediaPlayer.getDuration()));
             }

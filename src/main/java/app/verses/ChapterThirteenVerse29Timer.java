@@ -25,11 +25,11 @@ public class ChapterThirteenVerse29Timer extends CountDownTimer {
     public void onFinish() {
         // Uses the fragment's own connectivity check, and nothing happens offline. A player is
         // created only when absent, and its duration is shown.
-        boolean checkInternet = fragment.hasInternet(fragment.k());
+        boolean checkInternet = fragment.hasInternet(fragment.getContext());
 
         if (checkInternet) {
             if (VersePlayerFragment147.mediaPlayer == null) {
-                VersePlayerFragment147.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment147.audioUrl));
+                VersePlayerFragment147.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment147.audioUrl));
                 if (VersePlayerFragment147.mediaPlayer != null)
                     VersePlayerFragment147.totalDurationText.setText(VersePlayerFragment147.formatTime(VersePlayerFragment147.mediaPlayer.getDuration()));
             }

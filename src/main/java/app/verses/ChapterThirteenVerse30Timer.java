@@ -27,10 +27,10 @@ public class ChapterThirteenVerse30Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no validated network the timer ends without creating a player or retrying.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is left as it is, and so is the duration shown in durationView.
             if (ChapterVersesFragment298.mediaPlayer == null) {
-                ChapterVersesFragment298.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment298.audioUrl));
+                ChapterVersesFragment298.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment298.audioUrl));
                 if (ChapterVersesFragment298.mediaPlayer != null)
                     ChapterVersesFragment298.totalDurationView.setText(ChapterVersesFragment298.formatTime(ChapterVersesFragment298.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterThirteenVerse31Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer ends without action. An existing player is kept and reused.
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(VerseAudioFragment3.mediaPlayer==null)
             {
-                VerseAudioFragment3.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment3.audioUrl));
+                VerseAudioFragment3.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment3.audioUrl));
                 if (VerseAudioFragment3.mediaPlayer != null)
                     VerseAudioFragment3.totalDurationView.setText(VerseAudioFragment3.formatTime(VerseAudioFragment3.mediaPlayer.getDuration()));
             }

@@ -22,11 +22,11 @@ public class ChapterThirtySixAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Check If Device Is Online
-        boolean isOnline = fragment.isOnline(fragment.k());
+        boolean isOnline = fragment.isOnline(fragment.getContext());
         if (isOnline) {
             // A missing player is created and its duration shown.
             if (ChapterVersesFragment71.mediaPlayer == null) {
-                ChapterVersesFragment71.mediaPlayer = MediaPlayer.create(fragment.k(),
+                ChapterVersesFragment71.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(ChapterVersesFragment71.audioUrl));
                 if (ChapterVersesFragment71.mediaPlayer != null)
                     ChapterVersesFragment71.totalDuration.setText(ChapterVersesFragment71.formatTime(ChapterVersesFragment71.mediaPlayer.getDuration()));

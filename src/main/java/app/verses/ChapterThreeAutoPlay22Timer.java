@@ -23,9 +23,9 @@ public class ChapterThreeAutoPlay22Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens and the timer is not restarted.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             if (ChapterVersesFragment172.mediaPlayer == null) {
-                ChapterVersesFragment172.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment172.audioUrl));
+                ChapterVersesFragment172.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment172.audioUrl));
                 if (ChapterVersesFragment172.mediaPlayer != null)
                     ChapterVersesFragment172.totalDurationView.setText(ChapterVersesFragment172.formatTime(ChapterVersesFragment172.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterThreeAutoPlay25Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment7.mediaPlayer == null) {
-                VersePlayerFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment7.audioUrl));
+                VersePlayerFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment7.audioUrl));
                 if (VersePlayerFragment7.mediaPlayer != null)
                     VersePlayerFragment7.totalDurationView.setText(VersePlayerFragment7.formatTime(VersePlayerFragment7.mediaPlayer.getDuration()));
             }

@@ -23,10 +23,10 @@ public class ChapterThreeAutoPlay33Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no network the timer ends without doing anything.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is built only once; an earlier player is kept and reused.
             if (VerseFragment49.mediaPlayer == null) {
-                VerseFragment49.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment49.audioUrl));
+                VerseFragment49.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment49.audioUrl));
                 if (VerseFragment49.mediaPlayer != null)
                     VerseFragment49.totalDurationText.setText(VerseFragment49.formatTime(VerseFragment49.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterThreeAutoPlay37Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment131.mediaPlayer == null) {
-                ChapterVersesFragment131.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment131.audioUrl));
+                ChapterVersesFragment131.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment131.audioUrl));
                 if (ChapterVersesFragment131.mediaPlayer != null)
                     ChapterVersesFragment131.totalDurationText.setText(ChapterVersesFragment131.formatTime(ChapterVersesFragment131.mediaPlayer.getDuration()));
             }

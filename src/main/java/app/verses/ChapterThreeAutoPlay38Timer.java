@@ -24,9 +24,9 @@ public class ChapterThreeAutoPlay38Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseAudioFragment2.mediaPlayer == null) {
-                VerseAudioFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment2.audioUrl));
+                VerseAudioFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment2.audioUrl));
                 if (VerseAudioFragment2.mediaPlayer != null)
                     VerseAudioFragment2.durationView.setText(VerseAudioFragment2.formatTime(VerseAudioFragment2.mediaPlayer.getDuration()));
             }

@@ -17,11 +17,11 @@ public class ChapterThreeAutoPlayTimer13 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment276.mediaPlayer==null){
-                ChapterVersesFragment276.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment276.audioUrl));
+                ChapterVersesFragment276.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment276.audioUrl));
                 if (ChapterVersesFragment276.mediaPlayer != null) {
                     ChapterVersesFragment276.totalDurationView.setText(ChapterVersesFragment276.formatTime(ChapterVersesFragment276.mediaPlayer.getDuration()));
                 }

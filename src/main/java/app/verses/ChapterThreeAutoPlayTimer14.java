@@ -29,10 +29,10 @@ public class ChapterThreeAutoPlayTimer14 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playVerse runs only if IsAutoPlay (default true) is set and
         // ChapterThreeActivity.currentPage is 14.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment48.mediaPlayer == null) {
-                ChapterVersesFragment48.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment48.audioUrl));
+                ChapterVersesFragment48.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment48.audioUrl));
                 if (ChapterVersesFragment48.mediaPlayer != null)
                     ChapterVersesFragment48.totalDurationView.setText(ChapterVersesFragment48.formatTime(ChapterVersesFragment48.mediaPlayer.getDuration()));
             }

@@ -24,11 +24,11 @@ public class ChapterThreeAutoPlayTimer16 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens, not even player creation.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment220.mediaPlayer == null) {
                 // MediaPlayer.create returns null on failure, so the label is set only for a real
                 // player.
-                ChapterVersesFragment220.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment220.audioUrl));
+                ChapterVersesFragment220.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment220.audioUrl));
                 if (ChapterVersesFragment220.mediaPlayer != null) {
                     ChapterVersesFragment220.totalDurationView.setText(ChapterVersesFragment220.formatTime(ChapterVersesFragment220.mediaPlayer.getDuration()));
                 }

@@ -17,12 +17,12 @@ public class ChapterThreeAutoPlayTimer20 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             int currentPage;
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VerseAudioFragment20.mediaPlayer==null){
-                VerseAudioFragment20.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VerseAudioFragment20.audioUrl));
+                VerseAudioFragment20.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VerseAudioFragment20.audioUrl));
                 if (VerseAudioFragment20.mediaPlayer != null) {
                     VerseAudioFragment20.totalDurationText.setText(VerseAudioFragment20.formatTime(VerseAudioFragment20.mediaPlayer.getDuration()));
                 }

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Lists chapter three as one heading row followed by 43 verse rows, labelled in Devanagari
  * numerals or in English by the saved language.
  */
-public class ChapterThreeListFragment extends b.m.b.m {
+public class ChapterThreeListFragment extends Fragment {
     public ArrayList<String> verseTitles = new ArrayList<>();
     public ListView verseList;
     public ConstraintLayout chaptersLayout;
@@ -44,7 +45,7 @@ public class ChapterThreeListFragment extends b.m.b.m {
     };
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
         verseList = view.findViewById(R.id.listView);
@@ -56,7 +57,7 @@ public class ChapterThreeListFragment extends b.m.b.m {
 
         boolean nightMode;
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int language = preferences.getInt("SelectLanguage", 1);
         int backgroundType = preferences.getInt("Background", 1);
         nightMode = preferences.getBoolean("IsNightMode", false);
@@ -115,11 +116,11 @@ public class ChapterThreeListFragment extends b.m.b.m {
                         fragmentTransaction.commit();
                     }
                 } else {
-                    Intent intent = new Intent(k(), ChapterThreeActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterThreeActivity.class);
                     // The raw position is passed on, so with the heading at 0 the value equals the
                     // verse number.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -151,7 +152,7 @@ public class ChapterThreeListFragment extends b.m.b.m {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call instead of reusing the given view, which is why
             // the lint check is suppressed.
-            view = r().inflate(R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView textView = view.findViewById(R.id.chapterTextView);
             textView.setText(verseTitles.get(position));
             return view;

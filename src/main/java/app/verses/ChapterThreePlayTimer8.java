@@ -27,10 +27,10 @@ public class ChapterThreePlayTimer8 extends CountDownTimer {
     // Loads the verse audio after the delay and auto-plays it when this verse is the current one.
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment129.mediaPlayer == null){
-                ChapterVersesFragment129.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment129.audioUrl));
+                ChapterVersesFragment129.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment129.audioUrl));
                 if (ChapterVersesFragment129.mediaPlayer != null)
                     ChapterVersesFragment129.totalDurationText.setText(ChapterVersesFragment129.formatTime(ChapterVersesFragment129.mediaPlayer.getDuration()));
             }

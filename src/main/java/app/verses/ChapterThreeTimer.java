@@ -26,10 +26,10 @@ public class ChapterThreeTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Load the verse audio once online, then auto-play it when this verse is the one shown
-        if(fragment.isOnline(fragment.k())) {
+        if(fragment.isOnline(fragment.getContext())) {
             // Creates a player only when none exists, so one already made elsewhere is kept.
             if (ChapterVersesFragment118.mediaPlayer == null) {
-                ChapterVersesFragment118.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment118.audioUrl));
+                ChapterVersesFragment118.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment118.audioUrl));
                 if (ChapterVersesFragment118.mediaPlayer != null)
                     ChapterVersesFragment118.totalDurationView.setText(ChapterVersesFragment118.formatTime(ChapterVersesFragment118.mediaPlayer.getDuration()));
             }

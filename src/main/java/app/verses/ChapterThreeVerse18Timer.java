@@ -23,11 +23,11 @@ public class ChapterThreeVerse18Timer extends CountDownTimer {
     public void onFinish() {
         // If the network check fails, the countdown ends without creating a player or starting
         // playback.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is reused. The duration label is written only when the player is
             // created here.
             if (VersePlayerFragment85.mediaPlayer == null) {
-                VersePlayerFragment85.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment85.audioUrl));
+                VersePlayerFragment85.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment85.audioUrl));
                 if (VersePlayerFragment85.mediaPlayer != null)
                     VersePlayerFragment85.totalDurationView.setText(VersePlayerFragment85.formatTime(VersePlayerFragment85.mediaPlayer.getDuration()));
             }

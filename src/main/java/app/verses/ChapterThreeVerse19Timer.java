@@ -24,12 +24,12 @@ public class ChapterThreeVerse19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkAvailable(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment60.mediaPlayer == null) {
-                VersePlayerFragment60.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment60.audioUrl));
+                VersePlayerFragment60.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment60.audioUrl));
                 if (VersePlayerFragment60.mediaPlayer != null)
                     VersePlayerFragment60.totalDurationView.setText(VersePlayerFragment60.formatDuration(VersePlayerFragment60.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterThreeVerse21AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment80.mediaPlayer == null) {
-                ChapterVersesFragment80.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment80.audioUrl));
+                ChapterVersesFragment80.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment80.audioUrl));
                 if (ChapterVersesFragment80.mediaPlayer != null)
                     ChapterVersesFragment80.totalDurationView.setText(ChapterVersesFragment80.formatTime(ChapterVersesFragment80.mediaPlayer.getDuration()));
             }

@@ -23,9 +23,9 @@ public class ChapterThreeVerse24AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment31.mediaPlayer == null) {
-                ChapterVersesFragment31.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment31.audioUrl));
+                ChapterVersesFragment31.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment31.audioUrl));
                 if (ChapterVersesFragment31.mediaPlayer != null)
                     ChapterVersesFragment31.totalDurationView.setText(ChapterVersesFragment31.formatTime(ChapterVersesFragment31.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterThreeVerse26Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment132.mediaPlayer == null) {
-                ChapterVersesFragment132.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment132.audioUrl));
+                ChapterVersesFragment132.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment132.audioUrl));
                 if (ChapterVersesFragment132.mediaPlayer != null)
                     ChapterVersesFragment132.totalDurationText.setText(ChapterVersesFragment132.formatTime(ChapterVersesFragment132.mediaPlayer.getDuration()));
             }

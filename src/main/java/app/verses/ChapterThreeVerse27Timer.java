@@ -24,12 +24,12 @@ public class ChapterThreeVerse27Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkConnected(player.k());
+        boolean connected = player.isNetworkConnected(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment104.mediaPlayer == null) {
-                ChapterVersesFragment104.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment104.audioUrl));
+                ChapterVersesFragment104.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment104.audioUrl));
                 if (ChapterVersesFragment104.mediaPlayer != null)
                     ChapterVersesFragment104.totalDurationView.setText(ChapterVersesFragment104.formatTime(ChapterVersesFragment104.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterThreeVerse31Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (player.isOnline(player.k())) {
+        if (player.isOnline(player.getContext())) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment62.mediaPlayer == null) {
-                VersePlayerFragment62.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment62.audioUrl));
+                VersePlayerFragment62.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment62.audioUrl));
                 if (VersePlayerFragment62.mediaPlayer != null)
                     VersePlayerFragment62.totalDurationView.setText(VersePlayerFragment62.formatTime(VersePlayerFragment62.mediaPlayer.getDuration()));
             }

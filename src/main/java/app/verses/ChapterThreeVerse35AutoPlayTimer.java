@@ -23,9 +23,9 @@ public class ChapterThreeVerse35AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment30.mediaPlayer == null) {
-                ChapterVersesFragment30.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment30.audioUrl));
+                ChapterVersesFragment30.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment30.audioUrl));
                 if (ChapterVersesFragment30.mediaPlayer != null)
                     ChapterVersesFragment30.totalDurationText.setText(ChapterVersesFragment30.formatTime(ChapterVersesFragment30.mediaPlayer.getDuration()));
             }

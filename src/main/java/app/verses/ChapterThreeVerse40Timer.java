@@ -26,11 +26,11 @@ public class ChapterThreeVerse40Timer extends CountDownTimer {
     public void onFinish() {
         // Without a network nothing happens. The player is created only if missing, and its
         // duration fills the total-duration view.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (VerseFragment61.mediaPlayer == null) {
-                VerseFragment61.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment61.audioUrl));
+                VerseFragment61.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment61.audioUrl));
                 if (VerseFragment61.mediaPlayer != null)
                     VerseFragment61.totalDurationView.setText(VerseFragment61.formatTime(VerseFragment61.mediaPlayer.getDuration()));
             }

@@ -27,10 +27,10 @@ public class ChapterThreeVerse41Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (ChapterVersesFragment274.mediaPlayer == null) {
-                ChapterVersesFragment274.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment274.audioUrl));
+                ChapterVersesFragment274.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment274.audioUrl));
                 if (ChapterVersesFragment274.mediaPlayer != null)
                     ChapterVersesFragment274.totalDurationView.setText(ChapterVersesFragment274.formatTime(ChapterVersesFragment274.mediaPlayer.getDuration()));
             }

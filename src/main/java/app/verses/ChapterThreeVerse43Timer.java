@@ -26,11 +26,11 @@ public class ChapterThreeVerse43Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no validated network the timer ends without a player and does not retry.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player created earlier is kept, together with the duration already shown in
             // durationView.
             if (ChapterVersesFragment302.mediaPlayer == null) {
-                ChapterVersesFragment302.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment302.audioUrl));
+                ChapterVersesFragment302.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment302.audioUrl));
                 if (ChapterVersesFragment302.mediaPlayer != null)
                     ChapterVersesFragment302.durationView.setText(ChapterVersesFragment302.formatTime(ChapterVersesFragment302.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterThreeVerse4Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer ends without action. An existing player is kept.
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(VerseAudioFragment4.mediaPlayer==null)
             {
-                VerseAudioFragment4.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment4.audioUrl));
+                VerseAudioFragment4.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment4.audioUrl));
                 if (VerseAudioFragment4.mediaPlayer != null)
                     VerseAudioFragment4.totalDurationView.setText(VerseAudioFragment4.formatTime(VerseAudioFragment4.mediaPlayer.getDuration()));
             }

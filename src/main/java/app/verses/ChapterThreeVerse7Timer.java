@@ -23,11 +23,11 @@ public class ChapterThreeVerse7Timer extends CountDownTimer {
     public void onFinish() {
         // If the network check fails, the countdown ends without creating a player or starting
         // playback.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // A player that already exists is reused. The duration label is written only when a
             // new player is created here.
             if (ChapterVersesFragment151.mediaPlayer == null) {
-                ChapterVersesFragment151.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment151.audioUrl));
+                ChapterVersesFragment151.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment151.audioUrl));
                 if (ChapterVersesFragment151.mediaPlayer != null)
                     ChapterVersesFragment151.totalDurationText.setText(ChapterVersesFragment151.formatTime(ChapterVersesFragment151.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterThreeVerse9AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment77.mediaPlayer == null) {
-                ChapterVersesFragment77.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment77.audioUrl));
+                ChapterVersesFragment77.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment77.audioUrl));
                 if (ChapterVersesFragment77.mediaPlayer != null)
                     ChapterVersesFragment77.totalDurationText.setText(ChapterVersesFragment77.formatTime(ChapterVersesFragment77.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class ChapterTwelveAutoPlay15Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment8.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment8.audioUrl));
+                VersePlayerFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment8.audioUrl));
                 if (VersePlayerFragment8.mediaPlayer != null) {
                     VersePlayerFragment8.totalDurationView.setText(VersePlayerFragment8.formatTime(VersePlayerFragment8.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterTwelveAutoPlay3Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment14.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment14.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment14.audioUrl));
+                ChapterVersesFragment14.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment14.audioUrl));
                 if (ChapterVersesFragment14.mediaPlayer != null) {
                     ChapterVersesFragment14.durationText.setText(ChapterVersesFragment14.formatTime(ChapterVersesFragment14.mediaPlayer.getDuration()));
                 }

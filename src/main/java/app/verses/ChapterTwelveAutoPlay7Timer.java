@@ -23,9 +23,9 @@ public class ChapterTwelveAutoPlay7Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // No network means no player and no playback; the timer just ends.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             if (VersePlayerFragment108.mediaPlayer == null) {
-                VersePlayerFragment108.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment108.audioUrl));
+                VersePlayerFragment108.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment108.audioUrl));
                 if (VersePlayerFragment108.mediaPlayer != null)
                     VersePlayerFragment108.totalDurationView.setText(VersePlayerFragment108.formatTime(VersePlayerFragment108.mediaPlayer.getDuration()));
             }

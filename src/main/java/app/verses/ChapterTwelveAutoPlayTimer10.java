@@ -19,11 +19,11 @@ public class ChapterTwelveAutoPlayTimer10 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())) {
+        if (activity.isNetworkAvailable(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment281.mediaPlayer == null) {
-                ChapterVersesFragment281.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment281.audioUrl));
+                ChapterVersesFragment281.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment281.audioUrl));
                 if (ChapterVersesFragment281.mediaPlayer != null) {
                     ChapterVersesFragment281.totalDurationText.setText(ChapterVersesFragment281.formatTime(ChapterVersesFragment281.mediaPlayer.getDuration()));
                 }

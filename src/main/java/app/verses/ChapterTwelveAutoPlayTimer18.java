@@ -17,12 +17,12 @@ public class ChapterTwelveAutoPlayTimer18 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             int currentVerse;
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment279.mediaPlayer==null){
-                ChapterVersesFragment279.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment279.audioUrl));
+                ChapterVersesFragment279.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment279.audioUrl));
                 if (ChapterVersesFragment279.mediaPlayer != null) {
                     ChapterVersesFragment279.totalDurationView.setText(ChapterVersesFragment279.formatTime(ChapterVersesFragment279.mediaPlayer.getDuration()));
                 }

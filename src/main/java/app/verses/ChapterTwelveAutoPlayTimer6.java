@@ -26,11 +26,11 @@ public class ChapterTwelveAutoPlayTimer6 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment222.player == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment222.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment222.audioUrl));
+                ChapterVersesFragment222.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment222.audioUrl));
                 if (ChapterVersesFragment222.player != null) {
                     ChapterVersesFragment222.totalDurationView.setText(ChapterVersesFragment222.formatTime(ChapterVersesFragment222.player.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterTwelveSection12AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment33.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment33.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment33.audioUrl));
+                ChapterVersesFragment33.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment33.audioUrl));
                 if (ChapterVersesFragment33.mediaPlayer != null) {
                     ChapterVersesFragment33.totalDurationView.setText(ChapterVersesFragment33.formatTime(ChapterVersesFragment33.mediaPlayer.getDuration()));
                 }

@@ -26,11 +26,11 @@ public class ChapterTwelveVerse14AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment51.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment51.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment51.audioUrl));
+                VersePlayerFragment51.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment51.audioUrl));
                 if (VersePlayerFragment51.mediaPlayer != null) {
                     VersePlayerFragment51.totalDurationText.setText(VersePlayerFragment51.formatTime(VersePlayerFragment51.mediaPlayer.getDuration()));
                 }

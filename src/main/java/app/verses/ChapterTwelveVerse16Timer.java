@@ -26,11 +26,11 @@ public class ChapterTwelveVerse16Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterVersesFragment250.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment250.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment250.audioUrl));
+                ChapterVersesFragment250.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment250.audioUrl));
                 if (ChapterVersesFragment250.mediaPlayer != null) {
                     ChapterVersesFragment250.totalDurationView.setText(ChapterVersesFragment250.formatTime(ChapterVersesFragment250.mediaPlayer.getDuration()));
                 }

@@ -23,9 +23,9 @@ public class ChapterTwelveVerse5AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing loads, and the timer does not retry.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment21.mediaPlayer == null) {
-                VersePlayerFragment21.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment21.audioUrl));
+                VersePlayerFragment21.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment21.audioUrl));
                 if (VersePlayerFragment21.mediaPlayer != null)
                     VersePlayerFragment21.totalDurationText.setText(VersePlayerFragment21.formatTime(VersePlayerFragment21.mediaPlayer.getDuration()));
             }

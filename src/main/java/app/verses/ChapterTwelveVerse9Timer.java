@@ -24,12 +24,12 @@ public class ChapterTwelveVerse9Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkAvailable(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment64.mediaPlayer == null) {
-                VersePlayerFragment64.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment64.audioUrl));
+                VersePlayerFragment64.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment64.audioUrl));
                 if (VersePlayerFragment64.mediaPlayer != null)
                     VersePlayerFragment64.totalDurationView.setText(VersePlayerFragment64.formatTime(VersePlayerFragment64.mediaPlayer.getDuration()));
             }

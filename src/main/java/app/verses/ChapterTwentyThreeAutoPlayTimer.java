@@ -24,9 +24,9 @@ public class ChapterTwentyThreeAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Is Online
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSixVerseFragment.mediaPlayer== null) {
-                ChapterSixVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixVerseFragment.audioUrl));
+                ChapterSixVerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSixVerseFragment.audioUrl));
                 if (ChapterSixVerseFragment.mediaPlayer != null)
                     ChapterSixVerseFragment.totalDurationView.setText(ChapterSixVerseFragment.formatTime(ChapterSixVerseFragment.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay10Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment9.mediaPlayer == null) {
-                VersePlayerFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment9.audioUrl));
+                VersePlayerFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment9.audioUrl));
                 if (VersePlayerFragment9.mediaPlayer != null)
                     VersePlayerFragment9.totalDurationView.setText(VersePlayerFragment9.formatTime(VersePlayerFragment9.mediaPlayer.getDuration()));
             }

@@ -25,11 +25,11 @@ public class ChapterTwoAutoPlay11Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.hasInternet(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.hasInternet(myCustomPagerAdapter.getContext())) {
             // The player is created lazily; an existing player and its duration label are left as
             // they are.
             if (ChapterVersesFragment173.mediaPlayer == null) {
-                ChapterVersesFragment173.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment173.audioUrl));
+                ChapterVersesFragment173.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment173.audioUrl));
                 if (ChapterVersesFragment173.mediaPlayer != null)
                     ChapterVersesFragment173.totalDurationView.setText(ChapterVersesFragment173.formatTime(ChapterVersesFragment173.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay14Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment137.mediaPlayer == null) {
-                ChapterVersesFragment137.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment137.audioUrl));
+                ChapterVersesFragment137.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment137.audioUrl));
                 if (ChapterVersesFragment137.mediaPlayer != null)
                     ChapterVersesFragment137.totalDurationText.setText(ChapterVersesFragment137.formatTime(ChapterVersesFragment137.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterTwoAutoPlay19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // The player is built lazily, so an existing one is reused unchanged.
             if (VerseFragment52.mediaPlayer == null) {
-                VerseFragment52.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment52.audioUrl));
+                VerseFragment52.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment52.audioUrl));
                 if (VerseFragment52.mediaPlayer != null)
                     VerseFragment52.totalDurationText.setText(VerseFragment52.formatTime(VerseFragment52.mediaPlayer.getDuration()));
             }

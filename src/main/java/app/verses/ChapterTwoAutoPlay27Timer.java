@@ -25,10 +25,10 @@ public class ChapterTwoAutoPlay27Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.getContext())) {
             // The player is created lazily, so an existing one is reused unchanged.
             if (ChapterVersesFragment177.mediaPlayer == null) {
-                ChapterVersesFragment177.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment177.audioUrl));
+                ChapterVersesFragment177.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment177.audioUrl));
                 if (ChapterVersesFragment177.mediaPlayer != null)
                     ChapterVersesFragment177.totalDurationText.setText(ChapterVersesFragment177.formatTime(ChapterVersesFragment177.mediaPlayer.getDuration()));
             }

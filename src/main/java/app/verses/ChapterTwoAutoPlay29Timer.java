@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay29Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment139.player == null) {
-                ChapterVersesFragment139.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment139.audioUrl));
+                ChapterVersesFragment139.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment139.audioUrl));
                 if (ChapterVersesFragment139.player != null)
                     ChapterVersesFragment139.durationView.setText(ChapterVersesFragment139.formatTime(ChapterVersesFragment139.player.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterTwoAutoPlay31Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // The player is built once, so an existing player is reused.
             if (VerseFragment53.player == null) {
-                VerseFragment53.player = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment53.audioUrl));
+                VerseFragment53.player = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment53.audioUrl));
                 if (VerseFragment53.player != null)
                     VerseFragment53.totalDurationText.setText(VerseFragment53.formatTime(VerseFragment53.player.getDuration()));
             }

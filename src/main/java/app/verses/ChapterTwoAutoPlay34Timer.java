@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay34Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseAudioFragment11.mediaPlayer == null) {
-                VerseAudioFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment11.audioUrl));
+                VerseAudioFragment11.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment11.audioUrl));
                 if (VerseAudioFragment11.mediaPlayer != null)
                     VerseAudioFragment11.totalDurationText.setText(VerseAudioFragment11.formatTime(VerseAudioFragment11.mediaPlayer.getDuration()));
             }

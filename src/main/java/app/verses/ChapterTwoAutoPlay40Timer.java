@@ -25,10 +25,10 @@ public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is built only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment174.mediaPlayer == null) {
-                ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment174.audioUrl));
+                ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment174.audioUrl));
                 if (ChapterVersesFragment174.mediaPlayer != null)
                     ChapterVersesFragment174.totalDurationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
             }

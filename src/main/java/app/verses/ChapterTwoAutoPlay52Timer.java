@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay52Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment73.mediaPlayer == null) {
-                VersePlayerFragment73.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment73.audioUrl));
+                VersePlayerFragment73.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment73.audioUrl));
                 if (VersePlayerFragment73.mediaPlayer != null)
                     VersePlayerFragment73.totalDurationText.setText(VersePlayerFragment73.formatTime(VersePlayerFragment73.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay59Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment16.mediaPlayer == null) {
-                ChapterVersesFragment16.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment16.url));
+                ChapterVersesFragment16.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment16.url));
                 if (ChapterVersesFragment16.mediaPlayer != null)
                     ChapterVersesFragment16.totalDurationText.setText(ChapterVersesFragment16.formatTime(ChapterVersesFragment16.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class ChapterTwoAutoPlay69Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // A player is created only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment175.mediaPlayer == null) {
-                ChapterVersesFragment175.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment175.audioUrl));
+                ChapterVersesFragment175.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment175.audioUrl));
                 if (ChapterVersesFragment175.mediaPlayer != null)
                     ChapterVersesFragment175.durationView.setText(ChapterVersesFragment175.formatTime(ChapterVersesFragment175.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay72Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment6.mediaPlayer == null) {
-                VerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment6.audioUrl));
+                VerseFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment6.audioUrl));
                 if (VerseFragment6.mediaPlayer != null)
                     VerseFragment6.durationText.setText(VerseFragment6.formatTime(VerseFragment6.mediaPlayer.getDuration()));
             }

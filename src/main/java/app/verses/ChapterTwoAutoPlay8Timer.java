@@ -24,9 +24,9 @@ public class ChapterTwoAutoPlay8Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment134.mediaPlayer == null) {
-                ChapterVersesFragment134.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment134.audioUrl));
+                ChapterVersesFragment134.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment134.audioUrl));
                 if (ChapterVersesFragment134.mediaPlayer != null)
                     ChapterVersesFragment134.totalDurationText.setText(ChapterVersesFragment134.formatTime(ChapterVersesFragment134.mediaPlayer.getDuration()));
             }

@@ -19,11 +19,11 @@ public class ChapterTwoAutoPlayTimer2 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())) {
+        if (activity.isNetworkAvailable(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment164.mediaPlayer == null) {
-                VersePlayerFragment164.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VersePlayerFragment164.audioUrl));
+                VersePlayerFragment164.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment164.audioUrl));
                 if (VersePlayerFragment164.mediaPlayer != null) {
                     VersePlayerFragment164.totalDurationText.setText(VersePlayerFragment164.formatTime(VersePlayerFragment164.mediaPlayer.getDuration()));
                 }

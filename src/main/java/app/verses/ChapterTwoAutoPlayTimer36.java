@@ -26,10 +26,10 @@ public class ChapterTwoAutoPlayTimer36 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VerseFragment58.mediaPlayer == null) {
                 // A null from create skips the duration label.
-                VerseFragment58.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment58.audioUrl));
+                VerseFragment58.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment58.audioUrl));
                 if (VerseFragment58.mediaPlayer != null) {
                     VerseFragment58.totalDurationText.setText(VerseFragment58.formatTime(VerseFragment58.mediaPlayer.getDuration()));
                 }

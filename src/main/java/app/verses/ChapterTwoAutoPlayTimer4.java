@@ -24,11 +24,11 @@ public class ChapterTwoAutoPlayTimer4 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Only builds a player when the static one is null; a failed create keeps it null and
             // skips the duration text.
             if (ChapterVersesFragment108.mediaPlayer == null) {
-                ChapterVersesFragment108.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment108.audioUrl));
+                ChapterVersesFragment108.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment108.audioUrl));
                 if (ChapterVersesFragment108.mediaPlayer != null) {
                     ChapterVersesFragment108.totalDurationText.setText(ChapterVersesFragment108.formatTime(ChapterVersesFragment108.mediaPlayer.getDuration()));
                 }

@@ -17,11 +17,11 @@ public class ChapterTwoAutoPlayTimer49 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment285.mediaPlayer==null){
-                ChapterVersesFragment285.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment285.audioUrl));
+                ChapterVersesFragment285.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment285.audioUrl));
                 if (ChapterVersesFragment285.mediaPlayer != null) {
                     ChapterVersesFragment285.totalDurationText.setText(ChapterVersesFragment285.formatTime(ChapterVersesFragment285.mediaPlayer.getDuration()));
                 }

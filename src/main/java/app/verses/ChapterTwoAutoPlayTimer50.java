@@ -26,10 +26,10 @@ public class ChapterTwoAutoPlayTimer50 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network, nothing is created or played.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VerseAudioFragment16.mediaPlayer == null) {
                 // A null result from create skips the duration label.
-                VerseAudioFragment16.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment16.audioUrl));
+                VerseAudioFragment16.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment16.audioUrl));
                 if (VerseAudioFragment16.mediaPlayer != null) {
                     VerseAudioFragment16.totalDurationView.setText(VerseAudioFragment16.formatTime(VerseAudioFragment16.mediaPlayer.getDuration()));
                 }

@@ -24,11 +24,11 @@ public class ChapterTwoAutoPlayTimer53 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is only built when absent; if create fails it stays null and the
             // duration label is left alone.
             if (ChapterVersesFragment106.mediaPlayer == null) {
-                ChapterVersesFragment106.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment106.audioUrl));
+                ChapterVersesFragment106.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment106.audioUrl));
                 if (ChapterVersesFragment106.mediaPlayer != null) {
                     ChapterVersesFragment106.durationView.setText(ChapterVersesFragment106.formatTime(ChapterVersesFragment106.mediaPlayer.getDuration()));
                 }

@@ -19,11 +19,11 @@ public class ChapterTwoAutoPlayTimer55 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.hasInternet(activity.k())) {
+        if (activity.hasInternet(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment283.mediaPlayer == null) {
-                ChapterVersesFragment283.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment283.audioUrl));
+                ChapterVersesFragment283.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment283.audioUrl));
                 if (ChapterVersesFragment283.mediaPlayer != null) {
                     ChapterVersesFragment283.totalDurationView.setText(ChapterVersesFragment283.formatTime(ChapterVersesFragment283.mediaPlayer.getDuration()));
                 }

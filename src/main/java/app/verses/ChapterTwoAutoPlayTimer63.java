@@ -17,11 +17,11 @@ public class ChapterTwoAutoPlayTimer63 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.k())){
+        if (activity.isInternetAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment161.mediaPlayer==null){
-                VersePlayerFragment161.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VersePlayerFragment161.audioUrl));
+                VersePlayerFragment161.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment161.audioUrl));
                 if (VersePlayerFragment161.mediaPlayer != null) {
                     VersePlayerFragment161.totalDurationView.setText(VersePlayerFragment161.formatTime(VersePlayerFragment161.mediaPlayer.getDuration()));
                 }

@@ -26,10 +26,10 @@ public class ChapterTwoAutoPlayTimer67 extends CountDownTimer {
     @Override
     public void onFinish() {
         // No network means no player and no playback.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment139.player == null) {
                 // create returns null on failure, so the label is set only for a real player.
-                VersePlayerFragment139.player = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment139.audioUrl));
+                VersePlayerFragment139.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment139.audioUrl));
                 if (VersePlayerFragment139.player != null) {
                     VersePlayerFragment139.totalDurationView.setText(VersePlayerFragment139.formatTime(VersePlayerFragment139.player.getDuration() ));
                 }

@@ -24,11 +24,11 @@ public class ChapterTwoAutoPlayTimer68 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing static player is kept; a failed create leaves null, so the duration view
             // is only set on success.
             if (ChapterVerseFragment6.mediaPlayer == null) {
-                ChapterVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment6.audioUrl));
+                ChapterVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment6.audioUrl));
                 if (ChapterVerseFragment6.mediaPlayer != null) {
                     ChapterVerseFragment6.totalDurationView.setText(ChapterVerseFragment6.formatTime(ChapterVerseFragment6.mediaPlayer.getDuration()));
                 }

@@ -27,10 +27,10 @@ public class ChapterTwoAutoPlayTimer7 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing is created or played.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment226.mediaPlayer == null) {
                 // A failed create leaves the player null and the duration label unchanged.
-                ChapterVersesFragment226.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment226.audioUrl));
+                ChapterVersesFragment226.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment226.audioUrl));
                 if (ChapterVersesFragment226.mediaPlayer != null) {
                     ChapterVersesFragment226.totalDurationView.setText(ChapterVersesFragment226.formatTime(ChapterVersesFragment226.mediaPlayer.getDuration()));
                 }

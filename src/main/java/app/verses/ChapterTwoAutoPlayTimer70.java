@@ -19,11 +19,11 @@ public class ChapterTwoAutoPlayTimer70 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())) {
+        if (activity.isNetworkAvailable(activity.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment287.mediaPlayer == null) {
-                ChapterVersesFragment287.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment287.audioUrl));
+                ChapterVersesFragment287.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment287.audioUrl));
                 if (ChapterVersesFragment287.mediaPlayer != null) {
                     ChapterVersesFragment287.durationView.setText(ChapterVersesFragment287.formatTime(ChapterVersesFragment287.mediaPlayer.getDuration()));
                 }

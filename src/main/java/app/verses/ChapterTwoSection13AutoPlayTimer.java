@@ -24,9 +24,9 @@ public class ChapterTwoSection13AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment36.mediaPlayer == null) {
-                ChapterVersesFragment36.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment36.audioUrl));
+                ChapterVersesFragment36.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment36.audioUrl));
                 if (ChapterVersesFragment36.mediaPlayer != null)
                     ChapterVersesFragment36.totalDurationText.setText(ChapterVersesFragment36.formatTime(ChapterVersesFragment36.mediaPlayer.getDuration()));
             }

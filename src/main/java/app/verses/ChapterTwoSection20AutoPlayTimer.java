@@ -24,9 +24,9 @@ public class ChapterTwoSection20AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment37.mediaPlayer == null) {
-                ChapterVersesFragment37.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment37.audioUrl));
+                ChapterVersesFragment37.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment37.audioUrl));
                 if (ChapterVersesFragment37.mediaPlayer != null)
                     ChapterVersesFragment37.totalDurationView.setText(ChapterVersesFragment37.formatTime(ChapterVersesFragment37.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoVerse17Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVerseFragment16.mediaPlayer == null) {
-                ChapterVerseFragment16.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment16.audioUrl));
+                ChapterVerseFragment16.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment16.audioUrl));
                 if (ChapterVerseFragment16.mediaPlayer != null)
                     ChapterVerseFragment16.totalDurationText.setText(ChapterVerseFragment16.formatTime(ChapterVerseFragment16.mediaPlayer.getDuration()));
             }

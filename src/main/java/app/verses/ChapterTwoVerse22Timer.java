@@ -24,9 +24,9 @@ public class ChapterTwoVerse22Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment64.mediaPlayer == null) {
-                VerseFragment64.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment64.audioUrl));
+                VerseFragment64.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment64.audioUrl));
                 if (VerseFragment64.mediaPlayer != null)
                     VerseFragment64.totalDurationText.setText(VerseFragment64.formatTime(VerseFragment64.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoVerse25AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             if (ChapterVersesFragment88.mediaPlayer == null) {
-                ChapterVersesFragment88.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment88.audioUrl));
+                ChapterVersesFragment88.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment88.audioUrl));
                 if (ChapterVersesFragment88.mediaPlayer != null)
                     ChapterVersesFragment88.totalDurationView.setText(ChapterVersesFragment88.formatTime(ChapterVersesFragment88.mediaPlayer.getDuration()));
             }

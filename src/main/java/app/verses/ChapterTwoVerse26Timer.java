@@ -21,12 +21,12 @@ public class ChapterTwoVerse26Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.chapterVerseFragment13.isNetworkAvailable(chapterVerseFragment13.k())) {
+        if (this.chapterVerseFragment13.isNetworkAvailable(chapterVerseFragment13.getContext())) {
 
             // player is created only while null, so a second finish reuses it. If
             // MediaPlayer.create returns null, totalDurationView is left as it was.
             if (ChapterVerseFragment13.mediaPlayer == null) {
-                ChapterVerseFragment13.mediaPlayer = MediaPlayer.create(chapterVerseFragment13.k(), Uri.parse(ChapterVerseFragment13.audioUrl));
+                ChapterVerseFragment13.mediaPlayer = MediaPlayer.create(chapterVerseFragment13.getContext(), Uri.parse(ChapterVerseFragment13.audioUrl));
                 if (ChapterVerseFragment13.mediaPlayer != null) {
                     ChapterVerseFragment13.totalDurationText.setText(ChapterVerseFragment13.formatTime(ChapterVerseFragment13.mediaPlayer.getDuration()));
                 }

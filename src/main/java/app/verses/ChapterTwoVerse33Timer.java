@@ -24,9 +24,9 @@ public class ChapterTwoVerse33Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment257.mediaPlayer == null) {
-                ChapterVersesFragment257.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment257.audioUrl));
+                ChapterVersesFragment257.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment257.audioUrl));
                 if (ChapterVersesFragment257.mediaPlayer != null)
                     ChapterVersesFragment257.totalDurationView.setText(ChapterVersesFragment257.formatTime(ChapterVersesFragment257.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoVerse44Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment253.mediaPlayer == null) {
-                ChapterVersesFragment253.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment253.audioUrl));
+                ChapterVersesFragment253.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment253.audioUrl));
                 if (ChapterVersesFragment253.mediaPlayer != null)
                     ChapterVersesFragment253.totalDurationText.setText(ChapterVersesFragment253.formatTime(ChapterVersesFragment253.mediaPlayer.getDuration()));
             }

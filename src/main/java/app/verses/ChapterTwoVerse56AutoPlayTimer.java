@@ -24,9 +24,9 @@ public class ChapterTwoVerse56AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment83.mediaPlayer == null) {
-                ChapterVersesFragment83.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment83.audioUrl));
+                ChapterVersesFragment83.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment83.audioUrl));
                 if (ChapterVersesFragment83.mediaPlayer != null)
                     ChapterVersesFragment83.totalDurationText.setText(ChapterVersesFragment83.formatTime(ChapterVersesFragment83.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoVerse58Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment251.mediaPlayer == null) {
-                ChapterVersesFragment251.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment251.audioUrl));
+                ChapterVersesFragment251.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment251.audioUrl));
                 if (ChapterVersesFragment251.mediaPlayer != null)
                     ChapterVersesFragment251.totalDurationText.setText(ChapterVersesFragment251.formatTime(ChapterVersesFragment251.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterTwoVerse65Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment138.mediaPlayer == null) {
-                ChapterVersesFragment138.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment138.audioUrl));
+                ChapterVersesFragment138.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment138.audioUrl));
                 if (ChapterVersesFragment138.mediaPlayer != null)
                     ChapterVersesFragment138.totalDurationView.setText(ChapterVersesFragment138.formatTime(ChapterVersesFragment138.mediaPlayer.getDuration()));
             }

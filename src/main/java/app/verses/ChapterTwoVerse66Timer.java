@@ -24,9 +24,9 @@ public class ChapterTwoVerse66Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment255.mediaPlayer == null) {
-                ChapterVersesFragment255.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment255.audioUrl));
+                ChapterVersesFragment255.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment255.audioUrl));
                 if (ChapterVersesFragment255.mediaPlayer != null)
                     ChapterVersesFragment255.totalDurationView.setText(ChapterVersesFragment255.formatTime(ChapterVersesFragment255.mediaPlayer.getDuration()));
             }

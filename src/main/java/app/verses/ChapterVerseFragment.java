@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 @SuppressWarnings("ConstantConditions")
-public class ChapterVerseFragment extends b.m.b.m {
+public class ChapterVerseFragment extends Fragment {
 
     public TextView sanskritText, englishText;
     public ConstraintLayout
@@ -39,7 +40,7 @@ public class ChapterVerseFragment extends b.m.b.m {
     public int orientation;
     /**
      * Static, so the player outlives this fragment and is shared with the next instance; the null
-     * checks in S rely on that.
+     * checks in onCreateView rely on that.
      */
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -97,9 +98,9 @@ public class ChapterVerseFragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -112,7 +113,7 @@ public class ChapterVerseFragment extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText =  rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The label is looked up only in portrait, so each later use checks orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -131,7 +132,7 @@ public class ChapterVerseFragment extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0()
+        preferences = requireContext()
                 .getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int
@@ -145,7 +146,7 @@ public class ChapterVerseFragment extends b.m.b.m {
         if (isNightMode) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
 
@@ -155,28 +156,28 @@ public class ChapterVerseFragment extends b.m.b.m {
                 case 1: {
 
                     chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                    playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
                     break;
                 }
                 case 2: {
 
                     chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                    playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
                     break;
                 }
                 case 3: {
 
                     chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                    playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
                     break;
                 }
                 default: {
 
                     chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                    playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                 }
             }
         }
@@ -186,7 +187,7 @@ public class ChapterVerseFragment extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F61.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Language defaults to 1 when unset. IDs 1 and 2 share the Devanagari verse and differ
         // only in translation and label; any other ID gets the transliterated verse with the
@@ -286,7 +287,7 @@ public class ChapterVerseFragment extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this toggled flag, but start or pause below follows the
                     // player's own isPlaying(), so the two are decided separately.
@@ -295,7 +296,7 @@ public class ChapterVerseFragment extends b.m.b.m {
                     if (mediaPlayer == null) {
 
                         mediaPlayer =
-                                MediaPlayer.create(k(), Uri.parse(audioUrl));
+                                MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                         prepareMedia();
@@ -409,9 +410,9 @@ public class ChapterVerseFragment extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        N = true;
+        super.onPause();
 
         cancelCountDown();
 

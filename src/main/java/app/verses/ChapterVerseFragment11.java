@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views, player, timer and flags are static, so every instance shares them; each new view replaces
  * the views stored by the previous one.
  */
-public class ChapterVerseFragment11 extends b.m.b.m {
+public class ChapterVerseFragment11 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationText, currentTimeText, playTextView;
@@ -83,8 +84,8 @@ public class ChapterVerseFragment11 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -97,7 +98,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
 
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
 
@@ -116,27 +117,27 @@ public class ChapterVerseFragment11 extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectionBackground = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background; values other than 1 to 3 fall through to
         // back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectionBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectionBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectionBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is a percentage; updateProgress and the touch handler both scale by 100.
@@ -144,7 +145,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterNine%2F33.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -204,7 +205,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon, while start or pause below follows the player's
                     // actual state.
                     isVersePlaying = !isVersePlaying;
@@ -213,7 +214,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // create() returns a prepared player; a reset one goes back through
                         // prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -303,8 +304,8 @@ public class ChapterVerseFragment11 extends b.m.b.m {
      * left as it is.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVerseFragment12 extends m {
+public class ChapterVerseFragment12 extends Fragment {
 
     public TextView  sanskritVerseText; public static TextView playTextView; public TextView englishVerseText;
     public ConstraintLayout fragmentLayout; public ConstraintLayout playVerseLayout;
@@ -61,8 +61,8 @@ public class ChapterVerseFragment12 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -72,7 +72,7 @@ public class ChapterVerseFragment12 extends m {
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape playTextView is not looked up, so the static field keeps whatever it last
         // held; every later use either checks orientation or null-checks it.
@@ -89,7 +89,7 @@ public class ChapterVerseFragment12 extends m {
 
         fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
@@ -98,26 +98,26 @@ public class ChapterVerseFragment12 extends m {
         // through to back_4.
         if(isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, which the seek and update code both assume.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -219,10 +219,10 @@ public class ChapterVerseFragment12 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is cancelled before playback is reset so it cannot act after the view goes
         // away.
-        N = true;
+        super.onPause();
 
         // Stop the timer and reset playback
         cancelTimer();
@@ -235,13 +235,13 @@ public class ChapterVerseFragment12 extends m {
     }
 
     private void checkIsInternetWorking() {
-        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+        if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The flag is toggled before the player's own state is checked, so the button icon
             // follows isPlaying while start or pause follows mediaPlayer.isPlaying().
             isPlaying = !isPlaying;
 
             if (mediaPlayer == null)
-                mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
             else if (playerIdle)
                 prepareMediaPlayer();
 

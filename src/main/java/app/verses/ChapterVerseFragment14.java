@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVerseFragment14 extends m {
+public class ChapterVerseFragment14 extends Fragment {
 
     public View rootView;
     public ConstraintLayout backgroundLayout;
@@ -36,7 +36,7 @@ public class ChapterVerseFragment14 extends m {
     public TextView sanskritText;
     /**
      * These static views are shared by every instance. The static methods act on the views of the
-     * instance that last ran S.
+     * instance that last ran onCreateView.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -77,8 +77,8 @@ public class ChapterVerseFragment14 extends m {
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
@@ -90,7 +90,7 @@ public class ChapterVerseFragment14 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is bound only in portrait. In landscape the static field keeps whatever an
         // earlier view set, or null, which is why uses of it check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -104,7 +104,7 @@ public class ChapterVerseFragment14 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundNumber = preferences.getInt("Background", 1);
         boolean isDarkMode = preferences.getBoolean("IsNightMode", false);
 
@@ -112,19 +112,19 @@ public class ChapterVerseFragment14 extends m {
         // through to back_4.
         if (isDarkMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage. updateProgress and the touch listener both depend on
@@ -133,7 +133,7 @@ public class ChapterVerseFragment14 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -191,7 +191,7 @@ public class ChapterVerseFragment14 extends m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while pause or start follows mediaPlayer.isPlaying().
@@ -200,7 +200,7 @@ public class ChapterVerseFragment14 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia is needed only for a player that already exists.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -236,7 +236,7 @@ public class ChapterVerseFragment14 extends m {
                             @SuppressLint("SetTextI18n")
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                // Only natural completion advances selectedItem. The stop in k0
+                                // Only natural completion advances selectedItem. The stop in onPause
                                 // calls onPlaybackComplete without incrementing it.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
@@ -290,8 +290,8 @@ public class ChapterVerseFragment14 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the timer and, if audio is playing, resets the player and the controls.
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

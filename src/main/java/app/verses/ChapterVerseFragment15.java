@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.outline.OutlineHelper;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its text in the saved language and script, and a streamed audio player with
  * a play button, seek bar and time labels.
  */
-public class ChapterVerseFragment15 extends b.m.b.m {
+public class ChapterVerseFragment15 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -75,9 +76,9 @@ public class ChapterVerseFragment15 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /// Here we are taking the reference of our XML layout ///
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // The chapter list is hidden only in the today-verse mode.
@@ -87,7 +88,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
         /// INITIALIZE TEXT VIEW ///
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         /// IF NOT LANDSCAPE MODE ///
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -100,26 +101,26 @@ public class ChapterVerseFragment15 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
 
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode takes priority over the saved background; Background defaults to 1 and any
         // value outside 1 to 3 falls to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             int background = preferences.getInt("Background", 1);
             if (background == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         /// INITIALIZE THE SEEK BAR ///
@@ -127,7 +128,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
         /// INITIALIZE AUDIO ///
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F38.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         /// ASSIGNING ORIENTATION VALUE ///
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 select the Devanagari text below; any other value, including a missing
         // key that is not the default 1, takes the transliterated text and the English strings.
         int index = preferences.getInt("SelectLanguage", 1);
@@ -183,13 +184,13 @@ public class ChapterVerseFragment15 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 /// CHECKING FOR NETWORK CONNECTIVITY ///
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the icon follows the flag
                     // while the pause or start below follows the player's real isPlaying state.
                     playing = !playing;
                     /// CHECK IF MEDIA PLAYER IS NULL ///
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         /// IF RESET THEN CALLING PREPARE AUDIO METHOD ///
                     else if (playerIdle)
                         prepareAudio();
@@ -273,10 +274,10 @@ public class ChapterVerseFragment15 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the timer, and a player still playing is reset and the controls return to the
         // play state.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying())

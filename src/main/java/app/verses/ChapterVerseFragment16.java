@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVerseFragment16 extends b.m.b.m
+public class ChapterVerseFragment16 extends Fragment
 {
     public View rootView;
     public static SharedPreferences preferences;
@@ -63,9 +64,9 @@ public class ChapterVerseFragment16 extends b.m.b.m
     public static CountDownTimer countDownTimer =  null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -73,7 +74,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is only looked up outside landscape. Later uses guard it with an
         // orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -87,7 +88,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Any choice other than 1 to 3 falls back to
         // back_4.
         int backgroundSelector = preferences.getInt("Background", 1);
@@ -95,33 +96,33 @@ public class ChapterVerseFragment16 extends b.m.b.m
         if (preferences.getBoolean("IsNightMode",false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (backgroundSelector == 1)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (backgroundSelector == 2)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (backgroundSelector == 3)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar runs from 0 to 100, which matches the percentage in updateProgress and the
         // step size in the touch handler.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F17.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in the translation and labels.
         // Any other value uses the romanized verse and English.
@@ -184,13 +185,13 @@ public class ChapterVerseFragment16 extends b.m.b.m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag only drives the button icon and label. Whether to start or pause is
                     // decided by mediaPlayer.isPlaying() below.
                     isAudioPlaying = !isAudioPlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMediaPlayer();
 
@@ -441,10 +442,10 @@ public class ChapterVerseFragment16 extends b.m.b.m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
         // The timer is cancelled and a playing player is reset together with its controls.
-        super.k0();
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null)
         {

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.UiHelpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVerseFragment2 extends m {
+public class ChapterVerseFragment2 extends Fragment {
 
     public View rootView;
     /**
@@ -75,8 +75,8 @@ public class ChapterVerseFragment2 extends m {
 
     @SuppressLint({"DefaultLocale", "SetTextI18n", "ClickableViewAccessibility"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -90,7 +90,7 @@ public class ChapterVerseFragment2 extends m {
         //ENGLISH MEANING
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The hint view is looked up only outside landscape, so every later use is either gated on
         // orientation or null-checked.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -105,25 +105,25 @@ public class ChapterVerseFragment2 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundImageNum = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundImageNum == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundImageNum == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundImageNum == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is treated as a percentage by updateSeekBar and the touch listener.
@@ -131,7 +131,7 @@ public class ChapterVerseFragment2 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterThirteen%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse and differ only in the hint and translation.
         // Any other value uses the transliteration with English.
         int id = preferences.getInt("SelectLanguage", 1);
@@ -177,7 +177,7 @@ public class ChapterVerseFragment2 extends m {
         }
 
         // A two-second timer ticking every 500 ms is created only while no player exists.
-        // cancelTimer stops it in k0.
+        // cancelTimer stops it in onPause.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterThirteenVerse23Timer(this, 2000, 500);
             countDownTimer.start();
@@ -199,12 +199,12 @@ public class ChapterVerseFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play/pause state
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // If MediaPlayer hasn't been initialized yet, do it here
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterVerseFragment2.audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(ChapterVerseFragment2.audioUrl));
                     } else if (playerIdle) {
                         // If MediaPlayer was reset, set its data source again and prepare it
                         prepareMedia();
@@ -326,8 +326,8 @@ public class ChapterVerseFragment2 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         // For releasing media player

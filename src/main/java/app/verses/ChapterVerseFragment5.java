@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * controls and countdown are static so the static helpers and timer classes can reach them. Each
  * new view replaces them.
  */
-public class ChapterVerseFragment5 extends b.m.b.m {
+public class ChapterVerseFragment5 extends Fragment {
     public View rootView;
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -63,11 +64,11 @@ public class ChapterVerseFragment5 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -76,7 +77,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The static label is only reassigned outside landscape, and every later use is guarded by
         // an orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -89,31 +90,31 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int wallpaperNo = preferences.getInt("Background", 1);
         // Night mode overrides the wallpaper. Wallpaper values other than 1 to 3 fall back to
         // back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (wallpaperNo == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (wallpaperNo == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (wallpaperNo == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The bar works in percent, and updateProgress and the touch handler scale against this
         // maximum.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F26.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 1 = Hindi, 2 = Marathi, anything else = English
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         if (selectedLanguage == 1 || selectedLanguage == 2) {
@@ -171,11 +172,11 @@ public class ChapterVerseFragment5 extends b.m.b.m {
             public void onClick(View v) {
                 // When offline with nothing playing, only a message in the chosen language is
                 // shown, and the playback state is untouched.
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     // Toggled before the player is created or prepared.
                     playing = !playing;
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -257,8 +258,8 @@ public class ChapterVerseFragment5 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.text.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state and views are static, so they outlive this fragment and are shared with every
  * other instance; each new view rebinds the view fields.
  */
-public class ChapterVerseFragment6 extends m {
+public class ChapterVerseFragment6 extends Fragment {
 
     public static TextView totalDurationView, currentTimeView, playTextView;
     public static Button playButton;
@@ -63,9 +63,9 @@ public class ChapterVerseFragment6 extends m {
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S
+    public View onCreateView
             (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -74,7 +74,7 @@ public class ChapterVerseFragment6 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only the portrait layout is looked up here; in landscape playTextView keeps whatever an
         // earlier view set (null if none), which is why later uses check it for null.
@@ -92,7 +92,7 @@ public class ChapterVerseFragment6 extends m {
 
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Missing values default to background 1 and day mode; night mode overrides the background
         // choice entirely.
         int background = preferences.getInt("Background", 1);
@@ -101,20 +101,20 @@ public class ChapterVerseFragment6 extends m {
         // set background according to Mode and Current BackGround
         if(isNightMode) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else{
             if (background == 1) {
                 mainLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 mainLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3){
                 mainLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else{
                 mainLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -126,7 +126,7 @@ public class ChapterVerseFragment6 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F" + chapterVerse + ".mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // Missing language defaults to 1.
         int languageChoice = preferences.getInt("SelectLanguage", 1);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Hindi (1) or Marathi (2) shows the Devanagari verse, anything else the English version
         if (languageChoice == 1 || languageChoice == 2) {
@@ -196,14 +196,14 @@ public class ChapterVerseFragment6 extends m {
 
                 // Offline taps with nothing playing leave the player and the controls untouched and
                 // only show a message in the chosen language.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this flag, while the actual start or pause below follows
                     // isPlaying, so the two are decided independently.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -287,10 +287,10 @@ public class ChapterVerseFragment6 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stops any pending auto-play and resets a player that is still playing; a paused player
         // is kept as it is.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayer(mediaPlayer);

@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVerseFragment8 extends m {
+public class ChapterVerseFragment8 extends Fragment {
 
     /**
      * The player, the player controls and the play flag are static, so they outlive one inflated
-     * layout. Each call of S rebinds the views to its new layout. The null check on mediaPlayer
+     * layout. Each call of onCreateView rebinds the views to its new layout. The null check on mediaPlayer
      * below depends on the player surviving this way.
      */
     public static MediaPlayer mediaPlayer;
@@ -72,8 +72,8 @@ public class ChapterVerseFragment8 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -82,7 +82,7 @@ public class ChapterVerseFragment8 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this view is not looked up, so it keeps its earlier value, which may be
         // null. Every later use therefore checks it or tests the orientation first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -95,27 +95,27 @@ public class ChapterVerseFragment8 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode takes priority over Background. Any Background value other than 1 to 3 gets
         // the fourth theme.
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -124,7 +124,7 @@ public class ChapterVerseFragment8 extends m {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F41.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 show Devanagari text. Any other value shows the transliteration and
         // English.
@@ -177,12 +177,12 @@ public class ChapterVerseFragment8 extends m {
             public void onClick(View v) {
                 // The audio streams from a URL, so the player is only created or prepared when a
                 // validated network exists.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this flag. Pausing or starting follows the player's
                     // own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -261,8 +261,8 @@ public class ChapterVerseFragment8 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is only reset if it is playing; a paused player keeps its position.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.helpers.Helpers;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVerseFragment9 extends b.m.b.m {
+public class ChapterVerseFragment9 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     public int orientation;
@@ -64,8 +65,8 @@ public class ChapterVerseFragment9 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         // The marker is set on every view creation, including when opened outside today's verse.
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +78,7 @@ public class ChapterVerseFragment9 extends b.m.b.m {
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. Later uses therefore check for null or sit
         // behind the same orientation test.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -95,32 +96,32 @@ public class ChapterVerseFragment9 extends b.m.b.m {
 
         // Mode 0 is private to the app. The same static preferences object is read again by the
         // click handler.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int whichBackground = preferences.getInt("Background", 1);
         // Night mode takes precedence over the chosen background. Background values other than 1
         // to 3 fall back to back_4 and player colour four.
         if (preferences.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (whichBackground == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (whichBackground == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (whichBackground == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent of the track length
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F27.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int whichLanguage = preferences.getInt("SelectLanguage", 1);
         // Language values 1 and 2 share the Devanagari verse and differ only in the translation
@@ -178,14 +179,14 @@ public class ChapterVerseFragment9 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is checked. The button icon follows
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     // The player is created on first use. Afterwards the existing one is prepared
                     // again with the same URL after a reset.
                     if (mediaPlayer == null){
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -272,10 +273,10 @@ public class ChapterVerseFragment9 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The pending timer is cancelled first. The player is reset only if it is actually
         // playing, so a paused player keeps its state.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()){
             resetPlayer(mediaPlayer);

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Shows one about row followed by 27 verse rows. Tapping a row opens ChapterFourteenActivity with
  * the row position.
  */
-public class ChapterVerseListFragment extends b.m.b.m {
+public class ChapterVerseListFragment extends Fragment {
     public ListView listView;
     public boolean nightMode;
     public ConstraintLayout chaptersLayout;
@@ -33,14 +34,14 @@ public class ChapterVerseListFragment extends b.m.b.m {
     public String[] romanNumerals = {"१","२","३","४","५","६","७","८","९","१०","११","१२","१३","१४","१५","१६","१७","१८","१९","२०","२१","२२","२३","२४","२५","२६","२७"};
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View chapterLayout = inflater.inflate(com.zalrovik.bhagavadgita.R.layout.chapter_listview_fragment,container,false);
         listView = chapterLayout.findViewById(com.zalrovik.bhagavadgita.R.id.listView);
         chaptersLayout = chapterLayout.findViewById(com.zalrovik.bhagavadgita.R.id.chaptersListLayout);
-        // verseLabels is a field, so it is cleared first; otherwise running S again on the same
+        // verseLabels is a field, so it is cleared first; otherwise running onCreateView again on the same
         // instance would duplicate every row.
         verseLabels.clear();
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         int selectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1 to 3,
@@ -99,9 +100,9 @@ public class ChapterVerseListFragment extends b.m.b.m {
                 }else{
                     // The raw position is passed on as "Verse Selected": 0 for the about row and 1
                     // to 27 for verses.
-                    Intent intent = new Intent(k(), ChapterFourteenActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterFourteenActivity.class);
                     intent.putExtra("Verse Selected",position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -130,7 +131,7 @@ public class ChapterVerseListFragment extends b.m.b.m {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // The recycled view is ignored, so every row is inflated anew; the ViewHolder lint
             // warning is suppressed for this reason.
-            view = r().inflate(com.zalrovik.bhagavadgita.R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(com.zalrovik.bhagavadgita.R.layout.custom_list, null);
             TextView textView = view.findViewById(com.zalrovik.bhagavadgita.R.id.chapterTextView);
             textView.setText(verseLabels.get(position));
             return view;

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersePlayerFragment2 extends b.m.b.m {
+public class ChapterVersePlayerFragment2 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
@@ -51,10 +52,10 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater,
+    public View onCreateView(LayoutInflater layoutInflater,
                   ViewGroup viewGroup, Bundle bundle) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -63,7 +64,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this static field is not reassigned and keeps whatever an earlier view set,
         // possibly null. Later uses either check for null or skip landscape.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -78,26 +79,26 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
 
         int selectedBack = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any stored value other than 1 to 3 falls
         // through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBack == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBack == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBack == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
@@ -106,7 +107,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
                 "ChapterNine%2F" + "15" + ".mp3?alt=media&" +
                 "token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLang = preferences.getInt("SelectLanguage", 1);
 
         // Language 1 shows Hindi text, 2 shows Marathi, and any other value shows the
@@ -156,7 +157,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag is flipped before the player's state is checked. The icon follows the
                 // flag, but start or pause follows isPlaying().
@@ -165,7 +166,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
                 // onPlaybackComplete has reset is idle, so it needs prepareMedia to set the source
                 // again before start.
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -250,8 +251,8 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
         // Cancel the timer first so it cannot start playback after this point. A playing player is
         // reset, not just paused.

@@ -25,11 +25,11 @@ public class ChapterVerseTimer9 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (ChapterVerseFragment9.mediaPlayer == null) {
-                ChapterVerseFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment9.audioUrl));
+                ChapterVerseFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment9.audioUrl));
                 if (ChapterVerseFragment9.mediaPlayer != null) {
                     ChapterVerseFragment9.totalDurationView.setText(ChapterVerseFragment9.formatTime(ChapterVerseFragment9.mediaPlayer.getDuration()));
                 }

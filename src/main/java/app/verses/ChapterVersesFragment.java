@@ -26,13 +26,13 @@ import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows one verse with its translation and a streamed audio player. Player state and views are
  * static so the static helpers and the timer can reach them.
  */
-public class ChapterVersesFragment extends m {
+public class ChapterVersesFragment extends Fragment {
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -58,8 +58,8 @@ public class ChapterVersesFragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -69,7 +69,7 @@ public class ChapterVersesFragment extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
 
         // Landscape does not look up the label, so later uses check it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -85,7 +85,7 @@ public class ChapterVersesFragment extends m {
 
         // Keys read here: Background (default 1), IsNightMode, SelectLanguage (default 1),
         // IsAutoPlay (default true).
-        preferences = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int index;
         index = this.preferences.getInt("Background", 1);
@@ -93,19 +93,19 @@ public class ChapterVersesFragment extends m {
         // the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         } else if (index == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
         } else if (index == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
         } else if (index == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage; updateSeekBar and the touch seek both rely on a maximum of
@@ -114,7 +114,7 @@ public class ChapterVersesFragment extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
 
         int lang = preferences.getInt("SelectLanguage", 1);
 
@@ -175,14 +175,14 @@ public class ChapterVersesFragment extends m {
             @Override
             public void onClick(View v) {
 
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow isPlaying. Pause or start follows the player's own
                     // state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player. Only a reused
                         // player, which reset() has returned to idle, needs prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -273,8 +273,8 @@ public class ChapterVersesFragment extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         stopTimer();
         // Only a playing player is reset here; a paused one keeps its state.
         if (mediaPlayer != null) {

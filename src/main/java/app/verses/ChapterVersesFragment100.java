@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment100 extends b.m.b.m {
+public class ChapterVersesFragment100 extends Fragment {
 
 
     public TextView sanskritVerseText;
@@ -37,7 +38,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
     private static boolean playerIdle = false;
     /**
      * These views are static so the static player methods and the runnable can reach them. Each
-     * call to S reassigns them to the newest layout.
+     * call to onCreateView reassigns them to the newest layout.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -66,8 +67,8 @@ public class ChapterVersesFragment100 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -77,7 +78,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playText is not assigned here, so every later use checks the orientation or
         // checks for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -93,33 +94,33 @@ public class ChapterVersesFragment100 extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundNumber = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any number other than 1 to 3 falls through
         // to the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent, which matches updateProgress and the seek conversion.
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F45.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lang = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share the Devanagari verse. Any other value gets the transliteration.
@@ -170,13 +171,13 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided by mediaPlayer.isPlaying() below.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                         prepareMedia();
 
@@ -280,8 +281,8 @@ public class ChapterVersesFragment100 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is always cancelled. The shared player is reset only when it is playing, so a
         // paused player keeps its state.
         cancelTimer();

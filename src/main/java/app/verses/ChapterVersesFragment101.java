@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with an audio player. The player, its controls and the auto-play timer live in
  * static fields, so every instance of this fragment shares them.
  */
-public class ChapterVersesFragment101 extends b.m.b.m
+public class ChapterVersesFragment101 extends Fragment
 {
     public View rootView;
     public TextView sanskritText,englishText;
@@ -82,9 +83,9 @@ public class ChapterVersesFragment101 extends b.m.b.m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.A0(true);
+        this.setHasOptionsMenu(true);
         this.rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -94,7 +95,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
 
         sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         englishText = this.rootView.findViewById(R.id.englishVerseText);
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         if (this.orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
             // playText is looked up only outside landscape, and every later setText on it checks
@@ -108,40 +109,40 @@ public class ChapterVersesFragment101 extends b.m.b.m
         this.playLayout = this.rootView.findViewById(R.id.playVerseLayout);
         this.playLayout = this.rootView.findViewById(R.id.playVerseLayout);
         this.chaptersLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
-        ChapterVersesFragment101.prefs = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        ChapterVersesFragment101.prefs = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over the chosen background. Any background value other than 1 to 3 falls
         // through to the fourth set.
         int currentBackground = ChapterVersesFragment101.prefs.getInt("Background", 1);
         if (ChapterVersesFragment101.prefs.getBoolean("IsNightMode", false))
         {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            this.playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         }
         else if (currentBackground == 1)
         {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            this.playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+            this.playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
         }
         else if (currentBackground == 2)
         {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            this.playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+            this.playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
         }
         else if (currentBackground == 3)
         {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            this.playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+            this.playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            this.playLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+            this.playLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent, 0 to 100. updateProgress and the touch handler both
         // assume this scale.
         ChapterVersesFragment101.seekBar.setMax(100);
         ChapterVersesFragment101.audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F52.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         // Values 1 and 2 select the two Devanagari texts. Any other value shows the
         // transliteration and the English meaning.
         int selectedLanguage = ChapterVersesFragment101.prefs.getInt("SelectLanguage", 1);
@@ -209,7 +210,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
             {
                 // The player is touched only when the active network is validated, or to pause it
                 // while it plays. Otherwise a snackbar in the chosen language is shown.
-                boolean isNetworkAvailable = isNetworkAvailable(k());
+                boolean isNetworkAvailable = isNetworkAvailable(getContext());
                 if (isNetworkAvailable || (ChapterVersesFragment101.mediaPlayer != null && ChapterVersesFragment101.mediaPlayer.isPlaying()))
                 {
                     // The icon follows this flag, while start or pause below follows the player's
@@ -217,7 +218,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
                     ChapterVersesFragment101.isPlaying = !ChapterVersesFragment101.isPlaying;
                     if (ChapterVersesFragment101.mediaPlayer == null)
                     {
-                        ChapterVersesFragment101.mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterVersesFragment101.audioUrl));
+                        ChapterVersesFragment101.mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(ChapterVersesFragment101.audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -318,8 +319,8 @@ public class ChapterVersesFragment101 extends b.m.b.m
         return this.rootView;
     }
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Drops any pending auto-play countdown so it cannot start audio after this point.
         ChapterVersesFragment101.cancelTimer();

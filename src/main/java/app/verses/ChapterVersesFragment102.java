@@ -27,9 +27,9 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVersesFragment102 extends m {
+public class ChapterVersesFragment102 extends Fragment {
 
     public View rootView;
     public TextView sanskritTextView, englishTextView;
@@ -54,7 +54,7 @@ public class ChapterVersesFragment102 extends m {
     public static boolean isPlaying = false;
 
     /**
-     * This depends on rootView, which is set when S runs.
+     * This depends on rootView, which is set when onCreateView runs.
      */
     public static void showSnackbar(ChapterVersesFragment102 activity, String message) {
         Snackbar.make(activity.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
@@ -62,8 +62,8 @@ public class ChapterVersesFragment102 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -71,7 +71,7 @@ public class ChapterVersesFragment102 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this view isn't looked up, so every later use is guarded by an orientation
         // or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -83,32 +83,32 @@ public class ChapterVersesFragment102 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundChoice = preferences.getInt("Background", 1);
         // Night mode overrides the background choice. Choice 1 is the default, and any value other
         // than 1 to 3 falls to the fourth style.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundChoice == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundChoice == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundChoice == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept in the range 0–100; the touch seek and updateSeekBar both depend on
         // that scale.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F62.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int globalLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse, and any other value shows English. In
         // portrait the verse is split into two lines with "\n".
@@ -159,14 +159,14 @@ public class ChapterVersesFragment102 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Start or pause follows
                     // mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // create returns an already prepared player, so only a reset player goes
                         // through prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -246,8 +246,8 @@ public class ChapterVersesFragment102 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
         // Leaving the fragment cancels the timer and, if audio is playing, runs the same reset as
         // a finished verse.

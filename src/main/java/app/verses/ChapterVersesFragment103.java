@@ -24,16 +24,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment103 extends m {
+public class ChapterVersesFragment103 extends Fragment {
 
     public ConstraintLayout chaptersLayout, playVerseLayout;
     /**
-     * Shared by all instances and kept across new fragment instances, so S checks it for null
+     * Shared by all instances and kept across new fragment instances, so onCreateView checks it for null
      * before choosing between the timer and playback.
      */
     public static MediaPlayer mediaPlayer;
@@ -42,7 +42,7 @@ public class ChapterVersesFragment103 extends m {
     public TextView englishView , sanskritView ;
     /**
      * Views are kept in static fields so the static playback methods and progressUpdater can reach
-     * them. Each call to S replaces them.
+     * them. Each call to onCreateView replaces them.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -76,8 +76,8 @@ public class ChapterVersesFragment103 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment , container , false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse){
@@ -86,7 +86,7 @@ public class ChapterVersesFragment103 extends m {
 
         sanskritView  = rootView.findViewById(R.id.sanskritVerseText);
         englishView  = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is bound only outside landscape, and every later use is guarded by the
         // orientation or a null check.
         if (orientation!=ORIENTATION_LANDSCAPE){
@@ -101,27 +101,27 @@ public class ChapterVersesFragment103 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
         int background = preferences.getInt("Background" , 1);
 
         // Night mode overrides the chosen background. Background values other than 1 to 3 fall
         // through to the fourth set.
         if (preferences.getBoolean("IsNightMode" , false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background==3){
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -130,7 +130,7 @@ public class ChapterVersesFragment103 extends m {
         seekBar.setMax(100);
         audioUrl  = audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F48.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage" , 1);
 
         // Languages 1 and 2 share one verse text and differ only in label and translation. Any
@@ -158,7 +158,7 @@ public class ChapterVersesFragment103 extends m {
             }
         }
 
-        // When no player exists yet, a timer is started instead. cancelTimer stops it in k0.
+        // When no player exists yet, a timer is started instead. cancelTimer stops it in onPause.
         if (mediaPlayer==null) {
             timer = new ChapterElevenVerse48Timer(this, 2000, 500);
             timer.start();
@@ -180,7 +180,7 @@ public class ChapterVersesFragment103 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // This flag drives only the icon and label. Whether to pause or start is decided
                 // below from the player's own state.
                 isPlaying = !isPlaying;
@@ -188,7 +188,7 @@ public class ChapterVersesFragment103 extends m {
                 if (mediaPlayer==null){
                     // The first successful click creates the player from the URL, and later clicks
                     // re-prepare the existing one after a reset.
-                    mediaPlayer = MediaPlayer.create(k() , Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext() , Uri.parse(audioUrl));
                 }else if (playerIdle) {
                     prepareMedia();
                 }
@@ -285,8 +285,8 @@ public class ChapterVersesFragment103 extends m {
      * Cancels the start timer and, if audio is still playing, stops it and restores the controls.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayback(mediaPlayer);

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.helper.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment104 extends m {
+public class ChapterVersesFragment104 extends Fragment {
     public View view;
     public TextView sanskritText, englishText;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -70,10 +70,10 @@ public class ChapterVersesFragment104 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         boolean setHasOptionsMenu = true;
-        A0(setHasOptionsMenu);
+        setHasOptionsMenu(setHasOptionsMenu);
 
         View rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -86,7 +86,7 @@ public class ChapterVersesFragment104 extends m {
         sanskritText = view.findViewById(R.id.sanskritVerseText);
         englishText = view.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playText is looked up only outside landscape. Every later use checks the orientation or
         // checks for null.
@@ -100,7 +100,7 @@ public class ChapterVersesFragment104 extends m {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         chaptersLayout = view.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background", 1);
 
         // Night mode takes precedence over the chosen background. Any value other than 1–3 falls
@@ -108,32 +108,32 @@ public class ChapterVersesFragment104 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (selectedBackground == 1) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (selectedBackground == 2) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (selectedBackground == 3) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Both updateProgress and the touch handler scale against this maximum of 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Codes 1 and 2 share the Devanagari verse and differ only in the translation and label.
@@ -201,13 +201,13 @@ public class ChapterVersesFragment104 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The playing flag is flipped before start or pause. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;
 
-                    if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -294,9 +294,9 @@ public class ChapterVersesFragment104 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        this.N = true;
+        super.onPause();
         cancelCountDown();
 
         // The player is reset only if it is playing. A paused player keeps its state.

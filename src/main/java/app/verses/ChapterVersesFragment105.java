@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.shared.util.helpers.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment105 extends b.m.b.m {
+public class ChapterVersesFragment105 extends Fragment {
 
     public TextView sanskritTextView, englishTextView;
     public View rootView;
@@ -67,16 +68,16 @@ public class ChapterVersesFragment105 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment"; // Setting For Current Fragment Name
         if (MainActivity.isTodayVerse) { MainActivity.chaptersList.setVisibility(View.INVISIBLE); }
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText); englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, and every use of it is either
         // null-checked or guarded by orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -89,31 +90,31 @@ public class ChapterVersesFragment105 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // The background defaults to 1, and any value other than 1 to 3 falls through to back_4.
         // Night mode overrides this choice.
         int setLayoutBackground = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(setLayoutBackground == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(setLayoutBackground == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(setLayoutBackground == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A range of 0 to 100 makes progress a percentage of the clip.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F26.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int setLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and label.
         // Any other value shows the romanized verse and English text.
@@ -169,14 +170,14 @@ public class ChapterVersesFragment105 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this flag. Pausing or starting below follows
                     // isPlaying(), so the two can disagree.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so this
                         // path skips preparePlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -206,7 +207,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // The play count only grows when a clip finishes by itself.
-                                // Stopping from k0 does not count.
+                                // Stopping from onPause does not count.
                                 MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
@@ -264,8 +265,8 @@ public class ChapterVersesFragment105 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // This cancels the pending timer and resets a playing clip. The static player stays
         // allocated, so the next instance takes the preparePlayer path.
         cancelTimer();

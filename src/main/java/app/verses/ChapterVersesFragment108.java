@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -30,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state and views are static, so every instance shares them and the static methods act
  * on whichever view was inflated last.
  */
-public class ChapterVersesFragment108 extends m {
+public class ChapterVersesFragment108 extends Fragment {
 
     public View rootView;
     public TextView sanskritText, englishText;
@@ -67,10 +67,10 @@ public class ChapterVersesFragment108 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -83,7 +83,7 @@ public class ChapterVersesFragment108 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // the play label only exists outside landscape (orientation 2)
         if(orientation != 2)
@@ -100,7 +100,7 @@ public class ChapterVersesFragment108 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice; any value other than 1, 2 or 3 falls through to the
         // fourth background.
         int background = preferences.getInt("Background", 1);
@@ -108,34 +108,34 @@ public class ChapterVersesFragment108 extends m {
         if(preferences.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(background == 1)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(background == 2)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(background == 3)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F4.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String sanskritVerse, english;
         // Values 1 and 2 share the Devanagari verse and differ only in label and translation; any
@@ -198,7 +198,7 @@ public class ChapterVersesFragment108 extends m {
 
         englishText.setText(english);
 
-        // With no player yet, a timer runs for 2000 ms, ticking every 500 ms; k0 cancels it
+        // With no player yet, a timer runs for 2000 ms, ticking every 500 ms; onPause cancels it
         // through cancelTimer.
         if(mediaPlayer == null)
         {
@@ -226,7 +226,7 @@ public class ChapterVersesFragment108 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while start or pause below follows isPlaying().
@@ -236,7 +236,7 @@ public class ChapterVersesFragment108 extends m {
                     {
                         // create() returns an already prepared player, so this path skips
                         // prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -354,8 +354,8 @@ public class ChapterVersesFragment108 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
 
         // A paused player is kept as it is; only a playing one is reset.
         cancelTimer();

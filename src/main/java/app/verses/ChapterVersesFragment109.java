@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -31,7 +32,7 @@ import app.common.ui.util.AppUtils;
  * player. Player and view state are kept in static fields so the static playback methods below can
  * reach them without an instance.
  */
-public class ChapterVersesFragment109 extends b.m.b.m {
+public class ChapterVersesFragment109 extends Fragment {
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -68,15 +69,15 @@ public class ChapterVersesFragment109 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         this.sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = rootView.findViewById(R.id.englishVerseText);
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // In landscape playText is not looked up here, so later uses either check for null or
         // check the orientation first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -88,34 +89,34 @@ public class ChapterVersesFragment109 extends b.m.b.m {
         this.playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         this.playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         this.chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // A Background value of 1, 2 or 3 picks the matching drawable and player colour, and any
         // other value falls through to the fourth set. Night mode overrides the Background setting
         // entirely.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is kept as a percentage from 0 to 100. Both updateProgress and the seek touch
         // handler depend on this range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterFive%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the same verse text and differ only in the prompt and
         // translation. Landscape shows the verse on one line, and portrait splits it with a
@@ -164,13 +165,13 @@ public class ChapterVersesFragment109 extends b.m.b.m {
             public void onClick(View v) {
                 // Playback needs an active, validated network. Without one, a message is shown in
                 // the selected language (1, 2, or anything else).
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The button icon follows
                     // the flag, while pause or start below follows the player's own isPlaying
                     // state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
@@ -242,9 +243,9 @@ public class ChapterVersesFragment109 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stops the countdown timer. The player is reset only if it is currently playing.
-        N = true;
+        super.onPause();
         cancelTimer();
         if ((mediaPlayer != null) && mediaPlayer.isPlaying())
             resetPlayer(mediaPlayer);

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player, views and playback flags are static, so they outlive any one fragment instance and each
  * new view overwrites the view references.
  */
-public class ChapterVersesFragment11 extends b.m.b.m {
+public class ChapterVersesFragment11 extends Fragment {
 
     public View rootView;
     public TextView sanskritText, englishText;
@@ -67,10 +68,10 @@ public class ChapterVersesFragment11 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // playTextView is only looked up in portrait. In landscape it keeps whatever an earlier
         // instance set, or null, which is why every use checks for null.
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -78,7 +79,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -91,27 +92,27 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1. Any value other than 1 to 3 falls through to the fourth background. Night
         // mode overrides the choice entirely.
         int selectedBack = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBack == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBack == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBack == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -119,7 +120,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         // bar touch handler.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F35.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show the Devanagari verse with a translation in that language. Any other
         // value shows the transliteration and English. Landscape packs the verse onto fewer lines.
@@ -165,7 +166,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         }
 
         // The load timer (2000 ms total, 500 ms ticks) is started only when no player exists yet.
-        // k0 cancels it.
+        // onPause cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterVersesLoadTimer11(this, 2000L, 500L).start();
         }
@@ -181,7 +182,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon, while start or pause below
                 // follows the player's own state.
                 isPlaying = !isPlaying;
@@ -189,7 +190,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so only a reset
                     // player goes through prepareAudio.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -279,9 +280,8 @@ public class ChapterVersesFragment11 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled, as the base implementation does
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Leaving the fragment stops the load timer. A playing player is reset so audio does not
         // continue in the background.
         cancelLoadTimer();

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment111 extends m {
+public class ChapterVersesFragment111 extends Fragment {
     public static boolean playing = false;
     public View rootView;
     public static MediaPlayer mediaPlayer;
@@ -72,8 +72,8 @@ public class ChapterVersesFragment111 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-       A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+       setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -82,7 +82,7 @@ public class ChapterVersesFragment111 extends m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape. Every later use is guarded by the
         // same orientation test or a null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -98,7 +98,7 @@ public class ChapterVersesFragment111 extends m {
 
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        Context context = s0();
+        Context context = requireContext();
         preferences = context.getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         boolean nightModeOn = preferences.getBoolean("IsNightMode",false);
         // Any value other than 1, 2 or 3 falls through to back_4. Night mode overrides this choice
@@ -107,20 +107,20 @@ public class ChapterVersesFragment111 extends m {
 
         if(nightModeOn){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else {
             if(backgroundImageNumber == 1) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }else if(backgroundImageNumber == 2) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }else if(backgroundImageNumber == 3) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -130,7 +130,7 @@ public class ChapterVersesFragment111 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterFour%2F34.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selection = preferences.getInt("SelectLanguage",1);
 
             // Selections 1 and 2 share the Devanagari verse and differ only in the translation and
@@ -196,7 +196,7 @@ public class ChapterVersesFragment111 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag flips before the player's real state is checked. The icon follows
                     // this flag, while start or pause below follows isPlaying().
                     playing = !playing;
@@ -204,7 +204,7 @@ public class ChapterVersesFragment111 extends m {
                     if (mediaPlayer == null) {
                         // create returns a player that is already prepared, so this path skips
                         // prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -290,8 +290,8 @@ public class ChapterVersesFragment111 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The pending countdown is cancelled before the player is handled. Only a player that is
         // playing gets reset, so a paused one keeps its position.
         cancelTimer();

@@ -18,13 +18,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.support.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment113 extends b.m.b.m {
+public class ChapterVersesFragment113 extends Fragment {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
@@ -50,14 +51,14 @@ public class ChapterVersesFragment113 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There the label is not looked up, so the static may still be
         // null, hence the null checks before using it.
         if (orientation != 2) playTextView = rootView.findViewById(R.id.playTextView);
@@ -68,30 +69,30 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values 1 to 3 pick their own look, and any
         // other value falls back to back_4.
         int backgroundColor = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundColor == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundColor == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundColor == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress runs from 0 to 100, the same percent scale the updater and seek listener use.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterFourteen%2F4.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 show the Devanagari verse and any other value the transliteration.
         // Portrait splits the verse after the first half with a newline, landscape keeps it on one
         // line.
@@ -130,13 +131,13 @@ public class ChapterVersesFragment113 extends b.m.b.m {
             if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 4) startPlayback();
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The icon follows the flag, while
                 // start or pause follows mediaPlayer.isPlaying().
                 playing = !playing;
                 // The player is built from audioUrl on the first tap only. Later taps set the same
                 // source again through prepareMedia after a reset.
-                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle) prepareMedia();
                 if (mediaPlayer == null) {
                     playing = !playing;
@@ -209,8 +210,8 @@ public class ChapterVersesFragment113 extends b.m.b.m {
     };
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Controls reset only if audio is playing. A paused player is kept as it is.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) resetPlayer(mediaPlayer);

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.text.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment114 extends m
+public class ChapterVersesFragment114 extends Fragment
 {
 
   /**
@@ -72,9 +72,9 @@ public class ChapterVersesFragment114 extends m
   
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    A0(true);
+    setHasOptionsMenu(true);
     // Inflate the layout for this fragment
     rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
     MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -84,7 +84,7 @@ public class ChapterVersesFragment114 extends m
     }
     sanskritText = rootView.findViewById(R.id.sanskritVerseText);
     englishText = rootView.findViewById(R.id.englishVerseText);
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     // playTextView is bound only outside landscape. The setText calls below use the same
     // orientation test.
     if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -98,7 +98,7 @@ public class ChapterVersesFragment114 extends m
     playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
     playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
     chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-    preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+    preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
     // Background defaults to 1, and any value other than 1 to 3 uses the fourth theme. Night mode
     // overrides Background.
     int Background = preferences.getInt("Background", 1);
@@ -106,28 +106,28 @@ public class ChapterVersesFragment114 extends m
     if (IsNightMode)
     {
       chaptersLayout.setBackgroundResource(R.drawable.back_5);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
     } else if (Background == 1)
     {
       chaptersLayout.setBackgroundResource(R.drawable.back_1);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
     } else if (Background == 2)
     {
       chaptersLayout.setBackgroundResource(R.drawable.back_2);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
     } else if (Background == 3)
     {
       chaptersLayout.setBackgroundResource(R.drawable.back_3);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
     } else
     {
       chaptersLayout.setBackgroundResource(R.drawable.back_4);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
     }
     
     playSeekBar.setMax(100);
     audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/ChapterFourteen%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     int Lang = preferences.getInt("SelectLanguage", 1);
     // Values 1 and 2 show the Devanagari verse with a translation in that language. Any other
     // value shows the romanized verse and English.
@@ -180,7 +180,7 @@ public class ChapterVersesFragment114 extends m
     }
     
     // The player is static and outlives this fragment. With none yet, this timer runs for 2000 ms
-    // with 500 ms ticks and is cancelled in k0.
+    // with 500 ms ticks and is cancelled in onPause.
     if (mediaPlayer == null)
     {
       countDownTimer = new ChapterFourteenAutoPlayTimer20(this, 2000L,
@@ -205,7 +205,7 @@ public class ChapterVersesFragment114 extends m
       @Override
       public void onClick(View v)
       {
-        if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+        if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
         {
           // The flag only drives the icon and label. Whether to start or pause is decided from
           // mediaPlayer.isPlaying() below.
@@ -214,7 +214,7 @@ public class ChapterVersesFragment114 extends m
           {
             // create returns an already prepared player, so prepareMedia is only used for a
             // reset one.
-            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
           } else if (playerIdle)
           {
             prepareMedia();
@@ -374,9 +374,9 @@ public class ChapterVersesFragment114 extends m
    * This resets the player only when it is playing. A paused player is left as it is.
    */
   @Override
-  public void k0()
+  public void onPause()
   {
-    N = true;
+    super.onPause();
     cancelCountDownTimer();
     if (mediaPlayer != null)
     {

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -26,11 +27,11 @@ import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment115 extends b.m.b.m {
+public class ChapterVersesFragment115 extends Fragment {
     public ConstraintLayout chaptersLayout;
     /**
      * These views and the player are static and shared by all instances, so the static helpers can
-     * reach them. Each call to S reassigns them to the newest layout.
+     * reach them. Each call to onCreateView reassigns them to the newest layout.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,totalDurationView,playTextView;
@@ -66,8 +67,8 @@ public class ChapterVersesFragment115 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -75,7 +76,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. playTextView is looked up only outside
         // landscape, so its later uses check orientation or null.
         if (orientation != 2) {
@@ -88,31 +89,31 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides any background. Values other than 1 to 3 use the fourth background.
         int background = preferences.getInt("Background", 1);
         boolean isDark = preferences.getBoolean("IsNightMode", false);
         if (isDark) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A maximum of 100 makes progress a percentage, which both updateProgress and the seek
         // handler rely on.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F30.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and prompt.
         // Any other value gets the transliteration and English. Landscape puts the verse on one
         // line.
@@ -145,7 +146,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
             }
             englishTextView.setText("Even if the vilest sinners worship Me with exclusive devotion, they are to be considered righteous, for they have made the proper resolve.");
         }
-        // The timer is created only when no player exists yet; k0 cancels it.
+        // The timer is created only when no player exists yet; onPause cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterNineAutoPlayTimer30(this, 2000, 500);
             countDownTimer.start();
@@ -165,12 +166,12 @@ public class ChapterVersesFragment115 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The button icon follows this
                     // flag, while the actual start or pause below follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -247,8 +248,8 @@ public class ChapterVersesFragment115 extends b.m.b.m {
 
     // Cancels the pending auto-play timer and resets a player that is still playing.
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * All playback state lives in static fields, so every instance shares one player, timer and set of
  * controls. The controls from the latest inflated layout win.
  */
-public class ChapterVersesFragment117 extends b.m.b.m {
+public class ChapterVersesFragment117 extends Fragment {
     public View view;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -71,8 +72,8 @@ public class ChapterVersesFragment117 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -81,7 +82,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
 
         sanskritText = view.findViewById(R.id.sanskritVerseText);
         englishText = view.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playText is not reassigned and keeps any earlier value, so every later use
         // checks for null or orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -94,7 +95,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         chaptersLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background",1);
         boolean isNightModeOn = preferences.getBoolean("IsNightMode",false);
 
@@ -102,29 +103,29 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         // fourth style.
         if(isNightModeOn){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(selectedBackground==1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(selectedBackground==2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(selectedBackground==3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLang = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 show the verse in Devanagari, each with its own translation and label.
         // Any other value shows the transliteration and English.
@@ -147,7 +148,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
                 englishText.setText("\u092e\u093e\u091d\u0940 \u092a\u094d\u0930\u093e\u092a\u094d\u0924\u0940 \u091d\u093e\u0932\u094d\u092f\u093e\u0935\u0930 \u092d\u0915\u094d\u0924\u093f\u092f\u094b\u0917\u0940 \u092e\u0939\u093e\u0924\u094d\u092e\u0947\u091c\u0928 \u092f\u093e \u0926\u0941\u0903\u0916\u092a\u0942\u0930\u094d\u0923 \u0924\u093e\u0924\u094d\u092a\u0941\u0930\u0924\u094d\u092f\u093e \u091c\u0917\u0924\u093e\u0924 \u0915\u0927\u0940\u091a \u092a\u0930\u0924\u0942\u0928 \u092f\u0947\u0924 \u0928\u093e\u0939\u0940\u0924, \u0915\u093e\u0930\u0923 \u0924\u094d\u092f\u093e\u0902\u0928\u093e \u092a\u0930\u092e \u0938\u093f\u0926\u094d\u0927\u0940 \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u091d\u093e\u0932\u0947\u0932\u0940 \u0905\u0938\u0924\u0947.");
             }
         }
-        // Without an existing player, a timer is started. Any existing timer is cancelled in k0
+        // Without an existing player, a timer is started. Any existing timer is cancelled in onPause
         // through cancelTimer.
         if (mediaPlayer == null) {
             // Start a timer while no player exists yet
@@ -166,14 +167,14 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is toggled before the player exists, so the icon and label follow
                     // the flag.
                     playing = !playing;
                     // The first tap creates the player from the URL. Later taps reload the source
                     // into the existing player after a reset.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -257,8 +258,8 @@ public class ChapterVersesFragment117 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is reset only while it plays. A paused player keeps its position and source.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment118 extends m {
+public class ChapterVersesFragment118 extends Fragment {
 
     public View rootView;
 
@@ -59,8 +59,8 @@ public class ChapterVersesFragment118 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater viewInflater, ViewGroup containerGroup, Bundle savedInstance) {
-        A0(true);
+    public View onCreateView(LayoutInflater viewInflater, ViewGroup containerGroup, Bundle savedInstance) {
+        setHasOptionsMenu(true);
         rootView = viewInflater.inflate(R.layout.chapter_verses_fragment, containerGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -69,7 +69,7 @@ public class ChapterVersesFragment118 extends m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape. Every later use is guarded by the
         // same orientation test or a null check.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE){
@@ -86,23 +86,23 @@ public class ChapterVersesFragment118 extends m {
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // Night mode overrides the chosen background. A background value other than 1–3 falls
         // through to the fourth style, and 1 is the default.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes seek-bar progress a percentage of the track duration.
@@ -110,7 +110,7 @@ public class ChapterVersesFragment118 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterEight%2F3.mp3?alt=media&token=DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse. Any other value gets the transliteration
         // and English text. Landscape keeps the second verse line on one line.
@@ -172,12 +172,12 @@ public class ChapterVersesFragment118 extends m {
             public void onClick(View v) {
                 // Playback is attempted only when the active network reports internet capability.
                 // Otherwise a message is shown in the selected language.
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while play or pause below follows the player's actual state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -262,9 +262,9 @@ public class ChapterVersesFragment118 extends m {
 
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Audio that is still playing is reset here. A paused player is left as it is.
-        N = true;
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state below is static, so it is shared by every instance of this fragment and
  * outlives any one view. The latest inflated view overwrites the widget references.
  */
-public class ChapterVersesFragment119 extends m {
+public class ChapterVersesFragment119 extends Fragment {
     public View rootView;
     public TextView englishText,sanskritText;
     public int orientation;
@@ -73,7 +73,7 @@ public class ChapterVersesFragment119 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +81,7 @@ public class ChapterVersesFragment119 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playText = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -92,27 +92,27 @@ public class ChapterVersesFragment119 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // Progress is kept as a percentage of the duration, 0 to 100.
         seekBar.setMax(100);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int i = preferences.getInt("Background", 1);
         //set fragment background
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (i == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (i == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (i == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterOne%2F12.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int j = preferences.getInt("SelectLanguage", 1);
         // SelectLanguage values 1 and 2 share the same verse text and differ only in the
         // translation and labels. Any other value shows the transliteration with the English
@@ -161,12 +161,12 @@ public class ChapterVersesFragment119 extends m {
             @Override
             public void onClick(View v) {
                 // Playback requires a validated network, not just an attached one.
-                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives the icon and label. Whether to pause or start is decided
                     // separately by the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -247,8 +247,8 @@ public class ChapterVersesFragment119 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is reset only if it is playing. Any pending hint timer is cancelled first.
         if (mediaPlayer != null) {

@@ -24,16 +24,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment120 extends m {
+public class ChapterVersesFragment120 extends Fragment {
 
     /**
-     * These fields are static, so every instance shares one player and one timer. Each call to S
+     * These fields are static, so every instance shares one player and one timer. Each call to onCreateView
      * rebinds the views, so updates reach the most recently built layout.
      */
     public static MediaPlayer mediaPlayer;
@@ -69,8 +69,8 @@ public class ChapterVersesFragment120 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -81,7 +81,7 @@ public class ChapterVersesFragment120 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape, so every use of playTextView checks
         // the orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -94,27 +94,27 @@ public class ChapterVersesFragment120 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Background values 1 to 3 pick their own
         // drawable and color, and any other value uses the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -123,7 +123,7 @@ public class ChapterVersesFragment120 extends m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 1 = Hindi, 2 = Marathi, anything else = English
         int language = preferences.getInt("SelectLanguage", 1);
         String text;
@@ -180,13 +180,13 @@ public class ChapterVersesFragment120 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player's own state is checked, so the icon
                     // and the label follow the flag, not isPlaying().
                     isVersePlaying = !isVersePlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -280,10 +280,10 @@ public class ChapterVersesFragment120 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The pending timer is cancelled, so it cannot auto-play after leaving. The player is
         // reset only when it is playing.
-        N = true;
+        super.onPause();
         cancelTimer();
 
         // Stop playback and reset the player when the fragment is paused

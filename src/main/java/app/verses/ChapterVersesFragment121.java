@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
@@ -28,10 +29,10 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Fragment for chapter 7, verse 23. Player, timer and views are static so the static playback
- * methods and the completion listener can reach them. Each call to S replaces the view references
+ * methods and the completion listener can reach them. Each call to onCreateView replaces the view references
  * with the newly inflated ones.
  */
-public class ChapterVersesFragment121 extends b.m.b.m {
+public class ChapterVersesFragment121 extends Fragment {
 
     public ConstraintLayout fragmentLayout;
     @SuppressLint("StaticFieldLeak")
@@ -66,8 +67,8 @@ public class ChapterVersesFragment121 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) {
@@ -75,7 +76,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The landscape path never looks up playTextView. Every later use is either guarded by
         // orientation or null-checked.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -89,7 +90,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        sp = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sp = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = sp.getInt("Background", 1);
 
         boolean IsNightMode = sp.getBoolean("IsNightMode", false);
@@ -97,26 +98,26 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         // pair; any other value falls through to back_4.
         if (IsNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar runs 0 to 100 so it can hold the percentage computed in updateProgress.
         playSeekBar.setMax(100);
         // The same URL is used for MediaPlayer.create and for setDataSource in prepareMedia.
         AudioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterSeven%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageSelected = sp.getInt("SelectLanguage", 1);
 
         // Values 1 and 2 share the Devanagari verse and differ only in translation and label. Any
@@ -187,12 +188,12 @@ public class ChapterVersesFragment121 extends b.m.b.m {
             public void onClick(View view) {
                 // When offline with nothing playing, nothing toggles. A notice in the selected
                 // language is shown instead.
-                if(isNetworkAvailable(k()) || (mMediaPlayer != null && mMediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mMediaPlayer != null && mMediaPlayer.isPlaying())) {
                     // isPlay is flipped before the player is touched, so the icon follows the
                     // flag. The player's own isPlaying state decides whether it pauses or starts.
                     isPlay = !isPlay;
                     if (mMediaPlayer == null) {
-                        mMediaPlayer = MediaPlayer.create(k(), Uri.parse(AudioUrl));
+                        mMediaPlayer = MediaPlayer.create(getContext(), Uri.parse(AudioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -275,8 +276,8 @@ public class ChapterVersesFragment121 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled first so it cannot fire after this point. Audio that is still
         // playing is stopped through the completion routine, which resets the player;
         // versePlayCount is not incremented on this path.

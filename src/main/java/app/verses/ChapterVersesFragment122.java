@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment122 extends m {
+public class ChapterVersesFragment122 extends Fragment {
     public TextView sanskritTextView, englishTextView;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
@@ -64,8 +64,8 @@ public class ChapterVersesFragment122 extends m {
     
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -75,7 +75,7 @@ public class ChapterVersesFragment122 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
         
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // The play hint is bound only in portrait, so every later use is guarded by an orientation
         // check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,7 +90,7 @@ public class ChapterVersesFragment122 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         
-        preferences = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backNo = preferences.getInt("Background", 1);
         
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
@@ -99,19 +99,19 @@ public class ChapterVersesFragment122 extends m {
         // falls back to the fourth style.
         if (isNightMode) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backNo == 1) {
             mainLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backNo == 2) {
             mainLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backNo == 3) {
             mainLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             mainLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         
         seekBar.setMax(100);
@@ -119,7 +119,7 @@ public class ChapterVersesFragment122 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F" + 44 + ".mp3?alt=media&token=YOUR_STORAGE_TOKEN";
         
     
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int currentlang = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse text. All other values get the
         // transliteration and the English meaning.
@@ -153,7 +153,7 @@ public class ChapterVersesFragment122 extends m {
         }
     
         if (mediaPlayer == null) {
-            // Started only when no player exists yet, and cancelled again in k0.
+            // Started only when no player exists yet, and cancelled again in onPause.
             countDownTimer = new AutoPlayTimer44(this, 2000L, 500L);
             countDownTimer.start();
         }
@@ -173,14 +173,14 @@ public class ChapterVersesFragment122 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked, so the button icon
                     // follows this flag while start or pause follows isPlaying.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so only a
                         // reset player goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -253,8 +253,8 @@ public class ChapterVersesFragment122 extends m {
     }
     
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // Runs the same reset as a natural completion but without adding to playCount.
@@ -263,7 +263,7 @@ public class ChapterVersesFragment122 extends m {
     }
     
     /**
-     * This expects mediaPlayer and the static views to be set already. It is only called from S
+     * This expects mediaPlayer and the static views to be set already. It is only called from onCreateView
      * when a player exists.
      */
     public static void autoPlay() {

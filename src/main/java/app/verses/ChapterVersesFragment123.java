@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Every field marked static is shared by all instances, so the static helpers below act on
  * whichever view was created most recently.
  */
-public class ChapterVersesFragment123 extends m {
+public class ChapterVersesFragment123 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -64,15 +64,15 @@ public class ChapterVersesFragment123 extends m {
     @SuppressLint("ClickableViewAccessibility")
     @Override
 
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play caption is only looked up outside landscape. Every later use is guarded by the
         // same orientation test or by a null check.
@@ -85,33 +85,33 @@ public class ChapterVersesFragment123 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Background values other than 1 to 3,
         // including stored unexpected values, fall through to the fourth background.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the verse in Devanagari with a Hindi or Marathi meaning. Any other
         // value shows the transliteration with English. The default is 1.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -158,13 +158,13 @@ public class ChapterVersesFragment123 extends m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean isConnected = isInternetAvailable(k());
+                boolean isConnected = isInternetAvailable(getContext());
                 if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and only drives the icon and caption. The player's
                     // own isPlaying state decides below whether to pause or start.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
@@ -242,8 +242,8 @@ public class ChapterVersesFragment123 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled and any playing audio goes through the completion path, so the
         // player is reset and the controls show play again.
         cancelTimer();

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.common.util.text.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -35,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its translation and an audio player. All playback state is static, so every
  * verse page drives the same single player and the most recently inflated controls.
  */
-public class ChapterVersesFragment126 extends m
+public class ChapterVersesFragment126 extends Fragment
 {
 
     public View rootView;
@@ -82,11 +82,11 @@ public class ChapterVersesFragment126 extends m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -99,7 +99,7 @@ public class ChapterVersesFragment126 extends m
         sanskritVerseView  = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape this static field is left as it was, so it may be null or may still hold a
         // view from an earlier inflation. Later uses check only for null.
@@ -116,7 +116,7 @@ public class ChapterVersesFragment126 extends m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides this choice. Values 1 to 3 pick their own background, and any other
         // value falls through to the fourth set.
@@ -125,29 +125,29 @@ public class ChapterVersesFragment126 extends m
         if (preferences.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {
             if (background == 1)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (background == 2)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (background == 3)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -157,7 +157,7 @@ public class ChapterVersesFragment126 extends m
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F12.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the same verse text and differ only in translation and prompt; any
         // other value, including an unset preference, takes the third set.
@@ -231,7 +231,7 @@ public class ChapterVersesFragment126 extends m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // Change the state of playing
                     isPlaying = !isPlaying;
@@ -239,7 +239,7 @@ public class ChapterVersesFragment126 extends m
                     if (mediaPlayer == null)
                     {
                         // Set up the media player for the given audio URL
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                         prepareMedia();
@@ -363,9 +363,9 @@ public class ChapterVersesFragment126 extends m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
 
         // Stops the countdown so it does not keep running while this page is paused.
         cancelTimer();

@@ -25,13 +25,13 @@ import java.util.Objects;
 
 import app.core.text.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment127 extends m {
+public class ChapterVersesFragment127 extends Fragment {
 
     public TextView sanskritVerseText, englishVerseText;
     /**
@@ -71,15 +71,15 @@ public class ChapterVersesFragment127 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation; // get device orientation
+        orientation = getResources().getConfiguration().orientation; // get device orientation
         // In landscape playTextView is not rebound, so every use of it below is guarded by
         // orientation and elsewhere by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -92,32 +92,32 @@ public class ChapterVersesFragment127 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int Background = preferences.getInt("Background", 1);
         // Night mode overrides the background choice. Any stored value other than 1 to 3 falls
         // through to the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (Background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (Background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (Background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percent of the track; the seek and update code both assume a
         // maximum of 100.
         playSeekBar.setMax(100);// Set the maximum value to 100 for percentage
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F12.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation; // get device orientation
+        orientation = getResources().getConfiguration().orientation; // get device orientation
         int SelectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show Devanagari text, and any other value shows the transliteration and
         // English.
@@ -165,13 +165,13 @@ public class ChapterVersesFragment127 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched. The icon follows this flag, while
                 // the start or pause below follows mediaPlayer.isPlaying(), so the two can
                 // disagree if the flag was already out of step.
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer(); // Prepare the MediaPlayer
                 }
@@ -252,8 +252,8 @@ public class ChapterVersesFragment127 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // If audio is playing, it is reset through the completion path, but selectedItem is not
         // advanced here.
         cancelCountDown();

@@ -22,13 +22,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment128 extends b.m.b.m {
+public class ChapterVersesFragment128 extends Fragment {
 
     /**
      * The views are static so that the static playback helpers and the completion listener can
@@ -64,8 +65,8 @@ public class ChapterVersesFragment128 extends b.m.b.m {
 
      @SuppressLint("ClickableViewAccessibility")
      @Override
-    public View S(LayoutInflater Layoutinflater, ViewGroup viewgroup, Bundle savedInstance) {
-        A0(true);
+    public View onCreateView(LayoutInflater Layoutinflater, ViewGroup viewgroup, Bundle savedInstance) {
+        setHasOptionsMenu(true);
 
         rootView = Layoutinflater.inflate(R.layout.chapter_verses_fragment, viewgroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -76,7 +77,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only the label lookup depends on orientation. Every later use of playLabelText checks
         // for landscape or null.
         if (orientation != ORIENTATION_LANDSCAPE)            //2 is a landscape
@@ -91,7 +92,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Mode 0 is MODE_PRIVATE.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any Background value other than 1 to 3 falls
@@ -99,25 +100,25 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (background == 1) {
 
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (background == 2) {
 
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (background == 3) {
 
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent, and both seeking and progress updates assume this maximum
         // of 100.
@@ -127,7 +128,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Check the orientation of the screen
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Language values 1 and 2 select the two Devanagari translations. Any other value falls
@@ -191,7 +192,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
 
             // Playback is attempted only on a validated network. Otherwise a snackbar in the
             // selected language is shown.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
             // The icon follows the toggled flag, while start or pause below follows the player's
             // own isPlaying state.
@@ -200,7 +201,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
                 if(mediaPlayer==null){
                     // MediaPlayer.create returns an already prepared player, so prepareAudio is
                     // only needed for a player that already exists.
-                    mediaPlayer =MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer =MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }
                 else if (playerIdle) {
                     prepareAudio();
@@ -288,8 +289,8 @@ public class ChapterVersesFragment128 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Stopping here resets the player and the controls just as a finished verse would.
         if (mediaPlayer != null && mediaPlayer.isPlaying())

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -36,7 +36,7 @@ import com.zalrovik.bhagavadgita.R;
  * player, its views and the playing flag are static, so every instance of this fragment shares
  * them.
  */
-public class ChapterVersesFragment129 extends m {
+public class ChapterVersesFragment129 extends Fragment {
 
     public View rootView;
     public static SharedPreferences preferences;
@@ -70,9 +70,9 @@ public class ChapterVersesFragment129 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -82,7 +82,7 @@ public class ChapterVersesFragment129 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label view is looked up only when not in landscape, and every later use is guarded
         // by the orientation or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -98,7 +98,7 @@ public class ChapterVersesFragment129 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Activity.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Activity.MODE_PRIVATE);
         int getBack = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any "Background" value other than 1, 2 or 3
@@ -106,29 +106,29 @@ public class ChapterVersesFragment129 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
 
             if (getBack == 1) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             } else if (getBack == 2) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             } else if (getBack == 3) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             } else {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
 
@@ -138,7 +138,7 @@ public class ChapterVersesFragment129 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterThree%2F8.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int getLanguage = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 both show the Devanagari verse and differ only in the label and
@@ -201,14 +201,14 @@ public class ChapterVersesFragment129 extends m {
 
                 // Connectivity is checked before any player is created from the remote URL.
                 // Offline, the message follows the language setting.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips on every click and drives only the icon and label. Start or
                     // pause below follows the player's real state instead.
                     playing = !playing;
 
                     if (null == mediaPlayer)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -315,8 +315,8 @@ public class ChapterVersesFragment129 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         if (mediaPlayer != null) {

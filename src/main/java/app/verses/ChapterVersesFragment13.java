@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views and the player are static so that the static helpers and the shared runnable can reach
  * them; each inflation points them at the newest layout.
  */
-public class ChapterVersesFragment13 extends b.m.b.m {
+public class ChapterVersesFragment13 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -80,8 +81,8 @@ public class ChapterVersesFragment13 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
 
@@ -94,7 +95,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Bound only in portrait, so in landscape it may be null; every use checks for null or
             // orientation.
@@ -109,7 +110,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita",
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         // Night mode overrides this choice, and any value other than 1 to 3 uses the fourth
         // background.
@@ -118,20 +119,20 @@ public class ChapterVersesFragment13 extends b.m.b.m {
 
         if (isAppInnightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (x == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (x == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (x == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -141,7 +142,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
         String url = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFifteen%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         audioUrl = url;
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 both show the Devanagari verse and differ only in hint and translation;
         // any other value shows the transliteration and English.
         int selectedLanguageType = prefs.getInt("SelectLanguage", 1);
@@ -215,7 +216,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                boolean isNetworkAvailable = isNetworkAvailable(k());
+                boolean isNetworkAvailable = isNetworkAvailable(getContext());
 
                 int selectedLanguageType = prefs.getInt("SelectLanguage", 1);
 
@@ -226,7 +227,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia is only needed for an existing player.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // An existing player reaches here after resetPlayback has put it back in
                         // the idle state, where setDataSource is allowed again.
@@ -320,8 +321,8 @@ public class ChapterVersesFragment13 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling here keeps a pending timer from firing once this method has run.
         cancelTimer();
 

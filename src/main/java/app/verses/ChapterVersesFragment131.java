@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment131 extends m {
+public class ChapterVersesFragment131 extends Fragment {
         public View rootView;
         public TextView sanskritText, englishText;
         public ConstraintLayout fragmentLayout;
@@ -73,8 +73,8 @@ public class ChapterVersesFragment131 extends m {
 
         @SuppressLint("ClickableViewAccessibility")
         @Override
-        public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                A0(true);
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+                setHasOptionsMenu(true);
                 rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
                 MainActivity.currentFragmentName = "TodayVerseFragment";
                 if (MainActivity.isTodayVerse) {
@@ -82,7 +82,7 @@ public class ChapterVersesFragment131 extends m {
                 }
                 sanskritText = rootView.findViewById(R.id.sanskritVerseText);
                 englishText = rootView.findViewById(R.id.englishVerseText);
-                orientation = z().getConfiguration().orientation;
+                orientation = getResources().getConfiguration().orientation;
                 // playText is looked up only outside landscape, so every later use checks
                 // orientation or null first.
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -95,32 +95,32 @@ public class ChapterVersesFragment131 extends m {
                 playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
                 playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
                 fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
                 // Night mode overrides the Background choice. Any Background value other than 1, 2
                 // or 3 falls through to the fourth style.
                 int background = preferences.getInt("Background", 1);
                 if (preferences.getBoolean("IsNightMode", false)) {
                         fragmentLayout.setBackgroundResource(R.drawable.back_5);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
                 } else if (background == 1) {
                         fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
                 } else if (background == 2) {
                         fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                 } else if (background == 3) {
                         fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                 } else {
                         fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                 }
 
                 // The seek bar runs 0 to 100 as a percentage of the track, which both
                 // updateProgress and the touch handler assume.
                 playSeekBar.setMax(100);
                 audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F37.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-                orientation = z().getConfiguration().orientation;
+                orientation = getResources().getConfiguration().orientation;
                 // Values 1 and 2 share the Devanagari verse and differ only in translation and
                 // labels. Any other value shows the transliteration and English. Landscape keeps
                 // both halves of the verse on one line, while portrait breaks them.
@@ -183,7 +183,7 @@ public class ChapterVersesFragment131 extends m {
                 playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                                         // The flag flips before the player is touched. The button
                                         // icon follows the flag, while start or pause below
                                         // follows the player's own state.
@@ -192,7 +192,7 @@ public class ChapterVersesFragment131 extends m {
                                                 // The first play creates the player from the audio
                                                 // address. Later plays reload the existing player
                                                 // instead, after a reset.
-                                                mediaPlayer = MediaPlayer.create(k(),
+                                                mediaPlayer = MediaPlayer.create(getContext(),
                                                         Uri.parse(audioUrl));
                                         } else if (playerIdle) {
                                                 prepareMediaPlayer();
@@ -278,9 +278,8 @@ public class ChapterVersesFragment131 extends m {
         }
 
         @Override
-        public void k0() {
-                // Marks the lifecycle callback as handled without calling the superclass
-                N = true;
+        public void onPause() {
+                super.onPause();
                 // The auto-play timer is cancelled first so it cannot fire after this point.
                 cancelTimer();
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {

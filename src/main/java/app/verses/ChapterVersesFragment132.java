@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment132 extends m {
+public class ChapterVersesFragment132 extends Fragment {
 	
 	public static MediaPlayer mediaPlayer;
 	private static boolean playerIdle = false;
@@ -60,9 +60,9 @@ public class ChapterVersesFragment132 extends m {
 	
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		A0(true);
+		setHasOptionsMenu(true);
 		
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 		MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -73,7 +73,7 @@ public class ChapterVersesFragment132 extends m {
 		sanskritText = rootView.findViewById(R.id.sanskritVerseText);
 		englishText = rootView.findViewById(R.id.englishVerseText);
 		
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// playText is only looked up in portrait, so every later use checks the orientation or
 		// null first.
 		if(orientation != Configuration.ORIENTATION_LANDSCAPE) playText = rootView.findViewById(R.id.playTextView);
@@ -87,33 +87,33 @@ public class ChapterVersesFragment132 extends m {
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 		chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 		
-		preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		
 		// Night mode overrides the chosen background. Values 1 to 3 pick their own look, and any
 		// other value falls back to the fourth.
 		int backgroundNumber = preferences.getInt("Background", 1);
 		if(preferences.getBoolean("IsNightMode",false)){
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		}
 		else{
 			if(backgroundNumber == 1){
 				chaptersLayout.setBackgroundResource(R.drawable.back_1);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 			}else if(backgroundNumber == 2){
 				chaptersLayout.setBackgroundResource(R.drawable.back_2);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 			}else if(backgroundNumber == 3){
 				chaptersLayout.setBackgroundResource(R.drawable.back_3);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 			}else{
 				chaptersLayout.setBackgroundResource(R.drawable.back_4);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 			}
 		}
 		playSeekBar.setMax(100);
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F26.mp3?alt=media&token=YOUR_TOKEN";
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		
 		int language = preferences.getInt("SelectLanguage",1);
 		// Language values 1 and 2 share the Devanagari verse and differ only in the translation.
@@ -163,12 +163,12 @@ public class ChapterVersesFragment132 extends m {
 			}
 		}
 		playButton.setOnClickListener(v -> {
-			if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+			if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 				// The flag is flipped before the player is checked. The icon follows this flag,
 				// while start or pause below follows the player's own state.
 				isPlaying = !isPlaying;
 				if (mediaPlayer == null) {
-					mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+					mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 					
 				} else if (playerIdle) prepareMedia();
 				
@@ -240,9 +240,9 @@ public class ChapterVersesFragment132 extends m {
 	}
 	
 	@Override
-	public void k0() {
+	public void onPause() {
 		
-		N = true;
+		super.onPause();
 		// The pending auto-play timer is cancelled so it cannot fire after this point. The player
 		// is reset only if it is still playing.
 		cancelCountDown();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment133 extends b.m.b.m {
+public class ChapterVersesFragment133 extends Fragment {
     public View rootView;
     public TextView sanskritText,englishText;
     public ConstraintLayout backgroundLayout,playLayout;
@@ -66,8 +67,8 @@ public class ChapterVersesFragment133 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -79,7 +80,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape playText is not looked up. Every write to it is therefore guarded by an
         // orientation test or a null check.
@@ -95,29 +96,29 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
 
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1 to 3 falls through to the fourth set,
         // and night mode overrides the choice entirely.
         int getBackground = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode",false)){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(getBackground == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(getBackground == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(getBackground == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // 100 steps match the percentage used by updateProgress and by the seek mapping on touch.
@@ -125,7 +126,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFifteen%2F1.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
         // Language defaults to 1. Values 1 and 2 share the same verse text and differ only in play
@@ -174,7 +175,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
             englishText.setText("The Supreme Divine Personality said: They speak of an eternal a\u015bhvatth tree with its roots above and branches below. Its leaves are the Vedic hymns, and one who knows the secret of this tree is the knower of the Vedas.");
         }
 
-        // The timer is started only when no shared player exists yet. cancelTimer stops it in k0.
+        // The timer is started only when no shared player exists yet. cancelTimer stops it in onPause.
         if(mediaPlayer == null){
             timer = new ChapterFifteenAutoPlay1Timer(this, 2000, 500);
             timer.start();
@@ -197,7 +198,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // isPlaying is flipped before the player is checked. The button icon follows
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
@@ -205,7 +206,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
                     // Only the first click creates the player. Later clicks reuse the static one
                     // and prepare it again after a reset.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareMedia();
@@ -294,10 +295,10 @@ public class ChapterVersesFragment133 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the timer. Resets the shared player only if it is playing; a paused player keeps
         // its state.
-        this.N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

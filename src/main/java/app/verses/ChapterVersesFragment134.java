@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
@@ -28,9 +29,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Shows one verse with its translation and an audio player. The player, controls and flags are
- * static so the static helpers can reach them; each call to S overwrites the view references.
+ * static so the static helpers can reach them; each call to onCreateView overwrites the view references.
  */
-public class ChapterVersesFragment134 extends b.m.b.m {
+public class ChapterVersesFragment134 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -69,8 +70,8 @@ public class ChapterVersesFragment134 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -80,7 +81,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText
         );
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, so every later use checks orientation or
         // null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -93,7 +94,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1 to 3 falls through to back_4, and night
         // mode overrides all of them.
         int currentBackground = preferences.getInt("Background", 1);
@@ -101,27 +102,27 @@ public class ChapterVersesFragment134 extends b.m.b.m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (currentBackground == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (currentBackground == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (currentBackground == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse text. Any other value uses the transliteration
         // and English. Landscape shows the verse on one line, portrait on four.
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -182,13 +183,13 @@ public class ChapterVersesFragment134 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, while start or pause below follows
                     // isPlaying, so the two can disagree if they drift apart.
                     playing = !playing;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -274,8 +275,8 @@ public class ChapterVersesFragment134 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels any pending timer and, if audio is playing, resets it through onPlaybackComplete
         // so it does not keep sounding.
         cancelTimer();
@@ -401,7 +402,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
     }
 
     /**
-     * Anchored on the fragment's own layout, so S must have set rootView first.
+     * Anchored on the fragment's own layout, so onCreateView must have set rootView first.
      */
     public static void showMessage(ChapterVersesFragment134 fragment, String message) {
         Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();

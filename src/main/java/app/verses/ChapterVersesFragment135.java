@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.text.helpers.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment135 extends m {
+public class ChapterVersesFragment135 extends Fragment {
 
     public static MediaPlayer player;
     private static boolean playerIdle = false;
@@ -63,8 +63,8 @@ public class ChapterVersesFragment135 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -74,7 +74,7 @@ public class ChapterVersesFragment135 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
             // In landscape this is skipped, so the static field keeps whatever an earlier view
             // set, possibly null. That is why every use is null-checked or guarded by orientation.
@@ -88,32 +88,32 @@ public class ChapterVersesFragment135 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background.
         if(preferences.getBoolean("IsNightMode", false)){
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else{
             // Background defaults to 1. Any value other than 1 to 3 falls through to the fourth
             // set.
             if(background == 1) {
                 mainLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(background == 2) {
                 mainLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if(background == 3) {
                 mainLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 mainLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -121,7 +121,7 @@ public class ChapterVersesFragment135 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET_ID.appspot.com/o/ChapterFive%2F18.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Language defaults to 1. Values 1 and 2 pick their own text sets, and anything else uses
         // English.
@@ -184,14 +184,14 @@ public class ChapterVersesFragment135 extends m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     // The icon follows this toggled flag, while start or pause below follows the
                     // player's own isPlaying() state.
                     playing = ! playing;
                     if (player == null) {
                         // create() returns an already prepared player, so only a reset player
                         // goes through prepareMedia().
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -277,9 +277,8 @@ public class ChapterVersesFragment135 extends m {
         return rootView;
     }
     @Override
-    public void k0() {
-        // flag the superclass lifecycle call as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels any pending auto-play timer. If audio is playing, it is reset through the
         // completion path without advancing MainActivity.selectedItem, which the completion
         // listeners do advance.

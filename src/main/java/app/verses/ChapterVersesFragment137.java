@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse in the selected language with a streamed audio player. Player, views and state
  * are static and shared by every instance, and each view creation replaces the view references.
  */
-public class ChapterVersesFragment137 extends m {
+public class ChapterVersesFragment137 extends Fragment {
 
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
@@ -76,8 +76,8 @@ public class ChapterVersesFragment137 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -87,7 +87,7 @@ public class ChapterVersesFragment137 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label is looked up only in portrait, so every use of playTextView is guarded by
         // orientation or a null check. In landscape the static field keeps whatever it held
         // before.
@@ -101,27 +101,27 @@ public class ChapterVersesFragment137 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int getBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background 1–3 map to their own drawables,
         // and any other value uses back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (getBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (getBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (getBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -131,7 +131,7 @@ public class ChapterVersesFragment137 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/ChapterTwo%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the same verse text and differ only in the label, translation and
         // notice. Any other value falls through to the English branch.
         if (preferences.getInt("SelectLanguage", 1) == 1 || preferences.getInt("SelectLanguage", 1) == 2) {
@@ -194,12 +194,12 @@ public class ChapterVersesFragment137 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is created or prepared, and the icon
                     // follows the flag rather than the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // After resetPlayer the player is back in the idle state and must get a
                         // data source and be prepared again before start.
@@ -280,10 +280,10 @@ public class ChapterVersesFragment137 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels any pending timer. The player is reset only if it is playing, so a paused player
         // keeps its state.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player, playback views and state are static, so they are shared by every instance and are
  * re-bound to the newest views each time the layout is inflated.
  */
-public class ChapterVersesFragment138 extends b.m.b.m {
+public class ChapterVersesFragment138 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     public View rootView;
@@ -66,8 +67,8 @@ public class ChapterVersesFragment138 extends b.m.b.m {
     //region override methods
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -77,7 +78,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -89,33 +90,33 @@ public class ChapterVersesFragment138 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background; values 1 to 3 pick their own pair, and any
         // other value falls back to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBackground == 1) {
                 chapterLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 chapterLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chapterLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chapterLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar works in percent; updateProgress and the seek handler both rely on a maximum of
         // 100.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F65.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and
         // prompt; any other value gets the romanized verse and English text.
@@ -162,14 +163,14 @@ public class ChapterVersesFragment138 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and prompt; whether to pause or start is
                     // decided below from mediaPlayer.isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so the first tap
                         // needs no preparePlayer call.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -243,10 +244,10 @@ public class ChapterVersesFragment138 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Leaving the view cancels the timer and, if audio is playing, runs the completion path,
         // which resets the player.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

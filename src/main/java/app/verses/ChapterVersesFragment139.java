@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment139 extends b.m.b.m {
+public class ChapterVersesFragment139 extends Fragment {
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -68,8 +69,8 @@ public class ChapterVersesFragment139 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        A0(true);
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -79,7 +80,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // playTextView is only bound in portrait. Because the field is static, in landscape it can
         // still hold a view from an earlier layout. That is why text is set only in portrait and
         // visibility changes check for null.
@@ -95,7 +96,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // This preferences file supplies Background, IsNightMode, SelectLanguage and IsAutoPlay.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int fragmentBackground = preferences.getInt("Background", 1);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
@@ -103,26 +104,26 @@ public class ChapterVersesFragment139 extends b.m.b.m {
         // to the fourth style.
         if (nightMode) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (fragmentBackground == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (fragmentBackground == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (fragmentBackground == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar works in percent, 0 to 100. Both updateProgress and the touch handler depend on
         // this max.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/ChapterTwo%2F29.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share the Devanagari verse and differ only in translation. Any other
@@ -158,7 +159,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
             englishTextView.setText("Some see the soul as amazing, some describe it as amazing, and some hear of the soul as amazing, while others, even on hearing, cannot understand it at all.");
         }
 
-        // The timer is started only when no player exists yet. cancelTimer in k0 stops it when the
+        // The timer is started only when no player exists yet. cancelTimer in onPause stops it when the
         // fragment leaves.
         if (player == null) {
             countDownTimer = new ChapterTwoAutoPlay29Timer(this, 2000, 500).start();
@@ -180,7 +181,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (isNetworkAvailable(ChapterVersesFragment139.this.k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(ChapterVersesFragment139.this.getContext()) || (player != null && player.isPlaying())) {
                     // The flag is toggled first and drives the icon. Pause or start below follows
                     // player.isPlaying(), so the two must stay in step.
                     ChapterVersesFragment139.isPlaying = !ChapterVersesFragment139.isPlaying;
@@ -188,7 +189,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
                     if (player == null) {
                         // MediaPlayer.create returns an already prepared player, so only later
                         // taps after a reset go through preparePlayer.
-                        player = MediaPlayer.create(ChapterVersesFragment139.this.k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(ChapterVersesFragment139.this.getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -277,8 +278,8 @@ public class ChapterVersesFragment139 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // When leaving, the pending timer is cancelled. If audio is still playing, the player and
         // controls are reset as on completion, but selectedItem is not advanced.
         cancelTimer();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment143 extends b.m.b.m {
+public class ChapterVersesFragment143 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static MediaPlayer mediaPlayer;
@@ -65,8 +66,8 @@ public class ChapterVersesFragment143 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -76,7 +77,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play caption is only looked up in portrait. Every later use is guarded either by the
         // same orientation check or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,7 +91,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         versesLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int backgroundNumber = preferences.getInt("Background", 1);
 
@@ -98,20 +99,20 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         // fall through to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             versesLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundNumber == 1) {
                 versesLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundNumber == 2) {
                 versesLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundNumber == 3) {
                 versesLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 versesLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -121,7 +122,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterEight%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in caption and translation.
         // Every other value uses the transliteration and English.
@@ -182,14 +183,14 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else. The button icon follows this flag,
                     // while the start/pause choice below follows the player's actual state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
                         // Initialize the MediaPlayer with the desired sound file
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -277,10 +278,10 @@ public class ChapterVersesFragment143 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // This cancels any pending auto-play timer. Audio that is still playing is reset the same
         // way as a natural finish, but without increasing playCompletedCount.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

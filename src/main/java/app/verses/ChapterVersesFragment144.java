@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.helpers.MessageHelper;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views, player, handler and timer are static so the static helpers below can reach them; they
  * always point at the views of the most recently created instance.
  */
-public class ChapterVersesFragment144 extends b.m.b.m {
+public class ChapterVersesFragment144 extends Fragment {
     public View rootView;
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -66,7 +67,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -75,7 +76,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only looked up outside landscape, so every use of it checks orientation or
         // null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -91,30 +92,30 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         // Progress is a percentage, which matches the 0 to 100 value computed in updateProgress.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int SelectBackground = preferences.getInt("Background", 1);
 
         // Night mode takes priority over the stored background choice.
         if(preferences.getBoolean("IsNightMode",false)){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if(SelectBackground == 1){
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(SelectBackground == 2){
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(SelectBackground == 3){
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterOne%2F20.mp3?alt=media&token=DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int RadioSelect = preferences.getInt("SelectLanguage",1);
         // Language values 1 and 2 share the Devanagari verse text; any other value gets the
@@ -175,12 +176,12 @@ public class ChapterVersesFragment144 extends b.m.b.m {
             public void onClick(View view) {
                 // Nothing toggles without a validated connection unless a playing verse is paused;
                 // otherwise a message in the selected language is shown instead.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player state is checked, so it drives the
                     // icon while the player's own state decides pause or start.
                     isPlaying = !isPlaying;
                     if(mediaPlayer == null){
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle) {
                         // An existing player was reset on completion, so its data source must be
                         // set and prepared again before start.
@@ -265,8 +266,8 @@ public class ChapterVersesFragment144 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled and any running playback is reset, so neither outlives this
         // point.
         cancelTimer();

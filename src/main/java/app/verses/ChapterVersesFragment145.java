@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.helpers.MessageHelper;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment145 extends m {
+public class ChapterVersesFragment145 extends Fragment {
     public TextView sanskritText, englishText;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     /**
@@ -68,8 +68,8 @@ public class ChapterVersesFragment145 extends m {
     // Inflates the verse layout and wires up the audio player.
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -80,7 +80,7 @@ public class ChapterVersesFragment145 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is only looked up outside landscape, so every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -95,7 +95,7 @@ public class ChapterVersesFragment145 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         int background;
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE
         );
         background = preferences.getInt("Background", 1);
@@ -103,20 +103,20 @@ public class ChapterVersesFragment145 extends m {
         // back to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -126,7 +126,7 @@ public class ChapterVersesFragment145 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse text. Any other value shows the
         // transliteration with the English meaning. An unset value counts as 1.
@@ -189,14 +189,14 @@ public class ChapterVersesFragment145 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked. The button icon
                     // follows this flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create hands back a player that is already prepared, so only
                         // a reset player goes through prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(),
+                        mediaPlayer = MediaPlayer.create(getContext(),
                                 Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
@@ -284,8 +284,8 @@ public class ChapterVersesFragment145 extends m {
 
     // Stops the timer and any running playback when the fragment pauses.
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // The player is reset rather than paused, so playback starts again from the beginning

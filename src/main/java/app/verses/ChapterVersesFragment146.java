@@ -24,14 +24,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.ui.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment146 extends m {
+public class ChapterVersesFragment146 extends Fragment {
 
     public TextView sanskritVerseView;
     public TextView englishVerseView;
@@ -80,8 +80,8 @@ public class ChapterVersesFragment146 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -92,7 +92,7 @@ public class ChapterVersesFragment146 extends m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait, so each later use is guarded by an
         // orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -106,32 +106,32 @@ public class ChapterVersesFragment146 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the stored background. Background values other than 1 to 3 fall
         // through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari verse with a matching label and meaning. Any other
@@ -173,7 +173,7 @@ public class ChapterVersesFragment146 extends m {
         }
 
         if (mediaPlayer == null) {
-            // With no player yet, a 2000 ms countdown with 500 ms ticks is started. k0 cancels it
+            // With no player yet, a 2000 ms countdown with 500 ms ticks is started. onPause cancels it
             // through cancelAutoPlayTimer.
             autoPlayTimer = new ChapterSevenVerse22AutoPlayTimer(this,2000, 500);
             autoPlayTimer.start();
@@ -194,7 +194,7 @@ public class ChapterVersesFragment146 extends m {
             public void onClick(View v) {
                 // Without a validated network nothing plays, and a snackbar in the selected
                 // language is shown instead.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched and only picks the button icon.
                     // Whether to pause or start is decided by isPlaying() below.
                     playing = !playing;
@@ -202,7 +202,7 @@ public class ChapterVersesFragment146 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so only the reset
                         // branch goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -291,8 +291,8 @@ public class ChapterVersesFragment146 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels any pending countdown. If audio is playing, it resets the player and controls
         // without advancing selectedItem.
         cancelAutoPlayTimer();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse in the text chosen by the language setting, plus a streamed audio player. Player
  * state lives in static fields so timers and listeners can reach it without a fragment instance.
  */
-public class ChapterVersesFragment148 extends b.m.b.m {
+public class ChapterVersesFragment148 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static Button playVoiceButton;
@@ -132,9 +133,9 @@ public class ChapterVersesFragment148 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         //Verse Loaded
@@ -148,7 +149,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         verseMeaningOneTextView = view.findViewById(R.id.englishVerseText);
 
         //DETECT ORIENTATION
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only the portrait layout looks up playTextView. Later uses check the orientation or null
         // first.
@@ -166,25 +167,25 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         constraintLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
         //BACKGROUND
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundImage = prefs.getInt("Background", 1);
 
         if (prefs.getBoolean("IsNightMode", false)) {
             constraintLayout.setBackgroundResource(R.drawable.back_5);
-            verseFragmentConstraintLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            verseFragmentConstraintLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundImage == 1) {
                 constraintLayout.setBackgroundResource(R.drawable.back_1);
-                verseFragmentConstraintLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                verseFragmentConstraintLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundImage == 2) {
                 constraintLayout.setBackgroundResource(R.drawable.back_2);
-                verseFragmentConstraintLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                verseFragmentConstraintLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundImage == 3) {
                 constraintLayout.setBackgroundResource(R.drawable.back_3);
-                verseFragmentConstraintLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                verseFragmentConstraintLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 constraintLayout.setBackgroundResource(R.drawable.back_4);
-                verseFragmentConstraintLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));}}
+                verseFragmentConstraintLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));}}
 
         // The playSeekBar works in percent of the duration
         playSeekBar.setMax(100);
@@ -192,7 +193,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F40.mp3?alt=media&token=YOUR_TOKEN";
 
         //FOR CHECK ORIENTATION
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 select the two Devanagari translations. Any other value falls through to
         // English with a transliterated verse.
@@ -249,14 +250,14 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         //PlayHandler
         playVoiceButton.setOnClickListener(v -> {
             // Toggle the playback state
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched, so the icon shows the state being
                 // entered.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // The first tap creates the player from the URL. Later taps reload the
                     // existing one after a reset.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();}
 
@@ -380,8 +381,8 @@ public class ChapterVersesFragment148 extends b.m.b.m {
      * player is left as it is.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelTimer();
 

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.ui.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment150 extends m {
+public class ChapterVersesFragment150 extends Fragment {
     public View rootView;
     public int orientation;
     /**
@@ -64,9 +64,9 @@ public class ChapterVersesFragment150 extends m {
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -75,7 +75,7 @@ public class ChapterVersesFragment150 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playLabel exists only in the non-landscape layout. Text updates below use the same
         // orientation test, and visibility changes use a null test.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -90,29 +90,29 @@ public class ChapterVersesFragment150 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value other than 1 to 3 falls through to back_4. Night
         // mode overrides the background choice.
         int backgroundValue = prefs.getInt("Background", 1);
         boolean isNightModeActive = prefs.getBoolean("IsNightMode", false);
         if (isNightModeActive) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (backgroundValue == 1) {
             contentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (backgroundValue == 2)
         {
             contentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (backgroundValue == 3)
         {
             contentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             contentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A max of 100 makes progress a percentage, which both updateProgress and the touch
         // handler rely on.
@@ -120,7 +120,7 @@ public class ChapterVersesFragment150 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse and differ only in label and translation. Any
         // other value gets the transliteration and English text.
         int selectLanguage = prefs.getInt("SelectLanguage", 1);
@@ -154,7 +154,7 @@ public class ChapterVersesFragment150 extends m {
             }
             englishText.setText("I recognize you as the supreme imperishable being, the ultimate truth to be known by the scriptures. You are the support of all creation; you are the eternal protector of sanātan dharma (the eternal religion); and you are the everlasting Supreme Divine Personality.");//English of shlokNo:18
         }
-        // The countdown starts only when no player exists yet. k0 cancels it.
+        // The countdown starts only when no player exists yet. onPause cancels it.
         if(mediaPlayer == null) {
             countDownTimer = new ChapterElevenVerse18Timer(this, 2000, 500);
             countDownTimer.start();
@@ -173,12 +173,12 @@ public class ChapterVersesFragment150 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon and label follow the
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -348,8 +348,8 @@ public class ChapterVersesFragment150 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         // Only a playing player is reset here. A paused one keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.support.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * static, so they are shared by every instance and point at the views of the most recently created
  * one.
  */
-public class ChapterVersesFragment151 extends m {
+public class ChapterVersesFragment151 extends Fragment {
     public View rootView;
     public TextView sanskritVerseText;
     public TextView englishVerseText;
@@ -71,8 +71,8 @@ public class ChapterVersesFragment151 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) {
@@ -81,7 +81,7 @@ public class ChapterVersesFragment151 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is bound only outside landscape; since it is static, in landscape it keeps
         // whatever earlier value it had, which is why later uses check orientation or null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -95,7 +95,7 @@ public class ChapterVersesFragment151 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background; any stored value other than 1, 2 or 3 falls
         // through to the fourth background.
         int selectBackgroundInt = preferences.getInt("Background", 1);
@@ -103,24 +103,24 @@ public class ChapterVersesFragment151 extends m {
 
         if (isNightMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectBackgroundInt == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectBackgroundInt == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectBackgroundInt == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguageInt = preferences.getInt("SelectLanguage", 1);
         // Language values 1 and 2 share the Devanagari verse and differ only in the translation;
         // any other value uses the romanised verse and English.
@@ -173,12 +173,12 @@ public class ChapterVersesFragment151 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched; the button icon follows
                     // the flag, while pause or start below follow the player's actual state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -262,8 +262,8 @@ public class ChapterVersesFragment151 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the pending countdown and stops audio that is still playing, so neither outlives
         // this call.
         cancelStartCountdown();

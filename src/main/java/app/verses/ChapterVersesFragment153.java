@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment153 extends b.m.b.m {
+public class ChapterVersesFragment153 extends Fragment {
 
     public ConstraintLayout playVerseLayout;
     @SuppressLint("StaticFieldLeak")
@@ -73,8 +74,8 @@ public class ChapterVersesFragment153 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -82,7 +83,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
 
         sanskritVerseTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -92,25 +93,25 @@ public class ChapterVersesFragment153 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int i = sharedPreferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values other than 1 to 3 fall
         // through to back_4.
         if (sharedPreferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (i == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (i == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (i == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Set SeekBar maximum value to 100
@@ -118,7 +119,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F36.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // Values 1 and 2 show the Devanagari verse with their own translation. Any other value
         // shows the transliteration and English. Landscape puts both half-lines of the verse on
         // one line.
@@ -169,7 +170,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives the icon. Whether to pause or start is
                     // decided by the player's own state below.
                     isPlaying = !isPlaying;
@@ -177,7 +178,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared from the
                         // URL, so no prepareMedia call is needed on this path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                     } else if (playerIdle) {
                         prepareMedia();
@@ -267,8 +268,8 @@ public class ChapterVersesFragment153 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the delay timer so it can't fire after this point.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment154 extends m {
+public class ChapterVersesFragment154 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -79,16 +79,16 @@ public class ChapterVersesFragment154 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape. Every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText = rootView.findViewById(R.id.playTextView);
@@ -99,7 +99,7 @@ public class ChapterVersesFragment154 extends m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        Context context = s0();
+        Context context = requireContext();
         preferences = context.getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
@@ -107,25 +107,25 @@ public class ChapterVersesFragment154 extends m {
         // falls through to the fourth.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F33.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lan = preferences.getInt("SelectLanguage", 1);
         // Language values 1 and 2 share the same verse text and differ only in the translation and
         // labels. Every other value gets the transliteration and English.
@@ -163,14 +163,14 @@ public class ChapterVersesFragment154 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                        if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                             // The flag drives only the icon and label. Whether audio starts or
                             // pauses is decided from mediaPlayer.isPlaying() below.
                             playing = !playing;
                             // MediaPlayer.create returns a player that is already prepared, so
                             // prepareAudio is used only for a player that was reset.
                             if (mediaPlayer == null)
-                                mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                                mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                             else if (playerIdle) prepareAudio();
                             if (mediaPlayer == null) {
                                 playing = !playing;
@@ -239,8 +239,8 @@ public class ChapterVersesFragment154 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (countDownTimer != null){
             countDownTimer.cancel();
         }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * All players, views and flags below are static, so every instance shares one MediaPlayer; each
  * view creation rebinds the static views while the player and its position carry over.
  */
-public class ChapterVersesFragment156 extends b.m.b.m {
+public class ChapterVersesFragment156 extends Fragment {
 	public static MediaPlayer mediaPlayer;
 	private static boolean playerIdle = false;
 	@SuppressLint("StaticFieldLeak")
@@ -56,8 +57,8 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 	public static boolean playing = false;
 	public ConstraintLayout chaptersLayout, playVerseLayout;
 	public static SharedPreferences preferences;
-	@Override @SuppressLint("ClickableViewAccessibility") public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		A0(true);
+	@Override @SuppressLint("ClickableViewAccessibility") public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+		setHasOptionsMenu(true);
 		rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 		MainActivity.currentFragmentName = "TodayVerseFragment";
 		if (MainActivity.isTodayVerse) {
@@ -65,7 +66,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		}
 		sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
 		englishTextView = rootView.findViewById(R.id.englishVerseText);
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// In landscape playTextView is not looked up here, so later uses check the orientation or
 		// null first.
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -78,30 +79,30 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 		chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-		preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		// Background defaults to 1. Night mode overrides it, and any value other than 1 to 3 uses
 		// the fourth set.
 		int bgColor = preferences.getInt("Background", 1);
 		boolean nightMode = preferences.getBoolean("IsNightMode", false);
 		if (nightMode) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		} else if (bgColor == 1) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_1);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 		} else if (bgColor == 2) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_2);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 		} else if (bgColor == 3) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_3);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 		} else {
 			chaptersLayout.setBackgroundResource(R.drawable.back_4);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 		}
 		seekBar.setMax(100);
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterTwo%2F18.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// Values 1 and 2 share the Devanagari verse and differ only in the prompt and the
 		// translation. Any other value shows the romanized verse and English. Portrait splits the
 		// verse with "\n", while landscape keeps it on one line.
@@ -150,14 +151,14 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		}
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+				if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					// The flag and the icon flip on every tap, while start or pause is decided
 					// separately by isPlaying() below.
 					playing = !playing;
 					if (mediaPlayer == null) {
 						// MediaPlayer.create returns an already prepared player, so only a
 						// reset player goes through prepareMediaPlayer.
-						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+						mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 					} else if (playerIdle) {
 						prepareMediaPlayer();
 					}
@@ -240,8 +241,8 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 	public static void showMessage(ChapterVersesFragment156 chapterVersesFragment156, String message) {
 		AppUtils.showMessage(chapterVersesFragment156.rootView, R.id.chaptersFragmentLayout, message, -1);
 	}
-	@Override public void k0() {
-		N = true;
+	@Override public void onPause() {
+		super.onPause();
 		cancelTimer();
 		// Only a playing player is reset; a paused one keeps its position.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment158 extends m {
+public class ChapterVersesFragment158 extends Fragment {
 
     public View rootView;
 
@@ -63,10 +63,10 @@ public class ChapterVersesFragment158 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -74,7 +74,7 @@ public class ChapterVersesFragment158 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playLabel is static and is assigned only in portrait. In landscape it keeps whatever an
         // earlier call stored, which is null if none, hence the null checks before it is used.
@@ -89,35 +89,35 @@ public class ChapterVersesFragment158 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout =  rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int backgroundValue = preferences.getInt("Background", 1);
         boolean IsNightMode = preferences.getBoolean("IsNightMode", false);
         // Set background color based on IsNightMode
         if (IsNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             // Set background color
             switch (backgroundValue) {
                 case 1:
                     chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
                     break;
 
                 case 2:
                     chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                     break;
 
                 case 3:
                     chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                     break;
 
                 // Any stored value other than 1 to 3 falls back to the fourth background.
                 default:
                     chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                     break;
             }
         }
@@ -126,7 +126,7 @@ public class ChapterVersesFragment158 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterTwo%2F39.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage",1);
 
         // Language values 1 and 2 show the Devanagari verse with its number. Any other value shows
@@ -208,7 +208,7 @@ public class ChapterVersesFragment158 extends m {
         // Set an OnClickListener for the play Button
         playButton.setOnClickListener(view ->
         {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is checked. The icon and label follow this
                 // flag, while pause or start below follow mediaPlayer.isPlaying().
                 playing ^= true;
@@ -217,7 +217,7 @@ public class ChapterVersesFragment158 extends m {
                 {
                     // MediaPlayer.create returns a player that is already prepared, so
                     // prepareMedia is only used on later taps after a reset.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }
                 else if (playerIdle)
                 {
@@ -313,8 +313,8 @@ public class ChapterVersesFragment158 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the pending countdown so it cannot fire after this call.
         if (countdownTimer != null) {
             countdownTimer.cancel();

@@ -25,9 +25,9 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVersesFragment159 extends m {
+public class ChapterVersesFragment159 extends Fragment {
 
     public View rootView;
     public TextView englishText, sanskritText;
@@ -68,8 +68,8 @@ public class ChapterVersesFragment159 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) {
@@ -88,7 +88,7 @@ public class ChapterVersesFragment159 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. playText is looked up only in portrait, so later uses either
         // check the orientation or check for null.
         if(orientation!=2) playText = rootView.findViewById(R.id.playTextView);
@@ -117,26 +117,26 @@ public class ChapterVersesFragment159 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // The preferences object is static and shared, so the click listener reads the same store
         // later.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the stored background. Any background value other than 1, 2 or 3
         // falls through to back_4.
         int currentBackground = preferences.getInt("Background", 1);
         boolean isNightModeIsOn = preferences.getBoolean("IsNightMode", false);
         if (isNightModeIsOn) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (currentBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (currentBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (currentBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A max of 100 makes progress a percentage, which both updateProgress and the touch seek
         // depend on.
@@ -152,7 +152,7 @@ public class ChapterVersesFragment159 extends m {
          * *     1 = Hindi, 2 = Marathi, anything else = English...
          * *******************************************************************************
          **/
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Language defaults to 1 when unset. Hindi and Marathi share the same Devanagari verse and
         // differ only in the meaning text and the label.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -221,7 +221,7 @@ public class ChapterVersesFragment159 extends m {
                     // The player is created from the stored audio URL and then passed through
                     // prepareMedia like an existing one.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     prepareMedia();
                 }
             };
@@ -242,12 +242,12 @@ public class ChapterVersesFragment159 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // the flag, while pause or start follows isPlaying.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -332,8 +332,8 @@ public class ChapterVersesFragment159 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         //if fragment is closed then cancel the countdown...
         cancelCountDown();
 

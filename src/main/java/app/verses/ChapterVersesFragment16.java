@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.shared.ui.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment16 extends b.m.b.m {
+public class ChapterVersesFragment16 extends Fragment {
 
     public View view;
     public ConstraintLayout chapterVersesFragmentLayout, playVerseLayout;
@@ -70,8 +71,8 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -80,7 +81,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         sanskritText = view.findViewById(R.id.sanskritVerseText);
         englishText = view.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape. Every later use is guarded by an
         // orientation check or a null check.
@@ -97,7 +98,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         chapterVersesFragmentLayout=view.findViewById(R.id.chaptersFragmentLayout);
 
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background=preferences.getInt("Background",1);
         boolean isNightMode=preferences.getBoolean("IsNightMode",false);
 
@@ -106,27 +107,27 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         if(isNightMode)
         {
             chapterVersesFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else{
             if (background==1)
             {
                 chapterVersesFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (background==2)
             {
                 chapterVersesFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (background==3)
             {
                 chapterVersesFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 chapterVersesFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
         }
@@ -134,7 +135,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         playSeekBar.setMax(100);
        // This audio must name the same verse as the currentVerse == 59 check below.
        url="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F59.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
 
@@ -180,7 +181,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         }
 
 
-        // The timer is started only when no player exists yet, and it is cancelled in k0.
+        // The timer is started only when no player exists yet, and it is cancelled in onPause.
         if (mediaPlayer == null) {
           timer =new ChapterTwoAutoPlay59Timer(this,2000,500);
             timer.start();
@@ -205,13 +206,13 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the button icon, while isPlaying() below decides start or
                     // pause. Both must flip together on each click.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(url));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(url));
 
                     } else if (playerIdle) {
 
@@ -307,8 +308,8 @@ public class ChapterVersesFragment16 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Playback is reset only if audio is currently playing. A paused player keeps its state.
         cancelTimer();
         if (mediaPlayer != null) {

@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * All player state and player views are static, so they are shared by every instance. Each new
  * layout rebinds them to its own views.
  */
-public class ChapterVersesFragment160 extends m {
+public class ChapterVersesFragment160 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -85,8 +85,8 @@ public class ChapterVersesFragment160 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container,
                 false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -100,7 +100,7 @@ public class ChapterVersesFragment160 extends m {
 
         // playTextView is assigned only outside landscape. Every later use either checks the
         // orientation or checks for null.
-        if ((orientation = z().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE) {
+        if ((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
 
@@ -112,26 +112,26 @@ public class ChapterVersesFragment160 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int theme = preferences.getInt("Background", 1);
         boolean isNightModeEnable = preferences.getBoolean("IsNightMode", false);
 
         // Set the background based on the theme or night mode
         if (isNightModeEnable) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (theme == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (theme == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (theme == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100); // Set the maximum value to 100
@@ -140,7 +140,7 @@ public class ChapterVersesFragment160 extends m {
                 "24" +
                 ".mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lang = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and prompt.
         // Any other value gets the romanized verse with English. Landscape shows the verse on one
@@ -204,13 +204,13 @@ public class ChapterVersesFragment160 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched. The button icon follows
                     // this flag, while start or pause below follows the player's own isPlaying().
                     isPlaying = !isPlaying; // Toggle the play state
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -298,8 +298,8 @@ public class ChapterVersesFragment160 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelTimer();
 

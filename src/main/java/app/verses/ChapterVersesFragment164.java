@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment164 extends m {
+public class ChapterVersesFragment164 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView
             currentTimeView,
@@ -67,8 +67,8 @@ public class ChapterVersesFragment164 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -81,7 +81,7 @@ public class ChapterVersesFragment164 extends m {
 
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is static and only looked up outside landscape, so in landscape it keeps
         // its earlier value; every later use checks orientation or null first.
@@ -104,26 +104,26 @@ public class ChapterVersesFragment164 extends m {
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         /** Get Preferences */
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         /** Fetch Current Background Number from sharedPreference */
         int backImage = preferences.getInt("Background", 1);
         /** Set Background Based on Preference Selected by User */
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backImage == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else {
             if (backImage == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backImage == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         /** Set MaxValue if Seekbar */
@@ -131,7 +131,7 @@ public class ChapterVersesFragment164 extends m {
         // ***** Link For Audio Start *****
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // ***** Link For Audio End *****
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String verseText, englishTranslation;
 
@@ -211,13 +211,13 @@ public class ChapterVersesFragment164 extends m {
         }
         playVerseButton.setOnClickListener(v -> {
             // Connected means the active network has the VALIDATED capability, not just a link.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying flips before the player is touched and only picks the icon; whether
                 // audio actually starts or pauses is decided by mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -312,8 +312,8 @@ public class ChapterVersesFragment164 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // **** Navigate to Other fragment stop audio start ****
         cancelTimer();
         if (mediaPlayer != null) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -30,10 +31,10 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Verse player screen. The views, player, handler and settings are static so the countdown timer
- * and the static callbacks can reach them without an instance. Each S call overwrites them with
+ * and the static callbacks can reach them without an instance. Each onCreateView call overwrites them with
  * the newest view.
  */
-public class ChapterVersesFragment165 extends b.m.b.m {
+public class ChapterVersesFragment165 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     @SuppressLint("StaticFieldLeak")
@@ -55,8 +56,8 @@ public class ChapterVersesFragment165 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -64,7 +65,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
 
         san = rootView.findViewById(R.id.sanskritVerseText);
         eng = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playText is not looked up, so later uses either check orientation or check
         // playText for null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -79,31 +80,31 @@ public class ChapterVersesFragment165 extends b.m.b.m {
         playVerseLay =  rootView.findViewById(R.id.playVerseLayout);
         cl =  rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // The background defaults to 1, and any id outside 1 to 3 falls to the fourth background.
         // Night mode overrides the chosen background.
         int selectedBackId = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             cl.setBackgroundResource(R.drawable.back_5);
-            playVerseLay.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLay.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             switch (selectedBackId) {
                 case 1:
                     cl.setBackgroundResource(R.drawable.back_1);
-                    playVerseLay.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playVerseLay.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
                     break;
                 case 2:
                     cl.setBackgroundResource(R.drawable.back_2);
-                    playVerseLay.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLay.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                     break;
                 case 3:
                     cl.setBackgroundResource(R.drawable.back_3);
-                    playVerseLay.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playVerseLay.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                     break;
                 default:
                     cl.setBackgroundResource(R.drawable.back_4);
-                    playVerseLay.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playVerseLay.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                     break;
             }
         }
@@ -112,7 +113,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
         // it.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and play
         // label. Any other value shows the transliteration and English. The default is 1.
@@ -171,11 +172,11 @@ public class ChapterVersesFragment165 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a validated network the player is only touched to pause a playing verse;
                 // otherwise a snackbar is shown in the selected language instead.
-                if (isNetworkAvailable(k()) || (mp != null && mp.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mp != null && mp.isPlaying())) {
                     // The flag flips before the player is checked, so the icon follows the flag.
                     // Whether audio starts or pauses depends on mp.isPlaying().
                     isPlaying = !isPlaying;
-                    if (mp == null) mp = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mp == null) mp = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
 
                     if (mp == null) {
@@ -245,8 +246,8 @@ public class ChapterVersesFragment165 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mp != null && mp.isPlaying()) {
             onPlaybackComplete(mp);

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 
-public class ChapterVersesFragment167 extends b.m.b.m {
+public class ChapterVersesFragment167 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -149,9 +150,9 @@ public class ChapterVersesFragment167 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -161,7 +162,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is assigned only outside landscape, and every later setText on it sits behind
         // the same orientation check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -174,26 +175,26 @@ public class ChapterVersesFragment167 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // The background defaults to 1. Night mode overrides it, and any value other than 1–3 uses
         // the fourth set.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -201,7 +202,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterSeven%2F2.mp3?alt=media&token=DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The language defaults to 1. Values 1 and 2 share the Devanagari verse text, and any
         // other value uses the romanised text.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -239,7 +240,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
         }
 
         // With no player yet, the next step is deferred to a timer of 2000 ms that ticks every 500
-        // ms. It is cancelled in k0.
+        // ms. It is cancelled in onPause.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterSevenVerse2Timer(this, 2000, 500);
             countDownTimer.start();
@@ -260,10 +261,10 @@ public class ChapterVersesFragment167 extends b.m.b.m {
             public void onClick(View v) {
                 // Playback needs a validated network. Without one, a notice is shown in the
                 // selected language and no state changes, unless the tap pauses a playing verse.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -352,8 +353,8 @@ public class ChapterVersesFragment167 extends b.m.b.m {
      * it is currently playing.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

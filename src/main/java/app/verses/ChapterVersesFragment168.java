@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment168 extends m {
+public class ChapterVersesFragment168 extends Fragment {
 
     /* Views and Objects */
     public View rootView;
@@ -64,8 +64,8 @@ public class ChapterVersesFragment168 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -73,7 +73,7 @@ public class ChapterVersesFragment168 extends m {
         sanskritTextView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = (TextView) rootView.findViewById(R.id.englishVerseText);
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // The landscape layout has no play label, so later uses either check for null or are
         // guarded by orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -86,7 +86,7 @@ public class ChapterVersesFragment168 extends m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1 to 3 falls to the fourth style, and
         // night mode overrides all of them.
         int background = preferences.getInt("Background", 1);
@@ -94,20 +94,20 @@ public class ChapterVersesFragment168 extends m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -117,7 +117,7 @@ public class ChapterVersesFragment168 extends m {
 
         /* Chapter 6 Verse 47 */
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F47.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse. Any other value shows the transliteration
         // with English text.
         if ((selectedLanguage = preferences.getInt("SelectLanguage", 1)) == 1 || selectedLanguage == 2) {
@@ -167,12 +167,12 @@ public class ChapterVersesFragment168 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // the flag, while start or pause follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;
@@ -269,8 +269,8 @@ public class ChapterVersesFragment168 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // The timer is always cancelled. Only a playing player is reset, so a paused one keeps its
         // state.
         cancelTimer();

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import c.a.a.a.a_2;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment170 extends m {
+public class ChapterVersesFragment170 extends Fragment {
 
     public View rootView;
     public TextView sanskritTextView;
@@ -59,8 +59,8 @@ public class ChapterVersesFragment170 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -70,7 +70,7 @@ public class ChapterVersesFragment170 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The landscape layout is not looked up here. playTextView may then hold an earlier view
         // or null, hence the null checks wherever it is used.
@@ -85,7 +85,7 @@ public class ChapterVersesFragment170 extends m {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedTheme = preferences.getInt("Background", 1);
@@ -95,23 +95,23 @@ public class ChapterVersesFragment170 extends m {
         // fourth one.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (selectedTheme == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (selectedTheme == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (selectedTheme == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage from 0 to 100; the seek and update code both rely on this
@@ -119,7 +119,7 @@ public class ChapterVersesFragment170 extends m {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F28.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -175,14 +175,14 @@ public class ChapterVersesFragment170 extends m {
             public void onClick(View v) {
                 // A missing network shows a prompt in the selected language and leaves the player
                 // and the flag untouched, unless the tap pauses a playing verse.
-                boolean isNetwork = isNetworkAvailable(k());
+                boolean isNetwork = isNetworkAvailable(getContext());
                 if (isNetwork || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the icon; whether to pause or start is decided by
                     // mediaPlayer.isPlaying() below.
                     playing =! playing;
 
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -275,9 +275,9 @@ public class ChapterVersesFragment170 extends m {
     };
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the pending timer, and resets the player only if it is playing at that moment.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

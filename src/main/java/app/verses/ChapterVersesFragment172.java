@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment172 extends m {
+public class ChapterVersesFragment172 extends Fragment {
   
     public static final Handler handler = new Handler();
     public View rootView;
@@ -65,14 +65,14 @@ public class ChapterVersesFragment172 extends m {
   
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      setHasOptionsMenu(true);
       rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
       MainActivity.currentFragmentName = "TodayVerseFragment";
       if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
       sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
       englishVerseView = rootView.findViewById(R.id.englishVerseText);
-      orientation = z().getConfiguration().orientation;
+      orientation = getResources().getConfiguration().orientation;
       // This view is only looked up outside landscape. Every later use checks the orientation or
       // null first.
       if(orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
@@ -84,32 +84,32 @@ public class ChapterVersesFragment172 extends m {
       playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
       chaptersLayout  = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
   
-      preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+      preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
       // Night mode overrides the chosen background. Any value other than 1 to 3 falls through to
       // back_4.
       int back = preferences.getInt("Background", 1);
       if (preferences.getBoolean("IsNightMode", false)) {
         chaptersLayout.setBackgroundResource(R.drawable.back_5);
-        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
       } else {
         if (back == 1) {
           chaptersLayout.setBackgroundResource(R.drawable.back_1);
-          playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+          playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
           chaptersLayout.setBackgroundResource(R.drawable.back_2);
-          playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+          playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
           chaptersLayout.setBackgroundResource(R.drawable.back_3);
-          playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+          playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
           chaptersLayout.setBackgroundResource(R.drawable.back_4);
-          playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+          playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
       }
       seekBar.setMax(100);
       // URL of the audio file for this verse
       audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-      orientation = z().getConfiguration().orientation;
+      orientation = getResources().getConfiguration().orientation;
       // Languages 1 and 2 share the Devanagari verse and differ only in the label and translation.
       // Any other value shows the transliteration and English. Landscape keeps each verse on one
       // line, portrait splits it with a newline.
@@ -155,13 +155,13 @@ public class ChapterVersesFragment172 extends m {
       playButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+          if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The button icon and label follow this flag, not isPlaying(), so the flag is flipped
             // before the player is started or paused.
             playing = !playing;
             // Create MediaPlayer instance and set the data source
             if (mediaPlayer == null) {
-              mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+              mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
             } else if (playerIdle) { 
               prepareMedia();
             }
@@ -244,8 +244,8 @@ public class ChapterVersesFragment172 extends m {
   }
   
     @Override
-    public void k0() {
-      N = true;
+    public void onPause() {
+      super.onPause();
       cancelTimer();
       // Only a playing player is reset here; a paused one keeps its position. The timer is
       // cancelled first so it cannot start playback later.

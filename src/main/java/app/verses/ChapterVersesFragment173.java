@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment173 extends b.m.b.m {
+public class ChapterVersesFragment173 extends Fragment {
     /**
      * These fields are static and shared by every instance. Each new view overwrites the view
      * references, so the static helpers act on the most recently created view.
@@ -72,8 +73,8 @@ public class ChapterVersesFragment173 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -85,7 +86,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // This is looked up only outside landscape. Because it is static, in landscape it keeps
         // its earlier value, possibly null. Later code checks the orientation or null before using
         // it.
@@ -99,26 +100,26 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Default 1. Night mode overrides this choice, and any value other than 1 to 3 falls
         // through to back_4.
         int chosenBackground = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (chosenBackground == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (chosenBackground == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (chosenBackground == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The range is 0 to 100, matching the percentage math in updateProgress and the touch
@@ -126,7 +127,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Default 1. Values 1 and 2 share the same verse text and differ only in the button label
         // and translation. Every other value gets the transliteration and the English text.
         int chosenLanguage = preferences.getInt("SelectLanguage", 1);
@@ -188,13 +189,13 @@ public class ChapterVersesFragment173 extends b.m.b.m {
                 // Connectivity is checked before touching the player. When offline, a message is
                 // shown in the language picked by SelectLanguage, unless the tap pauses a playing
                 // verse.
-                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (hasInternet(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives the icon. Play or pause below follows the
                     // player's own state instead.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -275,8 +276,8 @@ public class ChapterVersesFragment173 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Stops the countdown and, if audio is playing, resets the player and its controls.
         cancelTimer();

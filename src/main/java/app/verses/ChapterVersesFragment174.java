@@ -23,19 +23,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment174 extends m {
+public class ChapterVersesFragment174 extends Fragment {
     public View rootView;
     public int orientation;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public TextView sanskritVerseText, englishVerseText;
     /**
-     * Views are static so the static helpers can reach them. Every S call rebinds them to the
+     * Views are static so the static helpers can reach them. Every onCreateView call rebinds them to the
      * newly inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -67,8 +67,8 @@ public class ChapterVersesFragment174 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         // Find views and set initial values
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +77,7 @@ public class ChapterVersesFragment174 extends m {
         }
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Looked up only in portrait. In landscape the field keeps its previous value, so later
         // uses check orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,31 +90,31 @@ public class ChapterVersesFragment174 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this. Any index other than 1 to 3 falls through to back_4.
         int bgIndex = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (bgIndex == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (bgIndex == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (bgIndex == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Both updateProgress and the seek listener assume this 0 to 100 scale.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/bhagavad-gita-a5ec9.appspot.com/o/ChapterTwo%2F40.mp3?alt=media&token=b676245b-7d46-4401-8718-664bc6846dce";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Indexes 1 and 2 share the Devanagari verse and differ only in translation and label. Any
         // other index gets the transliteration and English text.
         int languageIndex = preferences.getInt("SelectLanguage", 1);
@@ -167,7 +167,7 @@ public class ChapterVersesFragment174 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips on every press with a network, before the player is created
                     // or prepared.
                     isPlaying = !isPlaying;
@@ -175,7 +175,7 @@ public class ChapterVersesFragment174 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is skipped on first creation.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -258,10 +258,10 @@ public class ChapterVersesFragment174 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Playback is stopped and reset only if audio is currently playing. A paused player keeps
         // its state.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -296,7 +296,7 @@ public class ChapterVersesFragment174 extends m {
     }
 
     /**
-     * Requires a non-null, prepared player; S calls this only after prepareAudio. isPlaying is
+     * Requires a non-null, prepared player; onCreateView calls this only after prepareAudio. isPlaying is
      * toggled rather than set to true.
      */
     public static void autoPlay() {

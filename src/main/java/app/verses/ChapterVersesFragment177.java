@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * are static, so they outlive this fragment and are shared by every instance and by the static
  * helpers.
  */
-public class ChapterVersesFragment177 extends m {
+public class ChapterVersesFragment177 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -69,9 +69,9 @@ public class ChapterVersesFragment177 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -83,7 +83,7 @@ public class ChapterVersesFragment177 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape the label is not looked up and the static keeps its old value, so every
         // later use checks it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -99,7 +99,7 @@ public class ChapterVersesFragment177 extends m {
 
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over any background; values other than 1, 2 or 3 fall through to the
         // fourth background.
         int background = prefs.getInt("Background", 1);
@@ -107,19 +107,19 @@ public class ChapterVersesFragment177 extends m {
 
         if (prefs.getBoolean("IsNightMode", false)) { // For Night Mode
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) { // For You Selected Background = 1 (Default Background)
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) { // For You Selected Background = 2
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) { // For You Selected Background = 3
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else { // For You Selected Background = 4
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent; updateProgress and the touch handler both assume a
@@ -129,7 +129,7 @@ public class ChapterVersesFragment177 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Language 1 and 2 get Devanagari text, any other value gets transliteration and English.
         // Portrait splits the verse over two lines.
@@ -208,14 +208,14 @@ public class ChapterVersesFragment177 extends m {
         playVerseButton.setOnClickListener(v -> {
             // No playback without a validated connection; otherwise a message appears in the
             // selected language, unless the tap pauses a playing verse.
-            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag and the icon toggle first. The real start or pause then follows the
                 // player's own state, not the flag.
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
@@ -297,8 +297,8 @@ public class ChapterVersesFragment177 extends m {
 
     // Lifecycle callback: stops the auto-play timer and resets any running playback
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelTimer();
 

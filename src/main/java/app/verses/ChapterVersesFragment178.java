@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment178 extends m {
+public class ChapterVersesFragment178 extends Fragment {
     // Static fields to hold shared resources and state
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -68,9 +68,9 @@ public class ChapterVersesFragment178 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -78,7 +78,7 @@ public class ChapterVersesFragment178 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -90,25 +90,25 @@ public class ChapterVersesFragment178 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backNumber = preferences.getInt("Background", 1);
         // Night mode overrides the saved background number.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backNumber == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backNumber == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backNumber == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is kept as a percentage; updateProgress and the seek handler both assume this
@@ -116,7 +116,7 @@ public class ChapterVersesFragment178 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F26.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse and differ only in the translation and play
         // label; any other value shows the transliterated verse with English text.
@@ -163,14 +163,14 @@ public class ChapterVersesFragment178 extends m {
         // Sets a click listener on the play button to either start or pause audio playback
         playButton.setOnClickListener(v -> {
 
-            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying drives only the button icon and label here; whether audio starts or
                 // pauses is decided below from mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) { // If the MediaPlayer is not yet instantiated, create a new instance with the audio URL
                     // MediaPlayer.create returns a player that is already prepared, so this path
                     // skips prepareMediaPlayer.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer(); // Prepare the reset MediaPlayer for audio playback
                 }
@@ -254,8 +254,8 @@ public class ChapterVersesFragment178 extends m {
 
     // Called when the fragment is paused; cancels the timer and resets playback
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a player that is actually playing is reset here; a paused or idle player is left as
         // it is.

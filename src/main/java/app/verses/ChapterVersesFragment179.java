@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment179 extends m {
+public class ChapterVersesFragment179 extends Fragment {
 
     public View rootView;
     public int orientation;
@@ -64,9 +64,9 @@ public class ChapterVersesFragment179 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -76,7 +76,7 @@ public class ChapterVersesFragment179 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only assigned in portrait. In landscape the static field keeps whatever it held before,
         // so later uses check the orientation or null first.
@@ -93,7 +93,7 @@ public class ChapterVersesFragment179 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Background values other than 1–3 fall
         // through to back_4.
         int backgroundNumber = preferences.getInt("Background",1);
@@ -102,23 +102,23 @@ public class ChapterVersesFragment179 extends m {
         // BACKGROUND IMAGE
         if (isDarkTheme){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(backgroundNumber == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(backgroundNumber == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(backgroundNumber == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar is in percent. updateProgress and the touch handler both assume 0–100.
@@ -127,7 +127,7 @@ public class ChapterVersesFragment179 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterNine%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageSelected = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse with a translation. Any other value shows the
         // transliteration with English.
@@ -198,12 +198,12 @@ public class ChapterVersesFragment179 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k()) || (ChapterVersesFragment179.mediaPlayer != null && ChapterVersesFragment179.mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (ChapterVersesFragment179.mediaPlayer != null && ChapterVersesFragment179.mediaPlayer.isPlaying())) {
                     // The play/pause icon follows this flag, while start or pause follows
                     // mediaPlayer.isPlaying(). The two are toggled independently.
                     ChapterVersesFragment179.playing = !ChapterVersesFragment179.playing;
                     if (ChapterVersesFragment179.mediaPlayer == null) {
-                        ChapterVersesFragment179.mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        ChapterVersesFragment179.mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // A player that was reset is loaded again from audioUrl. prepareMedia also
                         // rewinds the seek bar to 0.
@@ -285,9 +285,8 @@ public class ChapterVersesFragment179 extends m {
     }
 
     @Override
-    public void k0() {
-        // marks the superclass lifecycle call as done
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelled so no pending timer tick fires after this point. The player is reset only if
         // it is actually playing.
         cancelTimer();

@@ -23,17 +23,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment18 extends m {
+public class ChapterVersesFragment18 extends Fragment {
 
     public int orientation;
     /**
      * Player and views are static and shared by every instance, so static methods act on the views
-     * from the most recent S call.
+     * from the most recent onCreateView call.
      */
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -67,9 +67,9 @@ public class ChapterVersesFragment18 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         // Inflate the Layout
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -86,7 +86,7 @@ public class ChapterVersesFragment18 extends m {
         englishText = rootView.findViewById(R.id.englishVerseText);
 
         // Media Player Controller
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Landscape skips this lookup, so playLabelText may be null or hold a view from an earlier
         // instance. Later uses check for null or check the orientation.
@@ -106,7 +106,7 @@ public class ChapterVersesFragment18 extends m {
 
         // Shared Preferences
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Values 1 to 3 map directly, and any other
         // value falls through to back_4.
@@ -115,19 +115,19 @@ public class ChapterVersesFragment18 extends m {
 
         if (isNightMode){
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber==1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber==2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber==3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -139,7 +139,7 @@ public class ChapterVersesFragment18 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F29.mp3?alt=media&token=YOUR_TOKEN";
 
         // Getting the Orientation of screen
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
 
         // For text
         int language = preferences.getInt("SelectLanguage" , 1);
@@ -199,14 +199,14 @@ public class ChapterVersesFragment18 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Pause or start below follows
                     // mediaPlayer.isPlaying(), independently of the flag.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is skipped on this branch.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle) {
                         prepareAudio();
                     }
@@ -301,9 +301,8 @@ public class ChapterVersesFragment18 extends m {
     }
 
     @Override
-    public void k0() {
-        // Lifecycle flag of the base fragment
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         // Only a player that is actually playing is reset here, which also restores the play icon,
         // label and time.

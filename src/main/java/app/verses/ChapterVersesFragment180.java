@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views and the player are static so that the static helpers and progressRunnable reach whichever
  * instance last ran the view-building method below.
  */
-public class ChapterVersesFragment180 extends b.m.b.m {
+public class ChapterVersesFragment180 extends Fragment {
     public ConstraintLayout contentLayout, playVerseLayout;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
@@ -58,8 +59,8 @@ public class ChapterVersesFragment180 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         // Remember which fragment is shown
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -69,7 +70,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape. Text writes to it are limited to the
         // same case, and visibility changes check it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -84,26 +85,26 @@ public class ChapterVersesFragment180 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values 1 to 3 map directly, and
         // any other value uses the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectBackground == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectBackground == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectBackground == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
 
         }
@@ -112,7 +113,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
         playSeekBar.setMax(100);
         // This is fetched on each first play and each re-prepare, so playback needs a connection.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEight%2F28.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 use the Devanagari verse text. Any other value uses the
@@ -176,7 +177,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Check user connectivity to the internet
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and drives only the icon and label;
                     // whether audio starts or pauses below depends on mediaPlayer.isPlaying(), not
                     // on this flag.
@@ -184,7 +185,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // The first tap builds the player from audioUrl; later taps re-prepare the
                         // existing one after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -279,8 +280,8 @@ public class ChapterVersesFragment180 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is reset here only if it is still playing; a paused player keeps its state.
         if (mediaPlayer != null) {

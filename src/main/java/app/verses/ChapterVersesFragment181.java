@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its translation and a player for its audio. The views, the player and the
  * play state are static, so each new view rebinds them and all instances share them.
  */
-public class ChapterVersesFragment181 extends b.m.b.m {
+public class ChapterVersesFragment181 extends Fragment {
     public View rootView;
     public TextView sanskritText;
     public TextView englishText;
@@ -73,8 +74,8 @@ public class ChapterVersesFragment181 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -83,7 +84,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape, so its later uses check the
         // orientation or null first.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -96,33 +97,33 @@ public class ChapterVersesFragment181 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int tempBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to the fourth set.
         if(preferences.getBoolean("IsNightMode",false)) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (tempBackground == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (tempBackground == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (tempBackground == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterSixteen%2F10.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse. Any other value shows the romanised verse
         // with the English text.
@@ -179,12 +180,12 @@ public class ChapterVersesFragment181 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a network nothing is created or started, but a playing verse is paused;
                 // otherwise only a message is shown.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // This flag drives only the label and the icon. Whether playback starts or
                     // pauses is decided by mediaPlayer.isPlaying() below.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer==null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareAudio();
@@ -219,7 +220,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // A natural completion moves MainActivity.selectedItem on by one
-                                // before resetting. Stopping through k0 does not.
+                                // before resetting. Stopping through onPause does not.
                                 MainActivity.selectedItem = (MainActivity.selectedItem) + 1;
                                 onPlaybackComplete(mp);
                             }
@@ -274,8 +275,8 @@ public class ChapterVersesFragment181 extends b.m.b.m {
      * Cancels the pending timer and, if audio is playing, resets the player and the controls.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

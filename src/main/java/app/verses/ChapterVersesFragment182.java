@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment182 extends m {
+public class ChapterVersesFragment182 extends Fragment {
 
     /**
      * Shared across instances so the static helpers and the countdown timer reach the same player;
@@ -86,8 +86,8 @@ public class ChapterVersesFragment182 extends m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // A pending countdown must not start audio for a fragment that is going away; a playing
         // clip is reset and the controls return to the play state.
         cancelAutoPlayTimer();
@@ -98,9 +98,9 @@ public class ChapterVersesFragment182 extends m {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -108,7 +108,7 @@ public class ChapterVersesFragment182 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not looked up again, so each later use is guarded by the
         // orientation or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -122,27 +122,27 @@ public class ChapterVersesFragment182 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice; any stored value other than 1, 2 or 3 falls through to
         // the fourth background.
         int currentBackgroundPos = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (currentBackgroundPos == 1) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (currentBackgroundPos == 2) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (currentBackgroundPos == 3) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is handled as a percentage, 0 to 100, by updateProgress and the touch handler.
@@ -152,7 +152,7 @@ public class ChapterVersesFragment182 extends m {
         // other value shows transliteration and English.
         int currentLanguageCode = preferences.getInt("SelectLanguage", 1);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         String sanskritText = "तेषामेवानुकम्पार्थमहमज्ञानजं तम: |\n" +
                 "नाशयाम्यात्मभावस्थो ज्ञानदीपेन भास्वता ||११||";
 
@@ -221,11 +221,11 @@ public class ChapterVersesFragment182 extends m {
             public void onClick(View v) {
                 // Nothing is created or started without a validated network, so mediaPlayer can
                 // stay null until then.
-                boolean isConnected = isNetworkAvailable(k());
+                boolean isConnected = isNetworkAvailable(getContext());
                 if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                         prepareMediaPlayer();
 

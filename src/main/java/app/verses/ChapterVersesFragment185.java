@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment185 extends m{
+public class ChapterVersesFragment185 extends Fragment{
     public TextView sanskritText, englishText;
     /**
      * The player and the views are static, so every instance and the static helpers below share
@@ -63,8 +63,8 @@ public class ChapterVersesFragment185 extends m{
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -74,7 +74,7 @@ public class ChapterVersesFragment185 extends m{
         englishText = rootView.findViewById(R.id.englishVerseText);
 
         //Landscape Orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         //Get TextViews
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -92,7 +92,7 @@ public class ChapterVersesFragment185 extends m{
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Any stored value other than 1, 2 or 3 falls
         // through to the fourth background.
@@ -100,19 +100,19 @@ public class ChapterVersesFragment185 extends m{
 
         if(preferences.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if(selectedBackground == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(selectedBackground == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(selectedBackground == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         //SeekBar the maximum value
@@ -121,7 +121,7 @@ public class ChapterVersesFragment185 extends m{
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F13.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         //Landscape Orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Language codes 1 and 2 share the Devanagari verse text, and each gets its own
         // translation and label. Any other code shows the transliteration and English.
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -183,7 +183,7 @@ public class ChapterVersesFragment185 extends m{
             public void onClick(View v) {
                 // Without a network the player is never created, only paused if playing. Otherwise
                 // a message in the selected language is shown.
-                if(isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is checked. The icon and label follow
                     // this flag, while start or pause follows the player's actual state.
                     playing = !playing;
@@ -191,7 +191,7 @@ public class ChapterVersesFragment185 extends m{
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps reload the
                         // same URL into the existing player after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -284,8 +284,8 @@ public class ChapterVersesFragment185 extends m{
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Stop the audio here
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -27,14 +27,14 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows one verse in the selected language and plays its audio. The player, the shared views and
  * the playback state are static, so the timer and the static helpers reach them, and each new
- * instance rebinds them in S.
+ * instance rebinds them in onCreateView.
  */
-public class ChapterVersesFragment187 extends m {
+public class ChapterVersesFragment187 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -75,8 +75,8 @@ public class ChapterVersesFragment187 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -87,7 +87,7 @@ public class ChapterVersesFragment187 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
         // Check the current orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play hint text only exists outside the landscape layout
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -101,7 +101,7 @@ public class ChapterVersesFragment187 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. The default is 1, and any value other than 1 to 3 gets
         // back_4.
         int selectedBackgroundPosition = preferences.getInt("Background", 1);
@@ -110,20 +110,20 @@ public class ChapterVersesFragment187 extends m {
 
         if (isNightMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBackgroundPosition == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackgroundPosition == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackgroundPosition == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -132,7 +132,7 @@ public class ChapterVersesFragment187 extends m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterSixteen%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in the translation and the
         // hint. Any other value shows the transliteration with English. Landscape joins both
@@ -168,7 +168,7 @@ public class ChapterVersesFragment187 extends m {
 
         // Without a player yet, wait briefly before creating it and auto-playing
         if (mediaPlayer == null) {
-            // The countdown runs 2000 ms with 500 ms ticks, and k0 cancels it through
+            // The countdown runs 2000 ms with 500 ms ticks, and onPause cancels it through
             // cancelAutoPlayTimer.
             autoPlayTimer = new AutoPlayTimerSixteenVerse18(this, 2000, 500);
             autoPlayTimer.start();
@@ -195,14 +195,14 @@ public class ChapterVersesFragment187 extends m {
                 // The audio is streamed from audioUrl, so the toggle happens only on a validated
                 // network or to pause a playing verse. Otherwise a message is shown in the selected
                 // language.
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag and the icon flip first, but whether to start or pause follows
                     // mediaPlayer.isPlaying(), not the flag.
                     isPlayingVerse = !isPlayingVerse;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -287,10 +287,10 @@ public class ChapterVersesFragment187 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels any pending auto-play and, if audio is playing, resets the player and the
         // controls.
-        N = true;
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

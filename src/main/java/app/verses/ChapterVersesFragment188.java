@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its audio player. The player, views and flags are static, so every instance
  * shares them, and each view build points them at the newest layout.
  */
-public class ChapterVersesFragment188 extends b.m.b.m {
+public class ChapterVersesFragment188 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
     public ConstraintLayout chaptersLayout, playLayout;
@@ -69,8 +70,8 @@ public class ChapterVersesFragment188 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) {
@@ -78,7 +79,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playPromptView = rootView.findViewById(R.id.playTextView);
         }
@@ -90,31 +91,31 @@ public class ChapterVersesFragment188 extends b.m.b.m {
 
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int themeColor = preferences.getInt("Background", 1);
         // Night mode wins over the chosen background. Background values 1 to 3 each pick their own
         // drawable and colour, and any other value falls back to the fourth.
         if(preferences.getBoolean("IsNightMode", false)) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            this.playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if(themeColor == 1) {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                this.playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                this.playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if(themeColor == 2) {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                this.playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                this.playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if(themeColor == 3) {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                this.playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                this.playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 this.chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                this.playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                this.playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F50.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse text and differ only in the prompt and
         // translation. Any other value uses the romanised verse and English.
@@ -168,14 +169,14 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives the icon and prompt, while the start or pause below follows
                     // the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a prepared player. A kept player was reset,
                         // so it is prepared again.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -263,8 +264,8 @@ public class ChapterVersesFragment188 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the pending timer so it cannot start playback later, and reset the player if it
         // is still playing.
         cancelTimer();

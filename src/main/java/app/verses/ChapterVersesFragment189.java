@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
@@ -29,10 +30,10 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Fragment that shows one verse in the chosen language and streams its audio. The player, timer
- * and player views are static, so every instance shares them, and each call to S rebinds the views
+ * and player views are static, so every instance shares them, and each call to onCreateView rebinds the views
  * to the newest layout.
  */
-public class ChapterVersesFragment189 extends b.m.b.m {
+public class ChapterVersesFragment189 extends Fragment {
     
     public TextView sanskritVerseView, englishVerseView;
 
@@ -74,9 +75,9 @@ public class ChapterVersesFragment189 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -87,7 +88,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is only looked up outside landscape. Later code guards its use with the
         // same orientation test or a null check.
@@ -106,7 +107,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
 
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // A missing key defaults to background 1. Night mode takes precedence, and any value other
         // than 1 to 3 gets the fourth background.
         int bgPosition = preferences.getInt("Background", 1);
@@ -114,19 +115,19 @@ public class ChapterVersesFragment189 extends b.m.b.m {
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bgPosition == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bgPosition == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bgPosition == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar is a percentage. updateProgress and the touch seek both assume a maximum of
@@ -136,7 +137,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F6.mp3?alt=media&token=YOUR_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the first verse text, and every other value falls back to the
         // third set. The portrait text breaks the verse with "\n", while the landscape text uses a
@@ -173,7 +174,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
 
         // Start the auto-play timer if there is no player yet, otherwise prepare the existing one
         if (mediaPlayer == null) {
-            // The auto-play timer is only created when no player exists yet. k0 cancels it so it
+            // The auto-play timer is only created when no player exists yet. onPause cancels it so it
             // cannot fire after the fragment stops.
             countDownTimer = new ChapterThirteenAutoPlayTimer6(this, 2000, 500);
             countDownTimer.start();
@@ -194,14 +195,14 @@ public class ChapterVersesFragment189 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isOnline = isOnline(k());
+                boolean isOnline = isOnline(getContext());
                 if (isOnline || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The drawable follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     // If MediaPlayer is null than create a new one
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // An existing player was reset on completion, so it needs a new data
                         // source and prepare before it can start.
@@ -291,8 +292,8 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // The countdown is cancelled first so it cannot start playback after the fragment has
         // stopped.

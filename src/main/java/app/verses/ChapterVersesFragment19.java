@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 
-public class ChapterVersesFragment19 extends b.m.b.m {
+public class ChapterVersesFragment19 extends Fragment {
     public TextView sanskritText;
     public TextView englishText;
     /**
@@ -69,8 +70,8 @@ public class ChapterVersesFragment19 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +82,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape, so every later use checks the
         // orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -97,32 +98,32 @@ public class ChapterVersesFragment19 extends b.m.b.m {
 
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values other than 1 to 3 fall
         // through to the fourth one.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (selectBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // 100 makes progress a percentage, which the seek and update math both rely on.
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterFourteen%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Hindi (1) and Marathi (2) show the Devanagari verse; any other language shows the transliteration
         if (language == 1 || language == 2) {
@@ -186,7 +187,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
             public void onClick(View view) {
                 // Only a network with the validated capability counts. No active network or any
                 // exception gives false.
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched. The icon and label follow
                     // the flag, while start or pause follows isPlaying().
@@ -195,7 +196,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL. Later taps reuse it and
                         // load the source again after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -277,8 +278,8 @@ public class ChapterVersesFragment19 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // Stopping here goes through onPlaybackComplete, which resets the player without

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment190 extends m {
+public class ChapterVersesFragment190 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText,playText;
@@ -50,14 +50,14 @@ public class ChapterVersesFragment190 extends m {
             (context.rootView, R.id.chaptersFragmentLayout,message, -1);}
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse){ MainActivity.chaptersList.setVisibility(View.INVISIBLE);}
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape. The language branches set it under the
         // same condition, and the other uses check it for null.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE){playText=rootView.findViewById(R.id.playTextView);}
@@ -68,24 +68,24 @@ public class ChapterVersesFragment190 extends m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the Background choice. Values 1 to 3 pick their own drawable and
         // player color, and any other value falls through to the fourth.
         int color=preferences.getInt("Background",1);
         if(preferences.getBoolean("IsNightMode",false)){
             fragmentLayout.setBackgroundResource(R.drawable.back_5); playVerseLayout
-                    .setBackgroundColor(z().getColor(R.color.playerColorNight));
+                    .setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else{if(color==1){ fragmentLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout
-                .setBackgroundColor(z().getColor(R.color.playerColorOne));}
+                .setBackgroundColor(getResources().getColor(R.color.playerColorOne));}
         else if(color==2){fragmentLayout.setBackgroundResource(R.drawable.back_2); playVerseLayout
-                .setBackgroundColor(z().getColor(R.color.playerColorTwo));}
+                .setBackgroundColor(getResources().getColor(R.color.playerColorTwo));}
         else if(color==3){fragmentLayout.setBackgroundResource(R.drawable.back_3); playVerseLayout
-                .setBackgroundColor(z().getColor(R.color.playerColorThree));}
+                .setBackgroundColor(getResources().getColor(R.color.playerColorThree));}
         else{fragmentLayout.setBackgroundResource(R.drawable.back_4);playVerseLayout
-                .setBackgroundColor(z().getColor(R.color.playerColorFour));}}
+                .setBackgroundColor(getResources().getColor(R.color.playerColorFour));}}
         seekBar.setMax(100);
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterEighteen%2F25.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation =z().getConfiguration().orientation;
+        orientation =getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 show the Devanagari verse with their own translation. Every other
         // value shows the romanized verse and English text.
@@ -138,11 +138,11 @@ public class ChapterVersesFragment190 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // This flag only drives the icon and label. Whether to pause or start is decided
                 // below from the player's own state.
                 isPlaying=!isPlaying;
-                if(mediaPlayer==null){mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));}
+                if(mediaPlayer==null){mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));}
                 else if (playerIdle){prepareMediaPlayer();}
                 if (mediaPlayer == null) {
                     isPlaying=!isPlaying;
@@ -202,7 +202,7 @@ public class ChapterVersesFragment190 extends m {
         return rootView;
     }
     @Override
-    public void k0() {N=true;cancelTimer();if(mediaPlayer!=null){if(mediaPlayer.isPlaying()){onPlaybackComplete(mediaPlayer);}}}
+    public void onPause() {super.onPause();cancelTimer();if(mediaPlayer!=null){if(mediaPlayer.isPlaying()){onPlaybackComplete(mediaPlayer);}}}
     public static void startPlayback(){isPlaying = !isPlaying ;if(playText!=null){playText.setVisibility(View.INVISIBLE);}
         playButton.setBackgroundResource(R.drawable.ic_pause);mediaPlayer.start();updateSeekProgress();if(mediaPlayer!=null)
         {mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {@Override public void onCompletion(MediaPlayer mp) {MainActivity.selectedItem++;

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment191 extends b.m.b.m {
+public class ChapterVersesFragment191 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
 
@@ -78,9 +79,9 @@ public class ChapterVersesFragment191 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -94,7 +95,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is looked up only outside landscape. The null checks on playText cover
         // the case where it was never set.
@@ -111,7 +112,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int customBackground = preferences.getInt("Background", 1);
 
@@ -119,19 +120,19 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         // back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (customBackground == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (customBackground == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (customBackground == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is handled in percent, and the seek handler divides the duration by 100 to
@@ -140,7 +141,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F25.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLang = preferences.getInt("SelectLanguage", 1);
 
@@ -204,7 +205,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
             public void onClick(View v) {
                 // Playback needs validated internet access. Otherwise a message in the selected
                 // language is shown and nothing else changes unless the tap pauses a playing verse.
-                if (!isConnected(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (!isConnected(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1)
                         showSnackbar(ChapterVersesFragment191.this, "कृपया इंटरनेट से कनेक्ट करें");
@@ -222,7 +223,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
                 playing = !playing;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }
                 else if (playerIdle) {
                     preparePlayer();
@@ -423,8 +424,8 @@ public class ChapterVersesFragment191 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         if (mediaPlayer != null) {

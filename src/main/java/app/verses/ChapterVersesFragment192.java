@@ -23,14 +23,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 // Fragment bhagwat gita chapter eleven 11 verse 15 translation
-public class ChapterVersesFragment192 extends m {
+public class ChapterVersesFragment192 extends Fragment {
     // initializing objects and variables
     public View rootView; public int orientation;
     /**
@@ -57,8 +57,8 @@ public class ChapterVersesFragment192 extends m {
     // main fragment
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -66,7 +66,7 @@ public class ChapterVersesFragment192 extends m {
         // getting verses text views from layout
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape; every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -79,25 +79,25 @@ public class ChapterVersesFragment192 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // getting shared preferences and background choice from shared preferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundChoice = preferences.getInt("Background", 1);
         // Night mode overrides the background choice; otherwise the choice defaults to 1, and any
         // value other than 1-3 uses back_4 and playerColorFour.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundChoice == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundChoice == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundChoice == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A max of 100 makes progress a percentage, which both the seek math and updateProgress
         // assume.
@@ -106,7 +106,7 @@ public class ChapterVersesFragment192 extends m {
         // chapter 11 verse 15
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // getting the orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // fetching selected language from shared preferences
         int languageIndex = preferences.getInt("SelectLanguage", 1);
         // Language defaults to 1; 1 and 2 share the Devanagari verse text and differ only in
@@ -160,12 +160,12 @@ public class ChapterVersesFragment192 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and label; pause or start below is chosen from the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) { prepareMedia(); }
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -223,8 +223,8 @@ public class ChapterVersesFragment192 extends m {
     }
     // stop the timer and reset the playback
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled and audio still playing is reset, so neither outlives this
         // fragment's view.
         cancelTimer();

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Playback state and the player views are static, so every instance shares one player, and each
  * inflation rebinds these fields to its newest views.
  */
-public class ChapterVersesFragment193 extends m {
+public class ChapterVersesFragment193 extends Fragment {
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -81,8 +81,8 @@ public class ChapterVersesFragment193 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -90,7 +90,7 @@ public class ChapterVersesFragment193 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playText = rootView.findViewById(R.id.playTextView);
         }
@@ -103,7 +103,7 @@ public class ChapterVersesFragment193 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode takes precedence over the background index. Any index other than 1, 2 or 3,
         // including a stored 0, falls through to the fourth background.
         int bgIndex = preferences.getInt("Background", 1);
@@ -111,26 +111,26 @@ public class ChapterVersesFragment193 extends m {
 
         if (isNightMode) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bgIndex == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bgIndex == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bgIndex == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent (0 to 100), which matches the calculation in
         // updateProgress and the touch handler.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F6.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse. Portrait puts a line break between the two
@@ -163,7 +163,7 @@ public class ChapterVersesFragment193 extends m {
             englishText.setText("Those who restrain the external organs of action, while continuing to dwell on sense objects in the mind, certainly delude themselves and are to be called hypocrites.");
         }
 
-        // The timer is started only on the first visit, when no player exists yet. k0 cancels it.
+        // The timer is started only on the first visit, when no player exists yet. onPause cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterThreeAutoPlayTimer6(this, 2000, 500).start();
         }
@@ -181,7 +181,7 @@ public class ChapterVersesFragment193 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip first. Whether the player actually pauses
                     // or starts depends on isPlaying below, not on this flag.
                     playing = !playing;
@@ -189,7 +189,7 @@ public class ChapterVersesFragment193 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only a
                         // reset player goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -270,10 +270,10 @@ public class ChapterVersesFragment193 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancelling the timer and resetting a playing player means that leaving the screen never
         // keeps audio running in the background.
-        N = true;
+        super.onPause();
 
         cancelTimer();
 

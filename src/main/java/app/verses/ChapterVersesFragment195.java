@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment195 extends b.m.b.m {
+public class ChapterVersesFragment195 extends Fragment {
 
     public View rootView;
     public TextView sanskritText;
@@ -85,15 +86,15 @@ public class ChapterVersesFragment195 extends b.m.b.m {
 
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playLabel is not looked up here, so every later use is guarded by the
         // orientation or by a null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabel = rootView.findViewById(R.id.playTextView);
@@ -105,21 +106,21 @@ public class ChapterVersesFragment195 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int theme = sharedPreferences.getInt("Background", 1);
         boolean nightMode = sharedPreferences.getBoolean("IsNightMode", false);
         // Night mode takes precedence over the theme, and any theme value other than 1 to 3 gets
         // the fourth background.
-        if(nightMode) {chaptersLayout.setBackgroundResource(R.drawable.back_5);playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));}
-        else if(theme == 1) {chaptersLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));}
-        else if(theme == 2) {chaptersLayout.setBackgroundResource(R.drawable.back_2); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));}
-        else if(theme == 3) {chaptersLayout.setBackgroundResource(R.drawable.back_3); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));}
-        else {chaptersLayout.setBackgroundResource(R.drawable.back_4); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));}
+        if(nightMode) {chaptersLayout.setBackgroundResource(R.drawable.back_5);playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));}
+        else if(theme == 1) {chaptersLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));}
+        else if(theme == 2) {chaptersLayout.setBackgroundResource(R.drawable.back_2); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));}
+        else if(theme == 3) {chaptersLayout.setBackgroundResource(R.drawable.back_3); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));}
+        else {chaptersLayout.setBackgroundResource(R.drawable.back_4); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));}
 
         // Set the maximum progress of the SeekBar 100%
 
         playSeekBar.setMax(100); audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F32.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = sharedPreferences .getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the same verse text and differ only in label and translation.
@@ -156,7 +157,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
             public void onClick(View v) {
                 // Audio streams from audioUrl, so without a network the click only shows a message
                 // in the chosen language and changes nothing, unless it pauses a playing verse.
-                boolean checkStatus = isNetworkAvailable(k());
+                boolean checkStatus = isNetworkAvailable(getContext());
                 if (!checkStatus && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = sharedPreferences .getInt("SelectLanguage", 1);
                     if(language == 1) showMessage(ChapterVersesFragment195.this, "कृपया इंटरनेट से कनेक्ट करें");
@@ -172,7 +173,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // create() returns a player that is already prepared, so this path skips
                     // prepareMediaPlayer.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
@@ -247,9 +248,9 @@ public class ChapterVersesFragment195 extends b.m.b.m {
         return rootView;
     }
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancelling here stops a pending timer from firing after this point.
-        N = true; cancelTimer();
+        super.onPause(); cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // Reset the player if the fragment pauses during playback
             onPlaybackComplete(mediaPlayer);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its audio. The player, its timer and the player controls are static, so
  * they outlive one instance of this fragment and the static methods below can drive them.
  */
-public class ChapterVersesFragment197 extends b.m.b.m {
+public class ChapterVersesFragment197 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -68,8 +69,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         //Inflate Layout
         view=inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         //hide chapter list and set current fragment
@@ -79,7 +80,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         sanskritText=view.findViewById(R.id.sanskritVerseText);
         englishText=view.findViewById(R.id.englishVerseText);
         //Initialise views
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The hint text is only looked up in portrait, so every later use checks the orientation
         // or null first.
         if (orientation!=Configuration.ORIENTATION_LANDSCAPE)
@@ -91,7 +92,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         playLayout=view.findViewById(R.id.playVerseLayout);
         playLayout=view.findViewById(R.id.playVerseLayout);
         chapterLayout=view.findViewById(R.id.chaptersFragmentLayout);
-        preferences=s0()
+        preferences=requireContext()
                 .getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Background defaults to 1. Night mode overrides the choice, and any value other than 1 to
@@ -100,19 +101,19 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         //change view according to app theme
         if (preferences.getBoolean("IsNightMode",false)){
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (selectBackground==1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (selectBackground==2){
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (selectBackground==3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         //set seek bar range
@@ -123,7 +124,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
 
         //set text according to current language
         int language=preferences.getInt("SelectLanguage",1);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse, and every other value gets the
         // transliteration. Landscape keeps each verse on one line, while portrait breaks it in
         // two.
@@ -180,12 +181,12 @@ public class ChapterVersesFragment197 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 //check if internet is connected or not
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     //toggle play value
                     playing=!playing;
                     //check if media player is null or not
                     if (mediaPlayer==null)
-                        mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer=MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
                     if (mediaPlayer==null) {
                         playing=!playing;
@@ -276,8 +277,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
 
     //stop playback and cancel the pending timer
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the delayed creation first so it cannot fire after this point. Only a player that
         // is still playing gets reset.
         cancelCountdown();

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment198 extends m {
+public class ChapterVersesFragment198 extends Fragment {
 
     public ChapterVersesFragment198() {
     }
@@ -51,7 +51,7 @@ public class ChapterVersesFragment198 extends m {
 
     /**
      * These are static, so every instance shares one player and the views of whichever instance
-     * last ran S. In landscape, playTextView is not reassigned and keeps its earlier value.
+     * last ran onCreateView. In landscape, playTextView is not reassigned and keeps its earlier value.
      */
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -91,8 +91,8 @@ public class ChapterVersesFragment198 extends m {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     @SuppressWarnings("deprecation")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -102,7 +102,7 @@ public class ChapterVersesFragment198 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is only looked up in portrait, which is why later uses are guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -115,7 +115,7 @@ public class ChapterVersesFragment198 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Background values 1 to 3 pick their own drawable and player colour, and any other value
         // falls back to the fourth. Night mode overrides all of them.
@@ -123,21 +123,21 @@ public class ChapterVersesFragment198 extends m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
 
             if (currentChapter6 == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (currentChapter6 == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (currentChapter6 == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
 
         }
@@ -146,7 +146,7 @@ public class ChapterVersesFragment198 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFifteen%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int currentLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -202,14 +202,14 @@ public class ChapterVersesFragment198 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The button icon follows
                     // this flag, while the pause/start below follows the player's own isPlaying
                     // state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -297,9 +297,8 @@ public class ChapterVersesFragment198 extends m {
 
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled by the superclass
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Unlike the completion listener, stopping here resets the player and the controls without
         // advancing selectedItem.
         cancelTimer();

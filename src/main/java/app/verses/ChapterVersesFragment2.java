@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 
-public class ChapterVersesFragment2 extends b.m.b.m {
+public class ChapterVersesFragment2 extends Fragment {
 
     public static SharedPreferences preferences;
     public static String audioUrl;
@@ -70,7 +71,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);   // Inflate the layout for this fragment
 
         MainActivity.currentFragmentName = "TodayVerseFragment";   // set current Fragment name
@@ -78,7 +79,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -93,32 +94,32 @@ public class ChapterVersesFragment2 extends b.m.b.m {
         playSeekBar.setMax(100);
 
         // SharedPreferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectBackground = preferences.getInt("Background", 1);
 
         // Check the Night Mode preference
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectBackground == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectBackground == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectBackground == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F15.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int langCode = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the same verse text and differ only in the translation and the
         // play label. Any other value shows the transliteration and English.
@@ -166,13 +167,13 @@ public class ChapterVersesFragment2 extends b.m.b.m {
             public void onClick(View v) {
                 // The first tap creates the player from the URL; later taps re-prepare the
                 // existing one after a reset.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // This flag only drives the label and icon; whether to pause or start is
                     // decided by the player's own state below.
                     isPlaying = !isPlaying; // Set the playing state
                     // Check if this is the first time the media is played
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -279,8 +280,8 @@ public class ChapterVersesFragment2 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;   // bool onPause
+    public void onPause() {
+        super.onPause();   // bool onPause
 
         cancelCountdown();
         // A player that is merely paused is left as it is; only one that is playing gets reset.

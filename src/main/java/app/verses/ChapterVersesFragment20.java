@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.util.helpers.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment20 extends m
+public class ChapterVersesFragment20 extends Fragment
 {
     public View rootView;
     public int orientation;
@@ -70,9 +70,9 @@ public class ChapterVersesFragment20 extends m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -84,7 +84,7 @@ public class ChapterVersesFragment20 extends m
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Set only outside landscape. Every later use is guarded either by the same orientation
         // test or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -99,37 +99,37 @@ public class ChapterVersesFragment20 extends m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values 1–3 pick their own
         // drawable, and any other value falls through to back_4.
         if (preferences.getBoolean("IsNightMode", false))
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
             if (background == 1)
             {
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else
                 if (background == 2)
                 {
                     backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                 }
                 else
                     if (background == 3)
                     {
                         backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                     }
                     else
                     {
                         backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                        playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                        playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                     }
 
         // Progress is kept as a percentage. The touch listener and updateProgress both rely on
@@ -140,7 +140,7 @@ public class ChapterVersesFragment20 extends m
         // read it.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         final int language = preferences.getInt("SelectLanguage", 1);
         // Any other language value, including unknown ones, falls through to the English texts
         // below.
@@ -190,7 +190,7 @@ public class ChapterVersesFragment20 extends m
             englishText.setText("Sometimes goodness (sattva) prevails over passion (rajas) and ignorance (tamas), O scion of Bharat. Sometimes passion (rajas) dominates goodness (sattva) and ignorance (tamas), and at other times ignorance (tamas) overcomes goodness (sattva) and passion (rajas).");
         }
 
-        // With no player yet, a timer is started instead of preparing. cancelCountDown and k0
+        // With no player yet, a timer is started instead of preparing. cancelCountDown and onPause
         // cancel it.
         if (mediaPlayer == null)
         {
@@ -213,7 +213,7 @@ public class ChapterVersesFragment20 extends m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips on every online click, before the player is touched. The icon
                     // and hint follow this flag, while pause or start below follows
@@ -224,7 +224,7 @@ public class ChapterVersesFragment20 extends m
                     {
                         // creating the instance of the MediaPlayer class so that we can play it in a manner we want
                         // we have set the source of URL to it and also loaded the audio so it can buffer
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -345,9 +345,9 @@ public class ChapterVersesFragment20 extends m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
         {
@@ -416,7 +416,7 @@ public class ChapterVersesFragment20 extends m
         try
         {
             // setDataSource is accepted only while the player is idle. resetPlayer, which runs on
-            // completion and in k0, puts it there. Any exception is printed and swallowed, and the
+            // completion and in onPause, puts it there. Any exception is printed and swallowed, and the
             // caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

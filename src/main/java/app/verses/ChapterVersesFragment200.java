@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment200 extends b.m.b.m {
+public class ChapterVersesFragment200 extends Fragment {
     public int orientation;
     public View rootView;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -69,8 +70,8 @@ public class ChapterVersesFragment200 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse)
@@ -79,7 +80,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         sanskritTextView= rootView.findViewById(R.id.sanskritVerseText);
         englishTextView=rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation; //1 for portrait and 2 for landscape
+        orientation = getResources().getConfiguration().orientation; //1 for portrait and 2 for landscape
         // The label is looked up only outside landscape. In landscape this static keeps whatever
         // was stored before, so uses elsewhere check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -92,35 +93,35 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int background = preferences.getInt("Background",1 );
         // Night mode overrides the background choice. Background values other than 1 to 3 fall
         // back to back_4.
         if(preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(background==1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(background==2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(background==3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
         audioUrl ="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari verse, and any other value shows the romanized
@@ -175,13 +176,13 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow the toggled flag, while start or pause follows the
                     // player's actual state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                         prepareMedia();
@@ -276,10 +277,10 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         return result;
     }
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is cancelled so it cannot fire afterwards. A playing player is reset rather
         // than only paused.
-        N = true;
+        super.onPause();
         cancelTimer();
         if(mediaPlayer!=null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

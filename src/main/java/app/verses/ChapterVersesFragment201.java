@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment201 extends m {
+public class ChapterVersesFragment201 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeText, totalDurationText;
@@ -54,8 +54,8 @@ public class ChapterVersesFragment201 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse)
@@ -64,7 +64,7 @@ public class ChapterVersesFragment201 extends m {
         sanskritVerseText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishVerseText = fragmentView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;   // 2 is landscape
+        orientation = getResources().getConfiguration().orientation;   // 2 is landscape
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = fragmentView.findViewById(R.id.playTextView);
         currentTimeText = fragmentView.findViewById(R.id.currentTime);
@@ -76,31 +76,31 @@ public class ChapterVersesFragment201 extends m {
         playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 to 3 pick their own theme and any other value falls to the fourth; night mode
         // overrides all of them.
         int background = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode", false)){
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if(background == 1){
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(background == 2){
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(background == 3){
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F48.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage= preferences.getInt("SelectLanguage", 1);
             // Values 1 and 2 share the Devanagari verse and differ only in the translation and
             // labels; any other value gets the transliteration and English.
@@ -130,7 +130,7 @@ public class ChapterVersesFragment201 extends m {
             englishVerseText.setText("Be steadfast in the performance of your duty, O Arjun, abandoning attachment to success and failure. Such equanimity is called Yog.");
         }
 
-        // The timer starts only while no player exists yet; k0 cancels it.
+        // The timer starts only while no player exists yet; onPause cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTwoAutoPlayTimer48(this, 2000, 500);
             countDownTimer.start();
@@ -148,14 +148,14 @@ public class ChapterVersesFragment201 extends m {
             @Override
             public void onClick(View view) {
                 // Counts only an active network with validated internet access.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched: the icon follows the flag,
                     // while pause or start follows isPlaying().
                     playing = !playing;
                     // The first tap creates the player from the URL; later taps reload the same
                     // source through prepareMediaPlayer after a reset.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMediaPlayer();
 
@@ -241,10 +241,10 @@ public class ChapterVersesFragment201 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the auto-play timer and resets a playing player so audio does not outlive the
         // view.
-        N = true;
+        super.onPause();
         cancelTimer();
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * The player, its views and its state are static, so they are shared by every instance. Each new
  * view inflation rebinds the views.
  */
-public class ChapterVersesFragment203 extends m {
+public class ChapterVersesFragment203 extends Fragment {
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -66,9 +66,9 @@ public class ChapterVersesFragment203 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment
                 , container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -78,7 +78,7 @@ public class ChapterVersesFragment203 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is bound only outside landscape. Every later use is guarded either by the
         // same orientation check or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -92,26 +92,26 @@ public class ChapterVersesFragment203 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // This one preferences file holds Background, IsNightMode, SelectLanguage and IsAutoPlay.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundValue = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1 to 3 falls
         // through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundValue == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundValue == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundValue == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -119,7 +119,7 @@ public class ChapterVersesFragment203 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your" +
                 "-project.appspot.com/o/ChapterFour%2F7.mp3?alt=media&token=YOUR_DOWNLOAD" +
                 "_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int currentLang = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari verse. Any other value shows the transliteration
         // with the English meaning.
@@ -174,10 +174,10 @@ public class ChapterVersesFragment203 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 playing = !playing;
                 if (mediaPlayer == null)
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle)
                     prepareMedia();
                 if (mediaPlayer == null) {
@@ -267,10 +267,10 @@ public class ChapterVersesFragment203 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the pending auto play timer and resets a player that is still playing, so audio
         // does not go on after this screen's view is gone.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayback(mediaPlayer);

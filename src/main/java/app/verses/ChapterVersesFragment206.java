@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
@@ -27,10 +28,10 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 /**
- * The player, the handler and the views are static, so each call to S rebinds them to the newest
+ * The player, the handler and the views are static, so each call to onCreateView rebinds them to the newest
  * view. The static methods always act on whichever views were bound last.
  */
-public class ChapterVersesFragment206 extends b.m.b.m {
+public class ChapterVersesFragment206 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -72,8 +73,8 @@ public class ChapterVersesFragment206 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +82,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only the portrait layout binds playTextView, so every later use is either guarded by
         // orientation or checked for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -94,31 +95,31 @@ public class ChapterVersesFragment206 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background values 1 to 3 pick their own drawable and player colour, and any other value
         // falls back to the fourth. Night mode overrides all of them.
         int currentBackground = preferences.getInt("Background", 1);
         if (!preferences.getBoolean("IsNightMode", false)) {
             if (currentBackground == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (currentBackground == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (currentBackground == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F32.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Language values 1 and 2 share the Devanagari verse, and any other value shows the
         // transliteration with English text. Landscape keeps each verse on one line, while
@@ -171,12 +172,12 @@ public class ChapterVersesFragment206 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the toggled flag, while start or pause below follows the
                     // player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -257,9 +258,8 @@ public class ChapterVersesFragment206 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // Marks the lifecycle callback as handled for the base class
-        N = true;
+    public void onPause() {
+        super.onPause();
         // This stops the countdown, and if audio is playing it resets the shared player and
         // restores the play controls.
         cancelCountDown();

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment208 extends m {
+public class ChapterVersesFragment208 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
     public ConstraintLayout playVerseLayout, chaptersLayout;
@@ -77,9 +77,9 @@ public class ChapterVersesFragment208 extends m {
     }
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -87,7 +87,7 @@ public class ChapterVersesFragment208 extends m {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only in portrait, so every use below is null-checked or limited to
         // the portrait branch.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -99,26 +99,26 @@ public class ChapterVersesFragment208 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Any stored value other than 1 to 3 falls
         // through to back_4.
         int backNo = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backNo == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backNo == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backNo == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // This pairs with the percentage computed in updateProgress.
@@ -128,7 +128,7 @@ public class ChapterVersesFragment208 extends m {
                 "ChapterEight%2F25.mp3?alt=media&token=" +
                 "YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int chooseLanguage = prefs.getInt("SelectLanguage", 1);
         // Values 1 and 2 (default 1) show the Devanagari verse. Any other value shows the English
         // meaning and the transliteration.
@@ -173,7 +173,7 @@ public class ChapterVersesFragment208 extends m {
                         "tatra chāndramasaṁ jyotir yogī prāpya nivartate");
             }
         }
-        // The timer is started only when no player exists yet. k0 cancels it through cancelTimer.
+        // The timer is started only when no player exists yet. onPause cancels it through cancelTimer.
         if(mediaPlayer == null) {
             countDownTimer = new ChapterEightSecondAutoPlayTimer3(this, 2000, 500);
             countDownTimer.start();
@@ -189,14 +189,14 @@ public class ChapterVersesFragment208 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // this flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps go through
                         // prepareAudio only after a reset, which sets the source again.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -277,8 +277,8 @@ public class ChapterVersesFragment208 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // On teardown the timer is stopped, and a player that is still playing is reset as if it
         // had finished.
         cancelTimer();

@@ -28,14 +28,14 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment for verse 13 of the sixteenth-chapter screen, with its audio player. The player, views
  * and flags are static so the static helpers and the auto-play timer can reach them. They are
  * bound again each time the view is built.
  */
-public class ChapterVersesFragment209 extends m {
+public class ChapterVersesFragment209 extends Fragment {
 
     public View rootView;
 
@@ -63,8 +63,8 @@ public class ChapterVersesFragment209 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Inflate Layout
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, group, false);
@@ -80,7 +80,7 @@ public class ChapterVersesFragment209 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape. In landscape the static field keeps
         // whatever it held before, so later code checks it for null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -99,7 +99,7 @@ public class ChapterVersesFragment209 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Shared Preferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Back Number
         int backNumber = preferences.getInt("Background", 1);
@@ -111,20 +111,20 @@ public class ChapterVersesFragment209 extends m {
         if(night){
             // check If Dark Mode Enabled
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else{
             if(backNumber == 1){
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }else if(backNumber == 2){
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }else if(backNumber == 3){
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else{
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -135,7 +135,7 @@ public class ChapterVersesFragment209 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F13.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // GET Orientation , based on that Show or hide Verso matched Content
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -180,7 +180,7 @@ public class ChapterVersesFragment209 extends m {
             englishVerseView.setText("The demoniac persons think, “I have gained so much wealth today, and I shall now fulfill this desire of mine. This is mine, and tomorrow I shall have even more.” In this way, they are deluded by ignorance.");
         }
 
-        // With no player yet, a 2000 ms countdown with 500 ms ticks is started. k0 cancels it
+        // With no player yet, a 2000 ms countdown with 500 ms ticks is started. onPause cancels it
         // through cancelLoadTimer.
         if (mediaPlayer == null) {
             loadTimer = new ChapterSixteenAutoPlayTimer5(ChapterVersesFragment209.this, 2000, 500);
@@ -208,13 +208,13 @@ public class ChapterVersesFragment209 extends m {
         playButton.setOnClickListener(view -> {
             // Without a validated network nothing is toggled, and only a message in the selected
             // language is shown, unless the tap pauses a playing verse.
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 
                 // This flag drives the button icon and the label. Whether to pause or start is
                 // decided below from the player's own state.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -321,8 +321,8 @@ public class ChapterVersesFragment209 extends m {
     public static boolean isPlaying = false;
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The pending timer is cancelled so it cannot reach the player after this point. Playback
         // is reset only if audio is running.
         cancelLoadTimer();

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment210 extends b.m.b.m {
+public class ChapterVersesFragment210 extends Fragment {
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText,playText;
@@ -54,8 +55,8 @@ public class ChapterVersesFragment210 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -63,7 +64,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, so every use checks the orientation or
         // null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -76,31 +77,31 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int positionBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Positions 1 to 3 map directly, and any other
         // value uses the fourth set.
         if (preferences.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (positionBackground==1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (positionBackground==2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (positionBackground==3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage, and the formulas for seeking and updating depend on this max.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F4.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int i = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show Devanagari text. Any other value, including unknown ones, falls back
         // to transliteration and English. The default is 1.
@@ -152,7 +153,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon and text. Start or pause follows
                 // mediaPlayer.isPlaying(), and onPlaybackCompleted clears the flag so the two stay
                 // in step.
@@ -160,7 +161,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // create() returns a player that is already prepared, so prepareAudio is
                     // needed only when a player exists.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -236,8 +237,8 @@ public class ChapterVersesFragment210 extends b.m.b.m {
 
     //After pressing home button then app background stop
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // A running playback is reset the same way as on completion, so audio stops and the play
         // state is restored, but selectedItem is not advanced.
         cancelVerseTimer();

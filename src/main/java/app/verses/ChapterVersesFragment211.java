@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment211 extends b.m.b.m {
+public class ChapterVersesFragment211 extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseText, verseText;
@@ -69,8 +70,8 @@ public class ChapterVersesFragment211 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -78,7 +79,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         verseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape. Every later use is guarded by the
         // orientation or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -91,7 +92,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
         playerLayout = rootView.findViewById(R.id.playVerseLayout);
         playerLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
 
         // Values 1 to 3 pick matching backgrounds, and any other value falls back to back_4. Night
         // mode overrides all of them.
@@ -100,20 +101,20 @@ public class ChapterVersesFragment211 extends b.m.b.m {
         if (preferences.getBoolean("IsNightMode", false))//night mode is true then set night background
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (mBackGroundImage == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (mBackGroundImage == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (mBackGroundImage == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -121,7 +122,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
         playSeekBar.setMax(100);
 
         verseUrl =  "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterSix%2F43.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 use the Devanagari verse, and anything else uses the transliteration.
         // Landscape shows the verse on one line, while portrait breaks it after the first half.
@@ -184,13 +185,13 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The playing flag is toggled before the player state is checked. The button
                     // icon follows this flag, while start or pause follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(verseUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(verseUrl));
                     } else if (playerIdle)
                         prepareMediaPlayer();
 
@@ -383,8 +384,8 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The player is reset only while it is playing, so a paused player keeps its position.
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its translation and a streamed recitation. Player, views and state are
  * static, so the autoplay timer and the other static methods reach them without an instance.
  */
-public class ChapterVersesFragment212 extends b.m.b.m
+public class ChapterVersesFragment212 extends Fragment
 {
     public View rootView;
     public TextView textView1, textView2;
@@ -73,9 +74,9 @@ public class ChapterVersesFragment212 extends b.m.b.m
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater2212, ViewGroup container2212, Bundle savedInstanceState2212)
+    public View onCreateView(LayoutInflater inflater2212, ViewGroup container2212, Bundle savedInstanceState2212)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater2212.inflate(R.layout.chapter_verses_fragment, container2212, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) 
@@ -86,7 +87,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
         textView2 = (TextView) rootView.findViewById(R.id.englishVerseText);
         // playText is only looked up when orientation is not 2, so every later use null-checks it
         // or checks the orientation first.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != 2) 
         {
             playText = (TextView) rootView.findViewById(R.id.playTextView);
@@ -98,40 +99,40 @@ public class ChapterVersesFragment212 extends b.m.b.m
         playerLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         playerLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any value other than 1 to 3 falls through to
         // back_4.
         if (preferences.getBoolean("IsNightMode", false)) 
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } 
         else if (background == 1) 
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } 
         else if (background == 2) 
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } 
         else if (background == 3) 
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } 
         else 
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage from 0 to 100. updateProgress and the seek handler both
         // depend on this range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F11.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation. Any
         // other value shows the transliteration with English.
@@ -201,14 +202,14 @@ public class ChapterVersesFragment212 extends b.m.b.m
             @Override
             public void onClick(View v) 
             {
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) 
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) 
                 {
                     // The flag is flipped before anything else, and the icon follows the new flag.
                     // Whether audio starts or pauses is decided separately by isPlaying().
                     playing = !playing;
                     if (player == null) 
                     {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } 
                     else if (playerIdle) 
                     {
@@ -314,8 +315,8 @@ public class ChapterVersesFragment212 extends b.m.b.m
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled so it cannot start audio after this point. The player is reset
         // only if it is actually playing.
         cancelAutoPlayTimer();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment213 extends b.m.b.m {
+public class ChapterVersesFragment213 extends Fragment {
 
     public ConstraintLayout chaptersLayout;
     public View rootView;
@@ -71,8 +72,8 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     // Builds the verse view and wires up the audio player
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -80,7 +81,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only in portrait layouts. Every later write checks orientation or
         // null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -94,23 +95,23 @@ public class ChapterVersesFragment213 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int bgImage = preferences.getInt("Background",1);
         if (preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (bgImage == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (bgImage == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(bgImage == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -119,7 +120,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/project-bucket.example/o/ChapterEighteen%2F68.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int index = preferences.getInt("SelectLanguage", 1);
         // Index 1 and 2 share the Devanagari verse and differ in label and meaning text. Any other
@@ -156,7 +157,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
         }
 
         if (mediaPlayer == null) {
-            // Waits 2 seconds before building the player; ticks do nothing. k0 cancels this timer
+            // Waits 2 seconds before building the player; ticks do nothing. onPause cancels this timer
             // so onFinish does not run after that callback.
             timer = new CountDownTimer(2000L, 500L) {
                 @Override
@@ -167,7 +168,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
                     // Checked again because a play button click during the 2-second wait may
                     // already have created the player.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     // MediaPlayer.create returns null when it cannot build a player, so nothing
                     // below runs in that case.
@@ -202,12 +203,12 @@ public class ChapterVersesFragment213 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled first and drives the icon and label. Start or pause
                     // below follows the player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -301,8 +302,8 @@ public class ChapterVersesFragment213 extends b.m.b.m {
 
     // Lifecycle callback: cancels the preload timer and resets any playing audio
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         // Only a player that is currently playing is reset; a paused one is left as it is.

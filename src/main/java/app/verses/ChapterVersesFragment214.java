@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment214 extends m {
+public class ChapterVersesFragment214 extends Fragment {
 
     public ConstraintLayout playVerseLayout;
     public TextView sanskritVerseText, englishVerseText;
@@ -72,8 +72,8 @@ public class ChapterVersesFragment214 extends m {
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -83,7 +83,7 @@ public class ChapterVersesFragment214 extends m {
         sanskritVerseText = (TextView) view.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) view.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape. Every later use first checks the
         // orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -98,7 +98,7 @@ public class ChapterVersesFragment214 extends m {
         playVerseLayout = (ConstraintLayout) view.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = (ConstraintLayout) view.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -106,19 +106,19 @@ public class ChapterVersesFragment214 extends m {
         // the fourth background and player colour.
         if (isNightMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         int maxSeekBarVal = 100;
@@ -126,7 +126,7 @@ public class ChapterVersesFragment214 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterThirteen%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share the Devanagari verse and differ only in the label and
@@ -159,7 +159,7 @@ public class ChapterVersesFragment214 extends m {
             englishVerseText.setText("Humbleness; freedom from hypocrisy; non-violence; forgiveness; simplicity; service of the Guru; cleanliness of body and mind; steadfastness; and self-control; all these I declare to be knowledge, and what is contrary to it, I call ignorance.");
         }
 
-        // With no player yet, the countdown timer is started. k0 cancels it through
+        // With no player yet, the countdown timer is started. onPause cancels it through
         // cancelCountDownTimer.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterThirteenVerse8AutoPlayTimer(ChapterVersesFragment214.this, 2000, 500);
@@ -179,7 +179,7 @@ public class ChapterVersesFragment214 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isConnected = isInternetAvailable(k());
+                boolean isConnected = isInternetAvailable(getContext());
                 if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting and only drives the icon and label.
                     // Whether to pause or start is decided by mediaPlayer.isPlaying() below.
@@ -187,7 +187,7 @@ public class ChapterVersesFragment214 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so the first
                         // click skips prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -271,8 +271,8 @@ public class ChapterVersesFragment214 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) onPlaybackComplete(mediaPlayer);

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment215 extends b.m.b.m {
+public class ChapterVersesFragment215 extends Fragment {
     /**
      * The handler and runnable are shared by every instance. updateSeekBar reposts the runnable
      * every 150 ms while the player is playing.
@@ -81,8 +82,8 @@ public class ChapterVersesFragment215 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -92,7 +93,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         sanskritText = (TextView) view.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) view.findViewById(R.id.englishVerseText);
 
-        Configuration configuration = z().getConfiguration();
+        Configuration configuration = getResources().getConfiguration();
         orientation = configuration.orientation;
 
         // Only looked up outside landscape. The setText calls below use the same orientation test,
@@ -107,7 +108,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) view.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) view.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) view.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background1;
         // Night mode takes precedence over the Background preference. Values 1 to 3 pick their own
@@ -115,29 +116,29 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         background1 = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (background1 == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (background1 == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (background1 == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F35.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language;
         // Values 1 and 2 select the two Devanagari texts; any other value shows romanized Sanskrit
         // with English. Landscape shows the verse on one line, other orientations break it after
@@ -194,7 +195,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
             public void onClick(View view) {
                 // Playback needs a validated network; otherwise a snackbar in the selected
                 // language is shown, unless the tap pauses a playing verse.
-                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;
@@ -202,7 +203,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so the first tap
                         // needs no prepare call.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareMediaPlayer();
@@ -287,8 +288,8 @@ public class ChapterVersesFragment215 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels any pending timer. A playing player is reset without incrementing selectedItem.
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Fragment to display a specific verse and play its audio.
  * Handles audio playback, network availability, and UI updates.
  */
-public class ChapterVersesFragment216 extends b.m.b.m {
+public class ChapterVersesFragment216 extends Fragment {
 
     public View rootView;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -62,8 +63,8 @@ public class ChapterVersesFragment216 extends b.m.b.m {
     // Override the onCreateView method to set the layout for the fragment
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle argument) {
-        A0(true); // Enable the options menu
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle argument) {
+        setHasOptionsMenu(true); // Enable the options menu
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -73,7 +74,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation; // Get the current screen orientation
+        orientation = getResources().getConfiguration().orientation; // Get the current screen orientation
         // In landscape this lookup is skipped and the static field keeps its earlier value, which
         // may be null. Readers below check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,26 +91,26 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Retrieve shared preferences to get the selected background style
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = sharedPreferences.getInt("Background", 1); // Default to 1
 
         // Night mode takes precedence over the stored background. Background values other than 1,
         // 2 or 3 fall through to back_4.
         if (sharedPreferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes progress a percentage, and both the seek math and
@@ -117,7 +118,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         playSeekBar.setMax(100); // Set max value for SeekBar
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F16.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation; // Get the current screen orientation
+        orientation = getResources().getConfiguration().orientation; // Get the current screen orientation
         int languageSelected = sharedPreferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 both show the Devanagari verse and differ only in the label and
         // translation. Any other value shows the transliteration and English.
@@ -173,7 +174,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) { // Check for internet connection
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) { // Check for internet connection
                 // The flag is toggled before the player state is checked. The icon follows this
                 // flag, but start or pause follows mediaPlayer.isPlaying(), so the two can
                 // disagree.
@@ -183,7 +184,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns a player that is already prepared, so
                     // prepareMedia() is used only for a reset player.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl)); // Convert string to Uri
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl)); // Convert string to Uri
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -313,10 +314,10 @@ public class ChapterVersesFragment216 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Only a player that is currently playing is reset here. A paused player keeps its state
         // and position.
-        N = true;
+        super.onPause();
         // Cancel the timer and reset the player if audio is still playing
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

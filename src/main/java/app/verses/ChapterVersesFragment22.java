@@ -24,12 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment22 extends m {
+public class ChapterVersesFragment22 extends Fragment {
 
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
@@ -48,7 +48,7 @@ public class ChapterVersesFragment22 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -58,7 +58,7 @@ public class ChapterVersesFragment22 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape. It is static, so every use checks
         // orientation or null first.
         if (!(orientation == Configuration.ORIENTATION_LANDSCAPE)) {
@@ -79,7 +79,7 @@ public class ChapterVersesFragment22 extends m {
         // code.
         playSeekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
@@ -87,26 +87,26 @@ public class ChapterVersesFragment22 extends m {
         // back to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else{
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show Devanagari text with different translations and labels. Any other
         // value shows the transliteration and English.
@@ -172,13 +172,13 @@ public class ChapterVersesFragment22 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before starting or pausing. The flag picks the button
                     // icon, while mediaPlayer.isPlaying() decides whether to pause or start.
                     isPlayingVerse = !isPlayingVerse;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -266,9 +266,8 @@ public class ChapterVersesFragment22 extends m {
     }
 
     @Override
-    public void k0() {
-        // marks the lifecycle call as handled for the base fragment
-        this.N=true;
+    public void onPause() {
+        super.onPause();
         // This stops the countdown timer. If audio is playing, it also resets the player and the
         // controls.
         cancelTimer();

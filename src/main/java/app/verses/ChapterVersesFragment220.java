@@ -24,16 +24,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.support.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment220 extends m {
+public class ChapterVersesFragment220 extends Fragment {
 
     /**
-     * These are static, so each call to S rebinds them to the newest layout, and the static
+     * These are static, so each call to onCreateView rebinds them to the newest layout, and the static
      * methods below always act on the last views inflated.
      */
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -71,8 +71,8 @@ public class ChapterVersesFragment220 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
@@ -86,7 +86,7 @@ public class ChapterVersesFragment220 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape playTextView is not rebound and keeps its earlier value. Later uses
         // therefore check either the orientation or null.
@@ -101,7 +101,7 @@ public class ChapterVersesFragment220 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Any stored value other than 1 to 3 falls
         // through to the fourth set.
@@ -110,23 +110,23 @@ public class ChapterVersesFragment220 extends m {
         //set backgrounds
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (currentBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (currentBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (currentBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -137,7 +137,7 @@ public class ChapterVersesFragment220 extends m {
 
         /*------------- INITIALIZE VIEWS COMPLETED---------------*/
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the same verse text and differ only in the prompt and translation.
         // Any other value takes the third branch.
@@ -172,7 +172,7 @@ public class ChapterVersesFragment220 extends m {
             englishText.setText("O Parth, those who do not accept their responsibility in the cycle of sacrifice established by the Vedas are sinful. They live only for the delight of their senses; indeed their lives are in vain.");
         }
 
-        // The timer, 2000 ms with 500 ms ticks, starts only when no player exists yet. k0 cancels
+        // The timer, 2000 ms with 500 ms ticks, starts only when no player exists yet. onPause cancels
         // it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterThreeAutoPlayTimer16(this, 2000, 500);
@@ -198,7 +198,7 @@ public class ChapterVersesFragment220 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while pause or start below follows the player's own state.
@@ -207,7 +207,7 @@ public class ChapterVersesFragment220 extends m {
                     // The first tap builds the player from the URL. Later taps reuse it through
                     // prepareMedia after a reset, which only prints its exceptions.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -299,10 +299,10 @@ public class ChapterVersesFragment220 extends m {
     /*---------------MANAGE SEEKBAR COMPLETED-------------*/
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Only a player that is still playing gets reset when leaving. A paused player is left as
         // it is.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null)
             if (mediaPlayer.isPlaying()) {

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.text.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment222 extends m {
+public class ChapterVersesFragment222 extends Fragment {
     public View rootView;
     /**
      * These views are static so that the static playback methods and progressUpdater can reach
@@ -65,8 +65,8 @@ public class ChapterVersesFragment222 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (!MainActivity.isTodayVerse) {
@@ -75,7 +75,7 @@ public class ChapterVersesFragment222 extends m {
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The hint view exists only in portrait, so every later use of playTextView is guarded by
         // orientation or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,7 +90,7 @@ public class ChapterVersesFragment222 extends m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // A missing Background defaults to 1 and a missing night mode to off.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -98,25 +98,25 @@ public class ChapterVersesFragment222 extends m {
         // through to back_4.
         if (isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         
         // 0..100 is the percent scale shared by updateProgress and the touch handler.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the same verse text and differ only in the hint and translation.
@@ -179,7 +179,7 @@ public class ChapterVersesFragment222 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
 
                     // The flag is flipped before anything else and drives only the icon and hint.
                     // Whether audio starts or pauses is decided by player.isPlaying() below.
@@ -189,7 +189,7 @@ public class ChapterVersesFragment222 extends m {
                     // loaded again and its progress zeroed through prepareAudio.
                     if (player == null) {
                         // Initialize the MediaPlayer with audio URL
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Load the audio again into the reset MediaPlayer
                         prepareAudio();
@@ -287,8 +287,8 @@ public class ChapterVersesFragment222 extends m {
      * Only a player that is playing is reset when this runs. A paused player keeps its state.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the countdown timer if it is running
         cancelCountDown();
 

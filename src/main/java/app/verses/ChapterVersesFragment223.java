@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.text.util.AppUtils;
 
@@ -27,10 +28,10 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment223 extends b.m.b.m {
+public class ChapterVersesFragment223 extends Fragment {
     /**
      * Views, player and handler are static so the static playback methods can reach them. Every
-     * call to S overwrites them with the new view's widgets.
+     * call to onCreateView overwrites them with the new view's widgets.
      */
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
@@ -68,8 +69,8 @@ public class ChapterVersesFragment223 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -78,7 +79,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every use of it here checks the
         // orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -92,26 +93,26 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background defaults to 1, and any value
         // other than 1 to 3 falls back to back_4.
         int Background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (Background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (Background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (Background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout .setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout .setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // A max of 100 makes progress a percentage, which the seek touch handler and
@@ -119,7 +120,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFifteen%2F16.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the label and
         // translation. Every other value uses the transliteration and English.
@@ -154,7 +155,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
             englishVerseView.setText("There are two kinds of beings in creation, the kṣhar (perishable) and the akṣhar (imperishable). The perishable are all beings in the material realm. The imperishable are the the liberated beings.");
         }
         if (mediaPlayer == null) {
-            // The timer is kept in a static field so cancelTimer can stop it from k0.
+            // The timer is kept in a static field so cancelTimer can stop it from onPause.
             countDownTimer = new ChapterFifteenAutoPlayTimer16(this, 2000, 500);
             countDownTimer.start(); // Start the timer
         }
@@ -170,12 +171,12 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying only drives the icon and label. Whether to pause or start is
                     // decided separately by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -253,9 +254,8 @@ public class ChapterVersesFragment223 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // flags the superclass lifecycle call as done
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the pending timer and resets a player that is still playing, so audio stops with
         // this lifecycle call. A paused player is not reset.
         cancelTimer();

@@ -26,9 +26,9 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVersesFragment226 extends m {
+public class ChapterVersesFragment226 extends Fragment {
 
     public TextView sanskritVerseView, englishVerseView;
 
@@ -36,7 +36,7 @@ public class ChapterVersesFragment226 extends m {
     public ConstraintLayout playVerseLayout;
 
     /**
-     * These views are static so the static playback methods can reach them. Each call to S rebinds
+     * These views are static so the static playback methods can reach them. Each call to onCreateView rebinds
      * them to the newly inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -78,8 +78,8 @@ public class ChapterVersesFragment226 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -92,7 +92,7 @@ public class ChapterVersesFragment226 extends m {
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up in portrait. In landscape it keeps its earlier static
         // value, null if never set, which is why every use checks for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -109,28 +109,28 @@ public class ChapterVersesFragment226 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background values 1–3 pick their own image and player colour, and any other value falls
         // back to the fourth. Night mode overrides all of them.
         int backgroundImage = preferences.getInt("Background", 1);
         boolean isNightModeActive = preferences.getBoolean("IsNightMode", false);
         if(isNightModeActive){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         }else{
             if (backgroundImage == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundImage == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundImage == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
 
@@ -142,7 +142,7 @@ public class ChapterVersesFragment226 extends m {
 
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -202,12 +202,12 @@ public class ChapterVersesFragment226 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (ChapterVersesFragment226.mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(ChapterVersesFragment226.this.k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(ChapterVersesFragment226.this.getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -344,8 +344,8 @@ public class ChapterVersesFragment226 extends m {
      * Stops any pending auto-play, and if audio is playing, resets the player and the controls.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);
@@ -422,7 +422,7 @@ public class ChapterVersesFragment226 extends m {
     public static void updateProgress() {
         if (mediaPlayer.isPlaying()) {
             // Cast to float before dividing so the ratio isn't truncated to 0. For example, 30,000
-            // ms into 120,000 ms gives 0.25, shown as 25 on the 0–100 bar set up in S.
+            // ms into 120,000 ms gives 0.25, shown as 25 on the 0–100 bar set up in onCreateView.
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
             // This and progressRunnable call each other every 150 ms. The loop stops on its own

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,11 +29,11 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment229 extends b.m.b.m  {
+public class ChapterVersesFragment229 extends Fragment  {
 
     public View rootView;
     /**
-     * These views are static and shared by every instance. Each S call rebinds them to the newest
+     * These views are static and shared by every instance. Each onCreateView call rebinds them to the newest
      * layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -73,8 +74,8 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -84,7 +85,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
         /**Initialize All Views*/
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         //if device is not in landscape mode then play text will showup
         if(!(orientation == Configuration.ORIENTATION_LANDSCAPE)){
             // Only the portrait layout binds this label. In landscape the static field keeps
@@ -104,28 +105,28 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
          */
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedTheme = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any theme value other than 1 to 3 falls
         // through to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedTheme == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (selectedTheme == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (selectedTheme == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // This is a 0 to 100 range, matching the percentage math in the touch listener and
@@ -165,7 +166,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
 
         /**Initialize Verse Audio Url*/
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F7.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in label and translation.
         // Every other value gets the transliteration and English.
@@ -224,7 +225,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
             public void onClick(View view) {
 
                 // check internet connectivity
-                boolean isOnline = isNetworkAvailable(k());
+                boolean isOnline = isNetworkAvailable(getContext());
 
                 if (isOnline || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // Toggle the play/pause state
@@ -234,7 +235,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                     if (mediaPlayer == null){
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is not called on this path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is only accepted on a reset player, as left by
                         // onPlaybackComplete.
@@ -295,10 +296,10 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The countdown is cancelled so it cannot fire after this point. The player is reset only
         // if it is playing, so a paused player keeps its state.
-        N = true;
+        super.onPause();
         cancelCountdown();
         // Reset the MediaPlayer if it is still playing
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

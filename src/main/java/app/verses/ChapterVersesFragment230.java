@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment230 extends m {
+public class ChapterVersesFragment230 extends Fragment {
 
     public static MediaPlayer player;
     private static boolean playerIdle = false;
@@ -68,9 +68,9 @@ public class ChapterVersesFragment230 extends m {
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -83,7 +83,7 @@ public class ChapterVersesFragment230 extends m {
 
         // playTextView is looked up only outside landscape, so every later use checks the
         // orientation or null first.
-        if ((orientation = z().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
+        if ((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
@@ -94,7 +94,7 @@ public class ChapterVersesFragment230 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         //To Set the Themes
         int background = prefs.getInt("Background", 1);
@@ -102,29 +102,29 @@ public class ChapterVersesFragment230 extends m {
         if (prefs.getBoolean("IsNightMode", false)) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
 
             if (background == 1) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             } else if (background == 2) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             } else if (background == 3) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             } else {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
 
@@ -135,7 +135,7 @@ public class ChapterVersesFragment230 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterNine%2F3.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse, and every other value shows the
         // transliteration. Portrait breaks the verse into two lines.
         switch (prefs.getInt("SelectLanguage", 1)) {
@@ -205,14 +205,14 @@ public class ChapterVersesFragment230 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
 
                     // The flag and the icon toggle before the player is checked. The player itself
                     // follows isPlaying below, not this flag.
                     playing = !playing;
 
                     if (player == null)
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -310,8 +310,8 @@ public class ChapterVersesFragment230 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The load timer is cancelled so it cannot fire after this point. The player is reset only
         // if it is currently playing.
         cancelLoadTimer();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views and the player are static so the static helpers below can reach them; each inflate
  * reassigns them to the newest view.
  */
-public class ChapterVersesFragment232 extends b.m.b.m {
+public class ChapterVersesFragment232 extends Fragment {
 
 
 
@@ -60,8 +61,8 @@ public class ChapterVersesFragment232 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -75,7 +76,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so it can stay null (or from an
         // earlier inflate); every later use checks orientation or null first.
         if(orientation!= Configuration.ORIENTATION_LANDSCAPE) {
@@ -89,7 +90,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         playVerseLayout =rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout =rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int Background= preferences.getInt("Background",1);
 
 
@@ -98,24 +99,24 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         if(preferences.getBoolean("IsNightMode",false)){
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(Background==1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(Background==2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(Background==3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, 0 to 100, matching updateProgress and the touch seek
@@ -123,7 +124,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterSeventeen%2F10.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int SelectLanguage= preferences.getInt("SelectLanguage",1);
         // Values 1 and 2 share the Devanagari verse and differ only in translation and labels; any
@@ -188,12 +189,12 @@ public class ChapterVersesFragment232 extends b.m.b.m {
             }
         }
         playVerseButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while start or pause below follows the player's own
                 // state.
                 playing = !playing;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }else if (playerIdle){
                     prepareAudio();
                 }
@@ -283,8 +284,8 @@ public class ChapterVersesFragment232 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Pending timer ticks are cancelled, and a playing player is reset through the completion
         // path.
         cancelCountDown();

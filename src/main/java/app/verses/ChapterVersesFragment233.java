@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen whose player state lives in static fields, so one MediaPlayer and its views outlive
  * a single instance and are reused when the screen is built again.
  */
-public class ChapterVersesFragment233 extends b.m.b.m {
+public class ChapterVersesFragment233 extends Fragment {
 
     public View rootView;
     public static MediaPlayer mediaPlayer = null;
@@ -76,15 +77,15 @@ public class ChapterVersesFragment233 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,  container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every later use checks it for null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -95,30 +96,30 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Default is 1, and any value other than 1, 2 or 3 gets the fourth background.
         int background = preferences.getInt("Background", 1);
         // Night mode overrides whichever background was chosen.
         if(preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if(background == 1){
                 chapterLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(background == 2){
                 chapterLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if(background == 3){
                 chapterLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else{
                 chapterLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is a percentage, and both the touch seek and updateProgress assume the range 0
@@ -126,7 +127,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" +
                 "ChapterSeventeen%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 get the Devanagari texts, and any other value gets the Latin-script
         // texts.
         if(preferences.getInt("SelectLanguage", 1) == 1 ||
@@ -183,13 +184,13 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isConnected = isNetworkAvailable(k());
+                boolean isConnected = isNetworkAvailable(getContext());
                 if(isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched and is not checked against which
                     // way the player actually goes.
                     playing = !playing;
                     if(mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         preparePlayer();
                     if (mediaPlayer == null) {
@@ -290,8 +291,8 @@ public class ChapterVersesFragment233 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending countdown. A player that is still playing goes through
         // onPlaybackComplete, which resets it, while a paused player is left as it is.
         cancelTimer();

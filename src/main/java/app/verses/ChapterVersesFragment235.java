@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment235 extends m {
+public class ChapterVersesFragment235 extends Fragment {
     public TextView sanskritTextView, englishTextView;
     public int orientation;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -73,9 +73,9 @@ public class ChapterVersesFragment235 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.A0(true);
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -85,7 +85,7 @@ public class ChapterVersesFragment235 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait. In landscape the static keeps whatever it
         // held before, possibly null, so every use of it is null-checked.
@@ -100,7 +100,7 @@ public class ChapterVersesFragment235 extends m {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedBackImage = preferences.getInt("Background", 1);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
@@ -109,26 +109,26 @@ public class ChapterVersesFragment235 extends m {
         // through to back_4.
         if (nightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackImage == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackImage == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackImage == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent. The touch handler and updateProgress both assume a
         // maximum of 100.
         playSeekBar.setMax(100);
         verseAudioUrl = "https://firebasestorage.googleapis.com/v0/b/bhagavad-gita.example/o/ChapterEight%2F24.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show Devanagari text. Any other value, including out-of-range ones, falls
@@ -163,7 +163,7 @@ public class ChapterVersesFragment235 extends m {
             englishTextView.setText("Those who know the Supreme Brahman, and who depart from this world, during the six months of the sun’s northern course, the bright fortnight of the moon, and the bright part of the day, attain the supreme destination.");
         }
 
-        // The timer is started only when no player exists yet. k0 cancels it through cancelTimer.
+        // The timer is started only when no player exists yet. onPause cancels it through cancelTimer.
         if (mediaPlayer == null) {
             // Timer of 2000 ms with a 500 ms tick interval
             countDownTimer = new ChapterEightAltAutoPlayTimer(this, 2000, 500);
@@ -183,7 +183,7 @@ public class ChapterVersesFragment235 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked. The icon and label
                     // follow this flag, while the start-or-pause choice below follows
                     // mediaPlayer.isPlaying().
@@ -192,7 +192,7 @@ public class ChapterVersesFragment235 extends m {
                     // The first tap creates the player from the URL. Later taps go through
                     // prepareMedia only once resetPlayer has returned the player to idle.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(verseAudioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(verseAudioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -281,8 +281,8 @@ public class ChapterVersesFragment235 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a playing player is reset when this runs. A paused player keeps its state and
         // position.

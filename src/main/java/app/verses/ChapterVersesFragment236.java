@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen with one audio clip; player, views and flags are static so timers and other screens
  * reach the latest inflated view.
  */
-public class ChapterVersesFragment236 extends b.m.b.m {
+public class ChapterVersesFragment236 extends Fragment {
     public int orientation;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
@@ -73,9 +74,9 @@ public class ChapterVersesFragment236 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -85,7 +86,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         sanskritVerseText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishVerseText = fragmentView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only looked up outside landscape, so playTextView can be null or keep an earlier view;
         // every use checks null or orientation first.
@@ -102,25 +103,25 @@ public class ChapterVersesFragment236 extends b.m.b.m {
 
         // Night mode wins over the background number; backgrounds 1 to 3 are explicit and any
         // other value uses the fourth.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundNumber = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundNumber == 1) {
                 chapterLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundNumber == 2) {
                 chapterLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundNumber == 3) {
                 chapterLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chapterLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is a percentage from 0 to 100; the touch listener and updateSeekBar both rely
@@ -128,7 +129,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         seekBar.setMax(100); // Use percentage-based SeekBar
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -187,7 +188,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         playButton.setOnClickListener(view -> {
             // Playback needs a validated connection; otherwise only a message is shown, unless
             // the tap pauses a playing verse.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // Toggle play/pause state based on current playing state
                 isPlaying = !isPlaying;
 
@@ -195,7 +196,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so no prepare call is
                     // needed on this path.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     // Prepare the MediaPlayer for playback
                     prepareMediaPlayer();
@@ -340,8 +341,8 @@ public class ChapterVersesFragment236 extends b.m.b.m {
 
     // Cancel the auto play timer and stop any running playback
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         ChapterVersesFragment236.cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // Reset only happens while audio plays; a paused player keeps its position.

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows an about-this-chapter row followed by twenty verse rows, so the list holds 21 entries at
  * positions 0 to 20.
  */
-public class ChapterVersesFragment237 extends m {
+public class ChapterVersesFragment237 extends Fragment {
 
     public ListView verseListView;
     public class VerseAdapter extends BaseAdapter{
@@ -52,7 +52,7 @@ public class ChapterVersesFragment237 extends m {
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int postion, View view, ViewGroup viewGroup) {
-            view = r().inflate(R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView verseView = view.findViewById(R.id.chapterTextView);
             verseView.setText(verseEntries.get(postion));
             return view;
@@ -62,7 +62,7 @@ public class ChapterVersesFragment237 extends m {
     public String devanagariNumerals[] = {"१","२","३","४","५","६","७","८","९","१०","११","१२","१३","१४","१५","१६","१७","१८","१९","२०"};
     public ConstraintLayout chapterLayout;
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is attached by the caller.
         View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
         verseListView = view.findViewById(R.id.listView);
@@ -72,7 +72,7 @@ public class ChapterVersesFragment237 extends m {
         // another 21 rows.
         verseEntries.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Both settings default to 1 when unset.
         int language = preferences.getInt("SelectLanguage", 1);
         int bck = preferences.getInt("Background", 1);
@@ -136,9 +136,9 @@ public class ChapterVersesFragment237 extends m {
                 else {
                     // The list position goes out as "Verse Selected": 0 for the chapter row, n for
                     // verse n.
-                    Intent activity = new Intent(k(), ChapterTwelveActivity.class);
+                    Intent activity = new Intent(getContext(), ChapterTwelveActivity.class);
                     activity.putExtra("Verse Selected", i);
-                    G0(activity);
+                    startActivity(activity);
                 }
             }
         });

@@ -24,12 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment238 extends m {
+public class ChapterVersesFragment238 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -66,11 +66,11 @@ public class ChapterVersesFragment238 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // A0(true) runs before the view is inflated; everything after it depends on the inflated
+        // setHasOptionsMenu(true) runs before the view is inflated; everything after it depends on the inflated
         // rootView.
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -78,7 +78,7 @@ public class ChapterVersesFragment238 extends m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape, so every later use is guarded by an
         // orientation or null check.
@@ -95,7 +95,7 @@ public class ChapterVersesFragment238 extends m {
 
         // All static methods read settings through this shared preferences field, which is
         // reassigned on every inflation.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundIndex = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Indexes 1 to 3 are matched explicitly, and
@@ -103,20 +103,20 @@ public class ChapterVersesFragment238 extends m {
         if (!preferences.getBoolean("IsNightMode", false)) {
             if (backgroundIndex == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundIndex == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundIndex == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         // Progress is kept as a percentage from 0 to 100, which the seek and progress math below
         // relies on.
@@ -124,7 +124,7 @@ public class ChapterVersesFragment238 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -179,13 +179,13 @@ public class ChapterVersesFragment238 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives only the icon and prompt. Whether to pause
                 // or start is decided by mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -269,9 +269,9 @@ public class ChapterVersesFragment238 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        N = true;
+        super.onPause();
         cancelTimer();
 
         // When leaving while audio plays, the player is reset without advancing selectedItem.

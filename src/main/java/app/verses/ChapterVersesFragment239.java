@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
 
-public class ChapterVersesFragment239 extends b.m.b.m {
+public class ChapterVersesFragment239 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
@@ -64,15 +65,15 @@ public class ChapterVersesFragment239 extends b.m.b.m {
     // Inflates the verse layout, applies theme and language, and wires the player controls.
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playText = (TextView) rootView.findViewById(R.id.playTextView);
         currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
@@ -82,34 +83,34 @@ public class ChapterVersesFragment239 extends b.m.b.m {
         playLayout=(ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         playLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the stored background. Values 1–3 pick their own theme, and any
         // other value falls to the fourth.
         int background = prefs.getInt("Background", 1);
         boolean isNightMode = prefs.getBoolean("IsNightMode", false);
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is kept as a percentage, and both updateProgress() and the touch seek rely on
         // the range 0–100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F42.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Value 1 shows Hindi text and 2 shows Marathi, both with the Devanagari verse. Any other
         // value shows the transliteration with English.
         int language = prefs.getInt("SelectLanguage", 1);
@@ -157,14 +158,14 @@ public class ChapterVersesFragment239 extends b.m.b.m {
             public void onClick(View v) {
                 // The audio is streamed from audioUrl, so nothing is created or played without a
                 // network.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the button icon and label. Whether to pause or start is
                     // decided by the player's own state below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // create() returns a player that is already prepared, so preparePlayer()
                         // is not called on this path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -238,8 +239,8 @@ public class ChapterVersesFragment239 extends b.m.b.m {
 
     // Stops the countdown and resets any running playback.
     @Override
-    public void k0() {
-        N=true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Resetting a player that is still playing returns it to idle and restores the play
         // controls.

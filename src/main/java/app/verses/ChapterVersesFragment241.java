@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * them. Each new view for this fragment re-points the static views at its own layout, while the
  * player itself survives between fragments.
  */
-public class ChapterVersesFragment241 extends m {
+public class ChapterVersesFragment241 extends Fragment {
 
 	public View rootView;
 	public TextView sanskritVerseView, englishVerseView;
@@ -66,9 +66,9 @@ public class ChapterVersesFragment241 extends m {
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public View S(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		A0(true);
+		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 		MainActivity.currentFragmentName = "TodayVerseFragment";
 		if( MainActivity.isTodayVerse ){
@@ -76,7 +76,7 @@ public class ChapterVersesFragment241 extends m {
 		}
 		sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
 		englishVerseView = rootView.findViewById(R.id.englishVerseText);
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// Only the portrait layout provides the play label. In landscape the static field keeps
 		// its earlier value, so every later use is guarded by an orientation or null check.
 		if (!(orientation == Configuration.ORIENTATION_LANDSCAPE)) {
@@ -89,33 +89,33 @@ public class ChapterVersesFragment241 extends m {
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 		chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-		preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		// Night mode overrides the background choice. Values 1 to 3 pick the matching drawable and
 		// player colour; any other value gets the fourth pair.
 		int prefBackground = preferences.getInt("Background", 1);
 		if (preferences.getBoolean("IsNightMode", false)) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		} else {
 			if (prefBackground == 1) {
 				chaptersLayout.setBackgroundResource(R.drawable.back_1);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 			} else if (prefBackground == 2) {
 				chaptersLayout.setBackgroundResource(R.drawable.back_2);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 			} else if (prefBackground == 3) {
 				chaptersLayout.setBackgroundResource(R.drawable.back_3);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 			} else {
 				chaptersLayout.setBackgroundResource(R.drawable.back_4);
-				playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+				playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 			}
 		}
 		// Progress is kept in percent, 0 to 100. updateProgress and the touch handler convert to
 		// and from milliseconds.
 		seekBar.setMax(100);
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// Languages 1 and 2 show the Devanagari verse with their own translation; any other value
 		// shows the transliteration with English. Landscape keeps the verse on one line, portrait
 		// splits it with a newline.
@@ -168,12 +168,12 @@ public class ChapterVersesFragment241 extends m {
 		playButton.setOnClickListener(view -> {
 			// Audio is streamed from audioUrl, so nothing is created or toggled offline,
 			// unless the tap pauses a playing verse.
-			if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+			if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 				// The icon follows this toggled flag, while start or pause below follows the
 				// player's own state.
 				isPlaying = !isPlaying;
 				if (mediaPlayer == null) {
-					mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+					mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 				} else if (playerIdle) {
 					prepareMedia();
 				}
@@ -248,10 +248,10 @@ public class ChapterVersesFragment241 extends m {
 	}
 
 	@Override
-	public void k0() {
+	public void onPause() {
 		// Cancelling the timer keeps it from firing after this point. A playing track is reset
 		// through the same path as a finished one.
-		N = true;
+		super.onPause();
 		cancelTimer();
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			onPlaybackComplete(mediaPlayer);

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.text.AppUtils;
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Fields below are static, so every instance shares one player and one set of controls, and each
  * newly created view overwrites them with its own widgets.
  */
-public class ChapterVersesFragment242 extends b.m.b.m {
+public class ChapterVersesFragment242 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -90,9 +91,9 @@ public class ChapterVersesFragment242 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -103,7 +104,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only looked up outside landscape. In landscape the shared field keeps whatever it held
         // before, which is why every use checks for null or orientation.
@@ -121,7 +122,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Values other than 1 to 3 fall through to the fourth background. Night mode overrides the
         // choice entirely.
@@ -129,20 +130,20 @@ public class ChapterVersesFragment242 extends b.m.b.m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (num == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (num == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (num == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -154,7 +155,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
         // view last.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F55.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in the label and translation.
         // Any other value uses the transliteration and English.
@@ -221,7 +222,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                boolean network = isNetworkAvailable(k());
+                boolean network = isNetworkAvailable(getContext());
                 if (network || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Flipped before the player's state is checked. The icon follows this flag.
@@ -230,7 +231,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
                     // create returns a player that is already prepared. A reset one is
                     // reloaded through prepareAudio.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareAudio();
 
@@ -317,8 +318,8 @@ public class ChapterVersesFragment242 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending autoplay timer. Audio that is still playing is reset, so it does not go
         // on after this point.
         cancelPlayTimer();

@@ -22,13 +22,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment243 extends m {
+public class ChapterVersesFragment243 extends Fragment {
     public View rootView;
 
     public ConstraintLayout playVerseLayout;
@@ -38,7 +38,7 @@ public class ChapterVersesFragment243 extends m {
     public TextView englishVerseView;
 
     /**
-     * These views are static so the static player helpers can reach them, and each call to S
+     * These views are static so the static player helpers can reach them, and each call to onCreateView
      * rebinds them to the newest inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -74,9 +74,9 @@ public class ChapterVersesFragment243 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -89,7 +89,7 @@ public class ChapterVersesFragment243 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not looked up, so later uses check for null or for the
         // orientation first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -105,7 +105,7 @@ public class ChapterVersesFragment243 extends m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        pref = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        pref = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = pref.getInt("Background", 1);
         boolean isNightMode = pref.getBoolean("IsNightMode", false);
 
@@ -113,19 +113,19 @@ public class ChapterVersesFragment243 extends m {
         // through to the fourth look.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A max of 100 makes the progress a percentage, which the seek and progress math both rely
@@ -134,7 +134,7 @@ public class ChapterVersesFragment243 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F65.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String sanskritVerse;
         String englishMeaning;
@@ -181,7 +181,7 @@ public class ChapterVersesFragment243 extends m {
 
         englishVerseView.setText(englishMeaning);
 
-        // A 2,000 ms timer ticking every 500 ms starts only while no player exists yet; k0 cancels
+        // A 2,000 ms timer ticking every 500 ms starts only while no player exists yet; onPause cancels
         // it through cancelTimer.
         if (mediaPlayer == null) {
             long totalDuration = 2000;
@@ -208,7 +208,7 @@ public class ChapterVersesFragment243 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this toggled flag, while start or pause below is chosen from
                 // the player's own state.
                 isPlaying = !isPlaying;
@@ -216,7 +216,7 @@ public class ChapterVersesFragment243 extends m {
                 // The first tap creates the player; later taps reload the source through
                 // prepareMedia after a reset.
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -300,8 +300,8 @@ public class ChapterVersesFragment243 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelTimer();
 

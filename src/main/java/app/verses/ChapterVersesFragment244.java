@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * The player, handler, timer and controls are static, so they are shared by every instance and
  * outlive a single view.
  */
-public class ChapterVersesFragment244 extends b.m.b.m {
+public class ChapterVersesFragment244 extends Fragment {
     public TextView sanskritText, englishText;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static SharedPreferences prefs;
@@ -68,8 +69,8 @@ public class ChapterVersesFragment244 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -77,7 +78,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, so later uses check either the orientation
         // or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,32 +91,32 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int back = prefs.getInt("Background", 1);
         boolean isNightMode = prefs.getBoolean("IsNightMode", false);
         // Night mode overrides the Background choice. Any Background value other than 1, 2 or 3
         // falls through to back_4.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (back == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A maximum of 100 makes progress a percentage, which the seek and update code both
         // assume.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterThirteen%2F10.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = prefs.getInt("SelectLanguage", 1);
         // Codes 1 and 2 show the Devanagari verse and differ only in the meaning and prompt text.
         // Other codes show the transliteration and English meaning.
@@ -176,7 +177,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before start or pause, and the button icon follows the
                     // flag. Whether the player actually starts or pauses is decided by
                     // mediaPlayer.isPlaying() below.
@@ -184,7 +185,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // The first tap builds the player from audioUrl; later taps re-prepare the
                         // existing shared player instead, after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -266,8 +267,8 @@ public class ChapterVersesFragment244 extends b.m.b.m {
      * Cancels the timer and, if audio is still playing, resets the player and the controls.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

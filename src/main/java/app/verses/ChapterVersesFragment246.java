@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player state, views and the progress handler are static so the static playback helpers, and code
  * holding no instance, reach whatever this fragment bound last. Each new layout rebinds them.
  */
-public class ChapterVersesFragment246 extends b.m.b.m {
+public class ChapterVersesFragment246 extends Fragment {
     public View rootView;
     public TextView sanskritVerseView, englishVerseView;
     @SuppressLint("StaticFieldLeak")
@@ -65,8 +66,8 @@ public class ChapterVersesFragment246 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, final Bundle bundle) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, final Bundle bundle) {
+        super.setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -76,7 +77,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The prompt view is bound only in portrait. Later writes either check orientation again
         // or check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -89,26 +90,26 @@ public class ChapterVersesFragment246 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Values 1 to 3 pick their own theme, and any
         // other stored value falls through to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -116,7 +117,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
         // both depend on this scale.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEleven%2F46.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in prompt and translation.
         // Any other value shows the transliteration with English. Landscape gets one line,
@@ -172,7 +173,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a connection a playing verse is paused; otherwise nothing is toggled and
                 // the message follows the language setting.
-                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (!isNetworkAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int selectLanguage = preferences.getInt("SelectLanguage", 1);
                     if (selectLanguage == 1) {
                         showMessage(ChapterVersesFragment246.this, "कृपया इंटरनेट से कनेक्ट करें");
@@ -187,7 +188,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
                 // the player's real state.
                 playing = !playing;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -257,8 +258,8 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is reset only if it is still playing. A paused player keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment252 extends m {
+public class ChapterVersesFragment252 extends Fragment {
 
     public TextView sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak")
@@ -71,9 +71,9 @@ public class ChapterVersesFragment252 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -82,7 +82,7 @@ public class ChapterVersesFragment252 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playTextView is not looked up here, which is why every
         // later use checks it for null.
         if (orientation != 2)
@@ -94,7 +94,7 @@ public class ChapterVersesFragment252 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         //getting the saved background
         int getBackground = preferences.getInt("Background", 1);
@@ -106,19 +106,19 @@ public class ChapterVersesFragment252 extends m {
         // through to back_4.
         if (checkNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (getBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (getBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (getBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage. Seeking and progress updates both assume a maximum of 100.
@@ -126,7 +126,7 @@ public class ChapterVersesFragment252 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterFive%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int getLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show Devanagari Sanskrit, with Hindi for 1 and Marathi for 2. Any
@@ -163,7 +163,7 @@ public class ChapterVersesFragment252 extends m {
         }
 
         // No player yet, so start a 2000 ms countdown with 500 ms ticks. It is kept in a static
-        // field so k0() and cancelCountdown() can cancel it.
+        // field so onPause() and cancelCountdown() can cancel it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterFiveVerse14Timer(this, 2000, 500);
             countDownTimer.start();
@@ -182,13 +182,13 @@ public class ChapterVersesFragment252 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting and drives only the icon and label. Start
                     // or pause follows the player's own isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // Create and initialize MediaPlayer with the audio URL
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Needed on reuse because a player that finished playback was reset and
                         // has no data source.
@@ -311,8 +311,8 @@ public class ChapterVersesFragment252 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the countdown and, if audio is playing, reset the shared player and controls
         // through onPlaybackComplete.
         cancelCountdown();

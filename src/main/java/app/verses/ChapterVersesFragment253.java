@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment253 extends b.m.b.m {
+public class ChapterVersesFragment253 extends Fragment {
 
     public View rootView;
 
@@ -65,8 +66,8 @@ public class ChapterVersesFragment253 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -75,7 +76,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape, so every later use is guarded by a
         // null check or the same orientation test.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -87,31 +88,31 @@ public class ChapterVersesFragment253 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Codes other than 1, 2 and 3 fall through to
         // back_4.
         int backgroundCode = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundCode == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundCode == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if(backgroundCode == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F44.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageNo = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and prompt.
         // Every other value uses the transliteration and English text.
@@ -150,7 +151,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
             englishVerseText.setText(englishText);
         }
 
-        // The timer runs 2000 ms with 500 ms ticks and is started only while no player exists. k0
+        // The timer runs 2000 ms with 500 ms ticks and is started only while no player exists. onPause
         // cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTwoVerse44Timer(ChapterVersesFragment253.this,
@@ -172,7 +173,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while pause or start below is decided by
                     // the player's own state.
                     isPlaying = !isPlaying;
@@ -180,7 +181,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
                     // The first tap creates the player from the URL, and later taps prepare the
                     // existing one again after a reset.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) prepareMedia();
 
@@ -285,9 +286,8 @@ public class ChapterVersesFragment253 extends b.m.b.m {
      * state.
      */
     @Override
-    public void k0() {
-        // flag the base class checks after this lifecycle callback
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if(mediaPlayer != null) {
             if(mediaPlayer.isPlaying())

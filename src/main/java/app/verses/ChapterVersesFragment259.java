@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * and player views are static, so every instance of this fragment and the timers that drive
  * autoplay share one player.
  */
-public class ChapterVersesFragment259 extends m {
+public class ChapterVersesFragment259 extends Fragment {
 
     public View rootView;
     public TextView sanskritTextView;
@@ -76,9 +76,9 @@ public class ChapterVersesFragment259 extends m {
     // Builds the verse view of the fragment
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -92,7 +92,7 @@ public class ChapterVersesFragment259 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only portrait binds playTextView, so every later use sits behind an orientation check or
         // a null check.
@@ -110,26 +110,26 @@ public class ChapterVersesFragment259 extends m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackGround = preferences.getInt("Background", 1);
 
         // Night mode overrides the Background choice. Background values other than 1 to 3 fall
         // through to the fourth theme.
         if(preferences.getBoolean("IsNightMode",false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(selectedBackGround == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if(selectedBackGround == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if(selectedBackGround == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar counts percent, 0 to 100. updateProgress and the touch handler both convert
@@ -138,7 +138,7 @@ public class ChapterVersesFragment259 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterNine%2F12.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show the Devanagari verse with a Hindi or Marathi translation. Any other
         // value shows the transliteration and English. Landscape puts the verse on one line, and
@@ -206,7 +206,7 @@ public class ChapterVersesFragment259 extends m {
 
             // Every tap first needs a validated network or a playing verse to pause. Otherwise only
             // a message in the chosen language is shown.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon and label. Whether audio actually starts or pauses
                 // follows mediaPlayer.isPlaying() instead.
                 isPlaying = !isPlaying;
@@ -214,7 +214,7 @@ public class ChapterVersesFragment259 extends m {
                 if (mediaPlayer == null) {
                     // create() prepares the player itself, so only a reset player goes through
                     // prepareAudio.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -309,10 +309,10 @@ public class ChapterVersesFragment259 extends m {
         return rootView;
     }
 
-    // Pause callback of the fragment base class; N marks the callback as handled
+    // Pause callback of the fragment
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending autoplay countdown from starting audio after the fragment pauses.
         cancelTimer();
         // Playback is reset rather than paused, so returning to the verse reloads the audio from

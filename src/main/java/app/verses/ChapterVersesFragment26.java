@@ -23,14 +23,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 @SuppressLint("StaticFieldLeak")
-public class ChapterVersesFragment26 extends m {
+public class ChapterVersesFragment26 extends Fragment {
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public TextView sanskritText, englishText;
     public int orientation;
@@ -65,8 +65,8 @@ public class ChapterVersesFragment26 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -76,7 +76,7 @@ public class ChapterVersesFragment26 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // This view exists only in the portrait layout. Every later use outside the portrait-only
         // branches checks it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -93,27 +93,27 @@ public class ChapterVersesFragment26 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the background choice. Values 1 to 3 select their own backgrounds,
         // and any other value falls back to the fourth set.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -122,7 +122,7 @@ public class ChapterVersesFragment26 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEighteen%2F71.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse. Every other value uses the transliteration
@@ -175,12 +175,12 @@ public class ChapterVersesFragment26 extends m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while the pause/start step below follows the
                 // player's actual state.
                 playing = !playing;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     // After onPlaybackComplete resets the player, it must be given its data source
                     // and prepared again before start.
@@ -254,10 +254,10 @@ public class ChapterVersesFragment26 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancelling the timer keeps it from firing after the view is gone. A playing clip is
         // stopped by resetting the player, without advancing the selection.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.text.util.AppUtils;
 
@@ -28,12 +29,12 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment260 extends b.m.b.m {
+public class ChapterVersesFragment260 extends Fragment {
 
     public TextView sanskritTextView, englishTextView;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     /**
-     * These views are static so the static player helpers can reach them; each call of S rebinds
+     * These views are static so the static player helpers can reach them; each call of onCreateView rebinds
      * them to the new layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -74,9 +75,9 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -86,7 +87,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is only looked up in portrait, so every later use checks for null or for
         // portrait orientation.
@@ -101,26 +102,26 @@ public class ChapterVersesFragment260 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int appBack = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background; Background values other than 1, 2 or 3 fall
         // through to the fourth theme.
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (appBack == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (appBack == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (appBack == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage; the seek and update math depend on this maximum of
@@ -129,7 +130,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Defaults to language 1 when the preference was never set.
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -195,14 +196,14 @@ public class ChapterVersesFragment260 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, while start or pause below follows the
                     // player's own isPlaying(), so the two are kept in step only by toggling here.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -296,10 +297,10 @@ public class ChapterVersesFragment260 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Leaving the view cancels the pending load timer and resets the player, but only if it is
         // currently playing.
-        N = true;
+        super.onPause();
 
         cancelLoadTimer();
 

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
@@ -28,7 +29,7 @@ import app.util.AppUtils;
  * Lists an "about" row followed by 47 verse rows. A tap opens ChapterSixActivity with the tapped
  * row position.
  */
-public class ChapterVersesFragment261 extends b.m.b.m {
+public class ChapterVersesFragment261 extends Fragment {
     public ListView listView;
     public ArrayList<String> items = new ArrayList<>();
     public ConstraintLayout listLayout;
@@ -40,14 +41,14 @@ public class ChapterVersesFragment261 extends b.m.b.m {
             "२१",   "२२",   "२३",   "२४",   "२५",   "२६",   "२७",   "२८",   "२९",   "३०",   "३१",   "३२",   "३३",   "३४",   "३५",   "३६",   "३७",   "३८",   "३९",   "४०",   "४१",   "४२",   "४३",   "४४",   "४५",   "४६",   "४७"};
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
         listView = view.findViewById(R.id.listView);
         listLayout = view.findViewById(R.id.chaptersListLayout);
         // items is a field, so it is cleared here to stop a rebuilt view from appending a second
         // copy of every row.
         items.clear();
-        SharedPreferences prefs = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int language = prefs.getInt("SelectLanguage", 1);
         int background = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false))
@@ -91,10 +92,10 @@ public class ChapterVersesFragment261 extends b.m.b.m {
                     }
                 }
                 else {
-                    Intent intent = new Intent(k(), ChapterSixActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterSixActivity.class);
                     // Passes the raw row position: 0 for the intro, n for verse n.
                     intent.putExtra("Verse Selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -116,7 +117,7 @@ public class ChapterVersesFragment261 extends b.m.b.m {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated for every call. Its text comes from items by position.
-            View v = r().inflate(R.layout.custom_list,null);
+            View v = getLayoutInflater().inflate(R.layout.custom_list,null);
             TextView textView = v.findViewById(R.id.chapterTextView);
             textView.setText(items.get(position));
             return v;

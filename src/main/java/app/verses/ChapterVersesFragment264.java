@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -29,7 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import common.app.ui.util.UiUtils;
 
-public class ChapterVersesFragment264 extends m {
+public class ChapterVersesFragment264 extends Fragment {
     /**
      * These fields are static, so every instance shares them and the static methods act on the
      * views from the most recent onCreateView.
@@ -76,8 +76,8 @@ public class ChapterVersesFragment264 extends m {
     public int orientation;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
      rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -85,7 +85,7 @@ public class ChapterVersesFragment264 extends m {
         }
      sanskritText = rootView.findViewById(R.id.sanskritVerseText);
      englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape; playTextView is only looked up otherwise, which is why every
         // use checks it for null.
         if (orientation != 2) {
@@ -98,33 +98,33 @@ public class ChapterVersesFragment264 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         // Night mode overrides the stored background; values 1 to 3 pick a matching theme and any
         // other value falls to the fourth.
         int back = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (back == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (back == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (back == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         seekBar.setMax(100);
         audioUrl =
                 "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F4.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // SelectLanguage values 1 and 2 show the Devanagari verse with a translation for each
         // value; any other value shows the transliteration and English. The default is 1.
         if (preferences.getInt("SelectLanguage", 1)==1||preferences.getInt("SelectLanguage", 1)==2) {
@@ -175,14 +175,14 @@ public class ChapterVersesFragment264 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the button and label follow
                     // isPlayingVerse, while pause or start below follows mediaPlayer.isPlaying().
                     isPlayingVerse = !isPlayingVerse;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so this path
                         // skips prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(),
+                        mediaPlayer = MediaPlayer.create(getContext(),
                                 Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is only legal in the Idle state, which reset() in
@@ -267,8 +267,8 @@ public class ChapterVersesFragment264 extends m {
         return rootView;
     }
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The player is reset only when it is playing; a paused player keeps its state and
         // position.
         cancelCountDown();

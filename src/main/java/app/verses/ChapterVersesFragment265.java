@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state and views are static, so every instance of this fragment shares one MediaPlayer
  * and the most recently inflated controls.
  */
-public class ChapterVersesFragment265 extends m {
+public class ChapterVersesFragment265 extends Fragment {
 
     public @SuppressLint("StaticFieldLeak")
     static TextView playText,currentTimeText,totalDurationText;
@@ -65,14 +65,14 @@ public class ChapterVersesFragment265 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);      
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse) { MainActivity.chaptersList.setVisibility(View.INVISIBLE); }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only in portrait, so every later use is guarded by orientation or
         // a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) { playText = rootView.findViewById(R.id.playTextView); }
@@ -83,30 +83,30 @@ public class ChapterVersesFragment265 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);        
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int Background = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (Background == 1) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (Background == 2) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (Background == 3) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar works in percent, which the seek and progress maths rely on.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F35.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = prefs.getInt("SelectLanguage",1);
         // Codes 1 and 2 both show the Devanagari verse and differ only in the translation; any
         // other value shows the transliteration and English.
@@ -144,7 +144,7 @@ public class ChapterVersesFragment265 extends m {
             }
         }
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips on every tap, but whether playback pauses or starts is decided
                 // below by the player's own isPlaying state.
                 isVersePlaying = !isVersePlaying;
@@ -152,7 +152,7 @@ public class ChapterVersesFragment265 extends m {
                 // once it is in the idle state that reset() in onPlaybackComplete leaves
                 // it in.
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -335,8 +335,8 @@ public class ChapterVersesFragment265 extends m {
      * left as it is.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * static, so they outlive any single view; each new inflation rebinds the views to the latest
  * layout.
  */
-public class ChapterVersesFragment267 extends b.m.b.m
+public class ChapterVersesFragment267 extends Fragment
 {
     public View rootView;
     @SuppressLint({"StaticFieldLeak"})
@@ -66,8 +67,8 @@ public class ChapterVersesFragment267 extends b.m.b.m
 
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
-    public View S(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.A0(true);
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        this.setHasOptionsMenu(true);
         this.rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -75,7 +76,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
         }
         this.sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = this.rootView.findViewById(R.id.englishVerseText);
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. The play label is looked up only in portrait, which is why
         // the code that shows or hides it checks for null first.
         if (this.orientation != 2) {
@@ -90,32 +91,32 @@ public class ChapterVersesFragment267 extends b.m.b.m
         this.chaptersLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
         // Mode 0 is private. Any "Background" value other than 1 to 3 falls through to the fourth
         // theme, and night mode overrides the chosen background.
-        ChapterVersesFragment267.preferences = this.s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        ChapterVersesFragment267.preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         final int int1 = ChapterVersesFragment267.preferences.getInt("Background", 1);
         if (ChapterVersesFragment267.preferences.getBoolean("IsNightMode", false)) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         }
         else if (int1 == 1) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
         }
         else if (int1 == 2) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
         }
         else if (int1 == 3) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
         }
         else {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
         }
         // updateProgress and the touch handler both treat the seek bar as a 0 to 100 range.
         ChapterVersesFragment267.seekBar.setMax(100);
         ChapterVersesFragment267.audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F78.mp3?alt=media&token=YOUR_TOKEN";
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         // Values 1 and 2 show the same verse text and differ only in the label and the
         // translation. Any other value shows the Latin-script verse and English.
         final int int2 = ChapterVersesFragment267.preferences.getInt("SelectLanguage", 1);
@@ -171,14 +172,14 @@ public class ChapterVersesFragment267 extends b.m.b.m
             @Override
             public void onClick(final View view) {
                 // The audio is a remote URL, so nothing is created or started while offline.
-                if (isNetworkAvailable(k()) || (ChapterVersesFragment267.mediaPlayer != null && ChapterVersesFragment267.mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (ChapterVersesFragment267.mediaPlayer != null && ChapterVersesFragment267.mediaPlayer.isPlaying())) {
                     // The icon follows this flag, but the start-or-pause choice below follows the
                     // player's own isPlaying state.
                     ChapterVersesFragment267.playing ^= true;
                     if (ChapterVersesFragment267.mediaPlayer == null) {
                         // create() already prepares the player, so only a reset player goes
                         // through preparePlayer.
-                        ChapterVersesFragment267.mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterVersesFragment267.audioUrl));
+                        ChapterVersesFragment267.mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(ChapterVersesFragment267.audioUrl));
                     }
                     else if (playerIdle) {
                         preparePlayer();
@@ -262,8 +263,8 @@ public class ChapterVersesFragment267 extends b.m.b.m
     }
     
     @Override
-    public void k0() {
-        super.N = true;
+    public void onPause() {
+        super.onPause();
         // The auto-play timer is cancelled so it cannot start audio after this point.
         if (ChapterVersesFragment267.autoPlayTimer != null) {
             ChapterVersesFragment267.autoPlayTimer.cancel();

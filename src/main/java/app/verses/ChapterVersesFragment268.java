@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helper.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment268 extends m {
+public class ChapterVersesFragment268 extends Fragment {
 
     public static SharedPreferences preferences;
     public View rootView;
@@ -56,9 +56,9 @@ public class ChapterVersesFragment268 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -71,7 +71,7 @@ public class ChapterVersesFragment268 extends m {
 
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not looked up here, which is why its uses are guarded by
         // orientation or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -87,7 +87,7 @@ public class ChapterVersesFragment268 extends m {
 
         backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -95,26 +95,26 @@ public class ChapterVersesFragment268 extends m {
         // through to the fourth background.
         if (nightMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F64.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse. Any other value uses the transliteration
         // with the English meaning.
@@ -151,7 +151,7 @@ public class ChapterVersesFragment268 extends m {
 
 
         // The timer is started only when no player exists yet. It is cancelled through
-        // cancelTimer, including from k0.
+        // cancelTimer, including from onPause.
         if (player == null) {
 
             countDownTimer = new ChapterEighteenVerse64Timer(this, 2000L, 500L);
@@ -170,13 +170,13 @@ public class ChapterVersesFragment268 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     // The flag is flipped before the player is looked at. The icon and label
                     // follow this flag, while whether audio starts or pauses is decided by
                     // player.isPlaying() below.
                     playing = !playing;
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -260,9 +260,9 @@ public class ChapterVersesFragment268 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stops the timer and, if audio is playing, resets the player and controls.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (player != null && player.isPlaying()) {
             resetPlayer(player);

@@ -26,13 +26,13 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.UiHelpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Views are static so the static playback helpers and callbacks can reach them; they always point
  * to the most recently inflated layout.
  */
-public class ChapterVersesFragment269 extends m {
+public class ChapterVersesFragment269 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -72,15 +72,15 @@ public class ChapterVersesFragment269 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not bound here, so it can be null or still hold a view from
         // an earlier layout; every later use checks for null or orientation first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -92,7 +92,7 @@ public class ChapterVersesFragment269 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackgroundTheme = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -100,19 +100,19 @@ public class ChapterVersesFragment269 extends m {
         // falls through to the fourth theme.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (getBackgroundTheme == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (getBackgroundTheme == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (getBackgroundTheme == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100); // Progress is a percentage, so the maximum is 100
 
@@ -124,7 +124,7 @@ public class ChapterVersesFragment269 extends m {
         audioUrl = firebaseBaseUrl + "ChapterThirteen" + "%2F" + audioFileName + "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation (Hindi
         // for 1, Marathi for 2); any other value shows the transliteration with English text.
@@ -180,10 +180,10 @@ public class ChapterVersesFragment269 extends m {
         playVerseButton.setOnClickListener(v -> {
             // The audio is streamed from audioUrl, so the player is created only when a validated
             // connection exists.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
@@ -256,10 +256,10 @@ public class ChapterVersesFragment269 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stops the countdown, and if audio is playing, runs the completion handling so the player
         // is reset and the controls go back to their idle state.
-        N = true;
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null) {
             if(mediaPlayer.isPlaying())

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.AppUtils;
 
@@ -28,11 +29,11 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment270 extends b.m.b.m {
+public class ChapterVersesFragment270 extends Fragment {
     public View rootView;
     public TextView sanskritVerseText, englishVerseText;
     /**
-     * These views are static so the static playback methods can reach them. Each call to S
+     * These views are static so the static playback methods can reach them. Each call to onCreateView
      * replaces them with the newest view.
      */
     @SuppressLint("StaticFieldLeak")
@@ -70,8 +71,8 @@ public class ChapterVersesFragment270 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -80,7 +81,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not looked up, so it keeps whatever it held before. Every
         // use checks orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -95,12 +96,12 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
 
         if (preferences.getBoolean("IsNightMode",false))
         {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             // Defaults to 1. Any value other than 1, 2 or 3 falls through to back_4.
@@ -108,16 +109,16 @@ public class ChapterVersesFragment270 extends b.m.b.m {
 
             if (backInt == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backInt == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backInt == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -125,7 +126,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterEighteen%2F39.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the Devanagari verse, with its own label and translation for each.
         // Every other value shows the transliteration and English.
         int isSelect = preferences.getInt("SelectLanguage", 1);
@@ -175,7 +176,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
                     // Checked again because a button press during the delay may already have
                     // created the player.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     if (mediaPlayer != null) {
                         totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -201,13 +202,13 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Pause or start follows
                     // mediaPlayer.isPlaying() instead, so the two can differ if the flag is out of
                     // step.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -289,8 +290,8 @@ public class ChapterVersesFragment270 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer and the player are static and outlive this view, so both are stopped here to
         // keep a delayed load or playback from reaching views that are gone.
         if (countDownTimer != null) {

@@ -22,13 +22,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import util.AppUtils;
 
-public class ChapterVersesFragment274 extends b.m.b.m {
+public class ChapterVersesFragment274 extends Fragment {
 
     public static SharedPreferences preferences;
     public int orientation;
@@ -77,8 +78,8 @@ public class ChapterVersesFragment274 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
 
@@ -91,7 +92,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
         //Creating Views for Verse Playback
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is only looked up outside landscape, so every use checks it for null.
         if(orientation != ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
@@ -106,7 +107,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //Initializing SharedPreferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         //Setting Background and Player Colour According to Night Mode and Selected Background
         int background = preferences.getInt("Background",1);
@@ -116,25 +117,25 @@ public class ChapterVersesFragment274 extends b.m.b.m {
         if(preferences.getBoolean("IsNightMode", false)){
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         }else{
 
             if(background == 1){
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             }else if(background == 2){
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             }else if(background == 3){
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             }else{
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
 
@@ -144,7 +145,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterThree%2F41.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share the Devanagari verse; any other value uses the transliteration
@@ -179,7 +180,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
         //Starting Count Down Timer if MediaPlayer is Not Yet Created
         if(mediaPlayer == null) {
             // The timer is only started when no player exists yet. It runs for 2000 ms with 500 ms
-            // ticks and is cancelled in k0 through cancelCountDown.
+            // ticks and is cancelled in onPause through cancelCountDown.
             countDownTimer = new ChapterThreeVerse41Timer(ChapterVersesFragment274.this, 2000, 500);
             countDownTimer.start();
         }
@@ -197,13 +198,13 @@ public class ChapterVersesFragment274 extends b.m.b.m {
 
         playButton.setOnClickListener(v -> {
 
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag is flipped before the player is touched, and the icon follows the flag.
                 // Pause or start below follows the player's own state instead.
                 isPlaying = !isPlaying;
 
-                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
@@ -289,8 +290,8 @@ public class ChapterVersesFragment274 extends b.m.b.m {
      * Cancels a pending start timer and resets the player only if it is still playing.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelCountDown();
 

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.helpers.MessageHelper;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment275 extends m {
+public class ChapterVersesFragment275 extends Fragment {
     public int orientation;
     public TextView sanskritVerseText, englishVerseText;
 
@@ -83,8 +83,8 @@ public class ChapterVersesFragment275 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -92,7 +92,7 @@ public class ChapterVersesFragment275 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The prompt view is looked up only outside landscape. That is why every use of playText
         // is guarded by an orientation check or a null check.
@@ -108,7 +108,7 @@ public class ChapterVersesFragment275 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int currentBackground = preferences.getInt("Background", 1);
         boolean sBackground = preferences.getBoolean("IsNightMode", false);
 
@@ -116,19 +116,19 @@ public class ChapterVersesFragment275 extends m {
         // back to the fourth background.
         if (sBackground) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_5);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (currentBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (currentBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (currentBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
             // Progress is a percentage: updateProgress scales to 0–100 and the seek handler
@@ -137,7 +137,7 @@ public class ChapterVersesFragment275 extends m {
 
             audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F43.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
             // Settings 1 and 2 share the Devanagari verse and differ only in the translation and
             // prompt. Any other value shows the transliteration and English text.
@@ -176,12 +176,12 @@ public class ChapterVersesFragment275 extends m {
             public void onClick(View view) {
                 // Playback streams from audioUrl, so nothing is created or started without a
                 // validated network.
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before any player call and drives only the icon and prompt. The
                 // pause or start below follows the player's own isPlaying state instead.
                 isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
@@ -250,10 +250,10 @@ public class ChapterVersesFragment275 extends m {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                    if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                         isPlaying = !isPlaying;
                         if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         } else if (playerIdle) prepareAudio();
                         if (mediaPlayer == null) {
                             isPlaying = !isPlaying;
@@ -326,10 +326,10 @@ public class ChapterVersesFragment275 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is cancelled first so it cannot fire after this point. The player is reset
         // only if it is still playing.
-        this.N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows verse thirty of chapter eleven with a streaming audio player. The player, its views and
  * its state are static, so every instance of this class shares one player.
  */
-public class ChapterVersesFragment277 extends m {
+public class ChapterVersesFragment277 extends Fragment {
 
     public View rootView;
     @SuppressLint("StaticFieldLeak")
@@ -66,8 +66,8 @@ public class ChapterVersesFragment277 extends m {
     public ConstraintLayout chaptersLayout;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -78,7 +78,7 @@ public class ChapterVersesFragment277 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-       orientation = z().getConfiguration().orientation;
+       orientation = getResources().getConfiguration().orientation;
 
 
        // Bound only outside landscape. Later uses check the same orientation test or null first.
@@ -93,13 +93,13 @@ public class ChapterVersesFragment277 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int colorTheme = prefs.getInt("Background",1);
 
         if(prefs.getBoolean("IsNightMode",false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             // Background 1, 2 and 3 each have their own look, and any other value falls to the
@@ -107,23 +107,23 @@ public class ChapterVersesFragment277 extends m {
             if( colorTheme == 1)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             }
             else if( colorTheme == 2)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             }
             else if( colorTheme == 3)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }}
 
 
@@ -134,7 +134,7 @@ public class ChapterVersesFragment277 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEleven%2F30.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the verse in Devanagari and differ only in translation and labels.
         // Any other value shows the transliteration with English.
         int selectLanguage = prefs.getInt("SelectLanguage",1);
@@ -181,7 +181,7 @@ public class ChapterVersesFragment277 extends m {
 
             englishText.setText("With your fiery tongues you are licking up the hosts of living beings on all sides and devouring them with your blazing mouths. O Vishnu, you are scorching the entire universe with the fierce, all-pervading rays of your effulgence.");}
 
-        // The timer is created only while no player exists, and k0 cancels it through
+        // The timer is created only while no player exists, and onPause cancels it through
         // cancelCountDownTimer.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterElevenAutoPlayTimer30(this, 2000, 500);
@@ -209,14 +209,14 @@ public class ChapterVersesFragment277 extends m {
 
             // The audio streams from audioUrl, so without a validated network the player is only
             // touched to pause a playing verse.
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
             {
                 // The icon follows this flag, while start or pause below follows the player's own
                 // isPlaying.
                 playing = !playing;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
 
@@ -313,10 +313,10 @@ public class ChapterVersesFragment277 extends m {
 
 
     @Override
-    public void k0()
+    public void onPause()
     {
         // The player is reset only while it is playing; a paused player is kept.
-        this.N = true;
+        super.onPause();
         cancelCountDownTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);
@@ -324,7 +324,7 @@ public class ChapterVersesFragment277 extends m {
     }
 
     /**
-     * Requires mediaPlayer to be non-null; S calls this only after checking that.
+     * Requires mediaPlayer to be non-null; onCreateView calls this only after checking that.
      */
     public static void startPlayback()
     {

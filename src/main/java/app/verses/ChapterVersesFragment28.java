@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -30,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 
-public class ChapterVersesFragment28 extends m {
+public class ChapterVersesFragment28 extends Fragment {
 
     /**
      * These views are static so the static helpers and progressRunnable can reach them. Each new
@@ -73,10 +73,10 @@ public class ChapterVersesFragment28 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         // attachToRoot is false; the returned view is attached by the caller of this method.
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -91,7 +91,7 @@ public class ChapterVersesFragment28 extends m {
         // Text Widgets
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation; //Getting the Current Orientation of the Phone
+        orientation = getResources().getConfiguration().orientation; //Getting the Current Orientation of the Phone
         // In landscape the static playLabel is not reassigned here, so every later use is guarded
         // by an orientation or null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){ //If the Orientation is not LANDSCAPE
@@ -112,7 +112,7 @@ public class ChapterVersesFragment28 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Shared Preferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Getting the Selected Background from SharedPreferences & Setting it differently
         int whichBackground = preferences.getInt("Background", 1);
@@ -120,24 +120,24 @@ public class ChapterVersesFragment28 extends m {
         // Night mode takes precedence over the chosen background.
         if (nightMode) {                      //If NightMode is Enabled
             chaptersLayout.setBackgroundResource(R.drawable.back_5); //Set the back_5 to Layout
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight)); //Setting the Background Color
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight)); //Setting the Background Color
         }
         else {                               // If NightMode is nor Enabled, we will Check other Backgrounds
             if (whichBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1); //Set the back_1 to Layout
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne)); //Setting the Background Color
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne)); //Setting the Background Color
             }
             else if (whichBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2); //Set the back_2 to Layout
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo)); //Setting the Background Color
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo)); //Setting the Background Color
             }
             else if (whichBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3); //Set the back_3 to Layout
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree)); //Setting the Background Color
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree)); //Setting the Background Color
             }
             else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4); //Set the back_4 to Layout
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour)); // Setting the Background Color
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour)); // Setting the Background Color
             }
         }
 
@@ -148,7 +148,7 @@ public class ChapterVersesFragment28 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterEighteen%2F36.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Updating the Current Orientation of the Phone
-        orientation = z().getConfiguration().orientation; //Getting the Current Orientation of the Phone
+        orientation = getResources().getConfiguration().orientation; //Getting the Current Orientation of the Phone
 
         // Get the selected Language and set the Texts as per it
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -191,7 +191,7 @@ public class ChapterVersesFragment28 extends m {
         }
 
         // The timer is created only when there is no player yet. It is kept in a static field so
-        // k0 can cancel it.
+        // onPause can cancel it.
         if(mediaPlayer == null) { //Checking, if MediaPlayer is NULL
             // CountDownTimer for Chapter 18: Verse 36
             countDownTimer = new ChapterEighteenVerse36Timer(this, 2000, 500);
@@ -212,13 +212,13 @@ public class ChapterVersesFragment28 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){ //Checking for Internet Connection
+                if(isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){ //Checking for Internet Connection
                     // Play / Pause Button pressed?
                     playing = !playing;
                     if(mediaPlayer == null){
                         // MediaPlayer.create hands back a player that is already prepared, so
                         // prepareMedia is only run on a reset player.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle){
                         prepareMedia(); //Use to Prepare Media
@@ -318,8 +318,8 @@ public class ChapterVersesFragment28 extends m {
      * Stops the Timer and resets the MediaPlayer if it is Playing
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if(countDownTimer != null){
             countDownTimer.cancel();
         }

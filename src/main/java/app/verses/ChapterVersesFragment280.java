@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * controls and state are static, so they are shared across instances and always point at the views
  * of the most recently created instance.
  */
-public class ChapterVersesFragment280 extends m {
+public class ChapterVersesFragment280 extends Fragment {
 
     // Initialize
     public TextView sanskritText;
@@ -84,9 +84,9 @@ public class ChapterVersesFragment280 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -100,7 +100,7 @@ public class ChapterVersesFragment280 extends m {
         // Initialize
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape. In landscape it keeps its previous
         // value, so every use below is either inside a non-landscape branch or null-checked.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -115,7 +115,7 @@ public class ChapterVersesFragment280 extends m {
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Background Image
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita"
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita"
                 , Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Any value other than 1, 2 or 3 falls through
         // to back_4.
@@ -123,19 +123,19 @@ public class ChapterVersesFragment280 extends m {
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (back == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Initialize thr SeekBar
@@ -145,7 +145,7 @@ public class ChapterVersesFragment280 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFifteen%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Check Orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Initialize TextView according Language (1 = Hindi, 2 = Marathi, otherwise English)
         switch (preferences.getInt("SelectLanguage", 1)) {
@@ -181,7 +181,7 @@ public class ChapterVersesFragment280 extends m {
         }
 
         // With no player yet, a timer gets the fragment, 2000 and 500. It is kept in loadTimer so
-        // k0 can cancel it.
+        // onPause can cancel it.
         if (mediaPlayer == null) {
             loadTimer = new ChapterFifteenAutoPlayTimer11(this, 2000, 500);
             loadTimer.start();
@@ -205,7 +205,7 @@ public class ChapterVersesFragment280 extends m {
 
                 // When the validated-network check fails, the player is not touched and only a
                 // message in the chosen language is shown, unless the tap pauses a playing verse.
-                if(isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Play's Button
                     playing = !playing;
@@ -213,7 +213,7 @@ public class ChapterVersesFragment280 extends m {
                     if(mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is not called on this path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                         prepareMedia();
 
@@ -313,10 +313,10 @@ public class ChapterVersesFragment280 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Leaving the screen cancels any pending load timer. If audio is playing, it resets the
         // player and controls just as a finished track does.
-        N = true;
+        super.onPause();
         cancelLoadTimer();
         // If the audio is playing, stop it
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

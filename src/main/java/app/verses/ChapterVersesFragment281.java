@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * flags are static, so the static methods below act on whichever instance bound them last.
  */
 public class
-ChapterVersesFragment281 extends b.m.b.m {
+ChapterVersesFragment281 extends Fragment {
     public View rootView;
     public ConstraintLayout fragmentLayout, playLayout;
     public TextView sanskritText, englishText;
@@ -66,9 +67,9 @@ ChapterVersesFragment281 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater
                 .inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -78,7 +79,7 @@ ChapterVersesFragment281 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play caption is looked up only outside landscape. Every later use is guarded by the
         // same orientation test or a null check.
@@ -92,37 +93,37 @@ ChapterVersesFragment281 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Values 1 to 3 pick their own theme and any
         // other value falls back to the fourth.
         int background = preferences.getInt("Background", 1);
 
         if(preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in the translation and
         // caption. Any other value shows the transliteration and the English text.
@@ -188,14 +189,14 @@ ChapterVersesFragment281 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon, while isPlaying decides whether to pause or start.
                     // The two can only stay in step if the flag matched the player before the
                     // click.
                     playing = !playing;
 
                     if(mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareMedia();
@@ -294,8 +295,8 @@ ChapterVersesFragment281 extends b.m.b.m {
      * Cancels any pending auto-play timer and, if audio is playing, resets the player and the
      * controls.
      */
-    @Override        public void k0() {
-        N = true;
+    @Override        public void onPause() {
+        super.onPause();
 
         cancelTimer();
         if(mediaPlayer != null)

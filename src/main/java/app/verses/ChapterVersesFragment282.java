@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment282 extends b.m.b.m {
+public class ChapterVersesFragment282 extends Fragment {
     /**
      * These fields are static, so the player and its bound views are shared by every instance of
      * this fragment and outlive a single view.
@@ -63,8 +64,8 @@ public class ChapterVersesFragment282 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -73,7 +74,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Bound only outside landscape, so every use of playTextView checks for null or for the
         // orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -88,33 +89,33 @@ public class ChapterVersesFragment282 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the Background choice. Any value other than 1 to 3 uses the fourth
         // set.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Seek bar progress is a percentage, 0 to 100.
         playSeekBar.setMax(100);
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterFifteen%2F13.mp3?alt=media&token=YOUR_FIREBASE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and label.
         // Any other value shows transliteration and English.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -148,7 +149,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
             englishText.setText("Permeating the earth, I nourish all living beings with My energy. Becoming the moon, I nourish all plants with the juice of life.");
         }
 
-        // With no player yet, a timer is built with this fragment, 2000 and 500. k0 cancels it
+        // With no player yet, a timer is built with this fragment, 2000 and 500. onPause cancels it
         // through cancelTimer.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterFifteenAutoPlayTimer13(ChapterVersesFragment282.this, 2000, 500);
@@ -170,12 +171,12 @@ public class ChapterVersesFragment282 extends b.m.b.m {
             public void onClick(View v) {
                 // Connectivity is checked only on click. The offline message follows
                 // SelectLanguage: 1, 2, else English.
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip on every click, but start or pause is
                     // chosen from the player's actual isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -254,8 +255,8 @@ public class ChapterVersesFragment282 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

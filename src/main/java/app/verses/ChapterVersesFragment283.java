@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment283 extends b.m.b.m {
+public class ChapterVersesFragment283 extends Fragment {
     /**
      * These views are static, so they point at the view of the most recently created instance. The
      * static playback methods all work through them.
@@ -65,8 +66,8 @@ public class ChapterVersesFragment283 extends b.m.b.m {
     public static CountDownTimer startTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -74,7 +75,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is assigned only outside landscape, so it can be null. Every use outside
         // the portrait-only branches checks for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -87,26 +88,26 @@ public class ChapterVersesFragment283 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // A Background value other than 1 to 3 falls through to back_4. Night mode overrides the
         // choice.
         int selectedBack = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBack == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBack == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBack == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -117,7 +118,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
 
             audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterTwo%2F55.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // SelectLanguage values 1 and 2 show the same Devanagari verse and differ only in the
         // prompt and translation. Any other value shows the transliteration and English.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -150,7 +151,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
             englishText.setText("The Supreme Lord said: O Parth, when one discards all selfish desires and cravings of the senses that torment the mind, and becomes satisfied in the realization of the self, such a person is said to be transcendentally situated.");
         }
 
-        // The timer is only created when no player exists yet. It is kept in startTimer so that k0
+        // The timer is only created when no player exists yet. It is kept in startTimer so that onPause
         // and cancelStartTimer can cancel it.
         if(mediaPlayer==null) {
             startTimer = new ChapterTwoAutoPlayTimer55(this,2000, 500);
@@ -172,12 +173,12 @@ public class ChapterVersesFragment283 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (hasInternet(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon and prompt follow
                     // this flag, but whether to start or pause is decided from isPlaying() below.
                     playing = playing ? false : true;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -262,9 +263,8 @@ public class ChapterVersesFragment283 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled by the base fragment
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer and player are static and shared between instances, so they are stopped here.
         // That keeps a pending start or running audio from carrying on past this callback.
         cancelStartTimer();

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment285 extends b.m.b.m {
+public class ChapterVersesFragment285 extends Fragment {
 
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
@@ -66,8 +67,8 @@ public class ChapterVersesFragment285 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -75,7 +76,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         }
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, which is why every later use is guarded by
         // an orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -88,26 +89,26 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = prefs.getInt("Background", 1);
         // Night mode overrides the chosen background. Any stored value other than 1 to 3 falls
         // through to the fourth theme.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
 
         }
@@ -118,7 +119,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F49.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse, and every other value gets the
@@ -175,14 +176,14 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon are flipped before the player is touched. The
                     // actual pause or start below follows isPlaying(), not this flag.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL. Later taps re-run
                         // prepareAudio() on the existing player instead, after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -304,9 +305,8 @@ public class ChapterVersesFragment285 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // mark the lifecycle callback as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountdown();
         // A track still playing is reset through the completion path, so the controls are left in
         // their idle state.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import utils.AppUtils;
 
@@ -28,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment287 extends m {
+public class ChapterVersesFragment287 extends Fragment {
 
     public View rootView;
     public int orientation;
@@ -59,8 +59,8 @@ public class ChapterVersesFragment287 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -70,7 +70,7 @@ public class ChapterVersesFragment287 extends m {
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
         // 2 is the landscape orientation value. playTextView is looked up only in other
         // orientations, and it is static, so every later use checks it for null.
-        if ((orientation = z().getConfiguration().orientation)!=2) {
+        if ((orientation = getResources().getConfiguration().orientation)!=2) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -84,23 +84,23 @@ public class ChapterVersesFragment287 extends m {
 
         // Night mode overrides the chosen background. Background values other than 1, 2 or 3 fall
         // through to the fourth style.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int bgRes = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bgRes == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bgRes == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bgRes == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else  {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage, which is what both updateProgress and the seek bar touch
@@ -113,7 +113,7 @@ public class ChapterVersesFragment287 extends m {
         sb70.append(70);
         sb70.append(".mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         audioUrl = sb70.toString();
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 both show the Devanagari verse, each with its own translation and play
         // label. Any other value shows the transliteration and the English text.
@@ -167,7 +167,7 @@ public class ChapterVersesFragment287 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The button icon follows this flag, while the start or pause below follows
                     // the player's own isPlaying() state.
@@ -176,7 +176,7 @@ public class ChapterVersesFragment287 extends m {
                     // The first tap builds the player from the URL. Later taps set the data source
                     // again on a player left idle by reset() in onPlaybackComplete.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -262,8 +262,8 @@ public class ChapterVersesFragment287 extends m {
     public static CountDownTimer countDownTimer=null;
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer!=null){
             if (mediaPlayer.isPlaying()){

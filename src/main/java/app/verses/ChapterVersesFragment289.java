@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Every player field and view is static, so one MediaPlayer and one set of controls are shared by
  * all instances. Each creation rebinds the views to the newest layout.
  */
-public class ChapterVersesFragment289 extends b.m.b.m {
+public class ChapterVersesFragment289 extends Fragment {
 
     public View fragmentView;
     @SuppressLint("StaticFieldLeak")
@@ -71,10 +72,10 @@ public class ChapterVersesFragment289 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -84,7 +85,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         sanskritText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishText = fragmentView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is bound only outside landscape. Every later use is guarded by either this
         // orientation test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -100,7 +101,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         playLayout = fragmentView.findViewById(R.id.playVerseLayout);
         contentLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         boolean checkNightMode = preferences.getBoolean("IsNightMode", false);
         int background = preferences.getInt("Background", 1);
@@ -109,19 +110,19 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         // falls through to the fourth style.
         if (checkNightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             contentLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             contentLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             contentLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A max of 100 makes the progress a percentage of the track, which both the seek math and
@@ -129,7 +130,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageSelected = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse and differ only in the translation and labels.
         // Any other value shows the transliteration and the English text.
@@ -185,7 +186,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player's real state is checked. The button
                     // icon follows the flag, while pause or start follows isPlaying().
@@ -193,7 +194,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player. A reset
                         // player goes through prepareAudio instead.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                         prepareAudio();
 
@@ -294,10 +295,10 @@ public class ChapterVersesFragment289 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Leaving stops the pending countdown. A clip that is still playing is reset, but one that
         // is paused is left untouched.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackFinished(mediaPlayer);

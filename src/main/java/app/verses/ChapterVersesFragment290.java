@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.shared.util.helper.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment290 extends b.m.b.m {
+public class ChapterVersesFragment290 extends Fragment {
     /**
      * Player, views and flag are static so the static helpers, and callers outside this instance,
      * share one playback state.
@@ -65,8 +66,8 @@ public class ChapterVersesFragment290 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -79,7 +80,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only non-landscape layouts look this view up, so every later use is guarded by
         // orientation or a null check.
@@ -93,7 +94,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
 
         int backgroundTheme = sharedPreferences.getInt("Background", 1);
@@ -104,19 +105,19 @@ public class ChapterVersesFragment290 extends b.m.b.m {
         // the fourth set.
         if(isNight) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(backgroundTheme == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if(backgroundTheme == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if(backgroundTheme == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes progress a percentage, which the seek and polling math relies on.
@@ -124,7 +125,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = sharedPreferences.getInt("SelectLanguage",
                 1);
         // Language 1 and 2 share the Devanagari verse, and every other value falls to English
@@ -192,7 +193,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
             public void onClick(View v) {
                 // Audio is streamed from audioUrl, so playback is only attempted when a validated
                 // network exists.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon, but start or pause below follows the player's own
                     // isPlaying state.
                     isPlaying = !isPlaying;
@@ -200,7 +201,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
                     if(mediaPlayer == null) {
                         // create returns a player that is already prepared, so prepareMedia is
                         // used only when a player was reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -287,9 +288,8 @@ public class ChapterVersesFragment290 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // Mark the lifecycle callback as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled and a playing track is reset here; a paused player is kept as it
         // is.
         cancelTimer();

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment291 extends m {
+public class ChapterVersesFragment291 extends Fragment {
 
     public View rootView;
     /**
@@ -71,8 +71,8 @@ public class ChapterVersesFragment291 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -84,7 +84,7 @@ public class ChapterVersesFragment291 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is only looked up outside landscape, so every later use checks for null
         // or for orientation.
@@ -101,7 +101,7 @@ public class ChapterVersesFragment291 extends m {
 
         constraintLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int number = preferences.getInt("Background",1);
         boolean nightMode = preferences.getBoolean("IsNightMode",false);
 
@@ -109,30 +109,30 @@ public class ChapterVersesFragment291 extends m {
         // fourth theme.
         if (nightMode) {
             constraintLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (number==1) {
             constraintLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (number==2) {
             constraintLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (number==3) {
             constraintLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             constraintLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Set the maximum value for the SeekBar
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int currentLanguage = preferences.getInt("SelectLanguage",1);
 
         // Languages 1 and 2 show the verse in Devanagari with a translation in that language.
@@ -180,12 +180,12 @@ public class ChapterVersesFragment291 extends m {
         // Tap to play this verse audio
         playVerseButton.setOnClickListener(v -> {
             // Playback needs a validated network because the audio is streamed from audioUrl.
-            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer==null) {
                     // The player is created only on the first tap. Later taps reuse it through
                     // prepareMediaPlayer() after a reset.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }
                 else if (playerIdle) {
                     prepareMediaPlayer();
@@ -273,8 +273,8 @@ public class ChapterVersesFragment291 extends m {
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
     }
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling the timer stops it from preparing or starting audio after this callback. The
         // player is reset only if it is currently playing.
         cancelLoadTimer();

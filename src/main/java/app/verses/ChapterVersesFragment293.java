@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment293 extends b.m.b.m {
+public class ChapterVersesFragment293 extends Fragment {
 
     public TextView sanskritVerseView, englishVerseView;
     public int orientation;
@@ -82,7 +83,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
 
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -92,7 +93,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape, so every later use is guarded by an
         // orientation check or a null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -108,7 +109,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
 
         playSeekBar.setMax(100);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int backgroundNum = prefs.getInt("Background", 1);
 
@@ -116,26 +117,26 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // 3 falls through to the fourth set.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundNum == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundNum == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundNum == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         @SuppressLint("SetTextI18n")
         int languageSelected = prefs.getInt("SelectLanguage", 1);
@@ -172,7 +173,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             englishVerseView.setText("Seeing all his relatives present there, Arjun, the son of Kunti, was overwhelmed with compassion, and with deep sorrow, spoke the following words.");
         }
 
-        // Without a player yet, a countdown of 2000 ms with 500 ms ticks is started. k0 cancels
+        // Without a player yet, a countdown of 2000 ms with 500 ms ticks is started. onPause cancels
         // it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterOneVerse26Timer(this, 2000, 500);
@@ -199,14 +200,14 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             @SuppressLint({"SetTextI18n", "UseSwitchCompatOrMaterialCode"})
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched. The icon below follows
                     // this flag, while start or pause follows the player's own isPlaying state.
                     isPlaying = !isPlaying;
 
                     if(mediaPlayer==null){
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle) {
                         prepareMedia();
                     }
@@ -293,8 +294,8 @@ public class ChapterVersesFragment293 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is reset only if it is playing at this point. A paused player keeps its
         // state.

@@ -23,15 +23,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment294 extends m {
+public class ChapterVersesFragment294 extends Fragment {
     /**
      * These views, the player and the flags are static, so the static helpers below always act on
-     * whichever instance last ran S.
+     * whichever instance last ran onCreateView.
      */
     public static final Handler handler = new Handler(); // Handler to manage progress updates
     public static SharedPreferences preferences;
@@ -71,8 +71,8 @@ public class ChapterVersesFragment294 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -80,7 +80,7 @@ public class ChapterVersesFragment294 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // Only the non-landscape layout binds playTextView, which is why later uses check it for
         // null or check the orientation first.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -93,7 +93,7 @@ public class ChapterVersesFragment294 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = this.s0().getSharedPreferences(
+        preferences = this.requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE
         );
         int numberVar = preferences.getInt("Background", 1);
@@ -102,27 +102,27 @@ public class ChapterVersesFragment294 extends m {
         // falls through to back_4 and player colour four.
         if (isNightMode) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
           }else {
             if (numberVar == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1); // Light mode background
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (numberVar == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (numberVar == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         // With a maximum of 100, progress is read everywhere as a percentage of the duration.
         seekBar.setMax(100); // Maximum value is 100%
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F19.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int pinnedItem = preferences.getInt("SelectLanguage", 1);
         String sanskritVerse, englishVerse;
         // SelectLanguage values 1 and 2 show Devanagari text, and any other value shows the
@@ -180,14 +180,14 @@ public class ChapterVersesFragment294 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon and label follow this toggled flag, while the start or pause
                     // below follows the player's own isPlaying() state.
                     isPlaying = !isPlaying;
                     // The first tap creates and prepares the player from the URL. Later taps reuse
                     // the existing static player through prepareAudio() after a reset.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -266,8 +266,8 @@ public class ChapterVersesFragment294 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if(mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -31,9 +31,9 @@ import core.app.ui.util.AppUtils;
 
 /**
  * All player state and views are static, so every instance of this fragment shares one
- * MediaPlayer, one progress loop and the views bound by the most recent S call.
+ * MediaPlayer, one progress loop and the views bound by the most recent onCreateView call.
  */
-public class ChapterVersesFragment295 extends m {
+public class ChapterVersesFragment295 extends Fragment {
     public TextView sanskritView;
     public TextView englishView;
     public View rootView;
@@ -73,8 +73,8 @@ public class ChapterVersesFragment295 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -82,7 +82,7 @@ public class ChapterVersesFragment295 extends m {
         }
         sanskritView = rootView.findViewById(R.id.sanskritVerseText);
         englishView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The label is bound only outside landscape, and
         // every later use either checks orientation or null-checks playTextView.
         if(orientation!=2){
@@ -95,7 +95,7 @@ public class ChapterVersesFragment295 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita",
                 Context.MODE_PRIVATE
         );
@@ -105,25 +105,25 @@ public class ChapterVersesFragment295 extends m {
         // to back_4.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (chosenBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (chosenBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (chosenBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         int max = 100;
         seekBar.setMax(max);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterSix%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and the
         // play label. Any other value shows the transliteration with English.
@@ -177,13 +177,13 @@ public class ChapterVersesFragment295 extends m {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying flips before the player is touched, so the button icon follows the
                 // flag. Whether the player starts or pauses follows mediaPlayer.isPlaying()
                 // instead.
                 isPlaying = !isPlaying;
                 if(mediaPlayer==null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }else if (playerIdle){
                     prepareMedia();
                 }
@@ -265,8 +265,8 @@ public class ChapterVersesFragment295 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending auto-play, then ends any playback in progress and resets the controls.
         cancelCountDown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

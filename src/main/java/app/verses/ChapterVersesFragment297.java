@@ -23,13 +23,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 @SuppressWarnings("deprecation")
-public class ChapterVersesFragment297 extends m {
+public class ChapterVersesFragment297 extends Fragment {
     /**
      * These fields are static, so the player and its bound views are shared by every instance.
      * Each new layout inflation rebinds the views.
@@ -70,8 +70,8 @@ public class ChapterVersesFragment297 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         v = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -82,7 +82,7 @@ public class ChapterVersesFragment297 extends m {
         sanskritText = v.findViewById(R.id.sanskritVerseText);
         englishText = v.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The landscape layout is read without the prompt view, so later uses check the
         // orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -99,25 +99,25 @@ public class ChapterVersesFragment297 extends m {
 
         chaptersLayout = v.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int isBackground = preferences.getInt("Background", 1);
         // Night mode takes priority over the chosen background. Any stored value other than 1 to 3
         // falls back to the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (isBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (isBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (isBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A max of 100 makes progress a percentage, which both seeking and updateSeekBar rely on.
@@ -125,7 +125,7 @@ public class ChapterVersesFragment297 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F69.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectionLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse. They differ only in the prompt and
         // translation, and any other value shows the romanized text and English.
@@ -155,7 +155,7 @@ public class ChapterVersesFragment297 extends m {
         }
 
         // With no shared player yet, a timer is started with 2000 ms total and 500 ms ticks. It is
-        // cancelled in k0.
+        // cancelled in onPause.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterEighteenVerse69Timer(this, 2000, 500);
             countDownTimer.start();
@@ -177,13 +177,13 @@ public class ChapterVersesFragment297 extends m {
 
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is checked. The button icon and prompt
                 // follow this flag, while start or pause below follow the player's own state.
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
@@ -265,8 +265,8 @@ public class ChapterVersesFragment297 extends m {
 
     // Cancels the pending timer and stops any playback in progress.
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelTimer();
         // Only a player that is currently playing is reset when leaving. A paused one is left as

@@ -19,13 +19,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment30 extends b.m.b.m {
+public class ChapterVersesFragment30 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -46,8 +47,8 @@ public class ChapterVersesFragment30 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment,
                 viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -57,7 +58,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only looked up outside landscape. Every later use is guarded by the same
         // orientation check or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -70,7 +71,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = (s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = (requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE));
         // A value other than 1, 2 or 3 falls through to the fourth background. Night mode
         // overrides the choice entirely.
@@ -79,20 +80,20 @@ public class ChapterVersesFragment30 extends b.m.b.m {
 
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -106,7 +107,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         // audioUrl is static, so the most recently created view sets the URL used by all the
         // static player methods.
         audioUrl = currentAudioURL;
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         String sanskritText, englishText;
 
@@ -176,14 +177,14 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon, while start or pause below follows
                 // mediaPlayer.isPlaying(). Both must agree for the icon to match the sound.
                 isPlaying = !isPlaying; // Toggle play/pause state
                 if (mediaPlayer == null) {
                     // create() returns an already prepared player, so this path skips
                     // preparePlayer().
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     preparePlayer();
                 }
@@ -254,8 +255,8 @@ public class ChapterVersesFragment30 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a playing player is reset. A paused one keeps its position and data source.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 /*
  * Shows chapter 13, verse 27 together with its audio player.
  */
-public class ChapterVersesFragment300 extends b.m.b.m {
+public class ChapterVersesFragment300 extends Fragment {
 
     public View rootView;
 
@@ -83,9 +84,9 @@ public class ChapterVersesFragment300 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -101,7 +102,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
         englishText = rootView.findViewById(R.id.englishVerseText);
 
         // For Orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only looked up in portrait, so every later use checks the orientation or
         // checks for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -119,7 +120,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         boolean isNightMode = prefs.getBoolean("IsNightMode", false);
         int bgColor = prefs.getInt("Background", 1);
 
@@ -128,27 +129,27 @@ public class ChapterVersesFragment300 extends b.m.b.m {
         if (isNightMode) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (bgColor == 1) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (bgColor == 2) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (bgColor == 3) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
 
@@ -160,7 +161,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Sanskrit Text
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = prefs.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse and differ only in the prompt and the
         // translation. Any other value shows the romanized text and English.
@@ -235,7 +236,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before anything else and only drives the icon and
                     // prompt. Whether audio starts or pauses depends on isPlaying() below.
@@ -244,7 +245,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so the
                         // first click skips prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -452,9 +453,8 @@ public class ChapterVersesFragment300 extends b.m.b.m {
 
     // Stops the timer and resets the media player when the screen becomes inactive
     @Override
-    public void k0() {
-        // Flag the superclass expects to be set by this lifecycle call
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Cancel Timer
         cancelTimer();

@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.utils.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVersesFragment301 extends m {
+public class ChapterVersesFragment301 extends Fragment {
 
     public TextView sanskritText, englishText;
     /**
-     * Views are held in static fields so the static helpers can reach them; each call of S
+     * Views are held in static fields so the static helpers can reach them; each call of onCreateView
      * overwrites them with the newest inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -59,9 +59,9 @@ public class ChapterVersesFragment301 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -71,7 +71,7 @@ public class ChapterVersesFragment301 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this static field is not reassigned and keeps any earlier value or null.
         // The text writes below repeat this orientation check, and other uses test for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -85,31 +85,31 @@ public class ChapterVersesFragment301 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackground = prefs.getInt("Background", 1);
         // Night mode overrides the chosen background; Background values other than 1, 2 or 3 fall
         // to the fourth set.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (getBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (getBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (getBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterEleven%2F51.mp3?alt=media&token=ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int getLanguage = prefs.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share the Devanagari verse and differ only in translation and label;
@@ -171,14 +171,14 @@ public class ChapterVersesFragment301 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives only the icon and label; whether audio
                     // starts or pauses is decided by isPlaying() below.
                     isPlayingVerse = !isPlayingVerse;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so no
                         // prepare call follows on this path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is accepted only in the Idle state, which reset() in
                         // resetPlayer restores.
@@ -260,8 +260,8 @@ public class ChapterVersesFragment301 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         // The player is reset only if playing; a paused player keeps its position and source.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -367,7 +367,7 @@ public class ChapterVersesFragment301 extends m {
     }
 
     public static void showSnackbar(ChapterVersesFragment301 fragment, String message) {
-        // This reads fragment.rootView, so it can only be used after S has inflated the layout.
+        // This reads fragment.rootView, so it can only be used after onCreateView has inflated the layout.
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 

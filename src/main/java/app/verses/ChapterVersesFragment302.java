@@ -22,13 +22,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.support.common.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment302 extends m
+public class ChapterVersesFragment302 extends Fragment
 {
     public View rootView;
     public int orientation;
@@ -57,16 +57,16 @@ public class ChapterVersesFragment302 extends m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label is looked up only outside landscape. Every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView = rootView.findViewById(R.id.playTextView);
@@ -78,7 +78,7 @@ public class ChapterVersesFragment302 extends m
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int langSelectedValue = preferences.getInt("Background", 1);
         boolean IsNightModeOn = preferences.getBoolean("IsNightMode", false);
 
@@ -87,27 +87,27 @@ public class ChapterVersesFragment302 extends m
         if (IsNightModeOn)
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (langSelectedValue == 1)
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (langSelectedValue == 2)
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (langSelectedValue == 3)
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes the progress a percentage, which both the touch seek and
@@ -116,7 +116,7 @@ public class ChapterVersesFragment302 extends m
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F43.mp3"
                 + "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         langSelectedValue = preferences.getInt("SelectLanguage", 1);
 
         // Value 1 selects the Hindi text, 2 the Marathi text, and any other value English. The
@@ -170,13 +170,13 @@ public class ChapterVersesFragment302 extends m
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
             {
                 // The flag is flipped before the player state is checked. The icon and label
                 // follow the flag, while start or pause follows isPlaying().
                 audioPlaying = !audioPlaying;
 
-                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle) prepareMedia();
 
                 if (mediaPlayer == null) {
@@ -392,9 +392,9 @@ public class ChapterVersesFragment302 extends m
 
     // Cancels the pending timer and resets playback that is still running
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null)
         {

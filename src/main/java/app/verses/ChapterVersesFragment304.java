@@ -24,12 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.shared.ui.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment304 extends m {
+public class ChapterVersesFragment304 extends Fragment {
 
     public View rootView;
 
@@ -74,9 +74,9 @@ public class ChapterVersesFragment304 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -89,7 +89,7 @@ public class ChapterVersesFragment304 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Orientation 2 is landscape, which skips this lookup. playTextView may then be null or
         // left from an earlier view, so uses below check it first.
@@ -106,26 +106,26 @@ public class ChapterVersesFragment304 extends m {
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // IsNightMode overrides the chosen Background. Any Background other than 1–3 gets back_4.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
         if (isNightMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -135,7 +135,7 @@ public class ChapterVersesFragment304 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F28.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in prompt and translation.
@@ -199,14 +199,14 @@ public class ChapterVersesFragment304 extends m {
 
                 // Playback is attempted only on a validated network. Otherwise a message appears
                 // in the language picked by SelectLanguage, unless the tap pauses a playing verse.
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player state is checked. The icon follows the
                     // flag, while start or pause follows isPlaying().
                     isVersePlaying = !isVersePlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {prepareAudio();}
 
                     if (mediaPlayer == null) {
@@ -246,7 +246,7 @@ public class ChapterVersesFragment304 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // Only natural completion advances MainActivity.selectedItem. The
-                                // path through onPlaybackComplete from k0 leaves it unchanged.
+                                // path through onPlaybackComplete from onPause leaves it unchanged.
                                 MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mp);
                             }
@@ -296,9 +296,9 @@ public class ChapterVersesFragment304 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        N = true;
+        super.onPause();
 
         cancelTimer();
 

@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment31 extends m {
+public class ChapterVersesFragment31 extends Fragment {
 
     /**
      * These static fields are shared by all instances, and each layout inflation rebinds the views
@@ -69,9 +69,9 @@ public class ChapterVersesFragment31 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -81,7 +81,7 @@ public class ChapterVersesFragment31 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is assigned only in portrait. In landscape the static field keeps whatever
         // an earlier portrait layout set, or null, which is why every use of it is guarded.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -93,31 +93,31 @@ public class ChapterVersesFragment31 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // The background preference defaults to 1, and any value other than 1 to 3 falls through
         // to back_4. Night mode overrides the preference entirely.
         int prefInt = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (prefInt == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (prefInt == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (prefInt == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F24.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Load the verse texts for the selected language
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The language preference defaults to 1. Values 1 and 2 show Devanagari, and every other
         // value shows the transliteration with English text.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -173,7 +173,7 @@ public class ChapterVersesFragment31 extends m {
             @Override
             public void onClick(View v) {
                 // Check if there's a validated internet connection
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before anything else and drives only the icon and
                     // label. Whether to pause or start is decided separately from
                     // mediaPlayer.isPlaying().
@@ -183,7 +183,7 @@ public class ChapterVersesFragment31 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is needed only on later presses.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is accepted only after reset(), as done in resetPlayer.
                         prepareAudio();
@@ -282,8 +282,8 @@ public class ChapterVersesFragment31 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         // Only a player that is actually playing is reset here; a paused player keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

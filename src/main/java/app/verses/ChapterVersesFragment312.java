@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.ui.common.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows a single verse with its translation and streamed audio. The player, the widgets it drives
  * and the timer are static, so every instance of this fragment shares one playback state.
  */
-public class ChapterVersesFragment312 extends m {
+public class ChapterVersesFragment312 extends Fragment {
     public static final Handler handler = new Handler();
     public static SeekBar playSeekBar = null;
     @SuppressLint("StaticFieldLeak")
@@ -71,7 +71,7 @@ public class ChapterVersesFragment312 extends m {
     public static SharedPreferences prefs;
 
     /**
-     * Relies on obj.rootView, so it only works after S has inflated the layout.
+     * Relies on obj.rootView, so it only works after onCreateView has inflated the layout.
      */
     public static void showMessage(ChapterVersesFragment312 obj, String Message) {
         AppUtils.showSnackbar(obj.rootView, R.id.chaptersFragmentLayout, Message,
@@ -80,8 +80,8 @@ public class ChapterVersesFragment312 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -90,7 +90,7 @@ public class ChapterVersesFragment312 extends m {
 
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playLabel is looked up only in portrait. Every later use is guarded by the same
         // orientation check or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -104,26 +104,26 @@ public class ChapterVersesFragment312 extends m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background defaults to 1, and any value
         // other than 1 to 3 falls through to back_4.
         int Background = prefs.getInt("Background", 1);
         boolean IsNightMode = prefs.getBoolean("IsNightMode", false);
         if (IsNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (Background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (Background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (Background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The seek bar works in percent (0 to 100). updateProgress and the touch listener both
@@ -132,7 +132,7 @@ public class ChapterVersesFragment312 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/ChapterTwo%2F62.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 share the Devanagari verse, with Hindi and Marathi meanings. Any other
         // value shows the transliteration with English. Portrait splits the verse over two lines,
@@ -170,7 +170,7 @@ public class ChapterVersesFragment312 extends m {
 
         englishText.setText(VerseText);
 
-        // With no player yet, a countdown is started instead. k0 cancels it if the fragment goes
+        // With no player yet, a countdown is started instead. onPause cancels it if the fragment goes
         // away first.
         if (player == null) {
             timer = new AutoPlayTimerChapter2Verse62(this, 2000, 500);
@@ -193,12 +193,12 @@ public class ChapterVersesFragment312 extends m {
                 int language;
                 // Offline taps change nothing except showing a message, unless a verse is playing:
                 // that tap still pauses it. isPlaying is flipped only once the check passes.
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     isPlaying = !isPlaying;
 
                     // If audio is not prepared, prepare it
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
 
@@ -286,8 +286,8 @@ public class ChapterVersesFragment312 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops a pending autoplay countdown when leaving. The player is reset only if it is
         // currently playing.
         cancelTimer();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.helper.MessageHelper;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * instance's views.
  */
 @SuppressLint("StaticFieldLeak")
-public class ChapterVersesFragment314 extends m {
+public class ChapterVersesFragment314 extends Fragment {
 
     public View view;
     public TextView sanskritVerseTV, englishVerseTV;
@@ -56,8 +56,8 @@ public class ChapterVersesFragment314 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         view = layoutInflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -65,7 +65,7 @@ public class ChapterVersesFragment314 extends m {
         }
         sanskritVerseTV = view.findViewById(R.id.sanskritVerseText);
         englishVerseTV = view.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait, so every later use either checks the
         // orientation or checks playTV for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -78,30 +78,30 @@ public class ChapterVersesFragment314 extends m {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         fragmentLayout = view.findViewById(R.id.chaptersFragmentLayout);
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Any value other than 1, 2 or 3 falls through
         // to back_4.
         int background = sharedPreferences.getInt("Background", 1);
         if (sharedPreferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek touch handler and playCycle both treat progress as 0 to 100.
         playSeekBar.setMax(100);
         mp3URL = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F16.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int idLanguage = sharedPreferences.getInt("SelectLanguage", 1);
         // Ids 1 and 2 share the Devanagari verse and differ only in the play label and meaning
         // text. Every other id, including an unknown one, gets the romanized verse and English
@@ -155,7 +155,7 @@ public class ChapterVersesFragment314 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (iNetwork(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (iNetwork(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, and the button icon
                     // follows the flag. Whether playback starts or pauses depends on
                     // mediaPlayer.isPlaying(), not on the flag.
@@ -163,7 +163,7 @@ public class ChapterVersesFragment314 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only an
                         // existing player goes through prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(mp3URL));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(mp3URL));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -243,8 +243,8 @@ public class ChapterVersesFragment314 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         stopRunnableCounter();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

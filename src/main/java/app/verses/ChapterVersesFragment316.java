@@ -21,19 +21,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment316 extends b.m.b.m {
+public class ChapterVersesFragment316 extends Fragment {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     /**
-     * These are static so the static player helpers can reach them. Each call of S overwrites them
+     * These are static so the static player helpers can reach them. Each call of onCreateView overwrites them
      * with the newest views.
      */
     @SuppressLint("StaticFieldLeak")
@@ -71,8 +72,8 @@ public class ChapterVersesFragment316 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -80,7 +81,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape this field is not looked up, so it may still hold an older view or null.
         // That is why uses below are null-checked or orientation-guarded.
@@ -96,33 +97,33 @@ public class ChapterVersesFragment316 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode takes priority over the chosen background. Any value other than 1, 2 or 3
         // falls through to the fourth theme.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String sanskrit;
         String english;
@@ -196,12 +197,12 @@ public class ChapterVersesFragment316 extends b.m.b.m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if(isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+            if(isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // The flag is flipped before anything else and drives only the icon and label.
                 // Whether to pause or start depends on mediaPlayer.isPlaying() instead.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -279,10 +280,10 @@ public class ChapterVersesFragment316 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is always cancelled. The player is reset only if it is playing, so a paused
         // player keeps its position.
-        N = true;
+        super.onPause();
         cancelTimer();
         if(mediaPlayer != null){
             if(mediaPlayer.isPlaying()){

@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment33 extends m {
+public class ChapterVersesFragment33 extends Fragment {
 
     public static final Handler handler = new Handler();
     public ConstraintLayout fragmentLayout;
@@ -42,7 +42,7 @@ public class ChapterVersesFragment33 extends m {
     public TextView englishTextView;
 
     /**
-     * The views are static so that the static playback methods can reach them. Each call to S
+     * The views are static so that the static playback methods can reach them. Each call to onCreateView
      * rebinds them to the newly inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -84,8 +84,8 @@ public class ChapterVersesFragment33 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Inflate Layout
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -96,7 +96,7 @@ public class ChapterVersesFragment33 extends m {
         // Assign UI elements from Layout
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only the portrait layout carries the play label, so every later use of playTextView
         // checks the orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -112,7 +112,7 @@ public class ChapterVersesFragment33 extends m {
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Load preferences and set background
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita",
                 Context.MODE_PRIVATE
         );
@@ -121,20 +121,20 @@ public class ChapterVersesFragment33 extends m {
         int backgroundNumber = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode", false)){
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (backgroundNumber == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3){
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Seek Bar SetUp
@@ -142,7 +142,7 @@ public class ChapterVersesFragment33 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F12.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Get current orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
 
         // Languages 1 (Hindi) and 2 (Marathi) share the Devanagari verse text. Any other value
@@ -199,14 +199,14 @@ public class ChapterVersesFragment33 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while the start-or-pause choice below follows the player's own
                     // isPlaying().
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -301,8 +301,8 @@ public class ChapterVersesFragment33 extends m {
      * onPlaybackComplete. selectedItem is not advanced here.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

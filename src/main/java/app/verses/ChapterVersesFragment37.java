@@ -27,9 +27,9 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVersesFragment37 extends m {
+public class ChapterVersesFragment37 extends Fragment {
 
     /**
      * These views are static, so each view creation replaces them. The static methods act on the
@@ -61,8 +61,8 @@ public class ChapterVersesFragment37 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
@@ -77,7 +77,7 @@ public class ChapterVersesFragment37 extends m {
 
         // playLabel is only looked up outside landscape. Every later use checks orientation or
         // null first.
-        if ((this.orientation = z().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
+        if ((this.orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
             playLabel = rootView.findViewById(R.id.playTextView);
 
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -90,7 +90,7 @@ public class ChapterVersesFragment37 extends m {
 
         this.chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int backgroundType = preferences.getInt("Background", 1);
 
@@ -99,27 +99,27 @@ public class ChapterVersesFragment37 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (backgroundType == 1) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (backgroundType == 2) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (backgroundType == 3) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
 
@@ -127,7 +127,7 @@ public class ChapterVersesFragment37 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // 1 = Hindi, 2 = Marathi, anything else = English
         int language = preferences.getInt("SelectLanguage", 1);
@@ -194,14 +194,14 @@ public class ChapterVersesFragment37 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon and label follow this flag, while the start-or-pause choice below
                     // follows the player's own state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -300,9 +300,9 @@ public class ChapterVersesFragment37 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        N = true;
+        super.onPause();
 
         cancelTimer();
 

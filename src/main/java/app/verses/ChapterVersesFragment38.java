@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -30,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 /**
  * Fragment that shows a verse with its translation and an audio player for it.
  */
-public class ChapterVersesFragment38 extends m {
+public class ChapterVersesFragment38 extends Fragment {
 
 
     /**
@@ -96,9 +96,9 @@ public class ChapterVersesFragment38 extends m {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -107,7 +107,7 @@ public class ChapterVersesFragment38 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only looked up when orientation is not 2, so every later use checks it for
         // null.
         if (orientation != 2)
@@ -122,7 +122,7 @@ public class ChapterVersesFragment38 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita"
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita"
                 , Context.MODE_PRIVATE);
         // Night mode overrides the background choice; any stored value other than 1, 2 or 3 falls
         // to the fourth background.
@@ -131,21 +131,21 @@ public class ChapterVersesFragment38 extends m {
 
         if (isNightMode){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundType == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundType == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundType == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
 
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
           // Progress is kept as a percentage from 0 to 100; updateProgress and the touch handler
@@ -153,7 +153,7 @@ public class ChapterVersesFragment38 extends m {
           seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F24.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse: 1 shows the Hindi translation, 2 the
         // Marathi one. Any other value shows the transliteration and the English text.
         int language = preferences.getInt("SelectLanguage",1);
@@ -204,7 +204,7 @@ public class ChapterVersesFragment38 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is touched, and the icon follows the
                     // flag. Pause or start follows mediaPlayer.isPlaying() instead.
                     isPlaying = !isPlaying;
@@ -212,7 +212,7 @@ public class ChapterVersesFragment38 extends m {
                     if (mediaPlayer == null){
                         // MediaPlayer.create returns an already prepared player, so only an
                         // existing one goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
@@ -292,8 +292,8 @@ public class ChapterVersesFragment38 extends m {
      * Stops the auto-play timer and any running playback.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the auto-play timer
         cancelAutoPlayTimer();
         // If media player is initialized and is currently playing, trigger playback completion

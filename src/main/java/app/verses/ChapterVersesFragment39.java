@@ -23,13 +23,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment39 extends m {
+public class ChapterVersesFragment39 extends Fragment {
 
     public View rootView;
     /**
@@ -67,9 +67,9 @@ public class ChapterVersesFragment39 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -83,7 +83,7 @@ public class ChapterVersesFragment39 extends m {
         // TextViews
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The prompt is looked up only outside landscape. In landscape the static field keeps
         // whatever it held before, which is why later uses check it for null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -102,7 +102,7 @@ public class ChapterVersesFragment39 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightModeEnabled = preferences.getBoolean("IsNightMode", false);
 
@@ -111,25 +111,25 @@ public class ChapterVersesFragment39 extends m {
         if(isNightModeEnabled)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -137,7 +137,7 @@ public class ChapterVersesFragment39 extends m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse with a translation in that language. Any other
         // value shows the transliteration and English. The snackbar text further down uses the
@@ -187,7 +187,7 @@ public class ChapterVersesFragment39 extends m {
 
         if (mediaPlayer == null) {
 
-            // Cancelled in k0 through cancelTimer.
+            // Cancelled in onPause through cancelTimer.
             countDownTimer = new ChapterEightAutoPlayTimerTwo(this, 2000L, 500L);
             countDownTimer.start();
         }
@@ -215,7 +215,7 @@ public class ChapterVersesFragment39 extends m {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The button icon follows this flag. Whether to pause or start is decided
                     // separately by the player's own state below.
@@ -224,7 +224,7 @@ public class ChapterVersesFragment39 extends m {
                     if (mediaPlayer == null) {
                         // create returns an already prepared player, so this branch skips
                         // prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -322,9 +322,9 @@ public class ChapterVersesFragment39 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        this.N = true;
+        super.onPause();
         cancelTimer();
         // Resets only a player that is still playing. A paused player keeps its state.
         if(mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.outline.OutlineSupport;
 
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Most state is static, so it outlives this view and is shared by every instance; widgets assigned
  * by the most recent creation are the ones every static method updates.
  */
-public class ChapterVersesFragment4 extends b.m.b.m{
+public class ChapterVersesFragment4 extends Fragment{
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -68,8 +69,8 @@ public class ChapterVersesFragment4 extends b.m.b.m{
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         // Set the current fragment name to TodayVerseFragment
@@ -88,7 +89,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         // playLabelText is assigned only outside landscape. Being static, in landscape it stays
         // null or keeps a view from an earlier portrait instance, which is why every use is
         // null-checked.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE){
             // Find the TextView for the Play Label
             playLabelText = rootView.findViewById(R.id.playTextView);
@@ -119,7 +120,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
          * Retrieve the selected background from shared preferences (default background is 1).
          * Night mode defaults to "false".
          */
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Any stored value other than 1, 2 or 3 falls through to background 4.
         int selectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the selected background.
@@ -129,25 +130,25 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         if (isNightMode) {
             // Night Mode is enabled, set the night background
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             // Night Mode is not enabled, set the background based on the selectedBackground value.
             switch (selectedBackground) {
                 case 1:
                     backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
                     break;
                 case 2:
                     backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                     break;
                 case 3:
                     backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                     break;
                 default:
                     backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                     break;
             }
         }
@@ -169,7 +170,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
                 "त्यांच्या अज्ञानामुळे ते माझे अविनाशी आणि अनुपम असे दिव्य स्वरूप जाणू शकत नाही.";
 
         // Check the app's orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Retrieve the selected language preference from SharedPreferences
         int selectedLanguage = preferences.getInt("SelectLanguage", 1); // Default to 1 (Hindi)
@@ -249,7 +250,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         // Set up the play button click listener
         playButton.setOnClickListener(view -> {
             // Check for an active internet connection
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The icon and label follow this toggled flag, while pause versus start below
                 // follows mediaPlayer.isPlaying().
@@ -258,7 +259,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so prepareAudio is
                     // only needed for a reused one.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -364,8 +365,8 @@ public class ChapterVersesFragment4 extends b.m.b.m{
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the timer and stop playback when leaving this fragment
         cancelCountDown();
         // Only a playing player is reset. A paused one is left prepared.

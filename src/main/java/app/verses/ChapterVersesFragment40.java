@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Most view and player fields are static so timers and static helpers can reach them. Each new
  * view replaces the references left by the previous one.
  */
-public class ChapterVersesFragment40 extends b.m.b.m {
+public class ChapterVersesFragment40 extends Fragment {
     public View view;
     public TextView sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak")
@@ -104,8 +105,8 @@ public class ChapterVersesFragment40 extends b.m.b.m {
     }
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -114,7 +115,7 @@ public class ChapterVersesFragment40 extends b.m.b.m {
         }
         sanskritVerseText = view.findViewById(R.id.sanskritVerseText);
         englishVerseText = view.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape, playText is not looked up, so every use of it is guarded by a null check
         // or an orientation check.
@@ -129,7 +130,7 @@ public class ChapterVersesFragment40 extends b.m.b.m {
         playLayout = view.findViewById(R.id.playVerseLayout);
         playLayout = view.findViewById(R.id.playVerseLayout);
         mainLayout = view.findViewById(R.id.chaptersFragmentLayout);
-preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
 int selectedBackground = preferences.getInt("Background", 1);
 boolean isNightTheme = preferences.getBoolean("IsNightMode", false);
@@ -137,23 +138,23 @@ boolean isNightTheme = preferences.getBoolean("IsNightMode", false);
 // any other value falls back to back_4.
 if (isNightTheme) {
     mainLayout.setBackgroundResource(R.drawable.back_5);
-    playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+    playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 } else {
     if (selectedBackground == 1) {
         mainLayout.setBackgroundResource(R.drawable.back_1);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
     } else if (selectedBackground == 2) {
         mainLayout.setBackgroundResource(R.drawable.back_2);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
     } else if (selectedBackground == 3) {
         mainLayout.setBackgroundResource(R.drawable.back_3);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
     } else {
         mainLayout.setBackgroundResource(R.drawable.back_4);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
     }
 }
@@ -161,7 +162,7 @@ if (isNightTheme) {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int languageId = (preferences.getInt("SelectLanguage",1));
         // 1 shows Hindi text and 2 shows Marathi text, both with the Devanagari verse. Every other
@@ -198,7 +199,7 @@ if (isNightTheme) {
             englishVerseText.setText("O Krishna, I totally accept everything you have told me as the truth. O Lord, neither gods nor the demons can understand your true personality.");
         }
         // Only when no player exists yet, a 2000 ms timer ticking every 500 ms starts. It is kept
-        // in loadTimer so k0 can cancel it.
+        // in loadTimer so onPause can cancel it.
         if (mediaPlayer == null) {
 
             (loadTimer = new ChapterTenTimer4(this, 2000, 500)).start();
@@ -216,14 +217,14 @@ if (isNightTheme) {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
 
                 // The icon follows the toggled flag, while pause or start below follows the
                 // player's real state.
                 playing = !playing;
                 if(mediaPlayer==null){
-                    mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = android.media.MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) prepareMedia();
                 if (mediaPlayer == null) {
                     playing = !playing;
@@ -326,8 +327,8 @@ if (isNightTheme) {
      * continue after this point.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelLoadTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 
-public class ChapterVersesFragment43 extends b.m.b.m {
+public class ChapterVersesFragment43 extends Fragment {
     public View rootView;
     public TextView sanskritVerseView,englishVerseView;
     public ConstraintLayout playVerseLayout,chaptersLayout;
@@ -62,16 +63,16 @@ public class ChapterVersesFragment43 extends b.m.b.m {
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -83,26 +84,26 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackgroundNumber = preferences.getInt("Background", 1);
         boolean nightModeOn = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the saved background. Any background number other than 1, 2 or 3
         // falls through to the fourth style.
         if(nightModeOn){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (getBackgroundNumber == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (getBackgroundNumber == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (getBackgroundNumber == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage, 0 to 100, both when updating and when seeking.
         seekBar.setMax(100);
@@ -110,7 +111,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F33.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int getLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -143,7 +144,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
             }
         }
 
-        // With no shared player yet, a 2000 ms timer ticking every 500 ms is started. k0 cancels
+        // With no shared player yet, a 2000 ms timer ticking every 500 ms is started. onPause cancels
         // it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterEighteenAutoPlayTimer33(ChapterVersesFragment43.this, 2000, 500);
@@ -162,14 +163,14 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon are toggled first, but start or pause is chosen from
                     // the player's own isPlaying() state below, not from this flag.
                     isPlaying = !isPlaying;
 
                     // Initialize MediaPlayer if not already initialized
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -258,8 +259,8 @@ public class ChapterVersesFragment43 extends b.m.b.m {
      * must prepare it again.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Cancel the countdown timer
         if (countDownTimer != null)
             countDownTimer.cancel();

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment48 extends m {
+public class ChapterVersesFragment48 extends Fragment {
 
     public View rootView;
     public static SharedPreferences preferences;
@@ -51,8 +51,8 @@ public class ChapterVersesFragment48 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Initialising view
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -66,7 +66,7 @@ public class ChapterVersesFragment48 extends m {
 
         sanskritText   = rootView.findViewById(R.id.sanskritVerseText);
         englishText    = rootView.findViewById(R.id.englishVerseText);
-        orientation    = z().getConfiguration().orientation;
+        orientation    = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape, and the null checks before its later
         // use rely on this.
@@ -81,7 +81,7 @@ public class ChapterVersesFragment48 extends m {
         playVerseLayout  = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout   = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences      = s0()
+        preferences      = requireContext()
                 .getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
@@ -90,27 +90,27 @@ public class ChapterVersesFragment48 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (background == 1) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (background == 2) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (background == 3) {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
 
@@ -119,7 +119,7 @@ public class ChapterVersesFragment48 extends m {
 
         audioUrl   = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation= z().getConfiguration().orientation;
+        orientation= getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
         // Values 1 and 2 share the Devanagari verse and differ only in the translation and the
@@ -191,7 +191,7 @@ public class ChapterVersesFragment48 extends m {
             public void onClick(View v) {
 
                 // Checking Internet availability
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is toggled before the player state is checked. The icon follows the
                     // flag, while start or pause follows mediaPlayer.isPlaying().
@@ -199,7 +199,7 @@ public class ChapterVersesFragment48 extends m {
 
                     // MediaPlayer initialisation
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareAudio();
 
@@ -299,8 +299,8 @@ public class ChapterVersesFragment48 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
 
         // The pending timer is cancelled first. The player is reset only if it is playing, so a
         // paused player keeps its state.

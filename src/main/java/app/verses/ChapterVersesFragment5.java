@@ -24,12 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment5 extends m
+public class ChapterVersesFragment5 extends Fragment
 {
     public ConstraintLayout chaptersFragmentLayout;
     public View fragmentView;
@@ -70,9 +70,9 @@ public class ChapterVersesFragment5 extends m
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle b)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle b)
     {
-        this.A0(true);
+        this.setHasOptionsMenu(true);
 
         fragmentView = layoutInflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -84,7 +84,7 @@ public class ChapterVersesFragment5 extends m
 
         sanskritTextView = fragmentView.findViewById(R.id.sanskritVerseText);
         englishTextView = fragmentView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. In landscape this static field is not
         // reassigned, so it keeps whatever an earlier view set, or null. Every use below checks
         // orientation or null first.
@@ -101,7 +101,7 @@ public class ChapterVersesFragment5 extends m
         playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1 to 3 falls through to the fourth
         // background, and night mode overrides the choice entirely.
         int backSelect = preferences.getInt("Background",1);
@@ -109,27 +109,27 @@ public class ChapterVersesFragment5 extends m
         if(preferences.getBoolean("IsNightMode", false))
         {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(backSelect == 1)
         {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(backSelect == 2)
         {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(backSelect == 3)
         {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The percentage math in updateProgress and in the touch listener relies on this maximum
@@ -138,7 +138,7 @@ public class ChapterVersesFragment5 extends m
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterSix%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the same verse text and differ only in the translation and the
         // play label. Every other value gets the transliteration and English text.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -222,7 +222,7 @@ public class ChapterVersesFragment5 extends m
                 // Playback toggles only when a validated network is available or the verse is
                 // playing (so it can be paused). Otherwise a snackbar appears in the selected
                 // language, with English for any value other than 1 or 2.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag picks the button icon and label. Whether to pause or start is
                     // decided separately, from the player's actual isPlaying state.
@@ -232,7 +232,7 @@ public class ChapterVersesFragment5 extends m
                     {
                         // create() returns a player that is already prepared from the URL. An
                         // existing player that was reset goes through prepareMedia instead.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -280,7 +280,7 @@ public class ChapterVersesFragment5 extends m
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Natural completion advances the selected item before resetting
-                                // the player. Stopping in k0 resets without advancing.
+                                // the player. Stopping in onPause resets without advancing.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
@@ -335,8 +335,8 @@ public class ChapterVersesFragment5 extends m
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Cancelling the pending timer keeps its onFinish from creating a player after this point.
         cancelTimer();

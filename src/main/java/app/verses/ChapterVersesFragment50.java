@@ -27,13 +27,13 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Player, views and flags are static, so every instance shares one MediaPlayer and the most
  * recently created view overwrites the widget references used by the static methods.
  */
-public class ChapterVersesFragment50 extends m {
+public class ChapterVersesFragment50 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     @SuppressLint("StaticFieldLeak")
@@ -61,8 +61,8 @@ public class ChapterVersesFragment50 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -71,7 +71,7 @@ public class ChapterVersesFragment50 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up in portrait; in landscape playLabel keeps whatever it
         // held before, hence the null checks before it is used.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -84,26 +84,26 @@ public class ChapterVersesFragment50 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backIndex = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background; any index other than 1, 2 or 3 falls through
         // to the fourth style.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backIndex == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backIndex == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backIndex == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
@@ -111,7 +111,7 @@ public class ChapterVersesFragment50 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterEleven%2F39.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Language 1 is Hindi, 2 Marathi, anything else English; both 1 and 2 show the verse in
         // Devanagari, in landscape on one line and in portrait on four.
@@ -158,7 +158,7 @@ public class ChapterVersesFragment50 extends m {
                     "salutations unto you a thousand times, again and yet again!");
         }
 
-        // With no player yet, a 2000 ms timer ticking every 500 ms is started; k0 cancels it when
+        // With no player yet, a 2000 ms timer ticking every 500 ms is started; onPause cancels it when
         // the fragment is paused.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterElevenVerse39AutoPlayTimer(this, 2000, 500);
@@ -176,14 +176,14 @@ public class ChapterVersesFragment50 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isNetworkAvailable = isNetworkAvailable(k());
+                boolean isNetworkAvailable = isNetworkAvailable(getContext());
 
                 if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon flip before the player acts, while the real start or pause
                     // below follows the player's own state.
                     playing = !playing;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareAudio();
 
@@ -260,8 +260,8 @@ public class ChapterVersesFragment50 extends m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel(); // Cancel the timer if the fragment is paused
         }

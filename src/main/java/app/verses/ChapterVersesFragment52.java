@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -26,7 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import c.a.a.a.AppUtils;
 
-public class ChapterVersesFragment52 extends b.m.b.m {
+public class ChapterVersesFragment52 extends Fragment {
 
     /**
      * These views are static so the static helpers and the timer can reach them. Each new view
@@ -48,9 +49,9 @@ public class ChapterVersesFragment52 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -60,7 +61,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape, and this layout has no play label there. That is why every
         // later use of playText checks the orientation or checks for null.
         if(orientation!=2)
@@ -73,32 +74,32 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout= rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences=requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int background = preferences.getInt("Background",1);
         // Night mode overrides the chosen background. Any background value other than 1, 2 or 3
         // falls through to the fourth theme.
         if(preferences.getBoolean("IsNightMode",false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(background==1)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(background==2)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(background==3)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage so the seek math and updateProgress can share the same
@@ -106,7 +107,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F4.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 1 = Hindi, 2 = Marathi, anything else = English
         int selectedLanguage = preferences.getInt("SelectLanguage",1);
         // Hindi and Marathi share the Devanagari verse text, and every other language shows the
@@ -158,14 +159,14 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon follow this toggle, while the start or pause
                     // below follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;
                     // MediaPlayer.create returns an already prepared player, so only a reused
                     // player goes through prepareMedia.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -244,8 +245,8 @@ public class ChapterVersesFragment52 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if(mediaPlayer != null && mediaPlayer.isPlaying())
             onPlaybackComplete(mediaPlayer);

@@ -26,9 +26,9 @@ import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class ChapterVersesFragment54 extends m {
+public class ChapterVersesFragment54 extends Fragment {
     public View rootView;
     public TextView sanskritTextView;
 
@@ -77,8 +77,8 @@ public class ChapterVersesFragment54 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView= inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -88,7 +88,7 @@ public class ChapterVersesFragment54 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape, so every later use checks the
         // orientation or null first.
@@ -110,33 +110,33 @@ public class ChapterVersesFragment54 extends m {
 
 
         // Missing keys fall back to background 1, language 1, day mode and auto-play on.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE );
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE );
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         playSeekBar.setMax(100);
         // The same address is used both by MediaPlayer.create and by prepareMedia.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN" ;
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 show Devanagari with Hindi or Marathi meaning. Any other value shows
@@ -192,8 +192,8 @@ public class ChapterVersesFragment54 extends m {
                         if (countDownTimer != null && mediaPlayer == null) {
                             // Auto-start happens only when ChapterTwelveActivity.currentVerse equals 20.
                             if (ChapterTwelveActivity.currentVerse == 20) {
-                                if (isNetworkAvailable(k())) {
-                                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                                if (isNetworkAvailable(getContext())) {
+                                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                                     if (mediaPlayer != null) {
                                         totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                                         startPlayback();
@@ -227,14 +227,14 @@ public class ChapterVersesFragment54 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked. The icon follows the
                     // flag, while pause or start follows isPlaying.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
 
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -349,8 +349,8 @@ public class ChapterVersesFragment54 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             ChapterVersesFragment54.resetPlayback(mediaPlayer);

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment57 extends m {
+public class ChapterVersesFragment57 extends Fragment {
     public View rootView;
     public ConstraintLayout chapterLayout;
     /**
@@ -74,8 +74,8 @@ public class ChapterVersesFragment57 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -85,7 +85,7 @@ public class ChapterVersesFragment57 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape. Each later use is guarded by the same
         // orientation test or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -102,33 +102,33 @@ public class ChapterVersesFragment57 extends m {
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // The verse, theme, language and autoplay settings all come from this one preferences
         // file.
-        sp = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sp = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int theme = sp.getInt("Background", 1);
         boolean isNightMode = sp.getBoolean("IsNightMode", false);
         // Night mode overrides the stored theme. Theme values other than 1, 2 and 3 fall through
         // to the fourth background.
         if (isNightMode) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (theme == 1) {
                 chapterLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (theme == 2) {
                 chapterLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (theme == 3) {
                 chapterLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chapterLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         seekBar.setMax(100);
         bandaBaddhaMuktask = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lan = sp.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari verse, and any other value shows the
         // transliteration and English text. In landscape both halves share one line, while
@@ -183,7 +183,7 @@ public class ChapterVersesFragment57 extends m {
 
             @Override
             public void onClick(View v) {
-                if (!isNetworkAvailable(k()) && !(mp != null && mp.isPlaying())) {
+                if (!isNetworkAvailable(getContext()) && !(mp != null && mp.isPlaying())) {
                     // The message language follows the same setting as the verse text: 1 and 2 get
                     // their own text, and any other value gets English.
                     int lang = sp.getInt("SelectLanguage", 1);
@@ -205,7 +205,7 @@ public class ChapterVersesFragment57 extends m {
                 isPlaying = !isPlaying;
 
                 if (mp == null) {
-                    mp = MediaPlayer.create(k(), Uri.parse(bandaBaddhaMuktask));
+                    mp = MediaPlayer.create(getContext(), Uri.parse(bandaBaddhaMuktask));
                 } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
@@ -289,8 +289,8 @@ public class ChapterVersesFragment57 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         // Only a player that is currently playing is reset; a paused one is kept as is.
         if (mp != null && mp.isPlaying()) {

@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.shared.helper.util.AppUtils;
 
-public class ChapterVersesFragment6 extends b.m.b.m {
+public class ChapterVersesFragment6 extends Fragment {
     public View rootView;
     public TextView sanskritTextView, englishTextView;
     public int orientation;
@@ -48,8 +49,8 @@ public class ChapterVersesFragment6 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -60,7 +61,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this is not looked up, so the static field may be null or still hold an
         // earlier view. Every use is guarded by a null check or an orientation test.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -77,29 +78,29 @@ public class ChapterVersesFragment6 extends b.m.b.m {
 
         // Background values 1–3 pick their own drawable and colour, and any other value falls to
         // back_4. Night mode overrides all of them.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
         }
@@ -109,7 +110,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F9.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share one verse text, and any other value uses the last branch.
@@ -151,7 +152,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
         }
 
         // Without a player, a 2,000 ms timer with 500 ms ticks is started. It is kept in the
-        // static loadTimer so k0 can cancel it.
+        // static loadTimer so onPause can cancel it.
         if (mediaPlayer == null) {
             loadTimer = new ChapterSixSecondFragmentTimer(this, 2000, 500);
             loadTimer.start();
@@ -169,12 +170,12 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is touched. The icon follows the flag,
                 // while start or pause below follows mediaPlayer.isPlaying().
                 playing = !playing;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                 } else if (playerIdle) {
                     prepareMedia();
@@ -219,7 +220,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // MainActivity.selectedItem is advanced before the player is reset,
-                            // and only on natural completion, not when k0 ends playback.
+                            // and only on natural completion, not when onPause ends playback.
                             MainActivity.selectedItem++;
                             onPlaybackComplete(mediaPlayer);
                         }
@@ -272,8 +273,8 @@ public class ChapterVersesFragment6 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelLoadTimer();
         // Playback still running here is ended through the completion path, which resets the
         // player and the controls.

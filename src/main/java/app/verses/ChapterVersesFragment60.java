@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment60 extends b.m.b.m {
+public class ChapterVersesFragment60 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -63,8 +64,8 @@ public class ChapterVersesFragment60 extends b.m.b.m {
     public TextView sanskritTextView, englishTextView;
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -72,7 +73,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         }
         sanskritTextView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView exists only in the portrait layout; every later use checks the orientation
         // or null first.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -85,28 +86,28 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        Context context = s0();
+        Context context = requireContext();
         ChapterVersesFragment60.preferences = context.getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int savedColorScheme = preferences.getInt("Background", 1);
         // Night mode overrides the saved scheme; scheme values other than 1 to 3 fall back to the
         // fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (savedColorScheme == 1) {
                 chapterLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (savedColorScheme == 2) {
                 chapterLayout.setBackgroundResource(R.drawable.back_2);
 
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (savedColorScheme == 3) {
                 chapterLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chapterLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar runs 0 to 100 as a percentage of the track, which the touch handler and
@@ -116,7 +117,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         final String urlHeader = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/";
         final String urlTail = "?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         audioUrl = urlHeader + urlString + urlTail;
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Settings 1 and 2 share the Devanagari verse and differ only in translation and prompt;
         // any other value, including unknown ones, uses the romanized text.
@@ -153,7 +154,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
                 playTextView.setText("Play This Verse");
             englishTextView.setText("The total material substance, prakṛiti, is the womb. I impregnate it with the individual souls, and thus all living beings are born.");
         }
-        // The timer starts only when no player exists yet; k0 cancels it through cancelTimer.
+        // The timer starts only when no player exists yet; onPause cancels it through cancelTimer.
         if(mediaPlayer == null){
             countDownTimer = new ChapterFourteenVerseThreeTimer(ChapterVersesFragment60.this, 2000L, 500L);
             countDownTimer.start();
@@ -170,7 +171,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting, so the icons show the new state, while
                     // start or pause follows the player's own isPlaying().
                     isPlaying = !isPlaying;
@@ -178,7 +179,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
                         // A player left from an earlier completion has been reset to idle by
                         // onPlaybackComplete, so it is refilled with prepareAudio instead of being
                         // created again.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -256,10 +257,10 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         return rootView;
     }
     @Override
-    public void k0() {
+    public void onPause() {
         // Stopping the timer and resetting a playing player keeps audio from running on after this
         // fragment leaves.
-        N = true;
+        super.onPause();
         cancelTimer();
         if(mediaPlayer != null && mediaPlayer.isPlaying())
             onPlaybackComplete(mediaPlayer);

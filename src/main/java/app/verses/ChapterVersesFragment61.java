@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * player. The player, its views and the playing flag are static, so they outlive this fragment's
  * view and are shared by every instance.
  */
-public class ChapterVersesFragment61 extends b.m.b.m {
+public class ChapterVersesFragment61 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -64,14 +65,14 @@ public class ChapterVersesFragment61 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. Only outside landscape is the play label looked up, and
         // every use of it is guarded by the same check or a null check.
         if (orientation != 2) playLabelView = rootView.findViewById(R.id.playTextView);
@@ -82,27 +83,27 @@ public class ChapterVersesFragment61 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Values other than 1 to 3 fall back to the
         // fourth style.
         int backColor = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backColor == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backColor == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backColor == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar runs from 0 to 100, so it reads as a percentage of the duration; updateProgress
@@ -111,7 +112,7 @@ public class ChapterVersesFragment61 extends b.m.b.m {
 
         String verseSanskrit, verseEnglishMeaning;
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-bucket.example/o/ChapterNine%2F10.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the Devanagari verse, each with its own label and meaning. Any other
         // value shows the transliteration with English. In portrait the verse breaks onto two
         // lines.
@@ -158,12 +159,12 @@ public class ChapterVersesFragment61 extends b.m.b.m {
                 // Audio is streamed from audioUrl, so playback is attempted only on a validated
                 // network, though a playing verse can still be paused. Otherwise a message is shown
                 // in the selected language.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // this flag, while pause or start follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -236,9 +237,8 @@ public class ChapterVersesFragment61 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled, as the superclass does
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player is reset only while it is playing; a paused player is left as it is.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) resetPlayer(mediaPlayer);

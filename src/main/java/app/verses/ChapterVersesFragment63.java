@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.text.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment63 extends m {
+public class ChapterVersesFragment63 extends Fragment {
 
     /*declaring all variables and objects*/
     public View rootView;
@@ -70,8 +70,8 @@ public class ChapterVersesFragment63 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         /*connecting java file with layout file of this fragment*/
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -85,7 +85,7 @@ public class ChapterVersesFragment63 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
         /*to check orientation of the device*/
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         /*to not call this when screen is rotated to landscape*/
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -100,7 +100,7 @@ public class ChapterVersesFragment63 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //Reference to shared preferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. A stored value other than 1 to 3 falls back
         // to back_4.
         int selectedBackground = preferences.getInt("Background", 1);
@@ -109,19 +109,19 @@ public class ChapterVersesFragment63 extends m {
         // Changing the background and color of the player layout
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes progress a percentage, which both updateProgress and the seek
@@ -130,7 +130,7 @@ public class ChapterVersesFragment63 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show the Devanagari verse, with 2 using the Marathi meaning and 1 the
         // Hindi one. Any other value shows English with a transliteration.
@@ -188,7 +188,7 @@ public class ChapterVersesFragment63 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isNetworkAvailable = isNetworkAvailable(k()); //calling isNetworkAvailable  function to check if their is any internet connection
+                boolean isNetworkAvailable = isNetworkAvailable(getContext()); //calling isNetworkAvailable  function to check if their is any internet connection
                 //if their is internet connection, or the verse is playing (so it can be paused)
                 if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Whether audio starts or pauses is
@@ -198,7 +198,7 @@ public class ChapterVersesFragment63 extends m {
                     // A player from create() comes back already prepared. An existing one that was reset has to
                     // get its data source set and be prepared again.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                     else if (playerIdle)
                         prepareMediaPlayer();
@@ -299,8 +299,8 @@ public class ChapterVersesFragment63 extends m {
 
     /*cancel countdown timer and stop playback if audio is playing*/
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown(); // used to cancel the timer
         // Only audio that is actually playing is stopped and reset here. A paused player is left
         // as it is.

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.utils.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment64 extends m {
+public class ChapterVersesFragment64 extends Fragment {
     public View rootView;
     public TextView sanskritVerseText,englishVerseText;
     public ConstraintLayout chaptersLayout;
@@ -42,7 +42,7 @@ public class ChapterVersesFragment64 extends m {
     public int orientation;
     /**
      * Static, so the player and its state outlive this fragment's view and are reused the next
-     * time S runs.
+     * time onCreateView runs.
      */
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -67,9 +67,9 @@ public class ChapterVersesFragment64 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse)
@@ -78,7 +78,7 @@ public class ChapterVersesFragment64 extends m {
         }
         sanskritVerseText=rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText=rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // playTextView is only bound in portrait, so each use below is gated on orientation or a
         // null check.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
@@ -92,35 +92,35 @@ public class ChapterVersesFragment64 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //For Theme and Language
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int choose = preferences.getInt("Background", 1);
         // Night mode takes precedence over the Background choice. Any choice other than 1 to 3
         // falls to back_4.
         if (preferences.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(choose == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(choose == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(choose == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100); // Set the maximum value for the SeekBar
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEight%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation =z().getConfiguration().orientation;
+        orientation =getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Language values 1 and 2 share the Devanagari verse. Any other value shows the
         // transliterated verse with English text.
@@ -188,7 +188,7 @@ public class ChapterVersesFragment64 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
@@ -198,7 +198,7 @@ public class ChapterVersesFragment64 extends m {
                     {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia runs only on a reused one.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                         prepareMedia();
@@ -308,9 +308,9 @@ public class ChapterVersesFragment64 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stop the timer and reset the player if it is playing
-        this.N = true;
+        super.onPause();
             cancelTimer();
             // Only a playing player is reset here; a paused one keeps its state.
             if (mediaPlayer != null &&mediaPlayer.isPlaying()) {

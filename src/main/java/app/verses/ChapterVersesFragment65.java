@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment65 extends b.m.b.m {
+public class ChapterVersesFragment65 extends Fragment {
     public View rootView;
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
@@ -68,7 +69,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
      */
     public static boolean playing = false;
     /**
-     * Created only when no player exists yet, and cancelled in k0 so it cannot fire after that.
+     * Created only when no player exists yet, and cancelled in onPause so it cannot fire after that.
      */
     public static CountDownTimer retryTimer = null;
     public static void showSnackbar(ChapterVersesFragment65 fragment, String message) {
@@ -76,8 +77,8 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     }
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -85,7 +86,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
         }
         sanskritTextView=rootView.findViewById(R.id.sanskritVerseText);
         englishTextView=rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
             // In landscape playTextView is not looked up and keeps any earlier value, possibly
             // null, so every later use outside this method checks it for null first.
             if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -98,34 +99,34 @@ public class ChapterVersesFragment65 extends b.m.b.m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout =rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences=s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice; any value other than 1, 2 or 3 falls to the fourth
         // background.
         int b=preferences.getInt("Background",1);
         if(preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (b == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (b == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (b == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar works in percent; updateProgress and the touch handler both rely on a 0 to 100
         // range.
         seekBar.setMax(100);
        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F39.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         TextView sanskritTextView=this.sanskritTextView;
         TextView englishTextView=this.englishTextView;;
         String sanskrit, english;
@@ -185,12 +186,12 @@ public class ChapterVersesFragment65 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped before the player is created, so the icon shows the intended state
                     // even on the first tap.
                     playing=!playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));}
                     else if (playerIdle)
                         prepareMediaPlayer();
                     if (mediaPlayer == null) {
@@ -271,8 +272,8 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (retryTimer != null) {
             retryTimer.cancel();
         }

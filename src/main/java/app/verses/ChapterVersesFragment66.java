@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * The views, player, preferences and timer live in static fields so that timers and static helpers
  * can reach them. Each new view build overwrites them, so the most recent instance owns them.
  */
-public class ChapterVersesFragment66 extends b.m.b.m {
+public class ChapterVersesFragment66 extends Fragment {
 
     public View rootView;
     public TextView englishTextView;
@@ -74,8 +75,8 @@ public class ChapterVersesFragment66 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -83,7 +84,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
         }
         sanskritTextView = (TextView)rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = (TextView)rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. Every later write to it is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -96,33 +97,33 @@ public class ChapterVersesFragment66 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value outside 1-3 falls through to back_4. Night mode
         // overrides the background choice entirely.
         int background = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode", false)){
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chapterLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chapterLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chapterLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chapterLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The seek bar works in percent (0-100). Percent is mapped to milliseconds in the touch
         // listener and in updateProgress.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterTen%2F21.mp3?alt=media&token=your-download-token";
-        int orient = z().getConfiguration().orientation;
+        int orient = getResources().getConfiguration().orientation;
         // SelectLanguage defaults to 1. Values 1 and 2 show the Devanagari verse with different
         // translations; any other value shows the transliteration and English.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -180,7 +181,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a validated network only a playing verse is toggled (paused); otherwise a
                 // snackbar in the selected language is shown instead.
-                boolean result = isNetworkAvailable(k());
+                boolean result = isNetworkAvailable(getContext());
                 if (result || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and picks the icon. The player itself is started
                     // or paused from its own isPlaying() state below.
@@ -188,7 +189,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
                     // The first press creates the player from audioUrl; later presses reload it
                     // through prepareAudio after a reset.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -302,8 +303,8 @@ public class ChapterVersesFragment66 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
         if(mediaPlayer!=null){
             if (mediaPlayer.isPlaying()) {

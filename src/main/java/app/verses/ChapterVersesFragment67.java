@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment67 extends b.m.b.m {
+public class ChapterVersesFragment67 extends Fragment {
 
     /**
      * The views are static so the static playback methods can reach them. They point at the most
@@ -70,14 +71,14 @@ public class ChapterVersesFragment67 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is only looked up outside landscape orientation
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -92,7 +93,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
         // A maximum of 100 makes progress a percentage, which the seek and update math both rely
         // on.
         seekBar.setMax(100);
-        prefs = s0().getSharedPreferences(
+        prefs = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and values other than 1 to 3 fall through to back_4. Night
         // mode overrides any background choice.
@@ -100,23 +101,23 @@ public class ChapterVersesFragment67 extends b.m.b.m {
         boolean isNightMode = prefs.getBoolean("IsNightMode", false);
         if (isNightMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (chaptersBackground == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (chaptersBackground == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (chaptersBackground == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Provide the URL of your .mp3 file
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the Devanagari verse, and any other value shows the romanized verse
         // with English text.
         int select = prefs.getInt("SelectLanguage", 1);
@@ -152,7 +153,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
                     " Dhrishtadyumna, Virat, and the invincible Satyaki.");
         }
         // This timer exists only when no player has been created yet. After 2 seconds it creates
-        // the player and autoplays verse 17, and its ticks do nothing. k0 cancels it.
+        // the player and autoplays verse 17, and its ticks do nothing. onPause cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new Verse17AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
@@ -168,14 +169,14 @@ public class ChapterVersesFragment67 extends b.m.b.m {
         }
         // Set up play/pause button click handler
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon and label. Starting or pausing
                 // below follows mediaPlayer.isPlaying() instead.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // The first tap creates the player from the URL. Later taps reuse it through
                     // prepareAudio after a reset.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                 } else if (playerIdle)
                     prepareAudio();
@@ -256,8 +257,8 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // The player and UI are reset only when audio is actually playing.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment70 extends b.m.b.m
+public class ChapterVersesFragment70 extends Fragment
 {
     public TextView sanskritVerseText;
     public TextView englishVerseText;
@@ -71,9 +72,9 @@ public class ChapterVersesFragment70 extends b.m.b.m
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         // This is recorded on every view creation, whichever verse is shown.
@@ -88,7 +89,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
         // Finding views
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape the label is not looked up, and the static field keeps whatever an earlier
         // view stored, possibly null. Every later use is therefore guarded by orientation or a
         // null check.
@@ -103,7 +104,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
         chaptersFragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // shared prefs
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // background color and images
@@ -112,26 +113,26 @@ public class ChapterVersesFragment70 extends b.m.b.m
         // through to the fourth style.
         if (isNightMode) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, matching updateProgress and the touch seek.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F7.mp3?alt=media&token=YOUR_TOKEN";
         // text
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Language 1 is Hindi and 2 is Marathi, with 1 as the default. Every other value shows
         // English.
@@ -209,7 +210,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag only drives the icon and label. Whether to start or pause is
                     // decided below from the player's own state.
@@ -218,7 +219,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
                     {
                         // The first tap builds the player from the URL. Later taps reload it
                         // through prepareMediaPlayer after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -321,9 +322,9 @@ public class ChapterVersesFragment70 extends b.m.b.m
 
     // cancels the timer and stops playback
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         cancelTimer();
 
         // Only a player that is playing is reset. A paused player keeps its position.

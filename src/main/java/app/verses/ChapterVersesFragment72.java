@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.misc.Helpers;
 
-public class ChapterVersesFragment72 extends b.m.b.m {
+public class ChapterVersesFragment72 extends Fragment {
     /**
      * These views are static, so each inflation overwrites the ones the previous instance stored,
      * and the static methods act on the latest views.
@@ -69,8 +70,8 @@ public class ChapterVersesFragment72 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView= inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -78,7 +79,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         }
         sanskritVerseText=rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText=rootView.findViewById(R.id.englishVerseText);
-        orientation= z().getConfiguration().orientation;
+        orientation= getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape. Every later use is behind the same
         // orientation test or a null check.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE){
@@ -92,30 +93,30 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectBackground = preferences.getInt("Background", 1);
 
         // Night mode overrides the Background setting. Any value other than 1, 2 or 3 falls
         // through to the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (selectBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (selectBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (selectBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
 
@@ -123,7 +124,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         // Seek bar runs 0 to 100, the percentage scale used by updateProgress and by the seek
         // touch handler.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterEighteen%2F76.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation=  z().getConfiguration().orientation;
+        orientation=  getResources().getConfiguration().orientation;
 
         // 1 = Hindi, 2 = Marathi, anything else = English
         int language=preferences.getInt("SelectLanguage",1);
@@ -187,12 +188,12 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // isPlaying is flipped first and decides the button icon. Whether the player
                 // starts or pauses depends on mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -272,10 +273,10 @@ public class ChapterVersesFragment72 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Cancels the pending auto-play countdown so it cannot create or start a player after this
         // point. Active playback is stopped and the controls are reset.
-        N = true;
+        super.onPause();
         if (autoPlayTimer != null) {
             autoPlayTimer.cancel();
         }

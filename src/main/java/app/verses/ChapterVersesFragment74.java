@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * All views and the player are static, so they always point at the most recently inflated instance
  * of this fragment and are shared with the static helpers below.
  */
-public class ChapterVersesFragment74 extends b.m.b.m {
+public class ChapterVersesFragment74 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -67,9 +68,9 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     public @Override
-    View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -79,7 +80,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
         // The play label is looked up only outside landscape, so every later write to playTextView
         // is guarded by an orientation test or a null check.
-        if ((orientation = z().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
+        if ((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
 
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -91,27 +92,27 @@ public class ChapterVersesFragment74 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int counter = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background; counter values 1 to 3 map to their own
         // themes and any other value falls to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (counter == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (counter == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (counter == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -119,7 +120,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F9.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 get the Devanagari verse, any other value the romanized one; translations
         // are 1 Hindi, 2 Marathi, anything else English. Default is 1.
@@ -171,7 +172,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the icon follows the
                     // flag while start or pause follows isPlaying.
                     playing = !playing;
@@ -179,7 +180,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
                     // MediaPlayer.create returns an already prepared player; an existing one that was reset must
                     // first go through prepareMedia.
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                         prepareMedia();
 
@@ -251,10 +252,10 @@ public class ChapterVersesFragment74 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is cancelled; the player is reset only while playing, so a paused player keeps
         // its position.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayer(mediaPlayer);

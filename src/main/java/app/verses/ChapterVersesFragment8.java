@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment8 extends b.m.b.m {
+public class ChapterVersesFragment8 extends Fragment {
 
     public View rootView;
     public static MediaPlayer mediaPlayer = null;
@@ -63,9 +64,9 @@ public class ChapterVersesFragment8 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -74,7 +75,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this field is not assigned here. The setText calls below use the same
         // orientation test, and later uses check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -88,7 +89,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0()
+        preferences = requireContext()
                         .getSharedPreferences("com.example.bhagavadgita",
                         Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Any Background value other than 1 to 3 falls
@@ -97,19 +98,19 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (back == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A range of 0 to 100 matches the percentage maths in updateProgress and in the seek-bar
         // touch handler.
@@ -118,7 +119,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/" +
                 "ChapterThirteen%2F34.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Set the text for both Sanskrit and English verses
 
@@ -169,7 +170,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         // Without a media player yet, start the countdown timer.
         if (mediaPlayer == null) {
             // This runs only while no player exists. The timer is kept in the static field so that
-            // cancelTimer can stop it from k0.
+            // cancelTimer can stop it from onPause.
             countDownTimer = new Chapter13Verse34AutoPlayTimer
                     (ChapterVersesFragment8.this, 2000, 500);
             countDownTimer.start();
@@ -192,7 +193,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
             public void onClick(View v) {
                 // Returns before the flag is toggled, so a tap without a validated network leaves
                 // playback state unchanged, unless the verse is playing: that tap still pauses it.
-                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (!isNetworkAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) {
@@ -214,7 +215,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
                 // Create the media player on first use, otherwise prepare the existing one after a reset.
                 if (mediaPlayer == null) {
                     // Create a media player streaming the verse audio URL
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     preparePlayer();
                 }
@@ -307,8 +308,8 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         }
     }
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         // Only a playing player is reset here. A paused one is left as it is.

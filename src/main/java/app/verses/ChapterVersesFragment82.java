@@ -21,19 +21,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment82 extends b.m.b.m {
+public class ChapterVersesFragment82 extends Fragment {
 
     public TextView sanskritVerseText, englishVerseText;
 
 
     /**
-     * The views are static so the static playback methods can reach them. Each call of S reassigns
+     * The views are static so the static playback methods can reach them. Each call of onCreateView reassigns
      * them to the new layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -61,9 +62,9 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -74,7 +75,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
         sanskritVerseText = view.findViewById(R.id.sanskritVerseText);
         englishVerseText = view.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape, and every later use is guarded by an
         // orientation or null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -88,30 +89,30 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         chaptersLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // A missing key means background 1. Any value outside 1 to 3 falls through to back_4.
         int background =  prefs.getInt("Background",1);
 
         // Night mode overrides the chosen background.
         if(prefs.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight) );
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight) );
         }
         else if(background == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne) );
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne) );
         }
         else if(background == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo) );
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo) );
         }
         else if(background == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree) );
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree) );
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour) );
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour) );
         }
 
         // The seek bar runs 0 to 100, so its progress is a percentage of the duration.
@@ -119,7 +120,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterFifteen%2F9.mp3?alt=media&token=YOUR_FIREBASE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation. Every
         // other value uses the transliteration and English.
         int language = prefs.getInt("SelectLanguage",1);
@@ -173,14 +174,14 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows the toggled flag, but pause or start follows
                     // mediaPlayer.isPlaying(), so the two must stay in step.
                     isPlaying = !isPlaying;
                     // MediaPlayer.create returns an already prepared player, so only the reuse
                     // branch calls prepareMediaPlayer.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMediaPlayer();
 
@@ -259,8 +260,8 @@ public class ChapterVersesFragment82 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the timer and stop current playback
         cancelTimer();
         // Only a playing player is reset here. A paused one keeps its state.
@@ -277,7 +278,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             playTextView.setVisibility(View.INVISIBLE);
         }
         playVerseButton.setBackgroundResource(R.drawable.ic_pause);
-        // mediaPlayer must already be prepared here. The caller in S runs prepareMediaPlayer
+        // mediaPlayer must already be prepared here. The caller in onCreateView runs prepareMediaPlayer
         // first.
         mediaPlayer.start();
         updateProgress();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 @SuppressWarnings("ALL")
-public class ChapterVersesFragment84 extends b.m.b.m {
+public class ChapterVersesFragment84 extends Fragment {
 
     /**
      * These fields are static, so every instance shares one player and the views from the most
@@ -68,8 +69,8 @@ public class ChapterVersesFragment84 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -79,7 +80,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape, playTextView is not reassigned, and being static it still holds the last
         // portrait view or null. That is why every use of it is guarded.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -95,26 +96,26 @@ public class ChapterVersesFragment84 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background values 1–3 pick their own drawable and colour, and any other value falls to
         // back_4. Night mode overrides all of them.
         int backgroundNumber = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // With a range of 0–100, progress is a percentage of the track duration, which
@@ -124,7 +125,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
 
         final String ENGLISH_MEANING = "Perfect renunciation (karm sanyās) is difficult to attain without performing work in devotion (karm yog), O mighty-armed Arjun, but the sage who is adept in karm yog quickly attains the Supreme.";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 show the Devanagari verse with their own caption and meaning text. Any
         // other value shows the transliteration and ENGLISH_MEANING.
@@ -183,12 +184,12 @@ public class ChapterVersesFragment84 extends b.m.b.m {
             playVerseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                    if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                         // The button icon follows this flag, while the start or pause choice below
                         // follows isPlaying().
                         playing = !playing;
                         if (mediaPlayer == null) {
-                            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         } else if (playerIdle) {
                             prepareMedia();
                         }
@@ -278,8 +279,8 @@ public class ChapterVersesFragment84 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled before the player is checked. Only a player that is currently
         // playing gets reset here, and a paused one keeps its state.
         cancelTimer();

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows the text and audio player for verse 42. The player, views and flags are static, so every
  * instance shares one MediaPlayer, and each inflation rebinds the views to its own layout.
  */
-public class ChapterVersesFragment85 extends m {
+public class ChapterVersesFragment85 extends Fragment {
 
     public TextView sanskritTextView, englishTextView;
     public static TextView currentTimeView, totalDurationView;
@@ -54,8 +54,8 @@ public class ChapterVersesFragment85 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -67,7 +67,7 @@ public class ChapterVersesFragment85 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
         // The play hint label only exists in the portrait layout
-        if ((orientation = z().getConfiguration().orientation) != ORIENTATION_LANDSCAPE)
+        if ((orientation = getResources().getConfiguration().orientation) != ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
@@ -77,26 +77,26 @@ public class ChapterVersesFragment85 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. A missing setting means style 1, and any
         // value outside 1 to 3 falls to style 4.
         int backgroundStyle = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundStyle == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundStyle == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundStyle == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage of the track, and updateProgress and the touch handler both
@@ -104,7 +104,7 @@ public class ChapterVersesFragment85 extends m {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F42.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage" , 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the hint and
         // translation. Any other value shows the romanised verse with English text.
@@ -159,14 +159,14 @@ public class ChapterVersesFragment85 extends m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is toggled first and drives the icon and hint, while start or pause
                 // follows the player's own isPlaying state.
                 playing = !playing;
                 if (mediaPlayer == null) {
                     // create hands back a player that is already prepared, so the first click
                     // skips prepareAudio.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                 } else if (playerIdle) {
                     prepareAudio();
@@ -245,9 +245,9 @@ public class ChapterVersesFragment85 extends m {
         AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
     @Override
-    public void k0() {
+    public void onPause() {
 
-        super.k0();
+        super.onPause();
 
         // The timer is always cancelled, but the player is reset only if it is playing at that
         // moment.

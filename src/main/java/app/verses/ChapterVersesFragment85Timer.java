@@ -24,9 +24,9 @@ public class ChapterVersesFragment85Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment85.mediaPlayer == null) {
-                ChapterVersesFragment85.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment85.audioUrl));
+                ChapterVersesFragment85.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment85.audioUrl));
                 if (ChapterVersesFragment85.mediaPlayer != null)
                     ChapterVersesFragment85.totalDurationView.setText(ChapterVersesFragment85.formatTime(ChapterVersesFragment85.mediaPlayer.getDuration()));
             }

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.common.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment91 extends m {
+public class ChapterVersesFragment91 extends Fragment {
 
     public View v;
     public int orientation;
@@ -39,7 +39,7 @@ public class ChapterVersesFragment91 extends m {
 
     /**
      * These views are held statically so the static player methods and the progress runnable can
-     * reach them. Each call to S points them at the newest view.
+     * reach them. Each call to onCreateView points them at the newest view.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
@@ -71,8 +71,8 @@ public class ChapterVersesFragment91 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle super_saved_state) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle super_saved_state) {
+        setHasOptionsMenu(true);
         v = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -82,7 +82,7 @@ public class ChapterVersesFragment91 extends m {
         sanskritVerseView = v.findViewById(R.id.sanskritVerseText);
         englishVerseView = v.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape skips this view, so playTextView can stay null or keep a view from an
             // earlier instance. Every use checks it for null.
@@ -96,31 +96,31 @@ public class ChapterVersesFragment91 extends m {
         playVerseLayout = v.findViewById(R.id.playVerseLayout);
         chaptersLayout = v.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the background choice. Values 1 to 3 pick their own theme, and any
         // other value falls back to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterNine%2F11.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String sanskritVerse, englishVerse, playText;
 
@@ -162,7 +162,7 @@ public class ChapterVersesFragment91 extends m {
         englishVerseView.setText(englishVerse);
 
         // With no player yet, a 2000 ms timer ticking every 500 ms is started. cancelTimer, called
-        // from k0, stops it.
+        // from onPause, stops it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterNineTimerOne(this, 2000, 500);
             countDownTimer.start();
@@ -182,14 +182,14 @@ public class ChapterVersesFragment91 extends m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // playing is flipped before the player is touched. It drives the icon and the
                     // prompt, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create returns an already prepared player, so its duration can be read
                         // straight away.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -269,8 +269,8 @@ public class ChapterVersesFragment91 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a playing player is reset here, so a paused one keeps its position.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -280,7 +280,7 @@ public class ChapterVersesFragment91 extends m {
 
     public static void startPlayback() {
         // This flips playing rather than setting it, so playing is expected to be false on entry.
-        // mediaPlayer must already be non-null, and S calls this only in that case.
+        // mediaPlayer must already be non-null, and onCreateView calls this only in that case.
         playing = !playing;
         if (playTextView != null) {
             playTextView.setVisibility(View.INVISIBLE);
@@ -351,7 +351,7 @@ public class ChapterVersesFragment91 extends m {
 
     public static void updateProgress() {
         if (mediaPlayer.isPlaying()) {
-            // Progress is the played share as a percent of the max of 100 set in S. For example,
+            // Progress is the played share as a percent of the max of 100 set in onCreateView. For example,
             // 30,000 of 120,000 ms gives 25. The update is rescheduled only while playing, so a
             // pause or completion ends the 150 ms loop.
             playSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration()) * ((float) 100)));

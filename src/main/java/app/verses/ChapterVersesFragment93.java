@@ -24,14 +24,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.shared.support.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment93 extends m {
+public class ChapterVersesFragment93 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
     /**
@@ -68,8 +68,8 @@ public class ChapterVersesFragment93 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -77,7 +77,7 @@ public class ChapterVersesFragment93 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // Only the portrait layout uses the play label, so every later use checks orientation or
         // null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -91,26 +91,26 @@ public class ChapterVersesFragment93 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background, and any number other than 1 to 3 falls
         // through to back_4.
         int backgroundNumber = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (backgroundNumber == 1){
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (backgroundNumber == 2){
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (backgroundNumber == 3){
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, which the seek and update code below both assume.
@@ -119,7 +119,7 @@ public class ChapterVersesFragment93 extends m {
         String folder="ChapterEight";
         // %2F is the encoded slash between folder and file in the storage object path.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/"+folder+"%2F"+videoName+"?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int languageOption = preferences.getInt("SelectLanguage", 1);
 
@@ -174,14 +174,14 @@ public class ChapterVersesFragment93 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while the player's own isPlaying decides
                     // pause or start.
                     isVersePlaying = !isVersePlaying;
                     // The first tap creates the player from the URL; later taps load an existing
                     // player again after a reset.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMediaPlayer();
 
@@ -260,9 +260,9 @@ public class ChapterVersesFragment93 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stops the pending timer and resets the shared player if audio is still playing.
-        N = true;
+        super.onPause();
         cancelCountDownTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayer(mediaPlayer);

@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment95 extends b.m.b.m {
+public class ChapterVersesFragment95 extends Fragment {
     public View rootView;
 
     public TextView sanskritText, englishText;
@@ -67,8 +68,8 @@ public class ChapterVersesFragment95 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        setHasOptionsMenu(true);
         this.rootView = paramLayoutInflater.inflate(R.layout.chapter_verses_fragment, paramViewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -79,7 +80,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         englishText = this.rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait. Every later use is guarded either by the
         // same orientation test or by a null check.
@@ -94,26 +95,26 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         playVerseLayout = this.rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. Values other than 1, 2 and 3 fall back to back_4.
         int backWallpaper = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backWallpaper == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backWallpaper == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backWallpaper == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar works in percent. updateProgress and the seek listener both depend on this 0–100
@@ -124,7 +125,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 1 and 2 both show the Devanagari verse and differ only in label and meaning. Every other
         // value shows the English transliteration.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -206,7 +207,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and only drives the icon and label.
                     // Whether playback starts or pauses depends on mediaPlayer.isPlaying() further
                     // down.
@@ -214,7 +215,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // create() returns a player that is already prepared, so getDuration()
                         // below is valid right after it.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Reuses the shared player after a reset. prepareAudio loads audioUrl again and clears
                         // the seek bar, and any failure is only printed.
@@ -442,8 +443,8 @@ public class ChapterVersesFragment95 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancelling the timer keeps it from creating or starting a player after this point.
         cancelAutoPlayTimer();// Stop the timer
 

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with its translation and a streamed recitation. The player, views, timer and
  * flag are static, so every instance of this class shares them.
  */
-public class ChapterVersesFragment96 extends b.m.b.m
+public class ChapterVersesFragment96 extends Fragment
 {
     public TextView sanskritText, englishText;
     public int orientation ;
@@ -83,9 +84,9 @@ public class ChapterVersesFragment96 extends b.m.b.m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -95,7 +96,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
         sanskritText	= (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText 	= (TextView) rootView.findViewById(R.id.englishVerseText);
         
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         
         // playLabel is looked up only in portrait, so each later use is guarded by an orientation
         // check or a null check.
@@ -112,7 +113,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
         
         chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
         
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         
         int background = prefs.getInt("Background", 1);
         
@@ -121,27 +122,27 @@ public class ChapterVersesFragment96 extends b.m.b.m
         if(prefs.getBoolean("IsNightMode", false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(background == 1)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(background == 2)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(background == 3)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar is a percentage scale, which updateProgress and the touch handler both assume.
@@ -154,7 +155,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F31.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectLanguage = prefs.getInt("SelectLanguage", 1);
         
@@ -218,14 +219,14 @@ public class ChapterVersesFragment96 extends b.m.b.m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying()))
                 {
                     // The flag and the icon follow the press, while the start or pause below
                     // follows the player's own state.
                     isPlaying = !isPlaying;
                     
                     if(player == null)
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         preparePlayer();
 
@@ -326,9 +327,9 @@ public class ChapterVersesFragment96 extends b.m.b.m
     }
     
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         
         // This cancels a pending auto-play and resets a playing player, so the audio does not keep
         // going after this call.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * are static so the static helpers and timers can reach them. Each view creation rebinds the views
  * to the newest layout, while the player outlives any single instance.
  */
-public class ChapterVersesFragment97 extends m {
+public class ChapterVersesFragment97 extends Fragment {
     public View rootView;
     public TextView ten;
     public TextView ten2;
@@ -78,8 +78,8 @@ public class ChapterVersesFragment97 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -93,7 +93,7 @@ public class ChapterVersesFragment97 extends m {
         // English
         ten2 = rootView.findViewById(R.id.englishVerseText);
 
-        newOrientation = z().getConfiguration().orientation;
+        newOrientation = getResources().getConfiguration().orientation;
 
         // The play label is not looked up in landscape, so every later use of textView1 is guarded
         // by this same orientation test or by a null check.
@@ -121,7 +121,7 @@ public class ChapterVersesFragment97 extends m {
         // Fragment Layout
         ten4 = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // App Background
         int ted = preferences.getInt("Background", 1);
@@ -130,25 +130,25 @@ public class ChapterVersesFragment97 extends m {
         // player color; any other value, including 4, takes the last branch.
         if (preferences.getBoolean("IsNightMode", false)) {
             ten4.setBackgroundResource(R.drawable.back_5);
-            ten6.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            ten6.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (ted == 1) {
             ten4.setBackgroundResource(R.drawable.back_1);
-            ten6.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            ten6.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (ted == 2) {
             ten4.setBackgroundResource(R.drawable.back_2);
-            ten6.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            ten6.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (ted == 3) {
             ten4.setBackgroundResource(R.drawable.back_3);
-            ten6.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            ten6.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             ten4.setBackgroundResource(R.drawable.back_4);
-            ten6.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            ten6.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress runs 0 to 100 as a percentage, matching the scaling in updateProgress and the
         // duration / 100 step in the touch handler.
         seekBar.setMax(100);
         mediaUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        newOrientation = z().getConfiguration().orientation;
+        newOrientation = getResources().getConfiguration().orientation;
 
         // Language: 1 = Hindi, 2 = Marathi, otherwise English
         int language = preferences.getInt("SelectLanguage", 1);
@@ -189,7 +189,7 @@ public class ChapterVersesFragment97 extends m {
                 break;
         }
 
-        // With no player yet, a 2000 ms countdown ticking every 500 ms is started; k0 cancels it
+        // With no player yet, a 2000 ms countdown ticking every 500 ms is started; onPause cancels it
         // if the screen stops first.
         if (mediaPlayer == null) {
             // Initialize the countdown timer for 2 seconds with 500ms interval
@@ -216,7 +216,7 @@ public class ChapterVersesFragment97 extends m {
             public void onClick(View view) {
                 // Without a validated connection only a playing verse toggles (pauses); otherwise
                 // only a message in the chosen language is shown.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play state
                     ten3ed = ((ten3ed) ? false : true);
 
@@ -224,7 +224,7 @@ public class ChapterVersesFragment97 extends m {
                     if (mediaPlayer == null) {
                         // The first tap with no player creates it straight from the URL; later
                         // taps re-prepare the existing one after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(mediaUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(mediaUrl));
                     } else if (playerIdle) {
                         // Prepare media
                         prepareMedia();
@@ -329,8 +329,8 @@ public class ChapterVersesFragment97 extends m {
      * controls. selectedItem is not advanced here.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
 
         if (mediaPlayer != null) {

@@ -27,10 +27,10 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 @SuppressLint("StaticFieldLeak")
-public class ChapterVersesFragment98 extends m
+public class ChapterVersesFragment98 extends Fragment
 {
 
     public TextView sanskritTextView,englishTextView;
@@ -70,7 +70,7 @@ public class ChapterVersesFragment98 extends m
     public ConstraintLayout chaptersLayout,playVerseLayout;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S( LayoutInflater inflater,  ViewGroup container,  Bundle
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle
             savedInstanceState)
     {
         rootView=inflater.inflate(R.layout.chapter_verses_fragment,container,false);
@@ -82,7 +82,7 @@ public class ChapterVersesFragment98 extends m
         sanskritTextView= rootView.findViewById(R.id.sanskritVerseText);
         englishTextView= rootView.findViewById(R.id.englishVerseText);
 
-        orientation  = z().getConfiguration().orientation;
+        orientation  = getResources().getConfiguration().orientation;
 
         // playTextView is static and only assigned in portrait, so in landscape it keeps any
         // earlier value or stays null. The later uses guard it with try/catch or a null check.
@@ -99,7 +99,7 @@ public class ChapterVersesFragment98 extends m
         // both scale by 100.
         playSeekBar.setMax(100);
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // A Background value other than 1, 2 or 3 falls through to back_4. Night mode overrides
         // the stored background entirely.
         int Background = preferences.getInt("Background",1);
@@ -107,34 +107,34 @@ public class ChapterVersesFragment98 extends m
         {
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {
             if(Background==1)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(Background==2)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if(Background==3)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
 
-        orientation  = z().getConfiguration().orientation;
+        orientation  = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage",1);
         // Values 1 and 2 share the Devanagari verse and differ only in the prompt and translation.
         // Any other value shows the transliteration and English. Landscape puts the verse on one
@@ -191,14 +191,14 @@ public class ChapterVersesFragment98 extends m
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
 
                     // isPlaying is flipped before the player is checked. The icon and label follow
                     // isPlaying, while start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = android.media.MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
@@ -299,10 +299,10 @@ public class ChapterVersesFragment98 extends m
         return rootView;
     }
     @Override
-    public void k0() {
+    public void onPause() {
         // This cancels the pending timer. A player is reset only while it is playing, so a paused
         // player keeps its state.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
         {

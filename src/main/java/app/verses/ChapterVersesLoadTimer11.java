@@ -26,9 +26,9 @@ public class ChapterVersesLoadTimer11 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 35.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment11.mediaPlayer == null) {
-                ChapterVersesFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment11.audioUrl));
+                ChapterVersesFragment11.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment11.audioUrl));
                 if (ChapterVersesFragment11.mediaPlayer != null)
                     ChapterVersesFragment11.totalDurationView.setText(ChapterVersesFragment11.formatTime(ChapterVersesFragment11.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class ChapterVersesLoadTimer90 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment90.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment90.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment90.audioUrl));
+                ChapterVersesFragment90.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment90.audioUrl));
                 if (ChapterVersesFragment90.mediaPlayer != null) {
                     ChapterVersesFragment90.totalDurationText.setText(ChapterVersesFragment90.formatTime(ChapterVersesFragment90.mediaPlayer.getDuration()));
                 }

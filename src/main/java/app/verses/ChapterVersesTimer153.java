@@ -24,9 +24,9 @@ public class ChapterVersesTimer153 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment153.mediaPlayer == null) {
-                ChapterVersesFragment153.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment153.audioUrl));
+                ChapterVersesFragment153.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment153.audioUrl));
                 if (ChapterVersesFragment153.mediaPlayer != null)
                     ChapterVersesFragment153.totalDurationView.setText(ChapterVersesFragment153.formatTime(ChapterVersesFragment153.mediaPlayer.getDuration()));
             }

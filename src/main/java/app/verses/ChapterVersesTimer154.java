@@ -26,9 +26,9 @@ public class ChapterVersesTimer154 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 33.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment154.mediaPlayer == null) {
-                ChapterVersesFragment154.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment154.audioUrl));
+                ChapterVersesFragment154.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment154.audioUrl));
                 if (ChapterVersesFragment154.mediaPlayer != null)
                     ChapterVersesFragment154.totalDurationText.setText(ChapterVersesFragment154.formatTime(ChapterVersesFragment154.mediaPlayer.getDuration()));
             }

@@ -24,9 +24,9 @@ public class ChapterVersesTimer156 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment156.mediaPlayer == null) {
-                ChapterVersesFragment156.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment156.audioUrl));
+                ChapterVersesFragment156.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment156.audioUrl));
                 if (ChapterVersesFragment156.mediaPlayer != null)
                     ChapterVersesFragment156.totalDurationView.setText(ChapterVersesFragment156.formatTime(ChapterVersesFragment156.mediaPlayer.getDuration()));
             }

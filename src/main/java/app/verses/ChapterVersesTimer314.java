@@ -26,11 +26,11 @@ public class ChapterVersesTimer314 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.iNetwork(fragment.k())) {
+        if (fragment.iNetwork(fragment.getContext())) {
             if (ChapterVersesFragment314.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment314.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment314.mp3URL));
+                ChapterVersesFragment314.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment314.mp3URL));
                 if (ChapterVersesFragment314.mediaPlayer != null) {
                     ChapterVersesFragment314.totalTimeTV.setText(ChapterVersesFragment314.timeConvert(ChapterVersesFragment314.mediaPlayer.getDuration()));
                 }

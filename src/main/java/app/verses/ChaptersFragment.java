@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChaptersListActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Fragment listing the preface, the eighteen chapters and the conclusion, in Devanagari or English
  * depending on the saved language.
  */
-public class ChaptersFragment extends m {
+public class ChaptersFragment extends Fragment {
     public View rootView;
     public ArrayList<String> chapters = new ArrayList<>();
     public ListView listView;
@@ -50,14 +50,14 @@ public class ChaptersFragment extends m {
      * taps by position.
      */
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chapters, container, false);
 
         MainActivity.currentFragmentName = "ChaptersFragment";
         listView = rootView.findViewById(R.id.chaptersListView);
         // The same preferences file is read again below and in the adapter, so the name must match
         // in all three places.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1 when nothing is saved, so a fresh install gets the Devanagari list.
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -107,7 +107,7 @@ public class ChaptersFragment extends m {
             chapters.add("Chapter 18-Mokṣha Sanyās Yog");
             chapters.add("Conclusion");
         }
-        ConnectivityManager cm = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no default network, so the null check
         // must come before isConnected.
@@ -116,7 +116,7 @@ public class ChaptersFragment extends m {
         if (isConnected) {
             chapters.add("");
         }
-        int background = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE).getInt("Background", 1);
+        int background = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE).getInt("Background", 1);
 
         layout = rootView.findViewById(R.id.chaptersLayout);
         this.language = preferences.getInt("SelectLanguage", 1);
@@ -138,11 +138,11 @@ public class ChaptersFragment extends m {
         }
 
         if (language == 1) {
-            Objects.requireNonNull(g()).setTitle("अध्यायों की सूची");
+            Objects.requireNonNull(getActivity()).setTitle("अध्यायों की सूची");
         } else if (language == 2) {
-            Objects.requireNonNull(g()).setTitle("अध्यायांची यादी");
+            Objects.requireNonNull(getActivity()).setTitle("अध्यायांची यादी");
         } else {
-            Objects.requireNonNull(g()).setTitle("Chapters List");
+            Objects.requireNonNull(getActivity()).setTitle("Chapters List");
         }
 
 
@@ -167,11 +167,11 @@ public class ChaptersFragment extends m {
                     fragmentTransaction.replace(R.id.f_layout, chaptersFragment, ChaptersFragment.class.getSimpleName());
                     fragmentTransaction.commit();
                 } else {
-                    Intent intent = new Intent(k(), ChaptersListActivity.class);
+                    Intent intent = new Intent(getContext(), ChaptersListActivity.class);
                     // The row index is passed as the chapter key, so 0 means the preface and 19
                     // the conclusion. Reordering the list changes what each key opens.
                     intent.putExtra("chapter_selected", position);
-                    G0(intent);
+                    startActivity(intent);
                 }
 
             }
@@ -184,7 +184,7 @@ public class ChaptersFragment extends m {
 
         public ChapterAdapter() {
 
-            preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+            preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
             preferences.getInt("SelectLanguage", 1);
         }
 
@@ -212,7 +212,7 @@ public class ChaptersFragment extends m {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
 
-            view = r().inflate(R.layout.custom_list, null);
+            view = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView chapterTextView = view.findViewById(R.id.chapterTextView);
             chapterTextView.setText(chapters.get(position));
 

@@ -19,7 +19,7 @@ import app.common.util.text.AppUtils;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists 31 rows for a chapter: an "about" row first, then 30 verse rows. The labels follow the
  * SelectLanguage preference.
  */
-public class ChaptersFragment2 extends m {
+public class ChaptersFragment2 extends Fragment {
     public ArrayList<String> items = new ArrayList<>();
     public ListView listView;
     /**
@@ -41,7 +41,7 @@ public class ChaptersFragment2 extends m {
     public ConstraintLayout chaptersLayout;
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
         listView = view.findViewById(R.id.listView);
@@ -52,7 +52,7 @@ public class ChaptersFragment2 extends m {
 
         // The file name and keys must match the ones VersePlayerFragment54 reads, or the two
         // screens show different themes and languages.
-        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 and 2 select Devanagari labels. Any other value, including an unexpected one,
         // falls through to English.
         final int langCode = preferences.getInt("SelectLanguage", 1);
@@ -118,10 +118,10 @@ public class ChaptersFragment2 extends m {
                                 fragmentTransaction.commit();
                             }
                         } else {
-                            Intent intent = new Intent(k(), ChapterSevenActivity.class);
+                            Intent intent = new Intent(getContext(), ChapterSevenActivity.class);
                             // Position 0 is the about row, so position n means verse n.
                             intent.putExtra("Verse Selected", position);
-                            G0(intent);
+                            startActivity(intent);
                         }
                     }
                 }
@@ -152,7 +152,7 @@ public class ChaptersFragment2 extends m {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is not reused. The lint
             // suppression above covers this.
-            View customView = r().inflate(R.layout.custom_list, null);
+            View customView = getLayoutInflater().inflate(R.layout.custom_list, null);
 
             TextView chapterTextView = customView.findViewById(R.id.chapterTextView);
             chapterTextView.setText(items.get(position));

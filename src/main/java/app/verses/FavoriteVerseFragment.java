@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Favorite slots are held as separate string entries in prefs, one key per slot. On screen they
  * are shown through FavoriteVerseAdapter, newest first.
  */
-public class FavoriteVerseFragment extends b.m.b.m {
+public class FavoriteVerseFragment extends Fragment {
 
     public static TextView noFavoriteTextView;
     public ListView listView;
@@ -53,7 +54,7 @@ public class FavoriteVerseFragment extends b.m.b.m {
     public View rootView;
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_favorite_verse, container, false);
 
@@ -66,7 +67,7 @@ public class FavoriteVerseFragment extends b.m.b.m {
 
         noFavoriteTextView = rootView.findViewById(R.id.noFavVerseTextView);
 
-        prefs = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Language 1 is the default when none has been saved.
         language = prefs.getInt("SelectLanguage", 1);
 
@@ -117,11 +118,11 @@ public class FavoriteVerseFragment extends b.m.b.m {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent versesIntent = new Intent(k(), ShowFavoriteVersesActivity.class);
+                Intent versesIntent = new Intent(getContext(), ShowFavoriteVersesActivity.class);
                 // The extra is the row's display position, where 0 is the newest favorite, not the
                 // storage index.
                 versesIntent.putExtra("selectedFavoriteVerse", position);
-                FavoriteVerseFragment.this.G0(versesIntent);
+                FavoriteVerseFragment.this.startActivity(versesIntent);
             }
         });
 
@@ -2993,7 +2994,7 @@ public class FavoriteVerseFragment extends b.m.b.m {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call instead of reusing convertView, which is why the
             // ViewHolder lint is suppressed.
-            convertView = r().inflate(R.layout.custom_list, null);
+            convertView = getLayoutInflater().inflate(R.layout.custom_list, null);
             TextView chapterTextView = convertView.findViewById(R.id.chapterTextView);
             // Rows run in reverse storage order: with 3 favorites, position 0 reads index 2 and
             // position 2 reads index 0.

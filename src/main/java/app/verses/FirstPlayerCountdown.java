@@ -25,9 +25,9 @@ public class FirstPlayerCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment11.mediaPlayer==null){
-                VersePlayerFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment11.audioUrl));
+                VersePlayerFragment11.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment11.audioUrl));
                 if (VersePlayerFragment11.mediaPlayer != null)
                     VersePlayerFragment11.totalDurationView.setText(VersePlayerFragment11.formatTime(VersePlayerFragment11.mediaPlayer.getDuration()));
             }

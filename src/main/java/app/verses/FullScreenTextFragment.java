@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
@@ -20,7 +20,7 @@ import com.zalrovik.bhagavadgita.R;
  * Full-screen page showing a long introduction text. Its background and language come from stored
  * preferences, which are read once when the view is created.
  */
-public class FullScreenTextFragment extends m {
+public class FullScreenTextFragment extends Fragment {
 
     public View rootView;
     public TextView textView;
@@ -30,7 +30,7 @@ public class FullScreenTextFragment extends m {
     // Inflates the layout, applies the chosen background and shows the introduction text in the selected language
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the returned view is attached to the container by the
         // caller. Passing true would make inflate return the container instead of the layout.
@@ -40,7 +40,7 @@ public class FullScreenTextFragment extends m {
         // The file name and keys must match whatever writes the user's choices. If either is
         // renamed, every getter here returns its default (1, false, 1), so the screen shows the
         // Hindi text on back_1.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // SelectLanguage defaults to 1, so before any choice is saved the Hindi text is shown.
         // Only 1 and 2 select the Devanagari texts; any other stored value shows the English text.
         int language = preferences.getInt("SelectLanguage" ,1);
@@ -53,7 +53,7 @@ public class FullScreenTextFragment extends m {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
         }
         else {
-            preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+            preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
             // Background defaults to 1 (back_1) when unset. Only 2 and 3 pick their own drawable.
             // Every other value, including 0, negatives and anything above 3, falls through to
             // back_4.

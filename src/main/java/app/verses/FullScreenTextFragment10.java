@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
@@ -20,7 +20,7 @@ import com.zalrovik.bhagavadgita.R;
  * Full-screen, scrollable view of one chapter summary. The text language and the background are
  * chosen from values saved in SharedPreferences.
  */
-public class FullScreenTextFragment10 extends m {
+public class FullScreenTextFragment10 extends Fragment {
 
     public TextView textView;
     public View rootView;
@@ -31,7 +31,7 @@ public class FullScreenTextFragment10 extends m {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the inflated layout itself is returned. Passing true would add
         // it to container and return container instead.
         rootView = inflater.inflate(R.layout.fullscreen_textview_fragment, container, false);
@@ -39,7 +39,7 @@ public class FullScreenTextFragment10 extends m {
 
         // Language, background and night mode are read once, when this view is built. Changing
         // them later has no effect here until the view is built again.
-        SharedPreferences preferences = k().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int lang = preferences.getInt("SelectLanguage", 1);
 
         ConstraintLayout constraintLayout = rootView.findViewById(R.id.fullScreenLayout);

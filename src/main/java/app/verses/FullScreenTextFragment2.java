@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
@@ -18,11 +19,11 @@ import com.zalrovik.bhagavadgita.R;
  * Full-screen page that shows one fixed chapter summary in the saved language, over the saved
  * background, as scrollable text.
  */
-public class FullScreenTextFragment2 extends b.m.b.m {
+public class FullScreenTextFragment2 extends Fragment {
 
 
     /**
-     * Assigned only when S builds the view, so it is null before then.
+     * Assigned only when onCreateView builds the view, so it is null before then.
      */
     public View rootView;
     public TextView textView;
@@ -33,14 +34,14 @@ public class FullScreenTextFragment2 extends b.m.b.m {
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false keeps the inflated view detached; the container supplies only layout
         // parameters.
         rootView = inflater.inflate(R.layout.fullscreen_textview_fragment, container, false);
         textView = rootView.findViewById(R.id.fullScreenTextView);
         // All three settings come from this private preferences file. A different file name or key
         // reads the defaults below instead of the saved values.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1, so with no saved choice the Hindi text is shown.
         int selected_language = sharedPreferences.getInt("SelectLanguage", 1);
         ConstraintLayout constraintLayout = rootView.findViewById(R.id.fullScreenLayout);

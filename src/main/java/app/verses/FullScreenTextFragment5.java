@@ -11,17 +11,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
 /**
  * Shows one fixed block of text in the stored language over the stored background, reading its
- * settings each time S builds the view.
+ * settings each time onCreateView builds the view.
  */
-public class FullScreenTextFragment5 extends b.m.b.m {
+public class FullScreenTextFragment5 extends Fragment {
     
     /**
-     * Both fields are null until S runs and are replaced on every later call.
+     * Both fields are null until onCreateView runs and are replaced on every later call.
      */
     public View rootView;
     public TextView textView;
@@ -32,7 +33,7 @@ public class FullScreenTextFragment5 extends b.m.b.m {
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
         
         // Inflated with attachToRoot false, so the view is not added to container here; container
@@ -42,7 +43,7 @@ public class FullScreenTextFragment5 extends b.m.b.m {
         
         // File name and keys must match exactly wherever these settings are written, or the
         // defaults apply: language 1 (Hindi), background 1, night mode off.
-        SharedPreferences settings = k().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        SharedPreferences settings = getContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int language = settings.getInt("SelectLanguage", 1);
         ConstraintLayout fullScreenLayout = (ConstraintLayout) rootView.findViewById(R.id.fullScreenLayout);
         int backgroundNumber = settings.getInt("Background", 1);

@@ -11,10 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
-public class FullScreenTextFragment6 extends b.m.b.m
+public class FullScreenTextFragment6 extends Fragment
 {
     /**
      * Both fields are reassigned each time the view is inflated and keep pointing at the latest
@@ -29,7 +30,7 @@ public class FullScreenTextFragment6 extends b.m.b.m
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the caller attaches the returned view. Attaching it here
         // would make inflate return the container and the view would be added twice.
@@ -38,7 +39,7 @@ public class FullScreenTextFragment6 extends b.m.b.m
 
         // The file name and the keys below must match exactly whatever writes these settings. A
         // mismatch raises no error; every read just falls back to its default.
-        SharedPreferences prefs = k()
+        SharedPreferences prefs = getContext()
                 .getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1 when unset, so a fresh install shows the Hindi text. Only 1 and 2 select a
         // non-English text; every other value shows English.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
 
@@ -19,7 +20,7 @@ import com.zalrovik.bhagavadgita.R;
  * preferences. Both settings are read each time the view is built, so a changed preference only
  * shows the next time the view is built.
  */
-public class GitaTextFragment extends b.m.b.m {
+public class GitaTextFragment extends Fragment {
     public View rootView;
     public TextView textView;
     public ConstraintLayout backgroundLayout;
@@ -31,7 +32,7 @@ public class GitaTextFragment extends b.m.b.m {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is not added to container here; container only
         // supplies layout params, and the view is returned instead.
         rootView = inflater.inflate(R.layout.fullscreen_textview_fragment, container, false);
@@ -39,7 +40,7 @@ public class GitaTextFragment extends b.m.b.m {
         backgroundLayout = rootView.findViewById(R.id.fullScreenLayout);
         // The file name and keys must match wherever these settings are written. Otherwise every
         // read below quietly returns its default.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita" , Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita" , Context.MODE_PRIVATE);
         // The default 1 selects the Hindi text, so a fresh install shows Hindi.
         int lang = preferences.getInt("SelectLanguage", 1);
 
@@ -50,7 +51,7 @@ public class GitaTextFragment extends b.m.b.m {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
         }
         else {
-            preferences = s0().getSharedPreferences("com.example.bhagavadgita" , Context.MODE_PRIVATE);
+            preferences = requireContext().getSharedPreferences("com.example.bhagavadgita" , Context.MODE_PRIVATE);
             // The default 1 gives back_1. Values 1 to 3 map to back_1 to back_3, and anything
             // else, including 4, 0 or negatives, falls through to back_4.
             int backPic = preferences.getInt("Background", 1);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
@@ -45,7 +46,7 @@ import app.gita.util.AppUtils;
  * verseInvalid and tints the fields. The click handler checks again against the same per-chapter
  * limits.
  */
-public class GoToVerseFragment extends b.m.b.m {
+public class GoToVerseFragment extends Fragment {
     public Button goToVerseButton;
     public EditText chapterEditText;
     public EditText verseEditText;
@@ -66,7 +67,7 @@ public class GoToVerseFragment extends b.m.b.m {
     public View view;
 
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Passing false keeps the inflated layout out of viewGroup, which is used only for layout
         // params.
         this.view = layoutInflater.inflate(R.layout.go_to_verse, viewGroup, false);
@@ -81,7 +82,7 @@ public class GoToVerseFragment extends b.m.b.m {
         this.layout = this.view.findViewById(R.id.goToVerse);
         // Mode 0 is the private mode. Background, IsNightMode and SelectLanguage must be written
         // to this same file name, or every read here falls back to its default.
-        this.sp = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        this.sp = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int background = this.sp.getInt("Background", 1);
         // Night mode wins over the chosen background. An unset Background reads as 1, and any
         // value other than 1, 2 or 3 gets back_4.
@@ -136,11 +137,11 @@ public class GoToVerseFragment extends b.m.b.m {
                     // saved since then shows in the toast.
                     GoToVerseFragment.this.language = GoToVerseFragment.this.sp.getInt("SelectLanguage", 1);
                     if (GoToVerseFragment.this.language == 1) {
-                        Toast.makeText(GoToVerseFragment.this.k(), "कृपया वैध नंबर दर्ज करें", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GoToVerseFragment.this.getContext(), "कृपया वैध नंबर दर्ज करें", Toast.LENGTH_SHORT).show();
                     } else if (GoToVerseFragment.this.language == 2) {
-                        Toast.makeText(GoToVerseFragment.this.k(), "कृपया वैध संख्या प्रविष्ट करा", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GoToVerseFragment.this.getContext(), "कृपया वैध संख्या प्रविष्ट करा", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(GoToVerseFragment.this.k(), "Please Enter Valid Numbers", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GoToVerseFragment.this.getContext(), "Please Enter Valid Numbers", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -157,96 +158,96 @@ public class GoToVerseFragment extends b.m.b.m {
                     // red and still navigate. A chapter outside 1 to 18, or a verse above its
                     // limit, matches no branch: nothing opens and a message is shown.
                     if (GoToVerseFragment.this.chapterNumber == 1 && GoToVerseFragment.this.verseNumber<=47){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterOneActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterOneActivity.class);
                         // The verse travels under the key goToVerse_selected, which the receiving
                         // activity has to read with the same key.
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
                     }else if (GoToVerseFragment.this.chapterNumber == 2 && GoToVerseFragment.this.verseNumber<=72){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterTwoActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterTwoActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 3 && GoToVerseFragment.this.verseNumber<=43){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterThreeActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterThreeActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
 
                     }else if (GoToVerseFragment.this.chapterNumber == 4 && GoToVerseFragment.this.verseNumber<=42){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterFourActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterFourActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 5 && GoToVerseFragment.this.verseNumber<=29){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterFiveActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterFiveActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 6 && GoToVerseFragment.this.verseNumber<=47){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterSixActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterSixActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 7 && GoToVerseFragment.this.verseNumber<=30){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterSevenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterSevenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 8 && GoToVerseFragment.this.verseNumber<=28){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterEightActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterEightActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 9 && GoToVerseFragment.this.verseNumber<=34){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterNineActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterNineActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 10 && GoToVerseFragment.this.verseNumber<=42){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterTenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterTenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 11 && GoToVerseFragment.this.verseNumber<=55){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterElevenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterElevenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 12 && GoToVerseFragment.this.verseNumber<=20){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterTwelveActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterTwelveActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 13 && GoToVerseFragment.this.verseNumber<=34){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterThirteenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterThirteenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 14 && GoToVerseFragment.this.verseNumber<=27){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterFourteenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterFourteenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 15 && GoToVerseFragment.this.verseNumber<=20){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterFifteenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterFifteenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 16 && GoToVerseFragment.this.verseNumber<=24){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterSixteenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterSixteenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 17 && GoToVerseFragment.this.verseNumber<=28){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterSeventeenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterSeventeenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (GoToVerseFragment.this.chapterNumber == 18 && GoToVerseFragment.this.verseNumber<=78){
-                        Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterEighteenActivity.class);
+                        Intent intent = new Intent(GoToVerseFragment.this.getContext(), ChapterEighteenActivity.class);
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
-                        GoToVerseFragment.this.G0(intent);
+                        GoToVerseFragment.this.startActivity(intent);
 
                     }else if (!GoToVerseFragment.this.chapterInvalid){
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
@@ -287,10 +288,10 @@ public class GoToVerseFragment extends b.m.b.m {
                         // mutate() gives this field's background its own state, so the color
                         // filter does not spread to other views sharing the same drawable.
                         // SRC_ATOP tints only where the background already draws.
-                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                     } else {
                         GoToVerseFragment.this.chapterInvalid = false;
-                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                     }
 
                     // Each branch needs verse text before parsing it. Example: chapter 12 with
@@ -299,81 +300,81 @@ public class GoToVerseFragment extends b.m.b.m {
                     // no branch runs. verseInvalid and the verse tint then keep their previous
                     // values.
                     if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 1 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 47) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 2 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 72) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 3 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 43) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 4 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 42) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 5 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 29) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 6 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 47) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 7 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 30) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 8 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 28) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 9 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 34) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 10 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 42) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 11 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 55) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 12 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 20) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 13 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 34) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 14 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 27) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 15 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 20) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 16 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 24) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 17 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 28) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 18 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 78) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     }else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) >= 1 && AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) <= 18 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0) {
                         // Known chapter with a verse number inside its range
                         GoToVerseFragment.this.verseInvalid = false;
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                     }
 
                 }
@@ -381,18 +382,18 @@ public class GoToVerseFragment extends b.m.b.m {
                 // keep their last values. The click handler reads them only when both fields have
                 // text.
                 if (AppUtils.textLength(GoToVerseFragment.this.chapterEditText) == 0 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) == 0) {
-                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
-                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                 }
 
                 // A verse with no chapter marks the chapter field red, and a chapter with no verse
                 // marks the verse field red.
                 if (AppUtils.textLength(GoToVerseFragment.this.chapterEditText) == 0 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0) {
-                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                 }
 
                 if (AppUtils.textLength(GoToVerseFragment.this.chapterEditText) != 0 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) == 0) {
-                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.requireContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                 }
 
             }
@@ -420,11 +421,11 @@ public class GoToVerseFragment extends b.m.b.m {
     public static void showInvalidVerseToast(GoToVerseFragment fragment) {
         fragment.language = fragment.sp.getInt("SelectLanguage", 1);
         if (fragment.language == 1) {
-            Toast.makeText(fragment.k(), "कृपया वैध श्लोक नंबर दर्ज करें", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "कृपया वैध श्लोक नंबर दर्ज करें", Toast.LENGTH_SHORT).show();
         } else if (fragment.language == 2) {
-            Toast.makeText(fragment.k(), "कृपया वैध श्लोक संख्या प्रविष्ट करा", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "कृपया वैध श्लोक संख्या प्रविष्ट करा", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.k(), "Please Enter Valid Verse Number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Please Enter Valid Verse Number", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -435,11 +436,11 @@ public class GoToVerseFragment extends b.m.b.m {
     public static void showInvalidChapterToast(GoToVerseFragment fragment) {
         fragment.language = fragment.sp.getInt("SelectLanguage", 1);
         if (fragment.language == 1) {
-            Toast.makeText(fragment.k(), "कृपया वैध अध्याय नंबर दर्ज करें", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "कृपया वैध अध्याय नंबर दर्ज करें", Toast.LENGTH_SHORT).show();
         } else if (fragment.language == 2) {
-            Toast.makeText(fragment.k(), "कृपया वैध अध्याय संख्या प्रविष्ट करा", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "कृपया वैध अध्याय संख्या प्रविष्ट करा", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.k(), "Please Enter Valid Chapter Number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Please Enter Valid Chapter Number", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -25,11 +25,11 @@ public class PlaybackCountdown extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player that already exists is reused without touching its duration label.
             if (VerseAudioFragment5.mediaPlayer == null) {
                 // Initialize the media player
-                VerseAudioFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment5.audioUrl));
+                VerseAudioFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment5.audioUrl));
                 // Set total duration in text view
                 if (VerseAudioFragment5.mediaPlayer != null)
                     VerseAudioFragment5.totalDurationView.setText(VerseAudioFragment5.formatTime(VerseAudioFragment5.mediaPlayer.getDuration()));

@@ -25,10 +25,10 @@ public class PlayerCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is reused; only a new one gets its duration shown.
             if (ChapterVersesFragment76.mediaPlayer == null) {
-                ChapterVersesFragment76.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment76.audioUrl));
+                ChapterVersesFragment76.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment76.audioUrl));
                 if (ChapterVersesFragment76.mediaPlayer != null)
                     ChapterVersesFragment76.totalDurationText.setText(ChapterVersesFragment76.formatTime(ChapterVersesFragment76.mediaPlayer.getDuration()));
             }

@@ -26,9 +26,9 @@ public class ProgressTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 36.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment39.mediaPlayer == null) {
-                VerseFragment39.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment39.audioUrl));
+                VerseFragment39.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment39.audioUrl));
                 if (VerseFragment39.mediaPlayer != null)
                     VerseFragment39.totalDurationText.setText(VerseFragment39.formatTime(VerseFragment39.mediaPlayer.getDuration()));
             }

@@ -25,9 +25,9 @@ public class SecondPlayerCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment12.mediaPlayer==null){
-                VersePlayerFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment12.audioUrl));
+                VersePlayerFragment12.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment12.audioUrl));
                 if (VersePlayerFragment12.mediaPlayer != null)
                     VersePlayerFragment12.totalDurationText.setText(VersePlayerFragment12.formatTime(VersePlayerFragment12.mediaPlayer.getDuration()));
             }

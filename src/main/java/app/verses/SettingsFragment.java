@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -31,7 +32,7 @@ import java.util.Objects;
  * VerseNotificationValue, RememberProgress and IsAutoPlay. Other screens that read these keys must
  * use the same file name and numbering.
  */
-public class SettingsFragment extends b.m.b.m {
+public class SettingsFragment extends Fragment {
     public ConstraintLayout settingsLayout;
 
     public View rootView;
@@ -74,7 +75,7 @@ public class SettingsFragment extends b.m.b.m {
     public boolean nightMode;
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         // Hides the activity's shared action view and records this screen's name in MainActivity's
@@ -107,9 +108,9 @@ public class SettingsFragment extends b.m.b.m {
         notificationSwitch = rootView.findViewById(R.id.notificationSwitch);
         autoPlaySwitch = rootView.findViewById(R.id.autoPlaySwitch);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         nightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -119,17 +120,17 @@ public class SettingsFragment extends b.m.b.m {
             // Night mode uses its own background (5) instead of the selected one
             settingsLayout.setBackgroundResource(R.drawable.back_5);
 
-            // Objects.requireNonNull throws NullPointerException here if g() returns null, before
+            // Objects.requireNonNull throws NullPointerException here if getActivity() returns null, before
             // the cast is attempted.
-            Objects.requireNonNull(g());
+            Objects.requireNonNull(getActivity());
 
-            ((MainActivity) g()).applyTheme(5);
+            ((MainActivity) getActivity()).applyTheme(5);
 
             updateBackgroundHighlight();
 
         } else {
 
-            preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+            preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
             applyBackground();
         }
@@ -179,7 +180,7 @@ public class SettingsFragment extends b.m.b.m {
         autoPlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -191,10 +192,10 @@ public class SettingsFragment extends b.m.b.m {
                     // Hindi and Marathi share one toast text here. The other switches use a
                     // separate text for each language.
                     if (language == 1 || language == 2) {
-                        Toast.makeText(k(), "ऑटो प्ले ऑडीओ चालू", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "ऑटो प्ले ऑडीओ चालू", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(k(), "Auto Play Audio On", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Auto Play Audio On", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -203,10 +204,10 @@ public class SettingsFragment extends b.m.b.m {
                     int language = preferences.getInt("SelectLanguage", 1);
 
                     if (language == 1 || language == 2) {
-                        Toast.makeText(k(), "ऑटो प्ले ऑडीओ बंद", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "ऑटो प्ले ऑडीओ बंद", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(k(), "Auto Play Audio Off", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Auto Play Audio Off", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -219,7 +220,7 @@ public class SettingsFragment extends b.m.b.m {
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -231,13 +232,13 @@ public class SettingsFragment extends b.m.b.m {
                     int language = preferences.getInt("SelectLanguage", 1);
 
                     if (language == 1) {
-                        Toast.makeText(k(), "'दिन का श्लोक' अधिसूचना चालू", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'दिन का श्लोक' अधिसूचना चालू", Toast.LENGTH_SHORT).show();
 
                     } else if (language == 2) {
-                        Toast.makeText(k(), "'दिवसाचा श्लोक' अधिसूचना चालू ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'दिवसाचा श्लोक' अधिसूचना चालू ", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(k(), "'Verse Of Day' Notification On", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'Verse Of Day' Notification On", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -248,13 +249,13 @@ public class SettingsFragment extends b.m.b.m {
                     int language = preferences.getInt("SelectLanguage", 1);
 
                     if (language == 1) {
-                        Toast.makeText(k(), "'दिन का श्लोक' अधिसूचना बंद", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'दिन का श्लोक' अधिसूचना बंद", Toast.LENGTH_SHORT).show();
 
                     } else if (language == 2) {
-                        Toast.makeText(k(), "'दिवसाचा श्लोक' अधिसूचना बंद ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'दिवसाचा श्लोक' अधिसूचना बंद ", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(k(), "'Verse Of Day' Notification Off", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'Verse Of Day' Notification Off", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -263,7 +264,7 @@ public class SettingsFragment extends b.m.b.m {
         progressSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -275,13 +276,13 @@ public class SettingsFragment extends b.m.b.m {
                     int language = preferences.getInt("SelectLanguage", 1);
 
                     if (language == 1) {
-                        Toast.makeText(k(), "'प्रगति को याद रखें' चालू", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'प्रगति को याद रखें' चालू", Toast.LENGTH_SHORT).show();
 
                     } else if (language == 2) {
-                        Toast.makeText(k(), "'प्रगती लक्षात ठेवा' चालू", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'प्रगती लक्षात ठेवा' चालू", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(k(), "Remember Progress On", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Remember Progress On", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -292,13 +293,13 @@ public class SettingsFragment extends b.m.b.m {
                     int language = preferences.getInt("SelectLanguage", 1);
 
                     if (language == 1) {
-                        Toast.makeText(k(), "'प्रगति को याद रखें' बंद", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'प्रगति को याद रखें' बंद", Toast.LENGTH_SHORT).show();
 
                     } else if (language == 2) {
-                        Toast.makeText(k(), "'प्रगती लक्षात ठेवा' बंद", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "'प्रगती लक्षात ठेवा' बंद", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        Toast.makeText(k(), "Remember Progress Off", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Remember Progress Off", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -315,7 +316,7 @@ public class SettingsFragment extends b.m.b.m {
                 RadioButton radioButton = group.findViewById(checkedId);
                 String selectedOption = (String) radioButton.getText();
 
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -326,13 +327,13 @@ public class SettingsFragment extends b.m.b.m {
 
                     showHindiTexts();
 
-                    Objects.requireNonNull(g());
+                    Objects.requireNonNull(getActivity());
 
-                    ((MainActivity) g()).loadDrawerMenu(1);
+                    ((MainActivity) getActivity()).loadDrawerMenu(1);
 
                     // The screen title is switched to the new language as well, after the activity
                     // has been told the language number.
-                    Objects.requireNonNull((MainActivity) g()).setTitle("समायोजन");
+                    Objects.requireNonNull((MainActivity) getActivity()).setTitle("समायोजन");
 
                 } else if (selectedOption.equals("Marathi") || selectedOption.equals("मराठी")) {
                     editor.putInt("SelectLanguage", 2);
@@ -341,11 +342,11 @@ public class SettingsFragment extends b.m.b.m {
 
                     showMarathiTexts();
 
-                    Objects.requireNonNull(g());
+                    Objects.requireNonNull(getActivity());
 
-                    ((MainActivity) g()).loadDrawerMenu(2);
+                    ((MainActivity) getActivity()).loadDrawerMenu(2);
 
-                    Objects.requireNonNull((MainActivity) g()).setTitle("सेटिंग्ज");
+                    Objects.requireNonNull((MainActivity) getActivity()).setTitle("सेटिंग्ज");
 
                 } else {
                     editor.putInt("SelectLanguage", 3);
@@ -354,11 +355,11 @@ public class SettingsFragment extends b.m.b.m {
 
                     showEnglishTexts();
 
-                    Objects.requireNonNull(g());
+                    Objects.requireNonNull(getActivity());
 
-                    ((MainActivity) g()).loadDrawerMenu(3);
+                    ((MainActivity) getActivity()).loadDrawerMenu(3);
 
-                    Objects.requireNonNull((MainActivity) g()).setTitle("Settings");
+                    Objects.requireNonNull((MainActivity) getActivity()).setTitle("Settings");
                 }
             }
         });
@@ -369,7 +370,7 @@ public class SettingsFragment extends b.m.b.m {
         background1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -392,7 +393,7 @@ public class SettingsFragment extends b.m.b.m {
                 background3View.setBackgroundColor(Color.WHITE);
                 background4View.setBackgroundColor(Color.WHITE);
 
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 // SharedPreferences.apply updates the in-memory values at once, so applyBackground
                 // reads the number just written, even before it reaches disk.
@@ -403,7 +404,7 @@ public class SettingsFragment extends b.m.b.m {
         background2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -425,7 +426,7 @@ public class SettingsFragment extends b.m.b.m {
                 background3View.setBackgroundColor(Color.WHITE);
                 background4View.setBackgroundColor(Color.WHITE);
 
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 applyBackground();
             }
@@ -434,7 +435,7 @@ public class SettingsFragment extends b.m.b.m {
         background3View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -456,7 +457,7 @@ public class SettingsFragment extends b.m.b.m {
                 background3View.setBackgroundColor(Color.GREEN);
                 background4View.setBackgroundColor(Color.WHITE);
 
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 applyBackground();
             }
@@ -465,7 +466,7 @@ public class SettingsFragment extends b.m.b.m {
         background4View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 editor = preferences.edit();
 
@@ -487,7 +488,7 @@ public class SettingsFragment extends b.m.b.m {
                 background3View.setBackgroundColor(Color.WHITE);
                 background4View.setBackgroundColor(Color.GREEN);
 
-                preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
                 applyBackground();
             }
@@ -508,31 +509,31 @@ public class SettingsFragment extends b.m.b.m {
         if (background == 1) {
             settingsLayout.setBackgroundResource(R.drawable.back_1);
 
-            // Fails with NullPointerException if g() returns null, rather than at the cast.
-            Objects.requireNonNull(g());
+            // Fails with NullPointerException if getActivity() returns null, rather than at the cast.
+            Objects.requireNonNull(getActivity());
 
-            ((MainActivity) g()).applyTheme(1);
+            ((MainActivity) getActivity()).applyTheme(1);
 
         } else if (background == 2) {
             settingsLayout.setBackgroundResource(R.drawable.back_2);
 
-            Objects.requireNonNull(g());
+            Objects.requireNonNull(getActivity());
 
-            ((MainActivity) g()).applyTheme(2);
+            ((MainActivity) getActivity()).applyTheme(2);
 
         } else if (background == 3) {
             settingsLayout.setBackgroundResource(R.drawable.back_3);
 
-            Objects.requireNonNull(g());
+            Objects.requireNonNull(getActivity());
 
-            ((MainActivity) g()).applyTheme(3);
+            ((MainActivity) getActivity()).applyTheme(3);
 
         } else {
             settingsLayout.setBackgroundResource(R.drawable.back_4);
 
-            Objects.requireNonNull(g());
+            Objects.requireNonNull(getActivity());
 
-            ((MainActivity) g()).applyTheme(4);
+            ((MainActivity) getActivity()).applyTheme(4);
         }
 
         updateBackgroundHighlight();
@@ -616,7 +617,7 @@ public class SettingsFragment extends b.m.b.m {
      * such item, which is why the check is needed.
      */
     @Override
-    public void e0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem navigation = menu.findItem(R.id.navigation);
         if (navigation != null)
             navigation.setVisible(false);

@@ -24,9 +24,9 @@ public class SeventeenAltAutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Without a network nothing happens and there is no retry. A failed create() leaves the
         // player null, which skips both the duration text and startPlayback.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSeventeenFragment2.mediaPlayer == null) {
-                ChapterSeventeenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment2.audio_url));
+                ChapterSeventeenFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSeventeenFragment2.audio_url));
                 if (ChapterSeventeenFragment2.mediaPlayer != null) {
                     ChapterSeventeenFragment2.totalDurationView.setText(ChapterSeventeenFragment2.formatTime(ChapterSeventeenFragment2.mediaPlayer.getDuration()));
                 }

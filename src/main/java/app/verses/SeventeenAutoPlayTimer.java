@@ -23,9 +23,9 @@ public class SeventeenAutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Without a network nothing happens and there is no retry. create() may return null, so
         // the duration is shown and auto-play runs only when a player exists.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment18.mediaPlayer == null) {
-                VerseFragment18.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment18.audioUrl));
+                VerseFragment18.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment18.audioUrl));
                 if (VerseFragment18.mediaPlayer != null) {
                     VerseFragment18.totalDurationText.setText(VerseFragment18.formatTime(VerseFragment18.mediaPlayer.getDuration()));
                 }

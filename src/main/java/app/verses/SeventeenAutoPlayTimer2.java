@@ -25,9 +25,9 @@ public class SeventeenAutoPlayTimer2 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (verseFragment.isNetworkAvailable(verseFragment.k())) {
+        if (verseFragment.isNetworkAvailable(verseFragment.getContext())) {
             if (VersePlayerFragment54.mediaPlayer == null) {
-                VersePlayerFragment54.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(VersePlayerFragment54.audioUrl));
+                VersePlayerFragment54.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(VersePlayerFragment54.audioUrl));
                 if (VersePlayerFragment54.mediaPlayer != null)
                     VersePlayerFragment54.totalDurationView.setText(VersePlayerFragment54.formatTime(VersePlayerFragment54.mediaPlayer.getDuration()));
             }

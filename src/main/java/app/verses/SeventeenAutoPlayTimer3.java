@@ -27,9 +27,9 @@ public class SeventeenAutoPlayTimer3 extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        if (chapterVersesFragment161.isNetworkAvailable(chapterVersesFragment161.k())) {
+        if (chapterVersesFragment161.isNetworkAvailable(chapterVersesFragment161.getContext())) {
             if (ChapterVersesFragment161.mediaPlayer == null) {
-                ChapterVersesFragment161.mediaPlayer = MediaPlayer.create(chapterVersesFragment161.k(), Uri.parse(ChapterVersesFragment161.audioUrl));
+                ChapterVersesFragment161.mediaPlayer = MediaPlayer.create(chapterVersesFragment161.getContext(), Uri.parse(ChapterVersesFragment161.audioUrl));
                 if (ChapterVersesFragment161.mediaPlayer != null)
                     ChapterVersesFragment161.totalDurationText.setText(ChapterVersesFragment161.formatTime(ChapterVersesFragment161.mediaPlayer.getDuration()));
             }

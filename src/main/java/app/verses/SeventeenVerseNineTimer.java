@@ -27,9 +27,9 @@ public class SeventeenVerseNineTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (verseFragment.isNetworkAvailable(verseFragment.k())) {
+        if (verseFragment.isNetworkAvailable(verseFragment.getContext())) {
             if (ChapterVersesFragment62.mediaPlayer == null) {
-                ChapterVersesFragment62.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterVersesFragment62.audioUrl));
+                ChapterVersesFragment62.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterVersesFragment62.audioUrl));
                 if (ChapterVersesFragment62.mediaPlayer != null)
                     ChapterVersesFragment62.totalDurationText.setText(ChapterVersesFragment62.formatTime(ChapterVersesFragment62.mediaPlayer.getDuration()));
             }

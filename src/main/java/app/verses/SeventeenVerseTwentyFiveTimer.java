@@ -27,9 +27,9 @@ public class SeventeenVerseTwentyFiveTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (verseFragment.isInternetConnected(verseFragment.k())) {
+        if (verseFragment.isInternetConnected(verseFragment.getContext())) {
             if (ChapterSeventeenVersesFragment.mediaPlayer == null) {
-                ChapterSeventeenVersesFragment.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterSeventeenVersesFragment.audioUrl));
+                ChapterSeventeenVersesFragment.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterSeventeenVersesFragment.audioUrl));
                 if (ChapterSeventeenVersesFragment.mediaPlayer != null)
                     ChapterSeventeenVersesFragment.totalDurationView.setText(ChapterSeventeenVersesFragment.formatTime(ChapterSeventeenVersesFragment.mediaPlayer.getDuration()));
             }

@@ -22,14 +22,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class TodayVerseFragment extends m {
+public class TodayVerseFragment extends Fragment {
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing.
     public static final Runnable progressUpdater = new Runnable() {
@@ -63,8 +63,8 @@ public class TodayVerseFragment extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -73,7 +73,7 @@ public class TodayVerseFragment extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playText is not assigned here, so later uses check the orientation or check
         // for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -86,27 +86,27 @@ public class TodayVerseFragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         int back = preferences.getInt("Background", 1);
         boolean isNight = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the chosen background. Background values outside 1 to 3 fall
         // through to the fourth one.
         if (isNight) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (back == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (back == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (back == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The range 0 to 100 makes progress a percentage, which both the refresh and the seek math
@@ -115,7 +115,7 @@ public class TodayVerseFragment extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 select the Hindi and Marathi texts. Any other value gets the
         // transliteration and the English meaning.
@@ -157,12 +157,12 @@ public class TodayVerseFragment extends m {
                 autoPlay();
         }
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+            if(isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                 // The flag drives the icon and label, but whether to pause or start is decided by
                 // player.isPlaying().
                 isPlaying = !isPlaying;
                 if (player == null) {
-                    player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -230,8 +230,8 @@ public class TodayVerseFragment extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // This stops the pending countdown and, if audio is still playing, resets the player so
         // sound does not outlive this view.
         cancelTimer();

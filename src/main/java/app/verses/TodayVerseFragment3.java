@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class TodayVerseFragment3 extends b.m.b.m {
+public class TodayVerseFragment3 extends Fragment {
 
     public TextView englishVerseText;
     public TextView sanskritVerseText;
@@ -83,7 +84,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -95,7 +96,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is only looked up in portrait. In landscape the static field keeps whatever
         // an earlier view set, possibly null, so every later use checks for null or for portrait
@@ -114,7 +115,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
         // Progress is kept as a percentage, which updateProgress and the seek step both rely on.
         playSeekBar.setMax(100);
         // The keys read below are IsNightMode, Background, SelectLanguage and IsAutoPlay.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         Boolean isNightModeEnabled = preferences.getBoolean("IsNightMode",false);
         int backgroundDrawable = preferences.getInt("Background",1);
@@ -123,30 +124,30 @@ public class TodayVerseFragment3 extends b.m.b.m {
         // through to the fourth style.
         if(isNightModeEnabled) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
 
             if (backgroundDrawable == 1) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundDrawable == 2) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundDrawable == 3) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F28.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int languageIndex = preferences.getInt("SelectLanguage", 1);
 
@@ -197,7 +198,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
 
         if (mediaPlayer == null) {
 
-            // With no player yet, a 2000 ms timer ticking every 500 ms is started here; k0 cancels
+            // With no player yet, a 2000 ms timer ticking every 500 ms is started here; onPause cancels
             // it through cancelTimer, so it does not outlive the view.
             countDownTimer = new ChapterOneVerse27Timer(this, 2000, 500);
             countDownTimer.start();
@@ -224,7 +225,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is inspected. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying(), so the two can
@@ -232,7 +233,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -331,9 +332,9 @@ public class TodayVerseFragment3 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
 
-        super.k0();
+        super.onPause();
 
         cancelTimer();
 

@@ -25,9 +25,9 @@ public class TwentyFourAutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (verseFragment.isNetworkAvailable(verseFragment.k())) {
+        if (verseFragment.isNetworkAvailable(verseFragment.getContext())) {
             if (ChapterVersesFragment92.mediaPlayer == null) {
-                ChapterVersesFragment92.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterVersesFragment92.audioUrl));
+                ChapterVersesFragment92.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterVersesFragment92.audioUrl));
                 if (ChapterVersesFragment92.mediaPlayer != null)
                     ChapterVersesFragment92.durationText.setText(ChapterVersesFragment92.formatTime(ChapterVersesFragment92.mediaPlayer.getDuration()));
             }

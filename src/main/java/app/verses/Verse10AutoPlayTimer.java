@@ -28,10 +28,10 @@ public class Verse10AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the countdown just ends and nothing retries.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created only once; an existing one is reused as is.
             if (VersePlayerFragment45.mediaPlayer == null) {
-                VersePlayerFragment45.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment45.audioUrl));
+                VersePlayerFragment45.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment45.audioUrl));
                 if (VersePlayerFragment45.mediaPlayer != null)
                     VersePlayerFragment45.totalDurationView.setText(VersePlayerFragment45.formatTime(VersePlayerFragment45.mediaPlayer.getDuration()));
             }

@@ -29,9 +29,9 @@ public class Verse17AutoPlayTimer extends CountDownTimer {
         // Nothing happens without a validated network; otherwise the shared player is created if
         // missing and its duration shown, and playback starts only for verse 17 with IsAutoPlay
         // enabled.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment67.mediaPlayer == null) {
-                ChapterVersesFragment67.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment67.audioUrl));
+                ChapterVersesFragment67.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment67.audioUrl));
                 if (ChapterVersesFragment67.mediaPlayer != null)
                     ChapterVersesFragment67.durationText.setText(ChapterVersesFragment67.formatTime(ChapterVersesFragment67.mediaPlayer.getDuration()));
             }

@@ -28,10 +28,10 @@ public class Verse18AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the countdown just ends and nothing retries.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             // The player is created only once; an existing one is reused as is.
             if (VersesFragment2.mediaPlayer == null) {
-                VersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment2.audioUrl));
+                VersesFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersesFragment2.audioUrl));
                 if (VersesFragment2.mediaPlayer != null)
                     VersesFragment2.totalDurationView.setText(VersesFragment2.formatTime(VersesFragment2.mediaPlayer.getDuration()));
             }

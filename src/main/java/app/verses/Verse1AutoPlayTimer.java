@@ -28,10 +28,10 @@ public class Verse1AutoPlayTimer extends CountDownTimer{
     @Override
     public void onFinish() {
         // Offline, the countdown just ends and nothing retries.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created only once; an existing one is reused as is.
             if (ChapterVersesFragment63.mediaPlayer == null) {
-                ChapterVersesFragment63.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment63.audioUrl));
+                ChapterVersesFragment63.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment63.audioUrl));
                 if (ChapterVersesFragment63.mediaPlayer != null)
                     ChapterVersesFragment63.totalDurationView.setText(ChapterVersesFragment63.formatTime(ChapterVersesFragment63.mediaPlayer.getDuration()));
             }

@@ -29,10 +29,10 @@ public class Verse22AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
 
         // Offline, the countdown just ends and nothing retries.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created only once; an existing one is reused as is.
             if (VersesFragment3.mediaPlayer == null) {
-                VersesFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment3.audioUrl));
+                VersesFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersesFragment3.audioUrl));
                 if (VersesFragment3.mediaPlayer != null)
                     VersesFragment3.totalDurationView.setText(VersesFragment3.formatTime(VersesFragment3.mediaPlayer.getDuration()));
             }

@@ -28,10 +28,10 @@ public class Verse2AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the countdown just ends and nothing retries.
-        if (fragment.isOnline(fragment.k())) {
+        if (fragment.isOnline(fragment.getContext())) {
             // The player is created only once; an existing one is reused as is.
             if (ChapterVersesFragment64.mediaPlayer == null) {
-                ChapterVersesFragment64.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment64.audioUrl));
+                ChapterVersesFragment64.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment64.audioUrl));
                 if (ChapterVersesFragment64.mediaPlayer != null)
                     ChapterVersesFragment64.totalDurationView.setText(ChapterVersesFragment64.formatTime(ChapterVersesFragment64.mediaPlayer.getDuration()));
             }

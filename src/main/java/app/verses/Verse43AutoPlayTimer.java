@@ -28,9 +28,9 @@ public class Verse43AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         // Without a validated network nothing is created or played; otherwise the shared player is
         // created once, and it autoplays only while verse 43 is current and IsAutoPlay is on.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment46.mediaPlayer == null) {
-                VersePlayerFragment46.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment46.audioUrl));
+                VersePlayerFragment46.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment46.audioUrl));
                 if (VersePlayerFragment46.mediaPlayer != null)
                     VersePlayerFragment46.totalDurationView.setText(VersePlayerFragment46.formatTime(VersePlayerFragment46.mediaPlayer.getDuration()));
             }

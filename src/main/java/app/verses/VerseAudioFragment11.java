@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseAudioFragment11 extends b.m.b.m {
+public class VerseAudioFragment11 extends Fragment {
 
     public TextView sanskritVerseText;
     public TextView englishVerseText;
@@ -46,8 +47,8 @@ public class VerseAudioFragment11 extends b.m.b.m {
     public ConstraintLayout playVerseLayout;
     public int orientation;
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled so it cannot fire into this fragment afterwards. A paused player
         // is kept and only a playing one is reset.
         cancelCountDownTimer();
@@ -57,8 +58,8 @@ public class VerseAudioFragment11 extends b.m.b.m {
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -68,7 +69,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only bound outside landscape, so every later use checks orientation or
         // null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -81,7 +82,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundColorCode = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -89,23 +90,23 @@ public class VerseAudioFragment11 extends b.m.b.m {
         // back_4.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundColorCode == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundColorCode == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundColorCode == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterTwo%2F34.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageCode = preferences.getInt("SelectLanguage", 1);
         // Codes 1 and 2 share the Devanagari verse and differ only in translation and labels. Any
         // other code gets the transliteration and English.
@@ -160,12 +161,12 @@ public class VerseAudioFragment11 extends b.m.b.m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, but whether audio starts or pauses below follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // After resetPlayback the player is back in the idle state, so it needs a
                         // data source and prepare again before start.
@@ -270,7 +271,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
 
     public static CountDownTimer countDownTimer = null;
     /**
-     * Expects mediaPlayer prepared and the static views bound by S. It flips isPlaying rather than
+     * Expects mediaPlayer prepared and the static views bound by onCreateView. It flips isPlaying rather than
      * setting it.
      */
     public static void startPlayback() {

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseAudioFragment12 extends m {
+public class VerseAudioFragment12 extends Fragment {
     // --------------------------------- Member Variables
     public View rootView;
     public TextView englishText;
@@ -77,7 +77,7 @@ public class VerseAudioFragment12 extends m {
     // --------------------------------- Override Methods
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -87,7 +87,7 @@ public class VerseAudioFragment12 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // playTextView is only looked up in portrait, so every later use is guarded by either
             // an orientation check or a null check.
@@ -104,29 +104,29 @@ public class VerseAudioFragment12 extends m {
         // The bar works in percent, and both updateProgress and the touch handler convert to and
         // from this scale.
         seekBar.setMax(100); // Total max value of seekbar.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode takes priority over the Background choice. Any Background value other than 1,
         // 2 or 3 falls through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/<FIREBASE_BUCKET>/o/ChapterOne%2F46.mp3?alt=media&token=<DOWNLOAD_TOKEN>";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Both Hindi and Marathi show the Devanagari verse. In landscape it stays on one line, and
         // portrait splits it with a newline.
@@ -185,7 +185,7 @@ public class VerseAudioFragment12 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The state flips before the player is touched, so the icon and label follow
                     // the new state. The player's actual state then decides whether to pause or
                     // start.
@@ -193,7 +193,7 @@ public class VerseAudioFragment12 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create hands back a player that is already prepared, so this
                         // path does not go through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareAudio();
@@ -289,9 +289,9 @@ public class VerseAudioFragment12 extends m {
     }
 
     @Override
-    public void k0() {
-        // Mark the lifecycle call as handled, then cancel the timer and stop any playback
-        N = true;
+    public void onPause() {
+        // Pause the base fragment, then cancel the timer and stop any playback
+        super.onPause();
         cancelTimer();
         // Only a playing player is reset here. A paused one keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

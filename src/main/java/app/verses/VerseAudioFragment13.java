@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 import app.util.AppUtils;
 
 @SuppressWarnings("deprecation")
-public class VerseAudioFragment13 extends b.m.b.m {
+public class VerseAudioFragment13 extends Fragment {
     public static TextView playTextView, currentTimeView, durationView;
     public View rootView;
     public static SeekBar seekBar;
@@ -62,8 +63,8 @@ public class VerseAudioFragment13 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -76,7 +77,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is bound only outside landscape, so shared uses of it are null-checked.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
@@ -91,7 +92,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackgroundImage = prefs.getInt("Background", 1);
         boolean getNightMode = prefs.getBoolean("IsNightMode", false);
 
@@ -100,28 +101,28 @@ public class VerseAudioFragment13 extends b.m.b.m {
         if (getNightMode)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (getBackgroundImage == 1)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (getBackgroundImage == 2)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (getBackgroundImage == 3)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -131,7 +132,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F19.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int getLanguage = prefs.getInt("SelectLanguage", 1);
 
@@ -202,13 +203,13 @@ public class VerseAudioFragment13 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
 
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // while start or pause follows the player's own isPlaying state.
                     playing = !playing;
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -242,7 +243,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Only a natural end of playback advances
-                                // MainActivity.selectedItem by one. The stop in k0 resets without
+                                // MainActivity.selectedItem by one. The stop in onPause resets without
                                 // advancing it.
                                 MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mediaPlayer);
@@ -324,8 +325,8 @@ public class VerseAudioFragment13 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
 
         cancelCountdown();
 

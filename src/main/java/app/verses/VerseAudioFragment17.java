@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseAudioFragment17 extends b.m.b.m {
+public class VerseAudioFragment17 extends Fragment {
     public static CountDownTimer loadTimer = null;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -69,7 +70,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -81,7 +82,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // This label is looked up only outside landscape, so the static field may still hold
             // an older view. That is why later uses check the orientation or check for null.
@@ -98,7 +99,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
         // this.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int savedBackground = preferences.getInt("Background", 1);
 
         // Night mode overrides the saved background. Values 1 to 3 pick their own theme, and any
@@ -106,32 +107,32 @@ public class VerseAudioFragment17 extends b.m.b.m {
         if(preferences.getBoolean("IsNightMode", false))
         {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else{
             if(savedBackground == 1)
             {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(savedBackground == 2)
             {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if(savedBackground == 3 ) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/ChapterOne%2F4.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 both show the Devanagari verse but use different label and meaning
         // text. Any other value shows the transliteration and English. Landscape keeps the verse
@@ -187,14 +188,14 @@ public class VerseAudioFragment17 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon flip on every tap, while start or pause below follows
                     // the player's actual isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create() returns an already prepared player, so a new player skips
                         // prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -283,8 +284,8 @@ public class VerseAudioFragment17 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // The load timer is cancelled first. If audio is still playing, onPlaybackComplete resets
         // the player and the controls.
         cancelLoadTimer();

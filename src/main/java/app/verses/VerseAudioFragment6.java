@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseAudioFragment6 extends b.m.b.m {
+public class VerseAudioFragment6 extends Fragment {
 
     public static final Handler handler = new Handler();
     /**
@@ -73,8 +74,8 @@ public class VerseAudioFragment6 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         this.verseView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -85,7 +86,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         sanskritVerseText = (TextView) this.verseView.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) this.verseView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is only looked up in portrait. Every later use either checks the
         // orientation or checks for null.
@@ -101,27 +102,27 @@ public class VerseAudioFragment6 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) this.verseView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = (ConstraintLayout) this.verseView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Values 1–3 pick their own background and
         // player colour, and any other value falls back to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectedBackground == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -130,7 +131,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         progressSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterSeven%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         String englishTranslation;
 
@@ -195,7 +196,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VerseAudioFragment6.this.isNetworkAvailable(VerseAudioFragment6.this.k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (VerseAudioFragment6.this.isNetworkAvailable(VerseAudioFragment6.this.getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before any player call. The button icon follows this flag,
                     // but start versus pause follows mediaPlayer.isPlaying(), so the two must stay
                     // in step.
@@ -204,7 +205,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
                     if (VerseAudioFragment6.mediaPlayer == null) {
                         // MediaPlayer.create both sets the source and prepares, so prepareAudio is
                         // only needed for a player that already exists.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(VerseAudioFragment6.audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(VerseAudioFragment6.audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -289,8 +290,8 @@ public class VerseAudioFragment6 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountdown();
         // The player is only reset if it is still playing. A paused player keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseAudioFragment7 extends b.m.b.m {
+public class VerseAudioFragment7 extends Fragment {
     public int orientation;
     public TextView sanskritVerseView;
     public TextView englishVerseView;
@@ -68,9 +69,9 @@ public class VerseAudioFragment7 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -79,7 +80,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // The play label is only looked up when not in landscape. Every later use either
             // checks orientation first or checks for null.
@@ -94,27 +95,27 @@ public class VerseAudioFragment7 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values 1 to 3 pick their matching drawable
         // and colour, and any other value falls through to the fourth.
         int selectBackground = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         if (isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectBackground == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectBackground == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectBackground == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -123,7 +124,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterSix%2F33.mp3?alt=media&token=YOUR_FIREBASE_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Any language value other than 1 or 2 gets the transliteration and English text. Values 1
         // and 2 share the same Devanagari verse and differ only in the translation and play label.
@@ -178,7 +179,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
                     "योगपद्धती ही मला अव्यवव्हार्य आणि असह्य वाटते, कारण मन हे चंचल आणि अस्थिर आहे.");
         }
 
-        // The 2000 ms timer, ticking every 500 ms, starts only when no player exists yet. k0
+        // The 2000 ms timer, ticking every 500 ms, starts only when no player exists yet. onPause
         // cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterSixVerse33Timer(this, 2000, 500);
@@ -199,7 +200,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isNetworkAvailable = isNetworkAvailable(k());
+                boolean isNetworkAvailable = isNetworkAvailable(getContext());
                 if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
@@ -207,9 +208,9 @@ public class VerseAudioFragment7 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is not needed on this path.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
-                        // An existing player has been reset on completion or in k0, so its
+                        // An existing player has been reset on completion or in onPause, so its
                         // source is set and prepared again before use.
                         prepareMedia();
                     }
@@ -306,9 +307,8 @@ public class VerseAudioFragment7 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // base class bookkeeping for this lifecycle callback
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

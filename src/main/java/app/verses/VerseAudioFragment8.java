@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.support.util.text.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Views and the player are held in static fields so the static playback helpers can reach them
  * without a fragment instance. Each inflation overwrites them with the newest views.
  */
-public class VerseAudioFragment8 extends m {
+public class VerseAudioFragment8 extends Fragment {
 
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
@@ -72,9 +72,9 @@ public class VerseAudioFragment8 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -86,7 +86,7 @@ public class VerseAudioFragment8 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only reassigned in portrait. In landscape it keeps whatever an earlier
         // inflation left, possibly null, which is why later uses check it.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -101,7 +101,7 @@ public class VerseAudioFragment8 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Background defaults to 1. Any value other than 1 to 3 falls through to back_4, and night
         // mode overrides all of them.
@@ -109,19 +109,19 @@ public class VerseAudioFragment8 extends m {
 
         if (prefs.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (count == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (count == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (count == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar works in percent, 0 to 100, matching updateProgress and the touch seek math.
@@ -129,7 +129,7 @@ public class VerseAudioFragment8 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F3.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // SelectLanguage 1 shows Hindi and 2 shows Marathi, both with Devanagari verse text. Any
         // other value shows transliteration and English. The default is 1.
@@ -167,7 +167,7 @@ public class VerseAudioFragment8 extends m {
 
         }
 
-        // The 2000 ms timer with 500 ms ticks is only started when no player exists yet. k0
+        // The 2000 ms timer with 500 ms ticks is only started when no player exists yet. onPause
         // cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterEighteenVerse3Timer(this, 2000L, 500L);
@@ -189,13 +189,13 @@ public class VerseAudioFragment8 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows the flag,
                     // while pause or start follows the player's own state.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -284,9 +284,8 @@ public class VerseAudioFragment8 extends m {
 
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled by the base class
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Playback is only reset here if the player is actually playing. A paused player is left
         // as it is.

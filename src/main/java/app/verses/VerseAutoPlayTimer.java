@@ -24,12 +24,12 @@ public class VerseAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // This method is called when the timer finishes
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             // A player created earlier is reused. Only a missing one is created here, along with
             // its duration text.
             if (ChapterVersesFragment296.mediaPlayer == null) {
-                ChapterVersesFragment296.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment296.audioUrl));
+                ChapterVersesFragment296.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment296.audioUrl));
                 if (ChapterVersesFragment296.mediaPlayer != null) {
                     String totalDuration = ChapterVersesFragment296.formatTime(ChapterVersesFragment296.mediaPlayer.getDuration());
                     ChapterVersesFragment296.totalDurationView.setText(totalDuration);

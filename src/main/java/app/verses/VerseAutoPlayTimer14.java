@@ -25,9 +25,9 @@ public class VerseAutoPlayTimer14 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, not even player creation.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment262.mediaPlayer == null) {
-                ChapterVersesFragment262.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment262.audioUrl));
+                ChapterVersesFragment262.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment262.audioUrl));
                 if (ChapterVersesFragment262.mediaPlayer != null)
                     ChapterVersesFragment262.totalDurationView.setText(ChapterVersesFragment262.formatTime(ChapterVersesFragment262.mediaPlayer.getDuration()));
             }

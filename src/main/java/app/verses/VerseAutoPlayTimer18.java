@@ -25,9 +25,9 @@ public class VerseAutoPlayTimer18 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, not even player creation.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment156.mediaPlayer == null) {
-                VersePlayerFragment156.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment156.audioUrl));
+                VersePlayerFragment156.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment156.audioUrl));
                 if (VersePlayerFragment156.mediaPlayer != null)
                     VersePlayerFragment156.totalDurationText.setText(VersePlayerFragment156.formatTime(VersePlayerFragment156.mediaPlayer.getDuration()));
             }

@@ -24,10 +24,10 @@ public class VerseAutoPlayTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, and the player stays null.
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is created and its duration shown even when autoplay is off.
             if (VersePlayerFragment178.mediaPlayer == null) {
-                VersePlayerFragment178.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment178.audioUrl));
+                VersePlayerFragment178.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment178.audioUrl));
                 if (VersePlayerFragment178.mediaPlayer != null)
                     VersePlayerFragment178.totalDurationText.setText(VersePlayerFragment178.formatTime(VersePlayerFragment178.mediaPlayer.getDuration()));
             }

@@ -25,9 +25,9 @@ public class VerseAutoPlayTimer21 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, not even player creation.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment158.mediaPlayer == null) {
-                VersePlayerFragment158.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment158.audioUrl));
+                VersePlayerFragment158.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment158.audioUrl));
                 if (VersePlayerFragment158.mediaPlayer != null)
                     VersePlayerFragment158.totalDurationText.setText(VersePlayerFragment158.formatTime(VersePlayerFragment158.mediaPlayer.getDuration()));
             }

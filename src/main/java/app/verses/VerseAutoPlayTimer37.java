@@ -25,9 +25,9 @@ public class VerseAutoPlayTimer37 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, not even player creation.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment157.mediaPlayer == null) {
-                VersePlayerFragment157.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment157.audioUrl));
+                VersePlayerFragment157.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment157.audioUrl));
                 if (VersePlayerFragment157.mediaPlayer != null)
                     VersePlayerFragment157.totalDurationView.setText(VersePlayerFragment157.formatTime(VersePlayerFragment157.mediaPlayer.getDuration()));
             }

@@ -25,10 +25,10 @@ public class VerseAutoPlayTimer4 extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline at the end of the countdown, nothing is loaded.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenFragment3.mediaPlayer == null) {
                 // A player is created only if none exists, so one already loaded is reused.
-                ChapterEighteenFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment3.audioUrl));
+                ChapterEighteenFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment3.audioUrl));
 
                 if (ChapterEighteenFragment3.mediaPlayer != null)
                     ChapterEighteenFragment3.totalDurationView.setText(ChapterEighteenFragment3.formatTime(ChapterEighteenFragment3.mediaPlayer.getDuration()));

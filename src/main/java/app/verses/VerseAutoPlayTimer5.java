@@ -26,9 +26,9 @@ public class VerseAutoPlayTimer5 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. The shared player is created only when
         // absent, and its duration is shown at that point.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment19.mediaPlayer == null) {
-                VerseFragment19.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment19.audioUrl));
+                VerseFragment19.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment19.audioUrl));
                 if (VerseFragment19.mediaPlayer != null)
                     VerseFragment19.totalDurationText.setText(VerseFragment19.formatTime(VerseFragment19.mediaPlayer.getDuration()));
             }

@@ -24,10 +24,10 @@ public class VerseAutoPlayTimer6 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without network nothing happens, and no player is created.
-        if (verseFragment.isNetworkAvailable(verseFragment.k())) {
+        if (verseFragment.isNetworkAvailable(verseFragment.getContext())) {
             if (ChapterTenVerseFragment9.mediaPlayer == null) {
                 // create returns a prepared player, so its duration can be shown immediately.
-                ChapterTenVerseFragment9.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerseFragment9.audioUrl));
+                ChapterTenVerseFragment9.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterTenVerseFragment9.audioUrl));
                 if (ChapterTenVerseFragment9.mediaPlayer != null)
                     ChapterTenVerseFragment9.totalDurationView.setText(ChapterTenVerseFragment9.formatTime(ChapterTenVerseFragment9.mediaPlayer.getDuration()));
             }

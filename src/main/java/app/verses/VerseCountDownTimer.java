@@ -25,10 +25,10 @@ public class VerseCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept; only a new one sets the duration label.
             if (VersePlayerFragment49.player == null) {
-                VersePlayerFragment49.player = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment49.audioUrl));
+                VersePlayerFragment49.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment49.audioUrl));
                 if (VersePlayerFragment49.player != null)
                     VersePlayerFragment49.totalDurationView.setText(VersePlayerFragment49.formatTime(VersePlayerFragment49.player.getDuration()));
             }

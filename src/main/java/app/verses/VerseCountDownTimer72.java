@@ -26,11 +26,11 @@ public class VerseCountDownTimer72 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment72.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment72.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment72.audioUrl));
+                VersePlayerFragment72.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment72.audioUrl));
                 if (VersePlayerFragment72.mediaPlayer != null) {
                     VersePlayerFragment72.totalDurationView.setText(VersePlayerFragment72.formatTime(VersePlayerFragment72.mediaPlayer.getDuration()));
                 }

@@ -24,11 +24,11 @@ public class VerseCountdownTimer2 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A static player already present is reused; create yields null on failure, so the
             // duration label is only set on success.
             if (ChapterVersesFragment107.mediaPlayer == null) {
-                ChapterVersesFragment107.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment107.audioUrl));
+                ChapterVersesFragment107.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment107.audioUrl));
                 if (ChapterVersesFragment107.mediaPlayer != null) {
                     ChapterVersesFragment107.totalDurationText.setText(ChapterVersesFragment107.formatTime(ChapterVersesFragment107.mediaPlayer.getDuration()));
                 }

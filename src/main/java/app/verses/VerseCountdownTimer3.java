@@ -28,10 +28,10 @@ public class VerseCountdownTimer3 extends CountDownTimer {
         // Offline, nothing happens and nothing retries. A missing player is created, and auto-play
         // also needs IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal to
         // 8.
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment263.mediaPlayer == null) {
-                ChapterVersesFragment263.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment263.audioUrl));
+                ChapterVersesFragment263.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment263.audioUrl));
                 if (ChapterVersesFragment263.mediaPlayer != null)
                     ChapterVersesFragment263.totalDurationView.setText(ChapterVersesFragment263.formatTime(ChapterVersesFragment263.mediaPlayer.getDuration()));
             }

@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.text.helpers.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseEighteenFragment extends m {
+public class VerseEighteenFragment extends Fragment {
     public View rootView;
     /**
      * Static so a playing player outlives this view; the null checks below tell a first visit from
@@ -55,13 +55,13 @@ public class VerseEighteenFragment extends m {
      */
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public View S(LayoutInflater i, ViewGroup c, Bundle s) {
-        A0(true);  rootView = i.inflate(R.layout.chapter_verses_fragment, c, false);
+    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
+        setHasOptionsMenu(true);  rootView = i.inflate(R.layout.chapter_verses_fragment, c, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so later uses check orientation or
         // null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {playTextView = rootView.findViewById(R.id.playTextView);
@@ -71,24 +71,24 @@ public class VerseEighteenFragment extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background; values other than 1 to 3 fall through to
         // back_4.
         int backgroundColor = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else { if (backgroundColor == 1) {chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundColor == 2) {chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundColor == 3) {chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         } seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F47.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the Devanagari verse, any other value the romanized one. Landscape
         // joins the two halves with a space, portrait with a newline.
         int selectLanguage = prefs.getInt("SelectLanguage", 1); String sanskritVerse;
@@ -112,11 +112,11 @@ public class VerseEighteenFragment extends m {
         } playButton.setOnClickListener(v -> {
             // The audio comes from audioUrl, so nothing is created or played without a validated
             // network.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped first and drives the icon; whether to start or pause is
                 // decided by the player's own state below.
                 isPlaying = !isPlaying; if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {preparePlayer();} if (mediaPlayer == null) {isPlaying = !isPlaying; return;} totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
                     playButton.setBackgroundResource(R.drawable.ic_pause);
@@ -157,7 +157,7 @@ public class VerseEighteenFragment extends m {
     } public static void showMessage(VerseEighteenFragment v, String message) {
         AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, message, -1);
     } @Override
-    public void k0() {N = true; cancelAutoPlayTimer();
+    public void onPause() {super.onPause(); cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {onPlaybackComplete(mediaPlayer);
         }
     } public static void autoPlayVerse() {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.Outline;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows verse 67 with text chosen by language and orientation, plus a streaming audio player. The
  * player fields are static, so they are shared by every instance of this fragment and outlive it.
  */
-public class VerseFragment12 extends b.m.b.m {
+public class VerseFragment12 extends Fragment {
     public TextView sanskritVerse, englishVerse;
     // Audio Player elements
     @SuppressLint("StaticFieldLeak")
@@ -76,8 +77,8 @@ public class VerseFragment12 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // To inflate the layout for this fragment
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         // Setting Current Fragment Name
@@ -91,7 +92,7 @@ public class VerseFragment12 extends b.m.b.m {
         englishVerse = view.findViewById(R.id.englishVerseText);
 
         // Playlabelview
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not looked up here, so its later uses check for null or for
         // the orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -108,26 +109,26 @@ public class VerseFragment12 extends b.m.b.m {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         mainLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
-        sp = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sp = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Set Background
         int selectedBackground = sp.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1–3 falls to
         // back_4.
         if (sp.getBoolean("IsNightMode", false)) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackground == 1) {
             mainLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackground == 2) {
             mainLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackground == 3) {
             mainLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             mainLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         //set the maximum value for the seek bar
@@ -135,7 +136,7 @@ public class VerseFragment12 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F67.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Checking for language
         int selectedLanguage = sp.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse and differ only in the translation and label.
@@ -194,14 +195,14 @@ public class VerseFragment12 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon and label. Whether to pause or
                     // start is decided by the player's own isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // create() hands back an already prepared player, so prepareMedia is only
                         // used for an existing one.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -290,8 +291,8 @@ public class VerseFragment12 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the pending timer and, if audio is playing, resets the player and the controls.
         cancelRetryTimer();
         if (mediaPlayer != null) {

@@ -19,13 +19,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment13 extends b.m.b.m
+public class VerseFragment13 extends Fragment
 {
     public View rootView;
     public TextView sanskritVerseView, englishVerseView;
@@ -63,9 +64,9 @@ public class VerseFragment13 extends b.m.b.m
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -79,7 +80,7 @@ public class VerseFragment13 extends b.m.b.m
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
@@ -95,7 +96,7 @@ public class VerseFragment13 extends b.m.b.m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundNumber = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -104,27 +105,27 @@ public class VerseFragment13 extends b.m.b.m
         if (isNightMode)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (backgroundNumber == 1)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (backgroundNumber == 2)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (backgroundNumber == 3)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
         }
 
@@ -133,7 +134,7 @@ public class VerseFragment13 extends b.m.b.m
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The default of 1 matches the language choice in the click handler's offline message.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -222,7 +223,7 @@ public class VerseFragment13 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips before the player state is checked. The icon and label follow
                     // this flag, while start or pause below follows mediaPlayer.isPlaying().
@@ -232,7 +233,7 @@ public class VerseFragment13 extends b.m.b.m
                     {
                         // MediaPlayer.create returns a player that is already prepared, so the
                         // first press skips prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -288,7 +289,7 @@ public class VerseFragment13 extends b.m.b.m
                             public void onCompletion(MediaPlayer mp)
                             {
                                 // The shared selectedItem counter advances only when playback runs
-                                // to its end. The reset in k0 goes through onPlaybackComplete
+                                // to its end. The reset in onPause goes through onPlaybackComplete
                                 // directly and leaves it unchanged.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
@@ -353,11 +354,11 @@ public class VerseFragment13 extends b.m.b.m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
         // Any pending timer is cancelled first. A verse that is still playing is then reset and
         // the controls go back to the play state.
-        super.k0();
+        super.onPause();
         cancelTimer();
 
         if (mediaPlayer != null)

@@ -23,19 +23,19 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helper.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment14 extends m {
+public class VerseFragment14 extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout mainLayout, playVerseLayout;
     /**
      * These views are static so the static playback methods can reach them. They point at
-     * whichever view S inflated most recently.
+     * whichever view onCreateView inflated most recently.
      */
     public static TextView currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
@@ -58,8 +58,8 @@ public class VerseFragment14 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // 4 is View.INVISIBLE. The view is hidden only when MainActivity reports it as shown.
@@ -68,7 +68,7 @@ public class VerseFragment14 extends m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label only exists in the portrait layout. Every later use checks the orientation or
         // checks for null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -81,36 +81,36 @@ public class VerseFragment14 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. Any value other than 1, 2 or 3 falls through to
         // back_4.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 mainLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (background == 2) {
                 mainLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (background == 3) {
                 mainLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 mainLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar works in percent, which both updateSeekBar and the touch handler rely on.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F29.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Language 1 and 2 both show the verse in Devanagari, with Hindi and Marathi text
         // respectively. Any other value gets the transliteration and English. A missing preference
@@ -169,12 +169,12 @@ public class VerseFragment14 extends m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the play or pause icon. Whether the player starts or
                     // pauses is decided by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(VerseFragment14.this.k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(VerseFragment14.this.getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -209,7 +209,7 @@ public class VerseFragment14 extends m {
                         // data source again.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                // Only a natural end of the track counts as a play. Stopping in k0
+                                // Only a natural end of the track counts as a play. Stopping in onPause
                                 // calls onPlaybackComplete directly and is not counted.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
@@ -251,8 +251,8 @@ public class VerseFragment14 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDownTimer();
         // Cancels the pending timer first, then stops and resets audio that is still playing when
         // this runs.
@@ -262,7 +262,7 @@ public class VerseFragment14 extends m {
     }
 
     /**
-     * Expects mediaPlayer to be prepared and the static views to be set by S before this is
+     * Expects mediaPlayer to be prepared and the static views to be set by onCreateView before this is
      * called.
      */
     public static void startPlayback() {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.CommonHelpers;
 
@@ -28,13 +29,13 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 @SuppressWarnings("deprecation")
-public class VerseFragment141 extends b.m.b.m {
+public class VerseFragment141 extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseText,englishVerseText;
     /**
      * These views are static, so static methods like onPlaybackCompleted() update whichever
-     * instance last ran S().
+     * instance last ran onCreateView().
      */
     @SuppressLint("StaticFieldLeak")
     public  static TextView currentTimeView, totalDurationView;
@@ -66,9 +67,9 @@ public class VerseFragment141 extends b.m.b.m {
     public static CountDownTimer countDownTimer =null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container,false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +78,7 @@ public class VerseFragment141 extends b.m.b.m {
           sanskritVerseText =rootView.findViewById(R.id.sanskritVerseText);
           englishVerseText =rootView.findViewById(R.id.englishVerseText);
 
-          orientation = z().getConfiguration().orientation;
+          orientation = getResources().getConfiguration().orientation;
           // playTextView is looked up only outside landscape. Every use of playLabelView is
           // guarded by an orientation or null check.
           if(orientation!= Configuration.ORIENTATION_LANDSCAPE) {
@@ -91,33 +92,33 @@ public class VerseFragment141 extends b.m.b.m {
           playVerseLayout  = rootView.findViewById(R.id.playVerseLayout);
           backgroundLayout  = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences=s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground=preferences.getInt("Background",1);
         boolean isNightMode = preferences.getBoolean("IsNightMode",false);
 
 
         if(isNightMode){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             // Background values other than 1, 2 or 3 fall through to back_4. Night mode overrides
             // the selection.
             if(selectedBackground==1){
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(selectedBackground==2){
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if(selectedBackground==3){
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -127,7 +128,7 @@ public class VerseFragment141 extends b.m.b.m {
         int currentChapter = 26;
         audioUrl ="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F"+ currentChapter +".mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage=preferences.getInt("SelectLanguage",1);
 
         // Values 1 and 2 show the Devanagari verse and differ only in label and meaning text. Any
@@ -175,7 +176,7 @@ public class VerseFragment141 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if(isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before playback changes. The label and icon follow this
                     // flag, while play or pause follows mediaPlayer.isPlaying().
                     isVersePlaying = !isVersePlaying;
@@ -183,7 +184,7 @@ public class VerseFragment141 extends b.m.b.m {
                     if(mediaPlayer==null){
                         // MediaPlayer.create() returns a player that is already prepared.
                         // preparePlayer() is only used on an existing player.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) preparePlayer();
 
@@ -264,9 +265,8 @@ public class VerseFragment141 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // marks the base class's pause callback as called
-        N = true;
+    public void onPause() {
+        super.onPause();
         // On pause, the timer is cancelled and a playing verse is reset, so audio and progress
         // ticks do not continue in the background.
         cancelTimer();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * One instance serves one verse; the player and its widgets are static, so every new view replaces
  * the widgets that playback, the seek bar and progressUpdater update.
  */
-public class VerseFragment17 extends m {
+public class VerseFragment17 extends Fragment {
 
     //TextViews
     public TextView sanskritVerseText;
@@ -114,10 +114,10 @@ public class VerseFragment17 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Must run before inflation, as A0 was called before any view existed.
-        A0(true);
+        setHasOptionsMenu(true);
 
         //Inflate View
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -134,7 +134,7 @@ public class VerseFragment17 extends m {
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
         //Get Orientation of Phone
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         //If not Landscape
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             //Initialize Play Label
@@ -152,7 +152,7 @@ public class VerseFragment17 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //Instantiate SharedPreferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         //Extract the data
         int selectedBackground = preferences.getInt("Background", 1);
@@ -163,22 +163,22 @@ public class VerseFragment17 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
             // Night mode overrides the chosen background.
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         //If mode is not night
         else {
             if (selectedBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -188,7 +188,7 @@ public class VerseFragment17 extends m {
         //Set audio Url
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/ChapterNine%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         //Extract the Data from Preferences
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -257,7 +257,7 @@ public class VerseFragment17 extends m {
             public void onClick(View view1) {
 
                 //Play Audio
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     //Switch Play/Pause
                     isPlaying = !isPlaying;
 
@@ -265,7 +265,7 @@ public class VerseFragment17 extends m {
                     // existing one after a reset.
                     if (mediaPlayer == null)
                         //Initialize Media Player
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -363,8 +363,8 @@ public class VerseFragment17 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // Stops a pending auto-play before the player is stopped.
         cancelTimer();

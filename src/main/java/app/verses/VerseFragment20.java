@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * static, so a new instance takes over what the last one left, and timers and static helpers reach
  * them without an instance.
  */
-public class VerseFragment20 extends m {
+public class VerseFragment20 extends Fragment {
     public static MediaPlayer player;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView;
@@ -73,8 +73,8 @@ public class VerseFragment20 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -82,7 +82,7 @@ public class VerseFragment20 extends m {
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play caption exists only in portrait, and the writes to it below check orientation
         // or null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){ playTextView = rootView.findViewById(R.id.playTextView); }
@@ -93,25 +93,25 @@ public class VerseFragment20 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the saved background. Values 1 to 3 pick their own pair, and any
         // other value gets back_4.
         int currentBack = preferences.getInt("Background", 1);
         if(preferences.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (currentBack == 1){chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));}
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));}
         else if (currentBack == 2){chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));}
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));}
         else if (currentBack == 3){chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));}
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));}
         else{chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));}
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));}
         // With a maximum of 100, progress is a percentage of the track.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 show the verse in Devanagari, each with its own translation and caption.
         // Any other value shows the romanized verse and English. Portrait breaks the verse after
         // its first half.
@@ -157,13 +157,13 @@ public class VerseFragment20 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (player != null && player.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (player != null && player.isPlaying())){
                     // The button state flips first. Whether audio starts or pauses follows the
                     // player's own isPlaying below.
                     playing = !playing;
                     // MediaPlayer.create returns a prepared player. A reused one was reset on
                     // completion and must be given its source again.
-                    if(player == null) { player = MediaPlayer.create(k(), Uri.parse(audioUrl)); }
+                    if(player == null) { player = MediaPlayer.create(getContext(), Uri.parse(audioUrl)); }
                     else if (playerIdle) { prepareMedia(); }
                     if (player == null) {
                         playing = !playing;
@@ -233,8 +233,8 @@ public class VerseFragment20 extends m {
      * runs.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (player != null && player.isPlaying()) onPlaybackComplete(player);
     }

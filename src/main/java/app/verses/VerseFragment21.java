@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment21 extends b.m.b.m {
+public class VerseFragment21 extends Fragment {
 
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -65,7 +66,7 @@ public class VerseFragment21 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -75,7 +76,7 @@ public class VerseFragment21 extends b.m.b.m {
 
         sanskritText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishText = fragmentView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. playText is looked up only in
         // portrait, so every later use is guarded by the same test or a null check.
         if (orientation != 2) {
@@ -90,7 +91,7 @@ public class VerseFragment21 extends b.m.b.m {
         // Progress is kept as a percentage, the scale used by the seek and progress arithmetic.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Any background value other than 1, 2 or 3
         // falls through to back_4.
@@ -99,26 +100,26 @@ public class VerseFragment21 extends b.m.b.m {
 
         if (isNightMode) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 mainLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 mainLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 mainLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 mainLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterOne%2F33.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageSelected = preferences.getInt("SelectLanguage", 1);
         switch (languageSelected) {
             // 1 = Hindi, 2 = Marathi: verse in Devanagari
@@ -180,7 +181,7 @@ public class VerseFragment21 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VerseFragment21.this.isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (VerseFragment21.this.isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only chooses the icon
                     // and label. Whether audio actually starts or pauses follows
                     // mediaPlayer.isPlaying() below.
@@ -188,7 +189,7 @@ public class VerseFragment21 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so only a player
                         // that already exists goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -340,9 +341,8 @@ public class VerseFragment21 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // marks the lifecycle callback as handled, as the base implementation does
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled first. The player is reset only if it is playing, so a paused
         // player keeps its position.
         cancelTimer();

@@ -23,18 +23,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 /**
- * Player views, player, timer and flags are static and shared by every instance; each call to S
+ * Player views, player, timer and flags are static and shared by every instance; each call to onCreateView
  * overwrites the views with the newest layout's, so the static methods below always act on the
  * last inflated screen.
  */
-public class VerseFragment23 extends m {
+public class VerseFragment23 extends Fragment {
     public View rootViewFragment;
     public TextView mantraTextSanskrit;
     public TextView mantraTextEnglish;
@@ -65,15 +65,15 @@ public class VerseFragment23 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootViewFragment = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         mantraTextSanskrit = rootViewFragment.findViewById(R.id.sanskritVerseText);
         mantraTextEnglish = rootViewFragment.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only assigned outside landscape; in landscape the static keeps its
         // earlier value, so later uses either check for null or check orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -87,33 +87,33 @@ public class VerseFragment23 extends m {
         llPlayVerse = rootViewFragment.findViewById(R.id.playVerseLayout);
         llPlayVerse = rootViewFragment.findViewById(R.id.playVerseLayout);
         mainFragmentLayout = rootViewFragment.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this; values 1 to 3 pick matching drawables and any other value
         // falls through to back_4.
         int background = preferences.getInt("Background", 1);
         Boolean isNightModeEnabled = preferences.getBoolean("IsNightMode", false);
         if (isNightModeEnabled) {
             mainFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            llPlayVerse.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            llPlayVerse.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 mainFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                llPlayVerse.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                llPlayVerse.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 mainFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                llPlayVerse.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                llPlayVerse.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 mainFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                llPlayVerse.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                llPlayVerse.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 mainFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                llPlayVerse.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                llPlayVerse.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is a percentage, which both the seek handler and updateProgress depend on.
         seekBar.setMax(100); // SeekBar max value
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F77.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageSelected = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse with different translations; any other value
         // shows the transliteration and English.
@@ -165,7 +165,7 @@ public class VerseFragment23 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while the actual start or pause below follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
@@ -173,7 +173,7 @@ public class VerseFragment23 extends m {
                     if (mediaPlayer == null) {
                         // create returns an already prepared player, so only a reused player goes
                         // through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                     } else if (playerIdle) prepareMedia();
 
@@ -257,8 +257,8 @@ public class VerseFragment23 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -285,7 +285,7 @@ public class VerseFragment23 extends m {
     }
 
     /**
-     * The timer exists only if S found no player, hence the null check.
+     * The timer exists only if onCreateView found no player, hence the null check.
      */
     public static void cancelAutoPlayTimer() {
         if (autoPlayTimer != null)

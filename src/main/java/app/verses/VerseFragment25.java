@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -26,7 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.helpers.AppUtils;
 
-public class VerseFragment25 extends b.m.b.m {
+public class VerseFragment25 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public static MediaPlayer player;
@@ -59,15 +60,15 @@ public class VerseFragment25 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play text only exists outside landscape orientation
         if (orientation != 2) {
@@ -83,33 +84,33 @@ public class VerseFragment25 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // This one file holds Background, IsNightMode, SelectLanguage and IsAutoPlay.
-        preference = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preference = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int themePrefs = preference.getInt("Background", 1);
         boolean nightModePrefs = preference.getBoolean("IsNightMode", false);
 
         // Check for Background Theme
         if (nightModePrefs) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (themePrefs == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (themePrefs == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (themePrefs == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is a percentage from 0 to 100. Both the updater and the touch handler convert
         // positions on this scale.
         seekBar.setMax(100); // Set the maximum progress as a percentage of duration
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/verses-bucket.example/o/ChapterFour%2F25.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int langPrefs = preference.getInt("SelectLanguage", 1);
 
         // Check for Current Language For Texts edit
@@ -161,7 +162,7 @@ public class VerseFragment25 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Check For Internet
-                if (isConnected(k()) || (player != null && player.isPlaying())) {
+                if (isConnected(getContext()) || (player != null && player.isPlaying())) {
                     // The flag only drives the icon and label. Whether playback starts or pauses
                     // is decided below from player.isPlaying().
                     isPlaying = !isPlaying;
@@ -169,7 +170,7 @@ public class VerseFragment25 extends b.m.b.m {
                     if (player == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only a
                         // reused player goes through preparePlayer().
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -280,8 +281,8 @@ public class VerseFragment25 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // This cancels any pending verse timer. The playback reset runs only while audio is
         // playing, so a paused player keeps its state.
         cancelTimer();

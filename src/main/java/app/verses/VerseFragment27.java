@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment27 extends b.m.b.m {
+public class VerseFragment27 extends Fragment {
     public ConstraintLayout chapterLayout;
     /**
      * These views are static, so every new view overwrites them. The static methods always act on
@@ -59,8 +60,8 @@ public class VerseFragment27 extends b.m.b.m {
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView=inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -69,7 +70,7 @@ public class VerseFragment27 extends b.m.b.m {
         }
         sanskritText=rootView.findViewById(R.id.sanskritVerseText);
         englishText=rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // Only portrait assigns playTextView. In landscape it keeps any earlier value, possibly
         // null, which is why the visibility calls below check for null.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -82,7 +83,7 @@ public class VerseFragment27 extends b.m.b.m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         chapterLayout=rootView.findViewById(R.id.chaptersFragmentLayout) ;
-        SharedPreferences sharedPreferences=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         preferences = sharedPreferences;
         // Night mode overrides this setting. Any Background value other than 1–3 falls through to
         // back_4.
@@ -90,27 +91,27 @@ public class VerseFragment27 extends b.m.b.m {
         if (sharedPreferences.getBoolean("IsNightMode",false))
         {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {if (background == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         }
 
         seekBar.setMax(100);
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterTwelve%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and
         // labels. Any other value shows the transliteration and English, and a missing preference
         // counts as 1.
@@ -148,7 +149,7 @@ public class VerseFragment27 extends b.m.b.m {
             englishText.setText("The Blessed Lord said: Those who fix their minds on Me and always engage in My devotion with steadfast faith, I consider them to be the best yogis.");
         }
         // The 2000 ms timer ticking every 500 ms starts only while no player exists. cancelTimer
-        // stops it when k0 runs.
+        // stops it when onPause runs.
         if (mediaPlayer==null) {
             countDownTimer=new VerseFragment27Timer(this,2000L,500L);
             countDownTimer.start();
@@ -163,7 +164,7 @@ public class VerseFragment27 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while start or pause is chosen from
                     // isPlaying() below. The two can therefore disagree only if the flag and the
                     // player get out of step.
@@ -171,7 +172,7 @@ public class VerseFragment27 extends b.m.b.m {
                     // MediaPlayer.create returns an already prepared player. An existing player that was reset
                     // goes through prepareMedia instead, and setDataSource there is accepted only
                     // from the Idle state that reset() in onPlaybackComplete leaves it in.
-                    if (mediaPlayer == null) mediaPlayer= MediaPlayer.create(k(),Uri.parse(audioUrl));
+                    if (mediaPlayer == null) mediaPlayer= MediaPlayer.create(getContext(),Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -238,8 +239,8 @@ public class VerseFragment27 extends b.m.b.m {
         return rootView;
     }
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled first, then a playing track is stopped through the same path as
         // natural completion, so the UI resets to the play state.
         cancelTimer();

@@ -26,11 +26,11 @@ public class VerseFragment27Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment27.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VerseFragment27.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment27.audioUrl));
+                VerseFragment27.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment27.audioUrl));
                 if (VerseFragment27.mediaPlayer != null) {
                     VerseFragment27.totalDurationView.setText(VerseFragment27.formatTime(VerseFragment27.mediaPlayer.getDuration()));
                 }

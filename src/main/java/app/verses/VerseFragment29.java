@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment29 extends m {
+public class VerseFragment29 extends Fragment {
 
     /**
      * These static fields are shared by all instances. Each view creation overwrites the view
@@ -77,8 +77,8 @@ public class VerseFragment29 extends m {
     // Creates the fragment's view.
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -86,7 +86,7 @@ public class VerseFragment29 extends m {
         }
         sanskritTextView = fragmentView.findViewById(R.id.sanskritVerseText);
         englishTextView = fragmentView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // The label is looked up only outside landscape. The play and pause paths null-check
             // it, and the text setters below skip it in landscape.
@@ -99,7 +99,7 @@ public class VerseFragment29 extends m {
         playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         contentLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
         int userSelectedBackground =
                 preferences.getInt("Background", 1);
@@ -107,25 +107,25 @@ public class VerseFragment29 extends m {
         // through to the fourth background.
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (userSelectedBackground == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (userSelectedBackground == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (userSelectedBackground == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F60.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage =
                 preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and
@@ -199,14 +199,14 @@ public class VerseFragment29 extends m {
             public void onClick(View view) {
                 // Without a validated network nothing is played, but a playing verse can be paused.
                 // Otherwise only a message in the selected language is shown instead.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon and label follow the
                     // flag, while start or pause follows the player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first play creates the shared player from audioUrl. Later plays
                         // reuse it and reload the source with prepareMedia after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -349,9 +349,8 @@ public class VerseFragment29 extends m {
 
     // Called when the fragment is paused.
     @Override
-    public void k0() {
-        // marks the base fragment's lifecycle call as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Pausing the fragment while audio plays goes through the completion path. That resets the
         // player and the controls instead of leaving the audio running.

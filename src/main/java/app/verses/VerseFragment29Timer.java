@@ -24,9 +24,9 @@ public class VerseFragment29Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment29.mediaPlayer == null) {
-                VerseFragment29.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment29.audioUrl));
+                VerseFragment29.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment29.audioUrl));
                 if (VerseFragment29.mediaPlayer != null)
                     VerseFragment29.totalDurationView.setText(VerseFragment29.formatTime(VerseFragment29.mediaPlayer.getDuration()));
             }

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment30 extends m {
+public class VerseFragment30 extends Fragment {
 
     /**
      * Static state is shared by every instance, so these views and the player belong to whichever
@@ -82,11 +82,11 @@ public class VerseFragment30 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -97,7 +97,7 @@ public class VerseFragment30 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playText is looked up only outside landscape, so its later uses are guarded by an
         // orientation or null check.
@@ -113,7 +113,7 @@ public class VerseFragment30 extends m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the Background choice. Background defaults to 1, and any value
         // outside 1 to 3 falls through to back_4.
@@ -123,27 +123,27 @@ public class VerseFragment30 extends m {
 
         if (isEnable) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundEffects == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundEffects == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundEffects == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSixteen%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // SelectLanguage 1 and 2 share the Devanagari verse and differ in translation and label.
         // Any other value shows the transliteration and English. Portrait splits the verse over
         // two lines with \n, while landscape keeps it on one.
@@ -203,7 +203,7 @@ public class VerseFragment30 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isNetwork = isNetworkAvailable(k());
+                boolean isNetwork = isNetworkAvailable(getContext());
                 if (isNetwork || (player != null && player.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and label. Whether to start or pause is decided from player.isPlaying()
@@ -213,7 +213,7 @@ public class VerseFragment30 extends m {
                     if (player == null) {
                         // MediaPlayer.create returns an already prepared player, so only taps on
                         // an existing player go through prepareMedia.
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -303,8 +303,8 @@ public class VerseFragment30 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels any pending timer and, only when audio is still playing, resets the shared
         // player and controls.
         VerseFragment30.cancelTimer();

@@ -26,13 +26,13 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * One verse screen. Player, timer, flags and the player views are static, so every instance shares
- * them, and they point at the views of whichever instance last ran S.
+ * them, and they point at the views of whichever instance last ran onCreateView.
  */
-public class VerseFragment34 extends m {
+public class VerseFragment34 extends Fragment {
 
     public View rootView;
     public static final Handler handler = new Handler();
@@ -71,9 +71,9 @@ public class VerseFragment34 extends m {
     // builds the verse view and its player controls
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -88,7 +88,7 @@ public class VerseFragment34 extends m {
         sanskritVerse = rootView.findViewById(R.id.sanskritVerseText);
         englishVerse = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playText is looked up only outside landscape. Later uses either check the orientation
         // again or check for null.
@@ -106,7 +106,7 @@ public class VerseFragment34 extends m {
 
         // shared preferences
         final String PREF_NAME = "com.example.bhagavadgita";
-        preferences = s0().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1, 2 or 3 falls to the fourth background.
         int bg = preferences.getInt("Background", 1);
 
@@ -114,31 +114,31 @@ public class VerseFragment34 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
             versesFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
 
         } else {
             switch (bg) {
                 case 1:
                     versesFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
                     break;
 
                 case 2:
 
                     versesFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                     break;
 
                 case 3:
 
                     versesFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                     break;
 
                 default:
                     versesFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -149,7 +149,7 @@ public class VerseFragment34 extends m {
 
         audio_url = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterFour%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
         // set verse texts for the selected language
@@ -193,7 +193,7 @@ public class VerseFragment34 extends m {
 
 
         // With no player yet, a 2000 ms countdown ticking every 500 ms starts with this fragment.
-        // k0 cancels it.
+        // onPause cancels it.
         if (mediaPlayer == null) {
             timer = new ChapterFourAutoPlayTimer14(this, 2000, 500);
             timer.start();
@@ -220,13 +220,13 @@ public class VerseFragment34 extends m {
 
                 // Only a validated network counts. Otherwise a message is shown in the saved
                 // language and nothing changes, unless the verse is playing: then it is paused.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, while start or pause below follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audio_url));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audio_url));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -313,8 +313,8 @@ public class VerseFragment34 extends m {
 
     // stops the auto play timer and resets a playing player when the fragment pauses
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
 

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
@@ -29,10 +30,10 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Player, views and flags are static so the static helpers and the countdown timer reach them
- * without an instance; each call to S overwrites the view references with the newest inflated
+ * without an instance; each call to onCreateView overwrites the view references with the newest inflated
  * layout.
  */
-public class VerseFragment37 extends b.m.b.m {
+public class VerseFragment37 extends Fragment {
 
 
     public View fragmentView;
@@ -80,8 +81,8 @@ public class VerseFragment37 extends b.m.b.m {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         fragmentView = layoutInflater.inflate(R.layout.chapter_verses_fragment,viewGroup,false);
 
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -91,7 +92,7 @@ public class VerseFragment37 extends b.m.b.m {
 
         sanskritVerseText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishVerseText = fragmentView.findViewById(R.id.englishVerseText);
-        orientation= z().getConfiguration().orientation;
+        orientation= getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait; in landscape it keeps its earlier value, so
         // later uses are guarded by orientation or null checks.
@@ -111,28 +112,28 @@ public class VerseFragment37 extends b.m.b.m {
         chaptersLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
 
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackground = preferences.getInt("Background",1);
 
         // Night mode overrides the background choice; any value other than 1, 2 or 3 falls through
         // to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (getBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (getBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (getBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -141,7 +142,7 @@ public class VerseFragment37 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F45.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation= z().getConfiguration().orientation;
+        orientation= getResources().getConfiguration().orientation;
         int getSelectLanguage= preferences.getInt("SelectLanguage",1);
 
         // Codes 1 and 2 share the Devanagari verse and differ only in the translation text; any
@@ -199,12 +200,12 @@ public class VerseFragment37 extends b.m.b.m {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                    if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                         // The flag and icon toggle first; whether to pause or start is then
                         // decided by the player's own state.
                         isPlaying = !isPlaying;
                         if (mediaPlayer == null) {
-                            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                         } else if (playerIdle)
                             prepareMediaPlayer();
                         if (mediaPlayer == null) {
@@ -368,8 +369,8 @@ public class VerseFragment37 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Stopping here runs the completion handling without advancing selectedItem, since the
         // completion listener is not involved.
         cancelCountdown();

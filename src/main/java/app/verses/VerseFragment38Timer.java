@@ -26,9 +26,9 @@ public class VerseFragment38Timer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 7.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment38.mediaPlayer == null) {
-                VerseFragment38.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment38.audioUrl));
+                VerseFragment38.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment38.audioUrl));
                 if (VerseFragment38.mediaPlayer != null)
                     VerseFragment38.totalDurationText.setText(VerseFragment38.formatTime(VerseFragment38.mediaPlayer.getDuration()));
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state and views are static, so they outlive one instance and are rebound to the
  * newest views each time the layout is inflated.
  */
-public class VerseFragment39 extends m {
+public class VerseFragment39 extends Fragment {
 
     public View rootView;
     public TextView sanskritText, englishText;
@@ -76,8 +76,8 @@ public class VerseFragment39 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -88,7 +88,7 @@ public class VerseFragment39 extends m {
         this.sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = rootView.findViewById(R.id.englishVerseText);
 
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         // The play label exists only outside landscape, which is why every later use checks the
         // orientation or null.
         if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -106,26 +106,26 @@ public class VerseFragment39 extends m {
         // ConstraintLayouts
         this.chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = prefs.getInt("Background", 1);
 
         // Night mode takes precedence over the chosen background; any stored value other than 1 to
         // 3 falls to the fourth background.
         if (prefs.getBoolean("IsNightMode", false)) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
         } else {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar works in percent; updateProgress and the touch handler both rely on this range.
@@ -133,7 +133,7 @@ public class VerseFragment39 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F36.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        this.orientation = this.z().getConfiguration().orientation;
+        this.orientation = this.getResources().getConfiguration().orientation;
         // Verse Text
         String sanskrit, english;
         int language = prefs.getInt("SelectLanguage", 1);
@@ -204,12 +204,12 @@ public class VerseFragment39 extends m {
             @Override
             public void onClick(View v) {
                 // Playback needs a validated network, since the source is streamed from a URL.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create() returns an already prepared player, so only a reused player
                         // goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -296,10 +296,10 @@ public class VerseFragment39 extends m {
 
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Beyond the timer, only playing audio is stopped; the player is reset, not released, so
         // the static reference stays set.
-        this.N = true;
+        super.onPause();
         // stop the countdown timer
         if (timer != null) {
             timer.cancel();

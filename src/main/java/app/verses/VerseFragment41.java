@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen that shows one verse, its translation and an audio player. The player, timer and
  * views are static so timers and static helpers can reach them, and each inflate rebinds them.
  */
-public class VerseFragment41 extends m {
+public class VerseFragment41 extends Fragment {
 
 
     public static String audioUrl;
@@ -162,8 +162,8 @@ public class VerseFragment41 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -172,7 +172,7 @@ public class VerseFragment41 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Landscape is assumed to have no play prompt. Every later use is guarded by the same
         // orientation test or a null check.
@@ -187,7 +187,7 @@ public class VerseFragment41 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the index. Any index other than 1 to 3 falls through to back_4.
         int backgroundIndex = preferences.getInt("Background", 1);
@@ -195,26 +195,26 @@ public class VerseFragment41 extends m {
         if (preferences.getBoolean("IsNightMode", false)) {
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_5);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
             } else if(backgroundIndex==1)
             {
                     chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(backgroundIndex==2)
                 {
                     chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                 }
                 else if(backgroundIndex==3)
                 {
                     chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                 }
                 else
                 {
                     chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                 }
 
         // Progress is a percentage, matching updateProgress and the touch-to-seek math.
@@ -222,7 +222,7 @@ public class VerseFragment41 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
 
         // Values 1 and 2 share the same verse text and differ only in the translation and prompt.
@@ -288,13 +288,13 @@ public class VerseFragment41 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting, so the icon shows the state after this
                     // press.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The player is created on the first press and re-prepared on later ones after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -393,8 +393,8 @@ public class VerseFragment41 extends m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops any pending autoplay countdown. If audio is still playing, it resets the player
         // and controls.
         cancelTimer();

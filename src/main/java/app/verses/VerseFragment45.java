@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player, views and flags are static, so every instance shares one player. Each layout pass
  * rebinds the static views to its own layout.
  */
-public class VerseFragment45 extends b.m.b.m {
+public class VerseFragment45 extends Fragment {
 
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
@@ -81,8 +82,8 @@ public class VerseFragment45 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // Disable Chapter List Click
@@ -92,7 +93,7 @@ public class VerseFragment45 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Only the portrait layout assigns playLabel. Later uses either check the orientation or
         // null-check it.
@@ -107,32 +108,32 @@ public class VerseFragment45 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         // Get Main Constraint Layout
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundCode = preferences.getInt("Background",1);
         // Night mode takes precedence over the Background choice.
         if (preferences.getBoolean("IsNightMode",false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (backgroundCode == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundCode == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundCode == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A max of 100 makes progress a percentage. Both the seek handler and updateProgress
         // depend on this scale.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterTwo%2F64.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lang = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari verse, and any other value shows English.
         // Landscape keeps both halves on one line, while portrait splits them with a newline.
@@ -167,7 +168,7 @@ public class VerseFragment45 extends b.m.b.m {
             englishText.setText("But one who controls the mind, and is free from attachment and aversion, even while using the objects of the senses, attains the Grace of God.");
         }
 
-        // With no player yet, a timer is started. Both k0 and cancelTimer cancel it.
+        // With no player yet, a timer is started. Both onPause and cancelTimer cancel it.
         if (mediaPlayer == null) {
             timer = new AutoPlayTimerTwo64(this, 2000, 500);
             timer.start();
@@ -188,14 +189,14 @@ public class VerseFragment45 extends b.m.b.m {
                 // Playback state changes only when validated internet is present or the verse is
                 // playing (so it can be paused). Otherwise a message in the selected language is
                 // shown and nothing else changes.
-                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while the pause/start branch below follows the player's actual state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so only an
                         // existing player goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                     {
                         prepareMedia();
@@ -279,8 +280,8 @@ public class VerseFragment45 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         if (timer != null) {
             timer.cancel();
         }

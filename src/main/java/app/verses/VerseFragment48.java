@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.support.ui.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment48 extends m {
+public class VerseFragment48 extends Fragment {
 
     public static MediaPlayer player;
     private static boolean playerIdle = false;
@@ -64,8 +64,8 @@ public class VerseFragment48 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -73,7 +73,7 @@ public class VerseFragment48 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // playLabel is looked up only outside landscape, so each later use is guarded by the same
         // orientation test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) playLabel = rootView.findViewById(R.id.playTextView);
@@ -84,33 +84,33 @@ public class VerseFragment48 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         boolean isNightOn = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the Background choice. Values 1–3 pick their own theme, and any
         // other value falls to the fourth.
         if (isNightOn) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(this.z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar runs 0–100 to match the percent math in updateProgress and the touch listener.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterThree%2F11.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse text, and any other value shows the
         // transliteration with English. Landscape keeps the verse on one line, and portrait splits
@@ -153,12 +153,12 @@ public class VerseFragment48 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     // The icon follows this flag, while start or pause below follows the player's
                     // actual state.
                     isPlaying = !isPlaying;
                     if (player == null) {
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // An existing player has been reset by resetPlayback, so it needs a data
                         // source and prepare again before it can start.
@@ -235,8 +235,8 @@ public class VerseFragment48 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (player != null && player.isPlaying()) resetPlayback(player);
     }

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment5 extends m {
+public class VerseFragment5 extends Fragment {
 
     public View v;
     public ConstraintLayout contentLayout, playVerseLayout;
@@ -79,8 +79,8 @@ public class VerseFragment5 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         v = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -91,7 +91,7 @@ public class VerseFragment5 extends m {
         // Initialize UI components
         sanskritVerseText = v.findViewById(R.id.sanskritVerseText);
         englishVerseText = v.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape, playTextView is not looked up from this layout. Every other use therefore
         // guards it with an orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -106,28 +106,28 @@ public class VerseFragment5 extends m {
         contentLayout = v.findViewById(R.id.chaptersFragmentLayout);
 
         // Load saved preferences for selected background
-        sharedPrefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPrefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value outside 1–3 falls back to back_4. Night mode
         // overrides the stored choice entirely.
         int selectedBackground = sharedPrefs.getInt("Background", 1);
         boolean isNightModeActive = sharedPrefs.getBoolean("IsNightMode", false);
         if (isNightModeActive) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (selectedBackground == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -139,7 +139,7 @@ public class VerseFragment5 extends m {
         mp3Url = "https://firebasestorage.googleapis.com/v0/b/gita-audio.example/o/ChapterFive%2F1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Retrieve orientation and sharedPrefs for language settings
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Language defaults to 1. Values 1 and 2 share the Devanagari verse and differ only in
         // translation and label. Any other value shows the English text. In landscape, the verse
         // lines are joined onto one line.
@@ -217,7 +217,7 @@ public class VerseFragment5 extends m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag picks the button icon. Whether playback pauses or starts is decided
                     // separately, by the player's own isPlaying() state.
                     isPlaying = !isPlaying;
@@ -226,7 +226,7 @@ public class VerseFragment5 extends m {
                     if (mediaPlayer == null) {
                         // The first tap creates the player straight from the URL. Later taps reuse
                         // it, and after a reset prepareMedia sets the data source again.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(mp3Url));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(mp3Url));
                     } else if (playerIdle) {
                         // If mediaPlayer was reset, prepare it with the URL
                         prepareMedia();
@@ -269,7 +269,7 @@ public class VerseFragment5 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // selectedItem advances only when playback reaches its end. A stop
-                                // through k0 goes straight to onPlaybackComplete and leaves it
+                                // through onPause goes straight to onPlaybackComplete and leaves it
                                 // unchanged.
                                 MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
@@ -326,8 +326,8 @@ public class VerseFragment5 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelPreparationTimer();
 

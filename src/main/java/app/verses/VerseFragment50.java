@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment50 extends m {
+public class VerseFragment50 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -53,8 +53,8 @@ public class VerseFragment50 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -62,7 +62,7 @@ public class VerseFragment50 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play hint label only exists in the portrait layout
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -74,32 +74,32 @@ public class VerseFragment50 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the theme. Themes 1 to 3 choose their own background, and any other
         // value falls back to back_4.
         int bgTheme = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bgTheme == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bgTheme == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bgTheme == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A maximum of 100 makes progress a percentage in both the touch seek and the progress
         // updates.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterFive%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         String sanskritVerse, englishVerse;
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 show the Devanagari verse, and every other value shows the
         // transliteration. The value defaults to 1 when unset.
         int language = prefs.getInt("SelectLanguage", 1);
@@ -151,7 +151,7 @@ public class VerseFragment50 extends m {
                     "is covered by ignorance.";
             englishText.setText(englishVerse);
         }
-        // With no player yet, a 2000 ms countdown with 500 ms ticks is started instead. k0 cancels
+        // With no player yet, a 2000 ms countdown with 500 ms ticks is started instead. onPause cancels
         // it.
         if (mediaPlayer == null) {
             timer = new ChapterFiveAutoPlay15Timer(this, 2000, 500);
@@ -172,7 +172,7 @@ public class VerseFragment50 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isInternetAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (!isInternetAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = prefs.getInt("SelectLanguage", 1);
                     if (language == 1) {
                         showMessage(VerseFragment50.this, "कृपया इंटरनेट से कनेक्ट करें");
@@ -187,7 +187,7 @@ public class VerseFragment50 extends m {
                 // the player's own isPlaying state.
                 playing = !playing;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -255,10 +255,10 @@ public class VerseFragment50 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stopping the timer first keeps it from acting after this point. The player is reset only
         // if it is actually playing.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayback(mediaPlayer);

@@ -25,9 +25,9 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VerseFragment55 extends m {
+public class VerseFragment55 extends Fragment {
 
     /**
      * These views and the player are static so the static playback methods can reach them. Each
@@ -69,8 +69,8 @@ public class VerseFragment55 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         this.rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -82,7 +82,7 @@ public class VerseFragment55 extends m {
         this.sanskritTextView = this.rootView.findViewById(R.id.sanskritVerseText);
         this.englishTextView = this.rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         if (orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
             // The label view is looked up only outside landscape, and every later use is guarded
@@ -98,7 +98,7 @@ public class VerseFragment55 extends m {
         playerLayout = this.rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = this.s0().getSharedPreferences(
+        prefs = this.requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Defaults to 1. Night mode overrides the background choice, and any value other than 1 to
@@ -109,27 +109,27 @@ public class VerseFragment55 extends m {
         if (isNightMode)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(background == 1)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(background == 2)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(background == 3)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage, which both the touch seek and updateProgress() rely
@@ -139,7 +139,7 @@ public class VerseFragment55 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F61.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Set the text based on orientation
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // Defaults to 1. Values 1 and 2 show Devanagari verse text, and any other value shows the
         // Latin-script text.
         int language = prefs.getInt("SelectLanguage", 1);
@@ -197,14 +197,14 @@ public class VerseFragment55 extends m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before any playback call. The icon and label follow
                     // isPlayingVerse, while start or pause follows mediaPlayer.isPlaying().
                     isPlayingVerse = !isPlayingVerse;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -242,7 +242,7 @@ public class VerseFragment55 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // The shared selectedItem advances only on natural completion.
-                                // k0() resets playback without advancing it.
+                                // onPause() resets playback without advancing it.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
@@ -290,8 +290,8 @@ public class VerseFragment55 extends m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Leaving stops the pending timer and resets any verse still playing.
         if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {

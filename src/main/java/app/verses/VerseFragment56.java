@@ -26,9 +26,9 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VerseFragment56 extends m {
+public class VerseFragment56 extends Fragment {
 
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public View rootView;
@@ -71,9 +71,9 @@ public class VerseFragment56 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -85,7 +85,7 @@ public class VerseFragment56 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait. In landscape the static field keeps its
         // earlier value, possibly null, which is why the click and completion paths check it for
         // null.
@@ -105,25 +105,25 @@ public class VerseFragment56 extends m {
 
         // The static preferences are also read by the click handler. Background values 1–3 pick a
         // theme, any other value falls to the fourth, and night mode overrides them all.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backGround = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backGround == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backGround == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backGround == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage from 0 to 100, which both updateProgress and the touch
@@ -132,7 +132,7 @@ public class VerseFragment56 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F27.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the Devanagari text
@@ -196,7 +196,7 @@ public class VerseFragment56 extends m {
             @Override
             public void onClick(View view) {
                 boolean connected;
-                Context context = k();
+                Context context = getContext();
                 connected = isInternetAvailable(context);
                 if (connected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Whether to start or pause is
@@ -206,7 +206,7 @@ public class VerseFragment56 extends m {
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL through MediaPlayer.create.
                         // Later taps reuse it through prepareMediaPlayer after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -290,9 +290,8 @@ public class VerseFragment56 extends m {
     }
 
     @Override
-    public void k0() {
-        // Marks the lifecycle callback as handled by the base fragment
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is always cancelled. A player that is currently playing is reset and the
         // controls are restored.
         cancelCountDown();

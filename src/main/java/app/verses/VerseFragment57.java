@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 // Verse-15 Fragment for "Chapter-10"
-public class VerseFragment57 extends b.m.b.m {
+public class VerseFragment57 extends Fragment {
 
     /**
      * The static showMessage helper anchors its Snackbar to this view, so it must be set before
@@ -80,10 +81,10 @@ public class VerseFragment57 extends b.m.b.m {
     // onCreateView Method
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Enable options menu for Verse Fragment
-        A0(true);
+        setHasOptionsMenu(true);
 
         // Get the layout resource ID and inflate the root view
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -103,7 +104,7 @@ public class VerseFragment57 extends b.m.b.m {
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
         // Get the current screen orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Initialize playLabelView for non-landscape orientation
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -119,7 +120,7 @@ public class VerseFragment57 extends b.m.b.m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Initialize SharedPreferences for user preferences
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Get the background index from SharedPreferences
         int backIndex = preferences.getInt("Background", 1);
@@ -129,29 +130,29 @@ public class VerseFragment57 extends b.m.b.m {
             // Set the chapter background for night mode
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             // Set the play layout color for night mode
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             // Check the selected background index and set the corresponding resources
             if (backIndex == 1) {
                 // Set the chapter background for background index 1
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
                 // Set the play layout color for background index 1
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backIndex == 2) {
                 // Set the chapter background for background index 2
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
                 // Set the play layout color for background index 2
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backIndex == 3) {
                 // Set the chapter background for background index 3
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
                 // Set the play layout color for background index 3
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 // Set the chapter background for background index 4
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
                 // Set the play layout color for background index 4
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -162,7 +163,7 @@ public class VerseFragment57 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterTen%2F15.mp3?alt=media&token=YOUR_TOKEN";
 
         // Get the orientation of the device
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Get the selected language from SharedPreferences
         int index = preferences.getInt("SelectLanguage", 1);
@@ -257,7 +258,7 @@ public class VerseFragment57 extends b.m.b.m {
         // Set an onClick listener for the play button
         playButton.setOnClickListener(view -> {
             // Handle playback only when the network is available, or pause a playing verse
-            if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
 
                 // The flag is flipped before any player work, and the icon and label follow the
                 // flag. Whether audio starts or pauses is decided separately by
@@ -267,7 +268,7 @@ public class VerseFragment57 extends b.m.b.m {
                 // Check if the player is initialized
                 if (player == null) {
                     // Create a new instance of the media player with the audio URL
-                    player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     // A tap on a player that was reset calls prepareTrack again, which also resets
                     // the seek bar to 0.
@@ -413,9 +414,9 @@ public class VerseFragment57 extends b.m.b.m {
 
     // Lifecycle callback: stop the timer and reset playback
     @Override
-    public void k0() {
+    public void onPause() {
         // Only a player that is playing is reset here. A paused player keeps its state.
-        N = true;
+        super.onPause();
 
         // Cancel countDownTimer
         cancelTimer();

@@ -19,13 +19,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment58 extends b.m.b.m {
+public class VerseFragment58 extends Fragment {
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playLabel;
@@ -54,8 +55,8 @@ public class VerseFragment58 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse){
@@ -63,7 +64,7 @@ public class VerseFragment58 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if (orientation != 2){
             playLabel = rootView.findViewById(R.id.playTextView);
         }
@@ -74,31 +75,31 @@ public class VerseFragment58 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int backColor = preferences.getInt("Background",1);
         if (preferences.getBoolean("IsNightMode",false)){
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backColor == 1){
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backColor == 2){
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backColor == 3){
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         playSeekBar.setMax(100);
         // Streamed by both playback paths; prepareAudio and the first MediaPlayer.create read it
         // from this static field.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F36.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 pick the two Devanagari text sets; any other value, the romanized
         // Sanskrit and English text.
         int language = preferences.getInt("SelectLanguage",1);
@@ -152,14 +153,14 @@ public class VerseFragment58 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before acting. The icon follows this flag, while pause
                     // or start below follows isPlaying().
                     playing = !playing;
                     // The first tap creates and prepares the player. Later taps reuse it, and
                     // prepareAudio loads the source again after a reset.
                     if (mediaPlayer == null){
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -192,7 +193,7 @@ public class VerseFragment58 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Natural completion advances MainActivity.selectedItem before the
-                                // reset; k0 resets without advancing it.
+                                // reset; onPause resets without advancing it.
                                 MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
@@ -237,8 +238,8 @@ public class VerseFragment58 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N= true;
+    public void onPause() {
+        super.onPause();
         // Leaving the fragment cancels the pending timer and resets a playing player, so the
         // static player does not keep playing for a view that is gone.
         if (countDownTimer != null){
@@ -250,7 +251,7 @@ public class VerseFragment58 extends b.m.b.m {
     }
 
     /**
-     * Uses the static views that the latest S call assigned; mediaPlayer must already be prepared.
+     * Uses the static views that the latest onCreateView call assigned; mediaPlayer must already be prepared.
      */
     public static void cancelTimer() {
         if (countDownTimer != null) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse with a streamed audio player. The player, its views and the play flag are
  * static, so they are shared across instances and point at the views of the last created instance.
  */
-public class VerseFragment59 extends b.m.b.m
+public class VerseFragment59 extends Fragment
 {
 
 	//VIEWS
@@ -76,9 +77,9 @@ public class VerseFragment59 extends b.m.b.m
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		A0(true);
+		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
 		MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -93,7 +94,7 @@ public class VerseFragment59 extends b.m.b.m
 		englishText = rootView.findViewById(R.id.englishVerseText);
 
 		//IF PORTRAIT MODE
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// The play caption is looked up only outside landscape, so every later use either checks
 		// the orientation or checks for null.
 		if(orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -110,14 +111,14 @@ public class VerseFragment59 extends b.m.b.m
 		chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
 		//CHANGE BACKGROUND
-		prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		int background = prefs.getInt("Background", 1);
 
 		// Night mode overrides the chosen background.
 		if(prefs.getBoolean("IsNightMode", false))
 		{
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
-			playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		}
 		else
 		{
@@ -126,14 +127,14 @@ public class VerseFragment59 extends b.m.b.m
 				chaptersLayout.setBackgroundResource(R.drawable.back_1);
 
 				//CHANGE COLOR OF PLAYER
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 			}
 			else if(background == 2)
 			{
 				chaptersLayout.setBackgroundResource(R.drawable.back_2);
 
 				//CHANGE COLOR OF PLAYER
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 			}
 
 			else if(background == 3)
@@ -141,7 +142,7 @@ public class VerseFragment59 extends b.m.b.m
 				chaptersLayout.setBackgroundResource(R.drawable.back_3);
 
 				//CHANGE COLOR OF PLAYER
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 			}
 			else
 			{
@@ -149,14 +150,14 @@ public class VerseFragment59 extends b.m.b.m
 				chaptersLayout.setBackgroundResource(R.drawable.back_4);
 
 				//CHANGE COLOR OF PLAYER
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 			}
 		}
 
 		seekBar.setMax(100);
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F33.mp3?alt=media&token=YOUR_TOKEN";
 
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 
 		int lang = prefs.getInt("SelectLanguage", 1);
 		//IF HINDI OR MARATHI
@@ -284,7 +285,7 @@ public class VerseFragment59 extends b.m.b.m
 			@Override
 			public void onClick(View view)
 			{
-				if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+				if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
 				{
 					//TO TOGGLE PLAY OR PAUSE
 					isPlaying = !isPlaying;
@@ -293,7 +294,7 @@ public class VerseFragment59 extends b.m.b.m
 					{
 						mediaPlayer = MediaPlayer.create
 								(
-										k(), Uri.parse(audioUrl)
+										getContext(), Uri.parse(audioUrl)
 								);
 					} else if (playerIdle)
 					{
@@ -417,9 +418,9 @@ public class VerseFragment59 extends b.m.b.m
 	}
 
 	@Override
-	public void k0()
+	public void onPause()
 	{
-		N = true;
+		super.onPause();
 
 		//STOP ANY DISTURBANCE
 		if (timer != null)

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.Helpers;
 
@@ -29,9 +30,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * The player, controls and timer are static, so they are shared by every instance and rebound to
- * the newest views on each S call.
+ * the newest views on each onCreateView call.
  */
-public class VerseFragment60 extends b.m.b.m {
+public class VerseFragment60 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     public View rootView;
@@ -66,8 +67,8 @@ public class VerseFragment60 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -77,8 +78,8 @@ public class VerseFragment60 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
-        // playText is looked up only outside landscape, and every write to it in S is guarded by
+        orientation = getResources().getConfiguration().orientation;
+        // playText is looked up only outside landscape, and every write to it in onCreateView is guarded by
         // the same orientation test.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
             playText=rootView.findViewById(R.id.playTextView);
@@ -92,32 +93,32 @@ public class VerseFragment60 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background; any background value other than 1 to 3 uses
         // the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) { // Night Mode
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F29.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
         // Values 1 and 2 show the Devanagari verse with a translation; any other value falls back
@@ -152,7 +153,7 @@ public class VerseFragment60 extends b.m.b.m {
             englishVerseText.setText("Hear now, O Arjun, of the distinctions of intellect and determination, according to the three modes of material nature, as I describe them in detail.");
         }
 
-        // The timer is started only when no player exists yet; k0 cancels it through stopTimer.
+        // The timer is started only when no player exists yet; onPause cancels it through stopTimer.
         if(mediaPlayer==null){
             countDownTimer = new ChapterEighteenVerse29Timer(this,2000, 500);
             countDownTimer.start();
@@ -172,12 +173,12 @@ public class VerseFragment60 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked; the icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying=!isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
                     }
                     else if (playerIdle){
                         prepareMedia();
@@ -275,10 +276,10 @@ public class VerseFragment60 extends b.m.b.m {
      * Cancels the timer and, if audio is still playing, resets the player and the controls.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         stopTimer();
-        // The static player is reset but kept, so a later S call finds it non-null and takes the
+        // The static player is reset but kept, so a later onCreateView call finds it non-null and takes the
         // prepareMedia branch instead of starting the timer.
         if(mediaPlayer!=null && mediaPlayer.isPlaying()){
             onPlaybackComplete(mediaPlayer);

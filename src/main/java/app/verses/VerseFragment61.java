@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.utils.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment61 extends m {
+public class VerseFragment61 extends Fragment {
 
 	// Audio player
 	@SuppressLint("StaticFieldLeak")
@@ -74,10 +74,10 @@ public class VerseFragment61 extends m {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
-		A0(true);
+		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 		MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -89,7 +89,7 @@ public class VerseFragment61 extends m {
 		englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
 		// Get orientaiton of the device
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 		// In landscape this static field keeps whatever value it last had, so later uses check
 		// orientation or null first.
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -105,7 +105,7 @@ public class VerseFragment61 extends m {
 		chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
 		// Load user settings
-		preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
 		// Assign background to the current layout
 		int bgOrientation = preferences.getInt("Background", 1);
@@ -113,20 +113,20 @@ public class VerseFragment61 extends m {
 		// fourth one.
 		if (preferences.getBoolean("IsNightMode", false)) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		}
 		else if (bgOrientation == 1) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_1);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 		} else if (bgOrientation == 2) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_2);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 		} else if (bgOrientation == 3) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_3);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 		} else {
 			chaptersLayout.setBackgroundResource(R.drawable.back_4);
-			playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 		}
 
 		// Set up SeekBar range
@@ -136,7 +136,7 @@ public class VerseFragment61 extends m {
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F40.mp3?alt=media&token=YOUR_TOKEN";
 
 		// Get current orientation of device
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 
 		// Language
 		int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -193,13 +193,13 @@ public class VerseFragment61 extends m {
 			public void onClick(View v) {
 				// A VALIDATED network is required because the player streams from the remote URL.
 				// Without one, a tap can still pause a playing verse.
-				if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+				if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					// The flag drives only the icon and hint; the pause/start branch below follows
 					// the player's real state.
 					isPlaying = !isPlaying;
 
 					if (mediaPlayer == null)
-						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+						mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 					else if (playerIdle)
 						prepareMedia();
 					if (mediaPlayer == null) {
@@ -278,9 +278,9 @@ public class VerseFragment61 extends m {
 	}
 
 	@Override
-	public void k0() {
+	public void onPause() {
 		// Only a playing player is reset here; a paused one keeps its state in the static field.
-		N = true;
+		super.onPause();
 
 		// Stop the timer and reset the player if audio is still playing
 		cancelTimer();

@@ -24,9 +24,9 @@ public class VerseFragment62Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment62.mediaPlayer == null) {
-                VerseFragment62.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment62.audioUrl));
+                VerseFragment62.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment62.audioUrl));
                 if (VerseFragment62.mediaPlayer != null)
                     VerseFragment62.totalDurationText.setText(VerseFragment62.formatTime(VerseFragment62.mediaPlayer.getDuration()));
             }

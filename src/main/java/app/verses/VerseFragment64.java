@@ -27,9 +27,9 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.text.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VerseFragment64 extends m {
+public class VerseFragment64 extends Fragment {
 
     public View rootView;
     public TextView sanskritText;
@@ -40,7 +40,7 @@ public class VerseFragment64 extends m {
     public static String audioUrl;
     /**
      * Views and the player are static so the static playback methods work without an instance.
-     * Each S call overwrites them with the newest views.
+     * Each onCreateView call overwrites them with the newest views.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -76,8 +76,8 @@ public class VerseFragment64 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -85,7 +85,7 @@ public class VerseFragment64 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so later uses are guarded by an
         // orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -98,7 +98,7 @@ public class VerseFragment64 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundSelected = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -106,23 +106,23 @@ public class VerseFragment64 extends m {
         // through to back_4.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundSelected == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundSelected == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundSelected == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterTwo%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ only in the translation and play
         // label. Any other value gets the transliteration and English text.
         if (selectedLanguage == 1 || selectedLanguage == 2) {
@@ -174,14 +174,14 @@ public class VerseFragment64 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips on every click. The icon follows the flag, while start or
                     // pause follows the player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create() returns a player that is already prepared, so this branch skips
                         // prepareMediaPlayer.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
@@ -260,9 +260,9 @@ public class VerseFragment64 extends m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Only a player that is playing gets reset here. A paused one is left as it is.
-        N = true;
+        super.onPause();
         cancelLoadTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

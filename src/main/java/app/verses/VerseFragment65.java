@@ -23,18 +23,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment65 extends m {
+public class VerseFragment65 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     /**
-     * The views are static so the static playback methods can reach them; each S call rebinds them
+     * The views are static so the static playback methods can reach them; each onCreateView call rebinds them
      * to the newest inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -64,8 +64,8 @@ public class VerseFragment65 extends m {
     }
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -74,7 +74,7 @@ public class VerseFragment65 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
 
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play prompt only exists in the portrait layout
         if (orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -92,29 +92,29 @@ public class VerseFragment65 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice; any value other than 1, 2 or 3 falls back to back_4.
         int fragmentBackground = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (fragmentBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (fragmentBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (fragmentBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek listener and updateProgress both treat progress as a 0–100 percentage.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F21.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse with Hindi or Marathi text; any other value
         // shows the transliteration and English.
@@ -142,7 +142,7 @@ public class VerseFragment65 extends m {
                 sanskritText.setText("avyakto ’kṣhara ityuktas tam āhuḥ paramāṁ gatim\nyaṁ prāpya na nivartante tad dhāma paramaṁ mama");
             englishText.setText("That unmanifest dimension is the supreme goal, and upon reaching it, one never returns to this mortal world. That is My supreme Abode.");
         }
-        // The timer is armed only when no player exists yet; k0 cancels it if the fragment goes
+        // The timer is armed only when no player exists yet; onPause cancels it if the fragment goes
         // away first.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterEightVerseTimer2(this, 2000, 500);
@@ -160,12 +160,12 @@ public class VerseFragment65 extends m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The button icon follows this flag, while starting or pausing follows
                 // mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
@@ -236,8 +236,8 @@ public class VerseFragment65 extends m {
      * reset.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayback(mediaPlayer);

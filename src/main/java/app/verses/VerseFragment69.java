@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
@@ -29,11 +30,11 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.ui.helpers.AppUtils;
 
-public class VerseFragment69 extends b.m.b.m {
+public class VerseFragment69 extends Fragment {
 
     public int orientation;
     /**
-     * These static fields are shared by every instance. Each S call rebinds them to the newest
+     * These static fields are shared by every instance. Each onCreateView call rebinds them to the newest
      * view, and the static methods act on whatever was bound last.
      */
     public static SeekBar seekBar;
@@ -54,7 +55,7 @@ public class VerseFragment69 extends b.m.b.m {
     public View rootView;
 
     /**
-     * This depends on rootView, so it is valid only after S has run.
+     * This depends on rootView, so it is valid only after onCreateView has run.
      */
     public static void showSnackbar(VerseFragment69 fragmentContext, String message) {
         AppUtils.showSnackbar(fragmentContext.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
@@ -62,8 +63,8 @@ public class VerseFragment69 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -72,7 +73,7 @@ public class VerseFragment69 extends b.m.b.m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape. Every later use checks orientation or
         // null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -87,25 +88,25 @@ public class VerseFragment69 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values other than 1 to 3 fall through to
         // back_4.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A max of 100 makes progress a percentage, which both the touch seek and updateProgress
@@ -113,7 +114,7 @@ public class VerseFragment69 extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F34.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int verseLanguage;
         verseLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse. Every other value gets the transliteration
@@ -148,7 +149,7 @@ public class VerseFragment69 extends b.m.b.m {
             englishVerseText.setText("The mind is very restless, turbulent, strong and obstinate, O Krishna. It appears to me that it is more difficult to control than the wind.");
         }
 
-        // When no player exists yet, the countdown timer is started. k0 cancels it through
+        // When no player exists yet, the countdown timer is started. onPause cancels it through
         // cancelTimer.
         if (mediaPlayer == null) {
             countDownTimer = new AutoPlayTimerChapterSix34(this, 2000, 500);
@@ -169,7 +170,7 @@ public class VerseFragment69 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player's real state is checked. The icon follows
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying(), so the two
                     // must stay in step.
@@ -177,7 +178,7 @@ public class VerseFragment69 extends b.m.b.m {
                     // MediaPlayer.create returns a prepared player. An existing one that was reset goes through
                     // prepareMedia, which swallows any exception and leaves the player as it was.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -262,8 +263,8 @@ public class VerseFragment69 extends b.m.b.m {
      * onPlaybackComplete; a paused player is left untouched.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             onPlaybackComplete(mediaPlayer);

@@ -27,9 +27,9 @@ public class VerseFragmentAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network.
-        if(this.fragment.isNetworkAvailable(this.fragment.k())){
+        if(this.fragment.isNetworkAvailable(this.fragment.getContext())){
             if (VersePlayerFragment167.mediaPlayer == null) {
-                VersePlayerFragment167.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(VersePlayerFragment167.audioUrl));
+                VersePlayerFragment167.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(VersePlayerFragment167.audioUrl));
                 if (VersePlayerFragment167.mediaPlayer != null)
                     VersePlayerFragment167.totalDurationView.setText(VersePlayerFragment167.formatTime(VersePlayerFragment167.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class VerseLoadTimer87 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isConnected(fragment.k())) {
+        if (fragment.isConnected(fragment.getContext())) {
             if (VersePlayerFragment87.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment87.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment87.audioUrl));
+                VersePlayerFragment87.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment87.audioUrl));
                 if (VersePlayerFragment87.mediaPlayer != null) {
                     VersePlayerFragment87.totalDurationView.setText(VersePlayerFragment87.formatTime(VersePlayerFragment87.mediaPlayer.getDuration()));
                 }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.helpers.AppUtils;
 
-public class VersePlayerFragment extends b.m.b.m {
+public class VersePlayerFragment extends Fragment {
 
     /**
      * Static fields are shared by every instance, and each new view overwrites them. The static
@@ -73,9 +74,9 @@ public class VersePlayerFragment extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -86,7 +87,7 @@ public class VersePlayerFragment extends b.m.b.m {
         // Initialize UI components
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only bound outside landscape. In landscape it keeps its previous static
         // value, which may be null, hence the null checks before use.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -100,26 +101,26 @@ public class VersePlayerFragment extends b.m.b.m {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int currentBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values other than 1–3 fall
         // through to the fourth look.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (currentBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (currentBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (currentBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The touch handler and updateProgress both treat progress as 0–100 percent of the
@@ -129,7 +130,7 @@ public class VersePlayerFragment extends b.m.b.m {
         // Use Firebase Storage download URL for MediaPlayer
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // 1 = Hindi, 2 = Marathi, anything else = English
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -188,14 +189,14 @@ public class VersePlayerFragment extends b.m.b.m {
 
             // Audio streams from audioUrl, so nothing is created or started without a validated
             // network. The fallback message follows the same language preference.
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The button icon follows the flag,
                 // while start or pause follows mediaPlayer.isPlaying().
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer == null) {
                     // create() returns a prepared player, so the first tap can start without
                     // preparePlayer. Later taps reuse the existing player.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     preparePlayer();
                 }
@@ -275,8 +276,8 @@ public class VersePlayerFragment extends b.m.b.m {
      * bypasses the completion listener, versesPlayedCount is not incremented here.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         VersePlayerFragment.cancelCountDown();
         if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {
             onPlaybackComplete(mediaPlayer);

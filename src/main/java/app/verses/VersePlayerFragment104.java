@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * static callbacks and the auto-play timer reach whichever instance was created last; each view
  * creation overwrites them.
  */
-public class VersePlayerFragment104 extends m {
+public class VersePlayerFragment104 extends Fragment {
     public View rootView;
     public TextView sanskritText, englishText;
 
@@ -55,8 +55,8 @@ public class VersePlayerFragment104 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -66,7 +66,7 @@ public class VersePlayerFragment104 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait; the other uses either check for null or run
         // only in portrait.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -79,7 +79,7 @@ public class VersePlayerFragment104 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the colour choice. Values other than 1 to 3 fall to the fourth
         // background.
@@ -89,20 +89,20 @@ public class VersePlayerFragment104 extends m {
         //Changing Theme
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (colorSelection == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (colorSelection == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (colorSelection == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
             }
         }
@@ -112,7 +112,7 @@ public class VersePlayerFragment104 extends m {
         seekBar.setMax(100);
 //        Audio source of this verse..
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int preferenceLanguage = prefs.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse and differ only in translation and label; any
         // other value uses the transliteration and English text.
@@ -152,7 +152,7 @@ public class VersePlayerFragment104 extends m {
 
         // No mediaplayer yet, so start the auto-play timer...
         if (mediaPlayer == null) {
-            // The timer is only started when no player exists; cancelTimer in k0 reaches it
+            // The timer is only started when no player exists; cancelTimer in onPause reaches it
             // through the static field.
             countDownTimer = new AutoPlayTimerChapter3Verse17(this, 2000, 500);
 
@@ -169,14 +169,14 @@ public class VersePlayerFragment104 extends m {
             }
         }
         playButton.setOnClickListener(view2 -> {
-            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icons follow this flag, while pause or start below follows isPlaying.
                 playing = !playing;
 //        If mediaplayer is null, create mediaplayer with audio url..
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so this branch skips
                     // prepareAudio.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
 //            else, if it was reset, just prepare audio...
                     prepareAudio();
@@ -268,8 +268,8 @@ public class VersePlayerFragment104 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 //            It will cancel the timer.
         cancelTimer();
 //        If playback is playing then stop the playback...

@@ -21,12 +21,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 
-public class VersePlayerFragment105 extends b.m.b.m {
+public class VersePlayerFragment105 extends Fragment {
 
 
     /**
@@ -55,9 +56,9 @@ public class VersePlayerFragment105 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(com.zalrovik.bhagavadgita.R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -66,7 +67,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
         }
         sanskritView = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.sanskritVerseText);
         englishView = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playLabel is only looked up outside landscape, so every later use checks the orientation
         // or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -80,7 +81,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int temp = prefs.getInt("Background", 1);
         boolean tNightMode = prefs.getBoolean("IsNightMode", false);
 
@@ -88,24 +89,24 @@ public class VersePlayerFragment105 extends b.m.b.m {
         // falls through to the fourth theme.
         if (tNightMode) {
             chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorNight));
         } else if (temp == 1) {
             chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorOne));
         } else if (temp == 2) {
             chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorTwo));
         } else if (temp == 3) {
             chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(com.zalrovik.bhagavadgita.R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorFour));
         }
         // The bar's range of 0 to 100 is treated as a percentage throughout.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int prefReturnedLang = prefs.getInt("SelectLanguage", 1);
 
         // Values 1 and 2 both show the verse in Devanagari. Every other value uses the
@@ -164,12 +165,12 @@ public class VersePlayerFragment105 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Starting or pausing below follows
                     // the player's own isPlaying() instead.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // An existing player has been reset on completion, so its source is
                         // set and prepared again. A player made by create() above skips this.
@@ -311,8 +312,8 @@ public class VersePlayerFragment105 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // If audio is still playing, onPlaybackComplete stops it by resetting the player and
         // restores the play controls.
         cancelLoadTimer();

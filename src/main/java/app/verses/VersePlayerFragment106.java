@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -26,7 +27,7 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment106 extends b.m.b.m {
+public class VersePlayerFragment106 extends Fragment {
     /**
      * These views are static and shared by every instance. Each new view overwrites them with its
      * own widgets.
@@ -71,8 +72,8 @@ public class VersePlayerFragment106 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -81,7 +82,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        int currentOrientation = z().getConfiguration().orientation;
+        int currentOrientation = getResources().getConfiguration().orientation;
         orientation = currentOrientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. playLabelText is only looked up in portrait,
         // which is why its later uses are guarded by orientation or null checks.
@@ -96,30 +97,30 @@ public class VersePlayerFragment106 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // 0 is Context.MODE_PRIVATE.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to back_4.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterEleven%2F32.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in the label and translation.
         // Any other value shows the transliteration and English.
@@ -197,7 +198,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (VersePlayerFragment106.this.isNetworkAvailable(VersePlayerFragment106.this.k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (VersePlayerFragment106.this.isNetworkAvailable(VersePlayerFragment106.this.getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The icon and label follow this
                 // flag, while the choice between pause and start below follows
                 // mediaPlayer.isPlaying().
@@ -206,7 +207,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create hands back an already prepared player, so no prepare call
                     // follows here.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
@@ -279,8 +280,8 @@ public class VersePlayerFragment106 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // This cancels the pending countdown and resets a player that is still playing, so audio
         // stops here. A paused player is left untouched.
         cancelCountDownTimer();

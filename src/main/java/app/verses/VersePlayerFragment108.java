@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * always act on the views of the most recently created fragment.
  */
 @SuppressWarnings("ConstantConditions")
-public class VersePlayerFragment108 extends b.m.b.m {
+public class VersePlayerFragment108 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
@@ -70,8 +71,8 @@ public class VersePlayerFragment108 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -79,7 +80,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait. In landscape the static field keeps its
         // earlier value, which is why later uses check it for null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -92,33 +93,33 @@ public class VersePlayerFragment108 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Values 1 to 3 pick their own drawable and
         // colour, and any other value uses the fourth.
         if(preferences.getBoolean("IsNightMode",false)){
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else{
             if(background == 1){
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }else if(background == 2){
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }else if(background == 3){
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else{
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is kept as a percentage, 0 to 100, by updateProgress and the touch handler.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         int currentOrientation;
-        currentOrientation = z().getConfiguration().orientation;
+        currentOrientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         String sanskrit, english;
         // Values 1 and 2 show the Devanagari verse with a Devanagari translation, and any other
@@ -160,7 +161,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
         }
         englishText.setText(english);
         // With no player yet, a 2000 ms timer ticking every 500 ms is started; it is cancelled in
-        // k0.
+        // onPause.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTwelveAutoPlay7Timer(this, 2000, 500);
             countDownTimer.start();
@@ -179,13 +180,13 @@ public class VersePlayerFragment108 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean connection = isNetworkAvailable(k());
+                boolean connection = isNetworkAvailable(getContext());
                 if (connection || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting, so the icon follows the flag while start
                     // or pause follows the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepare();
                     }
@@ -265,8 +266,8 @@ public class VersePlayerFragment108 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
@@ -29,9 +30,9 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Shows one verse with its audio player. The player, the views it updates and the playing flag are
- * static, so the static helpers below always act on the views bound by the most recent S call.
+ * static, so the static helpers below always act on the views bound by the most recent onCreateView call.
  */
-public class VersePlayerFragment109 extends b.m.b.m {
+public class VersePlayerFragment109 extends Fragment {
 
     public static               SharedPreferences           preferences;
 
@@ -80,8 +81,8 @@ public class VersePlayerFragment109 extends b.m.b.m {
      * paused player is left as it is.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountDown();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -92,9 +93,9 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView        = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -105,7 +106,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Looked up only outside landscape. Later uses are either null-checked or guarded by the
         // same orientation test.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -123,7 +124,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences   = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences   = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to back_4.
@@ -132,25 +133,25 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
         if (IsNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (Background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (Background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
 
         else if (Background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
 
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -165,7 +166,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
         String versePara = "";
         String sanskritVerse = "";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Values 1 and 2 share the Devanagari verse and differ only in the prompt and translation.
         // Any other value shows the transliteration with English text.
@@ -225,7 +226,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
         englishTextView.setText(versePara);
 
         if (mediaPlayer == null) {
-            // Starts only when no player exists yet: a 2000 ms timer ticking every 500 ms. k0
+            // Starts only when no player exists yet: a 2000 ms timer ticking every 500 ms. onPause
             // cancels it through cancelCountDown.
             countDownTimer = new ChapterFifteenAutoPlay17Timer(this, 2000L, 500L);
             countDownTimer.start();
@@ -247,13 +248,13 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
                 // The player is created or prepared only after this check. Otherwise a message in
                 // the selected language is shown instead.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while the choice between pausing and
                     // starting below depends on the player's own isPlaying state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle)
                         VersePlayerFragment109.prepareMedia();
 

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment110 extends m
+public class VersePlayerFragment110 extends Fragment
 {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
@@ -71,9 +71,9 @@ public class VersePlayerFragment110 extends m
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment"; if (MainActivity.isTodayVerse) { MainActivity.chaptersList.setVisibility(View.INVISIBLE); }
@@ -82,25 +82,25 @@ public class VersePlayerFragment110 extends m
         englishText = rootView.findViewById(R.id.englishVerseText);
         // playText is looked up only outside landscape, so every later use is either null-checked
         // or guarded by orientation.
-        orientation = z().getConfiguration().orientation; if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText = rootView.findViewById(R.id.playTextView);
+        orientation = getResources().getConfiguration().orientation; if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime); totalDurationText = rootView.findViewById(R.id.totalDuration); seekBar = rootView.findViewById(R.id.playSeekBar); playButton = rootView.findViewById(R.id.playVerseButton); playVerseLayout = rootView.findViewById(R.id.playVerseLayout); playVerseLayout = rootView.findViewById(R.id.playVerseLayout); mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Night mode overrides the chosen background. Values 1 to 3 pick their own drawable and
         // player color, and any other value falls back to the fourth set.
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE); int background = prefs.getInt("Background", 1);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE); int background = prefs.getInt("Background", 1);
 
-        if (prefs.getBoolean("IsNightMode", false)) { mainLayout.setBackgroundResource(R.drawable.back_5); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight)); }
-        else if (background == 1) { mainLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne)); }
-        else if (background == 2) { mainLayout.setBackgroundResource(R.drawable.back_2); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo)); }
-        else if (background == 3) { mainLayout.setBackgroundResource(R.drawable.back_3); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree)); }
-        else { mainLayout.setBackgroundResource(R.drawable.back_4); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour)); }
+        if (prefs.getBoolean("IsNightMode", false)) { mainLayout.setBackgroundResource(R.drawable.back_5); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight)); }
+        else if (background == 1) { mainLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne)); }
+        else if (background == 2) { mainLayout.setBackgroundResource(R.drawable.back_2); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo)); }
+        else if (background == 3) { mainLayout.setBackgroundResource(R.drawable.back_3); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree)); }
+        else { mainLayout.setBackgroundResource(R.drawable.back_4); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour)); }
 
         // Progress is kept as a percentage, which updateProgress and the seek handler both rely
         // on.
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F37.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int langId = prefs.getInt("SelectLanguage", 1);
 
         // Language ids 1 and 2 show the Devanagari verse with their own translation. Any other id
@@ -154,13 +154,13 @@ public class VersePlayerFragment110 extends m
             @Override
             public void onClick(View v)
             {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while pause versus start follows the player's own isPlaying().
                     isPlaying = !isPlaying;
 
-                    if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -240,8 +240,8 @@ public class VersePlayerFragment110 extends m
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled first so it cannot fire after this. A playing player is then
         // reset through the normal completion path.
         cancelTimer();

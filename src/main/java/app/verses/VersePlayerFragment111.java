@@ -28,13 +28,13 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Player, views and state are static, so one MediaPlayer is shared across instances. Each new view
  * creation rebinds the static views to the newest layout.
  */
-public class VersePlayerFragment111 extends m {
+public class VersePlayerFragment111 extends Fragment {
     public static MediaPlayer mediaPlayer;  // Use a static MediaPlayer
     private static boolean playerIdle = false;
 
@@ -71,8 +71,8 @@ public class VersePlayerFragment111 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -81,7 +81,7 @@ public class VersePlayerFragment111 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. Because it is static, every later use checks
         // orientation or null.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -97,27 +97,27 @@ public class VersePlayerFragment111 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
 	// Mode 0 is Context.MODE_PRIVATE.
-	preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+	preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
 	int wallpaper = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode",false);
         // Night mode overrides the chosen wallpaper. Wallpaper values other than 1 to 3 fall to
         // the fourth background.
         if(isNightMode){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (wallpaper == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (wallpaper == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (wallpaper == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -126,7 +126,7 @@ public class VersePlayerFragment111 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F21.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
         // Languages 1 (Hindi) and 2 (Marathi) share the Devanagari verse. Any other value,
         // including unknown ones, shows English. The default is 1.
@@ -196,13 +196,13 @@ public class VersePlayerFragment111 extends m {
         
         // Set listeners
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon and label follow this toggled flag, while start or pause below is
                 // chosen from the player's own isPlaying state.
                 playing = !playing;
                 if (mediaPlayer == null) {
                     // Initialize the MediaPlayer when it doesn't exist
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     // Handle the case when the existing MediaPlayer was reset
                     prepareMediaPlayer();
@@ -296,8 +296,8 @@ public class VersePlayerFragment111 extends m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Leaving the fragment cancels the pending countdown and resets a player that is still
         // playing.
         cancelCountdown();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * are static so timers and completion callbacks can reach them without an instance. Each new view
  * overwrites the static view references.
  */
-public class VersePlayerFragment113 extends m {
+public class VersePlayerFragment113 extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseText;
@@ -75,9 +75,9 @@ public class VersePlayerFragment113 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -88,7 +88,7 @@ public class VersePlayerFragment113 extends m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this static field keeps whatever an earlier view set, possibly null, so
         // later uses check orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -102,28 +102,28 @@ public class VersePlayerFragment113 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over the saved background. Values 1 to 3 pick their own drawable and
         // colour; anything else falls back to the fourth.
         int BACKGROUND = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
 
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
             if (BACKGROUND == 1) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (BACKGROUND == 2) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (BACKGROUND == 3) {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // Progress is a percentage, the same 0–100 scale that updateProgress writes and the touch
@@ -131,7 +131,7 @@ public class VersePlayerFragment113 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterSeventeen%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         String verseText;
         // Languages 1 and 2 keep the Devanagari verse with their own translation; any other value
@@ -192,7 +192,7 @@ public class VersePlayerFragment113 extends m {
 
         // No player yet: load the audio after a short delay and auto-play if enabled
         if (mediaPlayer == null) {
-            // Runs 2000 ms in total with 500 ms ticks. cancelAutoPlayTimer in k0 stops it if it
+            // Runs 2000 ms in total with 500 ms ticks. cancelAutoPlayTimer in onPause stops it if it
             // has not finished.
             autoPlayTimer = new AutoPlayTimerTwo2(VersePlayerFragment113.this, 2000, 500);
             autoPlayTimer.start();
@@ -213,14 +213,14 @@ public class VersePlayerFragment113 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this toggled flag, while pausing or starting is decided by
                     // the player's own isPlaying.
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -311,8 +311,8 @@ public class VersePlayerFragment113 extends m {
      * Drops any pending auto-play, and if audio is playing, resets the player and the controls.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -26,9 +26,9 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VersePlayerFragment114 extends m {
+public class VersePlayerFragment114 extends Fragment {
 
     public View verseView;
     /**
@@ -85,8 +85,8 @@ public class VersePlayerFragment114 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         verseView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -99,7 +99,7 @@ public class VersePlayerFragment114 extends m {
         sanskritVerseView = verseView.findViewById(R.id.sanskritVerseText);
         englishVerseView = verseView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // This view is only looked up outside landscape. In landscape the static field keeps its
         // earlier value, or null if it was never set, so every use checks orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -116,30 +116,30 @@ public class VersePlayerFragment114 extends m {
         playVerseLayout = verseView.findViewById(R.id.playVerseLayout);
         chaptersLayout = verseView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int setBack = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             // Background values other than 1–3 fall through to the fourth theme. Night mode takes
             // precedence over this setting.
             switch (setBack) {
                 case 1:
                     chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
                     break;
                 case 2:
                     chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
                     break;
                 case 3:
                     chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
                     break;
                 default:
                     chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                    playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                    playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
                     break;
             }
         }
@@ -150,7 +150,7 @@ public class VersePlayerFragment114 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterEight%2F14.mp3?alt=media&token=ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int getLanguage = prefs.getInt("SelectLanguage", 1);
         // Sanskrit and translation texts are set according to the selected language
@@ -187,7 +187,7 @@ public class VersePlayerFragment114 extends m {
 
         if (mediaPlayer == null) {
             // Creation of the player is delayed 2000 ms and happens once in onFinish, which also
-            // shows its duration and may auto-play it. The 500 ms ticks do nothing. k0 cancels
+            // shows its duration and may auto-play it. The 500 ms ticks do nothing. onPause cancels
             // this timer so no player is created after leaving.
             countDownTimer = new ChapterEightVerse14Timer(this, 2000, 500);
             countDownTimer.start();
@@ -212,12 +212,12 @@ public class VersePlayerFragment114 extends m {
 
         // Click listener for Play Button
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player state is read. The icon follows this flag,
                 // while pause or start below follows isPlaying().
                 playing = !playing;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMedia();
                 }
@@ -310,8 +310,8 @@ public class VersePlayerFragment114 extends m {
 
     // Cancel the timer and stop any playing audio
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

@@ -27,9 +27,9 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VersePlayerFragment115 extends m {
+public class VersePlayerFragment115 extends Fragment {
 
     /**
      * This handler is shared by every instance; the pause path removes pending updates from it so
@@ -80,9 +80,9 @@ public class VersePlayerFragment115 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -92,7 +92,7 @@ public class VersePlayerFragment115 extends m {
         sanskritTextView = fragmentView.findViewById(R.id.sanskritVerseText);
         englishTextView = fragmentView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Orientation 2 is landscape, where playTextView is not looked up and keeps its previous
         // static value, so later uses of it check for null.
@@ -107,7 +107,7 @@ public class VersePlayerFragment115 extends m {
         playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
         chaptersLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Values 1 to 3 pick their own drawable and
@@ -116,19 +116,19 @@ public class VersePlayerFragment115 extends m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage; updateProgress and the seek bar touch listener both
@@ -136,7 +136,7 @@ public class VersePlayerFragment115 extends m {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 share the Devanagari verse and differ only in the prompt and
         // translation; any other value shows English.
@@ -167,7 +167,7 @@ public class VersePlayerFragment115 extends m {
         }
 
 
-        // With no player yet, creation is left to the countdown timer, which k0 cancels if the
+        // With no player yet, creation is left to the countdown timer, which onPause cancels if the
         // screen goes away first.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTenAutoPlayTimer10(this, 2000, 500);
@@ -189,13 +189,13 @@ public class VersePlayerFragment115 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked so that the icon below shows the
                     // state the tap asks for.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -286,8 +286,8 @@ public class VersePlayerFragment115 extends m {
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
 
         // A pending auto-play countdown is cancelled so it cannot start audio after this point.
         // Only a player that is actually playing is reset; a paused one keeps its state.

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * Shows one verse in the selected language and plays its audio. Player, views and state are
  * static, so the timer and static helpers reach them, and each new view overwrites them.
  */
-public class VersePlayerFragment116 extends b.m.b.m {
+public class VersePlayerFragment116 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -70,7 +71,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -82,7 +83,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Landscape leaves playTextView unassigned here, so later uses check orientation or null
         // first.
@@ -100,30 +101,30 @@ public class VersePlayerFragment116 extends b.m.b.m {
         // Progress is kept in percent, 0 to 100; updateProgress and the seek handler both scale by
         // this.
         playSeekBar.setMax(100);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int storedValue = prefs.getInt("Background", 1);
 
         // Night mode takes precedence over Background; values other than 1 to 3 get the fourth
         // theme.
         if (prefs.getBoolean("IsNightMode", false)) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (storedValue == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (storedValue == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (storedValue == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F43.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse and differ in translation and label; any
         // other value gets transliteration with English.
         int getLanguage = prefs.getInt("SelectLanguage", 1);
@@ -163,7 +164,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
         }
 
         // With no player yet, creation waits on a 2000 ms timer with 500 ms ticks;
-        // cancelAutoPlayTimer stops it if k0 runs first.
+        // cancelAutoPlayTimer stops it if onPause runs first.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterOneVerse41Timer(this, 2000, 500);
             autoPlayTimer.start();
@@ -187,14 +188,14 @@ public class VersePlayerFragment116 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player's real state is checked; the icon follows
                     // the flag while start or pause follows isPlaying().
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), (Uri.parse(audioUrl)));
+                        mediaPlayer = MediaPlayer.create(getContext(), (Uri.parse(audioUrl)));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -394,9 +395,8 @@ public class VersePlayerFragment116 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // Marks the lifecycle callback as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stop and reset playback when the fragment is paused
         cancelAutoPlayTimer();
         // Only a playing player is reset; a paused one keeps its position.

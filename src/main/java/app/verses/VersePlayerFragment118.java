@@ -26,9 +26,9 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VersePlayerFragment118 extends m {
+public class VersePlayerFragment118 extends Fragment {
   
   /**
    * Shared by all instances; progress updates are posted here and removed before pausing.
@@ -71,7 +71,7 @@ public class VersePlayerFragment118 extends m {
   
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     
     rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
     MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -84,7 +84,7 @@ public class VersePlayerFragment118 extends m {
     sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
     englishTextView = rootView.findViewById(R.id.englishVerseText);
   
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     
     // The play label is looked up only outside landscape, which is why every later use is guarded
     // by orientation or a null check.
@@ -104,33 +104,33 @@ public class VersePlayerFragment118 extends m {
     // handler.
     seekBar.setMax(100);
   
-    preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+    preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
     int backgroundType = preferences.getInt("Background", 1);
   
     // Night mode overrides the chosen background. Background values other than 1, 2 and 3 fall
     // through to the fourth style, and a missing value counts as 1.
     if (preferences.getBoolean("IsNightMode", false)) {
       contentLayout.setBackgroundResource(R.drawable.back_5);
-      playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+      playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
     } else {
       if (backgroundType == 1) {
         contentLayout.setBackgroundResource(R.drawable.back_1);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
       } else if (backgroundType == 2) {
         contentLayout.setBackgroundResource(R.drawable.back_2);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
       } else if (backgroundType == 3) {
         contentLayout.setBackgroundResource(R.drawable.back_3);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
       } else {
         contentLayout.setBackgroundResource(R.drawable.back_4);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
       }
     }
   
     // Show verses
     audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterOne%2F25.mp3?alt=media&token=YOUR_TOKEN";
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     // A missing language setting counts as 1. The portrait texts break the verse over two lines;
     // the landscape texts keep it on one.
     int language = preferences.getInt("SelectLanguage", 1);
@@ -185,12 +185,12 @@ public class VersePlayerFragment118 extends m {
     playButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+        if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
           // The flag is flipped before the player is created or prepared and decides the button
           // icon; start or pause below follows isPlaying instead.
           playing = !playing;
           if (mediaPlayer == null) {
-            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
           } else if (playerIdle) {
             VersePlayerFragment118.prepareMedia();
           }
@@ -326,8 +326,8 @@ public class VersePlayerFragment118 extends m {
     }
   }
   @Override
-  public void k0() {
-    N = true;
+  public void onPause() {
+    super.onPause();
     VersePlayerFragment118.cancelTimer();
     // When the player is still playing it is reset and the controls return to the play state.
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
@@ -35,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * autoPlay and completion callbacks can reach them without an instance. Every instance shares one
  * MediaPlayer.
  */
-public class VersePlayerFragment119 extends m {
+public class VersePlayerFragment119 extends Fragment {
 
    public TextView sanskritText,englishText;
    public View rootView;
@@ -77,8 +77,8 @@ public class VersePlayerFragment119 extends m {
    }
    @Override
    @SuppressLint("ClickableViewAccessibility")
-   public View S(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-      A0(true);
+   public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+      setHasOptionsMenu(true);
       rootView = inflater.inflate(R.layout.chapter_verses_fragment,group,false);
       MainActivity.currentFragmentName = "TodayVerseFragment";
       if (MainActivity.isTodayVerse){
@@ -86,7 +86,7 @@ public class VersePlayerFragment119 extends m {
       }
       sanskritText = rootView.findViewById(R.id.sanskritVerseText);
       englishText = rootView.findViewById(R.id.englishVerseText);
-      orientation = z().getConfiguration().orientation;
+      orientation = getResources().getConfiguration().orientation;
       // playText is looked up only in portrait. Every later use is guarded by an orientation test
       // or a null check.
       if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -100,7 +100,7 @@ public class VersePlayerFragment119 extends m {
       playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
       contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-      preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+      preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
       int currentBack = preferences.getInt("Background", 1);
       boolean isNightMode = preferences.getBoolean("IsNightMode", false);
@@ -108,26 +108,26 @@ public class VersePlayerFragment119 extends m {
       // the fourth background.
       if (isNightMode){
          contentLayout.setBackgroundResource(R.drawable.back_5);
-         playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+         playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
       }else if (currentBack == 1) {
          contentLayout.setBackgroundResource(R.drawable.back_1);
-         playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+         playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
       } else if (currentBack == 2) {
          contentLayout.setBackgroundResource(R.drawable.back_2);
-         playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+         playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
       } else if (currentBack == 3) {
          contentLayout.setBackgroundResource(R.drawable.back_3);
-         playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+         playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
       } else {
          contentLayout.setBackgroundResource(R.drawable.back_4);
-         playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+         playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
       }
       // The seek bar works in percent, from 0 to 100. updateProgress and the touch handler both
       // rely on this scale.
       playSeekBar.setMax(100);
       audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-      orientation = z().getConfiguration().orientation;
+      orientation = getResources().getConfiguration().orientation;
       int selectedLanguage = preferences.getInt("SelectLanguage",1);
       // Languages 1 and 2 share the same verse text, and any other value shows transliteration and
       // English. Landscape keeps both halves on one line, while portrait splits them with a
@@ -184,14 +184,14 @@ public class VersePlayerFragment119 extends m {
       playButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                // The flag drives the icon and the label. Whether to pause or start is decided
                // separately, from isPlaying() below.
                playing = !playing;
                if (mediaPlayer == null){
                   // create() returns an already prepared player, so prepareMedia is only needed
                   // for an existing one.
-                  mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                  mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                }
                else if (playerIdle){
                   prepareMedia();
@@ -300,8 +300,8 @@ public class VersePlayerFragment119 extends m {
     * but without advancing MainActivity.selectedItem.
     */
    @Override
-   public void k0() {
-      N = true;
+   public void onPause() {
+      super.onPause();
       cancelTimer();
       if (mediaPlayer !=null && mediaPlayer.isPlaying()){
          onPlaybackCompleted(mediaPlayer);

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * most views are static, so the static helpers and timers act on whichever instance last built its
  * view, and each new view replaces them.
  */
-public class VersePlayerFragment120 extends b.m.b.m {
+public class VersePlayerFragment120 extends Fragment {
 
     public View rootView;
     public TextView  sanskritVerseView, englishVerseView;
@@ -64,8 +65,8 @@ public class VersePlayerFragment120 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if (MainActivity.isTodayVerse)
@@ -75,7 +76,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so it can be null, and every later use
         // outside portrait-only branches checks for null.
         if (orientation!= Configuration.ORIENTATION_LANDSCAPE)
@@ -91,7 +92,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
         playLayout=rootView.findViewById(R.id.playVerseLayout);
         chapterLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
         //---------------- Accessing from Data storage --------------------------------------------
-        preferences=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences=requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         // Background values 1 to 3 pick their own drawable and player colour, and any other value
         // falls to the fourth set. Night mode is checked first and overrides the background
         // choice.
@@ -100,19 +101,19 @@ public class VersePlayerFragment120 extends b.m.b.m {
         //----------------- Setting Data for each Background ---------------------------------------
         if(preferences.getBoolean("IsNightMode",false)){
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(BackgroundType==1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(BackgroundType==2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(BackgroundType==3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is a percentage of the track from 0 to 100. The touch handler and updateSeekBar
         // both depend on this scale.
@@ -124,7 +125,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
                 3 +
                 ".mp3?alt=media&token=YOUR_STORAGE_TOKEN";
         audioUrl = audioURLBuilder;
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         //--------------------------------------------------------------------------------------------------
         switch (preferences.getInt("SelectLanguage",1)){
             case 1: //---------- Hindi Version -----------
@@ -185,7 +186,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a network only a playing verse can be paused; otherwise nothing changes,
                 // and a snackbar in the saved language is shown instead.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and caption. isPlaying() below decides whether audio starts or pauses.
                     playing=!playing; // Flip the value..
@@ -193,7 +194,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // Created on the first press only; later presses after a reset reload the source through
                         // prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -276,8 +277,8 @@ public class VersePlayerFragment120 extends b.m.b.m {
 
     // -------- For Stopping the Media when we go to other Fragment-----------------
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // On leaving, stop any pending countdown and reset the player if it is playing. A paused
         // player is left as is.
         cancelTimer();

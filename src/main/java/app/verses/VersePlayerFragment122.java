@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * helpers and the shared progress updater can reach them, and they refer to the views of the most
  * recently created instance.
  */
-public class VersePlayerFragment122 extends b.m.b.m {
+public class VersePlayerFragment122 extends Fragment {
     public TextView sanskritText;
     public TextView englishText;
     public ConstraintLayout chaptersLayout;
@@ -68,8 +69,8 @@ public class VersePlayerFragment122 extends b.m.b.m {
     public static CountDownTimer countDownTimer=null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState){
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState){
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, parent, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -77,7 +78,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label is looked up only outside landscape. Later writes are guarded by the same
         // orientation test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -90,34 +91,34 @@ public class VersePlayerFragment122 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background.
         if(preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             // Values 1 to 3 pick matching themes, and any other value falls back to the fourth.
             if (selectedBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectedBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectedBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // A maximum of 100 makes progress a percentage, which the seek and update math above rely
         // on.
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/ChapterFive%2F12.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language=preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse text and differ only in translation and
         // labels. Any other value uses transliteration and English.
@@ -174,12 +175,12 @@ public class VersePlayerFragment122 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this flag, which is toggled before the player's
                     // own state is checked.
                     playing=!playing;
                     if(mediaPlayer ==null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle){
                         prepareAudio();
@@ -260,8 +261,8 @@ public class VersePlayerFragment122 extends b.m.b.m {
         return rootView;
     }
     @Override
-    public void k0(){
-        N = true;
+    public void onPause(){
+        super.onPause();
         cancelCountDown();
         // Playback is reset only if audio is actually playing. A paused player is left as it is.
         if(mediaPlayer !=null && mediaPlayer.isPlaying() ) {

@@ -20,16 +20,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helper.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment125 extends b.m.b.m {
+public class VersePlayerFragment125 extends Fragment {
 
     /**
-     * These views are static so the static playback callbacks can reach them. Each call to S
+     * These views are static so the static playback callbacks can reach them. Each call to onCreateView
      * overwrites them with the newest layout's views.
      */
     @SuppressLint("StaticFieldLeak")
@@ -66,9 +67,9 @@ public class VersePlayerFragment125 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         rootView=inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -78,7 +79,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only when not in landscape. Later uses either check the
         // orientation again or check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -93,33 +94,33 @@ public class VersePlayerFragment125 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // Mode 0 keeps the preferences file private to this app.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         // Night mode overrides this code, and any value other than 1, 2 or 3 falls through to
         // back_4.
         int backgroundCode = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundCode == 1) {
             fragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundCode == 2) {
             fragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundCode == 3) {
             fragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             fragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A max of 100 makes progress a percentage, which updateProgress and the touch handler
         // both assume.
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F8.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -155,7 +156,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
             englishText.setText("Persons in the mode of goodness prefer foods that promote the life span, and increase virtue, strength, health, happiness, and satisfaction. Such foods are juicy, succulent, nourishing, and naturally tasteful.");
         }
 
-        // The timer is started only when no player exists yet, and k0 cancels it.
+        // The timer is started only when no player exists yet, and onPause cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new AutoPlayTimer82(this, 2000, 500);
             countDownTimer.start();
@@ -176,12 +177,12 @@ public class VersePlayerFragment125 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched. The button icon follows
                     // this flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -261,8 +262,8 @@ public class VersePlayerFragment125 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Leaving while audio plays resets the player and the controls through the same path as
         // completion, but selectedItem is not advanced.
@@ -281,7 +282,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
             playText.setVisibility(View.INVISIBLE);
         }
         playButton.setBackgroundResource(R.drawable.ic_pause);
-        // mediaPlayer must already exist and be prepared here. S calls this only after
+        // mediaPlayer must already exist and be prepared here. onCreateView calls this only after
         // prepareMedia on a non-null player.
         mediaPlayer.start();
         updateProgress();

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment126 extends b.m.b.m {
+public class VersePlayerFragment126 extends Fragment {
     public int orientation;
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -62,10 +63,10 @@ public class VersePlayerFragment126 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S (LayoutInflater inflater,
+    public View onCreateView (LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse){
@@ -75,7 +76,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
         englishTextView = (TextView) fragmentView.findViewById(R.id.englishVerseText);
         // In landscape (orientation 2) playTextView is not looked up here, so every later write to
         // it is guarded by orientation or a null check.
-        if ((orientation = z().getConfiguration().orientation) != 2){
+        if ((orientation = getResources().getConfiguration().orientation) != 2){
             playTextView = (TextView) fragmentView.findViewById(R.id.playTextView);
         }
         currentTimeView = (TextView) fragmentView.findViewById(R.id.currentTime);
@@ -86,25 +87,25 @@ public class VersePlayerFragment126 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) fragmentView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int back = preferences.getInt("Background",1);
         // Night mode overrides the chosen background; any value other than 1, 2 or 3 falls to the
         // fourth set.
         if (preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (back == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (back == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (back == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         seekBar.setMax(100);
 
@@ -113,7 +114,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
                         + "/o/ChapterSeventeen%2F16.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         //Localizing
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int lang = preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse text; 1 gets Hindi, 2 Marathi, anything
@@ -177,12 +178,12 @@ public class VersePlayerFragment126 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label; whether to start or pause is
                     // decided by the player's own isPlaying state below.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -211,7 +212,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion (MediaPlayer mp) {
-                                // Only a natural end of playback counts toward versesPlayed; k0
+                                // Only a natural end of playback counts toward versesPlayed; onPause
                                 // resets the player without counting.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
@@ -262,10 +263,10 @@ public class VersePlayerFragment126 extends b.m.b.m {
     }
     public ConstraintLayout playVerseLayout, chaptersLayout;
     @Override
-    public void k0 () {
+    public void onPause() {
         // Cancels the pending timer and, if audio is playing, resets the player and UI so playback
         // does not outlive this screen.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 @SuppressLint("StaticFieldLeak")
-public class VersePlayerFragment130 extends b.m.b.m {
+public class VersePlayerFragment130 extends Fragment {
     public TextView sanskritVerseText;
     public TextView englishVerseText;
     public static SeekBar seekBar;
@@ -35,7 +36,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
     public static SharedPreferences preferences;
     /**
      * These fields are static, so the player and the flags outlive this fragment's view. A later
-     * instance picks them up in S.
+     * instance picks them up in onCreateView.
      */
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -53,7 +54,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -62,7 +63,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        screenOrientation = z().getConfiguration().orientation;
+        screenOrientation = getResources().getConfiguration().orientation;
         // The label is looked up only outside landscape. Every later use is guarded by the same
         // orientation check or by a null check.
         if (screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -76,28 +77,28 @@ public class VersePlayerFragment130 extends b.m.b.m {
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundNum = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. A background number other than 1 to 3 falls
         // through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNum == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNum == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNum == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/example-app.appspot.com/o/ChapterOne%2F24.mp3?alt=media&token=YOUR_TOKEN";
-        screenOrientation = z().getConfiguration().orientation;
+        screenOrientation = getResources().getConfiguration().orientation;
         //langPref 1 for Hindi, 2 for Marathi, anything else for English
         int langPref = preferences.getInt("SelectLanguage", 1);
         switch (langPref) {
@@ -152,12 +153,12 @@ public class VersePlayerFragment130 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and drives only the icon and label.
                     // Whether to pause or start is decided below from the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         preparePlayer();
                     }
@@ -244,8 +245,8 @@ public class VersePlayerFragment130 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelCountdown();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

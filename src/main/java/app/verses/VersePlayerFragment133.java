@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * every instance of this fragment shares one MediaPlayer and a click in one acts on whatever
  * player the last one left.
  */
-public class VersePlayerFragment133 extends b.m.b.m {
+public class VersePlayerFragment133 extends Fragment {
     public View rootView;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public TextView sanskritVerseView, englishVerseView;
@@ -66,9 +67,9 @@ public class VersePlayerFragment133 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -78,7 +79,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // The label is looked up only in portrait. Every later use either checks the orientation
         // or checks for null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -92,27 +93,27 @@ public class VersePlayerFragment133 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values other than 1, 2 and 3 fall through to the fourth background. Night mode overrides
         // all of them.
         int imageId = prefs.getInt("Background", 1);
 
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (imageId == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (imageId == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (imageId == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -120,7 +121,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F17.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int language = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse. 1 adds the Hindi translation, 2 the
         // Marathi one, and any other value shows the transliteration with English.
@@ -188,14 +189,14 @@ public class VersePlayerFragment133 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // but pause or start follows the player's own isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create returns an already prepared player, so prepareAudio is only
                         // needed when an existing player is reused.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -333,8 +334,8 @@ public class VersePlayerFragment133 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        VersePlayerFragment133.this.N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the pending auto-play countdown. A player that is still playing is then reset
         // along with the controls.
         cancelTimer();

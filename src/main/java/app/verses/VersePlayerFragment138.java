@@ -22,16 +22,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment138 extends m {
+public class VersePlayerFragment138 extends Fragment {
 
     public View rootView;
     /**
-     * These are static so the static playback helpers can reach them, and each S call rebinds them
+     * These are static so the static playback helpers can reach them, and each onCreateView call rebinds them
      * to the newest view.
      */
     @SuppressLint("StaticFieldLeak")
@@ -72,8 +72,8 @@ public class VersePlayerFragment138 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -82,7 +82,7 @@ public class VersePlayerFragment138 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this field is not rebound, so it keeps whatever it held before, or null.
         // Every use of it checks for null or for orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -98,26 +98,26 @@ public class VersePlayerFragment138 extends m {
         playVerseButton = rootView.findViewById(R.id.playVerseLayout);
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backPosition = sharedPreferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background, and any background value other than 1 to 3
         // gets back_4.
         if (sharedPreferences.getBoolean("IsNightMode", false)) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseButton.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseButton.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backPosition == 1) {
             mainLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseButton.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseButton.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backPosition == 2) {
             mainLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseButton.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseButton.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }  else if (backPosition == 3) {
             mainLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseButton.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseButton.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             mainLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseButton.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseButton.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The range 0 to 100 makes progress a percentage, which the seek math and updateProgress
@@ -125,7 +125,7 @@ public class VersePlayerFragment138 extends m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = sharedPreferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 share the Devanagari verse and differ only in translation. Every other
         // value gets the romanized verse and English text.
@@ -185,14 +185,14 @@ public class VersePlayerFragment138 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag decides the icon, while the player's own state decides whether to
                     // start or pause.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // create returns a player that is already prepared, so only a reused
                         // player goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -279,8 +279,8 @@ public class VersePlayerFragment138 extends m {
      * without advancing selectedItem.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

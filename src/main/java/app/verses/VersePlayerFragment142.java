@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment142 extends b.m.b.m
+public class VersePlayerFragment142 extends Fragment
 {
     /**
      * These statics are shared by all instances, so the view fields point at the views of the most
@@ -73,9 +74,9 @@ public class VersePlayerFragment142 extends b.m.b.m
     }
 
     @Override
-    public View S(LayoutInflater q, ViewGroup C, Bundle p)
+    public View onCreateView(LayoutInflater q, ViewGroup C, Bundle p)
     {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = q.inflate(R.layout.chapter_verses_fragment, C, false);
 
@@ -88,7 +89,7 @@ public class VersePlayerFragment142 extends b.m.b.m
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only bound outside landscape. Every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -103,7 +104,7 @@ public class VersePlayerFragment142 extends b.m.b.m
         playLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         contentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Defaults to 1. Any value other than 1 to 3 falls through to back_4, and night mode
         // overrides the choice entirely.
@@ -112,7 +113,7 @@ public class VersePlayerFragment142 extends b.m.b.m
         if (preferences.getBoolean("IsNightMode", false))
         {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
 
         else
@@ -120,25 +121,25 @@ public class VersePlayerFragment142 extends b.m.b.m
             if (backgroundNumber == 1)
             {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
 
             else if (backgroundNumber == 2)
             {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
 
             else if (backgroundNumber == 3)
             {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
 
             else
             {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -148,7 +149,7 @@ public class VersePlayerFragment142 extends b.m.b.m
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterNine%2F19.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Codes 1 and 2 share the Devanagari verse but get separate translations. Any other value,
         // including unknown ones, gets the romanised verse and English text.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -225,7 +226,7 @@ public class VersePlayerFragment142 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
@@ -235,7 +236,7 @@ public class VersePlayerFragment142 extends b.m.b.m
                     // prepareMedia on the existing instance.
                     if (mediaPlayer == null)
                     {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
 
                     else if (playerIdle)
@@ -369,10 +370,9 @@ public class VersePlayerFragment142 extends b.m.b.m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
-        // Marks the lifecycle callback as handled
-        N = true;
+        super.onPause();
         cancelTimer();
 
         // Stopping here runs the same reset as a natural finish but skips the versesPlayed

@@ -22,13 +22,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment143 extends m
+public class VersePlayerFragment143 extends Fragment
 {
   public View rootView;
   /**
@@ -69,9 +69,9 @@ public class VersePlayerFragment143 extends m
 
   @Override
   @SuppressLint("ClickableViewAccessibility")
-  public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    A0(true);
+    setHasOptionsMenu(true);
     rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
     MainActivity.currentFragmentName = "TodayVerseFragment";
     if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ public class VersePlayerFragment143 extends m
     sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
     englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     // playTextView is only assigned outside landscape; the direct setText calls below repeat this
     // orientation test and other uses check for null.
     if(orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -94,7 +94,7 @@ public class VersePlayerFragment143 extends m
     playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
     playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
     chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-    preferences = s0().getSharedPreferences("com.example.bhagavadgita",
+    preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
             Context.MODE_PRIVATE);
     int backgroundNumber = preferences.getInt("Background", 1);
 
@@ -112,23 +112,23 @@ public class VersePlayerFragment143 extends m
     if (preferences.getBoolean("IsNightMode", false))
     {
       chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
     } else if (backgroundNumber == 1)
     {
       chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
     } else if (backgroundNumber == 2)
     {
       chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
     } else if (backgroundNumber == 3)
     {
       chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
     } else
     {
       chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
     }
 
     // A maximum of 100 makes the seek bar progress a percentage of the track.
@@ -136,7 +136,7 @@ public class VersePlayerFragment143 extends m
 
     audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTen%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     int selectedLanguage = preferences.getInt("SelectLanguage", 1);
     // Languages 1 and 2 show the same verse lines and differ only in label and translation; any
     // other value uses the Latin transliteration.
@@ -193,7 +193,7 @@ public class VersePlayerFragment143 extends m
       @Override
       public void onClick(View view)
       {
-        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+        if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
         {
           // The flag drives the button icon, but whether playback starts or pauses is decided by
           // mediaPlayer.isPlaying() below.
@@ -203,7 +203,7 @@ public class VersePlayerFragment143 extends m
           {
             // MediaPlayer.create returns an already prepared player, so prepareAudio is skipped on
             // this path.
-            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
           }
           else if (playerIdle)
           {
@@ -340,9 +340,9 @@ public class VersePlayerFragment143 extends m
   }
 
   @Override
-  public void k0()
+  public void onPause()
   {
-    N = true;
+    super.onPause();
     // Cancelling here stops a pending timer from starting playback after this point.
     cancelAutoPlayTimer();
 

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.ui.util.AppUtils;
 
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player state and the views it updates are static, so the static helpers can reach them. Each
  * time the view is built, these fields are rebound to the newest views.
  */
-public class VersePlayerFragment145 extends b.m.b.m {
+public class VersePlayerFragment145 extends Fragment {
 
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersLayout;
@@ -101,7 +102,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedINstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedINstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -111,7 +112,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label only exists in the portrait layout
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playLabelText = rootView.findViewById(R.id.playTextView);
@@ -128,31 +129,31 @@ public class VersePlayerFragment145 extends b.m.b.m {
         seekBar.setMax(100);
 
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Values other than 1 to 3 fall through to the
         // fourth theme.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F29_30.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // 1 = Hindi, 2 = Marathi, anything else = English
         int language = preferences.getInt("SelectLanguage", 1);
@@ -197,7 +198,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
             englishVerseText.setText("My whole body shudders; my hair is standing on end.My bow, the G\u0101\u1e47\u1e0d\u012bv, is slipping from my hand, and my skin is burning all over.My mind is in quandary and whirling in confusion; I am unable to hold myself steady any longer.");
         }
 
-        // The load timer is started only when no player exists yet. k0 cancels it.
+        // The load timer is started only when no player exists yet. onPause cancels it.
         if (mediaPlayer == null) {
             loadTimer = new ChapterOneAutoPlayTimer28(this, 2000L, 500L);
             loadTimer.start();
@@ -218,14 +219,14 @@ public class VersePlayerFragment145 extends b.m.b.m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and only chooses the icon and label. Whether to
                     // pause or start is decided from the player's real state below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only a
                         // reused player goes through prepareTrack.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareTrack();
                     }
@@ -353,10 +354,10 @@ public class VersePlayerFragment145 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Stopping goes through onPlaybackComplete, so the player is reset but the played-verse
         // count is not increased.
-        N = true;
+        super.onPause();
         cancelLoadTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

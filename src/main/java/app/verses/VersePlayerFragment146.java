@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.support.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment146 extends m {
+public class VersePlayerFragment146 extends Fragment {
 
     public View rootView;
     public ConstraintLayout chaptersLayout;
@@ -72,8 +72,8 @@ public class VersePlayerFragment146 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -85,7 +85,7 @@ public class VersePlayerFragment146 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only bound outside landscape, so it may be null or still hold a view
         // from an earlier inflate. Its uses check null or orientation.
         if(orientation!= Configuration.ORIENTATION_LANDSCAPE)
@@ -99,7 +99,7 @@ public class VersePlayerFragment146 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences =  s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences =  requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Colours 1 to 3 have their own backgrounds, and any other value falls back to back_4.
         // Night mode overrides the colour choice.
         int selectedColor = preferences.getInt("Background", 1);
@@ -107,19 +107,19 @@ public class VersePlayerFragment146 extends m {
 
         if(isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(selectedColor == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if(selectedColor == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedColor == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // A range of 0 to 100 lets progress be treated as a percentage throughout.
         seekBar.setMax(100);
@@ -128,7 +128,7 @@ public class VersePlayerFragment146 extends m {
         int selectedLanguage = preferences.getInt("SelectLanguage",1);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterEighteen%2F34.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         if(selectedLanguage==1 || selectedLanguage==2) {
             // Landscape keeps the verse on one line, while portrait breaks it at the half-verse.
             if(orientation==Configuration.ORIENTATION_LANDSCAPE)
@@ -177,14 +177,14 @@ public class VersePlayerFragment146 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying drives the button icon, but pause or start below follows
                 // mediaPlayer.isPlaying(), so the two can disagree.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // The first tap builds the player from the URL. Later taps reuse the static
                     // player.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareAudio();
                 }
@@ -214,7 +214,7 @@ public class VersePlayerFragment146 extends m {
                 if (mediaPlayer != null) {
                     mediaPlayer.setOnCompletionListener(completedMediaPlayer -> {
                         // Only natural completion advances MainActivity.selectedItem. Stopping in
-                        // k0 does not.
+                        // onPause does not.
                         MainActivity.selectedItem++;
                         onPlaybackCompleted(completedMediaPlayer);
                     });
@@ -259,9 +259,8 @@ public class VersePlayerFragment146 extends m {
         return rootView;
     }
     @Override
-    public void k0() {
-        // mark the pause callback as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Stops a still-playing verse by resetting the player rather than leaving it running.
         if(mediaPlayer!=null && mediaPlayer.isPlaying())

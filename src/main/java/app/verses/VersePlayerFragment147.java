@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
@@ -29,7 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 /**
  * Fragment that shows chapter thirteen, verse 29 and plays its audio.
  */
-public class VersePlayerFragment147 extends b.m.b.m {
+public class VersePlayerFragment147 extends Fragment {
 
     public View rootView;
     public int orientation;
@@ -96,8 +97,8 @@ public class VersePlayerFragment147 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         // Inflate the layout for this fragment
         rootView =
                 inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -112,7 +113,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
         englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
 
         // also check Orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         //check Orientation....
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -133,7 +134,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
         chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences =
-                s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+                requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background =
                 preferences.getInt("Background", 1);
 
@@ -141,23 +142,23 @@ public class VersePlayerFragment147 extends b.m.b.m {
         // to 3 fall through to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes the progress a percentage. Both updateProgress and the seek
@@ -167,7 +168,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThirteen%2F29.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // also check Orientation
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // 1 for Hindi, 2 for Marathi, otherwise English
         int selectLanguage =
@@ -248,7 +249,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                     @Override
                     public void onClick(View v) {
 
-                        if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                        if (hasInternet(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                             // isPlaying is flipped before the player is touched, and it drives
                             // only the icon and the label. Whether the player actually pauses or
                             // starts is decided by mediaPlayer.isPlaying() below.
@@ -258,7 +259,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                             // goes through prepareMedia.
                             if (mediaPlayer == null) {
                                 //Init MediaPlayer [null]...
-                                mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                                mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 
                             } else if (playerIdle) {
                                 // Prepare Media..
@@ -377,9 +378,8 @@ public class VersePlayerFragment147 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // Marks the base pause handling as called
-        N = true;
+    public void onPause() {
+        super.onPause();
         // The timer is cancelled whether or not a player exists.
         cancelTimer();
 

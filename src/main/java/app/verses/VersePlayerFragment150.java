@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment150 extends m {
+public class VersePlayerFragment150 extends Fragment {
     public static final Handler h = new Handler();
     public static MediaPlayer mp;
     private static boolean playerIdle = false;
@@ -65,9 +65,9 @@ public class VersePlayerFragment150 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         root = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName="TodayVerseFragment";
@@ -79,7 +79,7 @@ public class VersePlayerFragment150 extends m {
         sv = root.findViewById(R.id.sanskritVerseText);
         ev = root.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is looked up only when not in landscape. Every later use checks it for
         // null first.
@@ -95,28 +95,28 @@ public class VersePlayerFragment150 extends m {
         playVerseLayout = root.findViewById(R.id.playVerseLayout);
 
         hg = root.findViewById(R.id.chaptersFragmentLayout);
-        tempo = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        tempo = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         final int rd = tempo.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Background values other than 1–3 fall back
         // to the fourth theme.
         if(tempo.getBoolean("IsNightMode",false)) {
             hg.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (rd == 1) {
                 hg.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (rd == 2) {
                 hg.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (rd == 3) {
                 hg.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 hg.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -124,7 +124,7 @@ public class VersePlayerFragment150 extends m {
 
         audiourl="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F32.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Codes 1 and 2 both show the Devanagari verse and differ only in the translation and
         // label. Any other value shows the transliteration and English text.
         final int l=tempo.getInt("SelectLanguage",1);
@@ -179,12 +179,12 @@ public class VersePlayerFragment150 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isInternetAvailable(k()) || (mp != null && mp.isPlaying())) {
+                if(isInternetAvailable(getContext()) || (mp != null && mp.isPlaying())) {
                     // pl only decides which icon and label show. Whether to pause or start is
                     // decided below by mp.isPlaying(), not by pl.
                     pl=!pl;
                     if (mp == null) {
-                        mp = MediaPlayer.create(k(), Uri.parse(audiourl));
+                        mp = MediaPlayer.create(getContext(), Uri.parse(audiourl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -268,8 +268,8 @@ public class VersePlayerFragment150 extends m {
     }
 
     @Override
-    public void k0() {
-        N=true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Leaving the fragment resets the player only if it is playing. A paused player keeps its
         // state.

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -35,7 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  * Fragment that shows one verse and plays its recitation. The player, its views and its state are
  * static, so a later instance of this fragment picks up a player left by an earlier one.
  */
-public class VersePlayerFragment151 extends m{
+public class VersePlayerFragment151 extends Fragment{
     public View rootView;
     public TextView sanskritTextView,englishTextView;
     public ConstraintLayout chaptersLayout,playVerseLayout;
@@ -67,8 +67,8 @@ public class VersePlayerFragment151 extends m{
     public static CountDownTimer countDownTimer=null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse){
@@ -76,7 +76,7 @@ public class VersePlayerFragment151 extends m{
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up in portrait, which is why every later use checks the
         // orientation or null first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE){playTextView = rootView.findViewById(R.id.playTextView);}
@@ -87,32 +87,32 @@ public class VersePlayerFragment151 extends m{
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice; any stored number other than 1 to 3 falls
         // through to back_4.
         int backGroundNum = preferences.getInt("Background",1);
         boolean nightNode = preferences.getBoolean("IsNightMode",false);
         if(nightNode){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(backGroundNum == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if(backGroundNum == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if(backGroundNum == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar works in percent of the track duration, 0 to 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int languageSelectCode = preferences.getInt("SelectLanguage",1);
         // Codes 1 and 2 select the two Devanagari texts; any other code shows the English text.
         if(languageSelectCode == 1 || languageSelectCode == 2){
@@ -132,10 +132,7 @@ public class VersePlayerFragment151 extends m{
                 }
                 @Override
                 public void onFinish() {
-                    // The timer cancels itself on finish only when N is set.
-                    if(N){
-                        cancelTimer();
-                    }
+                    cancelTimer();
                 }
             };
             countDownTimer.start();
@@ -155,7 +152,7 @@ public class VersePlayerFragment151 extends m{
             @Override
             public void onClick(View v) {
                 // Offline, no player is created; the message follows the stored language code.
-                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (!isNetworkAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())){
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1)showSnackbar(VersePlayerFragment151.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if (language == 2)showSnackbar(VersePlayerFragment151.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
@@ -165,7 +162,7 @@ public class VersePlayerFragment151 extends m{
                     // while pausing or starting follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle) { prepareMedia(); }
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -239,9 +236,9 @@ public class VersePlayerFragment151 extends m{
 
 
     @Override
-    public void k0() {
-        // Sets N, stops the timer, and resets a playing player so audio does not continue.
-        N = true;
+    public void onPause() {
+        // Pauses the base fragment, stops the timer, and resets a playing player so audio does not continue.
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) { onPlaybackComplete(mediaPlayer); }
     }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -32,7 +33,7 @@ import app.util.AppUtils;
  * fields so the static helpers and the auto-play timer can reach it. All instances of this class
  * share one player and one set of player views.
  */
-public class VersePlayerFragment154 extends b.m.b.m {
+public class VersePlayerFragment154 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabelView , currentTimeView, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -76,15 +77,15 @@ public class VersePlayerFragment154 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label is looked up only in portrait. Every later use is behind the same orientation
         // test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -97,35 +98,35 @@ public class VersePlayerFragment154 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         verseLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         // Night mode wins over the stored background. Background values other than 1 to 3,
         // including unexpected ones, fall through to back_4.
         int background = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             verseLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (background == 1) {
             verseLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (background == 2) {
             verseLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (background == 3) {
             verseLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             verseLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The seek bar runs 0 to 100, so progress is a percentage. Both updateProgress and the
         // touch handler rely on this range.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F13.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in label and translation.
         // Any other value uses English with the transliteration. Landscape keeps the verse on one
@@ -173,14 +174,14 @@ public class VersePlayerFragment154 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a validated network, nothing is played and a snackbar in the selected
                 // language is shown.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the flipped flag, while start or pause below follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;
                     // create() returns an already prepared player. Later taps after a reset go through
                     // prepareMedia instead.
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
@@ -258,8 +259,8 @@ public class VersePlayerFragment154 extends b.m.b.m {
 
     // Cancels the pending auto-play and stops audio that is still playing.
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlay();
         // Only a playing player is reset here. A paused one keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying())

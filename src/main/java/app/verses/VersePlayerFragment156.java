@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment156 extends m {
+public class VersePlayerFragment156 extends Fragment {
     public View rootView;
     public TextView sanskritTextView, englishTextView;
     public ConstraintLayout contentLayout, playLayout;
@@ -52,7 +52,7 @@ public class VersePlayerFragment156 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -61,7 +61,7 @@ public class VersePlayerFragment156 extends m {
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label is looked up only outside landscape, so every use of it checks for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playLabel = rootView.findViewById(R.id.playTextView);
@@ -77,29 +77,29 @@ public class VersePlayerFragment156 extends m {
         int max = 100;
         playSeekBar.setMax(max);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int uiBackgroundTheme = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any theme value other than 1 to 3 falls back
         // to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (uiBackgroundTheme == 1) {
             contentLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (uiBackgroundTheme == 2) {
             contentLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (uiBackgroundTheme == 3) {
             contentLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterOne%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse and differ only in label and translation.
         // Any other value gets the romanized verse and English text.
@@ -137,7 +137,7 @@ public class VersePlayerFragment156 extends m {
             englishTextView.setText("Drupad, the five sons of Draupadi, and the mighty-armed Abhimanyu, son of Subhadra, all blew their respective conch shells, O Ruler of the earth.");
         }
 
-        // A start timer is created only when no player exists yet. It is cancelled in k0.
+        // A start timer is created only when no player exists yet. It is cancelled in onPause.
         if (mediaPlayer == null) {
             startTimer = new VerseAutoPlayTimer18(this, 2000, 500);
             startTimer.start();
@@ -155,12 +155,12 @@ public class VersePlayerFragment156 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched. The icon follows this
                     // flag, while start or pause follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // The player is left in the idle state by reset() after each completion,
                         // so an existing player must get its data source and be prepared again
@@ -247,9 +247,8 @@ public class VersePlayerFragment156 extends m {
      * not keep running without this view.
      */
     @Override
-    public void k0() {
-        // lifecycle callback flag
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelStartTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

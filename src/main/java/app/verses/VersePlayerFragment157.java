@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.common.helper.util.AppUtils;
 
@@ -29,12 +29,12 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment157 extends m {
+public class VersePlayerFragment157 extends Fragment {
 
     public View rootView;
     /**
      * The views are static so the static helpers and progressUpdater can reach them; each call of
-     * S overwrites them with the newest inflated views.
+     * onCreateView overwrites them with the newest inflated views.
      */
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;      // currentTimeView: displays current playback time, playTextView: displays message for portrait orientation
@@ -56,7 +56,7 @@ public class VersePlayerFragment157 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater layoutInflater, ViewGroup parentView, Bundle arguments) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup parentView, Bundle arguments) {
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment,
                 parentView, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -66,7 +66,7 @@ public class VersePlayerFragment157 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape; every later write is guarded by the
         // same orientation test or a null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -82,7 +82,7 @@ public class VersePlayerFragment157 extends m {
         // Progress is treated as a percentage by the seek touch handler and updateSeekBar.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1; any value other than 1 to 3 falls back to back_4, and night
         // mode overrides the choice.
         int selectBackValue = preferences.getInt("Background", 1);
@@ -91,25 +91,25 @@ public class VersePlayerFragment157 extends m {
         // Set the background based on the theme or night mode
         if (isNightMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (selectBackValue == 1) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (selectBackValue == 2) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (selectBackValue == 3) {
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterOne%2F39.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 show the Devanagari verse; any other value shows the transliteration
         // with English text.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -162,7 +162,7 @@ public class VersePlayerFragment157 extends m {
         // set on click listener to the play button
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // play button toggle on click
                     isPlaying = !isPlaying;
 
@@ -170,7 +170,7 @@ public class VersePlayerFragment157 extends m {
                     // only needed for an existing one.
                     if (mediaPlayer == null)    // check if the media player is null or not
                         // create a new media player, if null
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareAudio();
 
@@ -210,7 +210,7 @@ public class VersePlayerFragment157 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // selectedItem only advances on natural completion; the stop done
-                                // in k0 calls onPlaybackComplete directly and leaves it unchanged.
+                                // in onPause calls onPlaybackComplete directly and leaves it unchanged.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
@@ -261,8 +261,8 @@ public class VersePlayerFragment157 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // cancel any timer if running
         if (countDownTimer != null)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
@@ -34,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * the timer are static, so static callbacks and timers always act on the most recently bound
  * views.
  */
-public class VersePlayerFragment16 extends m {
+public class VersePlayerFragment16 extends Fragment {
 
     public View rootView;
     public ConstraintLayout backgroundLayout;
@@ -68,7 +68,7 @@ public class VersePlayerFragment16 extends m {
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse){
@@ -76,7 +76,7 @@ public class VersePlayerFragment16 extends m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is only looked up in portrait; every later use checks orientation or null
         // first.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -92,32 +92,32 @@ public class VersePlayerFragment16 extends m {
         // this scale.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Same rule as the chapter list: default 1, values outside 1–3 give back_4, night mode
         // overrides; the player strip colour follows the same choice.
         Integer i = preferences.getInt("Background",1);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
         if (nightMode){
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else {
             if (i == 1){
                 backgroundLayout.setBackgroundResource(R.drawable.back_1);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }else if (i == 2){
                 backgroundLayout.setBackgroundResource(R.drawable.back_2);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }else if (i == 3){
                 backgroundLayout.setBackgroundResource(R.drawable.back_3);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else {
                 backgroundLayout.setBackgroundResource(R.drawable.back_4);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterOne%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectLanguage = preferences.getInt("SelectLanguage",1);
 
@@ -176,13 +176,13 @@ public class VersePlayerFragment16 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // The icon follows this flag, while the pause-or-start choice below follows the
                 // player's actual state.
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
@@ -260,8 +260,8 @@ public class VersePlayerFragment16 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

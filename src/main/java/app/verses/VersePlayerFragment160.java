@@ -20,12 +20,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment160 extends b.m.b.m {
+public class VersePlayerFragment160 extends Fragment {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
@@ -56,8 +57,8 @@ public class VersePlayerFragment160 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -66,7 +67,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape this field is not assigned here, so every later use repeats the orientation
         // check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -79,26 +80,26 @@ public class VersePlayerFragment160 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int imageIndex = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Index values other than 1 to 3 fall through
         // to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (imageIndex == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (imageIndex == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (imageIndex == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar works in percent, which the seek and progress math rely on.
@@ -106,7 +107,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F15.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int imageSelect = preferences.getInt("SelectLanguage", 1);
         String s;
         // Values 1 and 2 share the Devanagari verse and differ only in prompt and translation. Any
@@ -158,12 +159,12 @@ public class VersePlayerFragment160 extends b.m.b.m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (isNetworkAvailable(k()) || (VersePlayerFragment160.mediaPlayer != null && VersePlayerFragment160.mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (VersePlayerFragment160.mediaPlayer != null && VersePlayerFragment160.mediaPlayer.isPlaying())) {
                     // The flag chooses the icon. Whether playback actually starts or pauses is
                     // decided below by the player's own state.
                     isPlaying = !isPlaying;
                     if (VersePlayerFragment160.mediaPlayer == null) {
-                        VersePlayerFragment160.mediaPlayer = MediaPlayer.create(k(), Uri.parse(VersePlayerFragment160.audioUrl));
+                        VersePlayerFragment160.mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(VersePlayerFragment160.audioUrl));
                     }
                     else if (playerIdle) {
                         // An existing player was reset on completion or on leaving, so it must be
@@ -240,8 +241,8 @@ public class VersePlayerFragment160 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (VersePlayerFragment160.mediaPlayer != null && VersePlayerFragment160.mediaPlayer.isPlaying()) {
             VersePlayerFragment160.onPlaybackComplete(VersePlayerFragment160.mediaPlayer);

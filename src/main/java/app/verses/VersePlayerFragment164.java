@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment164 extends b.m.b.m {
+public class VersePlayerFragment164 extends Fragment {
 
     public int orientation;
     public static MediaPlayer mediaPlayer;
@@ -56,8 +57,8 @@ public class VersePlayerFragment164 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         v = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -65,7 +66,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
         }
         sanskritText = v.findViewById(R.id.sanskritVerseText);
         englishText = v.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is only looked up outside landscape, so other uses either check the orientation
         // or check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -78,34 +79,34 @@ public class VersePlayerFragment164 extends b.m.b.m {
         playLayout = v.findViewById(R.id.playVerseLayout);
         playLayout = v.findViewById(R.id.playVerseLayout);
         contentLayout = v.findViewById(R.id.chaptersFragmentLayout);
-        preferences = k().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Backgrounds 1 to 3 pick their own theme, and any other value falls back to the fourth.
         // Night mode overrides the stored choice.
         int currentBackground = preferences.getInt("Background", 1);
         if (!preferences.getBoolean("IsNightMode", false)) {
             if (currentBackground == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (currentBackground == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (currentBackground == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         // Progress is kept as a percentage, which the seek calculation and updateSeekBar both rely
         // on.
         playSeekBar.setMax(100);
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterTwo%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // 1 and 2 select the Hindi and Marathi texts with Devanagari Sanskrit. Any other value
         // gives the English meaning with a transliteration.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -169,12 +170,12 @@ public class VersePlayerFragment164 extends b.m.b.m {
 
                 // Playback streams from audioUrl, so nothing is toggled without a validated
                 // network, except that a playing verse can still be paused.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying; // Toggle the play state
                     if (mediaPlayer == null) {
                         // create hands back a player that is already prepared, so only a reused
                         // player goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -394,8 +395,8 @@ public class VersePlayerFragment164 extends b.m.b.m {
      * controls, while a paused one keeps its state.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
@@ -33,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * Every static field here is shared by all instances, so player state and view references carry
  * over when a new instance is created.
  */
-public class VersePlayerFragment171 extends m {
+public class VersePlayerFragment171 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -66,8 +66,8 @@ public class VersePlayerFragment171 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +77,7 @@ public class VersePlayerFragment171 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape, so every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -92,30 +92,30 @@ public class VersePlayerFragment171 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value other than 1, 2 or 3 falls through to back_4.
         int background = preferences.getInt("Background", 1);
         // Night mode takes precedence over the chosen background.
         if (preferences.getBoolean("IsNightMode", false)) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             if (background == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (background == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (background == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else {
 
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -131,7 +131,7 @@ public class VersePlayerFragment171 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterEleven%2F38.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse text and differ only in the translation and
         // label; any other value gets the transliteration and English.
@@ -199,7 +199,7 @@ public class VersePlayerFragment171 extends m {
             @SuppressLint("SetTextI18n")
             public void onClick(android.view.View v) {
 
-                boolean isConnected = isNetworkAvailable(k());
+                boolean isConnected = isNetworkAvailable(getContext());
 
                 if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the icon follows the
@@ -207,7 +207,7 @@ public class VersePlayerFragment171 extends m {
                     isAudioPlaying = !isAudioPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl)); // Initialize MediaPlayer with the verse audio URL
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl)); // Initialize MediaPlayer with the verse audio URL
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -385,9 +385,9 @@ public class VersePlayerFragment171 extends m {
     }
 
     @Override
-    public void k0() {
-        // N is set to true before the timer is cancelled and any playing audio is stopped.
-        N = true;
+    public void onPause() {
+        // The base fragment is paused before the timer is cancelled and any playing audio is stopped.
+        super.onPause();
         cancelTimer();
         // Stopping goes through onPlaybackCompleted, so the controls are reset along with the
         // player.

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -29,10 +30,10 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * Views, the player, the timer and the flags are static so the static helpers below can drive the
- * UI; every call to S rebinds the views to the newly inflated layout, and the player is shared
+ * UI; every call to onCreateView rebinds the views to the newly inflated layout, and the player is shared
  * across calls.
  */
-public class VersePlayerFragment173 extends b.m.b.m
+public class VersePlayerFragment173 extends Fragment
 {
     public View rootView;
     public TextView sanskritText,englishText;
@@ -66,8 +67,8 @@ public class VersePlayerFragment173 extends b.m.b.m
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse)
@@ -78,7 +79,7 @@ public class VersePlayerFragment173 extends b.m.b.m
 
         sanskritText=rootView.findViewById(R.id.sanskritVerseText);
         englishText=rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, so every later use guards against null.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
@@ -95,7 +96,7 @@ public class VersePlayerFragment173 extends b.m.b.m
        playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
        chaptersLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
 
-       preferences=s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+       preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
        // Background defaults to 1; night mode overrides it, and any value other than 1, 2 or 3
        // uses the fourth style.
        int chapterBackground=preferences.getInt("Background",1);
@@ -104,38 +105,38 @@ public class VersePlayerFragment173 extends b.m.b.m
        if(isNightMode)
        {
            chaptersLayout.setBackgroundResource(R.drawable.back_5);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
        } else if(chapterBackground==1)
        {
            chaptersLayout.setBackgroundResource(R.drawable.back_1);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
 
        }else if(chapterBackground==2)
        {
            chaptersLayout.setBackgroundResource(R.drawable.back_2);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
 
        }else if(chapterBackground==3)
        {
            chaptersLayout.setBackgroundResource(R.drawable.back_3);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
 
        }
         else
        {
            chaptersLayout.setBackgroundResource(R.drawable.back_4);
-           playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+           playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
        }
 
         seekBar.setMax(100);
 
        audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwelve%2F11.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage=preferences.getInt("SelectLanguage",1);
 
         // Language preference defaults to 1; 1 and 2 share the Devanagari verse, and any other
@@ -226,14 +227,14 @@ public class VersePlayerFragment173 extends b.m.b.m
             public void onClick(View v)
             {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips before the player is touched; the icon follows the flag,
                     // while start or pause follows the player's own state.
                     isPlaying = !isPlaying;
                     if(mediaPlayer==null)
                     {
-                        mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer=MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -365,8 +366,8 @@ public class VersePlayerFragment173 extends b.m.b.m
      * paused player is left as it is.
      */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             resetPlayback(mediaPlayer);

@@ -26,13 +26,13 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * The views and the player are static, so the static helpers always act on the views from the most
  * recent inflation.
  */
-public class VersePlayerFragment177 extends m {
+public class VersePlayerFragment177 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -79,8 +79,8 @@ public class VersePlayerFragment177 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -90,7 +90,7 @@ public class VersePlayerFragment177 extends m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playLabel is looked up only in portrait; in landscape the static field keeps its earlier
         // value, so the text writes below check orientation rather than null.
@@ -105,35 +105,35 @@ public class VersePlayerFragment177 extends m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int imgNo = preferences.getInt("Background", 1);
 
             // Night mode overrides the chosen image; any number other than 1 to 3 falls through to
             // back_4.
             if (preferences.getBoolean("IsNightMode", false)) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_5);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
             }else if (imgNo == 1){
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if (imgNo == 2){
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if (imgNo == 3){
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
 
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFourteen%2F8.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int lang = preferences.getInt("SelectLanguage", 1);
 
         // Languages 1 and 2 share the Devanagari verse; every other value gets the transliteration
@@ -184,14 +184,14 @@ public class VersePlayerFragment177 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while the start or pause below follows
                     // the player's own state.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         // create() returns an already prepared player, so the first play skips
                         // prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // After resetPlayback the player is back in the idle state, so the data
                         // source must be set and prepared again before start.
@@ -269,8 +269,8 @@ public class VersePlayerFragment177 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         // Only a playing player is reset; a paused one is left as it is.

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
@@ -32,7 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  * and views are static, so the timer, handler runnable and listeners reach them without an
  * instance, and each new view overwrites the previous one.
  */
-public class VersePlayerFragment178 extends b.m.b.m {
+public class VersePlayerFragment178 extends Fragment {
 
     public TextView sanskritText;
     public TextView englishText;
@@ -72,9 +73,9 @@ public class VersePlayerFragment178 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -83,7 +84,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape the static playHintText is not reassigned, so it stays null or keeps a view
         // from an earlier portrait layout. Later code checks orientation or null before touching
         // it.
@@ -98,27 +99,27 @@ public class VersePlayerFragment178 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values 1 to 3 have their own drawable and
         // colour; any other value falls to back_4.
         int backValue = preferences.getInt("Background", 1);
         boolean isNight = preferences.getBoolean("IsNightMode", false);
         if (isNight) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backValue == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backValue == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backValue == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -128,7 +129,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F12.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 select Devanagari texts. Any other value shows the romanised verse with
         // English.
         int getLang = preferences.getInt("SelectLanguage", 1);
@@ -166,7 +167,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
                 playHintText.setText("Play This Verse");
         }
 
-        // Starts a 2000 ms countdown with 500 ms ticks. It is kept in preparationTimer so k0 can
+        // Starts a 2000 ms countdown with 500 ms ticks. It is kept in preparationTimer so onPause can
         // cancel it.
         if (mediaPlayer == null) {
             preparationTimer = new VerseAutoPlayTimer2(this, 2000L, 500L);
@@ -189,7 +190,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
             public void onClick(View view) {
                 // Playback needs a validated network. Otherwise only a snackbar in the selected
                 // language is shown, though a playing verse can still be paused.
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The icon follows this toggled flag, while start or pause follows
                     // mediaPlayer.isPlaying(), so the two must stay in step.
                     playing = !playing;
@@ -197,7 +198,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so this branch
                         // skips prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -283,8 +284,8 @@ public class VersePlayerFragment178 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelPreparationTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

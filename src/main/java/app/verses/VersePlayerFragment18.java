@@ -22,13 +22,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.support.util.common.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment18 extends m {
+public class VersePlayerFragment18 extends Fragment {
 
     public static Button playButton;
     public static SeekBar seekBar;
@@ -88,8 +88,8 @@ public class VersePlayerFragment18 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         ROOT = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -100,7 +100,7 @@ public class VersePlayerFragment18 extends m {
         sanskritText = ROOT.findViewById(R.id.sanskritVerseText);
         englishText = ROOT.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play hint is only looked up outside landscape, which is why every use is guarded by
         // a null or orientation check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -115,7 +115,7 @@ public class VersePlayerFragment18 extends m {
         playVerseLayout = ROOT.findViewById(R.id.playVerseLayout);
         contentLayout = ROOT.findViewById(R.id.chaptersFragmentLayout);
 
-        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int SelectChange = sharedPreferences.getInt("Background", 1);
         boolean booleanValue = sharedPreferences.getBoolean("IsNightMode", false);
 
@@ -123,19 +123,19 @@ public class VersePlayerFragment18 extends m {
         // through to the fourth style.
         if (booleanValue) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (SelectChange == 1) {
             contentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (SelectChange == 2) {
             contentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (SelectChange == 3) {
             contentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Seek bar progress is kept as a percentage of the track
@@ -143,7 +143,7 @@ public class VersePlayerFragment18 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterSeven%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int verseLanguage = sharedPreferences.getInt("SelectLanguage", 1);
 
         // Languages 1 (Hindi) and 2 (Marathi) show the verse in Devanagari, and any other value
@@ -196,11 +196,11 @@ public class VersePlayerFragment18 extends m {
             public void onClick(View view) {
                 // No player is created or started without a validated connection. Otherwise a
                 // snackbar asks the user to connect, in the chosen language.
-                boolean isInternet = isNetworkAvailable(k());
+                boolean isInternet = isNetworkAvailable(getContext());
                 if (isInternet || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
 
@@ -279,8 +279,8 @@ public class VersePlayerFragment18 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         // Only a playing player is reset here; a paused one keeps its state.

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Player fragment for one verse. Player, views and flags are static so the timer, handlers and
  * static helpers can all reach the one shared player.
  */
-public class VersePlayerFragment2 extends b.m.b.m {
+public class VersePlayerFragment2 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -68,9 +69,9 @@ public class VersePlayerFragment2 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -78,7 +79,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
         }
         sanskritView = rootView.findViewById(R.id.sanskritVerseText);
         englishView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape playLabel is not reassigned and keeps its earlier static value, possibly
         // null, so later uses check it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -91,32 +92,32 @@ public class VersePlayerFragment2 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, any value outside 1 to 3 gives back_4, and night mode
         // overrides the choice entirely.
         int backgroundSelection = prefs.getInt("Background", 1);
         boolean isNightMode = prefs.getBoolean("IsNightMode", false);
         if (isNightMode) {
             fragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
 
             if (backgroundSelection == 1) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             } else if (backgroundSelection == 2) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             } else if (backgroundSelection == 3) {
                 fragmentLayout.setBackgroundResource(R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             } else {
                 fragmentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         // The bar works in percent; updateProgress and the touch handler both assume a maximum of
@@ -124,7 +125,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterTen%2F38.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 select Devanagari texts and labels; any other value selects the
         // transliteration and the English text.
         int languagePreference = prefs.getInt("SelectLanguage", 1);
@@ -181,7 +182,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
 
                     // The flag is flipped before the player state is read, so the icon follows the
@@ -190,7 +191,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so its duration
                         // can be read right away.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -291,8 +292,8 @@ public class VersePlayerFragment2 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {

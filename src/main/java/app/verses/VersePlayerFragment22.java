@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
@@ -28,12 +29,12 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.utils.AppUtils;
 
-public class VersePlayerFragment22 extends b.m.b.m {
+public class VersePlayerFragment22 extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseView,englishVerseView;
     /**
-     * These are static so the static playback helpers and the timer can reach them. Each S call
+     * These are static so the static playback helpers and the timer can reach them. Each onCreateView call
      * replaces the views with the latest inflated ones.
      */
     public static MediaPlayer mediaPlayer;
@@ -70,8 +71,8 @@ public class VersePlayerFragment22 extends b.m.b.m {
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -83,7 +84,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
         englishVerseView = (TextView) rootView.findViewById(R.id.englishVerseText);
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // This is only looked up outside landscape, so every later use checks for null or
         // orientation.
@@ -98,7 +99,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout)rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout)rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values other than 1 to 3 fall through to the
         // fourth background.
         int backgroundSelected = preferences.getInt("Background", 1);
@@ -106,23 +107,23 @@ public class VersePlayerFragment22 extends b.m.b.m {
 
         if(nightModeState){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(backgroundSelected == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else  if(backgroundSelected== 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(backgroundSelected == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
 
@@ -131,7 +132,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Choices 1 and 2 share the Devanagari verse and differ in translation and prompt. Any
         // other value uses transliteration and English.
@@ -202,14 +203,14 @@ public class VersePlayerFragment22 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player state is checked. The icon follows the
                     // flag, while pause or start follows isPlaying().
                     isVersePlaying = !isVersePlaying;
 
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareAudio();
 
@@ -298,8 +299,8 @@ public class VersePlayerFragment22 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Any pending timer is cancelled first, and audio still playing is reset together with the
         // controls.

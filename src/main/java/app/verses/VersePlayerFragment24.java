@@ -20,11 +20,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment24 extends b.m.b.m {
+public class VersePlayerFragment24 extends Fragment {
     public View rootView;
 
     public TextView sanskritText;
@@ -64,8 +65,8 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance){
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstance){
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         com.zalrovik.bhagavadgita.MainActivity.currentFragmentName = "TodayVerseFragment";
         if(com.zalrovik.bhagavadgita.MainActivity.isTodayVerse){
@@ -74,7 +75,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape, so every later use checks the
         // orientation or null first.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE){
@@ -91,26 +92,26 @@ public class VersePlayerFragment24 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values 1 to 3 pick their own background, and
         // any other value falls back to the fourth.
         int initialBack = preferences.getInt("Background", 1);
         boolean isNightMode  = preferences.getBoolean("IsNightMode", false);
         if(isNightMode){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if(initialBack == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if(initialBack == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if( initialBack == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes progress a percentage, as both the updater and the touch handler
@@ -119,7 +120,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterFour%2F41.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Languages 1 and 2 share the Devanagari verse, and any other value shows the
         // transliteration. Outside landscape, a line break splits the verse into two lines.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -177,12 +178,12 @@ public class VersePlayerFragment24 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip on every tap, while the start or pause
                     // below follows the player's actual state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -215,7 +216,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
                     if (mediaPlayer != null) {
                         mediaPlayer.setOnCompletionListener(mp -> {
-                            // Only natural completion advances selectedItem. Stopping through k0
+                            // Only natural completion advances selectedItem. Stopping through onPause
                             // resets the player without incrementing it.
                             com.zalrovik.bhagavadgita.MainActivity.selectedItem++;
                             onPlaybackComplete(mp);
@@ -267,8 +268,8 @@ public class VersePlayerFragment24 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Any pending auto-play timer is cancelled first. Playing audio is then stopped and reset
         // through the same path used on completion.

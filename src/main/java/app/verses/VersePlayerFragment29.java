@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * and point at the views of the most recently created one. progressUpdater and handler depend on
  * this to reach the player without an instance.
  */
-public class VersePlayerFragment29 extends b.m.b.m {
+public class VersePlayerFragment29 extends Fragment {
 
     public TextView sanskritText;
     public TextView englishText;
@@ -71,8 +72,8 @@ public class VersePlayerFragment29 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -84,7 +85,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape this static field is not reassigned here. Every later use is therefore
         // guarded by an orientation check or a null check.
@@ -102,7 +103,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background. Background values other than 1, 2 or 3 fall
         // through to the fourth theme.
@@ -110,32 +111,32 @@ public class VersePlayerFragment29 extends b.m.b.m {
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
 
         if (isNightMode) {
-            int colorPlayer = z().getColor(R.color.playerColorNight);
+            int colorPlayer = getResources().getColor(R.color.playerColorNight);
 
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(colorPlayer);
 
         } else {
             if (back == 1) {
-                int colorPlayer = z().getColor(R.color.playerColorOne);
+                int colorPlayer = getResources().getColor(R.color.playerColorOne);
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
                 playVerseLayout.setBackgroundColor(colorPlayer);
 
             } else if (back == 2) {
-                int colorPlayer = z().getColor(R.color.playerColorTwo);
+                int colorPlayer = getResources().getColor(R.color.playerColorTwo);
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
                 playVerseLayout.setBackgroundColor(colorPlayer);
 
             } else if (back == 3) {
-                int colorPlayer = z().getColor(R.color.playerColorThree);
+                int colorPlayer = getResources().getColor(R.color.playerColorThree);
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
                 playVerseLayout.setBackgroundColor(colorPlayer);
 
             } else {
-                int colorPlayer = z().getColor(R.color.playerColorFour);
+                int colorPlayer = getResources().getColor(R.color.playerColorFour);
 
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
                 playVerseLayout.setBackgroundColor(colorPlayer);
@@ -151,7 +152,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         // must be set before any of them run.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterSixteen%2F23.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int valueLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -205,7 +206,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         }
 
         // With no player yet, a 2000 ms countdown ticking every 500 ms is started. It is kept in
-        // autoPlayTimer so k0 can cancel it.
+        // autoPlayTimer so onPause can cancel it.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterSixteenAutoPlayTimerTwo(this, 2000L, 500L);
             autoPlayTimer.start();
@@ -229,7 +230,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives only the icon and label. Whether to
                     // pause or start is decided separately from mediaPlayer.isPlaying().
                     playing = !playing;
@@ -237,7 +238,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is only needed for an existing one.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -336,8 +337,8 @@ public class VersePlayerFragment29 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelAutoPlayTimer();
 
         // Stopping goes through onPlaybackComplete, so the player is reset and the controls return

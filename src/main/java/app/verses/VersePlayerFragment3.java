@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment3 extends m
+public class VersePlayerFragment3 extends Fragment
 {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
@@ -65,7 +65,7 @@ public class VersePlayerFragment3 extends m
     //Builds the verse view and wires up the audio player.
     @SuppressLint("ClickableViewAccessibility") @SuppressWarnings("deprecation")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -77,7 +77,7 @@ public class VersePlayerFragment3 extends m
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only in portrait, so every later use is behind a portrait
         // check or a null check.
@@ -95,7 +95,7 @@ public class VersePlayerFragment3 extends m
         // listener rely on.
         playSeekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundValue = preferences.getInt("Background", 1);
 
         //Set Background of the Activity according to Night Mode Status or Selected Background.
@@ -104,32 +104,32 @@ public class VersePlayerFragment3 extends m
         if(isNightMode)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if(backgroundValue == 1)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if(backgroundValue == 2)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if(backgroundValue == 3)
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         //Audio Url which is to be Played.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F" + 19 + ".mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         //Get and Set English Verse according to Language Selected by User.
         int language = preferences.getInt("SelectLanguage", 1);
@@ -180,7 +180,7 @@ public class VersePlayerFragment3 extends m
             englishText.setText("The terrific sound thundered across the sky and the earth, and shattered the hearts of your sons, O Dhritarasthra.");
         }
 
-        // The timer starts only when no player exists yet and is cancelled in k0.
+        // The timer starts only when no player exists yet and is cancelled in onPause.
         if(mediaPlayer == null)
         {
             preparationTimer = new ChapterOneVerse19Timer(this, 2000, 500);
@@ -203,7 +203,7 @@ public class VersePlayerFragment3 extends m
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped first and drives the icon and prompt, while start or
                     // pause is decided by the player's own isPlaying state.
@@ -212,7 +212,7 @@ public class VersePlayerFragment3 extends m
                     {
                         // create() returns a player that is already prepared, so only an existing
                         // player goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                         prepareMedia();
@@ -313,9 +313,9 @@ public class VersePlayerFragment3 extends m
 
     //Cancels the preparation timer and resets the player if it is still playing.
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         cancelPreparationTimer();
 
         if(mediaPlayer != null)

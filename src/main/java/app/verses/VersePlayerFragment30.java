@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment30 extends m {
+public class VersePlayerFragment30 extends Fragment {
 
     /**
      * These views are static, so each new view creation overwrites them, and the static methods
@@ -62,7 +62,7 @@ public class VersePlayerFragment30 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -79,7 +79,7 @@ public class VersePlayerFragment30 extends m {
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape the static field keeps its earlier value, which is null if no portrait view
         // was ever created. That is why text writes below check orientation and visibility changes
@@ -100,25 +100,25 @@ public class VersePlayerFragment30 extends m {
         seekBar.setMax(100);
         // The 0 to 100 range set above is the percentage scale shared by updateProgress and the
         // seek handler.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background defaults to 1, and any value
         // other than 1, 2 or 3 falls through to the fourth set.
         int background = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         //endregion
 
@@ -129,7 +129,7 @@ public class VersePlayerFragment30 extends m {
 
 
         //region---------Check orientation and Set Text--------------------------
-         orientation = z().getConfiguration().orientation;
+         orientation = getResources().getConfiguration().orientation;
 
         // 1 selects Hindi and 2 Marathi, both showing the verse in Devanagari; any other value
         // shows English with a romanized verse. Landscape shows the verse on one line, while
@@ -211,7 +211,7 @@ public class VersePlayerFragment30 extends m {
             @Override
             public void onClick(View v) {
                 // check user is connected to internet or not
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // reverse the binary position i.e. 1 to 0 or 0 to 1
                     isPlaying = !isPlaying;
 
@@ -219,7 +219,7 @@ public class VersePlayerFragment30 extends m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only an
                         // existing player goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -270,7 +270,7 @@ public class VersePlayerFragment30 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                // The counter advances once per natural completion; k0 calls
+                                // The counter advances once per natural completion; onPause calls
                                 // onPlaybackComplete without touching it.
                                 MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
@@ -330,8 +330,8 @@ public class VersePlayerFragment30 extends m {
 
     // When the fragment stops, cancel the loading timer and stop audio playback
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a playing player is reset to idle, so a later prepareMedia can set the data source
         // again. A paused player keeps its state and position.

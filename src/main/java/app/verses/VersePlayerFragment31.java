@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.outline.support.OutlineHelpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment31 extends m{
+public class VersePlayerFragment31 extends Fragment{
     public static final Handler progressHandler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -69,7 +69,7 @@ public class VersePlayerFragment31 extends m{
     // Inflates the verse view, applies theme and language, and wires up the audio player
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse)
@@ -78,7 +78,7 @@ public class VersePlayerFragment31 extends m{
         }
         sanskritVerseText=rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText=rootView.findViewById(R.id.englishVerseText);
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         if(orientation!= Configuration.ORIENTATION_LANDSCAPE)
         {
             // Only the portrait path assigns the hint view, which is why every later use checks it
@@ -97,13 +97,13 @@ public class VersePlayerFragment31 extends m{
         @SuppressLint("SdCardPath") String uniqueID = "com.example.bhagavadgita";
         // Theme, language and auto-play choices live in this named preferences file; changing the
         // name loses the stored values.
-        preferences=s0().getSharedPreferences(uniqueID,Context.MODE_PRIVATE);
+        preferences=requireContext().getSharedPreferences(uniqueID,Context.MODE_PRIVATE);
         final int savedImage=preferences.getInt("Background",1);
         // Night mode overrides the saved background choice.
         if(preferences.getBoolean("IsNightMode",false))
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else
         {
@@ -112,26 +112,26 @@ public class VersePlayerFragment31 extends m{
             if(savedImage==1)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             }
             else if(savedImage==2)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             }
             else if(savedImage==3)
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             }
             else
             {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation=z().getConfiguration().orientation;
+        orientation=getResources().getConfiguration().orientation;
         // Language defaults to 1; values 1 and 2 show the Devanagari verse with their own
         // translation, and anything else shows the transliteration with English.
         int l = preferences.getInt("SelectLanguage",1);
@@ -206,12 +206,12 @@ public class VersePlayerFragment31 extends m{
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the icon and hint; whether to start or pause is decided
                     // below by the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -304,8 +304,8 @@ public class VersePlayerFragment31 extends m{
     }
     // Stops the start timer and any running playback when the fragment pauses
     @Override
-    public void k0() {
-        this.N=true;
+    public void onPause() {
+        super.onPause();
         // Cancelling the timer keeps it from firing after the fragment has paused; playback is
         // reset only if audio is actually playing.
         cancelInitTimer();

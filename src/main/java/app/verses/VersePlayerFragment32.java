@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment32 extends m {
+public class VersePlayerFragment32 extends Fragment {
 
     /**
      * Static so the static helpers, the progress runnable and the timer can reach them. Each
@@ -77,9 +77,9 @@ public class VersePlayerFragment32 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -91,7 +91,7 @@ public class VersePlayerFragment32 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is assigned only outside landscape. In landscape it keeps any earlier
         // value, possibly null, which is why every use is null-checked.
@@ -108,7 +108,7 @@ public class VersePlayerFragment32 extends m {
         // 100 makes progress a percentage, which both updateProgress and the touch seek rely on.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int data = preferences.getInt("Background", 1);
 
@@ -116,27 +116,27 @@ public class VersePlayerFragment32 extends m {
         // through to the fourth set.
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (data == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (data == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (data == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
         // %2F is an encoded '/', so the object path is ChapterOne/2.mp3. The 2 matches the
         // currentVerse == 2 check for auto-play.
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F" + 2 + ".mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int lang = preferences.getInt("SelectLanguage", 1);
 
@@ -197,7 +197,7 @@ public class VersePlayerFragment32 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is touched. The icon and label follow the
                     // flag, while start or pause follows the player's own isPlaying state.
@@ -205,7 +205,7 @@ public class VersePlayerFragment32 extends m {
 
                     if (mediaPlayer == null) {
                         // create already prepares the player, so this path needs no prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -300,9 +300,8 @@ public class VersePlayerFragment32 extends m {
     }
 
     @Override
-    public void k0() {
-        // Marks the base class lifecycle call as done
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Stop the media playback
         if (mediaPlayer != null) {

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.text.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment34 extends m {
+public class VersePlayerFragment34 extends Fragment {
     /**
      * These fields are static so the static playback methods can reach them. They always point at
      * the most recently inflated view.
@@ -67,8 +67,8 @@ public class VersePlayerFragment34 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -77,7 +77,7 @@ public class VersePlayerFragment34 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The label exists only in portrait. In landscape it stays whatever was last assigned,
         // which is why the label is null-checked before use.
         if (!(orientation == Configuration.ORIENTATION_LANDSCAPE)) {
@@ -93,32 +93,32 @@ public class VersePlayerFragment34 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefsTodayVerse = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefsTodayVerse = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 to 3 pick a matching background, and any other value falls to the fourth. Night
         // mode overrides the choice.
         int back = prefsTodayVerse.getInt("Background", 1);
         if (prefsTodayVerse.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (back == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (back == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (back == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F1.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the Devanagari verse and differ only in translation and label. Any
         // other value shows the transliteration and the English text.
         int lang = prefsTodayVerse.getInt("SelectLanguage", 1);
@@ -188,12 +188,12 @@ public class VersePlayerFragment34 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before touching the player. The icon and label follow
                     // this flag, while start or pause follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -279,8 +279,8 @@ public class VersePlayerFragment34 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancels the pending timer. If audio is still playing, the player is reset and the
         // controls return to their stopped look.
         cancelTimer();

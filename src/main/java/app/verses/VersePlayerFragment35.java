@@ -26,9 +26,9 @@ import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
-public class VersePlayerFragment35 extends m {
+public class VersePlayerFragment35 extends Fragment {
     /**
      * These static views point at the most recently inflated layout, so the static playback
      * methods always update the newest fragment's views.
@@ -70,8 +70,8 @@ public class VersePlayerFragment35 extends m {
     public static CountDownTimer countDownTimer = null;
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse){
@@ -79,7 +79,7 @@ public class VersePlayerFragment35 extends m {
         }
         sanskritVerseText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishVerseText = fragmentView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Only the portrait layout has this view. In landscape the static field is not reassigned
         // and keeps whatever value it already held.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -92,33 +92,33 @@ public class VersePlayerFragment35 extends m {
         playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         chaptersLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0()
+        preferences = requireContext()
                 .getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this value. Values 1 to 3 pick their own background and player
         // colour, and any other value falls through to the fourth set.
         int value = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else if (value == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }else if (value == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }else if (value == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }else{
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The bar's range is a percentage of the duration. updateProgress and the touch handler
         // both rely on the 0–100 scale.
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSix%2F37.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Values 1 and 2 share the same Devanagari verse and differ only in translation and
         // labels. Any other value shows the transliteration and English.
         int selectLanguage = preferences.getInt("SelectLanguage", 1);
@@ -175,7 +175,7 @@ public class VersePlayerFragment35 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // while start or pause follows isPlaying(), so the two agree only while the
                     // flag matches the player.
@@ -184,7 +184,7 @@ public class VersePlayerFragment35 extends m {
                     if (mediaPlayer == null){
                         // The first tap creates the player from audioUrl. Later taps reload the
                         // source through preparePlayer after a reset.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle){
                         preparePlayer();
                     }
@@ -213,7 +213,7 @@ public class VersePlayerFragment35 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // The shared counter is incremented before the player is reset.
-                                // The stop path in k0 resets without incrementing.
+                                // The stop path in onPause resets without incrementing.
                                 MainActivity.selectedItem ++;
                                 onPlaybackComplete(mp);
                             }
@@ -260,8 +260,8 @@ public class VersePlayerFragment35 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // This runs the same reset as a natural completion, but only if audio is still playing,
         // and it leaves MainActivity.selectedItem unchanged.

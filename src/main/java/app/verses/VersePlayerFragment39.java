@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment39 extends m {
+public class VersePlayerFragment39 extends Fragment {
 
     public TextView englishTextView, sanskritTextView;
 
@@ -75,8 +75,8 @@ public class VersePlayerFragment39 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -85,7 +85,7 @@ public class VersePlayerFragment39 extends m {
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The label exists only in portrait, so every later use is guarded by an orientation or
         // null check.
@@ -105,7 +105,7 @@ public class VersePlayerFragment39 extends m {
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Kept static so the static helpers and the click handlers read the same preferences.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
 
@@ -115,20 +115,20 @@ public class VersePlayerFragment39 extends m {
         // value uses back_4.
         if (nightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundOption == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundOption == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundOption == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -138,7 +138,7 @@ public class VersePlayerFragment39 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/ChapterEleven%2F21.mp3?alt=media&token=DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int language = preferences.getInt("SelectLanguage", 1);
 
@@ -184,7 +184,7 @@ public class VersePlayerFragment39 extends m {
         }
 
         // With no player yet, a timer is started with this fragment, 2000 and 500. The old timer
-        // is cancelled only in k0.
+        // is cancelled only in onPause.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterElevenVerse21AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
@@ -206,7 +206,7 @@ public class VersePlayerFragment39 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag and the icon flip on every tap, while start or pause below follows
                     // the player's own isPlaying state.
@@ -215,7 +215,7 @@ public class VersePlayerFragment39 extends m {
                     if (mediaPlayer == null) {
                         // create with a Uri returns an already prepared player, so getDuration
                         // below can be read without calling prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -252,7 +252,7 @@ public class VersePlayerFragment39 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                // The index advances only on natural completion. Stopping in k0
+                                // The index advances only on natural completion. Stopping in onPause
                                 // calls onPlaybackCompleted directly and leaves it unchanged.
                                 MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackCompleted(mediaPlayer);
@@ -304,8 +304,8 @@ public class VersePlayerFragment39 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Cancel the pending timer and stop any audio still playing, so neither outlives the view.
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

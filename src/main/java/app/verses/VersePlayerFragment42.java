@@ -19,13 +19,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment42 extends b.m.b.m {
+public class VersePlayerFragment42 extends Fragment {
 	public ConstraintLayout backgroundLayout;
 	public View rootView;
 	public static MediaPlayer mediaPlayer;
@@ -61,8 +62,8 @@ public class VersePlayerFragment42 extends b.m.b.m {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View S(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-		A0(true);
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 		MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -72,7 +73,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 
 		sanskritText = rootView.findViewById(R.id.sanskritVerseText);
 		englishText = rootView.findViewById(R.id.englishVerseText);
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 
 		// Orientation 2 is landscape. There the hint view is not looked up, and every write to it
 		// below is guarded by the same test.
@@ -90,27 +91,27 @@ public class VersePlayerFragment42 extends b.m.b.m {
 
 		backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-		preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 		// Night mode overrides the background choice. Values 1 to 3 pick their own theme, and any
 		// other value falls to the fourth.
 		int themeMode = preferences.getInt("Background", 1);
 
 		if (preferences.getBoolean("IsNightMode", false)) {
 			backgroundLayout.setBackgroundResource(R.drawable.back_5);
-			playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+			playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		} else {
 			if (themeMode == 1) {
 				backgroundLayout.setBackgroundResource(R.drawable.back_1);
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 			} else if (themeMode == 2) {
 				backgroundLayout.setBackgroundResource(R.drawable.back_2);
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 			} else if (themeMode == 3) {
 				backgroundLayout.setBackgroundResource(R.drawable.back_3);
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 			} else {
 				backgroundLayout.setBackgroundResource(R.drawable.back_4);
-				playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+				playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 			}
 		}
 
@@ -121,7 +122,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 
 		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F42.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-		orientation = z().getConfiguration().orientation;
+		orientation = getResources().getConfiguration().orientation;
 
 		int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -186,7 +187,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+				if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					// The flag is flipped before the player is looked at. The icon follows the
 					// flag, while start or pause follows mediaPlayer.isPlaying(), so the two must
 					// stay in step.
@@ -194,7 +195,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 					if (mediaPlayer == null) {
 						// create returns an already prepared player, so prepareMedia is used only
 						// for a player that already exists.
-						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+						mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 					} else if (playerIdle) {
 						prepareMedia();
 					}
@@ -280,8 +281,8 @@ public class VersePlayerFragment42 extends b.m.b.m {
 	}
 
 	@Override
-	public void k0() {
-		N = true;
+	public void onPause() {
+		super.onPause();
 		cancelTimer();
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {

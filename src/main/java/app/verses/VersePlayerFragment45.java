@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment45 extends m 
+public class VersePlayerFragment45 extends Fragment 
 {
     /**
      * These are static so the static helpers can reach them. Each new view creation overwrites
@@ -61,9 +61,9 @@ public class VersePlayerFragment45 extends m
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -74,7 +74,7 @@ public class VersePlayerFragment45 extends m
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // playTextView is looked up only outside landscape. Every later use is guarded by an
         // orientation or null check.
@@ -90,7 +90,7 @@ public class VersePlayerFragment45 extends m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout =  rootView.findViewById(R.id.chaptersFragmentLayout);
         playVerseLayout =  rootView.findViewById(R.id.playVerseLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         Boolean isDarkMode = preferences.getBoolean("IsNightMode", false);
         int imgPosition = preferences.getInt("Background", 1);
 
@@ -99,33 +99,33 @@ public class VersePlayerFragment45 extends m
         if (isDarkMode)
         {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (imgPosition == 1)
         {
              chaptersLayout.setBackgroundResource(R.drawable.back_1);
-             playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (imgPosition == 2)
         {
              chaptersLayout.setBackgroundResource(R.drawable.back_2);
-             playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (imgPosition == 3)
         {
              chaptersLayout.setBackgroundResource(R.drawable.back_3);
-             playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else
         {
              chaptersLayout.setBackgroundResource(R.drawable.back_4);
-             playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F10.mp3?alt=media&token=YOUR_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectLanguage = preferences.getInt("SelectLanguage",1);
 
@@ -208,7 +208,7 @@ public class VersePlayerFragment45 extends m
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before anything else and drives only the icon and label.
                     // Whether audio actually starts or pauses is decided below by
@@ -217,7 +217,7 @@ public class VersePlayerFragment45 extends m
 
                     if (mediaPlayer == null)
                     {
-                        mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
                     }
                     else if (playerIdle)
                     {
@@ -271,7 +271,7 @@ public class VersePlayerFragment45 extends m
                             public void onCompletion(MediaPlayer mp)
                             {
                                 // Natural completion advances MainActivity.selectedItem before the
-                                // reset. Stopping through k0() resets without advancing it.
+                                // reset. Stopping through onPause() resets without advancing it.
                                 MainActivity.selectedItem++;
                                 onPlaybackCompleted(mp);
                             }
@@ -335,9 +335,9 @@ public class VersePlayerFragment45 extends m
     }
 
     @Override
-    public void k0()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         cancelTimer();
 
         if (mediaPlayer != null && mediaPlayer.isPlaying())

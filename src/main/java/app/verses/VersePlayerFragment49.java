@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment49 extends m {
+public class VersePlayerFragment49 extends Fragment {
     public static MediaPlayer player; // Audio player for playing the verse.
     private static boolean playerIdle = false;
     
@@ -73,8 +73,8 @@ public class VersePlayerFragment49 extends m {
         and sets up the player controls. */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         final int layoutId = R.layout.chapter_verses_fragment;
@@ -90,7 +90,7 @@ public class VersePlayerFragment49 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation; // Get the current orientation of the screen.
+        orientation = getResources().getConfiguration().orientation; // Get the current orientation of the screen.
 
         // Adjust screen elements based on the orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -111,7 +111,7 @@ public class VersePlayerFragment49 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Retrieve saved preferences for background and night mode settings.
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         final int backgroundColor = preferences.getInt("Background", 1);
 
         // Check if night mode is enabled.
@@ -120,20 +120,20 @@ public class VersePlayerFragment49 extends m {
         // Set background and layout color based on preferences.
         if (isNightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backgroundColor == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundColor == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundColor == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -144,7 +144,7 @@ public class VersePlayerFragment49 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterThirteen%2F2.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         // Update the orientation variable.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Update the UI elements based on the selected language.
         final int selectedLanguage = preferences.getInt("SelectLanguage", 1);
@@ -217,7 +217,7 @@ public class VersePlayerFragment49 extends m {
             public void onClick(View view) {
                 // Playback is attempted only when a validated connection exists, since the audio
                 // is streamed from audioUrl.
-                boolean isInternetConnected = isNetworkAvailable(k());
+                boolean isInternetConnected = isNetworkAvailable(getContext());
                 if (isInternetConnected || (player != null && player.isPlaying())) {
                     // The icon below follows this toggled flag, while the pause/start choice
                     // further down follows the player's own isPlaying() state.
@@ -227,7 +227,7 @@ public class VersePlayerFragment49 extends m {
                     if (player == null) {
                         // create() hands back an already prepared player, so this branch skips
                         // prepareAudio.
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareAudio();
@@ -330,11 +330,11 @@ public class VersePlayerFragment49 extends m {
 
     /* Cancels the countdown timer and ends the playback if it is still running. */
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // The timer lives in a static field so it can be cancelled here even though it was created
-        // in S.
+        // in onCreateView.
         cancelCountDown();
 
         if (player != null && player.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.text.format.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
@@ -31,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * instance. The most recently inflated view replaces the earlier references.
  */
 @SuppressLint("StaticFieldLeak")
-public class VersePlayerFragment5 extends b.m.b.m {
+public class VersePlayerFragment5 extends Fragment {
 
     public static TextView currentTimeText, totalDurationText, playLabel;
 
@@ -68,7 +69,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -77,7 +78,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
         englishText = rootView.findViewById(R.id.englishVerseText);
         // playLabel is assigned only outside landscape. In landscape it keeps its previous value
         // or stays null, so every use is guarded by an orientation or null check.
-        if ((orientation = z().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
+        if ((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE)
             playLabel = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
@@ -90,31 +91,31 @@ public class VersePlayerFragment5 extends b.m.b.m {
         // progress.
         seekBar.setMax(100);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // A Background value of 1 is the default. Any value other than 1 to 3 falls through to the
         // fourth background, and night mode overrides all of them.
         int bg = prefs.getInt("Background", 1);
 
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bg == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bg == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bg == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterOne%2F26.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // This reads the same configuration again and yields the value already stored above.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // 1: Hindi, 2: Marathi, anything else: English
         int language = prefs.getInt("SelectLanguage", 1);
@@ -171,12 +172,12 @@ public class VersePlayerFragment5 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (hasInternet(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is checked. The button icon follows
                     // this flag, while start and pause follow mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -262,8 +263,8 @@ public class VersePlayerFragment5 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         // Only a player that is still playing is reset here. A paused player keeps its state.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.core.util.common.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse player screen; player, views and state are static so the static helpers and the auto-play
  * timer can reach them, and each new view overwrites the view fields.
  */
-public class VersePlayerFragment51 extends b.m.b.m {
+public class VersePlayerFragment51 extends Fragment {
 
     /**
      * One player shared by every instance; it outlives the view, so a recreated view reuses it
@@ -94,8 +95,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         this.rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // 4 is View.INVISIBLE; the chapter list is hidden only when today's verse is shown.
@@ -104,7 +105,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         }
         this.sanskritText = (TextView) this.rootView.findViewById(R.id.sanskritVerseText);
         this.translationText = (TextView) this.rootView.findViewById(R.id.englishVerseText);
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // The "play this verse" label is only looked up outside landscape
         if (this.orientation != 2) {
             playText = (TextView) this.rootView.findViewById(R.id.playTextView);
@@ -116,7 +117,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         this.playerLayout = (ConstraintLayout) this.rootView.findViewById(R.id.playVerseLayout);
         this.playerLayout = (ConstraintLayout) this.rootView.findViewById(R.id.playVerseLayout);
         this.backgroundLayout = (ConstraintLayout) this.rootView.findViewById(R.id.chaptersFragmentLayout);
-        SharedPreferences sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
         preferences = sharedPreferences;
         // Night mode overrides this choice; values other than 1, 2 or 3 fall through to back_4.
         int background = sharedPreferences.getInt("Background", 1);
@@ -126,27 +127,27 @@ public class VersePlayerFragment51 extends b.m.b.m {
         if (preferences.getBoolean("IsNightMode", false)) {
             this.backgroundLayout.setBackgroundResource(R.drawable.back_5);
             layout = this.playerLayout;
-            resources = z();
+            resources = getResources();
             colorRes = R.color.playerColorNight;
         } else if (background == 1) {
             this.backgroundLayout.setBackgroundResource(R.drawable.back_1);
             layout = this.playerLayout;
-            resources = z();
+            resources = getResources();
             colorRes = R.color.playerColorOne;
         } else if (background == 2) {
             this.backgroundLayout.setBackgroundResource(R.drawable.back_2);
             layout = this.playerLayout;
-            resources = z();
+            resources = getResources();
             colorRes = R.color.playerColorTwo;
         } else if (background == 3) {
             this.backgroundLayout.setBackgroundResource(R.drawable.back_3);
             layout = this.playerLayout;
-            resources = z();
+            resources = getResources();
             colorRes = R.color.playerColorThree;
         } else {
             this.backgroundLayout.setBackgroundResource(R.drawable.back_4);
             layout = this.playerLayout;
-            resources = z();
+            resources = getResources();
             colorRes = R.color.playerColorFour;
         }
         layout.setBackgroundColor(resources.getColor(colorRes));
@@ -154,7 +155,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         // of 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/ChapterTwelve%2F14.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        this.orientation = z().getConfiguration().orientation;
+        this.orientation = getResources().getConfiguration().orientation;
         // 1 = Hindi, 2 = Marathi, anything else = English
         int language = preferences.getInt("SelectLanguage", 1);
         String translation;
@@ -189,7 +190,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
             }
         }
         this.translationText.setText(translation);
-        // The auto-play timer is started only when no player exists yet; k0 cancels it.
+        // The auto-play timer is started only when no player exists yet; onPause cancels it.
         if (mediaPlayer == null) {
             CountDownTimer countDownTimer = new ChapterTwelveVerse14AutoPlayTimer(this, 2000L, 500L);
             autoPlayTimer = countDownTimer;
@@ -207,14 +208,14 @@ public class VersePlayerFragment51 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VersePlayerFragment51.this.isNetworkAvailable(VersePlayerFragment51.this.k()) || (VersePlayerFragment51.mediaPlayer != null && VersePlayerFragment51.mediaPlayer.isPlaying())) {
+                if (VersePlayerFragment51.this.isNetworkAvailable(VersePlayerFragment51.this.getContext()) || (VersePlayerFragment51.mediaPlayer != null && VersePlayerFragment51.mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked, so the icon follows the
                     // flag, not isPlaying().
                     VersePlayerFragment51.playing = !VersePlayerFragment51.playing;
                     if (VersePlayerFragment51.mediaPlayer == null) {
                         // create() returns an already prepared player, so the first tap skips
                         // prepareAudio.
-                        VersePlayerFragment51.mediaPlayer = MediaPlayer.create(VersePlayerFragment51.this.k(), Uri.parse(VersePlayerFragment51.audioUrl));
+                        VersePlayerFragment51.mediaPlayer = MediaPlayer.create(VersePlayerFragment51.this.getContext(), Uri.parse(VersePlayerFragment51.audioUrl));
                     } else if (playerIdle) {
                         VersePlayerFragment51.prepareAudio();
                     }
@@ -297,8 +298,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             onPlaybackComplete(mediaPlayer);

@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment55 extends b.m.b.m {
+public class VersePlayerFragment55 extends Fragment {
 
     public View rootView;
     /**
@@ -61,7 +62,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -73,7 +74,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape the prompt is not looked up, so every use of playPromptText checks
         // orientation or null first.
@@ -89,34 +90,34 @@ public class VersePlayerFragment55 extends b.m.b.m {
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         seekBar.setMax(100); // Max value is 100 for percentage calculation
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1. Any value other than 1, 2 or 3 falls through to back_4.
         int backgroundValue=preferences.getInt("Background",1);
 
         // Night mode overrides the chosen background.
         if (preferences.getBoolean("IsNightMode", false)){
             contentLayout.setBackgroundResource (R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else {
             if (backgroundValue == 1) {
                 contentLayout.setBackgroundResource (R.drawable.back_1);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundValue == 2) {
                 contentLayout.setBackgroundResource (R.drawable.back_2);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundValue == 3) {
                 contentLayout.setBackgroundResource (R.drawable.back_3);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
-                playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterOne%2F6.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Choices 1 and 2 share the same verse text and differ only in prompt and translation.
         // Every other value gets the romanized text.
         int languageChoose=preferences.getInt("SelectLanguage",1);
@@ -173,12 +174,12 @@ public class VersePlayerFragment55 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this flag, while start or pause below follows the
                     // player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Any exception from setting the source or preparing is only logged inside
                         // prepareMedia.
@@ -282,8 +283,8 @@ public class VersePlayerFragment55 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stop the pending countdown, and release playback only if audio is currently running.
         cancelCountDown();
         if (mediaPlayer!=null && mediaPlayer.isPlaying()){

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.ui.util.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment60 extends m {
+public class VersePlayerFragment60 extends Fragment {
 
     public View rootView;
     public TextView sanskritVerseView;
@@ -89,9 +89,9 @@ public class VersePlayerFragment60 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -108,7 +108,7 @@ public class VersePlayerFragment60 extends m {
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // for PortraitMode Only...
         if (orientation != 2) {
@@ -131,7 +131,7 @@ public class VersePlayerFragment60 extends m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Values 1–3 select matching backgrounds, and anything else falls through to back_4. Night
         // mode overrides this value.
@@ -141,23 +141,23 @@ public class VersePlayerFragment60 extends m {
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         } else {
             // Check the selected background mode
 
             if (backgroundValue == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backgroundValue == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backgroundValue == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -167,7 +167,7 @@ public class VersePlayerFragment60 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterThree%2F19.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // 1 = Hindi, 2 = Marathi, anything else = English
         switch (preferences.getInt("SelectLanguage", 1)) {
@@ -248,7 +248,7 @@ public class VersePlayerFragment60 extends m {
 
                 // Playback is attempted only with validated internet access. Otherwise a message
                 // in the selected language is shown.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is toggled before the real player state is checked. The button icon
                     // follows this flag, while pause or start below follows isPlaying().
@@ -257,7 +257,7 @@ public class VersePlayerFragment60 extends m {
                     if (mediaPlayer == null) {
                         // A new player is created from the URL. An existing one that was reset goes through
                         // prepareMedia instead.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else if (playerIdle){
                         prepareMedia();
                     }
@@ -373,9 +373,9 @@ public class VersePlayerFragment60 extends m {
      * player keeps its state.
      */
     @Override
-    public void k0() {
+    public void onPause() {
 
-        super.k0();
+        super.onPause();
 
         cancelTimer();
 

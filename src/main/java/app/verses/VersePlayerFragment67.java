@@ -26,13 +26,13 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows one verse and streams its audio. The player, the controls and the play state are static,
  * so every instance shares them and they outlive any one view.
  */
-public class VersePlayerFragment67 extends m {
+public class VersePlayerFragment67 extends Fragment {
 
     public static TextView currentTimeView,totalDurationView,playLabel;
 
@@ -87,7 +87,7 @@ public class VersePlayerFragment67 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -101,7 +101,7 @@ public class VersePlayerFragment67 extends m {
 
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label only exists in the portrait layout
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -117,7 +117,7 @@ public class VersePlayerFragment67 extends m {
         // updateProgress writes percentages, so this maximum must stay 100.
         playSeekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background", 1);
 
@@ -126,29 +126,29 @@ public class VersePlayerFragment67 extends m {
         if (preferences.getBoolean("IsNightMode", false)){
 
             parentLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
         }else {
 
             if (background == 1){
 
                 parentLayout.setBackgroundResource(R.drawable.back_1);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
             }else if (background == 2){
 
                 parentLayout.setBackgroundResource(R.drawable.back_2);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
 
             }else if (background == 3){
 
                 parentLayout.setBackgroundResource(R.drawable.back_3);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
             }else{
 
                 parentLayout.setBackgroundResource(R.drawable.back_4);
-                playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
 
         }
@@ -156,7 +156,7 @@ public class VersePlayerFragment67 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterOne%2F41.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 
-            orientation = z().getConfiguration().orientation;
+            orientation = getResources().getConfiguration().orientation;
 
 
             int languageTypeEnglish = preferences.getInt("SelectLanguage", 1);
@@ -254,13 +254,13 @@ public class VersePlayerFragment67 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is checked. The icon and label follow
                     // the flag, while start or pause follow the player's own state.
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
@@ -366,8 +366,8 @@ public class VersePlayerFragment67 extends m {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // The countdown is cancelled first. Only a player that is currently playing is reset, so a
         // paused one keeps its state.
         cancelCountdown();

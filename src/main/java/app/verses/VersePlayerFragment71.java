@@ -20,13 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment71 extends b.m.b.m {
+public class VersePlayerFragment71 extends Fragment {
     public View rootView;
     public TextView sanskritView;
     public TextView englishView;
@@ -55,15 +56,15 @@ public class VersePlayerFragment71 extends b.m.b.m {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        A0(true);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritView = rootView.findViewById(R.id.sanskritVerseText);
         englishView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only outside landscape. Every later setText on it is guarded
         // by the same orientation check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -76,30 +77,30 @@ public class VersePlayerFragment71 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int MyBackground = prefs.getInt("Background", 1);
         // Night mode takes priority over the chosen background. Any stored value other than 1, 2
         // or 3 falls through to back_4 and the fourth player color.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (MyBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (MyBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (MyBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            this.playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            this.playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterEleven%2F23.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectLanguage = prefs.getInt("SelectLanguage", 1);
         // 1 = Hindi, 2 = Marathi, anything else = English
@@ -151,7 +152,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the action. The icon follows the flag, while
                     // start or pause below follows the player's own state.
                     isPlaying = !isPlaying;
@@ -159,7 +160,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // create() returns a player that is already prepared, so only a reused
                         // player goes through prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -243,8 +244,8 @@ public class VersePlayerFragment71 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // Stops the pending timer and, if audio is playing, resets the player through
         // onPlaybackComplete so playback does not continue here.
         cancelTimer();

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.text.format.AppUtils;
 
@@ -28,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment73 extends b.m.b.m {
+public class VersePlayerFragment73 extends Fragment {
 
     public View rootView;
 
@@ -42,7 +43,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
     public int orientation;
 
     /**
-     * These views are static so the static helpers below can reach them. Each S call rebinds them
+     * These views are static so the static helpers below can reach them. Each onCreateView call rebinds them
      * to the newly inflated layout.
      */
     @SuppressLint("StaticFieldLeak")
@@ -84,8 +85,8 @@ public class VersePlayerFragment73 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -93,7 +94,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playText is looked up only in portrait. Every later use is guarded by an orientation
         // check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -108,33 +109,33 @@ public class VersePlayerFragment73 extends b.m.b.m {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int bg = prefs.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Background values other than 1–3 fall
         // through to the fourth set.
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (bg == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (bg == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (bg == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F52.mp3?alt=media&token=YOUR_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 both show the Devanagari verse, with Hindi and Marathi text
         // respectively. Any other value shows the transliteration and English.
@@ -177,7 +178,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
                     "(about enjoyments in this world and the next).");
         }
 
-        // With no player yet, a 2000 ms countdown ticking every 500 ms is started. k0 cancels it
+        // With no player yet, a 2000 ms countdown ticking every 500 ms is started. onPause cancels it
         // through cancelTimer.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterTwoAutoPlay52Timer(this, 2000L, 500L);
@@ -197,12 +198,12 @@ public class VersePlayerFragment73 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched, and the icon follows this
                     // flag. Whether to pause or start is then decided by the player's own state.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -285,10 +286,10 @@ public class VersePlayerFragment73 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // k0 cancels the pending countdown and, if audio is playing, returns the player and
+    public void onPause() {
+        // onPause cancels the pending countdown and, if audio is playing, returns the player and
         // controls to the stopped state.
-        N = true;
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayback(mediaPlayer);

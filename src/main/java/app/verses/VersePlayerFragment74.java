@@ -22,14 +22,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment74 extends m {
+public class VersePlayerFragment74 extends Fragment {
 
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -37,7 +37,7 @@ public class VersePlayerFragment74 extends m {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     /**
-     * These views are static so the static playback methods can reach them. Each run of S replaces
+     * These views are static so the static playback methods can reach them. Each run of onCreateView replaces
      * them with the newly inflated views.
      */
     @SuppressLint("StaticFieldLeak")
@@ -76,9 +76,9 @@ public class VersePlayerFragment74 extends m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -91,7 +91,7 @@ public class VersePlayerFragment74 extends m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // In landscape this view is not assigned here. It keeps null or the view from an earlier
         // portrait pass, which is why later uses check for null or orientation.
@@ -110,26 +110,26 @@ public class VersePlayerFragment74 extends m {
 
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBack = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any Background value other than 1 to 3 falls
         // through to back_4.
         if (preferences.getBoolean("IsNightMode", false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBack == 1) {
             chapterLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBack == 2) {
             chapterLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBack == 3) {
             chapterLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chapterLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // Progress is kept as a percentage from 0 to 100. Both updateProgress and the
@@ -138,7 +138,7 @@ public class VersePlayerFragment74 extends m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F22.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         // Settings 1 and 2 both show the Devanagari verse and differ only in the translation and
@@ -194,7 +194,7 @@ public class VersePlayerFragment74 extends m {
                 @Override
                 public void onFinish() {
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }
             };
 
@@ -218,7 +218,7 @@ public class VersePlayerFragment74 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the real player state is checked. The icon and
                     // prompt follow the flag, while pause or start follows
@@ -226,7 +226,7 @@ public class VersePlayerFragment74 extends m {
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareMedia();
                     }
@@ -315,8 +315,8 @@ public class VersePlayerFragment74 extends m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // A pending timer is cancelled so no player is created after this point. Audio still
         // playing is reset and the UI returned to its idle state.
         cancelTimer();
@@ -464,7 +464,7 @@ public class VersePlayerFragment74 extends m {
     }
 
     /**
-     * The snackbar is anchored in the given fragment's rootView, so S must have run first.
+     * The snackbar is anchored in the given fragment's rootView, so onCreateView must have run first.
      */
     public static void showMessage(VersePlayerFragment74 versePlayerFragment74, String message) {
         Snackbar.make(versePlayerFragment74.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();

@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.helpers.AppUtils;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment78 extends m {
+public class VersePlayerFragment78 extends Fragment {
 
     public View rootView;
 
@@ -57,8 +57,8 @@ public class VersePlayerFragment78 extends m {
 
 @Override
 @SuppressLint("ClickableViewAccessibility")
-public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    A0(true);
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    setHasOptionsMenu(true);
 
     rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
     MainActivity.currentFragmentName="TodayVerseFragment";
@@ -69,7 +69,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
 
     sanskritText=(TextView) rootView.findViewById(R.id.sanskritVerseText);
     englishText=(TextView)rootView.findViewById(R.id.englishVerseText);
-    orientation=z().getConfiguration().orientation;
+    orientation=getResources().getConfiguration().orientation;
 
     // The play label only exists in the portrait layout
     if (orientation!=Configuration.ORIENTATION_LANDSCAPE) {
@@ -85,7 +85,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
 
     fragmentLayout=(ConstraintLayout)rootView.findViewById(R.id.chaptersFragmentLayout);
 
-    preferences=s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+    preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
     int bgPos=preferences.getInt("Background",1);
 
     // Night mode wins over the chosen background; any background value other than 1 to 3 uses the
@@ -93,26 +93,26 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     if (preferences.getBoolean("IsNightMode",false))
     {
         fragmentLayout.setBackgroundResource(R.drawable.back_5);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 
     }
     else if (bgPos==1) {
         fragmentLayout.setBackgroundResource(R.drawable.back_1);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
 
     }
     else if (bgPos==2) {
         fragmentLayout.setBackgroundResource(R.drawable.back_2);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
     }
     else if (bgPos==3) {
         fragmentLayout.setBackgroundResource(R.drawable.back_3);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 
     }
     else {
         fragmentLayout.setBackgroundResource(R.drawable.back_4);
-        playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+        playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
 
     }
 
@@ -121,7 +121,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     playSeekBar.setMax(100);
     audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-    orientation=z().getConfiguration().orientation;
+    orientation=getResources().getConfiguration().orientation;
 
     // Types 1 and 2 show the verse in Devanagari with a matching translation; any other value,
     // including an unknown one, uses the transliteration and English.
@@ -163,7 +163,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     }
 
     // With no player yet, a 2000 ms countdown ticking every 500 ms is started; cancelTimer() in
-    // k0() stops it.
+    // onPause() stops it.
     if (mediaPlayer==null)
     {
         countDownTimer=new ChapterSeventeenAutoPlayTimer3(this,2000,500);
@@ -183,13 +183,13 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     playButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
+            if (isInternetConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
             {
                 VersePlayerFragment78.isVersePlaying = VersePlayerFragment78.isVersePlaying ? false : true;
                 // A new player is created from the URL only once; after that the same static
                 // instance is reloaded after a reset.
                 if (mediaPlayer==null)
-                    mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer=MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle)
                     VersePlayerFragment78.preparePlayer();
 
@@ -289,8 +289,8 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     }
 
 @Override
-public void k0() {
-    N = true;
+public void onPause() {
+    super.onPause();
     // Only a playing player is reset here; a paused one keeps its loaded audio.
     cancelTimer();
     if (mediaPlayer!=null) {

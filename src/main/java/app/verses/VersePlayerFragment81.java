@@ -20,19 +20,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment81 extends b.m.b.m {
+public class VersePlayerFragment81 extends Fragment {
 
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
 
     /**
-     * These are static so the static playback methods can reach them. Each S call reassigns them
+     * These are static so the static playback methods can reach them. Each onCreateView call reassigns them
      * to the newest inflated view.
      */
     @SuppressLint("StaticFieldLeak")
@@ -72,7 +73,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         //1.Where we are
@@ -85,7 +86,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
         //2.UI Elements
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape, playTextView is not reassigned and keeps its previous value. This is why
         // the playback methods check it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
@@ -98,7 +99,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //3.Background colors
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1 when unset. Night mode overrides whatever background is stored.
         int backgroundPosition = prefs.getInt("Background", 1);
         boolean isNight = prefs.getBoolean("IsNightMode", false);
@@ -108,24 +109,24 @@ public class VersePlayerFragment81 extends b.m.b.m {
         //4.Color Setup
         if (isNight) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundPosition == 1) {
             contentLayout.setBackgroundResource(R.drawable.back_1);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundPosition == 2) {
             contentLayout.setBackgroundResource(R.drawable.back_2);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundPosition == 3) {
             contentLayout.setBackgroundResource(R.drawable.back_3);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
-            playerLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playerLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         //5.Data Setup
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/ChapterOne%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // SelectLanguage defaults to 1. Values 1 and 2 show Devanagari text, and every other value
         // shows English.
         int language = prefs.getInt ("SelectLanguage", 1);
@@ -193,7 +194,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
                                 @Override
                                 public void onClick(View view) {
 
-                                    if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                                    if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
         // This flag drives only the icon and the prompt. Whether to pause or start is decided from
         // mediaPlayer.isPlaying() below.
         isPlaying = !isPlaying;
@@ -202,7 +203,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
         if (mediaPlayer == null) {
             // create() returns a player that is already prepared. Only an existing player goes
             // through prepareMedia.
-            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
         } else if (playerIdle) {
             prepareMedia();
         }
@@ -300,8 +301,8 @@ public class VersePlayerFragment81 extends b.m.b.m {
 
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // This cancels any pending countdown. If audio is still playing, the player is reset the
         // same way as at the end of a track.
         cancelTimer();
@@ -345,7 +346,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
 
     //Cancel Timer
     public static void cancelTimer() {
-    // timer stays null until the first S call that finds no player.
+    // timer stays null until the first onCreateView call that finds no player.
     if (timer != null) {
     timer.cancel();
     }

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  * fields, so the static helpers and listeners share a single player between instances.
  */
 @SuppressLint("StaticFieldLeak")
-public class VersePlayerFragment82 extends b.m.b.m {
+public class VersePlayerFragment82 extends Fragment {
     public static TextView currentTimeText;
     public static TextView totalDurationText;
     public static TextView playHintText;
@@ -56,7 +57,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
      */
     public static boolean playing = false;
     /**
-     * Holds the pending auto-play timer so that k0 can cancel it.
+     * Holds the pending auto-play timer so that onPause can cancel it.
      */
     public static CountDownTimer countDownTimer = null;
     // Refreshes the seek bar and the elapsed time while audio plays.
@@ -73,9 +74,9 @@ public class VersePlayerFragment82 extends b.m.b.m {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        this.A0(true);
+        this.setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container,
                 false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -84,7 +85,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playHintText is assigned only outside landscape. Every later use is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -101,7 +102,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         backgroundLayout =
                 rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1, 2 or 3 falls through to the fourth
         // theme.
@@ -114,19 +115,19 @@ public class VersePlayerFragment82 extends b.m.b.m {
         // Night mode wins over the chosen background.
         if (setNightMode) {
             backgroundLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (isSelectedBackground == 1) {
             backgroundLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (isSelectedBackground == 2) {
             backgroundLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (isSelectedBackground == 3) {
             backgroundLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             backgroundLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // Progress is kept as a percentage from 0 to 100. updateProgress and the seek listener
         // both rely on this range.
@@ -144,7 +145,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT" +
                 ".appspot" +
                 ".com/o/ChapterSix%2F3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Language defaults to 1. Values 1 and 2 both show the Devanagari verse, with the Hindi or
         // Marathi meaning and hint. Any other value shows the transliteration with English.
@@ -201,11 +202,11 @@ public class VersePlayerFragment82 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a validated network, the click only shows a message in the saved
                 // language. Player and play state stay untouched unless a playing verse is paused.
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped first so the icon and hint show the new state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(),
+                        mediaPlayer = MediaPlayer.create(getContext(),
                                 Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         prepareAudio();
@@ -294,8 +295,8 @@ public class VersePlayerFragment82 extends b.m.b.m {
 
     // Cancels the pending timer and stops audio that is still playing.
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // onPlaybackComplete resets the player. It must go through prepareAudio before it can

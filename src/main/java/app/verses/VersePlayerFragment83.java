@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.shared.ui.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment83 extends b.m.b.m {
+public class VersePlayerFragment83 extends Fragment {
 
     public TextView sanskritVerseText;
     public TextView englishVerseText;
@@ -79,9 +80,9 @@ public class VersePlayerFragment83 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -92,7 +93,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, which is why later uses check it for
         // null or for orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -107,7 +108,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        this.preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        this.preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the background choice. Background values other than 1 to 3 fall
         // through to back_4.
@@ -116,19 +117,19 @@ public class VersePlayerFragment83 extends b.m.b.m {
 
         if (isNight) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backgroundNumber == 1) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (backgroundNumber == 2) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (backgroundNumber == 3) {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersFragmentLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The maximum of 100 matches the percentage computed in updateProgress and the /100 step
@@ -137,7 +138,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEighteen%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // The default is 1 when no language has been saved.
         int languageSelect = preferences.getInt("SelectLanguage", 1);
         // 1 = Hindi, 2 = Marathi, anything else = English
@@ -178,7 +179,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
             }
         }
 
-        // With no player yet, a 2000 ms timer ticking every 500 ms is started. k0 cancels it
+        // With no player yet, a 2000 ms timer ticking every 500 ms is started. onPause cancels it
         // through cancelCountDown.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterEighteenVerse20Timer(this,2000L,500L);
@@ -200,7 +201,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, and the button icon follows the
                     // flag. The player itself is paused or started based on its own isPlaying().
                     isVersePlaying = !isVersePlaying;
@@ -208,7 +209,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so only a reused
                         // player goes through prepareAudio.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareAudio();
@@ -246,7 +247,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                // playCount grows only on natural completion, not when k0 stops
+                                // playCount grows only on natural completion, not when onPause stops
                                 // playback.
                                 MainActivity.selectedItem++;
                                 onPlaybackCompleted(mp);
@@ -303,8 +304,8 @@ public class VersePlayerFragment83 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelCountDown();
 

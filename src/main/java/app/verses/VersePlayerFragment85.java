@@ -23,12 +23,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.shared.helpers.CommonHelpers;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment85 extends m {
+public class VersePlayerFragment85 extends Fragment {
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,totalDurationView,playTextView;
@@ -58,8 +58,8 @@ public class VersePlayerFragment85 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -67,7 +67,7 @@ public class VersePlayerFragment85 extends m {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only outside landscape, so each later use is guarded by
         // orientation or a null check.
         if(orientation!= Configuration.ORIENTATION_LANDSCAPE){playTextView = rootView.findViewById(R.id.playTextView);}
@@ -83,19 +83,19 @@ public class VersePlayerFragment85 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background = preferences.getInt("Background",1);
         // Night mode overrides the chosen background. Values 1 to 3 pick their own pair, and any
         // other value falls back to the fourth.
         if(preferences.getBoolean("IsNightMode", false)){
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }else{
-            if(background==1){ mainLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne)); }
-            else if(background==2){mainLayout.setBackgroundResource(R.drawable.back_2);playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));}
-            else if(background==3){mainLayout.setBackgroundResource(R.drawable.back_3);playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));}
-            else{ mainLayout.setBackgroundResource(R.drawable.back_4); playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));}
+            if(background==1){ mainLayout.setBackgroundResource(R.drawable.back_1); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne)); }
+            else if(background==2){mainLayout.setBackgroundResource(R.drawable.back_2);playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));}
+            else if(background==3){mainLayout.setBackgroundResource(R.drawable.back_3);playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));}
+            else{ mainLayout.setBackgroundResource(R.drawable.back_4); playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));}
         }
 
         // Seek bar progress is a percentage of the track. Both updateProgress and the touch
@@ -104,7 +104,7 @@ public class VersePlayerFragment85 extends m {
 
         audioUrl="https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F18.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLanguage = preferences.getInt("SelectLanguage",1);
 
         // Languages 1 and 2 share the Devanagari verse and differ only in the prompt and
@@ -147,12 +147,12 @@ public class VersePlayerFragment85 extends m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon and prompt. The actual start or
                 // pause then follows mediaPlayer.isPlaying().
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }else if (playerIdle){prepareAudio();}
                 if (mediaPlayer == null) {
                     isVersePlaying = !isVersePlaying;
@@ -257,9 +257,8 @@ public class VersePlayerFragment85 extends m {
     public static void cancelTimer() { if(startTimer!=null){startTimer.cancel();} }
 
     @Override
-    public void k0() {
-        // flag the fragment base class expects from its pause callback
-        N = true ;
+    public void onPause() {
+        super.onPause();
         // Pausing the fragment cancels the pending timer and resets a playing player, so audio
         // never continues past this callback.
         cancelTimer();

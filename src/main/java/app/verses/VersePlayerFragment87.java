@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.common.util.helpers.AppUtils;
 
@@ -26,7 +27,7 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment87 extends b.m.b.m {
+public class VersePlayerFragment87 extends Fragment {
 
     /**
      * The views are static so the static helpers and progressUpdater can reach them without an
@@ -66,8 +67,8 @@ public class VersePlayerFragment87 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -76,7 +77,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
 
         sanskritView = rootView.findViewById(R.id.sanskritVerseText);
         englishView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In that case playLabelView is not
         // assigned, so every use of it checks for null.
         if (orientation != 2)
@@ -90,7 +91,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int mChosenBackground = preferences.getInt("Background", 1);
         boolean mTheme = preferences.getBoolean("IsNightMode", false);
 
@@ -98,20 +99,20 @@ public class VersePlayerFragment87 extends b.m.b.m {
         // through to the fourth set.
         if(mTheme) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (mChosenBackground == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (mChosenBackground == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (mChosenBackground == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -120,7 +121,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFifteen%2F7.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
         // Values 1 and 2 share the Devanagari verse and differ only in labels. Any other value,
         // with 1 as the default, shows transliteration and English.
@@ -170,12 +171,12 @@ public class VersePlayerFragment87 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isConnected(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before playback changes. Label and icon follow the flag,
                     // while start or pause follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMediaPlayer();
 
@@ -258,10 +259,10 @@ public class VersePlayerFragment87 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // The timer is cancelled first so it cannot fire afterwards. A paused player is left as it
         // is; only a playing one is reset.
-        N = true;
+        super.onPause();
         cancelTimer();
         if(mediaPlayer != null)
             if(mediaPlayer.isPlaying()) {

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
@@ -30,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * All player state is static, so the views bound by the most recently created view are the ones
  * every callback, timer and static method updates.
  */
-public class VersePlayerFragment9 extends b.m.b.m  {
+public class VersePlayerFragment9 extends Fragment  {
     public View rootView;
     public static SharedPreferences prefs;
     public TextView sanskritText,englishText;
@@ -71,9 +72,9 @@ public class VersePlayerFragment9 extends b.m.b.m  {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName ="TodayVerseFragment";
@@ -84,7 +85,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         // playTextView is only looked up in portrait, so every later use is guarded by an
         // orientation or null check.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -105,28 +106,28 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         playVerseLayout = this.rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backNum =prefs.getInt("Background", 1);
         boolean nightMode=prefs.getBoolean("IsNightMode", false);
         if(nightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
             // Values 1 to 3 pick their own background and player colour; any other value uses set
             // 4. Night mode overrides all of them.
             if (backNum == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backNum == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backNum == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 chaptersLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -134,7 +135,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         // maximum of 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        orientation = this.z().getConfiguration().orientation;
+        orientation = this.getResources().getConfiguration().orientation;
         int selectLanguage = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 show the verse in its original script; any other value falls back to
         // transliteration and an English translation. Landscape keeps the verse on one line,
@@ -193,14 +194,14 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         playButton.setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag picks the icon, but whether to pause or start is decided by
                     // isPlaying below.
                     playing = !playing;
                     if(mediaPlayer==null) {
                         // create returns an already prepared player, so only an existing player
                         // needs prepareMedia.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
                     else if (playerIdle) {
                         prepareMedia();
@@ -299,9 +300,9 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         return rootView;
     }
     @Override
-    public void k0()
+    public void onPause()
     {
-        N =true;
+        super.onPause();
         // The timer is cancelled first so it cannot fire after this point; a playing player is
         // reset to its idle state.
         cancelTimer();

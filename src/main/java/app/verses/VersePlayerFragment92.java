@@ -21,13 +21,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment92 extends b.m.b.m {
+public class VersePlayerFragment92 extends Fragment {
 
     public View rootView;
     public TextView sanskritText, englishText;
@@ -64,9 +65,9 @@ public class VersePlayerFragment92 extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -75,7 +76,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playLabel is only looked up in portrait. Later uses are guarded by an orientation check
         // or a null check.
         if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
@@ -89,25 +90,25 @@ public class VersePlayerFragment92 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. A value of 1, 2 or 3 picks a matching theme, and any
         // other value falls back to the fourth.
         int i3 = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (i3 == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (i3 == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (i3 == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A max of 100 makes the progress a percentage of the duration.
@@ -116,7 +117,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
         // Remote audio for this verse
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F19.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 show Devanagari, and every other value shows the transliteration.
         // Landscape joins the two half-lines with a space, while portrait breaks them with a
@@ -173,7 +174,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+            if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag flips before anything else. The icon follows this flag, while start or
                 // pause follows mediaPlayer.isPlaying().
@@ -182,7 +183,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so this branch skips
                     // prepareAudio.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl)); // Create a new MediaPlayer
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl)); // Create a new MediaPlayer
                 }
                 else if (playerIdle) {
                     prepareAudio(); // Prepare the MediaPlayer
@@ -270,8 +271,8 @@ public class VersePlayerFragment92 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        super.onPause();
         // The pending countdown is cancelled first so it cannot fire after this point.
         cancelTimer();
         if(mediaPlayer != null) {

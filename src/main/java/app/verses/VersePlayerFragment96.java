@@ -24,12 +24,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.AppUtils;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment96 extends m {
+public class VersePlayerFragment96 extends Fragment {
     public View rootView;
     public TextView  sanskritVerseView,englishVerseView;
     public static MediaPlayer mediaPlayer;
@@ -66,8 +66,8 @@ public class VersePlayerFragment96 extends m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
         if(MainActivity.isTodayVerse) {
@@ -75,7 +75,7 @@ public class VersePlayerFragment96 extends m {
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // playTextView is bound only in portrait, so every later use checks orientation or null.
         if(orientation!=ORIENTATION_LANDSCAPE)
             playTextView=rootView.findViewById(R.id.playTextView);
@@ -86,29 +86,29 @@ public class VersePlayerFragment96 extends m {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int x = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any value other than 1 to 3 falls to the
         // fourth.
         if (preferences.getBoolean("IsNightMode",false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else if (x == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
         else if (x == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
         else if (x == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }
         else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
         // The maximum of 100 matches the percentage written by updateProgress and the hundredths
         // used when seeking.
@@ -116,7 +116,7 @@ public class VersePlayerFragment96 extends m {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F4.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
 
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language=preferences.getInt("SelectLanguage",1);
         // Languages 1 and 2 share the Devanagari verse. Any other value shows the transliteration
         // and English text.
@@ -182,14 +182,14 @@ public class VersePlayerFragment96 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the button icon and label, while start or pause below
                     // follows isPlaying(). It is flipped before either runs.
                     isVersePlaying = !isVersePlaying;
                     // The first tap creates the player. Later taps after a reset reload the source, which needs
                     // the player in its idle state after resetPlayer.
                     if (mediaPlayer == null)
-                        mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer=MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
@@ -270,8 +270,8 @@ public class VersePlayerFragment96 extends m {
                 -1);
     }
     @Override
-    public void k0() {
-        N=true;
+    public void onPause() {
+        super.onPause();
         // The player is reset only if it is playing. A paused player keeps its state.
         cancelTimer();
         if(mediaPlayer!=null&& mediaPlayer.isPlaying())

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
@@ -27,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment97 extends b.m.b.m {
+public class VersePlayerFragment97 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -79,7 +80,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
@@ -91,7 +92,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The landscape layout never assigns playTextView. Every later use is guarded by an
         // orientation test or a null check.
@@ -108,7 +109,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         // A max of 100 makes the bar's progress a percentage of the track.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedBackground = preferences.getInt("Background", 1);
         boolean isNightModeOn = preferences.getBoolean("IsNightMode", false);
@@ -118,28 +119,28 @@ public class VersePlayerFragment97 extends b.m.b.m {
         if (isNightModeOn) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
 
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (selectedBackground == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
 
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (selectedBackground == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
 
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (selectedBackground == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
 
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
 
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_PROJECT.appspot.com/o/ChapterOne%2F13.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
@@ -204,7 +205,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         playButton.setOnClickListener(v -> {
             // Only a validated network counts. When offline, the playing flag and player are left
             // untouched and only a message is shown, unless a playing verse is being paused.
-            boolean isConnected = isNetworkAvailable(k());
+            boolean isConnected = isNetworkAvailable(getContext());
 
             if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before anything else, and it only drives the icon and hint.
@@ -212,7 +213,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
                 playing = !playing;
 
                 if (mediaPlayer == null)
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 else if (playerIdle)
                     prepareMediaPlayer();
 
@@ -244,7 +245,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
 
                 if (mediaPlayer != null)
                     mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                        // The verse index advances only on a natural finish. Stopping through k0
+                        // The verse index advances only on a natural finish. Stopping through onPause
                         // calls onPlaybackCompleted directly and leaves selectedItem unchanged.
                         MainActivity.selectedItem++;
                         onPlaybackCompleted(mediaPlayer);
@@ -286,8 +287,8 @@ public class VersePlayerFragment97 extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         cancelCountDown();
 

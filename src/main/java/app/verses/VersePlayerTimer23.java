@@ -24,9 +24,9 @@ public class VersePlayerTimer23 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The static player is created only if absent, and it starts only
         // with autoplay on (default true) and the screen on this verse's tab.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (VersePlayerFragment23.mediaPlayer == null) {
-                VersePlayerFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment23.audioUrl));
+                VersePlayerFragment23.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment23.audioUrl));
                 if (VersePlayerFragment23.mediaPlayer != null)
                     VersePlayerFragment23.totalDurationView.setText(VersePlayerFragment23.formatTime(VersePlayerFragment23.mediaPlayer.getDuration()));
             }

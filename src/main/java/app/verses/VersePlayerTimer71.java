@@ -26,9 +26,9 @@ public class VersePlayerTimer71 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and chapterStep 23.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment71.mediaPlayer == null) {
-                VersePlayerFragment71.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment71.audioUrl));
+                VersePlayerFragment71.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment71.audioUrl));
                 if (VersePlayerFragment71.mediaPlayer != null)
                     VersePlayerFragment71.totalDurationView.setText(VersePlayerFragment71.formatTime(VersePlayerFragment71.mediaPlayer.getDuration()));
             }

@@ -26,11 +26,11 @@ public class VersePlayerTimer86 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment86.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                VersePlayerFragment86.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment86.audioUrl));
+                VersePlayerFragment86.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment86.audioUrl));
                 if (VersePlayerFragment86.mediaPlayer != null) {
                     VersePlayerFragment86.totalDurationView.setText(VersePlayerFragment86.formatTime(VersePlayerFragment86.mediaPlayer.getDuration()));
                 }

@@ -25,11 +25,11 @@ public class VersePlayerTimer93 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VersePlayerFragment93.mediaPlayer == null) {
-                VersePlayerFragment93.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment93.audioUrl));
+                VersePlayerFragment93.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment93.audioUrl));
                 if (VersePlayerFragment93.mediaPlayer != null) {
                     VersePlayerFragment93.totalDurationText.setText(VersePlayerFragment93.formatTime(VersePlayerFragment93.mediaPlayer.getDuration()));
                 }

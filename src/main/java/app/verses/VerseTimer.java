@@ -25,10 +25,10 @@ public class VerseTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept; only a new one has its duration shown.
             if (ChapterVersesFragment75.mediaPlayer == null) {
-                ChapterVersesFragment75.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment75.audioUrl));
+                ChapterVersesFragment75.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment75.audioUrl));
                 if (ChapterVersesFragment75.mediaPlayer != null)
                     ChapterVersesFragment75.totalDurationView.setText(ChapterVersesFragment75.formatTime(ChapterVersesFragment75.mediaPlayer.getDuration()));
             }

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppUtils;
 
-public class VersesFragment extends b.m.b.m {
+public class VersesFragment extends Fragment {
 
     public TextView sanskritText;
     public TextView englishText;
@@ -52,7 +53,7 @@ public class VersesFragment extends b.m.b.m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     /**
-     * These fields are static, so they are shared by every instance, and each call to S rebinds
+     * These fields are static, so they are shared by every instance, and each call to onCreateView rebinds
      * the views to the newest layout.
      */
     public static final Handler handler = new Handler();
@@ -70,8 +71,8 @@ public class VersesFragment extends b.m.b.m {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -83,7 +84,7 @@ public class VersesFragment extends b.m.b.m {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // The play label is looked up only in portrait, and its later uses check the orientation
         // or null.
@@ -98,26 +99,26 @@ public class VersesFragment extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backNumber = preferences.getInt("Background", 1);
 
         // Night mode overrides the Background setting. Values 1–3 pick their own theme, and any
         // other value falls back to the fourth.
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (backNumber == 1){
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if(backNumber == 2){
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if(backNumber == 3){
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // A maximum of 100 makes progress a percentage, which updateProgress and the seek handler
@@ -125,7 +126,7 @@ public class VersesFragment extends b.m.b.m {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterThirteen%2F14.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
 
         // Languages 1 and 2 show the Devanagari verse with their own translation and label. Any
         // other value shows the transliteration and English. Landscape shows the verse on one
@@ -162,7 +163,7 @@ public class VersesFragment extends b.m.b.m {
 
         if(mediaPlayer == null) {
 
-            // A 2000 ms timer with 500 ms ticks starts only when no player exists yet. k0 cancels
+            // A 2000 ms timer with 500 ms ticks starts only when no player exists yet. onPause cancels
             // it.
             countDownTimer = new ChapterThirteenAutoPlayTimer14(this, 2000, 500);
             countDownTimer.start();
@@ -182,13 +183,13 @@ public class VersesFragment extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this flag, but whether to start or pause is
                     // decided by the player's own isPlaying().
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // An existing player has been reset on completion, so it needs its
                         // data source and prepare again before it can start.
@@ -270,9 +271,8 @@ public class VersesFragment extends b.m.b.m {
     }
 
     @Override
-    public void k0() {
-        // base-class lifecycle flag that marks the call as handled
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         // The timer is cancelled here so it cannot fire after this call. The player is reset only
         // if it is still playing.

@@ -582,7 +582,7 @@ public class NavigationItemListener implements MenuBuilder.Callback {
             }
             // The fragment manager is fetched even when no fragment was created; it is used only
             // inside the block below.
-            androidx.fragment.app.FragmentManager fragmentManager = activity.o();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // Everything in this block runs only when a fragment was actually created. Share,
             // rate, the default branch, an out-of-range verse number and a failed instantiation
             // all skip it.

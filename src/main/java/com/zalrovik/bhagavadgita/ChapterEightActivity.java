@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChapterEightVersesFragment2;
 import app.verses.ChapterVersesFragment117;
@@ -62,7 +62,7 @@ import java.util.Objects;
  * verses 1 to 28, so a tab index and a verse number are the same value throughout this class. Each
  * verse fragment's player, flags and timers are static members, reached here by class name.
  */
-public class ChapterEightActivity extends k {
+public class ChapterEightActivity extends AppCompatActivity {
 
     /**
      * The verse on screen, read by this chapter's verse pages and timers to decide on auto-play.
@@ -312,7 +312,7 @@ public class ChapterEightActivity extends k {
         });
 
         int bgTheme;
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
         Intent intent = getIntent();
         initialVerse = intent.getIntExtra("Verse Selected", 1);
         // 80 means the extra was not passed. The same applies to pushVerse on the next line.
@@ -326,7 +326,7 @@ public class ChapterEightActivity extends k {
         currentTab = initialVerse;
         favoriteKey = favoriteKeyFor(initialVerse);
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
 
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
@@ -469,32 +469,32 @@ public class ChapterEightActivity extends k {
         if (nightMode) {
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             if (bgTheme == 1) {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (bgTheme == 2) {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (bgTheme == 3) {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
@@ -982,9 +982,9 @@ public class ChapterEightActivity extends k {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     /**

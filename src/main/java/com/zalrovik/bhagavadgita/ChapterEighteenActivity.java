@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.shared.common.util.AppUtils;
 import app.verses.Chapter18Fragment;
@@ -118,7 +118,7 @@ import java.util.Objects;
  * those fields hold at the time of the call. The preference fields also store the last-viewed tab
  * and the favorite verse keys.
  */
-public class ChapterEighteenActivity extends k
+public class ChapterEighteenActivity extends AppCompatActivity
 {
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -909,7 +909,7 @@ public class ChapterEighteenActivity extends k
         // Every fragments.add below is paired with a titles.add, so entry i of both lists
         // describes the same page. Index 0 is the About page, and indexes 1 to 78 are Verse 1 to
         // Verse 78, which is 79 pages in all.
-        verseAdapter = new VersePagerAdapter(o());
+        verseAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         Intent intent = getIntent();
 
@@ -930,8 +930,8 @@ public class ChapterEighteenActivity extends k
         globalVerse = initialVerse;
         updateVerse(initialVerse);
         shareText = getFavoriteVerseKey(initialVerse);
-        ActionBar actionBar = t();
-        // Objects.requireNonNull throws NullPointerException during onCreate if t() returns null.
+        ActionBar actionBar = getSupportActionBar();
+        // Objects.requireNonNull throws NullPointerException during onCreate if getSupportActionBar() returns null.
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         // "Background" defaults to 1. It is used only when night mode is off.
         int bgValue = preferences.getInt("Background", 1);
@@ -1293,7 +1293,7 @@ public class ChapterEighteenActivity extends k
             {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                ActionBar actionBars = t();
+                ActionBar actionBars = getSupportActionBar();
                 Objects.requireNonNull(actionBars);
                 actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
@@ -1304,7 +1304,7 @@ public class ChapterEighteenActivity extends k
             {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                ActionBar actionBars = t();
+                ActionBar actionBars = getSupportActionBar();
                 Objects.requireNonNull(actionBars);
                 actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
 
@@ -1316,7 +1316,7 @@ public class ChapterEighteenActivity extends k
             {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                ActionBar actionBars = t();
+                ActionBar actionBars = getSupportActionBar();
                 Objects.requireNonNull(actionBars);
                 actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
 
@@ -1328,7 +1328,7 @@ public class ChapterEighteenActivity extends k
             {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                ActionBar actionBars = t();
+                ActionBar actionBars = getSupportActionBar();
                 Objects.requireNonNull(actionBars);
                 actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
 

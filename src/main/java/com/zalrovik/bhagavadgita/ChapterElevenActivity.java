@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChapterVersesFragment9;
 import app.verses.VerseAudioFragment;
@@ -103,7 +103,7 @@ import android.widget.Toast;
  * Activity that holds the tab bar and a step counter shared by every instance. Its one method
  * silences a fixed chain of 55 fragment classes, keyed by that counter.
  */
-public class ChapterElevenActivity extends k {
+public class ChapterElevenActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public int initialVerse;
@@ -908,7 +908,7 @@ public class ChapterElevenActivity extends k {
 
         // The adapter starts empty. Its fragments and titles lists are filled in parallel below
         // and must stay the same length, with entry N of titles labelling entry N of fragments.
-        helper = new VersePagerAdapter(o());
+        helper = new VersePagerAdapter(getSupportFragmentManager());
 
         Intent intent = getIntent();
         // With no "Verse Selected" extra the activity opens on page 1, which is Verse 1 rather
@@ -934,7 +934,7 @@ public class ChapterElevenActivity extends k {
         // which page opens.
         chapterTitle = getFavoriteVerseKey(initialVerse);
 
-        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Background theme number, defaulting to 1. The values 1, 2 and 3 select their own
         // colours, and every other value falls through to the fourth set.
         int selectedTheme = preferences.getInt("Background", 1);
@@ -1194,7 +1194,7 @@ public class ChapterElevenActivity extends k {
         if(isScrolling){
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             // The tab bar, the action bar background and the content background all come from the
@@ -1202,22 +1202,22 @@ public class ChapterElevenActivity extends k {
             if (selectedTheme == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (selectedTheme == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (selectedTheme == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
         }
@@ -2259,10 +2259,10 @@ public class ChapterElevenActivity extends k {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         // onBackPressed runs first, and the superclass result is then returned unchanged.
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     /**

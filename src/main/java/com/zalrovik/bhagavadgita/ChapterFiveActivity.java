@@ -45,7 +45,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import b.b.c.k;
 import app.verses.ChapterTextFragment2;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -60,7 +59,7 @@ import android.widget.Toast;
  * Holds a ViewPager and TabLayout over verse fragments. On back press it may save the current tab,
  * pauses the current section's audio and may return to MainActivity.
  */
-public class ChapterFiveActivity extends k {
+public class ChapterFiveActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public SharedPreferences preferences;
@@ -300,7 +299,7 @@ public class ChapterFiveActivity extends k {
 
         // Fragments and titles are added to this adapter in pairs below. The two lists must stay
         // the same length and in the same order before the adapter is attached to the pager.
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         // 80 marks an extra that was not passed
         Intent intent = getIntent();
@@ -320,8 +319,8 @@ public class ChapterFiveActivity extends k {
         // picks the page.
         verseKey = getFavoriteVerseKey(initialVerse);
 
-        ActionBar actionBar = t();
-        // Objects.requireNonNull throws NullPointerException here at once if t() returns null.
+        ActionBar actionBar = getSupportActionBar();
+        // Objects.requireNonNull throws NullPointerException here at once if getSupportActionBar() returns null.
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -473,35 +472,35 @@ public class ChapterFiveActivity extends k {
         if (isPaused) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            ActionBar ab = t();
+            ActionBar ab = getSupportActionBar();
             Objects.requireNonNull(ab);
             ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else if (theme == 1){
             contentLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            ActionBar ab = t();
+            ActionBar ab = getSupportActionBar();
             Objects.requireNonNull(ab);
             ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (theme == 2){
             contentLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            ActionBar ab = t();
+            ActionBar ab = getSupportActionBar();
             Objects.requireNonNull(ab);
             ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (theme == 3){
             contentLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            ActionBar ab = t();
+            ActionBar ab = getSupportActionBar();
             Objects.requireNonNull(ab);
             ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            ActionBar ab = t();
+            ActionBar ab = getSupportActionBar();
             Objects.requireNonNull(ab);
             ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));

@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.FullScreenTextFragment8;
 import app.verses.ChapterOneVerseFragment;
@@ -78,7 +78,7 @@ import java.util.Objects;
  * 47 verses: tab 21 is verses 21-22 and tab 28 is verses 29-30, so from tab 22 on a tab is one
  * verse behind, and from tab 29 on two. The verse pages compare their own tab with currentVerse.
  */
-public class ChapterOneActivity extends k {
+public class ChapterOneActivity extends AppCompatActivity {
 
     /**
      * The tab on screen; the verse pages autoplay only when it equals their own tab.
@@ -844,7 +844,7 @@ public class ChapterOneActivity extends k {
         IronSource.init(ChapterOneActivity.this, "YOUR_IRONSOURCE_APP_KEY");
         IronSource.loadInterstitial();
 
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
         Intent intent = getIntent();
         initialVerse = intent.getIntExtra("Verse Selected", 1);
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
@@ -854,7 +854,7 @@ public class ChapterOneActivity extends k {
         currentVerse = initialVerse;
         currentTab = initialVerse;
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         int bgTheme = prefs.getInt("Background", 1);
 
@@ -1092,8 +1092,8 @@ public class ChapterOneActivity extends k {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
 
 import app.verses.ChapterVersesFragment3;
 import app.verses.ChapterVersesFragment4;
@@ -61,7 +60,7 @@ import android.widget.Toast;
  * Verse screen for chapter seven. It holds a tab layout, a view pager with its adapter and the
  * preferences it reads on back press, and pauses any verse audio before leaving.
  */
-public class ChapterSevenActivity extends k {
+public class ChapterSevenActivity extends AppCompatActivity {
 
 
     public TabLayout tabLayout;

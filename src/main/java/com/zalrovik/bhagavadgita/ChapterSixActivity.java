@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
 
 import app.verses.ChapterVersesFragment5;
 import app.verses.ChapterVersesFragment6;
@@ -83,7 +82,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * and page n is verse n, for 48 pages (0 to 47). The tab handler starts verse audio and paces
  * interstitial ads.
  */
-public class ChapterSixActivity extends k {
+public class ChapterSixActivity extends AppCompatActivity {
 
     /**
      * Set from the launching intent. The default of 80 means no verse came with the push, and the
@@ -191,7 +190,7 @@ public class ChapterSixActivity extends k {
 
         // The adapter starts with empty lists. The language branches below fill its fragments and
         // titles before it is attached.
-        contentLoader = new VersePagerAdapter(o());
+        contentLoader = new VersePagerAdapter(getSupportFragmentManager());
 
         Intent intent = getIntent();
 
@@ -214,7 +213,7 @@ public class ChapterSixActivity extends k {
         // The key is always computed from initialVerse. A jump or push target does not change it.
         verseKey = getFavoriteVerseKey(initialVerse);
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         // requireNonNull throws at once if no action bar is returned, so the failure does not
         // surface later.
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
@@ -549,7 +548,7 @@ public class ChapterSixActivity extends k {
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
 
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             // The status bar takes the darker shade that pairs with the tab and action bar colour.
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
@@ -558,7 +557,7 @@ public class ChapterSixActivity extends k {
 
             rootLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
@@ -566,7 +565,7 @@ public class ChapterSixActivity extends k {
 
             rootLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
 
@@ -574,7 +573,7 @@ public class ChapterSixActivity extends k {
 
             rootLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
 
@@ -582,7 +581,7 @@ public class ChapterSixActivity extends k {
 
             rootLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
 
@@ -1231,10 +1230,10 @@ public class ChapterSixActivity extends k {
     }
 
     @Override
-    public boolean x() {
-        // onBackPressed runs first, and the base class result of x() is returned unchanged.
+    public boolean onSupportNavigateUp() {
+        // onBackPressed runs first, and the base class result of onSupportNavigateUp() is returned unchanged.
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     /**

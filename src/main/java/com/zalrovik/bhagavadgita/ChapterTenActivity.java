@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChapterTenFragment4;
 import app.verses.ChapterVersesFragment183;
@@ -84,7 +84,7 @@ import app.shared.common.util.AppUtils;
  * Activity for chapter 10 that puts favorite and share actions in the options menu, pauses verse
  * audio when the user leaves, and cancels page timers in loadChapterBanks.
  */
-public class ChapterTenActivity extends k {
+public class ChapterTenActivity extends AppCompatActivity {
 
     /**
      * Static, so it keeps its value across instances of this activity and is not reset when a new
@@ -742,7 +742,7 @@ public class ChapterTenActivity extends k {
         // fragments and titles are parallel lists: titles.get(i) labels the tab for
         // fragments.get(i). Add to both in the same step or the tab labels shift against the
         // pages.
-        chapterHelper = new VersePagerAdapter(o());
+        chapterHelper = new VersePagerAdapter(getSupportFragmentManager());
 
 // get Intents and extras
         Intent intentExtras = getIntent();
@@ -761,7 +761,7 @@ public class ChapterTenActivity extends k {
         loadShloka(initialVerse);
         chapterTitle = getFavoriteVerseKey(initialVerse);
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         // Throws NullPointerException if the activity has no action bar. The colour code below
         // relies on the same bar.
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
@@ -976,7 +976,7 @@ public class ChapterTenActivity extends k {
             // theme needs all three set, or they will not match.
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             // Set action bar background to nightModeDark Color
-            ActionBar coloredBar = t();
+            ActionBar coloredBar = getSupportActionBar();
             Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.nightModeDarkOne));
@@ -985,28 +985,28 @@ public class ChapterTenActivity extends k {
             if (background == 1) {
                 container.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                ActionBar coloredBar = t();
+                ActionBar coloredBar = getSupportActionBar();
                 Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 Window window = this.getWindow();
                 window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDark));
             } else if (background == 2) {
                 container.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                ActionBar coloredBar = t();
+                ActionBar coloredBar = getSupportActionBar();
                 Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 Window window = this.getWindow();
                 window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDarkOne));
             } else if (background == 3) {
                 container.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                ActionBar coloredBar = t();
+                ActionBar coloredBar = getSupportActionBar();
                 Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 Window window = this.getWindow();
                 window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDarkTwo));
             } else {
                 container.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                ActionBar coloredBar = t();
+                ActionBar coloredBar = getSupportActionBar();
                 Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 Window window = this.getWindow();
                 window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDarkThree));

@@ -18,7 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChapterVersesFragment7;
 import app.verses.ChapterVersesFragment8;
@@ -71,7 +71,7 @@ import java.util.Objects;
  * Activity that pauses the verse audio chosen by its chapter value on back press and, depending on
  * a stored preference, opens MainActivity.
  */
-public class ChapterThirteenActivity extends k {
+public class ChapterThirteenActivity extends AppCompatActivity {
 
 
     /**
@@ -507,7 +507,7 @@ public class ChapterThirteenActivity extends k {
 
         // fragments and titles are always appended in pairs, so entry i of one labels entry
         // i of the other. Both must be complete before the adapter is attached below.
-        adapter = new VersePagerAdapter(o());
+        adapter = new VersePagerAdapter(getSupportFragmentManager());
         Intent intent = getIntent();
         initialVerse = intent.getIntExtra("Verse Selected", 1);
         // Both defaults are 80 so that "no extra" can be told apart from a real position; every
@@ -527,8 +527,8 @@ public class ChapterThirteenActivity extends k {
         loadVerse(initialVerse);
         // Computed once from the starting verse. Tab changes below do not recompute it.
         verseTitle = getVerseKey(initialVerse);
-        ActionBar actionBar = t();
-        // Fails right here with NullPointerException if t() gave null, instead of failing at the
+        ActionBar actionBar = getSupportActionBar();
+        // Fails right here with NullPointerException if getSupportActionBar() gave null, instead of failing at the
         // call after it.
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -771,7 +771,7 @@ public class ChapterThirteenActivity extends k {
         if (isAutoPlayEnabled){
             controlsLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            ActionBar bar = t();
+            ActionBar bar = getSupportActionBar();
             Objects.requireNonNull(bar);
             bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
 
@@ -779,7 +779,7 @@ public class ChapterThirteenActivity extends k {
         }else if (bg == 1){
             controlsLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            ActionBar bar = t();
+            ActionBar bar = getSupportActionBar();
             Objects.requireNonNull(bar);
             bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
@@ -787,7 +787,7 @@ public class ChapterThirteenActivity extends k {
         }else if (bg == 2){
             controlsLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            ActionBar bar = t();
+            ActionBar bar = getSupportActionBar();
             Objects.requireNonNull(bar);
             bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
 
@@ -795,7 +795,7 @@ public class ChapterThirteenActivity extends k {
         }else if (bg == 3){
             controlsLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            ActionBar bar = t();
+            ActionBar bar = getSupportActionBar();
             Objects.requireNonNull(bar);
             bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
 
@@ -803,7 +803,7 @@ public class ChapterThirteenActivity extends k {
         }else {
             controlsLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            ActionBar bar = t();
+            ActionBar bar = getSupportActionBar();
             Objects.requireNonNull(bar);
             bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
 
@@ -1416,10 +1416,10 @@ public class ChapterThirteenActivity extends k {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         // The back-press path runs first, and the superclass result is then returned unchanged.
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     @Override

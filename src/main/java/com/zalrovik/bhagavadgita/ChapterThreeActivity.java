@@ -57,7 +57,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.appcompat.app.ActionBar;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 import app.verses.VerseFragment49;
 import app.verses.FullScreenTextFragment8;
 import com.ironsource.mediationsdk.IronSource;
@@ -73,7 +73,7 @@ import android.widget.Toast;
  * Screen for chapter three. Its verses are shown as tabbed pages, and it keeps the audio, font and
  * bookmark state used while reading them.
  */
-public class ChapterThreeActivity extends k {
+public class ChapterThreeActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
@@ -482,7 +482,7 @@ public class ChapterThreeActivity extends k {
 
         // The fragments and titles lists are filled in step, one title per fragment, and must stay
         // the same length. The adapter is attached to the pager only after both are complete.
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         Intent intent = getIntent();
         // The default of 1 opens verse 1, not the about page at index 0.
@@ -508,7 +508,7 @@ public class ChapterThreeActivity extends k {
         showVerse(fontSize);
 
         chapterTitle = getFavoriteVerseKey(fontSize);
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         // Values 1 to 3 pick their own theme. Any other stored value falls through to the back_4
@@ -800,7 +800,7 @@ public class ChapterThreeActivity extends k {
         if (isNightMode = preferences.getBoolean("IsNightMode", false)) {
             container.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable
             (new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             // The status bar takes the darker shade of the same palette used for the tabs and the
@@ -809,28 +809,28 @@ public class ChapterThreeActivity extends k {
         } else if (bgColor == 1) {
             container.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable
             (new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (bgColor == 2) {
             container.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable
             (new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (bgColor == 3) {
             container.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable
             (new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             container.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable
             (new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));

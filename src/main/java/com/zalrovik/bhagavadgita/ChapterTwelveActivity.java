@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.VersePlayerFragment8;
 import app.verses.ChapterVersesFragment14;
@@ -54,7 +54,7 @@ import java.util.Objects;
  * verse fragment's player, flags and timers are static members, reached here by class name rather
  * than through the adapter.
  */
-public class ChapterTwelveActivity extends k {
+public class ChapterTwelveActivity extends AppCompatActivity {
 
     /**
      * Static, so it is shared by every instance of this class and survives between them. onCreate
@@ -274,7 +274,7 @@ public class ChapterTwelveActivity extends k {
         int bgTheme;
         // Fragments and titles go into two parallel lists. Entry i of one must correspond to entry
         // i of the other, or the tab labels shift against their pages.
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
         Intent intent = getIntent();
         // Defaults to 1 when absent, so the screen opens on verse 1 rather than on the overview
         // tab.
@@ -297,7 +297,7 @@ public class ChapterTwelveActivity extends k {
         // Only an initial value. The menu methods recompute it from currentTab each time they run.
         favoriteKey = favoriteKeyFor(initialVerse);
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
 
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
@@ -455,32 +455,32 @@ public class ChapterTwelveActivity extends k {
         if (nightMode) {
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            ActionBar actionBar1 = t();
+            ActionBar actionBar1 = getSupportActionBar();
             Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             if (bgTheme == 1) {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (bgTheme == 2) {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (bgTheme == 3) {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                ActionBar actionBar1 = t();
+                ActionBar actionBar1 = getSupportActionBar();
                 Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
@@ -1217,9 +1217,9 @@ public class ChapterTwelveActivity extends k {
      * result.
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     /**

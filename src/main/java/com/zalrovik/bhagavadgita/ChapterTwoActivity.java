@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import b.b.c.k;
 import app.verses.ChapterVersesFragment202;
 import app.verses.VersePlayerFragment164;
 import app.verses.VersePlayerFragment176;
@@ -99,7 +98,7 @@ import android.widget.Toast;
  * Screen for chapter two. Each of the 72 verse fragments keeps its audio state in static fields,
  * so this activity can pause one through its class name without holding a fragment instance.
  */
-public class ChapterTwoActivity extends k {
+public class ChapterTwoActivity extends AppCompatActivity {
 
     public String title;
     public int currentIndex;
@@ -1708,10 +1707,10 @@ public class ChapterTwoActivity extends k {
 
     // Up navigation behaves like the back button.
     @Override
-    public boolean x(){
+    public boolean onSupportNavigateUp(){
         onBackPressed();
 
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     // Stores the verse id under its favourite key, or "701" when the verse is no longer a favourite.

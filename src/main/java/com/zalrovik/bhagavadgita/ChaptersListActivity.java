@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.verses.ChaptersFragment2;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * Shows a 20-page pager: preface at 0, chapters 1 to 18, conclusion at 19. Theme, language and
  * last tab come from shared preferences.
  */
-public class ChaptersListActivity extends k {
+public class ChaptersListActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public VersePagerAdapter pagerAdapter;
@@ -85,7 +85,7 @@ public class ChaptersListActivity extends k {
         // Also assigns preferences, which addFragments reads next. Calling addFragments earlier
         // would throw a NullPointerException.
         getBackground();
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
         // The adapter is filled before setAdapter, so the pager and tabs see all 20 pages at once.
         addFragments();
 
@@ -104,7 +104,7 @@ public class ChaptersListActivity extends k {
         setTitle(language == 1 || language == 2 ? sanskritTitles[chapterIndex] : englishTitles[chapterIndex]);
 
         linearLayout.setGravity(Gravity.LEFT);
-        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // Keeps the action bar title in step with swipes. The position indexes the same 20-entry
         // title arrays.
@@ -176,27 +176,27 @@ public class ChaptersListActivity extends k {
 
         if (nightMode) {
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else if (background == 1) {
             linearLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (background == 2) {
             linearLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (background == 3) {
             linearLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             linearLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
         }
     }

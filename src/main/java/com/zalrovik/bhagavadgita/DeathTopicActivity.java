@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.VerseFragment;
 import app.verses.VersePlayerFragment4;
@@ -60,7 +60,7 @@ import android.view.MenuItem;
  * position toasts, auto-play calls and the start page, and page changes count toward interstitial
  * ads.
  */
-public class DeathTopicActivity extends k {
+public class DeathTopicActivity extends AppCompatActivity {
 
     /**
      * Static and public, so one value holds for the whole process. It is updated on start, by a
@@ -95,9 +95,9 @@ public class DeathTopicActivity extends k {
         contentLayout = findViewById(R.id.linear_layout);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager);
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
-        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // init has to run before loadInterstitial so the first ad can be fetched before the first
         // page-change check.
@@ -377,7 +377,7 @@ public class DeathTopicActivity extends k {
         if (isNightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.nightModeDarkOne));
         }
 
@@ -389,28 +389,28 @@ public class DeathTopicActivity extends k {
             if (theme == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
             }
 
             else if (theme == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkOne));
             }
 
             else if (theme == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkTwo));
             }
 
             else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkThree));
             }
 
@@ -1715,9 +1715,9 @@ public class DeathTopicActivity extends k {
     }
 
     @Override
-    public boolean x() { // Toolbar up button click
+    public boolean onSupportNavigateUp() { // Toolbar up button click
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     // Cancels the timers of the selected page and its neighbours

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.verses.VerseAudioFragment2;
@@ -71,7 +71,7 @@ import android.view.MenuItem;
  * by three things: the tab titles, the position toasts and the playback chain in the tab listener.
  * A page added, removed or moved in one place has to change in all of them.
  */
-public class DesireTopicActivity extends k {
+public class DesireTopicActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public SharedPreferences preferences;
@@ -141,8 +141,8 @@ public class DesireTopicActivity extends k {
         // The adapter starts empty. The language branches fill its fragments and titles as
         // parallel lists: entry n of one belongs to entry n of the other, so both must always have
         // the same length.
-        pagerAdapter = new VersePagerAdapter(o());
-        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // init has to run before loadInterstitial, so the first load has an initialised SDK to
         // work with.
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
@@ -495,7 +495,7 @@ public class DesireTopicActivity extends k {
             // bar. A new theme needs all four.
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             // Values 1 to 3 pick their own theme. Every other value, including 0 or a negative
@@ -503,22 +503,22 @@ public class DesireTopicActivity extends k {
             if (backgroundType == 1) {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (backgroundType == 2) {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (backgroundType == 3) {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChapterVersesFragment226;
 import app.verses.VersePlayerFragment9;
@@ -51,7 +51,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * position toast. Adding, removing or reordering a verse means changing every one of them
  * together.
  */
-public class HopeTopicActivity extends k {
+public class HopeTopicActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public VersePagerAdapter verseAdapter;
@@ -93,9 +93,9 @@ public class HopeTopicActivity extends k {
      * inherited handling runs.
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -133,9 +133,9 @@ public class HopeTopicActivity extends k {
         viewPager = findViewById(R.id.viewpager);
         // The adapter is filled below, and only then handed to the ViewPager. Attaching it before
         // its lists are complete would show an incomplete set of pages.
-        verseAdapter = new VersePagerAdapter(o());
+        verseAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
-        ActionBar supportActionBar = t();
+        ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar).setDisplayHomeAsUpEnabled(true);
 
         // The interstitial SDK is started here so an ad can already be loading by the time the
@@ -278,7 +278,7 @@ public class HopeTopicActivity extends k {
         if (isNightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             // Each case sets four things together: layout background, tab colour, action bar
@@ -287,25 +287,25 @@ public class HopeTopicActivity extends k {
                 case 1:
                     contentLayout.setBackgroundResource(R.drawable.back_1);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                     break;
                 case 2:
                     contentLayout.setBackgroundResource(R.drawable.back_2);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
                     break;
                 case 3:
                     contentLayout.setBackgroundResource(R.drawable.back_3);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
                     break;
                 default:
                     contentLayout.setBackgroundResource(R.drawable.back_4);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
                     break;
             }

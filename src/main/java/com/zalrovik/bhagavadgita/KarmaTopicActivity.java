@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChapterVersesFragment17;
 import app.verses.VerseFragment9;
@@ -82,7 +82,7 @@ import app.util.AppUtils;
  * Shows the 52 Karma verses as tabbed pages. Theme, language and start page come from saved
  * settings and a push extra, and an interstitial is shown on some tab changes.
  */
-public class KarmaTopicActivity extends k  {
+public class KarmaTopicActivity extends AppCompatActivity  {
 
     public LinearLayout linearLayout;
     public TabLayout tabLayout;
@@ -143,10 +143,10 @@ public class KarmaTopicActivity extends k  {
         tabLayout = (TabLayout)findViewById(R.id.tab_layout);
         viewPager = (ViewPager)findViewById(R.id.viewpager);
 
-        pagerAdapter = new VersePagerAdapter(o());
-        // Objects.requireNonNull throws a NullPointerException here if t() returns null, so
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
+        // Objects.requireNonNull throws a NullPointerException here if getSupportActionBar() returns null, so
         // onCreate stops instead of carrying on without it.
-        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
 
         // Init comes before the first loadInterstitial, which needs an initialised SDK.
@@ -464,27 +464,27 @@ public class KarmaTopicActivity extends k  {
         if (isNightMode) {
             linearLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         }else if (background == 1) {
             linearLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (background == 2) {
             linearLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (background == 3) {
             linearLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             linearLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
         }
 
@@ -882,10 +882,10 @@ public class KarmaTopicActivity extends k  {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         // onBackPressed runs first, and only then is the base result returned.
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     // Calls each page's static cancel hook for the current page and its neighbours.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.VersePagerAdapter;
 
@@ -143,7 +143,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Activity that pages through the topic pages. Each page has its own class, VerseFragment68 to
  * ChapterEighteenFragment7, and a page's tab index is its position in the onCreate lists.
  */
-public class LifeTopicActivity extends k {
+public class LifeTopicActivity extends AppCompatActivity {
 
     public VersePagerAdapter adapter;
     public ViewPager vpPager;
@@ -483,11 +483,11 @@ public class LifeTopicActivity extends k {
         viewPager = findViewById(R.id.viewpager);
 
         //fragment adapter
-        pagerAdapter = new VersePagerAdapter(o());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         //actionbar
-        ActionBar actionBar = t();
-        // requireNonNull throws NullPointerException when t() returns null, ending onCreate before
+        ActionBar actionBar = getSupportActionBar();
+        // requireNonNull throws NullPointerException when getSupportActionBar() returns null, ending onCreate before
         // any pages are added.
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -803,7 +803,7 @@ public class LifeTopicActivity extends k {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             // Same null check as above, repeated for each branch that fetches the bar again.
-            final ActionBar actionBar14 = t();
+            final ActionBar actionBar14 = getSupportActionBar();
             Objects.requireNonNull(actionBar14);
             actionBar14.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
@@ -818,28 +818,28 @@ public class LifeTopicActivity extends k {
             if (selectBackground == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                final ActionBar actionBar11 = t();
+                final ActionBar actionBar11 = getSupportActionBar();
                 Objects.requireNonNull(actionBar11);
                 actionBar11.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (selectBackground == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                final ActionBar actionBar12 = t();
+                final ActionBar actionBar12 = getSupportActionBar();
                 Objects.requireNonNull(actionBar12);
                 actionBar12.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (selectBackground == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                final ActionBar actionBar13 = t();
+                final ActionBar actionBar13 = getSupportActionBar();
                 Objects.requireNonNull(actionBar13);
                 actionBar13.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                final ActionBar actionBar14 = t();
+                final ActionBar actionBar14 = getSupportActionBar();
                 Objects.requireNonNull(actionBar14);
                 actionBar14.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
@@ -3723,8 +3723,8 @@ public class LifeTopicActivity extends k {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 }

@@ -31,7 +31,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.ChaptersFragment;
 import app.verses.MainNavigationListener;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class MainActivity extends k {
+public class MainActivity extends AppCompatActivity {
 
     private static final String VERSE_TAG = "Verse Selected";
     public static SwitchCompat settingSwitch;
@@ -121,7 +121,7 @@ public class MainActivity extends k {
             // Back from any other screen shows ChaptersFragment in f_layout instead of leaving the
             // activity.
             ChaptersFragment chaptersFragment = new ChaptersFragment();
-            FragmentManager cfm = o();
+            FragmentManager cfm = getSupportFragmentManager();
             FragmentTransaction ft = cfm.beginTransaction();
             ft.replace(R.id.f_layout, chaptersFragment, ChaptersFragment.class.getSimpleName());
             ft.commit();
@@ -143,7 +143,7 @@ public class MainActivity extends k {
             int verseNumber = prefs.getInt("CurrentTab", 1);
             if (chapterNumber == 19) {
                 ChaptersFragment h = new ChaptersFragment();
-                FragmentManager cfm = o();
+                FragmentManager cfm = getSupportFragmentManager();
                 FragmentTransaction ft = cfm.beginTransaction();
                 ft.replace(R.id.f_layout, h, ChaptersFragment.class.getSimpleName());
                 ft.commit();
@@ -228,7 +228,7 @@ public class MainActivity extends k {
 
 
             ChaptersFragment chaptersFragment=new ChaptersFragment();
-            FragmentManager cfm = o();
+            FragmentManager cfm = getSupportFragmentManager();
             FragmentTransaction ft = cfm.beginTransaction();
             ft.replace(R.id.f_layout, chaptersFragment,ChaptersFragment.class.getSimpleName());
             ft.commit();
@@ -288,7 +288,7 @@ public class MainActivity extends k {
         drawerToggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.navigation);
 
-        ActionBar actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         // Scheduling needs notifications on (default true), IsFirstTime still false (default) and
         // no alarm recorded yet.
@@ -453,27 +453,27 @@ public class MainActivity extends k {
         if (theme == 1) {
             backgroundFrame.setBackgroundResource(R.drawable.back_1);
             // The background is already changed when this throws on a null result.
-            Objects.requireNonNull(t())
+            Objects.requireNonNull(getSupportActionBar())
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
             getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
         } else if (theme == 2) {
             backgroundFrame.setBackgroundResource(R.drawable.back_2);
-            Objects.requireNonNull(t())
+            Objects.requireNonNull(getSupportActionBar())
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
             getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkOne));
         } else if (theme == 3) {
             backgroundFrame.setBackgroundResource(R.drawable.back_3);
-            Objects.requireNonNull(t())
+            Objects.requireNonNull(getSupportActionBar())
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
             getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkTwo));
         } else if (theme == 4) {
             backgroundFrame.setBackgroundResource(R.drawable.back_4);
-            Objects.requireNonNull(t())
+            Objects.requireNonNull(getSupportActionBar())
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
             getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkThree));
         } else {
             backgroundFrame.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t())
+            Objects.requireNonNull(getSupportActionBar())
                     .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.nightModeDarkOne));
         }
@@ -513,7 +513,7 @@ public class MainActivity extends k {
         navigationView.setItemTextColor(itemTextColor);
         navigationView.setItemIconTintList(itemIconTint);
         backgroundFrame.setBackgroundResource(R.drawable.back_5);
-        Objects.requireNonNull(t())
+        Objects.requireNonNull(getSupportActionBar())
                 .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
         getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.nightModeDarkOne));
     }

@@ -3,9 +3,9 @@ package com.zalrovik.bhagavadgita;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ShowChaptersVerseActivity extends k {
+public class ShowChaptersVerseActivity extends AppCompatActivity {
     public TextView sanskritVerseTextView, translateVerseTextView;
 
     @Override

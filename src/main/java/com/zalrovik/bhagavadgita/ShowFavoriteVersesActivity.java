@@ -6,13 +6,13 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import app.verses.FavoriteVerseFragment;
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the favourite tapped in FavoriteVerseFragment on its own verse page: opens its chapter
  * screen at that verse, as GoToVerseFragment does, and leaves the favourites list below it.
  */
-public class ShowFavoriteVersesActivity extends k {
+public class ShowFavoriteVersesActivity extends AppCompatActivity {
     public static final Class<?>[] CHAPTER_SCREENS = {ChapterOneActivity.class, ChapterTwoActivity.class,
             ChapterThreeActivity.class, ChapterFourActivity.class, ChapterFiveActivity.class, ChapterSixActivity.class,
             ChapterSevenActivity.class, ChapterEightActivity.class, ChapterNineActivity.class, ChapterTenActivity.class,

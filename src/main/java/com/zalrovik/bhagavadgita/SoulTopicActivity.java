@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.verses.VersePagerAdapter;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * names no verses for this topic, so its pager has no pages yet; its title is the topic's label
  * from the topic list.
  */
-public class SoulTopicActivity extends k {
+public class SoulTopicActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public VersePagerAdapter pagerAdapter;
@@ -34,9 +34,9 @@ public class SoulTopicActivity extends k {
     public int requestedVerse;
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class SoulTopicActivity extends k {
         contentLayout = findViewById(R.id.linear_layout);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager);
-        pagerAdapter = new VersePagerAdapter(o());
-        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         requestedVerse = getIntent().getIntExtra("verseNumberFromPush", 80);
         preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
@@ -66,32 +66,32 @@ public class SoulTopicActivity extends k {
         if (preferences.getBoolean("IsNightMode", false)) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             switch (preferences.getInt("Background", 1)) {
                 case 1:
                     contentLayout.setBackgroundResource(R.drawable.back_1);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                     break;
                 case 2:
                     contentLayout.setBackgroundResource(R.drawable.back_2);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
                     break;
                 case 3:
                     contentLayout.setBackgroundResource(R.drawable.back_3);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
                     break;
                 default:
                     contentLayout.setBackgroundResource(R.drawable.back_4);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                    Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                     getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
                     break;
             }
