@@ -73,8 +73,8 @@ public final class p2 {
             event.a(event.d);
         }
         if (opened && event.completed != null && k_2 != null) {
-            Object task = Class.forName("app.notify.NotificationOpenTask").getConstructor(ChapterEighteenFragment.class)
-                    .newInstance(new ChapterEighteenFragment(event.completed));
+            Object task = Class.forName("app.notify.NotificationOpenTask").getConstructor(NotificationOpenResult.class)
+                    .newInstance(new NotificationOpenResult(event.completed));
             new Handler(Looper.getMainLooper()).post((Runnable) task);
         }
     }

@@ -39,11 +39,9 @@ import org.json.JSONObject;
 public final class NotificationOpenTask implements Runnable {
     @Override
     public void run() {
-        AppState.ActionCallback cb = AppState.callback;
-        ChapterEighteenFragment n = notification;
         // The stored callback must be an ApplicationClass.NotificationCallback, or this cast
         // throws ClassCastException.
-        ApplicationClass.NotificationCallback callback = (ApplicationClass.NotificationCallback) cb;
+        ApplicationClass.NotificationCallback callback = (ApplicationClass.NotificationCallback) AppState.callback;
         // The opened flag is written before the payload is read, so it is set even when no screen
         // is started or parsing later throws. apply() commits asynchronously.
         callback.app.editor = callback.app.preferences.edit();
@@ -52,7 +50,7 @@ public final class NotificationOpenTask implements Runnable {
         // Stays null when the payload is null or carries none of the keys below, and then nothing
         // is started.
         Intent intent = null;
-        JSONObject json = n.payload.json;
+        JSONObject json = notification.payload.json;
         // A null payload skips routing entirely.
         if (json != null) {
             // "80" marks a key that is absent from the payload
@@ -182,9 +180,9 @@ public final class NotificationOpenTask implements Runnable {
         }
     }
 
-    public final ChapterEighteenFragment notification;
+    public final NotificationOpenResult notification;
 
-    public NotificationOpenTask(ChapterEighteenFragment notification) {
+    public NotificationOpenTask(NotificationOpenResult notification) {
         this.notification = notification;
     }
 }

@@ -74,10 +74,6 @@ public class AppUtils {
         return Integer.parseInt(editText.getText().toString());
     }
 
-    public static String c(String first, int number, String separator, String last) {
-        return concat(first, number, separator, last);
-    }
-
     public static String concatParts(String first, int number, String separator, String last) {
         return concat(first, number, separator, last);
     }
@@ -366,14 +362,6 @@ public class AppUtils {
         return concat(number, text);
     }
 
-    public static String z(int number, String text) {
-        return concat(number, text);
-    }
-
-    public static String B(String text, int number) {
-        return concat(text, number);
-    }
-
     public static String appendInt(String text, int number) {
         return concat(text, number);
     }
@@ -619,10 +607,6 @@ public class AppUtils {
     }
 
     public static void makeSnackbar(View root, int layoutId, String message, int duration) {
-        showSnackbar(root, layoutId, message, duration);
-    }
-
-    public static void o(View root, int layoutId, String message, int duration) {
         showSnackbar(root, layoutId, message, duration);
     }
 

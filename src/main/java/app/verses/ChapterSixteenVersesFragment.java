@@ -385,7 +385,7 @@ public class ChapterSixteenVersesFragment extends Fragment {
     }
 
     public static void showMessage(ChapterSixteenVersesFragment fragment, String message) {
-        AppUtils.o(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, -1);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -279,7 +279,7 @@ public class ChapterVersesFragment12 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment12 fragment, String message) {
-        AppUtils.o(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class ChapterVersesFragment12 extends Fragment {
         int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
-        return AppUtils.c((hours > 0 ? AppUtils.z(hours, ":") : ""), minutes, ":", AppUtils.B(((seconds < 10 ? "0" : "")), seconds));
+        return AppUtils.concat((hours > 0 ? AppUtils.concat(hours, ":") : ""), minutes, ":", AppUtils.concat(((seconds < 10 ? "0" : "")), seconds));
     }
 
     public static void prepareAudio() {

@@ -360,7 +360,7 @@ public class ChapterVersesFragment136 extends Fragment {
         int hours = (int) (milliseconds / (1000 * 60 * 60));
         int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliseconds % (1000 * 60 * 60)) % (1000 * 60)) / 1000;
-        return AppUtils.c(hours > 0 ? AppUtils.z(hours, ":") : "", minutes, ":", AppUtils.B(seconds < 10 ? "0" : "", seconds));
+        return AppUtils.concat(hours > 0 ? AppUtils.concat(hours, ":") : "", minutes, ":", AppUtils.concat(seconds < 10 ? "0" : "", seconds));
     }
 
     public static void cancelTimer() {
@@ -397,6 +397,6 @@ public class ChapterVersesFragment136 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment136 context, String msg) {
-        AppUtils.o(context.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, msg, -1);
     }
 }

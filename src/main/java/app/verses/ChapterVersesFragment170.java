@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.Fragment;
-import c.a.a.a.a_2;
+import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -342,10 +342,10 @@ public class ChapterVersesFragment170 extends Fragment {
         int minutes = (int) (timeInMillis % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((timeInMillis % (1000 * 60)) / 1000);
 
-        String hoursString = (hours > 0) ? a_2.z(hours, ":") : "";
-        String secondsString = a_2.B(seconds < 10 ? "0" : "", seconds);
+        String hoursString = (hours > 0) ? AppUtils.concat(hours, ":") : "";
+        String secondsString = AppUtils.concat(seconds < 10 ? "0" : "", seconds);
 
-        return a_2.c(hoursString, minutes, ":", secondsString);
+        return AppUtils.concat(hoursString, minutes, ":", secondsString);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ChapterVersesFragment170 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment170 chapterVersesFragment, String msg) {
-        a_2.o(chapterVersesFragment.rootView
+        AppUtils.showSnackbar(chapterVersesFragment.rootView
                 , R.id.chaptersFragmentLayout, msg, -1);
     }
 }

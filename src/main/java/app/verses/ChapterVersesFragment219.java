@@ -253,7 +253,7 @@ public class ChapterVersesFragment219 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment219 chapterVersesFragment219, String message) {
-        AppUtils.o(chapterVersesFragment219.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbar(chapterVersesFragment219.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -344,9 +344,9 @@ public class ChapterVersesFragment219 extends Fragment {
         String timeString = "";
         // The hours part is only added for an hour or more.
         if (hours > 0) {
-            timeString = AppUtils.z(hours, ":");
+            timeString = AppUtils.concat(hours, ":");
         }
-        timeString = AppUtils.c(timeString, minutes, ":", AppUtils.B(seconds < 10 ? "0" : "", seconds));
+        timeString = AppUtils.concat(timeString, minutes, ":", AppUtils.concat(seconds < 10 ? "0" : "", seconds));
         return timeString;
     }
 

@@ -378,6 +378,6 @@ public class ChapterVersesFragment238 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment238 chapterVersesFragment, String message) {
-        AppUtils.o(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, BaseTransientBottomBar.LENGTH_SHORT);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, BaseTransientBottomBar.LENGTH_SHORT);
     }
 }

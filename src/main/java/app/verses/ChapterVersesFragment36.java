@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.a.a_2;
+import c.a.a.a.AppUtils;
 
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
@@ -68,7 +68,7 @@ public class ChapterVersesFragment36 extends Fragment {
     public ConstraintLayout contentLayout, playLayout;
 
     public static void showSnackbar(ChapterVersesFragment36 chapterVersesFragment36, String str) {
-        a_2.o(chapterVersesFragment36.rootView, R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.showSnackbar(chapterVersesFragment36.rootView, R.id.chaptersFragmentLayout, str, -1);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -325,10 +325,10 @@ public class ChapterVersesFragment36 extends Fragment {
         int minutes = (int) (millis % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((millis % (1000 * 60)) / 1000);
 
-        String hoursStr = hours > 0 ? a_2.z(hours, ":") : "";
-        String secondsStr = seconds < 10 ? a_2.B("0", seconds) : a_2.B("", seconds);
+        String hoursStr = hours > 0 ? AppUtils.concat(hours, ":") : "";
+        String secondsStr = seconds < 10 ? AppUtils.concat("0", seconds) : AppUtils.concat("", seconds);
 
-        return a_2.c(hoursStr, minutes, ":", secondsStr);
+        return AppUtils.concat(hoursStr, minutes, ":", secondsStr);
     }
 
     public static void prepareMedia() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.a.a_2;
+import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
@@ -65,7 +65,7 @@ public class ChapterVersesFragment89 extends Fragment {
     public static SeekBar seekBar;
 
     public static void showMessage(ChapterVersesFragment89 fragment, String message) {
-        a_2.o(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -320,7 +320,7 @@ public class ChapterVersesFragment89 extends Fragment {
         int seconds = (int) ((timeInMillis - hours * (1000L * 60 * 60) - minutes * (1000 * 60)) / 1000);
 
         // The hours part is passed only when above zero, and seconds below 10 get a leading "0".
-        return a_2.c(hours > 0 ? a_2.z(hours, ":") : "", minutes, ":", a_2.B(seconds < 10 ? "0" : "", seconds));
+        return AppUtils.concat(hours > 0 ? AppUtils.concat(hours, ":") : "", minutes, ":", AppUtils.concat(seconds < 10 ? "0" : "", seconds));
     }
 
     /**

@@ -375,7 +375,7 @@ public class TodayVerseFragment3 extends Fragment {
 
     public static void showMessage(TodayVerseFragment3 context,String msg) {
 
-        AppUtils.o(context.rootView,R.id.chaptersFragmentLayout,msg, -1);
+        AppUtils.showSnackbar(context.rootView,R.id.chaptersFragmentLayout,msg, -1);
     }
 
 
@@ -387,7 +387,7 @@ public class TodayVerseFragment3 extends Fragment {
         int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliseconds % (1000 * 60)) / 1000);
 
-        return AppUtils.c(hours > 0 ? AppUtils.z(hours, ":") : "", minutes, ":", AppUtils.B(seconds < 10 ? "0" : "", seconds));
+        return AppUtils.concat(hours > 0 ? AppUtils.concat(hours, ":") : "", minutes, ":", AppUtils.concat(seconds < 10 ? "0" : "", seconds));
     }
 
 

@@ -275,7 +275,7 @@ public class VerseAudioFragment20 extends Fragment {
     }
 
     public static void showMessage(VerseAudioFragment20 v, String s) {
-        AppUtils.o(v.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, s, -1);
     }
 
     public static void playVerse() {
@@ -315,7 +315,7 @@ public class VerseAudioFragment20 extends Fragment {
         int hours = (int) (milliseconds / 3600000);
         int minutes = (int) (milliseconds % 3600000) / 60000;
         int seconds = (int) (milliseconds % 60000 / 1000);
-        return AppUtils.c(hours > 0 ? AppUtils.z(hours, ":") : "", minutes, ":", AppUtils.B((seconds < 10 ? "0" : ""), seconds));
+        return AppUtils.concat(hours > 0 ? AppUtils.concat(hours, ":") : "", minutes, ":", AppUtils.concat((seconds < 10 ? "0" : ""), seconds));
     }
 
     public static void prepareMedia() {

@@ -60,7 +60,7 @@ public class VersePlayerFragment112 extends Fragment {
     public static boolean playing = false;
 
     public static void showMessage(VersePlayerFragment112 fragment, String message) {
-        AppUtils.o(fragment.rootView,  R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView,  R.id.chaptersFragmentLayout, message, -1);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -314,7 +314,7 @@ public class VersePlayerFragment112 extends Fragment {
         int hours = (int) (timeInMilliseconds / 3600000);
         int minutes = (int) (timeInMilliseconds % 3600000) / 60000;
         int seconds = (int) (timeInMilliseconds % 60000) / 1000;
-        return AppUtils.c(hours > 0 ? AppUtils.z(hours, ":") : "", minutes, ":", AppUtils.B((seconds < 10 ? "0" : ""), seconds));
+        return AppUtils.concat(hours > 0 ? AppUtils.concat(hours, ":") : "", minutes, ":", AppUtils.concat((seconds < 10 ? "0" : ""), seconds));
     }
 
     public static void prepareAudio() {

@@ -423,7 +423,7 @@ public class VersePlayerFragment113 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment113 fragment, String message) {
-        AppUtils.o(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
 }

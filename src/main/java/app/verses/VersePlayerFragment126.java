@@ -54,7 +54,7 @@ public class VersePlayerFragment126 extends Fragment {
 
     // Shows a short message on the chapters layout
     public static void showSnackbar(VersePlayerFragment126 fragment, String text){
-        AppUtils.o(fragment.fragmentView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.fragmentView, R.id.chaptersFragmentLayout, text, -1);
     }
 
     public static boolean playing = false;
@@ -307,7 +307,7 @@ public class VersePlayerFragment126 extends Fragment {
         int minutes = (int) ((milliseconds % 3600000) / 60000);
         int seconds = (int) ((milliseconds % 60000) / 1000);
 
-        return AppUtils.c(hours > 0 ? AppUtils.z(hours, ":") : "", minutes, ":", AppUtils.B(((seconds < 10) ? "0" : ""), seconds));
+        return AppUtils.concat(hours > 0 ? AppUtils.concat(hours, ":") : "", minutes, ":", AppUtils.concat(((seconds < 10) ? "0" : ""), seconds));
     }
 
     public static void prepareMedia () {

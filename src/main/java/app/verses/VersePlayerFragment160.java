@@ -52,7 +52,7 @@ public class VersePlayerFragment160 extends Fragment {
 
     // Shows a short message on the chapters layout of the given fragment.
     public static void showMessage(VersePlayerFragment160 fragment, String message) {
-        c.a.a.a.a_2.o(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        c.a.a.a.AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -325,7 +325,7 @@ public class VersePlayerFragment49 extends Fragment {
 
     // Shows a message to the user over the chapters layout.
     public static void showSnackbar(VersePlayerFragment49 fragment, String message) {
-        AppUtils.o(fragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showSnackbar(fragment.rootView,R.id.chaptersFragmentLayout,message,-1);
     }
 
     /* Cancels the countdown timer and ends the playback if it is still running. */

@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
     public String bottomTitle;
     public String chapterTitle;
     /** The store link and the message the drawer's share_app item sends. */
-    public String pendingTitle;
-    public String savedTitle;
+    public String shareLink;
+    public String shareMessage;
 
     @Override
     public void onBackPressed() {

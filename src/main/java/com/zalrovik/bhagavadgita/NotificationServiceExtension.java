@@ -18,10 +18,10 @@ public class NotificationServiceExtension implements p2.s {
     public void remoteNotificationReceived(Context context, o1 event) {
         // Throws a NullPointerException when event.d is null, so event.a is never reached.
         final i1 notification = Objects.requireNonNull(event.d);
-        i1 paymentNotificationService = new h1(notification);
-        paymentNotificationService.a = new ContextHolder(context);
+        i1 mutableNotification = new h1(notification);
+        mutableNotification.a = new ContextHolder(context);
         Log.i("inWhat", "NotificationServiceExtension");
-        event.a(paymentNotificationService);
+        event.a(mutableNotification);
     }
 
 
