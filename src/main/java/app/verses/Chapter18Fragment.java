@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views and the player sit in static fields so the static playback helpers and progressUpdater can
@@ -419,7 +420,7 @@ public class Chapter18Fragment extends Fragment
 	
 	public static void showSnackbar(Chapter18Fragment context, String value)
 	{
-		AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, value, -1);
+		AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, value, Snackbar.LENGTH_SHORT);
 	}
 	
 	@Override

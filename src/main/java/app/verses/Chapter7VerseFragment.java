@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen built around one shared audio player. The player, its views and its state are
@@ -62,7 +63,7 @@ public class Chapter7VerseFragment extends Fragment {
      * Shows the message in the chaptersFragmentLayout of the given fragment's inflated view.
      */
     public static void showMessage(Chapter7VerseFragment ctx, String message) {
-        AppUtils.showLayoutMessage(ctx.prac, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(ctx.prac, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenFragment extends Fragment {
 
@@ -64,7 +65,7 @@ public class ChapterEighteenFragment extends Fragment {
     public static CountDownTimer autoPlayTimer = null;
 
     public static void showSnackbar(ChapterEighteenFragment fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenFragment10 extends Fragment {
 
@@ -297,7 +298,7 @@ public class ChapterEighteenFragment10 extends Fragment {
 
     public static void showSnackbar(ChapterEighteenFragment10 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

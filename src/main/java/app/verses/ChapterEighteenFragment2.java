@@ -28,6 +28,7 @@ import app.helpers.CommonHelpers;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen whose player state and views are static, so the timer and the static helpers below
@@ -290,7 +291,7 @@ public class ChapterEighteenFragment2 extends Fragment {
 
     public static void showMessage(ChapterEighteenFragment2 frag, String msg) {
 
-    CommonHelpers.showLayoutMessage(frag.rootView, R.id.chaptersFragmentLayout, msg, -1);
+    CommonHelpers.showLayoutMessage(frag.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
 }
 
     /**

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenFragment3 extends Fragment {
 
@@ -72,7 +73,7 @@ public class ChapterEighteenFragment3 extends Fragment {
     public static boolean playing = false;
 
     public static void showMessage(ChapterEighteenFragment3 fragment, String message) {
-        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse 43 screen: shows the verse in the chosen language, sets the background theme, and streams
@@ -59,7 +60,7 @@ public class ChapterEighteenFragment4 extends Fragment {
      * need a fragment whose view has been inflated.
      */
     public static void showMessage(ChapterEighteenFragment4 context, String text) {
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})

@@ -27,6 +27,7 @@ import app.common.MessageUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment for one verse whose player, views and timer are static, so every instance shares one
@@ -392,7 +393,7 @@ public class ChapterEighteenFragment6 extends Fragment {
     }
 
     public static void showSnackbar(ChapterEighteenFragment6 iv, String message) {
-        MessageUtils.showMessage(iv.rootView, R.id.chaptersFragmentLayout, message, -1);
+        MessageUtils.showMessage(iv.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class ChapterEighteenFragment7 extends Fragment {
 
@@ -92,7 +93,7 @@ public class ChapterEighteenFragment7 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. The play label is looked up only
         // in portrait, and every later use checks orientation or null first.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playLabel = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -135,33 +136,33 @@ public class ChapterEighteenFragment7 extends Fragment {
         // Landscape keeps both halves on one line, while portrait breaks them with \n.
         int languageToLoad = preferences.getInt("SelectLanguage", 1);
         if (languageToLoad == 1) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("न हि देहभृता शक्यं त्यक्तुं कर्माण्यशेषत: | यस्तु कर्मफलत्यागी स त्यागीत्यभिधीयते ||११||");
             } else {
                 sanskritText.setText("न हि देहभृता शक्यं त्यक्तुं कर्माण्यशेषत: |\nयस्तु कर्मफलत्यागी स त्यागीत्यभिधीयते ||११||");
             }
             englishText.setText("जीवित व्यक्तियों के लिए सभी कर्मों को त्याग करना वास्तव में संभव नहीं है। लेकिन जो कर्मफल का त्याग करता है वही सच्चा त्यागी है।");
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playLabel.setText("इस श्लोक को सुनें");
             }
         } else if (languageToLoad == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("न हि देहभृता शक्यं त्यक्तुं कर्माण्यशेषत: | यस्तु कर्मफलत्यागी स त्यागीत्यभिधीयते ||११||");
             } else {
                 sanskritText.setText("न हि देहभृता शक्यं त्यक्तुं कर्माण्यशेषत: |\nयस्तु कर्मफलत्यागी स त्यागीत्यभिधीयते ||११||");
             }
             englishText.setText("देहधारी जीवांना सर्व कर्मांचा त्याग करणे खरोखर शक्य नाही. परंतु जो कर्मफळाचा त्याग करतो तोच खरा त्यागी होय.");
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playLabel.setText("हा श्लोक ऐका");
             }
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("na hi deha-bhṛitā śhakyaṁ tyaktuṁ karmāṇy aśheṣhataḥ yas tu karma-phala-tyāgī sa tyāgīty abhidhīyate");
             } else {
                 sanskritText.setText("na hi deha-bhṛitā śhakyaṁ tyaktuṁ karmāṇy aśheṣhataḥ\nyas tu karma-phala-tyāgī sa tyāgīty abhidhīyate");
             }
             englishText.setText("For the embodied being, it is impossible to give up activities entirely. But those who relinquish the fruits of their actions are said to be truly renounced.");
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playLabel.setText("Play This Verse");
             }
         }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenFragment8 extends Fragment {
     public View rootView;
@@ -311,7 +312,7 @@ public class ChapterEighteenFragment8 extends Fragment {
 
     // Shows a message on the fragment layout
     public static void showSnackbar(ChapterEighteenFragment8 activity, String message) {
-        AppUtils.showMessage(activity.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(activity.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.common.ui.util.MessageHelper;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 46 of chapter eighteen with a streamed audio player. The player, its state and its
@@ -379,6 +380,6 @@ public class ChapterEighteenVerseFragment extends Fragment {
     }
 
     public static void showMessage(ChapterEighteenVerseFragment fragment, String message) {
-        MessageHelper.show(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        MessageHelper.show(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

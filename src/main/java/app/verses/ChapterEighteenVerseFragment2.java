@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views and player state are static so the static helpers and the timer classes can reach them;
@@ -76,7 +77,7 @@ public class ChapterEighteenVerseFragment2 extends Fragment {
   public TextView englishVerseText;
 
   public static void showSnackbar(ChapterEighteenVerseFragment2 fragment, String message) {
-    AppUtils.showMessage(fragment.verseView, R.id.chaptersFragmentLayout, message, -1);
+    AppUtils.showMessage(fragment.verseView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
   }
 
   @SuppressLint("ClickableViewAccessibility")

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One verse screen sharing a single static player and static views, so playback state outlives
@@ -282,7 +283,7 @@ public class ChapterEighteenVerseFragment3 extends Fragment {
     }
 
     public static void showSnackbar(final ChapterEighteenVerseFragment3 fragment,final String message){
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import androidx.fragment.app.Fragment;
+import android.content.res.Configuration;
 
 //        Verses Fragment For Chapter-18 verse#45
 public class ChapterEighteenVerseFragment5 extends Fragment {
@@ -74,7 +75,7 @@ public class ChapterEighteenVerseFragment5 extends Fragment {
 
         // Orientation 2 is landscape, where playTextView is not looked up. That is why every later
         // use checks it for null.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
 
@@ -130,30 +131,30 @@ public class ChapterEighteenVerseFragment5 extends Fragment {
         // falls back to transliteration and English.
         if (language == 1 || language == 2) {
 
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritView.setText("स्वे स्वे कर्मण्यभिरत: संसिद्धिं लभते नर: | स्वकर्मनिरत: सिद्धिं यथा विन्दति तच्छृणु ||४५||");
             } else {
                 sanskritView.setText("स्वे स्वे कर्मण्यभिरत: संसिद्धिं लभते नर: |\nस्वकर्मनिरत: सिद्धिं यथा विन्दति तच्छृणु ||४५||");
             }
 
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishView.setText("प्रत्येक मनुष्य अपने कर्म के गुणों का पालन करके सिद्धी प्राप्त कर सकता है। अब यह कैसे संभव है यह मुझसे सुनो।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishView.setText("आपापल्या कर्माच्या गुणांचे पालन करून प्रत्येक मनुष्य सिद्धी प्राप्त करू शकतो. हे कसे शक्य होते याविषयी आता माझ्याकडून ऐक.");
             }
 
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
 
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritView.setText("sve sve karmaṇy abhirataḥ sansiddhiṁ labhate naraḥ sva-karma-nirataḥ siddhiṁ yathā vindati tach chhṛiṇu");
             } else {
                 sanskritView.setText("sve sve karmaṇy abhirataḥ sansiddhiṁ labhate naraḥ\nsva-karma-nirataḥ siddhiṁ yathā vindati tach chhṛiṇu");

@@ -28,6 +28,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Most state is static, so every instance shares one player, one set of views and one timer, and
@@ -68,7 +69,7 @@ public class ChapterEighteenVerseFragment7 extends Fragment {
      * Passes -1 as the last argument to AppUtils.displaySnackbar.
      */
     public static void showSnackbar(ChapterEighteenVerseFragment7 fragment, String message) {
-        AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

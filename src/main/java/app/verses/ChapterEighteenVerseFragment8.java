@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views, the player, preferences and the handler are static, so every static method below acts on
@@ -461,7 +462,7 @@ public class ChapterEighteenVerseFragment8 extends Fragment
 
     public static void showMessage(ChapterEighteenVerseFragment8 chapterFragment, String message)
     {
-        AppUtils.showSnackbar(chapterFragment.rootView,R.id.chaptersFragmentLayout,message, -1);
+        AppUtils.showSnackbar(chapterFragment.rootView,R.id.chaptersFragmentLayout,message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context)

@@ -28,6 +28,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenVerseFragment9 extends Fragment {
 
@@ -55,7 +56,7 @@ public class ChapterEighteenVerseFragment9 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(ChapterEighteenVerseFragment9 fragment, String msg) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -323,8 +324,7 @@ public class ChapterEighteenVerseFragment9 extends Fragment {
         // The remainder is below 3,600,000, so the int cast before dividing cannot overflow.
         final int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         final int seconds = (int) ((milliseconds % (1000 * 60)) / 1000);
-        String time = ((hours > 0) ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? "0" : "") + seconds;
-        return time;
+        return ((hours > 0) ? hours + ":" : "") + minutes + ":" + ((seconds < 10) ? "0" : "") + seconds;
     }
 
     /**

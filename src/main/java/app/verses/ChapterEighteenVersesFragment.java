@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse whose text depends on the language setting and orientation, and streams its
@@ -425,7 +426,7 @@ public class ChapterEighteenVersesFragment extends Fragment
     }
     public static void showSnackbar(ChapterEighteenVersesFragment chapterEighteenVersesFragment, String message)
     {
-        AppUtils.showSnackbar(chapterEighteenVersesFragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showSnackbar(chapterEighteenVersesFragment.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

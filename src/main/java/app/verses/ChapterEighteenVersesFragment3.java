@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenVersesFragment3 extends Fragment {
     public TextView sanskritVerseView, englishVerseView;
@@ -65,7 +66,7 @@ public class ChapterEighteenVersesFragment3 extends Fragment {
     };
 
     public static void showMessage(ChapterEighteenVersesFragment3 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -78,24 +79,24 @@ public class ChapterEighteenVersesFragment3 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritVerseView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseView = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
         orientation = getResources().getConfiguration().orientation;
         // The landscape layout does not bind this view. Every later use is guarded by the
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
 
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
+        totalDurationView = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background values 1–3 map directly, and any

@@ -26,6 +26,7 @@ import gita.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenVersesFragment4 extends Fragment {
     public TextView sanskritView;
@@ -343,7 +344,7 @@ public class ChapterEighteenVersesFragment4 extends Fragment {
         }
     }
     public static void showMessage(ChapterEighteenVersesFragment4 context, String message) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     /**
      * True only when the active network is validated. No active network, or any exception, gives

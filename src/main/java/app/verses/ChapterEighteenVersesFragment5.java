@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 60 of chapter eighteen with an audio player. Player, views and flags are static, so
@@ -69,7 +70,7 @@ public class ChapterEighteenVersesFragment5 extends Fragment {
     public TextView englishTextView;
 
     public static void showSnackbar(ChapterEighteenVersesFragment5 chaptersFragment, String message) {
-        AppUtils.showSnackbar(chaptersFragment.rootView, R.id.chaptersFragmentLayout , message , -1);
+        AppUtils.showSnackbar(chaptersFragment.rootView, R.id.chaptersFragmentLayout , message , Snackbar.LENGTH_SHORT);
     }
 
     /**

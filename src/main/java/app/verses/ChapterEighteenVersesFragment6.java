@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterEighteenVersesFragment6 extends Fragment {
     public static MediaPlayer mediaPlayer;
@@ -57,7 +58,7 @@ public class ChapterEighteenVersesFragment6 extends Fragment {
 
 
     public static void showSnackbar(ChapterEighteenVersesFragment6 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

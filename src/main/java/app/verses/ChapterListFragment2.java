@@ -55,9 +55,9 @@ public class ChapterListFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.chapter_listview_fragment, container, false);
 
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
 
-        chaptersListLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersListLayout);
+        chaptersListLayout = rootView.findViewById(R.id.chaptersListLayout);
 
         // items is a field that outlives the view, so without clearing it a rebuilt view would
         // repeat every row.
@@ -157,7 +157,7 @@ public class ChapterListFragment2 extends Fragment {
         public View getView(int position, View view, ViewGroup parent) {
             // A fresh row is inflated on every call, and the recycled view argument is ignored.
             View v1 = getLayoutInflater().inflate(R.layout.custom_list, null);
-            TextView textView = (TextView) v1.findViewById(R.id.chapterTextView);
+            TextView textView = v1.findViewById(R.id.chapterTextView);
             textView.setText(items.get(position));
             return v1;
         }

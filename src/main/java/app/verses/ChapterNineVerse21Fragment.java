@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterNineVerse21Fragment extends Fragment {
     /**
@@ -67,7 +68,7 @@ public class ChapterNineVerse21Fragment extends Fragment {
     public static CountDownTimer countDownTimer=null;
 
     public static void showSnackbar(ChapterNineVerse21Fragment fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

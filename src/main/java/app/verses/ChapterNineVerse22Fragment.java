@@ -26,6 +26,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Playback state and views are static. Each new instance rebinds the views, while mediaPlayer and
@@ -85,7 +87,7 @@ public class ChapterNineVerse22Fragment extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. The hint text is not bound here in that case, which is why
         // every use of playHintText is null-checked.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playHintText = rootView.findViewById(R.id.playTextView);
         }
         // Initialize playback-related components
@@ -127,28 +129,28 @@ public class ChapterNineVerse22Fragment extends Fragment {
         // other value shows the transliteration and English. Landscape keeps each verse on one
         // line, portrait splits it in two.
         if (selectedLanguage == 1 || selectedLanguage == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("अनन्याश्चिन्तयन्तो मां ये जना: पर्युपासते | तेषां नित्याभियुक्तानां योगक्षेमं वहाम्यहम् ||२२||");
             } else {
                 sanskritText.setText("अनन्याश्चिन्तयन्तो मां ये जना: पर्युपासते |\n" +
                         "तेषां नित्याभियुक्तानां योगक्षेमं वहाम्यहम् ||२२||");
             }
             if (selectedLanguage == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playHintText.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("लेकिन जो लोग अनन्य भक्ति के साथ वे मेरी दिव्य प्रकृति का ध्यान करते हुए मेरी पूजा करते हैं, मैं उनकी जरूरतों को पूरा करता हूं और उनके पास जो कुछ भी है, उसकी रक्षा करता हूं।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playHintText.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("परंतु जे लोक अनन्य भक्तिभावाने माझ्या दिव्य स्वरूपाचे चिंतन करीत माझी उपासना करतात, त्यांच्या गरजा मी पूर्ण करतो आणि त्यांच्याकडे जे आहे त्याचे मी रक्षण करतो.");
             }
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playHintText.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("ananyāśh chintayanto māṁ ye janāḥ paryupāsate teṣhāṁ nityābhiyuktānāṁ yoga-kṣhemaṁ vahāmyaham");
             } else {
                 sanskritText.setText("ananyāśh chintayanto māṁ ye janāḥ paryupāsate\n" +
@@ -276,7 +278,7 @@ public class ChapterNineVerse22Fragment extends Fragment {
         return rootView;
     }
     public static void showMessage(ChapterNineVerse22Fragment verse22Fragment, String message) {
-        AppUtils.showNotice(verse22Fragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showNotice(verse22Fragment.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
     /**
      * Cancels a pending auto-play and resets the player only if it is playing; a paused player is

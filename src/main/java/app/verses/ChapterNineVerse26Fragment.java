@@ -331,8 +331,7 @@ public static void resumeWhenVisible(boolean visible) {
         timeFormatted += remainingMinutes + ":";
         if (remainingSeconds < 10)
             timeFormatted += "0";
-        String finalTime = timeFormatted + remainingSeconds;
-        return finalTime;
+        return timeFormatted + remainingSeconds;
     }
     /**
      * setDataSource succeeds only on an idle player, which is the state after reset in

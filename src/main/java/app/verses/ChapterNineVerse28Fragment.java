@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen with audio playback. The player, views and flags are static, so every instance
@@ -76,7 +77,7 @@ public class ChapterNineVerse28Fragment extends Fragment {
     public static SharedPreferences preferences;
 
     public static void showSnackbar(ChapterNineVerse28Fragment fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.ui.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen that shows one verse in the chosen language and plays its audio. Player, views and
@@ -279,7 +280,7 @@ public class ChapterNineVerseFragment extends Fragment {
 
     public static void showSnackbar(ChapterNineVerseFragment fragment, String text) {
         // The message is anchored to this instance's root view.
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     public static MediaPlayer mediaPlayer;

@@ -27,6 +27,7 @@ import app.support.common.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse player screen: shows one verse in the chosen language and streams its audio. Player state
@@ -74,7 +75,7 @@ public class ChapterNineVerseFragment5 extends Fragment {
     }
 
     public static void showMessage(ChapterNineVerseFragment5 versePlayer, String message) {
-        AppUtils.showMessage(versePlayer.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayer.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse 27 of chapter nine. Player, views and timer are static so the auto-play timer and the
@@ -298,7 +299,7 @@ public class ChapterNineVersesFragment extends Fragment {
     }
 
     public static void showMessage(ChapterNineVersesFragment fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

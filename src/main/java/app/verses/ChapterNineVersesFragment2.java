@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for verse 23 of chapter nine. Player, views and preferences are static so the auto-play
@@ -409,8 +410,7 @@ public class ChapterNineVersesFragment2 extends Fragment {
         int seconds = (int) (remainder % 60000L / 1000L);
         String hoursString = (hours > 0) ? AppUtils.withSeparator(hours, ":") : "";
         String secondsString = (seconds < 10) ? "0" : "";
-        String durationFormatted = AppUtils.joinTime(hoursString, minutes, ":", AppUtils.padded(secondsString, seconds));
-        return durationFormatted;
+        return AppUtils.joinTime(hoursString, minutes, ":", AppUtils.padded(secondsString, seconds));
     }
 
     /**
@@ -483,7 +483,7 @@ public class ChapterNineVersesFragment2 extends Fragment {
     }
 
     public static void showMessage(ChapterNineVersesFragment2 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 }

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterOneVerseFragment2 extends Fragment {
     // UI Components
@@ -75,7 +76,7 @@ public class ChapterOneVerseFragment2 extends Fragment {
         initializeViews(rootView);
 
         // Stored statically because static methods and the timer classes read it.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int theme = preferences.getInt("Background", 1);
         boolean isDarkMode = preferences.getBoolean("IsNightMode", false);
 
@@ -325,7 +326,7 @@ public class ChapterOneVerseFragment2 extends Fragment {
         return false;
     }
     public static void showSnackbar(ChapterOneVerseFragment2 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     /**
      * Languages 1 and 2 share the Devanagari text. Landscape puts the verse on one line; portrait

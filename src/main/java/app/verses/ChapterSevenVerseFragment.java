@@ -25,6 +25,8 @@ import app.util.AppUtils;
 
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Player screen for a single verse. Views and the player are static so the static helpers and the
@@ -70,7 +72,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
 
     public static void showSnackbar(ChapterSevenVerseFragment versePlayerFragment, String message) {
         AppUtils.showMessage(versePlayerFragment.rootView,
-                com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, message, -1);
+                com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -89,7 +91,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
         orientation = this.getResources().getConfiguration().orientation;
         // Orientation 2 is landscape; playTextView is only looked up in portrait, so every later
         // use is guarded.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.currentTime);
@@ -135,7 +137,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
         int language = preferences.getInt("SelectLanguage", 1);
         if (language == 1 || language == 2) {
             // Landscape shows the verse on one line; portrait splits it after the first half.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText = "ये चैव सात्त्विका भावा राजसास्तामसाश्च ये | मत्त एवेति तान्विद्धि न त्वहं तेषु ते मयि ||१२||";
             } else {
                 sanskritText = "ये चैव सात्त्विका भावा राजसास्तामसाश्च ये |\n" +
@@ -145,21 +147,21 @@ public class ChapterSevenVerseFragment  extends Fragment {
             sanskritVerseView.setText(sanskritText);
 
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishText = "सात्विक, राजसिक या तामसिक, ये सभी भावनाएँ मेरी शक्ति द्वारा व्यक्त की जाती हैं। एक अर्थ में मैं सब कुछ हूं, लेकिन स्वतंत्र हूं। मैं प्राकृतिक गुणों के अधीन नहीं हूं, इसके विपरीत वे मेरे अधीन हैं।";
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishText = "सात्विक, राजसिक किंवा तामसिक, हे सर्व भाव माझ्या शक्तीनेच अभिव्यक्त होतात. एका दृष्टीने मी सर्व काही आहे, परंतु मी स्वतंत्र आहे. मी प्राकृतिक गुणांच्या अधीन नाही, याउलट तेच माझ्या अधीन आहेत. ";
             }
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText = "ye chaiva sāttvikā bhāvā rājasās tāmasāśh cha ye matta eveti tān viddhi na tvahaṁ teṣhu te mayi";
             } else {
                 sanskritText = "ye chaiva sāttvikā bhāvā rājasās tāmasāśh cha ye\n" +

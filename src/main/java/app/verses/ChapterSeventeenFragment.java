@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its meaning and streams the verse audio. The player, its views and its
@@ -252,7 +253,7 @@ public class ChapterSeventeenFragment extends Fragment {
     }
 
     public static void showSnackbar(ChapterSeventeenFragment chapterSeventeenFragment, String message) {
-        AppUtils.showMessage(chapterSeventeenFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterSeventeenFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

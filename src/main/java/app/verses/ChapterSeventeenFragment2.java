@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterSeventeenFragment2 extends Fragment {
 
@@ -70,7 +71,7 @@ public class ChapterSeventeenFragment2 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterSeventeenFragment2 fragment, String message) {
-        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

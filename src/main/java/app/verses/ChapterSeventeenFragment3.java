@@ -28,6 +28,7 @@ import app.util.text.helper.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows this verse with its audio player. Player state and views are static, so every instance
@@ -70,7 +71,7 @@ public class ChapterSeventeenFragment3 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterSeventeenFragment3 fragment, String message) {
-        AppUtils.showInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -29,10 +29,11 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Chapter 17, verse 21: the audio player for this verse (no file of the first commit holds its
- * text, so the verse and meaning views stay empty). Player state and views are
+ * Chapter 17, verse 21: the audio player for this verse (the app holds no
+ * text for it, so the verse and meaning views stay empty). Player state and views are
  * static and shared with the timers and completion handlers, so they refer to the most recently
  * inflated instance.
  */
@@ -73,7 +74,7 @@ public class ChapterSeventeenVerse21Fragment extends Fragment {
     public int orientation;
 
     public static void showSnackbar(ChapterSeventeenVerse21Fragment fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void cancelStartTimer() {
@@ -213,7 +214,7 @@ public class ChapterSeventeenVerse21Fragment extends Fragment {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeventeen%2F21.mp3?alt=media&token=YOUR_ACCESS_TOKEN";
 
         int langCode = preferences.getInt("SelectLanguage", 1);
-        // The first commit holds no text for this verse, so the verse and meaning views stay
+        // The app holds no text for this verse, so the verse and meaning views stay
         // empty; only the play label follows the selected language.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             if (langCode == 1) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player, handler, progress runnable and view references are static, so every instance of this
@@ -285,7 +286,7 @@ public class ChapterSeventeenVersesFragment extends Fragment {
     }
 
     public static void showMessage(ChapterSeventeenVersesFragment fragment, String msg) {
-        Helpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        Helpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse page for chapter six, verse 22. Player, views and timer are static so timers and callbacks
@@ -61,7 +62,7 @@ public class ChapterSixVerse22Fragment extends Fragment {
     public static SharedPreferences preferences;
 
     public static void showSnackbar(ChapterSixVerse22Fragment fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 27 in the chosen language and plays its audio. Player state lives in static fields
@@ -72,7 +73,7 @@ public class ChapterSixVerse27Fragment extends Fragment {
      * Needs rootView, so it works only after the view has been inflated.
      */
     public static void showMessage(ChapterSixVerse27Fragment context, String message) {
-        CommonHelpers.displayMessage(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        CommonHelpers.displayMessage(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

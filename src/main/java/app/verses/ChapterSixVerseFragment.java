@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen for one verse: Sanskrit text, a translation picked by the SelectLanguage
@@ -60,7 +61,7 @@ public class ChapterSixVerseFragment extends Fragment{
      * Shows the message on this instance's root view, inside chaptersFragmentLayout.
      */
     public static void showMessage(ChapterSixVerseFragment versesFragment, String message){
-        AppUtils.displayMessage(versesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(versesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 21 of chapter sixteen with an audio player. The player, the player views and the
@@ -439,7 +440,7 @@ public class ChapterSixteenFragment extends Fragment {
     }
 
     public static void  showSnackbar(ChapterSixteenFragment eighteenthChapterFragment, String message) {
-        AppUtils.showSnackbar(eighteenthChapterFragment.rootView,R.id.chaptersFragmentLayout,message, -1);
+        AppUtils.showSnackbar(eighteenthChapterFragment.rootView,R.id.chaptersFragmentLayout,message, Snackbar.LENGTH_SHORT);
     }
 
     /**

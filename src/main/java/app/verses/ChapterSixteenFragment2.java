@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterSixteenFragment2 extends Fragment {
 
@@ -69,7 +70,7 @@ public class ChapterSixteenFragment2 extends Fragment {
     public View rootView;
 
     public static void showSnackbar(ChapterSixteenFragment2 fragment, String message) {
-        AppUtils.showSnack(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnack(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterSixteenFragment3 extends Fragment {
     public TextView sanskritVerseView, englishVerseView;
@@ -277,7 +278,7 @@ public class ChapterSixteenFragment3 extends Fragment {
     }
 
     public static void showSnackbar(ChapterSixteenFragment3 gitaVerseFragment, String msg) {
-        AppUtils.showSnackbar(gitaVerseFragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(gitaVerseFragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     /**
@@ -316,9 +317,8 @@ public class ChapterSixteenFragment3 extends Fragment {
         int hours = (int) (milliseconds / (1000 * 60 * 60));
         int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliseconds % (1000 * 60)) / 1000);
-        String time = AppUtils.concat(hours > 0 ? AppUtils.concatIntString(hours, ":") : "",
+        return AppUtils.concat(hours > 0 ? AppUtils.concatIntString(hours, ":") : "",
                 minutes, ":", AppUtils.concatStringInt((seconds < 10 ? "0" : ""), seconds));
-        return time;
     }
 
     /**

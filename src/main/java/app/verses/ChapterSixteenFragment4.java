@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import common.ui.support.util.SharedHelpers;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player state and the player views are static, so every instance shares one player, and these
@@ -279,7 +280,7 @@ public class ChapterSixteenFragment4 extends Fragment {
     }
 
     public static void showMessage(ChapterSixteenFragment4 verseFragment4, String message) {
-        SharedHelpers.showMessageInLayout(verseFragment4.rootView, R.id.chaptersFragmentLayout, message, -1);
+        SharedHelpers.showMessageInLayout(verseFragment4.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterSixteenVersesFragment extends Fragment {
     public static final Handler handler = new Handler();
@@ -385,7 +386,7 @@ public class ChapterSixteenVersesFragment extends Fragment {
     }
 
     public static void showMessage(ChapterSixteenVersesFragment fragment, String message) {
-        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

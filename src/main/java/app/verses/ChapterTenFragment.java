@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import gita.common.text.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterTenFragment extends Fragment
 {
@@ -359,7 +360,7 @@ public class ChapterTenFragment extends Fragment
     }
 
     public static void showMessage(ChapterTenFragment fragment, String message) {
-        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -28,6 +28,7 @@ import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment for one verse with streamed audio. The player, controls and prefs are static so the
@@ -81,7 +82,7 @@ public class ChapterTenFragment2 extends Fragment {
     }
     public static void showMessage(ChapterTenFragment2 activity,String message)
     {
-        AppUtils.showMessage(activity.rootView, R.id.chaptersFragmentLayout,message, -1);
+        AppUtils.showMessage(activity.rootView, R.id.chaptersFragmentLayout,message, Snackbar.LENGTH_SHORT);
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen whose player state lives in static fields, so the auto-play timer and static
@@ -382,7 +383,7 @@ public class ChapterTenFragment5 extends Fragment {
     }
 
     public static void showMessage(ChapterTenFragment5 fragment, String message) {
-        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     
 }

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterTenFragment6 extends Fragment {
     /**
@@ -434,6 +435,6 @@ public class ChapterTenFragment6 extends Fragment {
     }
 
     public static void showMessage(ChapterTenFragment6 context, String message) {
-        UiHelpers.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        UiHelpers.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

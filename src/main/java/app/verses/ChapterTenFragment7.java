@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for verse 40 of chapter ten. The player, its controls and the progress loop live in
@@ -277,7 +278,7 @@ public class ChapterTenFragment7 extends Fragment {
     }
 
     public static void showMessage(ChapterTenFragment7 chapterTenFragment7, String message) {
-        AppUtils.showSnackbar(chapterTenFragment7.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterTenFragment7.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

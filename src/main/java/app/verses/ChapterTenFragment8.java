@@ -29,6 +29,7 @@ import app.shared.util.common.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 41 of chapter ten with an audio player. The player, its views and the playing flag
@@ -243,7 +244,7 @@ public class ChapterTenFragment8 extends Fragment {
     }
 
     public static void showMessage(ChapterTenFragment8 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen for one verse with a streamed audio player. The player, its widgets and the playing
@@ -297,7 +298,7 @@ public class ChapterTenVerse20Fragment extends Fragment {
         }
     }
     public static void showMessage(ChapterTenVerse20Fragment fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     /**
      * Auto-play entry: it always shows the pause icon and starts the player. The flag toggle

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the chosen language and orientation and plays its audio. The player, controls
@@ -399,6 +400,6 @@ public class ChapterTenVerse24Fragment extends Fragment {
         return isConnected;
     }
     public static void showMessage(ChapterTenVerse24Fragment fragment, String message) {
-        AppUtils.showMessage(fragment.rootView,R.id.chaptersFragmentLayout,message, -1);
+        AppUtils.showMessage(fragment.rootView,R.id.chaptersFragmentLayout,message, Snackbar.LENGTH_SHORT);
     }
 }

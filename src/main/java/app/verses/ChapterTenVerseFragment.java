@@ -28,6 +28,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for the verse whose audio is 35.mp3. The player, views, timer and flags are static so the
@@ -283,7 +284,7 @@ public class ChapterTenVerseFragment extends Fragment {
     }
 
     public static void showMessage(ChapterTenVerseFragment fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -30,6 +30,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterTenVerseFragment10 extends Fragment {
 
@@ -408,7 +409,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
     }
 
     public static void showSnackbar(ChapterTenVerseFragment10 todayVerseFragment, String message) {
-        AppUtils.showSnackbar(todayVerseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(todayVerseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // True only when the active network has validated internet access.

@@ -26,6 +26,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterTenVerseFragment11 extends Fragment {
     public TextView englishText, sanskritText;
@@ -73,22 +75,22 @@ public class ChapterTenVerseFragment11 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
         // Portrait Mode
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playTextView is not rebound and, being static, keeps
         // whatever an earlier instance set, possibly null, hence the null checks below.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
@@ -122,20 +124,20 @@ public class ChapterTenVerseFragment11 extends Fragment {
         // verse on one line, portrait splits it with a newline.
         if (language == 1 || language == 2) {
             // Hindi and Marathi Languages
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("आहुस्त्वामृषय: सर्वे देवर्षिर्नारदस्तथा | असितो देवलो व्यास: स्वयं चैव ब्रवीषि मे ||१३||");
             } else {
                 sanskritText.setText("आहुस्त्वामृषय: सर्वे देवर्षिर्नारदस्तथा |\nअसितो देवलो व्यास: स्वयं चैव ब्रवीषि मे ||१३||");
             }
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 // Hindi Language Selected
                 englishText.setText("नारद, असित, देवल और व्यास जैसे महर्षियों ने आपके बारे में इस सत्य की पुष्टि की है और अब आप स्वयं मुझे वही बता रहे हैं।  ");
             } else {
                 // Marathi Language
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     // Text only if in portrait mode
                     playTextView.setText("हा श्लोक ऐका");
                 }
@@ -143,12 +145,12 @@ public class ChapterTenVerseFragment11 extends Fragment {
             }
         } else {
             // English Language
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("āhus tvām ṛiṣhayaḥ sarve devarṣhir nāradas tathā asito devalo vyāsaḥ svayaṁ chaiva bravīṣhi me");
             } else {
                 sanskritText.setText("āhus tvām ṛiṣhayaḥ sarve devarṣhir nāradas tathā\nasito devalo vyāsaḥ svayaṁ chaiva bravīṣhi me");
             }
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
             englishText.setText("The great sages, like Narad, Asit, Deval, and Vyas, proclaimed this, and now you are declaring it to me yourself.");
@@ -362,7 +364,7 @@ public class ChapterTenVerseFragment11 extends Fragment {
     }
 
     public static void showMessage(ChapterTenVerseFragment11 fragment11, String message) {
-        AppUtils.showMessage(fragment11.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment11.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for one verse: shows its text in the chosen language and plays its audio. Player and view
@@ -282,7 +283,7 @@ public class ChapterTenVerseFragment13 extends Fragment {
     }
 
     public static void showMessage(ChapterTenVerseFragment13 chapterTenVerseFragment13, String message) {
-        AppUtils.showSnackbar(chapterTenVerseFragment13.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterTenVerseFragment13.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen for one verse of chapter ten. The player, views and preferences are static so the
@@ -288,7 +289,7 @@ public class ChapterTenVerseFragment2 extends Fragment {
     }
 
     public static void showMessage(ChapterTenVerseFragment2 chapterFragment, String message) {
-        AppUtils.showMessage(chapterFragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showMessage(chapterFragment.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with an audio player. The player, its views and the playing flag are static, so
@@ -72,7 +73,7 @@ public class ChapterTenVerseFragment4 extends Fragment {
      * Relies on rootView, so this only works after onCreateView has inflated the layout.
      */
     public static void showSnackbar(ChapterTenVerseFragment4 chaptersFragment, String message) {
-        AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

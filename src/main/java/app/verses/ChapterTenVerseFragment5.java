@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All playback state and views are static, so every instance shares one player and the last
@@ -71,7 +72,7 @@ public class ChapterTenVerseFragment5 extends Fragment {
     public static CountDownTimer countDownTimer = null;
     public View rootView;
     public static void showMessage(ChapterTenVerseFragment5 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -255,8 +256,7 @@ public class ChapterTenVerseFragment5 extends Fragment {
         int hours = (int) (timeInMillis / 3600000);
         int minutes = (int) ((timeInMillis % 3600000) / 60000);
         int seconds = (int) ((timeInMillis % 60000) / 1000);
-        String timeString = AppUtils.concat(hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedNumber((seconds < 10 ? "0" : ""), seconds));
-        return timeString;
+        return AppUtils.concat(hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedNumber((seconds < 10 ? "0" : ""), seconds));
     }
     public static void prepareAudio() {
         try {

@@ -105,24 +105,24 @@ public class ChapterTenVerseFragment6 extends Fragment {
         // the verse on one line; otherwise it breaks after the half-verse.
         int lang = preferences.getInt("SelectLanguage", 1);
         if (lang == 1 || lang == 2) {
-            if(orientation == 2) sanskritText.setText("रुद्राणां शङ्करश्चास्मि वित्तेशो यक्षरक्षसाम् | वसूनां पावकश्चास्मि मेरु: शिखरिणामहम् ||२३||");
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) sanskritText.setText("रुद्राणां शङ्करश्चास्मि वित्तेशो यक्षरक्षसाम् | वसूनां पावकश्चास्मि मेरु: शिखरिणामहम् ||२३||");
             else sanskritText.setText("रुद्राणां शङ्करश्चास्मि वित्तेशो यक्षरक्षसाम् |\nवसूनां पावकश्चास्मि मेरु: शिखरिणामहम् ||२३||");
             if(lang == 1){
-                if(orientation != 2){
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE){
                     playText.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("सभी रुद्रों में मैं शंकर हूँ, यक्ष और राक्षसों में मैं कुबेर हूँ, वसु में मैं अग्नि हूँ, और सभी पर्वतों में मैं मेरु हूँ।");
             }
             else {
-                if(orientation != 2){
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE){
                     playText.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("सर्व रुद्रांमध्ये शंकर मी आहे, यक्ष आणि राक्षसांमध्ये कुबेर मी आहे, वसूंमध्ये अग्नी मी आहे, आणि सर्व पर्वतांमध्ये मेरू मी आहे.");
             }
         } else {
-            if(orientation == 2) sanskritText.setText("rudrāṇāṁ śhaṅkaraśh chāsmi vitteśho yakṣha-rakṣhasām vasūnāṁ pāvakaśh chāsmi meruḥ śhikhariṇām aham");
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) sanskritText.setText("rudrāṇāṁ śhaṅkaraśh chāsmi vitteśho yakṣha-rakṣhasām vasūnāṁ pāvakaśh chāsmi meruḥ śhikhariṇām aham");
             else sanskritText.setText("rudrāṇāṁ śhaṅkaraśh chāsmi vitteśho yakṣha-rakṣhasām\nvasūnāṁ pāvakaśh chāsmi meruḥ śhikhariṇām aham");
-            if(orientation != 2) playText.setText("Play This Verse");
+            if(orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("Play This Verse");
             englishText.setText("Amongst the Rudras know me to be Shankar; amongst the demons I am Kuber. I am Agni amongst the Vasus and Meru amongst the mountains.");
         }
         // With no shared player yet, a 2000 ms timer with 500 ms ticks is started; onPause cancels it

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterTenVerseFragment7 extends Fragment {
    public View rootView;
@@ -62,7 +63,7 @@ public class ChapterTenVerseFragment7 extends Fragment {
    public static CountDownTimer autoPlayTimer = null;
 
    public static void showSnackbar(ChapterTenVerseFragment7 fragment, String message) {
-       AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+       AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
    }
 
    /**

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment for one verse with a streamed audio player. Player, views and preferences are static so
@@ -39,7 +40,7 @@ public class ChapterTenVerseFragment8 extends Fragment {
 
     public static void showMessage(ChapterTenVerseFragment8 fragment, String message) {
 
-        AppUtils.displayMessage(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public TextView sanskritTextView, englishTextView;

@@ -24,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import app.util.common.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Fragment for one verse of chapter ten. Views, player and settings sit in static fields, so the
@@ -78,14 +80,14 @@ public class ChapterTenVersesFragment extends Fragment {
         this.view = layoutInflater.inflate(com.zalrovik.bhagavadgita.R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         this.sanskritText = (TextView) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.sanskritVerseText);
         this.englishText = (TextView) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.englishVerseText);
         this.orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. playTextView is only looked up outside landscape, so every
         // later use checks it for null.
-        if (this.orientation != 2) {
+        if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = (TextView) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.playTextView);
         }
         currentTimeView = (TextView) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.currentTime);
@@ -96,7 +98,7 @@ public class ChapterTenVersesFragment extends Fragment {
         this.playVerseLayout = (ConstraintLayout) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.playVerseLayout);
         this.chaptersLayout = (ConstraintLayout) this.view.findViewById(com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout);
         // Mode 0 is a private preferences file shared with the rest of the app under this name.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
         int i = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Values other than 1, 2 or 3 fall through to
@@ -127,30 +129,30 @@ public class ChapterTenVersesFragment extends Fragment {
         // the Latin-script texts. Landscape shows the verse on one line, while portrait breaks it
         // into two with "\n".
         if (language == 1) {
-            if (this.orientation != 2) {
+            if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
             }
-            if (this.orientation == 2) {
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.sanskritText.setText("\u0905\u0925\u0935\u093e \u092c\u0939\u0941\u0928\u0948\u0924\u0947\u0928 \u0915\u093f\u0902 \u091c\u094d\u091e\u093e\u0924\u0947\u0928 \u0924\u0935\u093e\u0930\u094d\u091c\u0941\u0928 | \u0935\u093f\u0937\u094d\u091f\u092d\u094d\u092f\u093e\u0939\u092e\u093f\u0926\u0902 \u0915\u0943\u0924\u094d\u0938\u094d\u0928\u092e\u0947\u0915\u093e\u0902\u0936\u0947\u0928 \u0938\u094d\u0925\u093f\u0924\u094b \u091c\u0917\u0924\u094d ||\u096a\u0968||");
             } else {
                 this.sanskritText.setText("\u0905\u0925\u0935\u093e \u092c\u0939\u0941\u0928\u0948\u0924\u0947\u0928 \u0915\u093f\u0902 \u091c\u094d\u091e\u093e\u0924\u0947\u0928 \u0924\u0935\u093e\u0930\u094d\u091c\u0941\u0928 |\n\u0935\u093f\u0937\u094d\u091f\u092d\u094d\u092f\u093e\u0939\u092e\u093f\u0926\u0902 \u0915\u0943\u0924\u094d\u0938\u094d\u0928\u092e\u0947\u0915\u093e\u0902\u0936\u0947\u0928 \u0938\u094d\u0925\u093f\u0924\u094b \u091c\u0917\u0924\u094d ||\u096a\u0968||");
             }
             this.englishText.setText("\u0932\u0947\u0915\u093f\u0928 \u0939\u0947 \u0905\u0930\u094d\u091c\u0941\u0928! \u0907\u0938 \u0938\u093e\u0930\u0947 \u0935\u093f\u0938\u094d\u0924\u0943\u0924 \u091c\u094d\u091e\u093e\u0928 \u0915\u0940 \u0915\u094d\u092f\u093e \u0906\u0935\u0936\u094d\u092f\u0915\u0924\u093e \u0939\u0948? \u092e\u0947\u0930\u0947 \u0915\u0947\u0935\u0932 \u090f\u0915\u0939\u0940 \u0905\u0902\u0936 \u0938\u0947 \u092e\u0948\u0902\u0928\u0947 \u0907\u0938 \u092a\u0942\u0930\u0940 \u0926\u0941\u0928\u093f\u092f\u093e \u092a\u0930 \u0915\u092c\u094d\u091c\u093e \u0915\u0930 \u0932\u093f\u092f\u093e \u0939\u0948\u0964");
         } else if (language == 2) {
-            if (this.orientation != 2) {
+            if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
             }
-            if (this.orientation == 2) {
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.sanskritText.setText("\u0905\u0925\u0935\u093e \u092c\u0939\u0941\u0928\u0948\u0924\u0947\u0928 \u0915\u093f\u0902 \u091c\u094d\u091e\u093e\u0924\u0947\u0928 \u0924\u0935\u093e\u0930\u094d\u091c\u0941\u0928 | \u0935\u093f\u0937\u094d\u091f\u092d\u094d\u092f\u093e\u0939\u092e\u093f\u0926\u0902 \u0915\u0943\u0924\u094d\u0938\u094d\u0928\u092e\u0947\u0915\u093e\u0902\u0936\u0947\u0928 \u0938\u094d\u0925\u093f\u0924\u094b \u091c\u0917\u0924\u094d ||\u096a\u0968||");
             } else {
                 this.sanskritText.setText("\u0905\u0925\u0935\u093e \u092c\u0939\u0941\u0928\u0948\u0924\u0947\u0928 \u0915\u093f\u0902 \u091c\u094d\u091e\u093e\u0924\u0947\u0928 \u0924\u0935\u093e\u0930\u094d\u091c\u0941\u0928 |\n\u0935\u093f\u0937\u094d\u091f\u092d\u094d\u092f\u093e\u0939\u092e\u093f\u0926\u0902 \u0915\u0943\u0924\u094d\u0938\u094d\u0928\u092e\u0947\u0915\u093e\u0902\u0936\u0947\u0928 \u0938\u094d\u0925\u093f\u0924\u094b \u091c\u0917\u0924\u094d ||\u096a\u0968||");
             }
             this.englishText.setText("\u092a\u0930\u0902\u0924\u0941 \u0939\u0947 \u0905\u0930\u094d\u091c\u0941\u0928\u093e ! \u092f\u093e \u0938\u093e\u0931\u094d\u092f\u093e \u0938\u0935\u093f\u0938\u094d\u0924\u0930 \u091c\u094d\u091e\u093e\u0928\u093e\u091a\u0940 \u0915\u093e\u092f \u0906\u0935\u0936\u094d\u092f\u0915\u0924\u093e \u0906\u0939\u0947? \u092e\u093e\u091d\u094d\u092f\u093e \u0915\u0947\u0935\u0933 \u090f\u0915\u093e\u091a \u0905\u0902\u0936\u093e\u0928\u0947 \u092e\u0940 \u0939\u0947 \u0938\u0902\u092a\u0942\u0930\u094d\u0923 \u0935\u093f\u0936\u094d\u0935 \u0935\u094d\u092f\u093e\u092a\u0942\u0928 \u0927\u093e\u0930\u0923 \u0915\u0930\u0942\u0928 \u0930\u093e\u0939\u093f\u0932\u094b \u0906\u0939\u0947.");
         } else {
-            if (this.orientation != 2) {
+            if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
-            if (this.orientation == 2) {
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.sanskritText.setText("atha v\u0101 bahunaitena ki\u1e41 j\u00f1\u0101tena tav\u0101rjuna vi\u1e63h\u1e6dabhy\u0101ham ida\u1e41 k\u1e5bitsnam ek\u0101n\u015bhena sthito jagat");
             } else {
                 this.sanskritText.setText("atha v\u0101 bahunaitena ki\u1e41 j\u00f1\u0101tena tav\u0101rjuna\nvi\u1e63h\u1e6dabhy\u0101ham ida\u1e41 k\u1e5bitsnam ek\u0101n\u015bhena sthito jagat");
@@ -193,12 +195,12 @@ public class ChapterTenVersesFragment extends Fragment {
                     ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
                     if (ChapterTenVersesFragment.playing) {
                         if (ChapterTenVersesFragment.playTextView != null) {
-                            ChapterTenVersesFragment.playTextView.setVisibility(4);
+                            ChapterTenVersesFragment.playTextView.setVisibility(View.INVISIBLE);
                         }
                         ChapterTenVersesFragment.playButton.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.ic_pause);
                     } else {
                         if (ChapterTenVersesFragment.playTextView != null) {
-                            ChapterTenVersesFragment.playTextView.setVisibility(0);
+                            ChapterTenVersesFragment.playTextView.setVisibility(View.VISIBLE);
                         }
                         ChapterTenVersesFragment.playButton.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.ic_play);
                     }
@@ -280,7 +282,7 @@ public class ChapterTenVersesFragment extends Fragment {
     public static void startPlayback() {
         playing = !playing;
         if (playTextView != null) {
-            playTextView.setVisibility(4);
+            playTextView.setVisibility(View.INVISIBLE);
         }
         playButton.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.ic_pause);
         mediaPlayer.start();
@@ -347,7 +349,7 @@ public class ChapterTenVersesFragment extends Fragment {
         progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
-            playTextView.setVisibility(0);
+            playTextView.setVisibility(View.VISIBLE);
         }
         seekBar.setProgress(0);
         playButton.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.ic_play);
@@ -367,17 +369,17 @@ public class ChapterTenVersesFragment extends Fragment {
     }
 
     public static void showSnackbar(ChapterTenVersesFragment chapterTenVersesFragment, String str) {
-        AppUtils.showMessage(chapterTenVersesFragment.view, com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.showMessage(chapterTenVersesFragment.view, com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {
         try {
             // "connectivity" is the connectivity system service name.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             // Capability 16 is NET_CAPABILITY_VALIDATED, so a network that is connected but
             // unvalidated counts as unavailable. Any exception also reports no network.
-            return networkCapabilities != null && networkCapabilities.hasCapability(16);
+            return networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All player state and views are static, so every instance of this fragment shares one MediaPlayer
@@ -73,7 +74,7 @@ public class ChapterTenVersesFragment2 extends Fragment {
     public ConstraintLayout chapterLayout;
 
     public static void showMessage(ChapterTenVersesFragment2 versesFragment2, String message) {
-        AppUtils.showMessage(versesFragment2.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versesFragment2.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.zalrovik.bhagavadgita.R;
+import android.content.Context;
 
 /**
  * Full-screen view of one chapter summary. The background and language come from saved preferences
@@ -41,7 +42,7 @@ public class ChapterTextFragment2 extends Fragment {
 
         // Missing keys fall back to defaults: language 1, background 1 and night mode off. A fresh
         // install therefore shows Hindi text on back_1.
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("com.example.bhagavadgita",0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int getLanguageFromPref = sharedPreferences.getInt("SelectLanguage",1);
         int getBackgroundFromPref = sharedPreferences.getInt("Background",1);
         boolean isNightModeOn = sharedPreferences.getBoolean("IsNightMode",false);

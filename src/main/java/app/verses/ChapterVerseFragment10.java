@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVerseFragment10 extends Fragment {
     /**
@@ -337,7 +338,7 @@ public class ChapterVerseFragment10 extends Fragment {
         }
     }
     public static void showMessage(ChapterVerseFragment10 fragment, String message){
-        AppUtils.displayMessage(fragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.displayMessage(fragment.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
     /**
      * Returns true only when the active network reports the VALIDATED capability. No capabilities

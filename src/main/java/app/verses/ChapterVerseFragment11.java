@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views, player, timer and flags are static, so every instance shares them; each new view replaces
@@ -418,6 +419,6 @@ public class ChapterVerseFragment11 extends Fragment {
     }
 
     public static void showMessage(ChapterVerseFragment11 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

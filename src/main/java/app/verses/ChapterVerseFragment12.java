@@ -69,25 +69,25 @@ public class ChapterVerseFragment12 extends Fragment {
 
         if(MainActivity.isTodayVerse) { MainActivity.chaptersList.setVisibility(View.INVISIBLE); }
 
-        sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
         orientation = getResources().getConfiguration().orientation;
 
         // In landscape playTextView is not looked up, so the static field keeps whatever it last
         // held; every later use either checks orientation or null-checks it.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
 
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
+        totalDurationView = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
 
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 

@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVerseFragment13 extends Fragment {
     public View rootView;
@@ -66,7 +68,7 @@ public class ChapterVerseFragment13 extends Fragment {
 
 
     public static void showSnackbar(ChapterVerseFragment13 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class ChapterVerseFragment13 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Looked up only outside landscape (2), so it may be null. Every use below checks for
         // that.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
@@ -130,23 +132,23 @@ public class ChapterVerseFragment13 extends Fragment {
         // Languages 1 and 2 share the Devanagari verse. Any other value shows transliteration and
         // English. Landscape keeps the verse on one line, and portrait splits it.
         if (selectedLanguage == 1 || selectedLanguage == 2) {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("अथ चैनं नित्यजातं नित्यं वा मन्यसे मृतम् | तथापि त्वं महाबाहो नैवं शोचितुमर्हसि ||२६||");
             else
                 sanskritText.setText("अथ चैनं नित्यजातं नित्यं वा मन्यसे मृतम् |\nतथापि त्वं महाबाहो नैवं शोचितुमर्हसि ||२६||");
             if (selectedLanguage == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("इस श्लोक को सुनें");
                 englishText.setText("हालांकि, भले ही तुम्हे लगता है कि आत्मा हमेशा पैदा होती है और हमेशा मर जाती है, हे महाबाहो ! फिर भी शोक करना सही नहीं है।");
             } else {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("हा श्लोक ऐका");
                 englishText.setText("तथापि,जरी तुला वाटते की, आत्मा हा नित्य जन्मतो आणि नित्य मृत होतो, तरी हे महाबाहो ! तू शोक करणे योग्य नाही.");
             }
         } else {
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("atha chainaṁ nitya-jātaṁ nityaṁ vā manyase mṛitam tathāpi tvaṁ mahā-bāho naivaṁ śhochitum arhasi");
             else
                 sanskritText.setText("atha chainaṁ nitya-jātaṁ nityaṁ vā manyase mṛitam\ntathāpi tvaṁ mahā-bāho naivaṁ śhochitum arhasi");

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVerseFragment14 extends Fragment {
 
@@ -72,7 +73,7 @@ public class ChapterVerseFragment14 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVerseFragment14 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})

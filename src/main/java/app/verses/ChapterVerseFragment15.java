@@ -27,6 +27,7 @@ import app.common.util.outline.OutlineHelper;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its text in the saved language and script, and a streamed audio player with
@@ -71,7 +72,7 @@ public class ChapterVerseFragment15 extends Fragment {
 
     /// SHOW A MESSAGE ON THE FRAGMENT LAYOUT ///
     public static void showMessage(ChapterVerseFragment15 fragment, String message) {
-        OutlineHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        OutlineHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

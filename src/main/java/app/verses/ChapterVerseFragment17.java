@@ -26,6 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class ChapterVerseFragment17 extends Fragment {
     public View rootView;
@@ -81,7 +82,7 @@ public class ChapterVerseFragment17 extends Fragment {
         // Orientation 2 is landscape. There playTextView is not looked up and the static field
         // keeps whatever it held before, which is why every use of it elsewhere is null-checked or
         // limited to portrait.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -123,7 +124,7 @@ public class ChapterVerseFragment17 extends Fragment {
         // the romanized verse with English meaning. Portrait text splits the verse onto two lines
         // with a newline, while landscape keeps it on one.
         if (selectedLanguage == 1 || selectedLanguage == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (selectedLanguage == 1) {
                     sanskritVerseText.setText("\u092f\u092f\u093e \u0927\u0930\u094d\u092e\u092e\u0927\u0930\u094d\u092e\u0902 \u091a \u0915\u093e\u0930\u094d\u092f\u0902 \u091a\u093e\u0915\u093e\u0930\u094d\u092f\u092e\u0947\u0935 \u091a | \u0905\u092f\u0925\u093e\u0935\u0924\u094d\u092a\u094d\u0930\u091c\u093e\u0928\u093e\u0924\u093f \u092c\u0941\u0926\u094d\u0927\u093f: \u0938\u093e \u092a\u093e\u0930\u094d\u0925 \u0930\u093e\u091c\u0938\u0940 ||\u0969\u0967||");
                     englishVerseText.setText("\u0939\u0947 \u092a\u093e\u0930\u094d\u0925! \u091c\u094b \u092c\u0941\u0926\u094d\u0927\u093f, \u0927\u0930\u094d\u092e \u0914\u0930 \u0905\u0927\u0930\u094d\u092e, \u0915\u0930\u094d\u092e \u0914\u0930 \u0905\u0915\u0930\u094d\u092e \u0915\u0947 \u092c\u0940\u091a \u0915\u0947 \u0905\u0902\u0924\u0930 \u0915\u094b \u0928\u0939\u0940\u0902 \u091c\u093e\u0928 \u0938\u0915\u0924\u093e \u0935\u0939 \u0930\u093e\u091c\u0938\u093f\u0915 \u092c\u0941\u0926\u094d\u0927\u093f \u0939\u0948\u0964");
@@ -143,11 +144,11 @@ public class ChapterVerseFragment17 extends Fragment {
                 }
             }
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 // The label exists only in portrait, so it is set only there.
                 playTextView.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("yay\u0101 dharmam adharma\u1e41 cha k\u0101rya\u1e41 ch\u0101k\u0101ryam eva cha ayath\u0101vat praj\u0101n\u0101ti buddhi\u1e25 s\u0101 p\u0101rtha r\u0101jas\u012b");
             } else {
                 sanskritVerseText.setText("yay\u0101 dharmam adharma\u1e41 cha k\u0101rya\u1e41 ch\u0101k\u0101ryam eva cha\nayath\u0101vat praj\u0101n\u0101ti buddhi\u1e25 s\u0101 p\u0101rtha r\u0101jas\u012b");

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVerseFragment2 extends Fragment {
 
@@ -70,7 +71,7 @@ public class ChapterVerseFragment2 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVerseFragment2 fragment, String message) {
-        UiHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        UiHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n", "ClickableViewAccessibility"})

@@ -28,6 +28,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVerseFragment3 extends Fragment {
     public View rootView;
@@ -283,7 +284,7 @@ public class ChapterVerseFragment3 extends Fragment {
     }
 
     public static void showMessage(ChapterVerseFragment3 mFragment, String message) {
-        AppUtils.showMessage(mFragment.rootView,R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(mFragment.rootView,R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     public static void playVerse() {
         isPlaybackActive = !isPlaybackActive;

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its translation in the chosen language and plays its audio. The player,
@@ -274,7 +275,7 @@ public class ChapterVerseFragment5 extends Fragment {
      * Static so the anonymous listeners can pass the fragment whose root view hosts the snackbar.
      */
     public static void showMessage(ChapterVerseFragment5 obj, String message) {
-        AppUtils.showSnackbar(obj.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(obj.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void autoPlayVerse() {

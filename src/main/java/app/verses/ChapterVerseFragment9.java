@@ -27,6 +27,7 @@ import app.helpers.Helpers;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVerseFragment9 extends Fragment {
     public static MediaPlayer mediaPlayer;
@@ -60,7 +61,7 @@ public class ChapterVerseFragment9 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVerseFragment9 chapterVerseFragment9, String text) {
-        Helpers.showMessage(chapterVerseFragment9.rootView, R.id.chaptersFragmentLayout, text, -1);
+        Helpers.showMessage(chapterVerseFragment9.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -75,20 +76,20 @@ public class ChapterVerseFragment9 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
 
         orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. Later uses therefore check for null or sit
         // behind the same orientation test.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE){
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
 
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView  = rootView.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
+        playSeekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
@@ -96,7 +97,7 @@ public class ChapterVerseFragment9 extends Fragment {
 
         // Mode 0 is private to the app. The same static preferences object is read again by the
         // click handler.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int whichBackground = preferences.getInt("Background", 1);
         // Night mode takes precedence over the chosen background. Background values other than 1
         // to 3 fall back to back_4 and player colour four.

@@ -26,6 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class ChapterVersePlayerFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
@@ -78,7 +79,7 @@ public class ChapterVersePlayerFragment extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape, where playTextView is not looked up. Every later use either
         // skips landscape or checks it for null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
@@ -119,27 +120,27 @@ public class ChapterVersePlayerFragment extends Fragment {
         // other value shows the transliteration with the English text.
         if (language == 1 || language == 2) {
             String sanskritVerse = "मुक्तसङ्गोऽनहंवादी धृत्युत्साहसमन्वित: |\n" + "सिद्ध्यसिद्ध्योर्निर्विकार: कर्ता सात्त्विक उच्यते ||२६||";
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritVerse = "मुक्तसङ्गोऽनहंवादी धृत्युत्साहसमन्वित: | सिद्ध्यसिद्ध्योर्निर्विकार: कर्ता सात्त्विक उच्यते ||२६||";
 
             sanskritText.setText(sanskritVerse);
 
             english = "जो मनुष्य प्राकृतिक गुणों के साथ जुड़े बिना, झुठे अहंकार के बिना, दृढ़ संकल्प और उत्साह के साथ, वह सफलता-असफलता से विचलित हुए बिना अपना कर्म करता है उसे सात्त्विक कर्ता कहा जाता है।";
             if (language == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("इस श्लोक को सुनें");
             } else {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("हा श्लोक ऐका");
                 english = "जो मनुष्य प्राकृतिक गुणांचा संग न करता, मिथ्या अहंकाराविना, निश्चयाने आणि उत्साहाने, यशापयशामुळे विचलित न होता आपले कर्म करतो त्याला सात्त्विक कर्ता असे म्हटले जाते.";
             }
         } else {
             String sanskritVerse = "mukta-saṅgo ‘nahaṁ-vādī dhṛity-utsāha-samanvitaḥ\n" + "siddhy-asiddhyor nirvikāraḥ kartā sāttvika uchyate";
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritVerse = "mukta-saṅgo ‘nahaṁ-vādī dhṛity-utsāha-samanvitaḥ siddhy-asiddhyor nirvikāraḥ kartā sāttvika uchyate";
 
             sanskritText.setText(sanskritVerse);
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
         }
         englishText.setText(english);

@@ -79,7 +79,7 @@ public class ChapterVersePlayerFragment2 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedBack = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any stored value other than 1 to 3 falls

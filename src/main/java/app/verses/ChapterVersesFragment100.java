@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment100 extends Fragment {
 
@@ -293,7 +294,7 @@ public class ChapterVersesFragment100 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment100 fragment, String message) {
         // -1 is the short snackbar duration
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 
     }
 

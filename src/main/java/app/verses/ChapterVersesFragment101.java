@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with an audio player. The player, its controls and the auto-play timer live in
@@ -78,7 +79,7 @@ public class ChapterVersesFragment101 extends Fragment
 
     public static void showSnackbar(ChapterVersesFragment101 fragment, String s)
     {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

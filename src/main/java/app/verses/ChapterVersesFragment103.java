@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment103 extends Fragment {
 
@@ -278,7 +279,7 @@ public class ChapterVersesFragment103 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment103  activity, String text){
-        AppUtils.showSnackbar(activity.rootView,R.id.chaptersFragmentLayout,text , -1);
+        AppUtils.showSnackbar(activity.rootView,R.id.chaptersFragmentLayout,text , Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment104 extends Fragment {
     public View view;
@@ -424,7 +425,7 @@ public class ChapterVersesFragment104 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment104 chapterVersesFragment, String msg) {
-        AppUtils.showSnackbar(chapterVersesFragment.view, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.view, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkConnected(Context context) {

@@ -28,6 +28,7 @@ import app.shared.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment105 extends Fragment {
 
@@ -261,7 +262,7 @@ public class ChapterVersesFragment105 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment105 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

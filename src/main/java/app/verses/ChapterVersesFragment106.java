@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment106 extends Fragment {
 
@@ -59,7 +60,7 @@ public class ChapterVersesFragment106 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment106 chapterVersesFragment, String message) {
-        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static boolean playing = false;

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment107 extends Fragment {
     /**
@@ -55,8 +56,8 @@ public class ChapterVersesFragment107 extends Fragment {
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
     public int orientation;
-    public static void showSnackbar(ChapterVersesFragment107 autoPlayTimerChapter14Verse8, String message) {
-        AppUtils.makeSnackbar(autoPlayTimerChapter14Verse8.rootView, R.id.chaptersFragmentLayout, message, -1);
+    public static void showSnackbar(ChapterVersesFragment107 fragment, String message) {
+        AppUtils.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override

@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * All player state and views are static, so every instance shares them and the static methods act
@@ -86,7 +88,7 @@ public class ChapterVersesFragment108 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
 
         // the play label only exists outside landscape (orientation 2)
-        if(orientation != 2)
+        if(orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
             playText = rootView.findViewById(R.id.playTextView);
         }
@@ -144,12 +146,12 @@ public class ChapterVersesFragment108 extends Fragment {
 
         if(languageNumber != 1 && languageNumber != 2)
         {
-            if(orientation != 2)
+            if(orientation != Configuration.ORIENTATION_LANDSCAPE)
             {
                 playText.setText("Play This Verse");
             }
 
-            if(orientation == 2)
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 // Landscape puts the last two half-lines on one line; portrait breaks them.
                 sanskritVerse = "arjuna uvācha\nkathaṁ bhīṣhmam ahaṁ sankhye droṇaṁ cha madhusūdana iṣhubhiḥ pratiyotsyāmi pūjārhāvari-sūdana";
@@ -165,7 +167,7 @@ public class ChapterVersesFragment108 extends Fragment {
         }
         else
         {
-            if(orientation == 2)
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 sanskritVerse = "अर्जुन उवाच |\nकथं भीष्ममहं सङ्ख्ये द्रोणं च मधुसूदन | इषुभि: प्रतियोत्स्यामि पूजार्हावरिसूदन ||४||";
             }
@@ -178,7 +180,7 @@ public class ChapterVersesFragment108 extends Fragment {
 
             if(languageNumber == 1)
             {
-                if(orientation != 2)
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE)
                 {
                     playText.setText("इस श्लोक को सुनें");
                 }
@@ -187,7 +189,7 @@ public class ChapterVersesFragment108 extends Fragment {
             }
             else
             {
-                if(orientation != 2)
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE)
                 {
                     playText.setText("हा श्लोक ऐका");
                 }
@@ -350,7 +352,7 @@ public class ChapterVersesFragment108 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment108 mainActivity, String msg) {
-        AppUtils.showSnackbar(mainActivity.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(mainActivity.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.common.ui.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment for a single verse, with text chosen by language and orientation and a streamed audio
@@ -64,7 +65,7 @@ public class ChapterVersesFragment109 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment109 fragment, String message) {
-        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player, views and playback flags are static, so they outlive any one fragment instance and each
@@ -314,8 +315,7 @@ public class ChapterVersesFragment11 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment11 context,String message) {
-        // -1 is Snackbar.LENGTH_SHORT
-        AppUtils.makeSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.makeSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long timeInMillis) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment111 extends Fragment {
     public static boolean playing = false;
@@ -65,7 +66,7 @@ public class ChapterVersesFragment111 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment111 chapterVersesFragment,String message)
     {
-        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

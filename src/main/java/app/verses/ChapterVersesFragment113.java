@@ -24,6 +24,8 @@ import app.common.support.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment113 extends Fragment {
 
@@ -46,7 +48,7 @@ public class ChapterVersesFragment113 extends Fragment {
     public static String audioUrl;
 
     public static void showNotice(ChapterVersesFragment113 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -61,7 +63,7 @@ public class ChapterVersesFragment113 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There the label is not looked up, so the static may still be
         // null, hence the null checks before using it.
-        if (orientation != 2) playTextView = rootView.findViewById(R.id.playTextView);
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
         seekBar = rootView.findViewById(R.id.playSeekBar);
@@ -98,24 +100,24 @@ public class ChapterVersesFragment113 extends Fragment {
         // line.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         if (selectedLanguage == 1 || selectedLanguage == 2) {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritTextView.setText("सर्वयोनिषु कौन्तेय मूर्तय: सम्भवन्ति या: | तासां ब्रह्म महद्योनिरहं बीजप्रद: पिता ||४||");
             else
                 sanskritTextView.setText("सर्वयोनिषु कौन्तेय मूर्तय: सम्भवन्ति या: |\nतासां ब्रह्म महद्योनिरहं बीजप्रद: पिता ||४||");
         } else {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritTextView.setText("sarva-yoniṣhu kaunteya mūrtayaḥ sambhavanti yāḥ tāsāṁ brahma mahad yonir ahaṁ bīja-pradaḥ pitā");
             else
                 sanskritTextView.setText("sarva-yoniṣhu kaunteya mūrtayaḥ sambhavanti yāḥ\ntāsāṁ brahma mahad yonir ahaṁ bīja-pradaḥ pitā");
         }
         if (selectedLanguage == 1) {
-            if (orientation != 2) playTextView.setText("इस श्लोक को सुनें");
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView.setText("इस श्लोक को सुनें");
             englishTextView.setText("हे कौन्तेय! भौतिक प्रकृति में पैदा होने से सभी योनि प्रकट होती हैं और मैं बीज प्रदान करने वाला पिता हूं ।");
         } else if (selectedLanguage == 2) {
-            if (orientation != 2) playTextView.setText("हा श्लोक ऐका");
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView.setText("हा श्लोक ऐका");
             englishTextView.setText("हे कौंतेय ! भौतिक प्रकृतीमध्ये जन्म घेऊन सर्व योनी प्रकट होत असतात आणि मी बीज प्रदान करणारा पिता आहे.");
         } else {
-            if (orientation != 2) playTextView.setText("Play This Verse");
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView.setText("Play This Verse");
             englishTextView.setText("O son of Kunti, for all species of life that are produced, the material nature is the womb, and I am the seed-giving Father.");
         }
         // The timer is made only when no player exists yet. A player left from an earlier view is
@@ -170,11 +172,11 @@ public class ChapterVersesFragment113 extends Fragment {
             } else {
                 int language = preferences.getInt("SelectLanguage", 1);
                 if (language == 1)
-                    AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेट से कनेक्ट करें", -1);
+                    AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेट से कनेक्ट करें", Snackbar.LENGTH_SHORT);
                 else if (language == 2)
-                    AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेटशी कनेक्ट व्हा", -1);
+                    AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेटशी कनेक्ट व्हा", Snackbar.LENGTH_SHORT);
                 else
-                    AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, "Please Connect to Internet..", -1);
+                    AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, "Please Connect to Internet..", Snackbar.LENGTH_SHORT);
             }
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {

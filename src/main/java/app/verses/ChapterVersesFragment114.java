@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment114 extends Fragment
 {
@@ -472,6 +473,6 @@ public class ChapterVersesFragment114 extends Fragment
   {
     // -1: short display length
     AppUtils.showSnackbar(ChapterVersesFragment114.rootView,
-        R.id.chaptersFragmentLayout, message, -1);
+        R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
   }
 }

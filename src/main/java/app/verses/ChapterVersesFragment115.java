@@ -26,6 +26,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment115 extends Fragment {
     public ConstraintLayout chaptersLayout;
@@ -62,7 +64,7 @@ public class ChapterVersesFragment115 extends Fragment {
 
 
     public static void showMessage(ChapterVersesFragment115 chapterVersesFragment, String message) {
-        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -79,7 +81,7 @@ public class ChapterVersesFragment115 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. playTextView is looked up only outside
         // landscape, so its later uses check orientation or null.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView= rootView.findViewById(R.id.currentTime);
@@ -119,27 +121,27 @@ public class ChapterVersesFragment115 extends Fragment {
         // line.
         int language = preferences.getInt("SelectLanguage", 1);
         if (language == 1 || language == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritTextView.setText("अपि चेत्सुदुराचारो भजते मामनन्यभाक् | साधुरेव स मन्तव्य: सम्यग्व्यवसितो हि स: ||३०||");
             } else {
                 sanskritTextView.setText("अपि चेत्सुदुराचारो भजते मामनन्यभाक् |\nसाधुरेव स मन्तव्य: सम्यग्व्यवसितो हि स: ||३०||");
             }
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishTextView.setText("भले ही कोई दुष्ट हो यदि वह भक्ति में लीन है, तो उसे साधु माना जाना चाहिए, क्योंकि वह ठीक से अपने निश्चय में स्थित है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishTextView.setText("जरी कोणी दुराचारी असला तरी तो भक्तीमध्ये जर युक्त झाला तर त्याला साधुच समजले पाहिजे, कारण तो आपल्या निश्चयामध्ये योग्य प्रकारे स्थित झालेला असतो.");
             }
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritTextView.setText("api chet su-durāchāro bhajate mām ananya-bhāk sādhur eva sa mantavyaḥ samyag vyavasito hi saḥ");
             } else {
                 sanskritTextView.setText("api chet su-durāchāro bhajate mām ananya-bhāk\nsādhur eva sa mantavyaḥ samyag vyavasito hi saḥ");

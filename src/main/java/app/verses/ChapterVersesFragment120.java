@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment120 extends Fragment {
 
@@ -64,7 +65,7 @@ public class ChapterVersesFragment120 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment120 positionBubbleText, String message) {
-        AppUtils.displayMessage(positionBubbleText.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(positionBubbleText.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment for chapter 7, verse 23. Player, timer and views are static so the static playback
@@ -62,7 +63,7 @@ public class ChapterVersesFragment121 extends Fragment {
      * Shows a message in the chaptersFragmentLayout of the fragment's own root view.
      */
     public static void showNotice(ChapterVersesFragment121 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

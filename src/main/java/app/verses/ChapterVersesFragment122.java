@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment122 extends Fragment {
     public TextView sanskritTextView, englishTextView;
@@ -59,7 +60,7 @@ public class ChapterVersesFragment122 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment122 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     
     @Override
@@ -69,7 +70,7 @@ public class ChapterVersesFragment122 extends Fragment {
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -307,12 +308,12 @@ public class ChapterVersesFragment122 extends Fragment {
         return available;
     }
     
-    public static String formatTime(long j) {
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        int i2 = (int) j2 / 60000;
-        int i3 = (int) ((j2 % 60000) / 1000);
-        return (i > 0 ? i + ":" : "") + i2 + ":" + (i3 < 10 ? "0" : "") + i3;
+    public static String formatTime(long milliseconds) {
+        int hours = (int) (milliseconds / 3600000);
+        long remainder = milliseconds % 3600000;
+        int minutes = (int) remainder / 60000;
+        int seconds = (int) ((remainder % 60000) / 1000);
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
     }
     
     public static void prepareAudio() {

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import common.app.util.helpers.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment124 extends Fragment {
     public static MediaPlayer mediaPlayer;
@@ -70,7 +71,7 @@ public class ChapterVersesFragment124 extends Fragment {
     public static CountDownTimer autoPlayTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment124 context, String message) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

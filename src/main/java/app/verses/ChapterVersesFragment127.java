@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment127 extends Fragment {
 
@@ -66,7 +67,7 @@ public class ChapterVersesFragment127 extends Fragment {
     public ConstraintLayout playVerseLayout;
 
     public static void showMessage(ChapterVersesFragment127 fragment, String message) {
-        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment128 extends Fragment {
 
@@ -60,7 +61,7 @@ public class ChapterVersesFragment128 extends Fragment {
     public ConstraintLayout playVerseLayout;
       // Function to show snackbar
     public static void showSnackbar(ChapterVersesFragment128 versesConstraintLayout, String text) {
-        AppUtils.showSnackbar(versesConstraintLayout.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(versesConstraintLayout.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
      @SuppressLint("ClickableViewAccessibility")
@@ -92,7 +93,7 @@ public class ChapterVersesFragment128 extends Fragment {
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Mode 0 is MODE_PRIVATE.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any Background value other than 1 to 3 falls

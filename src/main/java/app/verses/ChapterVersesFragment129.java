@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its text chosen by language and orientation, plus an audio player. The
@@ -311,7 +312,7 @@ public class ChapterVersesFragment129 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment129 chapterVersesFragment, String s) {
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @Override

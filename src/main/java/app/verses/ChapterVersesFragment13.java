@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views and the player are static so that the static helpers and the shared runnable can reach
@@ -415,7 +416,7 @@ public class ChapterVersesFragment13 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment13 chapterVersesFragment13, String text) {
-        AppUtils.showText(chapterVersesFragment13.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showText(chapterVersesFragment13.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

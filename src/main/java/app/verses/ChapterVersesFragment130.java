@@ -27,6 +27,7 @@ import common.app.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment130 extends Fragment {
     /**
@@ -77,7 +78,7 @@ public class ChapterVersesFragment130 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment130 chapterVersesFragment, String _statusMessage) {
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, _statusMessage, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, _statusMessage, Snackbar.LENGTH_SHORT);
     }
     @SuppressLint("ClickableViewAccessibility")
     @Override

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment131 extends Fragment {
         public View rootView;
@@ -68,7 +69,7 @@ public class ChapterVersesFragment131 extends Fragment {
 
         public static void showMessage(ChapterVersesFragment131 fragment, String message) {
                 AppUtils.showMessage(fragment.rootView,
-                        R.id.chaptersFragmentLayout, message, -1);
+                        R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
         }
 
         @SuppressLint("ClickableViewAccessibility")

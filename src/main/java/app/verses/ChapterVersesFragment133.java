@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment133 extends Fragment {
     public View rootView;
@@ -428,6 +429,6 @@ public class ChapterVersesFragment133 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment133 fragment, String text) {
-        AppUtils.showMessageOnView(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showMessageOnView(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 }

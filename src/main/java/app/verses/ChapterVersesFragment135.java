@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment135 extends Fragment {
 
@@ -58,7 +59,7 @@ public class ChapterVersesFragment135 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment135 versesFragment135, String message) {
-        AppUtils.showSnackbar(versesFragment135.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(versesFragment135.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

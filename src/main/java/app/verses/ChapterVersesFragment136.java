@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player, views and timer are static and shared by every instance. Each view creation rebinds the
@@ -397,6 +398,6 @@ public class ChapterVersesFragment136 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment136 context, String msg) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 }

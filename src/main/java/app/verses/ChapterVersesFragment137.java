@@ -29,6 +29,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the selected language with a streamed audio player. Player, views and state
@@ -71,7 +72,7 @@ public class ChapterVersesFragment137 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment137 fragment, String message) {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player, playback views and state are static, so they are shared by every instance and are
@@ -257,7 +258,7 @@ public class ChapterVersesFragment138 extends Fragment {
 
     //region Helper Methods
     public static void showMessage(ChapterVersesFragment138 fragment, String string) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, string, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, string, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

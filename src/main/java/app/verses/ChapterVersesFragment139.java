@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment139 extends Fragment {
     public static SharedPreferences preferences;
@@ -321,18 +322,18 @@ public class ChapterVersesFragment139 extends Fragment {
      * 125,000 ms gives "2:05" and 4,385,000 ms gives "1:13:05".
      */
     public static String formatTime(long num) {
-        String str = "";
+        String hoursText = "";
         int hours = (int) (num / 3600000);
         int mins = (int) (num % 3600000) / 60000;
         int secs = (int) ((num % 3600000) % 60000 / 1000);
         if (hours > 0) {
-            str = AppUtils.concatIntString(hours, ":");
+            hoursText = AppUtils.concatIntString(hours, ":");
         }
-        String str2 = "";
+        String secondsPrefix = "";
         if (secs < 10) {
-            str2 = "0";
+            secondsPrefix = "0";
         }
-        return AppUtils.concatParts(str, mins, ":", AppUtils.concatStringInt(str2, secs));
+        return AppUtils.concatParts(hoursText, mins, ":", AppUtils.concatStringInt(secondsPrefix, secs));
     }
 
     public static void preparePlayer() {
@@ -373,8 +374,8 @@ public class ChapterVersesFragment139 extends Fragment {
         }
     }
 
-    public static void showMessage(ChapterVersesFragment139 chapterVersesFragment, String str) {
-        AppUtils.displayMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, str, -1);
+    public static void showMessage(ChapterVersesFragment139 chapterVersesFragment, String message) {
+        AppUtils.displayMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

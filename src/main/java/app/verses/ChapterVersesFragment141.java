@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment141 extends Fragment {
     /**
@@ -67,7 +68,7 @@ public class ChapterVersesFragment141 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment141 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -94,7 +95,7 @@ public class ChapterVersesFragment141 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int back = sharedPreferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to back_4.

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment143 extends Fragment {
 
@@ -418,6 +419,6 @@ public class ChapterVersesFragment143 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment143 fragment, String messageString) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, messageString, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, messageString, Snackbar.LENGTH_SHORT);
     }
 }

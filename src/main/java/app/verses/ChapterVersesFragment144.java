@@ -28,6 +28,7 @@ import app.common.ui.helpers.MessageHelper;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views, player, handler and timer are static so the static helpers below can reach them; they
@@ -366,7 +367,7 @@ public class ChapterVersesFragment144 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment144 fragment, String message) {
-        MessageHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        MessageHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment145 extends Fragment {
     public TextView sanskritText, englishText;
@@ -62,7 +63,7 @@ public class ChapterVersesFragment145 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment145 fragment, String message) {
-        MessageHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        MessageHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Inflates the verse layout and wires up the audio player.
@@ -142,20 +143,20 @@ public class ChapterVersesFragment145 extends Fragment {
             }
             if (selectedLanguage == 1) {
                 // 2 is Configuration.ORIENTATION_LANDSCAPE.
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("मैं बलवानों का बल हूँ जो काम के साथ-साथ अनासक्त भी है। हे भरतश्रेष्ठ " +
                         "अर्जुन ! मैं एक ऐसा काम भी हूं जो धर्मशास्त्र के खिलाफ नहीं है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("मी बलवानांचे बल आहे जे काम तसेच आसक्तिरहित असते. " +
                         "हे भरतश्रेष्ठ अर्जुन ! धर्मतत्त्वांविरुद्ध नसणारा कामही मीच आहे.");
             }
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("bala\u1E41 balavat\u0101\u1E41 ch\u0101ha\u1E41 k\u0101ma-r\u0101ga-vivarjitam "
                         + "dharm\u0101viruddho bh\u016Bte\u1E63hu k\u0101mo \u2019smi bharatar\u1E63habha");
             } else {
@@ -163,7 +164,7 @@ public class ChapterVersesFragment145 extends Fragment {
                         + "dharm\u0101viruddho bh\u016Bte\u1E63hu k\u0101mo \u2019smi bharatar\u1E63habha");
             }
             englishText.setText("O best of the Bharatas, in strong persons, I am their strength devoid of desire and passion. I am sexual activity not conflicting with virtue or scriptural injunctions.");
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
         }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment147 extends Fragment {
 
@@ -61,7 +62,7 @@ public class ChapterVersesFragment147 extends Fragment {
     public TextView sanskritText, englishText;
 
     public static void showMessage(ChapterVersesFragment147 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.common.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the text chosen by the language setting, plus a streamed audio player. Player
@@ -360,7 +361,7 @@ public class ChapterVersesFragment148 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment148 context, String message) {
-        AppUtils.showMessage(context.view, R.id.chaptersFragmentLayout, message, -1);}
+        AppUtils.showMessage(context.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);}
 
     /**
      * True only for a network marked validated. A missing network or any exception gives false.

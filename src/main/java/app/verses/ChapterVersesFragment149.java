@@ -29,6 +29,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment149 extends Fragment {
 
@@ -70,7 +71,7 @@ public class ChapterVersesFragment149 extends Fragment {
     public static CountDownTimer preparationTimer = null;
 
     public static void showMessage(ChapterVersesFragment149 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its audio player. The player, its state flag and the player views are
@@ -258,7 +259,7 @@ public class ChapterVersesFragment151 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment151 chapterVersesFragment151, String message) {
-        AppUtils.showSnackbar(chapterVersesFragment151.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment151.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The views, the player and the playback state are static, so the static helpers and callbacks
@@ -259,7 +260,7 @@ public class ChapterVersesFragment152 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment152 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

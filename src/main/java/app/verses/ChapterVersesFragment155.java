@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment155 extends Fragment {
     /**
@@ -61,7 +62,7 @@ public class ChapterVersesFragment155 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment155 fragment, String message) {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -214,11 +215,11 @@ public class ChapterVersesFragment155 extends Fragment {
                 } else {
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) {
-                        AppUtils.showNotice(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेट से कनेक्ट करें", -1);
+                        AppUtils.showNotice(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेट से कनेक्ट करें", Snackbar.LENGTH_SHORT);
                     } else if (language == 2) {
-                        AppUtils.showNotice(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेटशी कनेक्ट व्हा", -1);
+                        AppUtils.showNotice(rootView, R.id.chaptersFragmentLayout, "कृपया इंटरनेटशी कनेक्ट व्हा", Snackbar.LENGTH_SHORT);
                     } else {
-                        AppUtils.showNotice(rootView, R.id.chaptersFragmentLayout, "Please Connect to Internet..", -1);
+                        AppUtils.showNotice(rootView, R.id.chaptersFragmentLayout, "Please Connect to Internet..", Snackbar.LENGTH_SHORT);
                     }
                 }
             }

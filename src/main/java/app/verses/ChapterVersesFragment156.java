@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All players, views and flags below are static, so every instance shares one MediaPlayer; each
@@ -239,7 +240,7 @@ public class ChapterVersesFragment156 extends Fragment {
 		return rootView;
 	}
 	public static void showMessage(ChapterVersesFragment156 chapterVersesFragment156, String message) {
-		AppUtils.showMessage(chapterVersesFragment156.rootView, R.id.chaptersFragmentLayout, message, -1);
+		AppUtils.showMessage(chapterVersesFragment156.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 	}
 	@Override public void onPause() {
 		super.onPause();

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment157 extends Fragment {
 
@@ -53,7 +54,7 @@ public class ChapterVersesFragment157 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment157 currentVerse, String message) {
-        AppUtils.showSnackbar(currentVerse.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(currentVerse.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

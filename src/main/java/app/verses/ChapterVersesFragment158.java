@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment158 extends Fragment {
 
@@ -58,7 +59,7 @@ public class ChapterVersesFragment158 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment158 fragment, String message)
     {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class ChapterVersesFragment158 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout =  rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundValue = preferences.getInt("Background", 1);
         boolean IsNightMode = preferences.getBoolean("IsNightMode", false);
         // Set background color based on IsNightMode

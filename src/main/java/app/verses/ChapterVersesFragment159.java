@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import androidx.fragment.app.Fragment;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment159 extends Fragment {
 
@@ -91,7 +92,7 @@ public class ChapterVersesFragment159 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. playText is looked up only in portrait, so later uses either
         // check the orientation or check for null.
-        if(orientation!=2) playText = rootView.findViewById(R.id.playTextView);
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE) playText = rootView.findViewById(R.id.playTextView);
         
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
@@ -157,10 +158,10 @@ public class ChapterVersesFragment159 extends Fragment {
         // differ only in the meaning text and the label.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         if (selectedLanguage != 1 && selectedLanguage != 2) {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playText.setText("Play This Verse");
             }
-            if (orientation==2) {
+            if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape shows the verse on one line. Portrait breaks it into two with a
                 // newline.
                 sanskritText.setText("sattvaṁ sukhe sañjayati rajaḥ karmaṇi bhārata jñānam āvṛtya tu tamaḥ pramāde sañjayaty uta");
@@ -169,22 +170,22 @@ public class ChapterVersesFragment159 extends Fragment {
             }
             englishText.setText("Sattva binds one to material happiness; rajas conditions the soul toward actions; and tamas clouds wisdom and binds one to delusion.");
         } else if (selectedLanguage == 1) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("सत्त्वं सुखे सञ्जयति रज: कर्मणि भारत | ज्ञानमावृत्य तु तम: प्रमादे सञ्जयत्युत ||९||");
             } else {
                 sanskritText.setText("सत्त्वं सुखे सञ्जयति रज: कर्मणि भारत |\nज्ञानमावृत्य तु तम: प्रमादे सञ्जयत्युत ||९||");
             }
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playText.setText("इस श्लोक को सुनें");
             }
             englishText.setText("हे भारत! सत्त्वगुण मनुष्य को सुख से बांधता है, रजोगुण सकाम कर्म से बांधता है, और तमोगुण अपने ज्ञान को ढँककर मूर्खता से बांधता है।");
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("सत्त्वं सुखे सञ्जयति रज: कर्मणि भारत | ज्ञानमावृत्य तु तम: प्रमादे सञ्जयत्युत ||९||");
             } else {
                 sanskritText.setText("सत्त्वं सुखे सञ्जयति रज: कर्मणि भारत |\nज्ञानमावृत्य तु तम: प्रमादे सञ्जयत्युत ||९||");
             }
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playText.setText("हा श्लोक ऐका");
             }
             englishText.setText("हे भारता ! सत्त्वगुण मनुष्याला सुखाशी बांधतो, रजोगुण सकाम कर्माशी बांधतो आणि तमोगुण, त्याचे ज्ञान आवृत्त करून मुर्खापणाशी बांधतो.");

@@ -27,6 +27,7 @@ import app.shared.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment16 extends Fragment {
 
@@ -445,7 +446,7 @@ public class ChapterVersesFragment16 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment16 chapterVersesFragment16, String message) {
-        AppUtils.showSnackbar(chapterVersesFragment16.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment16.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All player state and player views are static, so they are shared by every instance. Each new
@@ -67,7 +68,7 @@ public class ChapterVersesFragment160 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment160 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long milliseconds) {
@@ -95,8 +96,8 @@ public class ChapterVersesFragment160 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritVerseView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseView = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
         // playTextView is assigned only outside landscape. Every later use either checks the
         // orientation or checks for null.

@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment161 extends Fragment {
     public View rootView;
@@ -60,7 +62,7 @@ public class ChapterVersesFragment161 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment161 fragment, String message) {
-        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -78,7 +80,7 @@ public class ChapterVersesFragment161 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape; there playLabel is not looked up, which is why later uses
         // check the orientation or null.
-        if(orientation != 2) { playLabel = rootView.findViewById(R.id.playTextView); }
+        if(orientation != Configuration.ORIENTATION_LANDSCAPE) { playLabel = rootView.findViewById(R.id.playTextView); }
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
         seekBar = rootView.findViewById(R.id.playSeekBar);
@@ -121,7 +123,7 @@ public class ChapterVersesFragment161 extends Fragment {
         if(language == 1 || language == 2) {
             String sanskritVerse;
             // Landscape keeps both half-lines on one line; portrait splits them with a newline.
-            if(orientation == 2) {
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerse = "श्रद्धया परया तप्तं तपस्तत्त्रिविधं नरै: | अफलाकाङ्क्षिभिर्युक्तै: सात्त्विकं परिचक्षते ||१७||";
             } else {
                 sanskritVerse = "श्रद्धया परया तप्तं तपस्तत्त्रिविधं नरै: |\nअफलाकाङ्क्षिभिर्युक्तै: सात्त्विकं परिचक्षते ||१७||";
@@ -129,21 +131,21 @@ public class ChapterVersesFragment161 extends Fragment {
             sanskritText.setText(sanskritVerse);
 
             if(language == 1) {
-                 if(orientation != 2) { playLabel.setText("इस श्लोक को सुनें"); }
+                 if(orientation != Configuration.ORIENTATION_LANDSCAPE) { playLabel.setText("इस श्लोक को सुनें"); }
                 englishVerse = "जो लोग भौतिक लाभ की इच्छा नहीं रखते हैं और केवल भगवान के लिए जो कर्म करने में युक्त हुए मानव द्वारा दिव्य श्रद्धा के साथ किये गये इस त्रिविध तप को सात्विक तप कहा जाता है।";
             } else {
-                if(orientation != 2) { playLabel.setText("हा श्लोक ऐका"); }
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE) { playLabel.setText("हा श्लोक ऐका"); }
                 englishVerse = "भौतिक लाभाची आकांक्षा न ठेवणाऱ्या व केवळ परमेश्वराप्रीत्यर्थ कर्म करण्यात युक्त असलेल्या मनुष्यांनी दिव्य श्रद्धेने केलेल्या या त्रिविध तपाला सात्त्विक तप असे म्हणतात. ";
             }
         } else {
             String sanskritVerse;
-            if(orientation == 2) {
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerse = "śhraddhayā parayā taptaṁ tapas tat tri-vidhaṁ naraiḥ aphalākāṅkṣhibhir yuktaiḥ sāttvikaṁ parichakṣhate";
             } else {
                 sanskritVerse = "śhraddhayā parayā taptaṁ tapas tat tri-vidhaṁ naraiḥ\naphalākāṅkṣhibhir yuktaiḥ sāttvikaṁ parichakṣhate";
             }
             sanskritText.setText(sanskritVerse);
-            if(orientation != 2) { playLabel.setText("Play This Verse"); }
+            if(orientation != Configuration.ORIENTATION_LANDSCAPE) { playLabel.setText("Play This Verse"); }
             englishVerse = "When devout persons with ardent faith practice these three-fold austerities without yearning for material rewards, they are designated as austerities in the mode of goodness.";
         }
         englishText.setText(englishVerse);

@@ -27,6 +27,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Shows one verse in the chosen language plus an audio player. The player, its views and its state
@@ -77,7 +79,7 @@ public class ChapterVersesFragment162 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 gets no play label. Every later use is guarded by the same orientation
         // test or by a null check.
-        if(orientation != 2) playLabelView = rootView.findViewById(R.id.playTextView);
+        if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
         playSeekBar = rootView.findViewById(R.id.playSeekBar);
@@ -124,24 +126,24 @@ public class ChapterVersesFragment162 extends Fragment {
         {
             // In orientation 2 the two half-lines sit on one line. Otherwise a line break
             // separates them.
-            if(orientation == 2) sanskritVerseText.setText("सद्भावे साधुभावे च सदित्येतत्प्रयुज्यते | प्रशस्ते कर्मणि तथा सच्छब्द: पार्थ युज्यते ||२६||");
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) sanskritVerseText.setText("सद्भावे साधुभावे च सदित्येतत्प्रयुज्यते | प्रशस्ते कर्मणि तथा सच्छब्द: पार्थ युज्यते ||२६||");
             else sanskritVerseText.setText("सद्भावे साधुभावे च सदित्येतत्प्रयुज्यते |\nप्रशस्ते कर्मणि तथा सच्छब्द: पार्थ युज्यते ||२६||");
             if(language == 1)
             {
-                if(orientation != 2) playLabelView.setText("इस श्लोक को सुनें");
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView.setText("इस श्लोक को सुनें");
                 englishVerseText.setText("परम सत्य भक्ति यज्ञ का उद्देश्य है और यह सत् शब्द द्वारा निर्देशित किया जाता है। ");
             }
             else
             {
-                if(orientation != 2) playLabelView.setText("हा श्लोक ऐका");
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView.setText("हा श्लोक ऐका");
                 englishVerseText.setText("परम सत्य हे भक्तिमय यज्ञाचे उद्दिष्ट आहे आणि ते सत् या शब्दाने निर्देशिले जाते. ");
             }
         }
         else
         {
-            if(orientation == 2) sanskritVerseText.setText("sad-bhāve sādhu-bhāve cha sad ity etat prayujyate praśhaste karmaṇi tathā sach-chhabdaḥ pārtha yujyate");
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) sanskritVerseText.setText("sad-bhāve sādhu-bhāve cha sad ity etat prayujyate praśhaste karmaṇi tathā sach-chhabdaḥ pārtha yujyate");
             else sanskritVerseText.setText("sad-bhāve sādhu-bhāve cha sad ity etat prayujyate\npraśhaste karmaṇi tathā sach-chhabdaḥ pārtha yujyate");
-            if(orientation != 2) playLabelView.setText("Play This Verse");
+            if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView.setText("Play This Verse");
             englishVerseText.setText("The word “Sat” means eternal existence and goodness. O Arjun, it is also used to describe an auspicious action. ");
         }
         //Open This MediaPLayer
@@ -367,11 +369,10 @@ public class ChapterVersesFragment162 extends Fragment {
         int hours = (int) (milliseconds / (1000 * 60 * 60));
         int minutes = (int) ((milliseconds % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) ((milliseconds % (1000 * 60)) / 1000);
-        String hoursPlace=AppUtils.concat(hours>0?AppUtils.numberWithSuffix(hours,":"):"",minutes,":",AppUtils.textWithNumber(seconds<10?"0":"",seconds));
-        return hoursPlace;
+        return AppUtils.concat(hours>0?AppUtils.numberWithSuffix(hours,":"):"",minutes,":",AppUtils.textWithNumber(seconds<10?"0":"",seconds));
     }
     public static void showMessage(ChapterVersesFragment162 fragment, String message){
-        AppUtils.showMessage(fragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showMessage(fragment.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
 
     //NetworkChecking

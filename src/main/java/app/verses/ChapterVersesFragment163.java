@@ -26,6 +26,8 @@ import app.common.shared.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment163 extends Fragment {
     /**
@@ -64,7 +66,7 @@ public class ChapterVersesFragment163 extends Fragment {
     };
 
     public static void showMessage(ChapterVersesFragment163 context, String message) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class ChapterVersesFragment163 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playLabel is not looked up, so every later use of it
         // is behind an orientation or null check.
-        if(orientation != 2) {
+        if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playLabel = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -129,31 +131,31 @@ public class ChapterVersesFragment163 extends Fragment {
         if (language == 1 || language == 2) {
             // Landscape shows the verse on one line. Portrait breaks it after the first
             // half-verse.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("परस्तस्मात्तु भावोऽन्योऽव्यक्तोऽव्यक्तात्सनातन: | य: स सर्वेषु भूतेषु नश्यत्सु न विनश्यति ||२०||");
             } else {
                 sanskritText.setText("परस्तस्मात्तु भावोऽन्योऽव्यक्तोऽव्यक्तात्सनातन: |\nय: स सर्वेषु भूतेषु नश्यत्सु न विनश्यति ||२०||");
             }
 
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playLabel.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("एक और अव्यक्त प्रकृति है, जो इस व्यक्त और अव्यक्त भारी पदार्थ से परे है और शाश्वत है। वह परा और अविनाशी है। भले ही पूरी दुनिया में प्रलय आ गई हो, लेकिन वह प्रकृति नष्ट नहीं होती है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playLabel.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("याहून अन्य एक अव्यक्त प्रकृती आहे, जी या व्यक्त आणि अव्यक्त जड पदार्थाच्याही पलीकडे आणि सनातन आहे. ती परा आणि अविनाशी आहे. संपूर्ण जगताचा जरी प्रलय झाला तरी ती प्रकृती नष्ट होत नाही.");
             }
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("paras tasmāt tu bhāvo \u2019nyo \u2019vyakto \u2019vyaktāt sanātana\u1E25 ya\u1E25 sa sarve\u1E63hu bhūte\u1E63hu na\u015Bhyatsu na vina\u015Bhyati");
             } else {
                 sanskritText.setText("paras tasmāt tu bhāvo \u2019nyo \u2019vyakto \u2019vyaktāt sanātana\u1E25\nya\u1E25 sa sarve\u1E63hu bhūte\u1E63hu na\u015Bhyatsu na vina\u015Bhyati");
             }
 
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playLabel.setText("Play This Verse");
             }
             englishText.setText("Transcendental to this manifest and unmanifest creation, there is yet another unmanifest eternal dimension. That realm does not cease even when all others do.");

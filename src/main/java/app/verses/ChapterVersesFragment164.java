@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment164 extends Fragment {
     @SuppressLint("StaticFieldLeak")
@@ -326,7 +327,7 @@ public class ChapterVersesFragment164 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment164 context, String message) {
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment167 extends Fragment {
 
@@ -67,7 +68,7 @@ public class ChapterVersesFragment167 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment167 fragment, String message) {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void cancelCountDownTimer() {

@@ -70,21 +70,21 @@ public class ChapterVersesFragment168 extends Fragment {
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-        sanskritTextView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishTextView = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
+        englishTextView = rootView.findViewById(R.id.englishVerseText);
 
         orientation = this.getResources().getConfiguration().orientation;
         // The landscape layout has no play label, so later uses either check for null or are
         // guarded by orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playVerseButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+            playTextView = rootView.findViewById(R.id.playTextView);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
+        totalDurationView = rootView.findViewById(R.id.totalDuration);
+        playSeekBar = rootView.findViewById(R.id.playSeekBar);
+        playVerseButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value other than 1 to 3 falls to the fourth style, and

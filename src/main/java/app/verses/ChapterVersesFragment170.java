@@ -26,6 +26,7 @@ import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment170 extends Fragment {
 
@@ -405,6 +406,6 @@ public class ChapterVersesFragment170 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment170 chapterVersesFragment, String msg) {
         AppUtils.showSnackbar(chapterVersesFragment.rootView
-                , R.id.chaptersFragmentLayout, msg, -1);
+                , R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 }

@@ -27,6 +27,7 @@ import app.common.support.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment171 extends Fragment {
 
@@ -369,7 +370,7 @@ public class ChapterVersesFragment171 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment171 fragment, String message) {
-        AppUtils.showSnackbar (fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar (fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -79,10 +79,10 @@ public class ChapterVersesFragment172 extends Fragment {
       currentTimeView = rootView.findViewById(R.id.currentTime);
       totalDurationView = rootView.findViewById(R.id.totalDuration);
       seekBar = rootView.findViewById(R.id.playSeekBar);
-      playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-      playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-      playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-      chaptersLayout  = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+      playButton = rootView.findViewById(R.id.playVerseButton);
+      playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+      playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+      chaptersLayout  = rootView.findViewById(R.id.chaptersFragmentLayout);
   
       preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
       // Night mode overrides the chosen background. Any value other than 1 to 3 falls through to

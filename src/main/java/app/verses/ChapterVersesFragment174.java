@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment174 extends Fragment {
     public View rootView;
@@ -75,21 +76,21 @@ public class ChapterVersesFragment174 extends Fragment {
         if (MainActivity.isTodayVerse) {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
-        sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // Looked up only in portrait. In landscape the field keeps its previous value, so later
         // uses check orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
         playButton = rootView.findViewById(R.id.playVerseButton);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
-        fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this. Any index other than 1 to 3 falls through to back_4.
         int bgIndex = preferences.getInt("Background", 1);
@@ -275,7 +276,7 @@ public class ChapterVersesFragment174 extends Fragment {
      * reach its rootView.
      */
     public static void showMessage(ChapterVersesFragment174 c, String message) {
-        AppUtils.showMessage(c.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(c.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context c) {

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment175 extends Fragment {
 
@@ -391,6 +392,6 @@ public class ChapterVersesFragment175 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment175 chapterVersesFragment, String s) {
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 }

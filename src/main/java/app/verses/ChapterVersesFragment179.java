@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment179 extends Fragment {
 
@@ -322,7 +323,7 @@ public class ChapterVersesFragment179 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment179 chapterVersesFragment, String message) {
-        AppUtils.displayMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message , -1);
+        AppUtils.displayMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message , Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long milliseconds) {

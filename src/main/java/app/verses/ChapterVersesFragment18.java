@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment18 extends Fragment {
 
@@ -296,8 +297,8 @@ public class ChapterVersesFragment18 extends Fragment {
         return rootView;
     }
 
-    public static void showSnackbar(ChapterVersesFragment18 chapterVersesFragment59, String data){
-        AppUtils.showMessage(chapterVersesFragment59.rootView, R.id.chaptersFragmentLayout, data, -1);
+    public static void showSnackbar(ChapterVersesFragment18 fragment, String data){
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, data, Snackbar.LENGTH_SHORT);
     }
 
     @Override

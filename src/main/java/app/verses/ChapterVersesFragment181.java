@@ -27,6 +27,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its translation and a player for its audio. The views, the player and the
@@ -69,7 +70,7 @@ public class ChapterVersesFragment181 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment181 chapterVersesFragment181,String message){
-        AppUtils.showMessage(chapterVersesFragment181.rootView, R.id.chaptersFragmentLayout, message,-1);
+        AppUtils.showMessage(chapterVersesFragment181.rootView, R.id.chaptersFragmentLayout, message,Snackbar.LENGTH_SHORT);
     }
 
     @Override

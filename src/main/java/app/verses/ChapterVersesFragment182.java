@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment182 extends Fragment {
 
@@ -416,7 +417,7 @@ public class ChapterVersesFragment182 extends Fragment {
         return connected;
     }
 
-    public static void showSnackbar(ChapterVersesFragment182 versesFragment181, String message) {
-        AppUtils.displaySnackbar(versesFragment181.rootView, R.id.chaptersFragmentLayout, message, -1);
+    public static void showSnackbar(ChapterVersesFragment182 fragment, String message) {
+        AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -29,6 +29,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * This class is a Fragment class which is used to Show Verse Content in This Fragment..
@@ -89,7 +90,7 @@ public class ChapterVersesFragment183 extends Fragment {
      * rootView must already be inflated, so this only works after onCreateView.
      */
     public static void showSnackbar(ChapterVersesFragment183 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

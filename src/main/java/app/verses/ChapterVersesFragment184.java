@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment184 extends Fragment {
 
@@ -377,7 +378,7 @@ public class ChapterVersesFragment184 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment184 chapterVersesFragment, String message) {
-        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void prepareMedia() {

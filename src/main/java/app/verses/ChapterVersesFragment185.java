@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment185 extends Fragment{
     public TextView sanskritText, englishText;
@@ -296,7 +297,7 @@ public class ChapterVersesFragment185 extends Fragment{
     }
 
     public static void showMessage(ChapterVersesFragment185 c, String message) {
-        AppUtils.showSnackbar(c.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(c.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void autoPlay(){

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the selected language and plays its audio. The player, the shared views and
@@ -70,7 +71,7 @@ public class ChapterVersesFragment187 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(ChapterVersesFragment187 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

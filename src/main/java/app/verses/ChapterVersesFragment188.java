@@ -27,6 +27,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its audio player. The player, views and flags are static, so every instance
@@ -260,7 +261,7 @@ public class ChapterVersesFragment188 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment188 chapAdapter, String text) {
-        AppUtils.makeSnackbar(chapAdapter.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.makeSnackbar(chapAdapter.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment19 extends Fragment {
     public TextView sanskritText;
@@ -325,9 +326,8 @@ public class ChapterVersesFragment19 extends Fragment {
         int minutes = (int) millis / (1000 * 60);
         millis = millis % (1000 * 60);
         int seconds = (int) millis / 1000;
-        String formattedTime = AppUtils.concatParts((hours > 0 ? AppUtils.numberWithSeparator(hours, ":") : ""),
+        return AppUtils.concatParts((hours > 0 ? AppUtils.numberWithSeparator(hours, ":") : ""),
                 minutes, ":", AppUtils.prefixedNumber((seconds < 10 ? "0" : ""), seconds));
-        return formattedTime;
     }
 
     public static void prepareMedia() {
@@ -384,9 +384,9 @@ public class ChapterVersesFragment19 extends Fragment {
         return result;
     }
 
-    public static void showMessage(ChapterVersesFragment19 chapterVersesFragment1,
+    public static void showMessage(ChapterVersesFragment19 fragment,
                                    String message) {
-        AppUtils.showSnackbar(chapterVersesFragment1.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 
     }
 

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment190 extends Fragment {
 
@@ -47,7 +48,7 @@ public class ChapterVersesFragment190 extends Fragment {
     public TextView sanskritText, englishText;
     public ConstraintLayout playVerseLayout,fragmentLayout;
     public static void showSnackbar(ChapterVersesFragment190 context,String message){ AppUtils.showSnackbar
-            (context.rootView, R.id.chaptersFragmentLayout,message, -1);}
+            (context.rootView, R.id.chaptersFragmentLayout,message, Snackbar.LENGTH_SHORT);}
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

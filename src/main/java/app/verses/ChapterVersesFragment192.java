@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 // Fragment bhagwat gita chapter eleven 11 verse 15 translation
 public class ChapterVersesFragment192 extends Fragment {
@@ -306,7 +307,7 @@ public class ChapterVersesFragment192 extends Fragment {
     }
     // shows a message on the chapters layout of the given fragment
     public static void showSnackbar(ChapterVersesFragment192 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     // Is a validated network available then return true or false way
     public boolean isNetworkAvailable(Context ctx) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views and the player are static, so every new view from onCreateView rebinds them and the most recent view
@@ -66,8 +67,8 @@ public class ChapterVersesFragment194 extends Fragment {
     public static String audioUrl;
     public static SharedPreferences preferences;
 
-    public static void showMessage(ChapterVersesFragment194 chapterVersesFragment6, String str) {
-        AppUtils.showSnackbar(chapterVersesFragment6.rootView, R.id.chaptersFragmentLayout, str, -1);
+    public static void showMessage(ChapterVersesFragment194 fragment, String str) {
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     public static CountDownTimer countDownTimer = null;
@@ -327,12 +328,12 @@ public class ChapterVersesFragment194 extends Fragment {
      * Hours appear only when nonzero, and only seconds are padded to two digits. For example,
      * 125000 ms gives 2 min 5 s, shown as "2:05", and 3725000 ms gives 1 h 2 min 5 s.
      */
-    public static String formatTime(long j) {
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        int i2 = (int) (j2 / 60000);
-        int i3 = (int) ((j2 % 60000) / 1000);
-        return AppUtils.concat(i > 0 ? AppUtils.intThenText(i, ":") : "", i2, ":", AppUtils.textThenInt(i3 < 10 ? "0" : "", i3));
+    public static String formatTime(long milliseconds) {
+        int hours = (int) (milliseconds / 3600000);
+        long remainder = milliseconds % 3600000;
+        int minutes = (int) (remainder / 60000);
+        int seconds = (int) ((remainder % 60000) / 1000);
+        return AppUtils.concat(hours > 0 ? AppUtils.intThenText(hours, ":") : "", minutes, ":", AppUtils.textThenInt(seconds < 10 ? "0" : "", seconds));
     }
 
     public static void prepareMedia() {

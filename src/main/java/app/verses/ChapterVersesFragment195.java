@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment195 extends Fragment {
 
@@ -44,7 +45,7 @@ public class ChapterVersesFragment195 extends Fragment {
     public int orientation; public static final Handler handler = new Handler();
     public static boolean isPlaying = false; public static CountDownTimer countDownTimer = null;
 
-    public static void showMessage(ChapterVersesFragment195 fragment, String value){AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, value, -1);}
+    public static void showMessage(ChapterVersesFragment195 fragment, String value){AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, value, Snackbar.LENGTH_SHORT);}
     public static void cancelTimer(){if(countDownTimer != null) countDownTimer.cancel();}
     public static void updateProgress() {
         if (mediaPlayer.isPlaying()) {

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment2 extends Fragment {
 
@@ -291,7 +292,7 @@ public class ChapterVersesFragment2 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment2 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }   // Snackbar() Fun.
 
     public static String formatTime(long milliseconds) {

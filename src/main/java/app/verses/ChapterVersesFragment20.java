@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment20 extends Fragment
 {
@@ -78,7 +79,7 @@ public class ChapterVersesFragment20 extends Fragment
         if (MainActivity.isTodayVerse)
         {
             // 4 is View.INVISIBLE, which hides the player but keeps its layout space.
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -241,7 +242,7 @@ public class ChapterVersesFragment20 extends Fragment
                     {
                         if (playTextView != null)
                         {
-                            playTextView.setVisibility(4);
+                            playTextView.setVisibility(View.INVISIBLE);
                         }
                         playButton.setBackgroundResource(R.drawable.ic_pause);
                     }
@@ -249,7 +250,7 @@ public class ChapterVersesFragment20 extends Fragment
                     {
                         if (playTextView != null)
                         {
-                            playTextView.setVisibility(0);
+                            playTextView.setVisibility(View.VISIBLE);
                         }
                         playButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -359,7 +360,7 @@ public class ChapterVersesFragment20 extends Fragment
 
     public static void showSnackbar(ChapterVersesFragment20 chapterVersesFragment20, String string)
     {
-        AppUtils.showMessage(chapterVersesFragment20.rootView, R.id.chaptersFragmentLayout, string, -1);
+        AppUtils.showMessage(chapterVersesFragment20.rootView, R.id.chaptersFragmentLayout, string, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback()
@@ -369,7 +370,7 @@ public class ChapterVersesFragment20 extends Fragment
         playing = !playing;
         if (playTextView != null)
         {
-            playTextView.setVisibility(4);
+            playTextView.setVisibility(View.INVISIBLE);
         }
         playButton.setBackgroundResource(R.drawable.ic_pause);
         // Same order as in the click handler: start first, so that updateProgress sees the player
@@ -440,7 +441,7 @@ public class ChapterVersesFragment20 extends Fragment
         playing = false;
         if (playTextView != null)
         {
-            playTextView.setVisibility(0);
+            playTextView.setVisibility(View.VISIBLE);
         }
         seekBar.setProgress(0);
         playButton.setBackgroundResource(R.drawable.ic_play);

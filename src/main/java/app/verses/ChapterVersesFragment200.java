@@ -64,8 +64,7 @@ public class ChapterVersesFragment200 extends Fragment {
     public static CountDownTimer timer = null;
 
     public static void showSnackbar(ChapterVersesFragment200 chapterVersesFragment200, String message) {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(chapterVersesFragment200.rootView.findViewById(R.id.chaptersFragmentLayout), message, -1).show();
+        Snackbar.make(chapterVersesFragment200.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment201 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
@@ -49,7 +50,7 @@ public class ChapterVersesFragment201 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment201 verses, String message) {
-        AppUtils.showSnackbar(verses.fragmentView, R.id.chaptersFragmentLayout,message, -1);
+        AppUtils.showSnackbar(verses.fragmentView, R.id.chaptersFragmentLayout,message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

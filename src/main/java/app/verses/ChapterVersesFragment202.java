@@ -28,6 +28,7 @@ import app.common.text.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment202 extends Fragment {
 
@@ -66,7 +67,7 @@ public class ChapterVersesFragment202 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment202 chapterVersesFragment, String message) {
 
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**
@@ -169,7 +170,7 @@ public class ChapterVersesFragment202 extends Fragment {
 
             // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape keeps the second half of the
             // verse on one line, and portrait breaks it.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 sanskritText.setText("\u0938\u091e\u094d\u091c\u092f \u0909\u0935\u093e\u091a |\n\u0924\u0902 \u0924\u0925\u093e \u0915\u0943\u092a\u092f\u093e\u0935\u093f\u0937\u094d\u091f\u092e\u0936\u094d\u0930\u0941\u092a\u0942\u0930\u094d\u0923\u093e\u0915\u0941\u0932\u0947\u0915\u094d\u0937\u0923\u092e\u094d | \u0935\u093f\u0937\u0940\u0926\u0928\u094d\u0924\u092e\u093f\u0926\u0902 \u0935\u093e\u0915\u094d\u092f\u092e\u0941\u0935\u093e\u091a \u092e\u0927\u0941\u0938\u0942\u0926\u0928: ||\u0967||");
             } else {
@@ -196,7 +197,7 @@ public class ChapterVersesFragment202 extends Fragment {
             if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playLabel.setText("Play This Verse");
 
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
                 sanskritText.setText("sa\u00f1jaya uv\u0101cha\nta\u1e41 tath\u0101 k\u1e5bipay\u0101vi\u1e63h\u1e6dama\u015bhru p\u016br\u1e47\u0101kulek\u1e63ha\u1e47am vi\u1e63h\u012bdantamida\u1e41 v\u0101kyam uv\u0101cha madhus\u016bdana\u1e25");
             } else {

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment207 extends Fragment {
 
@@ -82,7 +83,7 @@ public class ChapterVersesFragment207 extends Fragment {
     public View rootView;
 
     public static void showMessage(ChapterVersesFragment207 fragment, String message) {
-        AppUtils.showMessageOnView(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageOnView(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static CountDownTimer countDownTimer = null;

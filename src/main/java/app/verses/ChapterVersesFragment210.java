@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment210 extends Fragment {
     public View rootView;
@@ -50,7 +51,7 @@ public class ChapterVersesFragment210 extends Fragment {
     public static boolean isPlaying = false;
 
     public static void showSnackbar(ChapterVersesFragment210 chapterVersesFragment210,String message){
-        AppUtils.showSnackbarIn(chapterVersesFragment210.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showSnackbarIn(chapterVersesFragment210.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

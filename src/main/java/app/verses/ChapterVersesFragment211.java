@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment211 extends Fragment {
 
@@ -65,7 +66,7 @@ public class ChapterVersesFragment211 extends Fragment {
     public static CountDownTimer autoPlayTimer = null;
 
     public static void showMessage(ChapterVersesFragment211 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -92,7 +93,7 @@ public class ChapterVersesFragment211 extends Fragment {
         playerLayout = rootView.findViewById(R.id.playVerseLayout);
         playerLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Values 1 to 3 pick matching backgrounds, and any other value falls back to back_4. Night
         // mode overrides all of them.

@@ -26,6 +26,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Shows one verse with its translation and a streamed recitation. Player, views and state are
@@ -69,7 +71,7 @@ public class ChapterVersesFragment212 extends Fragment
      */
     public static void notifyUser(ChapterVersesFragment212 chapterVersesFragment212, String str) 
     {
-        AppUtils.showMessage(chapterVersesFragment212.rootView, R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.showMessage(chapterVersesFragment212.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -81,25 +83,25 @@ public class ChapterVersesFragment212 extends Fragment
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) 
         {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
-        textView1 = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        textView2 = (TextView) rootView.findViewById(R.id.englishVerseText);
+        textView1 = rootView.findViewById(R.id.sanskritVerseText);
+        textView2 = rootView.findViewById(R.id.englishVerseText);
         // playText is only looked up when orientation is not 2, so every later use null-checks it
         // or checks the orientation first.
         orientation = getResources().getConfiguration().orientation;
-        if (orientation != 2) 
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) 
         {
-            playText = (TextView) rootView.findViewById(R.id.playTextView);
+            playText = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playerLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playerLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
+        totalDurationText = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playerLayout = rootView.findViewById(R.id.playVerseLayout);
+        playerLayout = rootView.findViewById(R.id.playVerseLayout);
+        fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any value other than 1 to 3 falls through to
         // back_4.
@@ -140,7 +142,7 @@ public class ChapterVersesFragment212 extends Fragment
         {
             // In orientation 2 the verse stays on one line. Otherwise the half-verses are split by
             // a newline.
-            if (orientation == 2) 
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
             {
                 textView1.setText("चिन्तामपरिमेयां च प्रलयान्तामुपाश्रिता: | कामोपभोगपरमा एतावदिति निश्चिता: ||११||");
             } 
@@ -150,7 +152,7 @@ public class ChapterVersesFragment212 extends Fragment
             }
             if (language == 1) 
             {
-                if (orientation != 2) 
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) 
                 {
                     playText.setText("इस श्लोक को सुनें");
                 }
@@ -158,7 +160,7 @@ public class ChapterVersesFragment212 extends Fragment
             } 
             else 
             {
-                if (orientation != 2) 
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) 
                 {
                     playText.setText("हा श्लोक ऐका");
                 }
@@ -167,7 +169,7 @@ public class ChapterVersesFragment212 extends Fragment
         } 
         else 
         {
-            if (orientation == 2) 
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) 
             {
                 textView1.setText("chintām aparimeyāṁ cha pralayāntām upāśhritāḥ kāmopabhoga-paramā etāvad iti niśhchitāḥ");
             } 
@@ -175,7 +177,7 @@ public class ChapterVersesFragment212 extends Fragment
             {
                 textView1.setText("chintām aparimeyāṁ cha pralayāntām upāśhritāḥ\nkāmopabhoga-paramā etāvad iti niśhchitāḥ");
             }
-            if (orientation != 2) 
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) 
             {
                 playText.setText("Play This Verse");
             }
@@ -224,7 +226,7 @@ public class ChapterVersesFragment212 extends Fragment
                     {
                         if (playText != null) 
                         {
-                            playText.setVisibility(4);
+                            playText.setVisibility(View.INVISIBLE);
                         }
                         playButton.setBackgroundResource(R.drawable.ic_pause);
                     } 
@@ -232,7 +234,7 @@ public class ChapterVersesFragment212 extends Fragment
                     {
                         if (playText != null) 
                         {
-                            playText.setVisibility(0);
+                            playText.setVisibility(View.VISIBLE);
                         }
                         playButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -336,7 +338,7 @@ public class ChapterVersesFragment212 extends Fragment
         TextView textView = playText;
         if (textView != null)
         {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         playButton.setBackgroundResource(R.drawable.ic_pause);
         player.start();
@@ -396,7 +398,7 @@ public class ChapterVersesFragment212 extends Fragment
             TextView textView = playText;
             if (textView != null)
             {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             playButton.setBackgroundResource(R.drawable.ic_play);
         }
@@ -452,7 +454,7 @@ public class ChapterVersesFragment212 extends Fragment
         TextView textView = playText;
         if (textView != null)
         {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         seekBar.setProgress(0);
         playButton.setBackgroundResource(R.drawable.ic_play);

@@ -27,6 +27,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment213 extends Fragment {
 
@@ -297,7 +298,7 @@ public class ChapterVersesFragment213 extends Fragment {
      * first.
      */
     public static void showMessage(ChapterVersesFragment213 fragment, String s) {
-        AppUtils.showMessageAt(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showMessageAt(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     // Lifecycle callback: cancels the preload timer and resets any playing audio

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment214 extends Fragment {
 
@@ -67,7 +68,7 @@ public class ChapterVersesFragment214 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment214 versesFragment214, String message) {
-        AppUtils.showSnackbar(versesFragment214.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(versesFragment214.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
@@ -80,14 +81,14 @@ public class ChapterVersesFragment214 extends Fragment {
 
         if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-        sanskritVerseText = (TextView) view.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) view.findViewById(R.id.englishVerseText);
+        sanskritVerseText = view.findViewById(R.id.sanskritVerseText);
+        englishVerseText = view.findViewById(R.id.englishVerseText);
 
         orientation = getResources().getConfiguration().orientation;
         // playTextView is only looked up outside landscape. Every later use first checks the
         // orientation or null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) view.findViewById(R.id.playTextView);
+            playTextView = view.findViewById(R.id.playTextView);
 
         currentTimeView = view.findViewById(R.id.currentTime);
         totalDurationView = view.findViewById(R.id.totalDuration);
@@ -95,8 +96,8 @@ public class ChapterVersesFragment214 extends Fragment {
         playVerseButton = view.findViewById(R.id.playVerseButton);
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
 
-        playVerseLayout = (ConstraintLayout) view.findViewById(R.id.playVerseLayout);
-        chaptersFragmentLayout = (ConstraintLayout) view.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = view.findViewById(R.id.playVerseLayout);
+        chaptersFragmentLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);

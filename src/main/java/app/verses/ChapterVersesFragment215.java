@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment215 extends Fragment {
     /**
@@ -77,7 +78,7 @@ public class ChapterVersesFragment215 extends Fragment {
      * Requires view to be inflated already.
      */
     public static void showSnackbar(ChapterVersesFragment215 fragment, String message) {
-        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -90,8 +91,8 @@ public class ChapterVersesFragment215 extends Fragment {
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-        sanskritText = (TextView) view.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) view.findViewById(R.id.englishVerseText);
+        sanskritText = view.findViewById(R.id.sanskritVerseText);
+        englishText = view.findViewById(R.id.englishVerseText);
 
         Configuration configuration = getResources().getConfiguration();
         orientation = configuration.orientation;
@@ -99,15 +100,15 @@ public class ChapterVersesFragment215 extends Fragment {
         // Only looked up outside landscape. The setText calls below use the same orientation test,
         // and the visibility calls check for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) view.findViewById(R.id.playTextView);
-        currentTimeView = (TextView) view.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) view.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) view.findViewById(R.id.playSeekBar);
-        playButton = (Button) view.findViewById(R.id.playVerseButton);
+            playTextView = view.findViewById(R.id.playTextView);
+        currentTimeView = view.findViewById(R.id.currentTime);
+        totalDurationView = view.findViewById(R.id.totalDuration);
+        playSeekBar = view.findViewById(R.id.playSeekBar);
+        playButton = view.findViewById(R.id.playVerseButton);
 
-        playVerseLayout = (ConstraintLayout) view.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) view.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) view.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = view.findViewById(R.id.playVerseLayout);
+        playVerseLayout = view.findViewById(R.id.playVerseLayout);
+        chaptersLayout = view.findViewById(R.id.chaptersFragmentLayout);
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int background1;

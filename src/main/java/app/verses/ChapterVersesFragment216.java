@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment to display a specific verse and play its audio.
@@ -57,7 +58,7 @@ public class ChapterVersesFragment216 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment216 fragment, String message) {
         // Show a short message in the chapters layout
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Override the onCreateView method to set the layout for the fragment

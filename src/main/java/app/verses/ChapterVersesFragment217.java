@@ -28,6 +28,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The views and player are static so that the static helpers and the timer can reach them. Each
@@ -62,7 +63,7 @@ public class ChapterVersesFragment217 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(ChapterVersesFragment217 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment218 extends Fragment {
     public static SharedPreferences preferences;
@@ -63,7 +64,7 @@ public class ChapterVersesFragment218 extends Fragment {
     };
 
     public static void showMessage(ChapterVersesFragment218 fragment, String message) {
-        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -327,8 +328,7 @@ public class ChapterVersesFragment218 extends Fragment {
         int seconds = (int) ((remainder % (60 * 1000)) / 1000);
         String hour = hours > 0 ? hours + ":" : "";
         String second = seconds < 10 ? "0" + seconds : seconds + "";
-        String formattedTime = hour + minutes + ":" + second;
-        return formattedTime;
+        return hour + minutes + ":" + second;
     }
 
     /**

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment220 extends Fragment {
 
@@ -46,7 +47,7 @@ public class ChapterVersesFragment220 extends Fragment {
     public static final Handler handler = new Handler();
 
     public static void showMessage(ChapterVersesFragment220 chapterVersesFragment220, String message) {
-        AppUtils.showMessage(chapterVersesFragment220.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment220.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import app.common.text.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment223 extends Fragment {
     /**
@@ -64,7 +65,7 @@ public class ChapterVersesFragment223 extends Fragment {
     public ConstraintLayout chaptersLayout,playVerseLayout;
 
     public static void showMessage(ChapterVersesFragment223 fragment, String message) {
-        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -67,8 +67,8 @@ public class ChapterVersesFragment228 extends Fragment {
         }
     };
     public static boolean isPlaying = false;
-    public static void showMessage(ChapterVersesFragment228 verseFragment19, String msg) {
-        AppUtils.showSnackbar(verseFragment19.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
+    public static void showMessage(ChapterVersesFragment228 fragment, String msg) {
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -349,9 +349,8 @@ public class ChapterVersesFragment228 extends Fragment {
             sb.append(hours).append(":");
         }
 
-        String formattedTime = sb.append(minutes).append(":").append(seconds < 10 ? "0" : "")
+        return sb.append(minutes).append(":").append(seconds < 10 ? "0" : "")
                 .append(seconds).toString();
-        return formattedTime;
     }
 
     public static void prepareMedia() {

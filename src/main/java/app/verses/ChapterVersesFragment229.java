@@ -28,6 +28,7 @@ import app.core.shared.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment229 extends Fragment  {
 
@@ -445,7 +446,7 @@ public class ChapterVersesFragment229 extends Fragment  {
     }
 
     public static void showMessage (ChapterVersesFragment229 obj, String message){
-        AppUtils.displayMessage(obj.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(obj.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views and the player are static so the static helpers below can reach them; each inflate
@@ -420,7 +421,7 @@ public class ChapterVersesFragment232 extends Fragment {
 
     public static void showSnackbar(ChapterVersesFragment232 fragment,String text) {
         // -1 is the short snackbar duration
-        AppUtils.makeSnackbar(fragment.rootView,R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.makeSnackbar(fragment.rootView,R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen whose player state lives in static fields, so one MediaPlayer and its views outlive
@@ -287,7 +288,7 @@ public class ChapterVersesFragment233 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment233 chapterVersesFragment233, String text) {
-        AppUtils.showSnackbar(chapterVersesFragment233.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(chapterVersesFragment233.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen with one audio clip; player, views and flags are static so timers and other screens
@@ -69,7 +70,7 @@ public class ChapterVersesFragment236 extends Fragment {
     };
 
     public static void showSnackbar(ChapterVersesFragment236 fragment, String message) {
-        AppUtils.showMessage(fragment.fragmentView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.fragmentView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment239 extends Fragment {
     public View rootView;
@@ -49,7 +50,7 @@ public class ChapterVersesFragment239 extends Fragment {
             // updateProgress() posts this runnable again, so the pair forms the polling loop. It
             // requires mediaPlayer to be non-null.
             updateProgress();
-            int currentTime = (int) mediaPlayer.getCurrentPosition();
+            int currentTime = mediaPlayer.getCurrentPosition();
             currentTimeText.setText(formatTime(currentTime));
         }
     };
@@ -59,7 +60,7 @@ public class ChapterVersesFragment239 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment239 context, String message) {
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Inflates the verse layout, applies theme and language, and wires the player controls.
@@ -71,18 +72,18 @@ public class ChapterVersesFragment239 extends Fragment {
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playText = (TextView) rootView.findViewById(R.id.playTextView);
+            playText = rootView.findViewById(R.id.playTextView);
         currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playLayout=(ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        totalDurationText = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playLayout=rootView.findViewById(R.id.playVerseLayout);
+        playLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the stored background. Values 1–3 pick their own theme, and any
         // other value falls to the fourth.
@@ -225,7 +226,7 @@ public class ChapterVersesFragment239 extends Fragment {
                             // progress 50 seeks to 47,950 ms.
                             int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
                             mediaPlayer.seekTo(playPositionInMillisecconds);
-                            int currentTime = (int) mediaPlayer.getCurrentPosition();
+                            int currentTime = mediaPlayer.getCurrentPosition();
                             currentTimeText.setText(formatTime(currentTime));
                         }
                     });

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment240 extends Fragment {
     public TextView sanskritView, englishView;
@@ -51,7 +52,7 @@ public class ChapterVersesFragment240 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment240 verse, String message) {
-        AppUtils.showSnackbar(verse.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verse.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public View rootView;

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment243 extends Fragment {
     public View rootView;
@@ -68,8 +69,8 @@ public class ChapterVersesFragment243 extends Fragment {
     public static CountDownTimer countDownTimer = null;
     public int orientation;
 
-    public static void showSnackbar(ChapterVersesFragment243 chapterVersesFragment302, String s) {
-        AppUtils.showMessage(chapterVersesFragment302.rootView, R.id.chaptersFragmentLayout, s, -1);
+    public static void showSnackbar(ChapterVersesFragment243 fragment, String s) {
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -29,6 +29,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment247 extends Fragment {
     public View rootView;
@@ -63,7 +64,7 @@ public class ChapterVersesFragment247 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment247 chapterVersesFragment247, String message) {
         // -1 is the short display length
-        AppUtils.showSnackbar(chapterVersesFragment247.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment247.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -82,7 +83,7 @@ public class ChapterVersesFragment247 extends Fragment {
         // The field is assigned only outside landscape. Every later use checks orientation or null
         // before touching it.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);

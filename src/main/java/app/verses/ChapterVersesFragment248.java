@@ -27,6 +27,7 @@ import app.shared.ui.helpers.AppHelpers;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment248 extends Fragment {
 
@@ -97,9 +98,9 @@ public class ChapterVersesFragment248 extends Fragment {
         totalDurationView = rootView.findViewById(R.id.totalDuration);
         seekBar = rootView.findViewById(R.id.playSeekBar);
         playButton = rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundNumber = preferences.getInt("Background", 1);
@@ -354,7 +355,7 @@ public class ChapterVersesFragment248 extends Fragment {
     }
 
     public static void showMessage(final ChapterVersesFragment248 fragment, String message) {
-        AppHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

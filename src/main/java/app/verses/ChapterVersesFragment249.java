@@ -99,7 +99,7 @@ public class ChapterVersesFragment249 extends Fragment {
 
         // playText is looked up only outside landscape. In landscape it keeps whatever it held
         // before, possibly null, which is why every use checks for null or orientation.
-        if(orientation!=2)
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
             playText = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);

@@ -27,6 +27,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment251 extends Fragment {
     public View rootView;
@@ -372,6 +373,6 @@ public class ChapterVersesFragment251 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment251 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

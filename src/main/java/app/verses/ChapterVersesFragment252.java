@@ -26,6 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment252 extends Fragment {
 
@@ -85,7 +86,7 @@ public class ChapterVersesFragment252 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playTextView is not looked up here, which is why every
         // later use checks it for null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
@@ -132,11 +133,11 @@ public class ChapterVersesFragment252 extends Fragment {
         // Languages 1 and 2 show Devanagari Sanskrit, with Hindi for 1 and Marathi for 2. Any
         // other value shows romanized Sanskrit and English.
         if (getLanguage != 1 && getLanguage != 2) {
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
             // Landscape keeps both Sanskrit half-lines on one line. Portrait splits them with a
             // newline.
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritVerseText.setText("na kart\u1e5bitva\u1e41 na karm\u0101\u1e47i lokasya s\u1e5bijati prabhu\u1e25 " +
                         "na karma-phala-sa\u1e45yoga\u1e41 svabh\u0101vas tu pravartate");
             else
@@ -145,17 +146,17 @@ public class ChapterVersesFragment252 extends Fragment {
             englishVerseText.setText("Neither the sense of doership nor the nature of actions comes from God; nor does He " +
                     "create the fruits of actions. All this is enacted by the modes of material nature (gu\u1e47as).");
         } else {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritVerseText.setText("न कर्तृत्वं न कर्माणि लोकस्य सृजति प्रभु: | न कर्मफलसंयोगं स्वभावस्तु प्रवर्तते ||१४||");
             else
                 sanskritVerseText.setText("न कर्तृत्वं न कर्माणि लोकस्य सृजति प्रभु: |\nन कर्मफलसंयोगं स्वभावस्तु प्रवर्तते ||१४||");
             if (getLanguage == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("इस श्लोक को सुनें");
                 englishVerseText.setText("शारीरिक नगरी का स्वामी, देहधारी जीव, न तो कर्म की निर्मिती करता है, न ही वह " +
                         "लोगों को कर्म करने के लिए प्रेरित करता है। यह सभी कार्य प्राकृतिक गुणों द्वारा किए जाते है।");
             } else {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("हा श्लोक ऐका");
                 englishVerseText.setText("देहरूपी नगराचा स्वामी, देहधारी जीव हा कर्माची निर्मिती करीत नाही, तसेच तो लोकांना कार्य करण्यास " +
                         "प्रवृत्तही करीत नाही किंवा कर्मफळेही निर्माण करीत नाही. हे सर्व कार्य प्राकृतिक गुणांद्वारे केले जाते.");

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment257 extends Fragment {
     public View rootView;
@@ -274,8 +275,7 @@ public class ChapterVersesFragment257 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment257 chapterVersesFragment257, String msg) {
-        // -1 is Snackbar.LENGTH_SHORT
-        AppUtils.showSnackbar(chapterVersesFragment257.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(chapterVersesFragment257.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override

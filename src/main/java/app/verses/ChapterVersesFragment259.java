@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the chosen language and streams its audio. The player, timer, playback flag
@@ -323,7 +324,7 @@ public class ChapterVersesFragment259 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment259 verseFragment, String message) {
-        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

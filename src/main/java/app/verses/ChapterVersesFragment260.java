@@ -28,6 +28,7 @@ import app.common.text.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment260 extends Fragment {
 
@@ -70,7 +71,7 @@ public class ChapterVersesFragment260 extends Fragment {
     public View rootView;
 
     public static void showMessage(ChapterVersesFragment260 chapterVersesFragment260, String text) {
-        AppUtils.showSnackbar(chapterVersesFragment260.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(chapterVersesFragment260.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment263 extends Fragment {
 
@@ -72,7 +73,7 @@ public class ChapterVersesFragment263 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment263 context, String displayMessage) {
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, displayMessage, -1);
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, displayMessage, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

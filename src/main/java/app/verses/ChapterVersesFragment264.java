@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import common.app.ui.util.UiUtils;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment264 extends Fragment {
     /**
@@ -88,7 +89,7 @@ public class ChapterVersesFragment264 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape; playTextView is only looked up otherwise, which is why every
         // use checks it for null.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
          playTextView = rootView.findViewById(R.id.playTextView);
         }
      currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -128,29 +129,29 @@ public class ChapterVersesFragment264 extends Fragment {
         // SelectLanguage values 1 and 2 show the Devanagari verse with a translation for each
         // value; any other value shows the transliteration and English. The default is 1.
         if (preferences.getInt("SelectLanguage", 1)==1||preferences.getInt("SelectLanguage", 1)==2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("यदा हि नेन्द्रियार्थेषु न कर्मस्वनुषज्जते | सर्वसङ्कल्पसंन्यासी योगारूढस्तदोच्यते ||४||");
             } else {
                 sanskritText.setText("यदा हि नेन्द्रियार्थेषु न कर्मस्वनुषज्जते |" + "\n" + "सर्वसङ्कल्पसंन्यासी योगारूढस्तदोच्यते ||४||");
             }
             if (preferences.getInt("SelectLanguage", 1) == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("जब मनुष्य सभी प्रकार की भौतिक इच्छाओं का त्याग करता है, और इन्द्रिय-संतोषजनक कर्मों और सकाम कर्मों में लिप्त नहीं होता, तो उसे योग की प्राप्ति होती है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("जेव्हा मनुष्य सर्व प्रकारच्या भौतिक इच्छांचा त्याग करतो, तसेच इंद्रीयतृप्त्यर्थ कर्मांमध्ये आणि सकाम कर्मांमध्येही प्रवृत्त होत नाही तेव्हा तो योगारूढ झाल्याचे म्हटले जाते.");
             }
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("yadā hi nendriyārtheṣhu na karmasv-anuṣhajjate sarva-saṅkalpa-sannyāsī yogārūḍhas tadochyate");
             } else {
                 sanskritText.setText("yadā hi nendriyārtheṣhu na karmasv-anuṣhajjate" + "\n" + "sarva-saṅkalpa-sannyāsī yogārūḍhas tadochyate");
             }
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
             englishText.setText("When one is neither attached to sense objects nor to actions, that person is said to be elevated in the science of Yog, for having renounced all desires for the fruits of actions.");

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All player state and views are static, so every instance of this fragment shares one MediaPlayer
@@ -61,7 +62,7 @@ public class ChapterVersesFragment265 extends Fragment {
     public static CountDownTimer countDownTimer = null;
     public ConstraintLayout backgroundLayout,playVerseLayout;
 
-    public static void showMessage(final ChapterVersesFragment265 ctx, final String message){    AppUtils.displayMessage(ctx.rootView, R.id.chaptersFragmentLayout, message, -1        );   }
+    public static void showMessage(final ChapterVersesFragment265 ctx, final String message){    AppUtils.displayMessage(ctx.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT        );   }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override

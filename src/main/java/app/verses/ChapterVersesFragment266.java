@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment266 extends Fragment {
     public ConstraintLayout chapterLayout,playLayout;
@@ -385,6 +386,6 @@ public class ChapterVersesFragment266 extends Fragment {
 
     }
     public static void showSnackbar(ChapterVersesFragment266 chapterVersesFragment266, String s) {
-      AppUtils.showSnackbar(chapterVersesFragment266.rootView, R.id.chaptersFragmentLayout, s, -1);
+      AppUtils.showSnackbar(chapterVersesFragment266.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 }

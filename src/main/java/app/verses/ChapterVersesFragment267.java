@@ -26,6 +26,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Shows one verse with its audio player. The player, its state and the views it updates are
@@ -62,7 +64,7 @@ public class ChapterVersesFragment267 extends Fragment
     }
 
     public static void showMessage(final ChapterVersesFragment267 chapterVersesFragment267, final String s) {
-        AppUtils.showSnackbar(chapterVersesFragment267.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(chapterVersesFragment267.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -72,14 +74,14 @@ public class ChapterVersesFragment267 extends Fragment
         this.rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         this.sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = this.rootView.findViewById(R.id.englishVerseText);
         this.orientation = this.getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. The play label is looked up only in portrait, which is why
         // the code that shows or hides it checks for null first.
-        if (this.orientation != 2) {
+        if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             ChapterVersesFragment267.playTextView = this.rootView.findViewById(R.id.playTextView);
         }
         ChapterVersesFragment267.currentTimeView = this.rootView.findViewById(R.id.currentTime);
@@ -91,21 +93,21 @@ public class ChapterVersesFragment267 extends Fragment
         this.chaptersLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
         // Mode 0 is private. Any "Background" value other than 1 to 3 falls through to the fourth
         // theme, and night mode overrides the chosen background.
-        ChapterVersesFragment267.preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
-        final int int1 = ChapterVersesFragment267.preferences.getInt("Background", 1);
+        ChapterVersesFragment267.preferences = this.requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        final int background = ChapterVersesFragment267.preferences.getInt("Background", 1);
         if (ChapterVersesFragment267.preferences.getBoolean("IsNightMode", false)) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_5);
             this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorNight));
         }
-        else if (int1 == 1) {
+        else if (background == 1) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_1);
             this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorOne));
         }
-        else if (int1 == 2) {
+        else if (background == 2) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_2);
             this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorTwo));
         }
-        else if (int1 == 3) {
+        else if (background == 3) {
             this.chaptersLayout.setBackgroundResource(R.drawable.back_3);
             this.playVerseLayout.setBackgroundColor(this.getResources().getColor(R.color.playerColorThree));
         }
@@ -119,39 +121,39 @@ public class ChapterVersesFragment267 extends Fragment
         this.orientation = this.getResources().getConfiguration().orientation;
         // Values 1 and 2 show the same verse text and differ only in the label and the
         // translation. Any other value shows the Latin-script verse and English.
-        final int int2 = ChapterVersesFragment267.preferences.getInt("SelectLanguage", 1);
-        if (int2 == 1 || int2 == 2) {
+        final int language = ChapterVersesFragment267.preferences.getInt("SelectLanguage", 1);
+        if (language == 1 || language == 2) {
             // In landscape the verse is a single line. In portrait it breaks after the first half.
-            if (this.orientation == 2) {
-                this.sanskritText.setText((CharSequence)"\u092f\u0924\u094d\u0930 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930: \u0915\u0943\u0937\u094d\u0923\u094b \u092f\u0924\u094d\u0930 \u092a\u093e\u0930\u094d\u0925\u094b \u0927\u0928\u0941\u0930\u094d\u0927\u0930: | \u0924\u0924\u094d\u0930 \u0936\u094d\u0930\u0940\u0930\u094d\u0935\u093f\u091c\u092f\u094b \u092d\u0942\u0924\u093f\u0927\u094d\u0930\u0941\u0935\u093e \u0928\u0940\u0924\u093f\u0930\u094d\u092e\u0924\u093f\u0930\u094d\u092e\u092e ||\u096d\u096e||");
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.sanskritText.setText("\u092f\u0924\u094d\u0930 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930: \u0915\u0943\u0937\u094d\u0923\u094b \u092f\u0924\u094d\u0930 \u092a\u093e\u0930\u094d\u0925\u094b \u0927\u0928\u0941\u0930\u094d\u0927\u0930: | \u0924\u0924\u094d\u0930 \u0936\u094d\u0930\u0940\u0930\u094d\u0935\u093f\u091c\u092f\u094b \u092d\u0942\u0924\u093f\u0927\u094d\u0930\u0941\u0935\u093e \u0928\u0940\u0924\u093f\u0930\u094d\u092e\u0924\u093f\u0930\u094d\u092e\u092e ||\u096d\u096e||");
             }
             else {
-                this.sanskritText.setText((CharSequence)"\u092f\u0924\u094d\u0930 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930: \u0915\u0943\u0937\u094d\u0923\u094b \u092f\u0924\u094d\u0930 \u092a\u093e\u0930\u094d\u0925\u094b \u0927\u0928\u0941\u0930\u094d\u0927\u0930: |\n\u0924\u0924\u094d\u0930 \u0936\u094d\u0930\u0940\u0930\u094d\u0935\u093f\u091c\u092f\u094b \u092d\u0942\u0924\u093f\u0927\u094d\u0930\u0941\u0935\u093e \u0928\u0940\u0924\u093f\u0930\u094d\u092e\u0924\u093f\u0930\u094d\u092e\u092e ||\u096d\u096e||");
+                this.sanskritText.setText("\u092f\u0924\u094d\u0930 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930: \u0915\u0943\u0937\u094d\u0923\u094b \u092f\u0924\u094d\u0930 \u092a\u093e\u0930\u094d\u0925\u094b \u0927\u0928\u0941\u0930\u094d\u0927\u0930: |\n\u0924\u0924\u094d\u0930 \u0936\u094d\u0930\u0940\u0930\u094d\u0935\u093f\u091c\u092f\u094b \u092d\u0942\u0924\u093f\u0927\u094d\u0930\u0941\u0935\u093e \u0928\u0940\u0924\u093f\u0930\u094d\u092e\u0924\u093f\u0930\u094d\u092e\u092e ||\u096d\u096e||");
             }
-            if (int2 == 1) {
-                if (this.orientation != 2) {
-                    ChapterVersesFragment267.playTextView.setText((CharSequence)"\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
+            if (language == 1) {
+                if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    ChapterVersesFragment267.playTextView.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
                 }
-                this.englishText.setText((CharSequence)"\u091c\u0939\u093e\u0901 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930 \u0915\u0943\u0937\u094d\u0923 \u0914\u0930 \u092e\u0939\u093e\u0928 \u0927\u0928\u0941\u0930\u094d\u0927\u0930 \u0905\u0930\u094d\u091c\u0941\u0928 \u0939\u0948\u0902, \u0935\u0939\u093e\u0901 \u0928\u093f\u0936\u094d\u091a\u093f\u0924 \u0930\u0942\u092a \u0938\u0947 \u0938\u092e\u0943\u0926\u094d\u0927\u093f, \u0935\u093f\u091c\u092f, \u0905\u0938\u093e\u0927\u093e\u0930\u0923 \u0936\u0915\u094d\u0924\u093f \u0914\u0930 \u0930\u0923\u0928\u0940\u0924\u093f \u0939\u0948\u0964 \u092f\u0947 \u092e\u0947\u0930\u093e \u0935\u093f\u091a\u093e\u0930 \u0939\u0947\u0964");
+                this.englishText.setText("\u091c\u0939\u093e\u0901 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930 \u0915\u0943\u0937\u094d\u0923 \u0914\u0930 \u092e\u0939\u093e\u0928 \u0927\u0928\u0941\u0930\u094d\u0927\u0930 \u0905\u0930\u094d\u091c\u0941\u0928 \u0939\u0948\u0902, \u0935\u0939\u093e\u0901 \u0928\u093f\u0936\u094d\u091a\u093f\u0924 \u0930\u0942\u092a \u0938\u0947 \u0938\u092e\u0943\u0926\u094d\u0927\u093f, \u0935\u093f\u091c\u092f, \u0905\u0938\u093e\u0927\u093e\u0930\u0923 \u0936\u0915\u094d\u0924\u093f \u0914\u0930 \u0930\u0923\u0928\u0940\u0924\u093f \u0939\u0948\u0964 \u092f\u0947 \u092e\u0947\u0930\u093e \u0935\u093f\u091a\u093e\u0930 \u0939\u0947\u0964");
             }
             else {
-                if (this.orientation != 2) {
-                    ChapterVersesFragment267.playTextView.setText((CharSequence)"\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
+                if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    ChapterVersesFragment267.playTextView.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
                 }
-                this.englishText.setText((CharSequence)"\u091c\u0947\u0925\u0947 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930 \u0915\u0943\u0937\u094d\u0923 \u0906\u0923\u093f \u092e\u0939\u093e\u0928 \u0927\u0928\u0941\u0930\u094d\u0927\u0930 \u0905\u0930\u094d\u091c\u0941\u0928 \u0906\u0939\u0947\u0924 \u0924\u0947\u0925\u0947 \u0928\u093f\u0936\u094d\u091a\u093f\u0924\u091a \u0910\u0936\u094d\u0935\u0930\u094d\u092f, \u0935\u093f\u091c\u092f, \u0905\u0938\u093e\u092e\u093e\u0928\u094d\u092f \u0938\u093e\u092e\u0930\u094d\u0925\u094d\u092f \u0906\u0923\u093f \u0928\u0940\u0924\u0940 \u0906\u0939\u0947. \u0939\u0947 \u092e\u093e\u091d\u0947 \u092e\u0924 \u0906\u0939\u0947.   ");
+                this.englishText.setText("\u091c\u0947\u0925\u0947 \u092f\u094b\u0917\u0947\u0936\u094d\u0935\u0930 \u0915\u0943\u0937\u094d\u0923 \u0906\u0923\u093f \u092e\u0939\u093e\u0928 \u0927\u0928\u0941\u0930\u094d\u0927\u0930 \u0905\u0930\u094d\u091c\u0941\u0928 \u0906\u0939\u0947\u0924 \u0924\u0947\u0925\u0947 \u0928\u093f\u0936\u094d\u091a\u093f\u0924\u091a \u0910\u0936\u094d\u0935\u0930\u094d\u092f, \u0935\u093f\u091c\u092f, \u0905\u0938\u093e\u092e\u093e\u0928\u094d\u092f \u0938\u093e\u092e\u0930\u094d\u0925\u094d\u092f \u0906\u0923\u093f \u0928\u0940\u0924\u0940 \u0906\u0939\u0947. \u0939\u0947 \u092e\u093e\u091d\u0947 \u092e\u0924 \u0906\u0939\u0947.   ");
             }
         }
         else {
-            if (this.orientation == 2) {
-                this.sanskritText.setText((CharSequence)"yatra yogeśhvaraḥ kṛiṣhṇo yatra pārtho dhanur-dharaḥ tatra śhrīr vijayo bhūtir dhruvā nītir matir mama");
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                this.sanskritText.setText("yatra yogeśhvaraḥ kṛiṣhṇo yatra pārtho dhanur-dharaḥ tatra śhrīr vijayo bhūtir dhruvā nītir matir mama");
             }
             else {
-                this.sanskritText.setText((CharSequence)"yatra yogeśhvaraḥ kṛiṣhṇo yatra pārtho dhanur-dharaḥ\ntatra śhrīr vijayo bhūtir dhruvā nītir matir mama");
+                this.sanskritText.setText("yatra yogeśhvaraḥ kṛiṣhṇo yatra pārtho dhanur-dharaḥ\ntatra śhrīr vijayo bhūtir dhruvā nītir matir mama");
             }
-            if (this.orientation != 2) {
-                ChapterVersesFragment267.playTextView.setText((CharSequence)"Play This Verse");
+            if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                ChapterVersesFragment267.playTextView.setText("Play This Verse");
             }
-            this.englishText.setText((CharSequence)"Wherever there is Shree Krishna, the Lord of all Yog, and wherever there is Arjun, the supreme archer, there will also certainly be unending opulence, victory, prosperity, and righteousness. Of this, I am certain.");
+            this.englishText.setText("Wherever there is Shree Krishna, the Lord of all Yog, and wherever there is Arjun, the supreme archer, there will also certainly be unending opulence, victory, prosperity, and righteousness. Of this, I am certain.");
         }
         // With no player yet, a timer is started that finishes after 2000 ms and ticks every 500
         // ms.
@@ -163,7 +165,7 @@ public class ChapterVersesFragment267 extends Fragment
         // name.
         if (ChapterVersesFragment267.mediaPlayer != null) {
             preparePlayer();
-            ChapterVersesFragment267.totalDurationView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
+            ChapterVersesFragment267.totalDurationView.setText(formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
             if (ChapterVersesFragment267.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 78) {
                 startPlayback();
             }
@@ -188,16 +190,16 @@ public class ChapterVersesFragment267 extends Fragment
                         ChapterVersesFragment267.playing ^= true;
                         return;
                     }
-                    ChapterVersesFragment267.totalDurationView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
+                    ChapterVersesFragment267.totalDurationView.setText(formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
                     if (ChapterVersesFragment267.playing) {
                         if (ChapterVersesFragment267.playTextView != null) {
-                            ChapterVersesFragment267.playTextView.setVisibility(4);
+                            ChapterVersesFragment267.playTextView.setVisibility(View.INVISIBLE);
                         }
                         ChapterVersesFragment267.playButton.setBackgroundResource(R.drawable.ic_pause);
                     }
                     else {
                         if (ChapterVersesFragment267.playTextView != null) {
-                            ChapterVersesFragment267.playTextView.setVisibility(0);
+                            ChapterVersesFragment267.playTextView.setVisibility(View.VISIBLE);
                         }
                         ChapterVersesFragment267.playButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -224,11 +226,11 @@ public class ChapterVersesFragment267 extends Fragment
                     }
                 }
                 else {
-                    int int2 = ChapterVersesFragment267.preferences.getInt("SelectLanguage", 1);
-                    if (int2 == 1) {
+                    int language = ChapterVersesFragment267.preferences.getInt("SelectLanguage", 1);
+                    if (language == 1) {
                         showMessage(ChapterVersesFragment267.this, "\u0915\u0943\u092a\u092f\u093e \u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0938\u0947 \u0915\u0928\u0947\u0915\u094d\u091f \u0915\u0930\u0947\u0902");
                     }
-                    else if (int2 == 2) {
+                    else if (language == 2) {
                         showMessage(ChapterVersesFragment267.this, "\u0915\u0943\u092a\u092f\u093e \u0907\u0902\u091f\u0930\u0928\u0947\u091f\u0936\u0940 \u0915\u0928\u0947\u0915\u094d\u091f \u0935\u094d\u0939\u093e");
                     }
                     else {
@@ -252,7 +254,7 @@ public class ChapterVersesFragment267 extends Fragment
                         public void run() {
                             // The seek bar runs from 0 to 100, so each step is one hundredth of the track
                             ChapterVersesFragment267.mediaPlayer.seekTo(((SeekBar)view).getProgress() * (ChapterVersesFragment267.mediaPlayer.getDuration() / 100));
-                            ChapterVersesFragment267.currentTimeView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getCurrentPosition()));
+                            ChapterVersesFragment267.currentTimeView.setText(formatTime(ChapterVersesFragment267.mediaPlayer.getCurrentPosition()));
                         }
                     });
                 }
@@ -283,7 +285,7 @@ public class ChapterVersesFragment267 extends Fragment
     public static void startPlayback() {
         ChapterVersesFragment267.playing ^= true;
         if (ChapterVersesFragment267.playTextView != null) {
-            ChapterVersesFragment267.playTextView.setVisibility(4);
+            ChapterVersesFragment267.playTextView.setVisibility(View.INVISIBLE);
         }
         ChapterVersesFragment267.playButton.setBackgroundResource(R.drawable.ic_pause);
         ChapterVersesFragment267.mediaPlayer.start();
@@ -308,7 +310,7 @@ public class ChapterVersesFragment267 extends Fragment
             ChapterVersesFragment267.mediaPlayer.pause();
             ChapterVersesFragment267.playing = false;
             if (ChapterVersesFragment267.playTextView != null) {
-                ChapterVersesFragment267.playTextView.setVisibility(0);
+                ChapterVersesFragment267.playTextView.setVisibility(View.VISIBLE);
             }
             ChapterVersesFragment267.playButton.setBackgroundResource(R.drawable.ic_play);
         }
@@ -321,9 +323,9 @@ public class ChapterVersesFragment267 extends Fragment
     public boolean isNetworkAvailable(final Context context) {
         boolean hasCapability = false;
         try {
-            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            if (networkCapabilities != null && networkCapabilities.hasCapability(16)) {
+            if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 hasCapability = true;
             }
         }
@@ -334,21 +336,21 @@ public class ChapterVersesFragment267 extends Fragment
     }
     
     // Formats milliseconds as [h:]m:ss
-    public static String formatTime(final long n) {
-        final int n2 = (int)(n / 3600000L);
-        final long n3 = n % 3600000L;
+    public static String formatTime(final long milliseconds) {
+        final int hours = (int)(milliseconds / 3600000L);
+        final long remainder = milliseconds % 3600000L;
         // The remainder is below 3600000, so the int cast cannot overflow.
-        final int n4 = (int)n3 / 60000;
-        final int n5 = (int)(n3 % 60000L / 1000L);
+        final int minutes = (int)remainder / 60000;
+        final int seconds = (int)(remainder % 60000L / 1000L);
         StringBuilder sb = new StringBuilder();
-        if (n2 > 0) {
-            sb = new StringBuilder(AppUtils.concatIntString(n2, ":"));
+        if (hours > 0) {
+            sb = new StringBuilder(AppUtils.concatIntString(hours, ":"));
         }
         String string = "";
-        if (n5 < 10) {
+        if (seconds < 10) {
             string = "0";
         }
-        return AppUtils.concatParts(sb.toString(), n4, ":", AppUtils.concatStringInt(string, n5));
+        return AppUtils.concatParts(sb.toString(), minutes, ":", AppUtils.concatStringInt(string, seconds));
     }
 
     static {
@@ -363,7 +365,7 @@ public class ChapterVersesFragment267 extends Fragment
                 // loop ends once the player stops.
                 ChapterVersesFragment267.updateProgress();
                 final long currentPosition = ChapterVersesFragment267.mediaPlayer.getCurrentPosition();
-                ChapterVersesFragment267.currentTimeView.setText((CharSequence)formatTime(currentPosition));
+                ChapterVersesFragment267.currentTimeView.setText(formatTime(currentPosition));
             }
         };
         ChapterVersesFragment267.autoPlayTimer = null;
@@ -395,12 +397,12 @@ public class ChapterVersesFragment267 extends Fragment
         ChapterVersesFragment267.handler.removeCallbacks(ChapterVersesFragment267.progressUpdater);
         ChapterVersesFragment267.playing = false;
         if (ChapterVersesFragment267.playTextView != null) {
-            ChapterVersesFragment267.playTextView.setVisibility(0);
+            ChapterVersesFragment267.playTextView.setVisibility(View.VISIBLE);
         }
         ChapterVersesFragment267.seekBar.setProgress(0);
         ChapterVersesFragment267.playButton.setBackgroundResource(R.drawable.ic_play);
         // This matches formatTime(0).
-        ChapterVersesFragment267.currentTimeView.setText((CharSequence)"0:00");
+        ChapterVersesFragment267.currentTimeView.setText("0:00");
     }
     
     public static void updateProgress() {

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment268 extends Fragment {
 
@@ -69,8 +70,8 @@ public class ChapterVersesFragment268 extends Fragment {
         }
 
 
-        sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // In landscape playTextView is not looked up here, which is why its uses are guarded by
         // orientation or a null check.
@@ -81,11 +82,11 @@ public class ChapterVersesFragment268 extends Fragment {
         totalDurationText = rootView.findViewById(R.id.totalDuration);
         seekBar = rootView.findViewById(R.id.playSeekBar);
         playButton = rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
@@ -381,6 +382,6 @@ public class ChapterVersesFragment268 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment268 chapterVersesFragment268, String message) {
-        AppUtils.showSnackbar(chapterVersesFragment268.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment268.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

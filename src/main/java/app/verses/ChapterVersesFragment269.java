@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.UiHelpers;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views are static so the static playback helpers and callbacks can reach them; they always point
@@ -67,7 +68,7 @@ public class ChapterVersesFragment269 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment269 chapterVersesFragment269, String message) {
-        UiHelpers.displaySnackbar(chapterVersesFragment269.rootView, R.id.chaptersFragmentLayout, message, -1);
+        UiHelpers.displaySnackbar(chapterVersesFragment269.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -29,6 +29,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment27 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
@@ -65,7 +66,7 @@ public class ChapterVersesFragment27 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment27 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment270 extends Fragment {
     public View rootView;
@@ -66,7 +67,7 @@ public class ChapterVersesFragment270 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment270 fragment, String msg) {
-        AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -329,10 +330,9 @@ public class ChapterVersesFragment270 extends Fragment {
         int hours = (int) (timeInMillis / (1000 * 60 * 60));
         int minutes = (int) (timeInMillis % (1000 * 60 * 60) / (1000 * 60));
         int seconds = (int) (timeInMillis % (1000 * 60) / 1000);
-        String time = AppUtils.concat(
+        return AppUtils.concat(
                 hours > 0 ? AppUtils.joinIntString(hours, ":") : "", minutes, ":",
                 AppUtils.joinStringInt(seconds < 10 ? "0" : "", seconds));
-        return time;
     }
 
     public static void prepareAudio() {

@@ -123,7 +123,7 @@ public class ChapterVersesFragment273 extends Fragment {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the background choice. Values other than 1 to 3 fall back to
         // back_4.

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment274 extends Fragment {
 
@@ -303,7 +304,7 @@ public class ChapterVersesFragment274 extends Fragment {
 
     public static void showSnackbar(ChapterVersesFragment274 chapterVersesFragment274, String message) {
         AppUtils.showMessage(chapterVersesFragment274.rootView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

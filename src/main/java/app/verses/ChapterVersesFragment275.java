@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment275 extends Fragment {
     public int orientation;
@@ -78,7 +79,7 @@ public class ChapterVersesFragment275 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment275 chapterVersesFragment, String message) {
         MessageHelper
-                .showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+                .showMessage(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

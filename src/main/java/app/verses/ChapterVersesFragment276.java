@@ -27,6 +27,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment276 extends Fragment {
 
@@ -56,7 +57,7 @@ public class ChapterVersesFragment276 extends Fragment {
     public int orientation;
 
     public static void showMessage(final ChapterVersesFragment276 view, String message) {
-        AppUtils.showMessage(view.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(view.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse thirty of chapter eleven with a streaming audio player. The player, its views and
@@ -438,7 +439,7 @@ public class ChapterVersesFragment277 extends Fragment {
     }
 
     public static void showMessage (ChapterVersesFragment277 context, String messageText) {
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, messageText, -1);
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, messageText, Snackbar.LENGTH_SHORT);
     }
 
 }

@@ -360,12 +360,11 @@ public class ChapterVersesFragment278 extends Fragment {
         int hours = (int) (timeMs / (1000 * 60 * 60));
         int minutes = (int) (timeMs % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((timeMs % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String s = (hours > 0 ? hours + ":" : "")
+        return (hours > 0 ? hours + ":" : "")
                 +minutes
                 +":"
                 +((seconds < 10) ? "0" : "")
                 +seconds;
-        return  s;
     }
 
     /**

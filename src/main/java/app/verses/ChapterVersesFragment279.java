@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment279 extends Fragment {
     public static SharedPreferences preferences;
@@ -240,7 +241,7 @@ public class ChapterVersesFragment279 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment279 chapterEighteenFragment, String message) {
-        AppUtils.showMessage(chapterEighteenFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterEighteenFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

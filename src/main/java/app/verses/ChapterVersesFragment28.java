@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment28 extends Fragment {
 
@@ -68,7 +69,7 @@ public class ChapterVersesFragment28 extends Fragment {
     public static void showSnackbar(ChapterVersesFragment28 fragment, String text) {
         // The message is placed on rootView, so this must only run after the view has been
         // inflated.
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -383,8 +384,7 @@ public class ChapterVersesFragment28 extends Fragment {
         // below 10; minutes are never padded.
         int sec = (int) ((milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
         // Generate the Time format
-        String timeString = AppUtils.concatParts((hours > 0) ? AppUtils.numberWithSuffix(hours, ":") : "", min, ":", AppUtils.prefixedNumber(((sec < 10)) ? "0" : "", sec));
-        return timeString;
+        return AppUtils.concatParts((hours > 0) ? AppUtils.numberWithSuffix(hours, ":") : "", min, ":", AppUtils.prefixedNumber(((sec < 10)) ? "0" : "", sec));
     }
 
     /**

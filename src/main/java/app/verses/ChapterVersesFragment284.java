@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment284 extends Fragment {
 
@@ -66,7 +67,7 @@ public class ChapterVersesFragment284 extends Fragment {
     public ConstraintLayout chaptersLayout;
 
     public static void showSnackbar(ChapterVersesFragment284 fragment, String str) {
-        AppUtils.show(fragment.rootView, R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.show(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment285 extends Fragment {
 
@@ -74,21 +75,21 @@ public class ChapterVersesFragment285 extends Fragment {
         if (MainActivity.isTodayVerse) {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // playText is looked up only outside landscape, which is why every later use is guarded by
         // an orientation or null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playText = (TextView) rootView.findViewById(R.id.playTextView);
+            playText = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
+        totalDurationText = rootView.findViewById(R.id.totalDuration);
+        playSeekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = prefs.getInt("Background", 1);
         // Night mode overrides the chosen background. Any stored value other than 1 to 3 falls
@@ -404,7 +405,7 @@ public class ChapterVersesFragment285 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment285 context, String message) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 }

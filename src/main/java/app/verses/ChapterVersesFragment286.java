@@ -25,6 +25,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment286 extends Fragment {
 
@@ -401,7 +402,7 @@ public class ChapterVersesFragment286 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment286 chapterVersesFragment286, String message) {
-        AppUtils.showMessage(chapterVersesFragment286.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment286.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

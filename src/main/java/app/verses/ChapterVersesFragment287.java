@@ -27,6 +27,8 @@ import utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment287 extends Fragment {
 
@@ -54,7 +56,7 @@ public class ChapterVersesFragment287 extends Fragment {
     public ConstraintLayout playVerseLayout, chaptersLayout;
 
     public static void showSnackbar(ChapterVersesFragment287 fragment, String str) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, str,-1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, str,Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -70,7 +72,7 @@ public class ChapterVersesFragment287 extends Fragment {
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
         // 2 is the landscape orientation value. playTextView is looked up only in other
         // orientations, and it is static, so every later use checks it for null.
-        if ((orientation = getResources().getConfiguration().orientation)!=2) {
+        if ((orientation = getResources().getConfiguration().orientation)!=Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -119,7 +121,7 @@ public class ChapterVersesFragment287 extends Fragment {
         // label. Any other value shows the transliteration and the English text.
         int selectLanguage = preferences.getInt("SelectLanguage",1);
         if (selectLanguage == 1 || selectLanguage == 2) {
-            if (orientation==2){
+            if (orientation==Configuration.ORIENTATION_LANDSCAPE){
                 sanskritVerseView.setText("आपूर्यमाणमचलप्रतिष्ठं समुद्रमाप: प्रविशन्ति यद्वत् | तद्वत्कामा यं प्रविशन्ति सर्वे स शान्तिमाप्नोति न कामकामी||७०||");
             }
             else {
@@ -127,23 +129,23 @@ public class ChapterVersesFragment287 extends Fragment {
                 sanskritVerseView.setText("आपूर्यमाणमचलप्रतिष्ठं\nसमुद्रमाप: प्रविशन्ति यद्वत् |\nतद्वत्कामा यं प्रविशन्ति सर्वे\nस शान्तिमाप्नोति न कामकामी||७०||");
             }
             if (selectLanguage == 1) {
-                if (orientation!=2) {
+                if (orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishVerseView.setText("जिस तरह समुद्र में विलय होने वाली नदियों के पानी के लगातार प्रवाह से समुद्र अविचलित रहता है, उसी तरह ऋषि जो अपने चारों ओर वांछनीय वस्तुओं के प्रवाह के बावजूद अप्रकाशित है, शांति प्राप्त करता है, और न कि वह व्यक्ति जो इच्छाओं को पूरा करने के लिए भाग लेता है।");
             } else {
-                if (orientation!=2) {
+                if (orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishVerseView.setText("ज्याप्रमाणे समुद्र हा नेहमी भरत असूनही शांत असतो त्याप्रमाणे तो मनुष्य, समुद्रात अव्याहतपणे प्रवेश करणाऱ्या नद्यारूपी इच्छांच्या प्रवाहाने विचलित होत नाही, केवळ तोच शांती प्राप्त करू शकतो आणि अशा इच्छा तृप्त करण्यासाठी जो झगडतो त्याला शांती प्राप्त होत नाही.");
             }
         } else {
-            if (orientation==2){
+            if (orientation==Configuration.ORIENTATION_LANDSCAPE){
                 sanskritVerseView.setText("āpūryamāṇam achala-pratiṣhṭhaṁ samudram āpaḥ praviśhanti yadvat tadvat kāmā yaṁ praviśhanti sarve sa śhāntim āpnoti na kāma-kāmī");
             } else {
                 sanskritVerseView.setText("āpūryamāṇam achala-pratiṣhṭhaṁ\nsamudram āpaḥ praviśhanti yadvat\ntadvat kāmā yaṁ praviśhanti sarve\nsa śhāntim āpnoti na kāma-kāmī");
             }
-            if (orientation!=2) {
+            if (orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
             englishVerseView.setText("Just as the ocean remains undisturbed by the incessant flow of waters from rivers merging into it, likewise the sage who is unmoved despite the flow of desirable objects all around him attains peace, and not the person who strives to satisfy desires.");

@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Every player field and view is static, so one MediaPlayer and one set of controls are shared by
@@ -67,7 +68,7 @@ public class ChapterVersesFragment289 extends Fragment {
     public static CountDownTimer startTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment289 fragment, String snackTxt) {
-        AppUtils.showSnackbar(fragment.fragmentView, R.id.chaptersFragmentLayout, snackTxt, -1);
+        AppUtils.showSnackbar(fragment.fragmentView, R.id.chaptersFragmentLayout, snackTxt, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import androidx.fragment.app.Fragment;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment29 extends Fragment {
 
@@ -86,7 +87,7 @@ public class ChapterVersesFragment29 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playTextView is not looked up and keeps its earlier
         // value, which is why every use checks it for null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = rootView.findViewById(R.id.playTextView);
 
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -136,24 +137,24 @@ public class ChapterVersesFragment29 extends Fragment {
         // with English text.
         if (getLanguage == 1 || getLanguage == 2) {
             // Landscape puts the verse on one line, and portrait splits it in two with a newline.
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritTextView.setText("नियतं सङ्गरहितमरागद्वेषत: कृतम् | अफलप्रेप्सुना कर्म यतत्सात्त्विकमुच्यते ||२३||");
             else
                 sanskritTextView.setText("नियतं सङ्गरहितमरागद्वेषत: कृतम् |\nअफलप्रेप्सुना कर्म यतत्सात्त्विकमुच्यते ||२३||");
             if (getLanguage == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("इस श्लोक को सुनें");
                 englishTextView.setText("जो कर्म सौंपा गया है और बिना आसक्ति के किया जाता है, जो बिना घृणा और फल की इच्छा के बिना किया जाता है, उसे सात्विक कर्म कहा जाता है।");
             } else {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("हा श्लोक ऐका");
                 englishTextView.setText("जे कर्म नेमलेले आहे व आसक्तीशिवाय केले जाते, जे रागद्वेष न ठेवता आणि फळप्राप्तीच्या इच्छेविना केले जाते, त्या कर्माला सात्त्विक कर्म म्हणतात.");
             }
         } else {
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
 
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritTextView.setText("niyataṁ saṅga-rahitam arāga-dveṣhataḥ kṛitam aphala-prepsunā karma yat tat sāttvikam uchyate");
             else
                 sanskritTextView.setText("niyataṁ saṅga-rahitam arāga-dveṣhataḥ kṛitam\naphala-prepsunā karma yat tat sāttvikam uchyate");

@@ -28,6 +28,7 @@ import app.shared.util.helper.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment290 extends Fragment {
     /**
@@ -59,7 +60,7 @@ public class ChapterVersesFragment290 extends Fragment {
     public static SharedPreferences sharedPreferences;
 
     public static void showSnackbar(ChapterVersesFragment290 chapterVersesFragment290, String message) {
-        AppUtils.showSnackbar(chapterVersesFragment290.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment290.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static CountDownTimer countDownTimer = null;

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment291 extends Fragment {
 
@@ -270,7 +271,7 @@ public class ChapterVersesFragment291 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment291 fragment, String text) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
     @Override
     public void onPause() {

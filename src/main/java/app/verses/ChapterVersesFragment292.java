@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Verse screen with one shared player. The player, the views and the state are static, so timers
@@ -56,7 +57,7 @@ public class ChapterVersesFragment292 extends Fragment {
     private static boolean playerIdle = false;
 
     public static void showMessage(ChapterVersesFragment292 ctx, String msg) {
-        AppUtils.showSnackbar(ctx.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(ctx.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Nullable

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment294 extends Fragment {
     /**
@@ -52,7 +53,7 @@ public class ChapterVersesFragment294 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment294 chaptersFragment, String message) {
         AppUtils.displayMessage(chaptersFragment.rootView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     public static CountDownTimer countDownTimer = null;
 

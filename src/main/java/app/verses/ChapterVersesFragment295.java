@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import core.app.ui.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All player state and views are static, so every instance of this fragment shares one
@@ -85,7 +86,7 @@ public class ChapterVersesFragment295 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The label is bound only outside landscape, and
         // every later use either checks orientation or null-checks playTextView.
-        if(orientation!=2){
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE){
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -357,7 +358,7 @@ public class ChapterVersesFragment295 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment295 sixLevelOneActivity, String message) {
-        AppUtils.showMessage(sixLevelOneActivity.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(sixLevelOneActivity.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 @SuppressWarnings("deprecation")
 public class ChapterVersesFragment297 extends Fragment {
@@ -65,7 +66,7 @@ public class ChapterVersesFragment297 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment297 fragment, String message) {
-        AppUtils.showText(fragment.v, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showText(fragment.v, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,8 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import shared.outline.common.util.Helpers;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * The views and player are static, so every instance shares them, and each new view replaces the
@@ -78,7 +80,7 @@ public class ChapterVersesFragment298 extends Fragment {
         orientation = this.getResources().getConfiguration().orientation;
         // Orientation 2 is landscape, where playTextView is not looked up, so every later use
         // either checks for null or repeats this test.
-        if(orientation!=2)
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
         playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
@@ -120,24 +122,24 @@ public class ChapterVersesFragment298 extends Fragment {
         // value shows the transliteration with English; language 1 is the default.
         if(preferences.getInt("SelectLanguage",1)==1 || preferences.getInt("SelectLanguage",1)==2){
             // Landscape shows the verse on one line, and portrait splits it with a line break.
-            if(orientation==2)sanskritVerseView.setText("प्रकृत्यैव च कर्माणि क्रियमाणानि सर्वश: | य: पश्यति तथात्मानमकर्तारं स पश्यति ||३०||");
+            if(orientation==Configuration.ORIENTATION_LANDSCAPE)sanskritVerseView.setText("प्रकृत्यैव च कर्माणि क्रियमाणानि सर्वश: | य: पश्यति तथात्मानमकर्तारं स पश्यति ||३०||");
             else sanskritVerseView.setText("प्रकृत्यैव च कर्माणि क्रियमाणानि सर्वश: |\nय: पश्यति तथात्मानमकर्तारं स पश्यति ||३०||");
             if(preferences.getInt("SelectLanguage",1)==1){
-                if(orientation!=2)
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("इस श्लोक को सुनें");
                 englishVerseView.setText("जो मनुष्य देख सकता है कि भौतिक प्रकृति द्वारा निर्मित शरीर ही सभी कार्य करता है और आत्मा वास्तव में कुछ भी नहीं करता है, वह इसे वास्तविक रूप से देखता है।");
             }
             else {
-                if(orientation!=2)
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("हा श्लोक ऐका");
                 englishVerseView.setText("जो मनुष्य पाहू शकतो की, भौतिक प्रकृतीद्वारे निर्मित शरीरच सर्व कर्मे करते आणि आत्मा हा अकर्ता आहे, तोच यथार्थ रूपाने पाहतो. ");
             }
         }
         else{
             englishVerseView.setText("They alone truly see who understand that all actions (of the body) are performed by material nature, while the embodied soul actually does nothing.");
-            if(orientation==2)sanskritVerseView.setText("prakṛityaiva cha karmāṇi kriyamāṇāni sarvaśhaḥ yaḥ paśhyati tathātmānam akartāraṁ sa paśhyati");
+            if(orientation==Configuration.ORIENTATION_LANDSCAPE)sanskritVerseView.setText("prakṛityaiva cha karmāṇi kriyamāṇāni sarvaśhaḥ yaḥ paśhyati tathātmānam akartāraṁ sa paśhyati");
             else sanskritVerseView.setText("prakṛityaiva cha karmāṇi kriyamāṇāni sarvaśhaḥ\nyaḥ paśhyati tathātmānam akartāraṁ sa paśhyati");
-            if(orientation!=2)
+            if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
             playTextView.setText("Play This Verse");
         }
         // A timer running 2000 ms with 500 ms ticks is started only when no player exists yet.
@@ -351,7 +353,7 @@ public class ChapterVersesFragment298 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment298 t, String message) {
-        Helpers.showSnackbar(t.rootView, R.id.chaptersFragmentLayout, message, -1);
+        Helpers.showSnackbar(t.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /*
  * Shows chapter 13, verse 27 together with its audio player.
@@ -350,7 +351,7 @@ public class ChapterVersesFragment300 extends Fragment {
     public static boolean playing = false;
 
     public static void showMessage(ChapterVersesFragment300 fragment, String message) {
-        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

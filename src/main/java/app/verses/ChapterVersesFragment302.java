@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment302 extends Fragment
 {
@@ -387,7 +388,7 @@ public class ChapterVersesFragment302 extends Fragment
 
     public static void showMessage(ChapterVersesFragment302 view, String message)
     {
-        AppUtils.showSnackbar(view.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(view.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Cancels the pending timer and resets playback that is still running

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment304 extends Fragment {
 
@@ -93,7 +94,7 @@ public class ChapterVersesFragment304 extends Fragment {
 
         // Orientation 2 is landscape, which skips this lookup. playTextView may then be null or
         // left from an earlier view, so uses below check it first.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -143,19 +144,19 @@ public class ChapterVersesFragment304 extends Fragment {
         if (language == 1 || language == 2) {
 
             // Landscape keeps the verse on one line; portrait breaks it at the half-verse.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText(" तत्त्ववित्तु महाबाहो गुणकर्मविभागयो: | गुणा गुणेषु वर्तन्त इति मत्वा न सज्जते ||२८||");
             } else {
                 sanskritVerseText.setText(" तत्त्ववित्तु महाबाहो गुणकर्मविभागयो: |\nगुणा गुणेषु वर्तन्त इति मत्वा न सज्जते ||२८||");
             }
 
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishVerseText.setText("हे महाबाहु अर्जुन! जिसे सर्वोच्च सत्य का ज्ञान है, वह इंद्रियों या इंद्रिय संतुष्टि में लिप्त नहीं होता क्योंकि वह भक्ति कर्म और सकाम कर्म के बीच के अंतर को अच्छी तरह जानता है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishVerseText.setText("हे महाबाहू अर्जुन ! ज्याला परम सत्याचे ज्ञान आहे तो इंद्रियांमध्ये किंवा इंद्रियतृप्तीमध्ये रममाण होत नाही कारण तो भक्तीपूर्ण कर्म आणि सकाम कर्म  यांच्यातील्क भेद उत्तम प्रकारे जाणतो.");
@@ -163,13 +164,13 @@ public class ChapterVersesFragment304 extends Fragment {
 
         } else {
 
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("tattva-vit tu mahā-bāho guṇa-karma-vibhāgayoḥ guṇā guṇeṣhu vartanta iti matvā na sajjate");
             } else {
                 sanskritVerseText.setText("tattva-vit tu mahā-bāho guṇa-karma-vibhāgayoḥ\nguṇā guṇeṣhu vartanta iti matvā na sajjate");
             }
 
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
             englishVerseText.setText("O mighty-armed Arjun, illumined persons distinguish the soul as distinct from guṇas and karmas. They perceive that it is only the guṇas (in the shape of the senses, mind, etc.) that move amongst the guṇas (in the shape of the objects of perception), and thus they do not get entangled in them.");

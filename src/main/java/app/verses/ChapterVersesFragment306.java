@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment306 extends Fragment {
 
@@ -61,7 +62,7 @@ public class ChapterVersesFragment306 extends Fragment {
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
     public static void showMessage(ChapterVersesFragment306 chapterFifteenVersesFactory, String message) {
-        AppUtils.showSnackbar(chapterFifteenVersesFactory.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterFifteenVersesFactory.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment307 extends Fragment {
 
@@ -390,6 +391,6 @@ public class ChapterVersesFragment307 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment307 context, String text) {
-        AppUtils.showLayoutMessage(context.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showLayoutMessage(context.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views and the player are held in static fields so the static helpers can reach them; each view
@@ -52,7 +53,7 @@ public class ChapterVersesFragment308 extends Fragment {
     public ConstraintLayout playVerseLayout;
 
     public static void showSnackbar(ChapterVersesFragment308 chapterVersesFragment308, String message) {
-        AppUtils.showMessage(chapterVersesFragment308.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chapterVersesFragment308.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static final Runnable progressUpdater = new Runnable() {

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class
 ChapterVersesFragment309 extends Fragment {
@@ -56,7 +57,7 @@ ChapterVersesFragment309 extends Fragment {
     private static final Handler handler = new Handler();
 
     private void showMessage(String s) {
-        AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     private static final Runnable updateProgressRunnable = new Runnable() {

@@ -28,6 +28,7 @@ import common.app.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Every view, the player and the playback state are static, so all instances share them and each
@@ -53,7 +54,7 @@ public class ChapterVersesFragment311 extends Fragment
     public static CountDownTimer timer = null;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static void showMessage(ChapterVersesFragment311 context, String message){
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, -1);}
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);}
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceStatus) {

@@ -88,22 +88,22 @@ public class ChapterVersesFragment312 extends Fragment {
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // playLabel is looked up only in portrait. Every later use is guarded by the same
         // orientation check or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playLabel = (TextView) rootView.findViewById(R.id.playTextView);
+            playLabel = rootView.findViewById(R.id.playTextView);
         }
 
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
         durationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        playSeekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background defaults to 1, and any value
         // other than 1 to 3 falls through to back_4.

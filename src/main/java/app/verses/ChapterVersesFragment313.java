@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment313 extends Fragment {
 
@@ -379,7 +380,7 @@ public class ChapterVersesFragment313 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment313 fragment, String message) {
-        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The views and the player are static, so they always refer to the most recently created
@@ -51,7 +52,7 @@ public class ChapterVersesFragment314 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment314 fragment, String message) {
-        MessageHelper.show(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        MessageHelper.show(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.ui.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment315 extends Fragment {
 
@@ -89,7 +90,7 @@ public class ChapterVersesFragment315 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment315 chapterVersesFragment315, String internetConnectionError) {
         AppUtils.showMessage(chapterVersesFragment315.rootView,
-                R.id.chaptersFragmentLayout, internetConnectionError, -1);
+                R.id.chaptersFragmentLayout, internetConnectionError, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment316 extends Fragment {
 
@@ -382,6 +383,6 @@ public class ChapterVersesFragment316 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment316 context, String message) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

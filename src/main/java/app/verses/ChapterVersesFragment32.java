@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment32 extends Fragment {
 
@@ -56,7 +57,7 @@ public class ChapterVersesFragment32 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment32 chaptersFragment, String message) {
-        AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -70,8 +70,8 @@ public class ChapterVersesFragment34 extends Fragment {
     /**
      * Shows a short snackbar on this fragment's root view.
      */
-    public static void showMessage(ChapterVersesFragment34 chapterVersesFragment20, String message) {
-        AppUtils.showSnackbar(chapterVersesFragment20.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
+    public static void showMessage(ChapterVersesFragment34 fragment, String message) {
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment35 extends Fragment {
     public View rootView;
@@ -83,7 +84,7 @@ public class ChapterVersesFragment35 extends Fragment {
     public static String audioUrl;
 
     public static void showSnackbar(ChapterVersesFragment35 pFragment, String pMessage) {
-        AppUtils.showSnackbar(pFragment.rootView, R.id.chaptersFragmentLayout, pMessage, -1);
+        AppUtils.showSnackbar(pFragment.rootView, R.id.chaptersFragmentLayout, pMessage, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})

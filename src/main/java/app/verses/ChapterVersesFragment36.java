@@ -29,6 +29,7 @@ import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its streamed audio. The player, its widgets and the playback state are
@@ -68,7 +69,7 @@ public class ChapterVersesFragment36 extends Fragment {
     public ConstraintLayout contentLayout, playLayout;
 
     public static void showSnackbar(ChapterVersesFragment36 chapterVersesFragment36, String str) {
-        AppUtils.showSnackbar(chapterVersesFragment36.rootView, R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.showSnackbar(chapterVersesFragment36.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Fragment that shows a verse with its translation and an audio player for it.
@@ -88,7 +90,7 @@ public class ChapterVersesFragment38 extends Fragment {
      * @param message Text to show.
      */
     public static void showSnackbar(ChapterVersesFragment38 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**
@@ -110,7 +112,7 @@ public class ChapterVersesFragment38 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // playText is only looked up when orientation is not 2, so every later use checks it for
         // null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playText = rootView.findViewById(R.id.playTextView);
 
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -159,27 +161,27 @@ public class ChapterVersesFragment38 extends Fragment {
         int language = preferences.getInt("SelectLanguage",1);
         if (language == 1 || language == 2){
             // Orientation 2 shows the verse on one line; other orientations break it into two.
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("अहं हि सर्वयज्ञानां भोक्ता च प्रभुरेव च | न तु मामभिजानन्ति तत्त्वेनातश्च्यवन्ति ते ||२४||");
             else sanskritText.setText("अहं हि सर्वयज्ञानां भोक्ता च प्रभुरेव च |\n" +
                     "न तु मामभिजानन्ति तत्त्वेनातश्च्यवन्ति ते ||२४||");
             if (language == 1){
-                if (orientation != 2) playText.setText("इस श्लोक को सुनें");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("इस श्लोक को सुनें");
                 englishText.setText("मैं सभी यज्ञो का भोग करने वाला और स्वामी हूँ। तो जो लोग " +
                         "मेरे दिव्य स्वभाव को सिद्धांत रूप में नहीं जानते हैं उनका पतन हो जाता हैं।");
             }
             else{
-                if (orientation != 2) playText.setText("हा श्लोक ऐका");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("हा श्लोक ऐका");
                 englishText.setText("सर्व यज्ञांचा मीच केवळ भोक्ता आणि स्वामी आहे. म्हणून जे माझे दिव्य " +
                         "स्वरूप तत्वतः जाणत नाहीत त्यांचे पतन होते.");
             }
         }
         else{
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("ahaṁ hi sarva-yajñānāṁ bhoktā cha prabhureva cha na tu mām abhijānanti tattvenātaśh chyavanti te");
             else sanskritText.setText("ahaṁ hi sarva-yajñānāṁ bhoktā cha prabhureva cha\n" +
                     "na tu mām abhijānanti tattvenātaśh chyavanti te");
-            if (orientation != 2) playText.setText("Play This Verse");
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("Play This Verse");
             englishText.setText("I am the enjoyer and the only Lord of all sacrifices. But those who fail " +
                     "to realize My divine nature must be reborn.");
         }

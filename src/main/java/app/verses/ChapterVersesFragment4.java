@@ -28,6 +28,7 @@ import app.common.outline.OutlineSupport;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Most state is static, so it outlives this view and is shared by every instance; widgets assigned
@@ -493,7 +494,7 @@ public class ChapterVersesFragment4 extends Fragment{
      * @param snackBarText  The text to display.
      */
     public static void showSnackbar(ChapterVersesFragment4 fragment, String snackBarText) {
-        OutlineSupport.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, snackBarText, -1);
+        OutlineSupport.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, snackBarText, Snackbar.LENGTH_SHORT);
     }
 
     // Function to check if a validated internet connection is available

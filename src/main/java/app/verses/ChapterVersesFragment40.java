@@ -61,7 +61,7 @@ public class ChapterVersesFragment40 extends Fragment {
             updateProgress();
             int currentPosition = mediaPlayer.getCurrentPosition();
             // Set the text of TextView with currentPosition
-            currentTime.setText(formatTime((long) currentPosition));
+            currentTime.setText(formatTime(currentPosition));
         }
     };
 

@@ -26,6 +26,7 @@ import app.core.util.ui.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment41 extends Fragment {
 
@@ -351,7 +352,7 @@ public class ChapterVersesFragment41 extends Fragment {
      * Needs an instance whose rootView is set, since that view hosts the message.
      */
     public static void showMessage(ChapterVersesFragment41 chaptersFragmentLayout, String message) {
-        AppUtils.showMessage(chaptersFragmentLayout.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chaptersFragmentLayout.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Formats milliseconds as [h:]m:ss

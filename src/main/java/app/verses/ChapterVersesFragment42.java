@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment42 extends Fragment {
 
@@ -261,7 +262,7 @@ public class ChapterVersesFragment42 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment42 chapterVersesFragment42, String str) {
-        AppUtils.showSnackbar(chapterVersesFragment42.rootView, R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.showSnackbar(chapterVersesFragment42.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment44 extends Fragment {
 
@@ -79,7 +81,7 @@ public class ChapterVersesFragment44 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // In orientation 2, playText is not looked up here and keeps any earlier value. Uses
         // elsewhere check it for null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playText = rootView.findViewById(R.id.playTextView);
 
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -131,7 +133,7 @@ public class ChapterVersesFragment44 extends Fragment {
         if (count == 1 || count == 2) {
             // In orientation 2 the two verse lines are joined by a space. Otherwise they are
             // joined by a newline.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerse = "यथा सर्वगतं सौक्ष्म्यादाकाशं नोपलिप्यते | " +
                         "सर्वत्रावस्थितो देहे तथात्मा नोपलिप्यते ||३३||";
             } else {
@@ -142,14 +144,14 @@ public class ChapterVersesFragment44 extends Fragment {
             if (count == 1) {
                 englishVerse = "यद्यपि आकाश सर्वव्यापी है, लेकिन यह सूक्ष्मता के कारण किसी भी वस्तु द्वारा लिप्त नहीं होता है। इसी प्रकार ब्रह्मद्रष्टि में स्थित आत्मा शरीर में लिप्त नहीं होती है।";
                 playThisVerse = "इस श्लोक को सुनें";
-                if (orientation != 2) playText.setText(playThisVerse);
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText(playThisVerse);
             } else {
                 englishVerse = "आकाश सर्वव्यापी असूनही ते आपल्या सूक्ष्मतेमुळे कोणत्याही वस्तूने लिप्त होत नाही. त्याचप्रमाणे ब्रह्मदृष्टीमध्ये स्थित झालेला आत्मा शरीराशी लिप्त होत नाही. ";
                 playThisVerse = "हा श्लोक ऐका";
-                if (orientation != 2) playText.setText(playThisVerse);
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText(playThisVerse);
             }
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerse = "yathā sarva-gataṁ saukṣhmyād ākāśhaṁ nopalipyate " +
                         "sarvatrāvasthito dehe tathātmā nopalipyate";
             } else {
@@ -159,7 +161,7 @@ public class ChapterVersesFragment44 extends Fragment {
             sanskritVerseText.setText(sanskritVerse);
             englishVerse = "Space holds everything within it, but being subtle, does not get contaminated by what it holds. Similarly, though its consciousness pervades the body, the soul is not affected by the attributes of the body.";
             playThisVerse = "Play This Verse";
-            if (orientation != 2) playText.setText(playThisVerse);
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText(playThisVerse);
         }
         englishVerseText.setText(englishVerse);
 
@@ -346,7 +348,7 @@ public class ChapterVersesFragment44 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment44 verse, String condition) {
-        AppUtils.showMessage(verse.rootView, R.id.chaptersFragmentLayout, condition, -1);
+        AppUtils.showMessage(verse.rootView, R.id.chaptersFragmentLayout, condition, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -26,6 +26,7 @@ import app.common.util.text.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment46 extends Fragment {
     public ConstraintLayout chaptersLayout, playLayout;
@@ -362,6 +363,6 @@ public class ChapterVersesFragment46 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment46 chapterThirteenFragment46, String message) {
-        AppUtils.showSnackbar(chapterThirteenFragment46.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterThirteenFragment46.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse and a streaming audio player for it. The player, its flag and the bound views
@@ -243,7 +244,7 @@ public class ChapterVersesFragment47 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment47 chapterVersesFragment, String message) {
-        AppUtils.showMessageOnView(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageOnView(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,8 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import c.a.a.a.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class ChapterVersesFragment52 extends Fragment {
 
@@ -64,7 +66,7 @@ public class ChapterVersesFragment52 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape, and this layout has no play label there. That is why every
         // later use of playText checks the orientation or checks for null.
-        if(orientation!=2)
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
             playText = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
@@ -114,9 +116,9 @@ public class ChapterVersesFragment52 extends Fragment {
         // transliteration. Landscape puts the verse on one line, while portrait splits it in two.
         if(selectedLanguage!=1 && selectedLanguage!=2)
         {
-            if(orientation!=2)
+            if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
                 playText.setText("Play This Verse");
-            if(orientation==2)
+            if(orientation==Configuration.ORIENTATION_LANDSCAPE)
                 sanskritTextView.setText("sanniyamyendriya-gr\u0101ma\u1e41 sarvatra sama-buddhaya\u1e25 te pr\u0101pnuvanti m\u0101m eva sarva-bh\u016bta-hite rat\u0101\u1e25");
             else
                 sanskritTextView.setText("sanniyamyendriya-gr\u0101ma\u1e41 sarvatra sama-buddhaya\u1e25\nte pr\u0101pnuvanti m\u0101m eva sarva-bh\u016bta-hite rat\u0101\u1e25");
@@ -124,18 +126,18 @@ public class ChapterVersesFragment52 extends Fragment {
         }
         else
         {
-            if(orientation==2)
+            if(orientation==Configuration.ORIENTATION_LANDSCAPE)
                 sanskritTextView.setText("\u0938\u0928\u094d\u0928\u093f\u092f\u092e\u094d\u092f\u0947\u0928\u094d\u0926\u094d\u0930\u093f\u092f\u0917\u094d\u0930\u093e\u092e\u0902 \u0938\u0930\u094d\u0935\u0924\u094d\u0930 \u0938\u092e\u092c\u0941\u0926\u094d\u0927\u092f: | \u0924\u0947 \u092a\u094d\u0930\u093e\u092a\u094d\u0928\u0941\u0935\u0928\u094d\u0924\u093f \u092e\u093e\u092e\u0947\u0935 \u0938\u0930\u094d\u0935\u092d\u0942\u0924\u0939\u093f\u0924\u0947 \u0930\u0924\u093e: ||\u096a||");
             else
                 sanskritTextView.setText("\u0938\u0928\u094d\u0928\u093f\u092f\u092e\u094d\u092f\u0947\u0928\u094d\u0926\u094d\u0930\u093f\u092f\u0917\u094d\u0930\u093e\u092e\u0902 \u0938\u0930\u094d\u0935\u0924\u094d\u0930 \u0938\u092e\u092c\u0941\u0926\u094d\u0927\u092f: |\n\u0924\u0947 \u092a\u094d\u0930\u093e\u092a\u094d\u0928\u0941\u0935\u0928\u094d\u0924\u093f \u092e\u093e\u092e\u0947\u0935 \u0938\u0930\u094d\u0935\u092d\u0942\u0924\u0939\u093f\u0924\u0947 \u0930\u0924\u093e: ||\u096a||");
             if(selectedLanguage==1)
             {
-                if(orientation!=2)
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
                     playText.setText("इस श्लोक को सुनें");
                 englishTextView.setText("वे सभी के हितों में संलग्न होकर अंततः मेरी प्राप्ती करते हैं।");
             }
             else{
-                if(orientation!=2)
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE)
                     playText.setText("हा श्लोक ऐका");
                 englishTextView.setText("ते सर्वांच्या हितार्थ संलग्न होऊन शेवटी माझीच प्राप्ती करतात.");
             }
@@ -279,7 +281,7 @@ public class ChapterVersesFragment52 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment52 fragment, String message) {
-        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long durationInMillis) {

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment57 extends Fragment {
     public View rootView;
@@ -69,7 +70,7 @@ public class ChapterVersesFragment57 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment57 chapterVersesFragment57, String messsage) {
-        AppUtils.showSnackbar(chapterVersesFragment57.rootView, R.id.chaptersFragmentLayout, messsage, -1);
+        AppUtils.showSnackbar(chapterVersesFragment57.rootView, R.id.chaptersFragmentLayout, messsage, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

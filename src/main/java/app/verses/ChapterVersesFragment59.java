@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment59 extends Fragment {
     public int orientation;
@@ -433,7 +434,7 @@ public class ChapterVersesFragment59 extends Fragment {
         return isConnected;
     }
     public static void showMessage(ChapterVersesFragment59 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView,R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView,R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.shared.helper.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment6 extends Fragment {
     public View rootView;
@@ -240,7 +241,7 @@ public class ChapterVersesFragment6 extends Fragment {
                     message = "कृपया इंटरनेटशी कनेक्ट व्हा";
 
 
-                AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, message, -1);
+                AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 
             }
         });
@@ -301,7 +302,7 @@ public class ChapterVersesFragment6 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment6 obj, String message) {
-        AppUtils.showMessage(obj.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(obj.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static boolean playing = false;

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment60 extends Fragment {
     public static MediaPlayer mediaPlayer;
@@ -59,7 +60,7 @@ public class ChapterVersesFragment60 extends Fragment {
     public int orientation;
     public View rootView;
     public static void showSnackbar(ChapterVersesFragment60 chapterVersesFragment, String string){
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, string, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, string, Snackbar.LENGTH_SHORT);
     }
     public TextView sanskritTextView, englishTextView;
     @Override
@@ -71,21 +72,21 @@ public class ChapterVersesFragment60 extends Fragment {
         if(MainActivity.isTodayVerse){
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
-        sanskritTextView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishTextView = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
+        englishTextView = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // playTextView exists only in the portrait layout; every later use checks the orientation
         // or null first.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chapterLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         Context context = requireContext();
         ChapterVersesFragment60.preferences = context.getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int savedColorScheme = preferences.getInt("Background", 1);

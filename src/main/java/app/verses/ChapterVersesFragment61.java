@@ -25,6 +25,8 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Shows one verse, its meaning in the language chosen in preferences, and a streaming audio
@@ -60,7 +62,7 @@ public class ChapterVersesFragment61 extends Fragment {
 
     public static void showMessage(ChapterVersesFragment61 chapterVersesFragment, String string) {
         AppUtils.showSnackbar(chapterVersesFragment.rootView,
-                R.id.chaptersFragmentLayout, string, -1);
+                R.id.chaptersFragmentLayout, string, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -75,7 +77,7 @@ public class ChapterVersesFragment61 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. Only outside landscape is the play label looked up, and
         // every use of it is guarded by the same check or a null check.
-        if (orientation != 2) playLabelView = rootView.findViewById(R.id.playTextView);
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
         seekBar = rootView.findViewById(R.id.playSeekBar);
@@ -118,26 +120,26 @@ public class ChapterVersesFragment61 extends Fragment {
         // lines.
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         if (selectedLanguage == 1 || selectedLanguage == 2) {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 verseSanskrit = "मयाध्यक्षेण प्रकृति: सूयते सचराचरम् | हेतुनानेन कौन्तेय जगद्विपरिवर्तते ||१०||";
             else
                 verseSanskrit = "मयाध्यक्षेण प्रकृति: सूयते सचराचरम् |\nहेतुनानेन कौन्तेय जगद्विपरिवर्तते ||१०||";
             sanskritText.setText(verseSanskrit);
             if (selectedLanguage == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playLabelView.setText("इस श्लोक को सुनें");
                 verseEnglishMeaning = "हे कौन्तेय! यह भौतिक प्रकृति, जो मेरी कई शक्तियों में से एक है, मेरी अध्यक्षता में काम करती है और सभी जीवित प्राणियों की निर्मिती करता है। उसके नियंत्रण में ही यह सृष्टि अक्सर बनाई और नष्ट की जाती है।";
             } else {
-                if (orientation != 2) playLabelView.setText("हा श्लोक ऐका");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView.setText("हा श्लोक ऐका");
                 verseEnglishMeaning = "हे कौंतेया ! माझ्या अनेक शक्तींपैकी एक असणारी ही भौतिक प्रकृती माझ्या अध्यक्षतेखाली कार्य करीत सर्व चराचर प्राण्यांची निर्मिती करते. तिच्या नियंत्रणाखालीच या सृष्टीची वारंवार उत्पत्ती आणि संहार होतो.";
             }
         } else {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 verseSanskrit = "mayādhyakṣheṇa prakṛitiḥ sūyate sa-charācharam hetunānena kaunteya jagad viparivartate";
             else
                 verseSanskrit = "mayādhyakṣheṇa prakṛitiḥ sūyate sa-charācharam\nhetunānena kaunteya jagad viparivartate";
             sanskritText.setText(verseSanskrit);
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playLabelView.setText("Play This Verse");
             verseEnglishMeaning = "Working under My direction, this material energy brings into being all animate and inanimate forms, O son of Kunti. For this reason, the material world undergoes the changes (of creation, maintenance, and dissolution).";
         }

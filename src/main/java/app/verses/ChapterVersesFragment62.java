@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment62 extends Fragment {
     public View     rootView;
@@ -69,7 +70,7 @@ public class ChapterVersesFragment62 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(ChapterVersesFragment62 fragment, String message) {
-        AppUtils.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

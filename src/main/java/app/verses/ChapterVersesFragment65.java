@@ -28,6 +28,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment65 extends Fragment {
     public View rootView;
@@ -73,7 +74,7 @@ public class ChapterVersesFragment65 extends Fragment {
      */
     public static CountDownTimer retryTimer = null;
     public static void showSnackbar(ChapterVersesFragment65 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     @Override
     @SuppressLint("ClickableViewAccessibility")

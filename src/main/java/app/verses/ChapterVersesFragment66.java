@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The views, player, preferences and timer live in static fields so that timers and static helpers
@@ -82,21 +83,21 @@ public class ChapterVersesFragment66 extends Fragment {
         if(MainActivity.isTodayVerse){
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
-        sanskritTextView = (TextView)rootView.findViewById(R.id.sanskritVerseText);
-        englishTextView = (TextView)rootView.findViewById(R.id.englishVerseText);
+        sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
+        englishTextView = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // playTextView is looked up only in portrait. Every later write to it is guarded by an
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chapterLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
+        totalDurationView = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value outside 1-3 falls through to back_4. Night mode
         // overrides the background choice entirely.
@@ -392,7 +393,6 @@ public class ChapterVersesFragment66 extends Fragment {
     }
 
     static public void showSnackbar(ChapterVersesFragment66 versesFragment, String message) {
-        // -1 is Snackbar.LENGTH_SHORT
-        AppUtils.showSnackbar(versesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(versesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -28,6 +28,7 @@ import app.common.utils.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment68 extends Fragment {
 
@@ -63,7 +64,7 @@ public class ChapterVersesFragment68 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(ChapterVersesFragment68 versesFragment68, String message) {
-        AppUtils.showMessage(versesFragment68.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versesFragment68.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

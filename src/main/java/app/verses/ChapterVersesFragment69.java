@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment69 extends Fragment {
     public View rootView;
@@ -68,7 +69,7 @@ public class ChapterVersesFragment69 extends Fragment {
     };
 
     public static void showMessage(ChapterVersesFragment69 fragment, String message) {
-        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -87,21 +87,21 @@ public class ChapterVersesFragment70 extends Fragment
         }
 
         // Finding views
-        sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // In landscape the label is not looked up, and the static field keeps whatever an earlier
         // view stored, possibly null. Every later use is therefore guarded by orientation or a
         // null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        chaptersFragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+            playTextView = rootView.findViewById(R.id.playTextView);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
+        totalDurationView = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // shared prefs
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment71 extends Fragment {
     /**
@@ -67,7 +68,7 @@ public class ChapterVersesFragment71 extends Fragment {
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment71 fr, String msg){
-        AppUtils.showMessageOnView(fr.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showMessageOnView(fr.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

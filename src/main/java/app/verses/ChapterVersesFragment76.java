@@ -26,6 +26,7 @@ import app.common.util.text.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment76 extends Fragment {
 
@@ -289,7 +290,7 @@ public class ChapterVersesFragment76 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment76 context, String message) {
-        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

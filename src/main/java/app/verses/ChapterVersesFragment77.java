@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment77 extends Fragment {
     public static SharedPreferences preferences;
@@ -366,7 +367,7 @@ public class ChapterVersesFragment77 extends Fragment {
     }
 
     public static void showMessage(ChapterVersesFragment77 chapterVersesFragment77, String s) {
-        AppUtils.showSnackbar(chapterVersesFragment77.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(chapterVersesFragment77.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -92,8 +92,8 @@ public class ChapterVersesFragment79 extends Fragment {
         seekBar = rootView.findViewById(R.id.playSeekBar);
         playButton = rootView.findViewById(R.id.playVerseButton);
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int currentBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background, and any stored value other than 1, 2 or 3

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment80 extends Fragment {
 
@@ -300,7 +301,7 @@ public class ChapterVersesFragment80 extends Fragment {
     public static void showSnackbar(ChapterVersesFragment80 chapterVersesFragment80, String text) {
         // -1 is the short snackbar duration
         AppUtils.showMessage(chapterVersesFragment80.rootView,
-                R.id.chaptersFragmentLayout, text, -1);
+                R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

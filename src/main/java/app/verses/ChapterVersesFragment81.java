@@ -227,9 +227,8 @@ public class ChapterVersesFragment81 extends Fragment {
             onPlaybackComplete(mediaPlayer);
         }
     }
-    public static void showMessage(ChapterVersesFragment81 chapterVersesFragment34, String message) {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(chapterVersesFragment34.rootView.findViewById(R.id.chaptersFragmentLayout), message, -1).show();
+    public static void showMessage(ChapterVersesFragment81 fragment, String message) {
+        Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
     }
     public boolean isNetworkAvailable(Context context) {
         NetworkCapabilities capabilities = null;

@@ -299,8 +299,7 @@ public class ChapterVersesFragment82 extends Fragment {
         }
     }
     public static void showSnackbar(ChapterVersesFragment82 instance ,String message) {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(instance.view.findViewById(R.id.chaptersFragmentLayout), message, -1).show();
+        Snackbar.make(instance.view.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
     }
 
     public static void prepareMediaPlayer() {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment83 extends Fragment {
 
@@ -405,6 +406,6 @@ public class ChapterVersesFragment83 extends Fragment {
 
 
     public static void showMessage(ChapterVersesFragment83 context, String message) {
-        Utils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        Utils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows the text and audio player for verse 42. The player, views and flags are static, so every
@@ -242,7 +243,7 @@ public class ChapterVersesFragment85 extends Fragment {
     }
     public static void showMessage(ChapterVersesFragment85 fragment, String message) {
 
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     @Override
     public void onPause() {

@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment88 extends Fragment {
 
@@ -65,7 +66,7 @@ public class ChapterVersesFragment88 extends Fragment {
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static boolean playing = false;
     public static void showMessage(ChapterVersesFragment88 fragment, String msg){
-        AppUtils.showMessage(fragment.rootView,R.id.chaptersFragmentLayout,msg,-1);
+        AppUtils.showMessage(fragment.rootView,R.id.chaptersFragmentLayout,msg,Snackbar.LENGTH_SHORT);
     }
     public static CountDownTimer loadTimer = null;
 

@@ -27,6 +27,7 @@ import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment89 extends Fragment {
 
@@ -65,7 +66,7 @@ public class ChapterVersesFragment89 extends Fragment {
     public static SeekBar seekBar;
 
     public static void showMessage(ChapterVersesFragment89 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

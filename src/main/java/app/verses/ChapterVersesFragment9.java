@@ -27,6 +27,7 @@ import app.common.util.outline.Outlines;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment9 extends Fragment {
     public View rootView;
@@ -353,7 +354,7 @@ public class ChapterVersesFragment9 extends Fragment {
     }
 
     public static void showSnackbar(ChapterVersesFragment9 audioPlayerFragment, String displayText) {
-        Outlines.showSnackbar(audioPlayerFragment.rootView, R.id.chaptersFragmentLayout, displayText, -1);
+        Outlines.showSnackbar(audioPlayerFragment.rootView, R.id.chaptersFragmentLayout, displayText, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.common.util.helpers.CommonHelpers;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment90 extends Fragment {
     /**
@@ -63,7 +64,7 @@ public class ChapterVersesFragment90 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(ChapterVersesFragment90 fragment, String message) {
-        CommonHelpers.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        CommonHelpers.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ChapterVersesFragment91 extends Fragment {
 
@@ -55,7 +56,7 @@ public class ChapterVersesFragment91 extends Fragment {
     public static Button playButton;
 
     public static String audioUrl;
-    public static void showMessage(ChapterVersesFragment91 chapterVersesFragment91, String str) {AppUtils.displayMessage(chapterVersesFragment91.v, R.id.chaptersFragmentLayout, str, -1);
+    public static void showMessage(ChapterVersesFragment91 chapterVersesFragment91, String str) {AppUtils.displayMessage(chapterVersesFragment91.v, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -26,6 +26,7 @@ import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its translation and a streamed recitation. The player, views, timer and
@@ -79,7 +80,7 @@ public class ChapterVersesFragment96 extends Fragment
     
     public static void showMessage(ChapterVersesFragment96 fragment, String message)
     {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -93,25 +94,25 @@ public class ChapterVersesFragment96 extends Fragment
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-        sanskritText	= (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText 	= (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText	= rootView.findViewById(R.id.sanskritVerseText);
+        englishText 	= rootView.findViewById(R.id.englishVerseText);
         
         orientation = getResources().getConfiguration().orientation;
         
         // playLabel is looked up only in portrait, so each later use is guarded by an orientation
         // check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playLabel = (TextView) rootView.findViewById(R.id.playTextView);
+            playLabel = rootView.findViewById(R.id.playTextView);
 
-        currentTimeText		= (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationText	= (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
+        currentTimeText		= rootView.findViewById(R.id.currentTime);
+        totalDurationText	= rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
         
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         

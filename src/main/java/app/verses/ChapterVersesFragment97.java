@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for one verse with its text and a streamed recitation. The player, views and play state
@@ -384,7 +385,7 @@ public class ChapterVersesFragment97 extends Fragment {
 
     // Display message
     public static void showSnackbar(ChapterVersesFragment97 chapterVersesFragment97, String text) {
-        AppUtils.showMessage(chapterVersesFragment97.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showMessage(chapterVersesFragment97.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     // Network check

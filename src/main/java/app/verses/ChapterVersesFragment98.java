@@ -64,7 +64,7 @@ public class ChapterVersesFragment98 extends Fragment
      */
     public static void showSnackbar(ChapterVersesFragment98 fragment, String str)
     {
-        Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout),str,-1).show();
+        Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout),str,Snackbar.LENGTH_SHORT).show();
     }
     public View rootView;
     public ConstraintLayout chaptersLayout,playVerseLayout;
@@ -87,7 +87,7 @@ public class ChapterVersesFragment98 extends Fragment
         // playTextView is static and only assigned in portrait, so in landscape it keeps any
         // earlier value or stays null. The later uses guard it with try/catch or a null check.
         if(orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
 
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);

@@ -39,13 +39,13 @@ public class FullScreenTextFragment5 extends Fragment {
         // Inflated with attachToRoot false, so the view is not added to container here; container
         // only supplies layout parameters.
         rootView = inflater.inflate(R.layout.fullscreen_textview_fragment,container,false);
-         textView = (TextView) rootView.findViewById(R.id.fullScreenTextView);
+         textView = rootView.findViewById(R.id.fullScreenTextView);
         
         // File name and keys must match exactly wherever these settings are written, or the
         // defaults apply: language 1 (Hindi), background 1, night mode off.
         SharedPreferences settings = getContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int language = settings.getInt("SelectLanguage", 1);
-        ConstraintLayout fullScreenLayout = (ConstraintLayout) rootView.findViewById(R.id.fullScreenLayout);
+        ConstraintLayout fullScreenLayout = rootView.findViewById(R.id.fullScreenLayout);
         int backgroundNumber = settings.getInt("Background", 1);
         boolean isNightMode = settings.getBoolean("IsNightMode", false);
         

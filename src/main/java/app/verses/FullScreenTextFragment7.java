@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.R;
 
 /**
- * The overview page of the chapters whose overview text the first commit does not hold (1, 3, 7 to
+ * The overview page of the chapters whose overview text the app does not hold (1, 3, 7 to
  * 11, 15, 17 and 18; the other names the screens use for it extend it): it shows the chapter's title
  * that the hosting chapter screen has set, over the saved background.
  */

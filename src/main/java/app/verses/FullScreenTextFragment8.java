@@ -1,7 +1,7 @@
 package app.verses;
 
 /**
- * The overview page of chapters 1 and 3, which the screens name under this name. The first commit holds no
+ * The overview page of chapters 1 and 3, which the screens name under this name. The app holds no
  * overview text for them: the page is FullScreenTextFragment7's, which shows the chapter's title.
  */
 public class FullScreenTextFragment8 extends FullScreenTextFragment7 {

@@ -39,6 +39,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.gita.util.AppUtils;
+import android.content.Context;
 
 /**
  * Screen that takes a chapter and a verse number and opens the matching chapter activity with the
@@ -82,7 +83,7 @@ public class GoToVerseFragment extends Fragment {
         this.layout = this.view.findViewById(R.id.goToVerse);
         // Mode 0 is the private mode. Background, IsNightMode and SelectLanguage must be written
         // to this same file name, or every read here falls back to its default.
-        this.sp = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        this.sp = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = this.sp.getInt("Background", 1);
         // Night mode wins over the chosen background. An unset Background reads as 1, and any
         // value other than 1, 2 or 3 gets back_4.

@@ -86,7 +86,7 @@ public class TodayVerseFragment extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int back = preferences.getInt("Background", 1);
         boolean isNight = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the chosen background. Background values outside 1 to 3 fall

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TodayVerseFragment3 extends Fragment {
 
@@ -375,7 +376,7 @@ public class TodayVerseFragment3 extends Fragment {
 
     public static void showMessage(TodayVerseFragment3 context,String msg) {
 
-        AppUtils.showSnackbar(context.rootView,R.id.chaptersFragmentLayout,msg, -1);
+        AppUtils.showSnackbar(context.rootView,R.id.chaptersFragmentLayout,msg, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -27,6 +27,7 @@ import app.common.text.helpers.UiHelpers;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TodayVerseFragment4 extends Fragment {
 
@@ -264,7 +265,7 @@ public class TodayVerseFragment4 extends Fragment {
     }
 
     public static void showMessage(TodayVerseFragment4 fragment, String title) {
-        UiHelpers.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, title, -1);
+        UiHelpers.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, title, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {
@@ -319,8 +320,7 @@ public class TodayVerseFragment4 extends Fragment {
         int hours = (int) (milliseconds / 3600000);
         int minutes = (int) (milliseconds % 3600000) / 60000;
         int seconds = (int) ((milliseconds % 3600000) % 60000 / 1000);
-        String formattedTime = UiHelpers.concat(hours > 0 ? UiHelpers.numberThenText(hours, ":") : "", minutes, ":", UiHelpers.textThenNumber((seconds < 10 ? "0" : ""), seconds));
-        return formattedTime;
+        return UiHelpers.concat(hours > 0 ? UiHelpers.numberThenText(hours, ":") : "", minutes, ":", UiHelpers.textThenNumber((seconds < 10 ? "0" : ""), seconds));
     }
 
     public static void prepareAudio() {

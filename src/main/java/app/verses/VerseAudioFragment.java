@@ -26,6 +26,7 @@ import app.common.util.text.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 @SuppressLint("StaticFieldLeak")
 public class VerseAudioFragment extends Fragment {
@@ -50,7 +51,7 @@ public class VerseAudioFragment extends Fragment {
     public int orientation;
 
     public static void showMessage(VerseAudioFragment fragment, String message) {
-        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment11 extends Fragment {
 
@@ -145,7 +146,7 @@ public class VerseAudioFragment11 extends Fragment {
         }
         // No player yet: hand over to the verse timer
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterTwoAutoPlay34Timer(this, (long) 2000, (long) 500).start();
+            countDownTimer = new ChapterTwoAutoPlay34Timer(this, 2000, 500).start();
         }
         if (mediaPlayer != null) {
             prepareMedia();
@@ -364,6 +365,6 @@ public class VerseAudioFragment11 extends Fragment {
         }
     }
     public static void showMessage(VerseAudioFragment11 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment12 extends Fragment {
     // --------------------------------- Member Variables
@@ -361,7 +362,7 @@ public class VerseAudioFragment12 extends Fragment {
 
     // --------------------------------- Method to Show Snackbar
     public static void showSnackbar(VerseAudioFragment12 fragment, String name) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, name, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, name, Snackbar.LENGTH_SHORT);
     }
 
     // --------------------------------- Method to Handle Playback Completion

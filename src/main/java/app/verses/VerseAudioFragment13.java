@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 @SuppressWarnings("deprecation")
 public class VerseAudioFragment13 extends Fragment {
@@ -303,7 +304,7 @@ public class VerseAudioFragment13 extends Fragment {
     public static void showMessage(VerseAudioFragment13 verseAudioFragment, String message)
     {
         AppUtils.showMessage(verseAudioFragment.rootView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -28,6 +28,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment15 extends Fragment {
 
@@ -285,7 +286,7 @@ public class VerseAudioFragment15 extends Fragment {
     }
 
     public static void showMessage(VerseAudioFragment15 verseFragment, String s) {
-        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
 
     }
 

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment16 extends Fragment {
 
@@ -62,7 +63,7 @@ public class VerseAudioFragment16 extends Fragment {
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
     public static void showMessage(VerseAudioFragment16 fragment, String message) {
-        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

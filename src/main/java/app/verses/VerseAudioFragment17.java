@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment17 extends Fragment {
     public static CountDownTimer loadTimer = null;
@@ -65,7 +66,7 @@ public class VerseAudioFragment17 extends Fragment {
     };
 
     public static void showMessage(VerseAudioFragment17 verseAudioFragment, String s) {
-        AppUtils.showSnackbar(verseAudioFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(verseAudioFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment19 extends Fragment {
 
@@ -273,7 +274,7 @@ public class VerseAudioFragment19 extends Fragment {
     }
 
     public static void showMessage(VerseAudioFragment19 verseAudioFragment, String message) {
-        AppUtils.showMessage(verseAudioFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(verseAudioFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment2 extends Fragment
 {
@@ -72,7 +73,7 @@ public class VerseAudioFragment2 extends Fragment
      */
     public static void showMessage(VerseAudioFragment2 activity, String s)
     {
-        AppUtils.displayMessage(activity.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.displayMessage(activity.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -26,6 +26,7 @@ import c.a.a.a.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment20 extends Fragment {
 
@@ -275,7 +276,7 @@ public class VerseAudioFragment20 extends Fragment {
     }
 
     public static void showMessage(VerseAudioFragment20 v, String s) {
-        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     public static void playVerse() {

@@ -112,7 +112,7 @@ public class VerseAudioFragment3 extends Fragment {
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode takes priority. Background values 1–3 choose matching pairs, and any other
         // value falls back to back_4.
         int backgroundPosition = preferences.getInt("Background", 1);

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment5 extends Fragment {
 
@@ -64,7 +65,7 @@ public class VerseAudioFragment5 extends Fragment {
     public ConstraintLayout playVerseLayout, contentLayout;
 
     public static void showMessage(VerseAudioFragment5 v, String message) {
-        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

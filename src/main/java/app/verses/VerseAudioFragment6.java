@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseAudioFragment6 extends Fragment {
 
@@ -69,7 +70,7 @@ public class VerseAudioFragment6 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(VerseAudioFragment6 context, String message) {
-        AppUtils.showSnackbar(context.verseView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.verseView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class VerseAudioFragment6 extends Fragment {
         totalDurationText = (TextView) this.verseView.findViewById(R.id.totalDuration);
         progressSeekBar = (SeekBar) this.verseView.findViewById(R.id.playSeekBar);
         playButton = (Button) this.verseView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) verseView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = verseView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) this.verseView.findViewById(R.id.playVerseLayout);
         chaptersFragmentLayout = (ConstraintLayout) this.verseView.findViewById(R.id.chaptersFragmentLayout);
 

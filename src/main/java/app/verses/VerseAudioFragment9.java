@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 // Shows verse 18 of chapter 7
 
@@ -68,7 +69,7 @@ public class VerseAudioFragment9 extends Fragment {
 
     //Shows the message appropriate to the current situation...
     public static void showMessage(VerseAudioFragment9 verseAudioFragment, String message) {
-        AppUtils.showSnackbar(verseAudioFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseAudioFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

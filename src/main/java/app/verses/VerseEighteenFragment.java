@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseEighteenFragment extends Fragment {
     public View rootView;
@@ -155,7 +156,7 @@ public class VerseEighteenFragment extends Fragment {
             }
         }); return rootView;
     } public static void showMessage(VerseEighteenFragment v, String message) {
-        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(v.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     } @Override
     public void onPause() {super.onPause(); cancelAutoPlayTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {onPlaybackComplete(mediaPlayer);
@@ -177,8 +178,7 @@ public class VerseEighteenFragment extends Fragment {
         int hours = (int) (durationMillis / 3600000);
         int minutes = (int) ((durationMillis % 3600000) / 60000);
         int seconds = (int) ((durationMillis % 60000) / 1000);
-        String ts = AppUtils.concat(hours > 0 ? AppUtils.formatWithSeparator(hours, ":") : "", minutes, ":", AppUtils.prefixNumber(seconds < 10 ? "0" : "", seconds));
-        return ts;
+        return AppUtils.concat(hours > 0 ? AppUtils.formatWithSeparator(hours, ":") : "", minutes, ":", AppUtils.prefixNumber(seconds < 10 ? "0" : "", seconds));
     } public static void preparePlayer() {
         // Any failure while setting the source or preparing is printed and swallowed, and callers
         // carry on with the same player.

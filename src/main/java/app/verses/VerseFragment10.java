@@ -91,7 +91,7 @@ public class VerseFragment10 extends Fragment {
         playVerseLayout = view.findViewById(R.id.playVerseLayout);
         chaptersLayout = view.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = prefs.getInt("Background", 1);
         // Night mode overrides the chosen background. Any stored value other than 1, 2 or 3 gets
         // the fourth background.

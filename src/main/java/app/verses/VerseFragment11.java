@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.core.util.helpers.AppUtils;
+import android.content.res.Configuration;
 
 public class VerseFragment11 extends Fragment {
 
@@ -90,7 +91,7 @@ public class VerseFragment11 extends Fragment {
         orientation =  getResources().getConfiguration().orientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the play hint is not looked up,
         // which is why later uses check playTextView for null.
-        if(orientation!=2) {
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -127,14 +128,14 @@ public class VerseFragment11 extends Fragment {
         // Languages 1 and 2 show the Devanagari verse and any other value shows the
         // transliteration. Portrait splits the verse into two lines with "\n".
         if (language != 1 && language != 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("jar\u0101-mara\u1e47a-mok\u1e63h\u0101ya m\u0101m \u0101\u015bhritya yatanti ye te brahma tadvidu\u1e25 k\u1e5bitsnam adhy\u0101tma\u1e41 karma ch\u0101khilam");
             } else {
                 sanskritVerseText.setText("jar\u0101-mara\u1e47a-mok\u1e63h\u0101ya m\u0101m \u0101\u015bhritya yatanti ye\nte brahma tadvidu\u1e25 k\u1e5bitsnam adhy\u0101tma\u1e41 karma ch\u0101khilam");
             }
         }
         else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("जरामरणमोक्षाय मामाश्रित्य यतन्ति ये | ते ब्रह्म तद्विदु: कृत्स्नमध्यात्मं कर्म चाखिलम् ||२९||");
             } else {
                 sanskritVerseText.setText("जरामरणमोक्षाय मामाश्रित्य यतन्ति ये |\nते ब्रह्म तद्विदु: कृत्स्नमध्यात्मं कर्म चाखिलम् ||२९||");
@@ -142,19 +143,19 @@ public class VerseFragment11 extends Fragment {
         }
         switch (language) {
             case 1:
-                if(orientation!=2) {
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishVerseText.setText("जो बुद्धिमान लोग हैं जो मृत्यु से छुटकारा पाने की कोशिश कर रहे हैं, वे मेरी भक्ति के माध्यम से मेरी शरण लेते हैं। वास्तव में, वे ब्रह्म हैं, क्योंकि उन्हें आध्यात्मिक गतिविधियों का पूरा ज्ञान है।");
                 break;
             case 2:
-                if(orientation!=2) {
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishVerseText.setText("जरा-मरणातून मुक्त होण्याकरिता प्रयत्न करणारे जे बुद्धिमान मनुष्य आहेत ते माझ्या भक्तीद्वारे माझा आश्रय घेतात. वास्तविकपणे ते ब्रम्ह आहेत, कारण त्यांना आध्यात्मिक क्रियांचे संपूर्ण ज्ञान आहे. ");
                 break;
             default:
-                if(orientation!=2) {
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("Play This Verse");
                 }
                 englishVerseText.setText("Those who take shelter in me, striving for liberation from old-age and death, come to know Brahman, the individual self, and the entire field of karmic action.");

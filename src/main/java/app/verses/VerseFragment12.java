@@ -27,6 +27,7 @@ import app.util.Outline;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 67 with text chosen by language and orientation, plus a streaming audio player. The
@@ -72,7 +73,7 @@ public class VerseFragment12 extends Fragment {
      * Uses fragment.view, so it is only valid after the layout has been inflated.
      */
     public static void showSnackbar(VerseFragment12 fragment, String message) {
-        Outline.showMessage(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        Outline.showMessage(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

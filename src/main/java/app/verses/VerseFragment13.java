@@ -25,6 +25,7 @@ import app.common.ui.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment13 extends Fragment
 {
@@ -514,6 +515,6 @@ public class VerseFragment13 extends Fragment
     {
         // The message is shown inside this fragment's root view, tied to the
         // chaptersFragmentLayout view.
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

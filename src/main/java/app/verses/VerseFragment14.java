@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment14 extends Fragment {
 
@@ -52,8 +53,8 @@ public class VerseFragment14 extends Fragment {
     public static SharedPreferences preferences;
     public int orientation;
 
-    public static void showSnackbar(VerseFragment14 verseFragment2, String s) {
-        AppUtils.showMessage(verseFragment2.rootView, R.id.chaptersFragmentLayout, s, -1);
+    public static void showSnackbar(VerseFragment14 fragment, String s) {
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class VerseFragment14 extends Fragment {
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // 4 is View.INVISIBLE. The view is hidden only when MainActivity reports it as shown.
         if (MainActivity.isTodayVerse) {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -289,15 +290,15 @@ public class VerseFragment14 extends Fragment {
         }
     }
 
-    public static String formatTime(long j) {
+    public static String formatTime(long milliseconds) {
         // Splits milliseconds into hours, minutes and seconds. For example, 3,725,000 ms gives 1
         // hour, 2 minutes and 5 seconds. The hour part is left out when it is zero, and seconds
         // under 10 get a leading "0".
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        int i2 = ((int) j2) / 60000;
-        int i3 = (int) ((j2 % 60000) / 1000);
-        return AppUtils.joinWithInt(i > 0 ? AppUtils.intWithSuffix(i, ":") : "", i2, ":", AppUtils.prefixedInt(i3 < 10 ? "0" : "", i3));
+        int hours = (int) (milliseconds / 3600000);
+        long remainder = milliseconds % 3600000;
+        int minutes = ((int) remainder) / 60000;
+        int seconds = (int) ((remainder % 60000) / 1000);
+        return AppUtils.joinWithInt(hours > 0 ? AppUtils.intWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedInt(seconds < 10 ? "0" : "", seconds));
     }
 
     public static void prepareMediaPlayer() {

@@ -27,6 +27,7 @@ import app.common.ui.util.CommonHelpers;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 @SuppressWarnings("deprecation")
 public class VerseFragment141 extends Fragment {
@@ -261,7 +262,7 @@ public class VerseFragment141 extends Fragment {
     }
 
     public static void showMessage(VerseFragment141 fragment, String s) {
-        CommonHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        CommonHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @Override

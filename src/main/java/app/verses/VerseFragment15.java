@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment15 extends Fragment {
     public TextView sanskritVerseView, englishVerseView;
@@ -326,7 +327,7 @@ public class VerseFragment15 extends Fragment {
     }
 
     public static void showMessage(VerseFragment15 target, String message) {
-        AppUtils.showSnackbar(target.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(target.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatDuration(long durationMillis) {

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One instance serves one verse; the player and its widgets are static, so every new view replaces
@@ -109,7 +110,7 @@ public class VerseFragment17 extends Fragment {
     }
 
     public static void showMessage(VerseFragment17 verseFragment17, String message) {
-        AppUtils.showSnackbar(verseFragment17.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseFragment17.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.support.util.strings.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment19 extends Fragment {
     /**
@@ -408,6 +409,6 @@ public class VerseFragment19 extends Fragment {
 
     public static void showMessage(VerseFragment19 fragment,String message){
         // -1 is the short display duration
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -75,8 +75,8 @@ public class VerseFragment2 extends Fragment {
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if(MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
-        sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait. Every later use checks the orientation or
         // null first.
@@ -86,9 +86,9 @@ public class VerseFragment2 extends Fragment {
         durationView = rootView.findViewById(R.id.totalDuration);
         playSeekBar = rootView.findViewById(R.id.playSeekBar);
         playVerseButton = rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         preferences = requireActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedBackground = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the saved language and plays its audio. Player, views and preferences are
@@ -68,7 +69,7 @@ public class VerseFragment20 extends Fragment {
     public static CountDownTimer countDownTimer = null;
     public int orientation;
     public static void showSnackbar(VerseFragment20 playerFragment, String message){
-       AppUtils.showMessage(playerFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+       AppUtils.showMessage(playerFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

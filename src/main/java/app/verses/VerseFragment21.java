@@ -27,6 +27,8 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VerseFragment21 extends Fragment {
 
@@ -79,7 +81,7 @@ public class VerseFragment21 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. playText is looked up only in
         // portrait, so every later use is guarded by the same test or a null check.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playText = fragmentView.findViewById(R.id.playTextView);
         }
         currentTimeText = fragmentView.findViewById(R.id.currentTime);
@@ -127,7 +129,7 @@ public class VerseFragment21 extends Fragment {
             case 2:
                 // Landscape shows the verse on one line, and portrait breaks it after the first
                 // half.
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     sanskritText.setText("\u092f\u0947\u0937\u093e\u092e\u0930\u094d\u0925\u0947 \u0915\u093e\u0919\u094d\u0915\u094d\u0937\u093f\u0924\u0902 \u0928\u094b \u0930\u093e\u091c\u094d\u092f\u0902 \u092d\u094b\u0917\u093e: \u0938\u0941\u0916\u093e\u0928\u093f \u091a | \u0924 \u0907\u092e\u0947\u093d\u0935\u0938\u094d\u0925\u093f\u0924\u093e \u092f\u0941\u0926\u094d\u0927\u0947 \u092a\u094d\u0930\u093e\u0923\u093e\u0902\u0938\u094d\u0924\u094d\u092f\u0915\u094d\u0924\u094d\u0935\u093e \u0927\u0928\u093e\u0928\u093f \u091a ||\u0969\u0969||");
                 } else {
                     sanskritText.setText("\u092f\u0947\u0937\u093e\u092e\u0930\u094d\u0925\u0947 \u0915\u093e\u0919\u094d\u0915\u094d\u0937\u093f\u0924\u0902 \u0928\u094b \u0930\u093e\u091c\u094d\u092f\u0902 \u092d\u094b\u0917\u093e: \u0938\u0941\u0916\u093e\u0928\u093f \u091a |\n" +
@@ -135,12 +137,12 @@ public class VerseFragment21 extends Fragment {
                 }
 
                 if (languageSelected == 1) {
-                    if (orientation != 2) {
+                    if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         playText.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
                     }
                     englishText.setText("\u0939\u0947 \u0917\u094b\u0935\u093f\u0902\u0926! \u092f\u0926\u093f \u0935\u0947 \u0932\u094b\u0917 \u091c\u093f\u0928\u0915\u0947 \u0932\u093f\u090f \u0939\u092e \u0930\u093e\u091c\u094d\u092f \u091a\u093e\u0939\u0924\u0947 \u0939\u0948\u0902, \u0916\u0941\u0936\u0940 \u0914\u0930 \u092f\u0939\u093e\u0902 \u0924\u0915 \u0915\u093f \u091c\u0940\u0935\u0928 \u092d\u0940 \u0905\u092c \u0907\u0938 \u092f\u0941\u0926\u094d\u0927 \u0915\u0947 \u092e\u0948\u0926\u093e\u0928 \u092e\u0947\u0902 \u092f\u0941\u0926\u094d\u0927 \u0915\u0947 \u0932\u093f\u090f \u0924\u0948\u092f\u093e\u0930 \u0939\u0948\u0902, \u0924\u094b \u0939\u092e\u093e\u0930\u0947 \u0932\u093f\u090f \u0907\u0928 \u0938\u092c\u0915\u093e \u0915\u094d\u092f\u093e \u0909\u092a\u092f\u094b\u0917 \u0939\u0948?");
                 } else {
-                    if (orientation != 2) {
+                    if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         playText.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
                     }
                     englishText.setText("\u0939\u0947 \u0917\u094b\u0935\u093f\u0902\u0926! \u091c\u094d\u092f\u093e\u0902\u091a\u094d\u092f\u093e\u0938\u093e\u0920\u0940 \u0906\u092e\u094d\u0939\u0940 \u0930\u093e\u091c\u094d\u092f\u093e\u091a\u0940, \u0938\u0941\u0916\u093e\u091a\u0940 \u0935 \u091c\u0940\u0935\u093f\u0924\u093e\u091a\u0940 \u0926\u0947\u0916\u0940\u0932 \u0907\u091a\u094d\u091b\u093e \u0915\u0930\u093e\u0935\u0940 \u0924\u0947\u091a \u091c\u0930 \u0906\u0924\u093e \u092f\u093e \u0930\u0923\u093e\u0902\u0917\u0923\u093e\u0935\u0930 \u092f\u0941\u0926\u094d\u0927\u093e\u0915\u0930\u093f\u0924\u093e \u0938\u091c\u094d\u091c \u091d\u093e\u0932\u0947 \u0906\u0939\u0947\u0924 \u0924\u0930 \u092e\u0917 \u0906\u092e\u094d\u0939\u093e\u0932\u093e \u0924\u094d\u092f\u093e \u0938\u0930\u094d\u0935\u093e\u091a\u093e \u0915\u093e\u092f \u0932\u093e\u092d \u0906\u0939\u0947?");
@@ -148,10 +150,10 @@ public class VerseFragment21 extends Fragment {
                 break;
             // any other language: transliteration and English
             default:
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playText.setText("Play This Verse");
                 }
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     sanskritText.setText("ye\u1e63h\u0101m arthe k\u0101\u1e45k\u1e63hita\u1e41 no r\u0101jya\u1e41 bhog\u0101\u1e25 sukh\u0101ni cha ta ime \u2019vasthit\u0101 yuddhe pr\u0101\u1e47\u0101\u1e41s tyaktv\u0101 dhan\u0101ni cha");
                 } else {
                     sanskritText.setText("ye\u1e63h\u0101m arthe k\u0101\u1e45k\u1e63hita\u1e41 no r\u0101jya\u1e41 bhog\u0101\u1e25 sukh\u0101ni cha\n" +
@@ -371,7 +373,7 @@ public class VerseFragment21 extends Fragment {
     }
 
     public static void showMessage(VerseFragment21 verseFragment, String message) {
-        AppUtils.showSnackbar(verseFragment.fragmentView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseFragment.fragmentView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

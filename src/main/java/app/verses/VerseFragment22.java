@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse, its translation and a streaming audio player. Player state and player views are
@@ -362,7 +363,7 @@ public class VerseFragment22 extends Fragment {
     }
 
     public static void showSnackbar(VerseFragment22 fragment, String message) {
-        ViewHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        ViewHelper.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     public boolean isNetworkAvailable(Context context) {
         boolean hasNetwork = false;

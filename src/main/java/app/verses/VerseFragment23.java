@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player views, player, timer and flags are static and shared by every instance; each call to onCreateView
@@ -60,7 +61,7 @@ public class VerseFragment23 extends Fragment {
     public int orientation;
 
     public static void showMessage(VerseFragment23 activity, String message) {
-        AppUtils.showMessage(activity.rootViewFragment, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(activity.rootViewFragment, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

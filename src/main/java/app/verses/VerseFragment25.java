@@ -26,6 +26,8 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.helpers.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VerseFragment25 extends Fragment {
     @SuppressLint("StaticFieldLeak")
@@ -71,7 +73,7 @@ public class VerseFragment25 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
 
         // The play text only exists outside landscape orientation
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playText = rootView.findViewById(R.id.playTextView);
         }
 
@@ -115,21 +117,21 @@ public class VerseFragment25 extends Fragment {
 
         // Check for Current Language For Texts edit
         if (langPrefs == 1 || langPrefs == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("दैवमेवापरे यज्ञं योगिन: पर्युपासते | ब्रह्माग्नावपरे यज्ञं यज्ञेनैवोपजुह्वति ||२५||");
             } else {
                 sanskritVerseText.setText("दैवमेवापरे यज्ञं योगिन: पर्युपासते |\nब्रह्माग्नावपरे यज्ञं यज्ञेनैवोपजुह्वति ||२५||");
             }
             if (langPrefs == 1) {
-                if (orientation != 2) playText.setText("इस श्लोक को सुनें");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("इस श्लोक को सुनें");
                 englishVerseText.setText("कुछ योगी देवताओं की पूजा विभिन्न प्रकार के यज्ञों द्वारा करते हैं और उनमें से कुछ परब्रह्मरूप अग्नि में यज्ञ करते हैं।");
             } else {
-                if (orientation != 2) playText.setText("हा श्लोक ऐका");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("हा श्लोक ऐका");
                 englishVerseText.setText("काही  योगिजन, देवदेवतांना विविध प्रकारचे यज्ञ अर्पण करून त्यांची चांगल्या रीतीने उपासन करतात आणि त्यातील काहीजण परब्रम्हरूप अग्नीमध्ये यज्ञ अर्पण करतात.");
             }
         } else {
-            if (orientation != 2) playText.setText("Play This Verse");
-            if (orientation == 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playText.setText("Play This Verse");
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("daivam evāpare yajñaṁ yoginaḥ paryupāsate brahmāgnāvapare yajñaṁ yajñenaivopajuhvati");
             } else {
                 sanskritVerseText.setText("daivam evāpare yajñaṁ yoginaḥ paryupāsate\nbrahmāgnāvapare yajñaṁ yajñenaivopajuhvati");
@@ -277,7 +279,7 @@ public class VerseFragment25 extends Fragment {
 
     public static void showSnackbar(VerseFragment25 fragment, String message) {
         View rootView = fragment.rootView;
-        AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

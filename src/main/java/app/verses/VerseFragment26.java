@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment26 extends Fragment {
 
@@ -68,7 +69,7 @@ public class VerseFragment26 extends Fragment {
     public static boolean playing = false;
     public static void showMessage(VerseFragment26 fragment, String message) {
         // -1 is the short display duration
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -88,7 +89,7 @@ public class VerseFragment26 extends Fragment {
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The play caption is looked up only in other
         // orientations, and later uses either repeat this check or test for null.
-        if(orientation!=2) {
+        if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -149,7 +150,7 @@ public class VerseFragment26 extends Fragment {
             }
 
             if(language ==1){
-                if(orientation!=2) {
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 english_detail = "\u0939\u0947 \u0915\u0943\u0937\u094d\u0923, \u092e\u0948\u0902 \u0909\u0938 \u0916\u093c\u0941\u0936\u0940 \u0914\u0930 " +
@@ -157,7 +158,7 @@ public class VerseFragment26 extends Fragment {
                         "\u0938\u0915\u0924\u093e \u091c\u094b \u0907\u0938\u0938\u0947 \u0906\u0924\u0940 \u0939\u0948\u0964 ";
             }
             else{
-                if(orientation!=2) {
+                if(orientation!=Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 english_detail = "\u0939\u0947 \u0915\u0943\u0937\u094d\u0923\u093e ! \u0924\u094d\u092f\u093e\u092a\u093e\u0938\u0942\u0928 \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0939\u094b\u0923\u093e\u0930\u0947 \u0935\u093f\u091c\u092f\u0938\u0941\u0916 \u0906\u0923\u093f \u0930\u093e\u091c\u094d\u092f \u092f\u093e\u091a\u0940 \u0907\u091a\u094d\u091b\u093e \u0926\u0947\u0916\u0940\u0932 \u092e\u0940 \u0915\u0930\u0942 \u0936\u0915\u0924 \u0928\u093e\u0939\u0940. ";
@@ -172,7 +173,7 @@ public class VerseFragment26 extends Fragment {
                 sanskritView.setText("na k\u0101\u1e45k\u1e63he vijaya\u1e41 k\u1e5bi\u1e63h\u1e47a na cha r\u0101jya\u1e41 sukh\u0101ni cha\n"+
                         "ki\u1e41 no r\u0101jyena govinda ki\u1e41 bhogair j\u012bvitena v\u0101");
             }
-            if(orientation != 2) {
+            if(orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
             english_detail = "O Krishna, I do not desire the victory, kingdom, or the " +

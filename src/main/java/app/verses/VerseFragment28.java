@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment28 extends Fragment {
 
@@ -74,22 +75,22 @@ public class VerseFragment28 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
 
         orientation = getResources().getConfiguration().orientation;
         // In landscape this view is not looked up, so it keeps its earlier static value, possibly
         // null; every use is guarded by a null or orientation check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
 
-        currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int theme = prefs.getInt("Background", 1);
@@ -355,7 +356,7 @@ public class VerseFragment28 extends Fragment {
     }
 
     public static void showMessage(VerseFragment28 verseFragment28, String internet) {
-        AppUtils.showMessage(verseFragment28.rootView, R.id.chaptersFragmentLayout, internet, -1);
+        AppUtils.showMessage(verseFragment28.rootView, R.id.chaptersFragmentLayout, internet, Snackbar.LENGTH_SHORT);
     }
 
     //Check Network Connection Of User

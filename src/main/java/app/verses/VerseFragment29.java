@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment29 extends Fragment {
 
@@ -71,7 +72,7 @@ public class VerseFragment29 extends Fragment {
 
     public static void showMessage(VerseFragment29 fragment, String message){
         AppUtils.showMessage(fragment.fragmentView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Creates the fragment's view.

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment30 extends Fragment {
 
@@ -66,7 +67,7 @@ public class VerseFragment30 extends Fragment {
     //Snack NoInternet show
     public static void showMessage(VerseFragment30 verseFragment30, String noInternetMsg) {
 
-        AppUtils.showSnackbar(verseFragment30.rootView,R.id.chaptersFragmentLayout, noInternetMsg,-1);
+        AppUtils.showSnackbar(verseFragment30.rootView,R.id.chaptersFragmentLayout, noInternetMsg,Snackbar.LENGTH_SHORT);
 
     }
 

@@ -27,6 +27,7 @@ import app.common.helpers.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All playback state and the player views are static, so every instance shares one player, and
@@ -276,7 +277,7 @@ public class VerseFragment33 extends Fragment {
     }
 
     public static void showMessage(VerseFragment33 verseFragment33, String msg) {
-        AppUtils.showSnackbar(verseFragment33.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(verseFragment33.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment for verse 37 of ChapterTenActivity's verses. The player, its views and the timer are
@@ -67,7 +68,7 @@ public class VerseFragment35 extends Fragment {
     };
 
     public static void showSnackbar(VerseFragment35 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -323,8 +324,7 @@ public class VerseFragment35 extends Fragment {
         int hours = (int) (millis / (1000 * 60 * 60));
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-        String timeString = AppUtils.joinParts(hours > 0 ? AppUtils.appendText(hours, ":") : "", minutes, ":", AppUtils.appendNumber(seconds < 10 ? "0" : "", seconds));
-        return timeString;
+        return AppUtils.joinParts(hours > 0 ? AppUtils.appendText(hours, ":") : "", minutes, ":", AppUtils.appendNumber(seconds < 10 ? "0" : "", seconds));
     }
 
     public static void prepareMedia() {

@@ -27,6 +27,7 @@ import app.common.ui.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the language chosen in preferences and plays its audio. Player, views and
@@ -443,7 +444,7 @@ public class VerseFragment36 extends Fragment {
     }
 
     public static void showMessage(VerseFragment36 verseFragment, String message) {
-        AppUtils.showViewMessage(verseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showViewMessage(verseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment38 extends Fragment
 {
@@ -84,7 +85,7 @@ public class VerseFragment38 extends Fragment
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int currentBackground = preferences.getInt("Background", 1);
         boolean currentNight = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the chosen background. Background values other than 1–3 fall
@@ -306,7 +307,7 @@ public class VerseFragment38 extends Fragment
 
     public static void showMessage(VerseFragment38 verseFragment, String message)
     {
-        AppUtils.showMessage(verseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(verseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void autoPlay()

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment40 extends Fragment {
 
@@ -70,7 +71,7 @@ public class VerseFragment40 extends Fragment {
     };
 
     public static void showMessage(VerseFragment40 verseFragment, String msg) {
-        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

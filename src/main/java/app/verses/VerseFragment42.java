@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment42 extends Fragment {
 
@@ -68,7 +69,7 @@ public class VerseFragment42 extends Fragment {
     public int orientation;
 
     public static void showMessage(VerseFragment42 fragment, String message) {
-        AppUtils.showSnackbar(fragment.verseView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.verseView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.common.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment43 extends Fragment {
     public View rootView;
@@ -304,7 +305,7 @@ public class VerseFragment43 extends Fragment {
 
     public static void showMessage(VerseFragment43 fragment, String message) {
         // -1: short display duration
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     public static String formatTime(long milliseconds) {
         // For example, 3,725,000 ms gives hours 1, minutes 2 and seconds 5. The hours part is

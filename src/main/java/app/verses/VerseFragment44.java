@@ -28,6 +28,7 @@ import app.helpers.UiHelpers;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment44 extends Fragment {
     public View rootView;
@@ -53,7 +54,7 @@ public class VerseFragment44 extends Fragment {
     public static CountDownTimer loadTimer = null;
 
     public static void showMessage(VerseFragment44 verseFragment44, final String message) {
-        UiHelpers.showSnackbar(verseFragment44.rootView, R.id.chaptersFragmentLayout, message, -1);
+        UiHelpers.showSnackbar(verseFragment44.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.common.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player, views and flags are static, so every instance shares one player. Each layout pass
@@ -77,7 +78,7 @@ public class VerseFragment45 extends Fragment {
 
     /** @noinspection SameParameterValue*/
     public static void showMessage(VerseFragment45 verseFragment41A, String message) {
-        AppUtils.showSnackbar(verseFragment41A.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseFragment41A.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment49 extends Fragment {
     /**
@@ -64,7 +65,7 @@ public class VerseFragment49 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VerseFragment49 verseFragment49, String msg) {
-        AppUtils.showSnackbar(verseFragment49.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(verseFragment49.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override

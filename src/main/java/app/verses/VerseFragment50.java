@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment50 extends Fragment {
 
@@ -388,6 +389,6 @@ public class VerseFragment50 extends Fragment {
     }
 
     public static void showMessage(VerseFragment50 obj, String message) {
-        AppUtils.showSnackbar(obj.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(obj.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

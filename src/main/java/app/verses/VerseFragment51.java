@@ -25,6 +25,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment51 extends Fragment {
 
@@ -65,7 +66,7 @@ public class VerseFragment51 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VerseFragment51 fragment, String message) {
-        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})

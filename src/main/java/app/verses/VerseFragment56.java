@@ -65,8 +65,8 @@ public class VerseFragment56 extends Fragment {
     public int orientation;
 
     // SnackBar
-    public static void showSnackbar(VerseFragment56 verseFragment55, String msg) {
-        Snackbar.make(verseFragment55.rootView.findViewById(R.id.chaptersFragmentLayout), msg, Snackbar.LENGTH_SHORT).show();
+    public static void showSnackbar(VerseFragment56 fragment, String msg) {
+        Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout), msg, Snackbar.LENGTH_SHORT).show();
     }
 
     @SuppressLint("ClickableViewAccessibility")

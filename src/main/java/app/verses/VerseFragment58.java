@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class VerseFragment58 extends Fragment {
     public TextView sanskritText, englishText;
@@ -65,7 +66,7 @@ public class VerseFragment58 extends Fragment {
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
-        if (orientation != 2){
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE){
             playLabel = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -106,31 +107,31 @@ public class VerseFragment58 extends Fragment {
         if (language == 1 || language == 2){
             // 2 is Configuration.ORIENTATION_LANDSCAPE: the verse stays on one line and playLabel
             // is not used.
-            if (orientation == 2){
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                 sanskritText.setText("\u0905\u0935\u093e\u091a\u094d\u092f\u0935\u093e\u0926\u093e\u0902\u0936\u094d\u091a \u092c\u0939\u0942\u0928\u094d\u0935\u0926\u093f\u0937\u094d\u092f\u0928\u094d\u0924\u093f \u0924\u0935\u093e\u0939\u093f\u0924\u093e: | \u0928\u093f\u0928\u094d\u0926\u0928\u094d\u0924\u0938\u094d\u0924\u0935 \u0938\u093e\u092e\u0930\u094d\u0925\u094d\u092f\u0902 \u0924\u0924\u094b \u0926\u0941:\u0916\u0924\u0930\u0902 \u0928\u0941 \u0915\u093f\u092e\u094d ||\u0969\u096c||");
             } else {
                 sanskritText.setText("\u0905\u0935\u093e\u091a\u094d\u092f\u0935\u093e\u0926\u093e\u0902\u0936\u094d\u091a \u092c\u0939\u0942\u0928\u094d\u0935\u0926\u093f\u0937\u094d\u092f\u0928\u094d\u0924\u093f \u0924\u0935\u093e\u0939\u093f\u0924\u093e: |\n" +
                         "\u0928\u093f\u0928\u094d\u0926\u0928\u094d\u0924\u0938\u094d\u0924\u0935 \u0938\u093e\u092e\u0930\u094d\u0925\u094d\u092f\u0902 \u0924\u0924\u094b \u0926\u0941:\u0916\u0924\u0930\u0902 \u0928\u0941 \u0915\u093f\u092e\u094d ||\u0969\u096c||");
             }
             if (language == 1){
-                if (orientation != 2){
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE){
                     playLabel.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("\u0924\u0941\u092e\u094d\u0939\u093e\u0930\u0947 \u0926\u0941\u0936\u094d\u092e\u0928 \u0915\u0908 \u0905\u092a\u092e\u093e\u0928\u091c\u0928\u0915 \u0936\u092c\u094d\u0926\u094b\u0902 \u092e\u0947\u0902 \u0924\u0941\u092e\u094d\u0939\u093e\u0930\u0947 \u0916\u093f\u0932\u093e\u092b \u092c\u094b\u0932\u0947\u0902\u0917\u0947, \u0914\u0930 \u0924\u0941\u092e\u094d\u0939\u093e\u0930\u093e \u092e\u091c\u093e\u0915 \u0909\u0921\u093c\u093e\u090f\u0902\u0917\u0947\u0964 \u0924\u0941\u092e\u094d\u0939\u093e\u0930\u0947 \u0932\u093f\u090f \u0907\u0938\u0938\u0947 \u092c\u0941\u0930\u093e \u0915\u094d\u092f\u093e \u0939\u094b \u0938\u0915\u0924\u093e \u0939\u0948?");
             } else {
-                if (orientation != 2){
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE){
                     playLabel.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("\u0924\u0941\u091d\u0947 \u0936\u0924\u094d\u0930\u0942 \u0905\u0928\u0947\u0915 \u0905\u092a\u092e\u093e\u0928\u093e\u0938\u094d\u092a\u0926 \u0936\u092c\u094d\u0926\u093e\u0902\u0924 \u0924\u0941\u091d\u0947 \u0935\u0930\u094d\u0923\u0928 \u0915\u0930\u0924\u0940\u0932 \u0906\u0923\u093f \u0924\u0941\u091d\u094d\u092f\u093e \u092f\u094b\u0917\u094d\u092f\u0924\u0947\u091a\u093e \u0909\u092a\u0939\u093e\u0938 \u0915\u0930\u0924\u0940\u0932. \u092f\u093e\u0939\u0942\u0928 \u0905\u0927\u093f\u0915 \u0926\u0941\u0916\u0903\u0915\u0930 \u0905\u0938\u0947 \u0924\u0941\u0932\u093e \u0915\u093e\u092f \u0906\u0939\u0947?");
             }
         } else {
-            if (orientation == 2){
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                 sanskritText.setText("av\u0101chya-v\u0101d\u0101n\u015bh cha bah\u016bn vadi\u1e63hyanti tav\u0101hit\u0101\u1e25 nindantastava s\u0101marthya\u1e41 tato du\u1e25khatara\u1e41 nu kim");
             } else {
                 sanskritText.setText("av\u0101chya-v\u0101d\u0101n\u015bh cha bah\u016bn vadi\u1e63hyanti tav\u0101hit\u0101\u1e25\n" +
                         "nindantastava s\u0101marthya\u1e41 tato du\u1e25khatara\u1e41 nu kim");
             }
-            if (orientation != 2){
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE){
                 playLabel.setText("Play This Verse");
             }
             englishText.setText("Your enemies will defame and humiliate you with unkind words, disparaging your might. Alas, what could be more painful than that?");

@@ -27,6 +27,7 @@ import app.common.Helpers;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The player, controls and timer are static, so they are shared by every instance and rebound to
@@ -309,7 +310,7 @@ public class VerseFragment60 extends Fragment {
     }
 
     public static void showMessage(VerseFragment60 verseFragment60, String message){
-        Helpers.showMessage(verseFragment60.rootView, R.id.chaptersFragmentLayout, message,-1);
+        Helpers.showMessage(verseFragment60.rootView, R.id.chaptersFragmentLayout, message,Snackbar.LENGTH_SHORT);
     }
 
     public static void stopTimer() {

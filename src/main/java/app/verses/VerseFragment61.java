@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment61 extends Fragment {
 
@@ -102,26 +103,26 @@ public class VerseFragment61 extends Fragment {
 		playButton = rootView.findViewById(R.id.playVerseButton);
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 		playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
-		chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+		chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
 		// Load user settings
 		preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
 		// Assign background to the current layout
-		int bgOrientation = preferences.getInt("Background", 1);
+		int background = preferences.getInt("Background", 1);
 		// Night mode overrides the chosen background; any value other than 1–3 falls back to the
 		// fourth one.
 		if (preferences.getBoolean("IsNightMode", false)) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_5);
 			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
 		}
-		else if (bgOrientation == 1) {
+		else if (background == 1) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_1);
 			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-		} else if (bgOrientation == 2) {
+		} else if (background == 2) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_2);
 			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-		} else if (bgOrientation == 3) {
+		} else if (background == 3) {
 			chaptersLayout.setBackgroundResource(R.drawable.back_3);
 			playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
 		} else {
@@ -413,6 +414,6 @@ public class VerseFragment61 extends Fragment {
 	}
 
 	public static void showMessage(VerseFragment61 verseFragment, String message) {
-		AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+		AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 	}
 }

@@ -366,8 +366,7 @@ public class VerseFragment62 extends Fragment {
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
-        String time = AppUtils.concat(hours > 0 ? AppUtils.appendText(hours, ":") : "", minutes, ":", AppUtils.appendNumber((seconds < 10 ? "0" : ""), seconds));
-        return time;
+        return AppUtils.concat(hours > 0 ? AppUtils.appendText(hours, ":") : "", minutes, ":", AppUtils.appendNumber((seconds < 10 ? "0" : ""), seconds));
     }
 
     public static void prepareMediaPlayer() {

@@ -27,6 +27,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 @SuppressWarnings("ALL")
 public class VerseFragment63 extends Fragment {
@@ -93,7 +94,7 @@ public class VerseFragment63 extends Fragment {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // Mode 0 keeps the preferences private to the app. The same file name is read again in the
         // click listener.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backGroundId = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background.
@@ -279,7 +280,7 @@ public class VerseFragment63 extends Fragment {
     }
 
     public static void showSnackbar(VerseFragment63 fragment, String mes) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, mes, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, mes, Snackbar.LENGTH_SHORT);
     }
 
 
@@ -362,8 +363,7 @@ public class VerseFragment63 extends Fragment {
         }
         // Seconds get a leading zero below 10, so 5 shows as 05. Minutes are never padded.
         String secondsText = (seconds < 10) ? "0" : "";
-        String timeText = AppUtils.joinParts(hoursText, minutes, ":", AppUtils.joinStringInt(secondsText, seconds));
-        return timeText;
+        return AppUtils.joinParts(hoursText, minutes, ":", AppUtils.joinStringInt(secondsText, seconds));
     }
 
     /**

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.text.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment64 extends Fragment {
 
@@ -71,7 +72,7 @@ public class VerseFragment64 extends Fragment {
     public static boolean playing = false;
 
     public static void showMessage(VerseFragment64 fragment, String message) {
-        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

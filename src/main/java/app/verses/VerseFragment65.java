@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment65 extends Fragment {
     public View rootView;
@@ -60,7 +61,7 @@ public class VerseFragment65 extends Fragment {
     public static SharedPreferences preferences;
     public static CountDownTimer countDownTimer = null;
     public static void showMessage(VerseFragment65 versesFragment, String networkError) {
-        AppUtils.showSnackbar(versesFragment.rootView, R.id.chaptersFragmentLayout, networkError, -1);
+        AppUtils.showSnackbar(versesFragment.rootView, R.id.chaptersFragmentLayout, networkError, Snackbar.LENGTH_SHORT);
     }
     @Override
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment66 extends Fragment {
 
@@ -266,7 +267,7 @@ public class VerseFragment66 extends Fragment {
         return rootView;
     }
     public static void showMessage(VerseFragment66 verseFragment66, String notInternetConnection) {
-        AppUtils.showSnackbar(verseFragment66.rootView,R.id.chaptersFragmentLayout,notInternetConnection, -1);
+        AppUtils.showSnackbar(verseFragment66.rootView,R.id.chaptersFragmentLayout,notInternetConnection, Snackbar.LENGTH_SHORT);
     }
 
     @Override

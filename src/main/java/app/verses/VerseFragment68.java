@@ -28,6 +28,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment68 extends Fragment {
 
@@ -101,7 +102,7 @@ public class VerseFragment68 extends Fragment {
         // Setting the Max Progress for Seekbar
         seekBar.setMax(100);
         // Mode 0 opens the preferences file as private to the app.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Any stored value other than 1, 2 or 3 falls
         // through to the fourth background.
         int background = preferences.getInt("Background", 1);
@@ -312,7 +313,7 @@ public class VerseFragment68 extends Fragment {
 
     public static void showMessage(VerseFragment68 fragment, String message) {
         // -1 is the short display duration
-        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -385,12 +386,11 @@ public class VerseFragment68 extends Fragment {
         // seconds are.
         int minutes = (int) (milliSeconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((milliSeconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String formattedTime = AppUtils.join(
+        return AppUtils.join(
                 hours > 0 ? AppUtils.withSuffix(hours, ":") : "",
                 minutes, ":",
                 AppUtils.withPrefix((seconds < 10 ? "0" : ""), seconds)
         );
-        return formattedTime;
     }
 
     public static void prepareMedia() {

@@ -70,8 +70,8 @@ public class VerseFragment70 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
 
-    public static void showSnackbar(VerseFragment70 verseFragment8, String text) {
-        UiHelpers.makeSnackbar(verseFragment8.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
+    public static void showSnackbar(VerseFragment70 fragment, String text) {
+        UiHelpers.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @Override

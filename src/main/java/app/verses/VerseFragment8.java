@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment8 extends Fragment {
 
@@ -346,7 +347,7 @@ public class VerseFragment8 extends Fragment {
     }
 
     public static void showMessage(VerseFragment8 verseFragment8, String message) {
-        AppUtils.showSnackbar(verseFragment8.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseFragment8.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VerseFragment9 extends Fragment {
     public View rootView;
@@ -403,8 +404,8 @@ public class VerseFragment9 extends Fragment {
         }
     }
 
-    public static void showMessage(VerseFragment9 verseFragment2, String message) {
-        AppUtils.showMessage(verseFragment2.rootView, R.id.chaptersFragmentLayout, message, -1);
+    public static void showMessage(VerseFragment9 fragment, String message) {
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Represents a fragment displaying information about a specific verse.
@@ -68,11 +69,11 @@ public class VersePlayerFragment100 extends Fragment {
     /**
      * Shows a Snackbar with the given message.
      *
-     * @param verseFragment5 The fragment whose root view hosts the message.
+     * @param fragment The fragment whose root view hosts the message.
      * @param str The string message to display.
      */
-    public static void showSnackbar(VersePlayerFragment100 verseFragment5, String str) {
-        AppUtils.showMessage(verseFragment5.rootView, R.id.chaptersFragmentLayout, str, -1);
+    public static void showSnackbar(VersePlayerFragment100 fragment, String str) {
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment103 extends Fragment {
 
@@ -65,7 +66,7 @@ public class VersePlayerFragment103 extends Fragment {
      * Shows the message in the given fragment's root view, anchored on the chapters layout id.
      */
     public static void showSnackbar(VersePlayerFragment103 snParam, String s) {
-        AppUtils.showMessage(snParam.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showMessage(snParam.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -220,19 +221,19 @@ public class VersePlayerFragment103 extends Fragment {
                 } else {
                     // The offline message follows the same language codes as the verse text.
                     int sLanguage = preferences.getInt("SelectLanguage", 1);
-                    VersePlayerFragment103 valueSnackbar;
+                    VersePlayerFragment103 fragment;
                     String s;
                     if (sLanguage == 1) {
-                        valueSnackbar = VersePlayerFragment103.this;
+                        fragment = VersePlayerFragment103.this;
                         s = "कृपया इंटरनेट से कनेक्ट करें";
                     } else if (sLanguage == 2) {
-                        valueSnackbar = VersePlayerFragment103.this;
+                        fragment = VersePlayerFragment103.this;
                         s = "कृपया इंटरनेटशी कनेक्ट व्हा";
                     } else {
-                        valueSnackbar = VersePlayerFragment103.this;
+                        fragment = VersePlayerFragment103.this;
                         s = "Please Connect to Internet..";
                     }
-                    showSnackbar(valueSnackbar, s);
+                    showSnackbar(fragment, s);
                 }
             }
 

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player page for chapter three, verse 17. Views, the player and the timer are static so the
@@ -264,7 +265,7 @@ public class VersePlayerFragment104 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment104 versePlayerFragment104, String message) {
-        AppUtils.showMessage(versePlayerFragment104.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayerFragment104.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,8 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment106 extends Fragment {
     /**
@@ -67,7 +69,7 @@ public class VersePlayerFragment106 extends Fragment {
     public View rootView;
 
     public static void showMessage(VersePlayerFragment106 fragment, String str) {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, str, -1);
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -86,7 +88,7 @@ public class VersePlayerFragment106 extends Fragment {
         orientation = currentOrientation;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. playLabelText is only looked up in portrait,
         // which is why its later uses are guarded by orientation or null checks.
-        if (currentOrientation != 2) {
+        if (currentOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             playLabelText = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -97,7 +99,7 @@ public class VersePlayerFragment106 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // 0 is Context.MODE_PRIVATE.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Any Background value other than 1, 2 or 3
         // falls through to back_4.
         int background = preferences.getInt("Background", 1);
@@ -126,7 +128,7 @@ public class VersePlayerFragment106 extends Fragment {
         // Any other value shows the transliteration and English.
         int language = preferences.getInt("SelectLanguage", 1);
         if (language == 1 || language == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("श्रीभगवानुवाच |\n" +
                         "कालोऽस्मि लोकक्षयकृत्प्रवृद्धो लोकान्समाहर्तुमिह प्रवृत्त: | " +
                         "ऋतेऽपि त्वां न भविष्यन्ति सर्वे येऽवस्थिता: प्रत्यनीकेषु योधा: ||३२||");
@@ -138,12 +140,12 @@ public class VersePlayerFragment106 extends Fragment {
                         "येऽवस्थिता: प्रत्यनीकेषु योधा: ||३२||");
             }
             if (language == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playLabelText.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("प्रभु ने कहा: संसार का नाश करने वाला काल मैं हूं और मैं सभी लोगों को नष्ट करने के लिए यहां आया हूं। तुम्हारे अलावा(पांडवों को छोड़कर) दोनों सेनाओं के सभी योद्धा नष्ट हो जाएंगे।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playLabelText.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("श्रीभगवान म्हणाले: जगतांचा विनाश करणारा काळ मी आहे आणि सर्व लोकांचा संहार करण्यासाठी मी या ठिकाणी आलो आहे. तुझ्याव्यतिरिक्त (पांडवांव्यतिरिक्त) दोन्ही सैन्यातील सर्व योद्ध्यांचा विनाश होणार आहे. ");
@@ -167,7 +169,7 @@ public class VersePlayerFragment106 extends Fragment {
                 }
             }
         } else {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("śhrī-bhagavān uvācha\n" +
                         "kālo ’smi loka-kṣhaya-kṛit pravṛiddho lokān samāhartum iha pravṛittaḥ " +
                         "ṛite ’pi tvāṁ na bhaviṣhyanti sarve ye ’vasthitāḥ pratyanīkeṣhu yodhāḥ");
@@ -178,7 +180,7 @@ public class VersePlayerFragment106 extends Fragment {
                         "ṛite ’pi tvāṁ na bhaviṣhyanti sarve\n" +
                         "ye ’vasthitāḥ pratyanīkeṣhu yodhāḥ");
             }
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playLabelText.setText("Play This Verse");
             }
             englishText.setText("The Supreme Lord said: I am mighty Time, the source of destruction that comes forth to annihilate the worlds. Even without your participation, the warriors arrayed in the opposing army shall cease to exist.");
@@ -373,11 +375,11 @@ public class VersePlayerFragment106 extends Fragment {
         boolean available = false;
         try {
             // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             if (networkCapabilities != null) {
                 // 16 is NET_CAPABILITY_VALIDATED
-                available = networkCapabilities.hasCapability(16);
+                available = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,6 +26,7 @@ import common.app.util.shared.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment107 extends Fragment {
 
@@ -75,7 +76,7 @@ public class VersePlayerFragment107 extends Fragment {
     };
 
     public static void showMessage(VersePlayerFragment107 VersePlayerFragment107, String message) {
-        AppUtils.showSnackbar(VersePlayerFragment107.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(VersePlayerFragment107.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -27,6 +27,7 @@ import app.utils.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its audio player. The player, the views it updates and the playing flag are
@@ -346,7 +347,7 @@ public class VersePlayerFragment109 extends Fragment {
 
     public static void showMessage(VersePlayerFragment109 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment110 extends Fragment
 {
@@ -66,7 +67,7 @@ public class VersePlayerFragment110 extends Fragment
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment110 fragment, String error) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, error, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, error, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -97,7 +97,7 @@ public class VersePlayerFragment111 extends Fragment {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
 	// Mode 0 is Context.MODE_PRIVATE.
-	preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+	preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 	int wallpaper = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode",false);
         // Night mode overrides the chosen wallpaper. Wallpaper values other than 1 to 3 fall to

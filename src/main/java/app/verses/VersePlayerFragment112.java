@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment112 extends Fragment {
 
@@ -60,7 +61,7 @@ public class VersePlayerFragment112 extends Fragment {
     public static boolean playing = false;
 
     public static void showMessage(VersePlayerFragment112 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView,  R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView,  R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -109,7 +109,7 @@ public class VersePlayerFragment114 extends Fragment {
         currentTimeView = verseView.findViewById(R.id.currentTime);
         totalDurationView = verseView.findViewById(R.id.totalDuration);
 
-        playSeekBar = (SeekBar) verseView.findViewById(R.id.playSeekBar);
+        playSeekBar = verseView.findViewById(R.id.playSeekBar);
         playButton = verseView.findViewById(R.id.playVerseButton);
 
         playVerseLayout = verseView.findViewById(R.id.playVerseLayout);

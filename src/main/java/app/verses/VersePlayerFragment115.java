@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import androidx.fragment.app.Fragment;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment115 extends Fragment {
 
@@ -96,15 +97,15 @@ public class VersePlayerFragment115 extends Fragment {
 
         // Orientation 2 is landscape, where playTextView is not looked up and keeps its previous
         // static value, so later uses of it check for null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playTextView = fragmentView.findViewById(R.id.playTextView);
 
-        currentTimeView = (TextView) fragmentView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) fragmentView.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) fragmentView.findViewById(R.id.playSeekBar);
-        playVerseButton = (Button) fragmentView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
+        currentTimeView = fragmentView.findViewById(R.id.currentTime);
+        totalDurationView = fragmentView.findViewById(R.id.totalDuration);
+        playSeekBar = fragmentView.findViewById(R.id.playSeekBar);
+        playVerseButton = fragmentView.findViewById(R.id.playVerseButton);
+        playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
         chaptersLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",
@@ -143,7 +144,7 @@ public class VersePlayerFragment115 extends Fragment {
         switch (preferences.getInt("SelectLanguage", 1)) {
             case 1:
             case 2:
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     if (preferences.getInt("SelectLanguage", 1) == 1)
                         playTextView.setText("इस श्लोक को सुनें");
                     else
@@ -151,17 +152,17 @@ public class VersePlayerFragment115 extends Fragment {
                 }
                 // Landscape shows the verse on one line, and portrait breaks it between its two
                 // halves.
-                sanskritTextView.setText(orientation == 2 ? "महर्षय: सप्त पूर्वे चत्वारो मनवस्तथा | मद्भावा मानसा जाता येषां लोक इमा: प्रजा: ||६||" : "महर्षय: सप्त पूर्वे चत्वारो मनवस्तथा |\nमद्भावा मानसा जाता येषां लोक इमा: प्रजा: ||६||");
+                sanskritTextView.setText(orientation == Configuration.ORIENTATION_LANDSCAPE ? "महर्षय: सप्त पूर्वे चत्वारो मनवस्तथा | मद्भावा मानसा जाता येषां लोक इमा: प्रजा: ||६||" : "महर्षय: सप्त पूर्वे चत्वारो मनवस्तथा |\nमद्भावा मानसा जाता येषां लोक इमा: प्रजा: ||६||");
                 if (preferences.getInt("SelectLanguage", 1) == 1)
                     englishTextView.setText("सप्तऋषियों और उनसे पहले के चार महर्षियों, साथ ही मनु का निर्माण मेरे मन से होता है, अर्थात वे मुझसे उत्पन्न होते हैं, और विभिन्न लोकों पर रहने वाले सभी जीवित प्राणी उनसे उत्पन्न होते हैं।");
                 else
                     englishTextView.setText("सप्तऋषीगण आणि त्यांच्या पूर्वीचे चार महर्षी तसेच मनू माझ्या मनापासून निर्माण होतात, म्हणजे माझ्यापासुन उत्पन्न होतात आणि विविध लोकांवरील निवास करणारे सर्व जीव त्यांच्यापासून उत्पन्न होतात.    ");
                 break;
             default:
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("Play This Verse");
                 }
-                sanskritTextView.setText(orientation == 2 ? "maharṣhayaḥ sapta pūrve chatvāro manavas tathā mad-bhāvā mānasā jātā yeṣhāṁ loka imāḥ prajāḥ" : "maharṣhayaḥ sapta pūrve chatvāro manavas tathā\nmad-bhāvā mānasā jātā yeṣhāṁ loka imāḥ prajāḥ");
+                sanskritTextView.setText(orientation == Configuration.ORIENTATION_LANDSCAPE ? "maharṣhayaḥ sapta pūrve chatvāro manavas tathā mad-bhāvā mānasā jātā yeṣhāṁ loka imāḥ prajāḥ" : "maharṣhayaḥ sapta pūrve chatvāro manavas tathā\nmad-bhāvā mānasā jātā yeṣhāṁ loka imāḥ prajāḥ");
                 englishTextView.setText("The seven great Sages, the four great Saints before them, and the fourteen Manus, are all born from my mind. From them, all the people in the world have descended.");
                 break;
         }

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment117 extends Fragment {
 
@@ -243,7 +244,7 @@ public class VersePlayerFragment117 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment117 chaptersFragment, String message) {
-        AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(chaptersFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

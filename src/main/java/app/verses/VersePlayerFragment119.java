@@ -72,8 +72,8 @@ public class VersePlayerFragment119 extends Fragment {
    public static boolean playing = false;
    public static CountDownTimer countDownTimer = null;
 
-   public static void showMessage(VersePlayerFragment119 seven4, String text){
-      AppUtils.showSnackbar(seven4.rootView, R.id.chaptersFragmentLayout,text,BaseTransientBottomBar.LENGTH_SHORT);
+   public static void showMessage(VersePlayerFragment119 fragment, String text){
+      AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout,text,BaseTransientBottomBar.LENGTH_SHORT);
    }
    @Override
    @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 import app.common.ui.helpers.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Plays one verse's audio and shows its text. Views, the player, settings and the playing flag are
@@ -253,7 +254,7 @@ public class VersePlayerFragment12 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment12 fragment, String s) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment121 extends Fragment {
 
@@ -62,7 +63,7 @@ public class VersePlayerFragment121 extends Fragment {
     public ConstraintLayout playVerseLayout;
 
     public static void showMessage(VersePlayerFragment121 versePlayerFragment121, String string) {
-        AppUtils.showSnackbar(versePlayerFragment121.rootView, R.id.chaptersFragmentLayout, string, -1);
+        AppUtils.showSnackbar(versePlayerFragment121.rootView, R.id.chaptersFragmentLayout, string, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

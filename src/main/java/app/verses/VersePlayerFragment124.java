@@ -27,6 +27,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment124 extends Fragment {
 
@@ -50,7 +52,7 @@ public class VersePlayerFragment124 extends Fragment {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static void showMessage(VersePlayerFragment124 context, String s) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
 
@@ -71,7 +73,7 @@ public class VersePlayerFragment124 extends Fragment {
 
         // Orientation 2 is landscape. There playText is not looked up, so it may be null or left
         // from an earlier view, which is why every use is null-checked.
-        if(orientation != 2)
+        if(orientation != Configuration.ORIENTATION_LANDSCAPE)
         {  playText = rootView.findViewById(R.id.playTextView);}
 
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -127,7 +129,7 @@ public class VersePlayerFragment124 extends Fragment {
 
             if(language == 1) {
                 // Landscape shows the verse on two lines instead of three.
-                if(orientation == 2){sanskritText.setText("श्रीभगवानुवाच |\n" +
+                if(orientation == Configuration.ORIENTATION_LANDSCAPE){sanskritText.setText("श्रीभगवानुवाच |\n" +
                         "परं भूय: प्रवक्ष्यामि ज्ञानानां ज्ञानमुत्तमम् | यज्ज्ञात्वा मुनय: सर्वे परां सिद्धिमितो गता: ||१||");
                 }else{
                     sanskritText.setText("श्रीभगवानुवाच |\n" +
@@ -135,11 +137,11 @@ public class VersePlayerFragment124 extends Fragment {
                     "यज्ज्ञात्वा मुनय: सर्वे परां सिद्धिमितो गता: ||१||");
                 }
 
-                if(orientation != 2) {playText.setText("इस श्लोक को सुनें");}
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE) {playText.setText("इस श्लोक को सुनें");}
                 englishText.setText("प्रभु ने कहा, फिर, मैं तुम्हें सभी ज्ञान का सर्वोच्च ज्ञान बताता हूं, जिसे जानकर सभी ऋषियों ने परम पूर्णता प्राप्त की हैं।");
 
             }else if(language == 2){
-                if(orientation == 2){sanskritText.setText("श्रीभगवानुवाच |\n" +
+                if(orientation == Configuration.ORIENTATION_LANDSCAPE){sanskritText.setText("श्रीभगवानुवाच |\n" +
                         "परं भूय: प्रवक्ष्यामि ज्ञानानां ज्ञानमुत्तमम् | यज्ज्ञात्वा मुनय: सर्वे परां सिद्धिमितो गता: ||१||");
                 }else{
                     sanskritText.setText("श्रीभगवानुवाच |\n" +
@@ -147,14 +149,14 @@ public class VersePlayerFragment124 extends Fragment {
                     "यज्ज्ञात्वा मुनय: सर्वे परां सिद्धिमितो गता: ||१||");
                 }
 
-                if(orientation != 2) {playText.setText("हा श्लोक ऐका");}
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE) {playText.setText("हा श्लोक ऐका");}
                 englishText.setText("श्रीभगवान म्हणाले, आणखी पुन्हा मी तुला सर्व ज्ञानातले परम ज्ञान सांगतो, जे जाणल्याने सर्व मुनींना परमसिद्धी प्राप्त झाली आहे. ");
 
             }
         }
         else {
-            if(orientation != 2) {playText.setText("Play This Verse");}
-            if(orientation == 2){sanskritText.setText("śhrī-bhagavān uvācha\n" +
+            if(orientation != Configuration.ORIENTATION_LANDSCAPE) {playText.setText("Play This Verse");}
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE){sanskritText.setText("śhrī-bhagavān uvācha\n" +
                     "paraṁ bhūyaḥ pravakṣhyāmi jñānānāṁ jñānam uttamam yaj jñātvā munayaḥ sarve parāṁ siddhim ito gatāḥ");
             }else{
                 sanskritText.setText("śhrī-bhagavān uvācha\n" +

@@ -26,6 +26,7 @@ import app.common.util.helper.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment125 extends Fragment {
 
@@ -94,7 +95,7 @@ public class VersePlayerFragment125 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // Mode 0 keeps the preferences file private to this app.
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this code, and any value other than 1, 2 or 3 falls through to
         // back_4.
         int backgroundCode = preferences.getInt("Background", 1);
@@ -273,7 +274,7 @@ public class VersePlayerFragment125 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment125 messageFragment, String message) {
-        AppUtils.showSnackbar(messageFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(messageFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

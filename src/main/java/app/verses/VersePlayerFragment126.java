@@ -27,6 +27,8 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment126 extends Fragment {
     public int orientation;
@@ -54,7 +56,7 @@ public class VersePlayerFragment126 extends Fragment {
 
     // Shows a short message on the chapters layout
     public static void showSnackbar(VersePlayerFragment126 fragment, String text){
-        AppUtils.showSnackbar(fragment.fragmentView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.fragmentView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     public static boolean playing = false;
@@ -72,21 +74,21 @@ public class VersePlayerFragment126 extends Fragment {
         if (MainActivity.isTodayVerse){
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
-        sanskritTextView = (TextView) fragmentView.findViewById(R.id.sanskritVerseText);
-        englishTextView = (TextView) fragmentView.findViewById(R.id.englishVerseText);
+        sanskritTextView = fragmentView.findViewById(R.id.sanskritVerseText);
+        englishTextView = fragmentView.findViewById(R.id.englishVerseText);
         // In landscape (orientation 2) playTextView is not looked up here, so every later write to
         // it is guarded by orientation or a null check.
-        if ((orientation = getResources().getConfiguration().orientation) != 2){
-            playTextView = (TextView) fragmentView.findViewById(R.id.playTextView);
+        if ((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE){
+            playTextView = fragmentView.findViewById(R.id.playTextView);
         }
         currentTimeView = (TextView) fragmentView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView) fragmentView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) fragmentView.findViewById(R.id.playSeekBar);
-        playButton = (Button) fragmentView.findViewById(R.id.playVerseButton);
+        totalDurationView = fragmentView.findViewById(R.id.totalDuration);
+        seekBar = fragmentView.findViewById(R.id.playSeekBar);
+        playButton = fragmentView.findViewById(R.id.playVerseButton);
 
-        playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout) fragmentView.findViewById(R.id.chaptersFragmentLayout);
+        playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = fragmentView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = fragmentView.findViewById(R.id.chaptersFragmentLayout);
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int back = preferences.getInt("Background",1);
         // Night mode overrides the chosen background; any value other than 1, 2 or 3 falls to the
@@ -120,7 +122,7 @@ public class VersePlayerFragment126 extends Fragment {
         // Languages 1 and 2 share the Devanagari verse text; 1 gets Hindi, 2 Marathi, anything
         // else romanized Sanskrit and English. Landscape puts the verse on one line.
         if (lang == 1 || lang == 2){
-            if (orientation == 2){
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                 sanskritTextView.setText("मन: प्रसाद: सौम्यत्वं मौनमात्मविनिग्रह: | भावसंशुद्धिरित"
                         + "्येतत्तपो मानसमुच्यते ||१६||");
             }else {
@@ -128,27 +130,27 @@ public class VersePlayerFragment126 extends Fragment {
                         + "्येतत्तपो मानसमुच्यते ||१६||");
             }
             if (lang == 1){
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishTextView.setText("और संतोष, सरलता, गंभीरता, आत्म-नियंत्रण और मन की पवित्रता " +
                         "ये मानसिक तप हैं।");
             }else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishTextView.setText("आणि समाधान, सरळपणा, गांभीर्य, आत्मसंयम आणि भावशुद्धी हे " +
                         "मानसिक तप आहेत.");
             }
         }else {
-            if (orientation == 2){
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                 sanskritTextView.setText("manaḥ-prasādaḥ saumyatvaṁ maunam ātma-vinigrahaḥ " +
                         "bhāva-sanśhuddhir ity etat tapo mānasam uchyate");
             }else {
                 sanskritTextView.setText("manaḥ-prasādaḥ saumyatvaṁ maunam ātma-vinigrahaḥ\n" +
                         "bhāva-sanśhuddhir ity etat tapo mānasam uchyate");
             }
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
             englishTextView.setText("Serenity of thought, gentleness, silence, self-control, and purity of purpose—all these are declared as the austerity of the mind.");

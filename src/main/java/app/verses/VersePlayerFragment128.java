@@ -25,6 +25,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment128 extends Fragment {
 
@@ -76,7 +77,7 @@ public class VersePlayerFragment128 extends Fragment {
         englishText = rootView.findViewById(R.id.englishVerseText);
         // Orientation 2 is landscape. There playText is not looked up, so later uses check the
         // orientation or null first.
-        if ((orientation = getResources().getConfiguration().orientation) != 2) {
+        if ((orientation = getResources().getConfiguration().orientation) != Configuration.ORIENTATION_LANDSCAPE) {
             playText = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -115,27 +116,27 @@ public class VersePlayerFragment128 extends Fragment {
         // SelectLanguage 1 and 2 show the Devanagari verse, with Hindi or Marathi text. Any other
         // value shows the transliterated verse with English text.
         if (languageCount != 1 && languageCount != 2) {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playText.setText("Play This Verse");
             }
             // Landscape shows each verse on one line, and portrait breaks it after the first half.
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("saṅkaro narakāyaiva kula-ghnānāṁ kulasya cha patanti pitaro hy eṣhāṁ lupta-piṇḍodaka-kriyāḥ");
             else
                 sanskritText.setText("saṅkaro narakāyaiva kula-ghnānāṁ kulasya cha\npatanti pitaro hy eṣhāṁ lupta-piṇḍodaka-kriyāḥ");
             englishText.setText("An increase in unwanted children results in hellish life both for the family and for those who destroy the family. Deprived of the sacrificial offerings, the ancestors of such corrupt families also fall.");
         } else {
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("सङ्करो नरकायैव कुलघ्नानां कुलस्य च | पतन्ति पितरो ह्येषां लुप्तपिण्डोदकक्रिया: ||४२||");
             else
                 sanskritText.setText("सङ्करो नरकायैव कुलघ्नानां कुलस्य च |\nपतन्ति पितरो ह्येषां लुप्तपिण्डोदकक्रिया: ||४२||");
             if (languageCount == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playText.setText("इस श्लोक को सुनें");
                 }
                 englishText.setText("अवांछित संतानों की वृद्धि, निश्चित रूप से, उन लोगों के लिए एक नारकीय स्थिति पैदा करती है जो कुलों को नष्ट करने के साथ-साथ कुल परंपराओं को भी नष्ट करते हैं। ऐसे भ्रष्ट वंशों के पूर्वज गिर जाते हैं क्योंकि उन्हें भोजन या पिंड और जलजर्पण से पूरी तरह से रोक दिया जाता है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playText.setText("हा श्लोक ऐका");
                 }
                 englishText.setText("अनावश्यक संततीच्या वाढीमुळे, कूळ तसेच कुळपरंपरा नष्ट करणाऱ्यांसाठी निश्चितच नरकमय परिस्थिती निर्माण होते. अशा भ्रष्ट कुळातील पूर्वजांचे पतन होते कारण त्यांना अन्न अथवा पिंड आणि जलअर्पणाची क्रिया पूर्णपणे थांबते.");

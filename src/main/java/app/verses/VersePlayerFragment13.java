@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment13 extends Fragment {
 
@@ -66,7 +67,7 @@ public class VersePlayerFragment13 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(VersePlayerFragment13 fragment, String message) {
-        AppUtils.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -131,7 +132,7 @@ public class VersePlayerFragment13 extends Fragment {
                 if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView.setText("इस श्लोक को सुनें");
                 englishTextView.setText("हे कौन्तेय! अपने शरीर का त्याग करते हुए, मनुष्य जिस जिस भाव का स्मरण करता है, वह निस्संदेह उस भाव को प्राप्त करता है।");
             } else {
-                if(orientation != 2) playLabelView.setText("हा श्लोक ऐका");
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE) playLabelView.setText("हा श्लोक ऐका");
                 englishTextView.setText("हे कौंतेय ! आपल्या देहाचा त्याग करीत असताना, मनुष्य ज्या ज्या भावाचे स्मरण करतो, त्या त्या भावाची तो निःसंदेह प्राप्ती करतो.");
             }
         }

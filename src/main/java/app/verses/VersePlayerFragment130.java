@@ -348,8 +348,8 @@ public class VersePlayerFragment130 extends Fragment {
         }
     }
 
-    public static void showSnackbar(VersePlayerFragment130 versePlayerFragment13, String message) {
-        AppUtils.showMessage(versePlayerFragment13.rootView, R.id.
+    public static void showSnackbar(VersePlayerFragment130 fragment, String message) {
+        AppUtils.showMessage(fragment.rootView, R.id.
                 chaptersFragmentLayout, message, -1);
     }
 

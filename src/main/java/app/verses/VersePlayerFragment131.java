@@ -105,7 +105,7 @@ public class VersePlayerFragment131 extends Fragment {
         // transliteration. The setting defaults to 1.
         if (preferences.getInt("SelectLanguage", 1) == 1 || preferences.getInt("SelectLanguage", 1) == 2) {
             // Hindi or Marathi
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("\u092f\u094b \u092e\u093e\u0902 \u092a\u0936\u094d\u092f\u0924\u093f \u0938\u0930\u094d\u0935\u0924\u094d\u0930 \u0938\u0930\u094d\u0935\u0902 \u091a \u092e\u092f\u093f \u092a\u0936\u094d\u092f\u0924\u093f | \u0924\u0938\u094d\u092f\u093e\u0939\u0902 \u0928 \u092a\u094d\u0930\u0923\u0936\u094d\u092f\u093e\u092e\u093f \u0938 \u091a \u092e\u0947 \u0928 \u092a\u094d\u0930\u0923\u0936\u094d\u092f\u0924\u093f ||\u0969\u0966||");
             } else {
                 sanskritText.setText("\u092f\u094b \u092e\u093e\u0902 \u092a\u0936\u094d\u092f\u0924\u093f \u0938\u0930\u094d\u0935\u0924\u094d\u0930 \u0938\u0930\u094d\u0935\u0902 \u091a \u092e\u092f\u093f \u092a\u0936\u094d\u092f\u0924\u093f |\n\u0924\u0938\u094d\u092f\u093e\u0939\u0902 \u0928 \u092a\u094d\u0930\u0923\u0936\u094d\u092f\u093e\u092e\u093f \u0938 \u091a \u092e\u0947 \u0928 \u092a\u094d\u0930\u0923\u0936\u094d\u092f\u0924\u093f ||\u0969\u0966||");
@@ -123,7 +123,7 @@ public class VersePlayerFragment131 extends Fragment {
             }
         } else {
             //English
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("yo m\u0101\u1e41 pa\u015bhyati sarvatra sarva\u1e41 cha mayi pa\u015bhyati tasy\u0101ha\u1e41 na pra\u1e47a\u015bhy\u0101mi sa cha me na pra\u1e47a\u015bhyati");
             } else {
                 sanskritText.setText("yo m\u0101\u1e41 pa\u015bhyati sarvatra sarva\u1e41 cha mayi pa\u015bhyati\ntasy\u0101ha\u1e41 na pra\u1e47a\u015bhy\u0101mi sa cha me na pra\u1e47a\u015bhyati");

@@ -26,6 +26,7 @@ import app.common.shared.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player state and the views are static, so each new view of this class rebinds them, and the
@@ -382,7 +383,7 @@ public class VersePlayerFragment132 extends Fragment {
 
 
     public static void showMessage(VersePlayerFragment132 versePlayFragment132, String message) {
-        AppUtils.showSnackbar(versePlayFragment132.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(versePlayFragment132.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment136 extends Fragment {
 
@@ -78,7 +79,7 @@ public class VersePlayerFragment136 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment136 fragment136, String message) {
-        AppUtils.showSnackbar(fragment136.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment136.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static MediaPlayer mediaPlayer;

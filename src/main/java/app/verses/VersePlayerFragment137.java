@@ -29,6 +29,7 @@ import app.shared.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment137 extends Fragment {
 
@@ -77,7 +78,7 @@ public class VersePlayerFragment137 extends Fragment {
 
     public static void showSnackbar(VersePlayerFragment137 fragment, String message) {
         // -1: short display duration
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

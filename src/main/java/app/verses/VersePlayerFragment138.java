@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment138 extends Fragment {
 
@@ -67,7 +68,7 @@ public class VersePlayerFragment138 extends Fragment {
     };
 
     public static void showMessage(VersePlayerFragment138 fragment, String text) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment139 extends Fragment {
 
@@ -135,7 +136,7 @@ public class VersePlayerFragment139 extends Fragment {
 
     public static void showMessage(VersePlayerFragment139 fragment, String message) {
         // -1: short display duration
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void prepareAudio() {

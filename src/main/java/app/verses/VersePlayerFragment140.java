@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.helpers.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment140 extends Fragment {
 
@@ -49,7 +50,7 @@ public class VersePlayerFragment140 extends Fragment {
     public ConstraintLayout chaptersLayout;
 
     public static void showMessage(VersePlayerFragment140 versePlayerFragment, String messageStr) {
-        AppUtils.displayMessage(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, messageStr, -1);
+        AppUtils.displayMessage(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, messageStr, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment142 extends Fragment
 {
@@ -70,7 +71,7 @@ public class VersePlayerFragment142 extends Fragment
     public static void showMessage(VersePlayerFragment142 source, String message)
     {
         // -1: short display duration
-        AppUtils.showSnackbar(source.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(source.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -94,15 +95,15 @@ public class VersePlayerFragment142 extends Fragment
         // orientation check or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        durationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        contentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        durationView = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playLayout = rootView.findViewById(R.id.playVerseLayout);
+        playLayout = rootView.findViewById(R.id.playVerseLayout);
+        contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 

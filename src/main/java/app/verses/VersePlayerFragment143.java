@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment143 extends Fragment
 {
@@ -64,7 +65,7 @@ public class VersePlayerFragment143 extends Fragment
 
   public static void showMessage(VersePlayerFragment143 fragment, String message)
   {
-    AppUtils.showMessageIn(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+    AppUtils.showMessageIn(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
   }
 
   @Override
@@ -361,8 +362,7 @@ public class VersePlayerFragment143 extends Fragment
     int minutes = (int) (timeInMillis % (1000 * 60 * 60) / (1000 * 60));
     int seconds = (int) ((timeInMillis % (1000 * 60 * 60) % (1000 * 60)) / 1000);
     // Only seconds under 10 get a leading "0"; minutes are not padded.
-    String result = AppUtils.join(hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedNumber(seconds < 10 ? "0" : "", seconds));
-    return result;
+    return AppUtils.join(hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedNumber(seconds < 10 ? "0" : "", seconds));
   }
 
   public static void prepareAudio()

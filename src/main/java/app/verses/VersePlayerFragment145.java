@@ -27,6 +27,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player state and the views it updates are static, so the static helpers can reach them. Each
@@ -350,7 +351,7 @@ public class VersePlayerFragment145 extends Fragment {
     }
 
     public static void showMessage(final VersePlayerFragment145 activity, final String verseIsOnTheWay) {
-        AppUtils.showMessage(activity.rootView, R.id.chaptersFragmentLayout, verseIsOnTheWay, -1);
+        AppUtils.showMessage(activity.rootView, R.id.chaptersFragmentLayout, verseIsOnTheWay, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Fragment that shows chapter thirteen, verse 29 and plays its audio.
@@ -91,7 +92,7 @@ public class VersePlayerFragment147 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment147 versePlayerFragment147, String message) {
-        AppUtils.showSnackbar(versePlayerFragment147.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(versePlayerFragment147.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 
     }
 
@@ -109,8 +110,8 @@ public class VersePlayerFragment147 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseText = rootView.findViewById(R.id.englishVerseText);
 
         // also check Orientation
         orientation = getResources().getConfiguration().orientation;
@@ -119,19 +120,19 @@ public class VersePlayerFragment147 extends Fragment {
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape this view is not looked up here. Every later use therefore checks the
             // orientation or checks for null first.
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
 
-        currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
-        totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
+        totalDurationText = rootView.findViewById(R.id.totalDuration);
 
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
 
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        chaptersLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences =
                 requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);

@@ -26,6 +26,7 @@ import app.common.util.helper.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment15 extends Fragment {
 
@@ -407,7 +408,7 @@ public class VersePlayerFragment15 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment15 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 }

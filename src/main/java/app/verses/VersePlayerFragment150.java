@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment150 extends Fragment {
     public static final Handler h = new Handler();
@@ -60,7 +61,7 @@ public class VersePlayerFragment150 extends Fragment {
     public int orientation;
 
     public static void showMessage(VersePlayerFragment150 versePlayerFragment150, String message) {
-        AppUtils.showMessage(versePlayerFragment150.root, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayerFragment150.root, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.common.text.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment152 extends Fragment {
     public TextView englishVerseView, sanskritVerseView;
@@ -94,7 +95,7 @@ public class VersePlayerFragment152 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         String tempString;
         int tempBack = preferences.getInt("Background", 1);
         // Night mode takes priority over the "Background" choice. Any value other than 1, 2 or 3
@@ -301,7 +302,7 @@ public class VersePlayerFragment152 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment152 currentObject, String message) {
-        AppUtils.showSnackbar(currentObject.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(currentObject.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     /**
      * setDataSource is valid only in MediaPlayer's Idle state, which reset() in onPlaybackComplete

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment153 extends Fragment {
     public View rootView;
@@ -289,7 +290,7 @@ public class VersePlayerFragment153 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment153 verseFragment, String message) {
-        AppUtils.showMessageAt(verseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageAt(verseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     // Formats milliseconds as [h:]m:ss

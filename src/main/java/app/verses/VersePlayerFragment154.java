@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its translation and plays the verse audio. Player state lives in static
@@ -72,7 +73,7 @@ public class VersePlayerFragment154 extends Fragment {
     };
 
     public static void showSnackbar(VersePlayerFragment154 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -89,15 +90,15 @@ public class VersePlayerFragment154 extends Fragment {
         // The label is looked up only in portrait. Every later use is behind the same orientation
         // test or a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playLabelView = (TextView) rootView.findViewById(R.id.playTextView);
+            playLabelView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = (TextView) rootView.findViewById(R.id.currentTime);
-        durationView = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
+        durationView = rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
-        verseLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        verseLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         // Night mode wins over the stored background. Background values other than 1 to 3,
         // including unexpected ones, fall through to back_4.

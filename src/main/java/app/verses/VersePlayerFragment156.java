@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment156 extends Fragment {
     public View rootView;
@@ -354,7 +355,7 @@ public class VersePlayerFragment156 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment156 versePlayerFragment156, String string) {
-        AppUtils.showText(versePlayerFragment156.rootView, R.id.chaptersFragmentLayout, string, -1);
+        AppUtils.showText(versePlayerFragment156.rootView, R.id.chaptersFragmentLayout, string, Snackbar.LENGTH_SHORT);
     }
 
     /**

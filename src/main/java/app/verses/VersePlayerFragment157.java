@@ -28,6 +28,7 @@ import app.common.helper.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment157 extends Fragment {
 
@@ -300,7 +301,7 @@ public class VersePlayerFragment157 extends Fragment {
     Shows a message on the fragment's layout
      */
     public static void showMessage(VersePlayerFragment157 TodayVerseFragment, String msg) {
-        AppUtils.displayMessage(TodayVerseFragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.displayMessage(TodayVerseFragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long milliseconds) {

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment158 extends Fragment {
 
@@ -60,7 +61,7 @@ public class VersePlayerFragment158 extends Fragment {
 
     // Shows a message on the fragment's chapters layout
     public static void showMessage(VersePlayerFragment158 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All player state below is static: every instance overwrites the same views, player, flags and
@@ -287,7 +288,7 @@ public class VersePlayerFragment159 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment159 fragment, String s) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment160 extends Fragment {
 
@@ -52,7 +53,7 @@ public class VersePlayerFragment160 extends Fragment {
 
     // Shows a short message on the chapters layout of the given fragment.
     public static void showMessage(VersePlayerFragment160 fragment, String message) {
-        c.a.a.a.AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        c.a.a.a.AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -319,7 +320,7 @@ public class VersePlayerFragment160 extends Fragment {
     public boolean isNetworkAvailable(final Context context) {
         boolean hasCapability = false;
         try {
-            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 hasCapability = true;

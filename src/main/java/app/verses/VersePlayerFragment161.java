@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment161 extends Fragment {
     public View fragmentView;
@@ -243,7 +244,7 @@ public class VersePlayerFragment161 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment161 versePlayerFragment161, String message) {
-        AppUtils.showMessageInLayout(versePlayerFragment161.fragmentView, R.id.chaptersFragmentLayout, message,  -1);
+        AppUtils.showMessageInLayout(versePlayerFragment161.fragmentView, R.id.chaptersFragmentLayout, message,  Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The player, its views and its state are static, so they are shared across instances and outlive
@@ -72,7 +73,7 @@ public class VersePlayerFragment162 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment162 versePlayerFragment, String message) {
-        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment164 extends Fragment {
 
@@ -260,7 +261,7 @@ public class VersePlayerFragment164 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment164 fragment, String text) {
-        AppUtils.showSnackbar(fragment.v, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.v, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     public static void play() {

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment165 extends Fragment {
 
@@ -72,7 +73,7 @@ public class VersePlayerFragment165 extends Fragment {
             playLabel = rootView.findViewById(R.id.playTextView);
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
-        playSeekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
+        playSeekBar = rootView.findViewById(R.id.playSeekBar);
         playButton = rootView.findViewById(R.id.playVerseButton);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
@@ -369,7 +370,7 @@ public class VersePlayerFragment165 extends Fragment {
     };
 
     public static void showMessage(VersePlayerFragment165 verses16Two, String message) {
-        AppUtils.showSnackbar(verses16Two.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verses16Two.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Views, player, flag and timer are static, so every instance shares them, and the most recently
@@ -70,7 +71,7 @@ public class VersePlayerFragment167 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment167 verseFragment, String msg) {
-        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override

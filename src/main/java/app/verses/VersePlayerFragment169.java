@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment169 extends Fragment {
 
@@ -60,7 +61,7 @@ public class VersePlayerFragment169 extends Fragment {
 
 
     public static void showSnackbar(VersePlayerFragment169 versePlayerFragment169, String message) {
-        UiHelpers.showMessage(versePlayerFragment169.rootView, R.id.chaptersFragmentLayout, message, -1);
+        UiHelpers.showMessage(versePlayerFragment169.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

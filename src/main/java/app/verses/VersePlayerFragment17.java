@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment17 extends Fragment {
 
@@ -118,21 +119,21 @@ public class VersePlayerFragment17 extends Fragment {
         if(language == 1 || language == 2) {
             // A value of 2 is ORIENTATION_LANDSCAPE, where the verse stays on one line. Other
             // orientations split it after the first half.
-            if(orientation == 2)
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("निहत्य धार्तराष्ट्रान्न: का प्रीति: स्याज्जनार्दन | पापमेवाश्रयेदस्मान्हत्वैतानाततायिन: ||३६ ||");
             else
                 sanskritText.setText("निहत्य धार्तराष्ट्रान्न: का प्रीति: स्याज्जनार्दन |\nपापमेवाश्रयेदस्मान्हत्वैतानाततायिन: ||३६ ||");
             if(language == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playText.setText("इस श्लोक को सुनें");
                 englishText.setText("धृतराष्ट्र के बेटों को मारने से हमें क्या खुशी मिलेगी? भले ही वे आक्रामक हों, अगर हम उन्हें मार देंगे तो पाप निश्चित रूप से हमारे ऊपर आ जाएगा।");
             } else {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playText.setText("हा श्लोक ऐका");
                 englishText.setText("धृतराष्ट्राच्या पुत्रांना ठार मारण्यात आपल्याला काय आनंद होईल? जरी ते आक्रमक असले, तरी आपण त्यांना मारले तर पाप आपल्यावर नक्कीच येईल.");
             }
         } else {
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playText.setText("Play This Verse");
             sanskritText.setText("nihatya dhārtarāṣhṭrān naḥ kā prītiḥ syāj janārdana pāpam evāśhrayed asmān hatvaitān ātatāyinaḥ");
             englishText.setText("O Maintainer of all living entities, what pleasure will we derive from killing the sons of Dhritarasthra? Even though they may be aggressors, sin will certainly come upon us if we slay them.");
@@ -259,7 +260,7 @@ public class VersePlayerFragment17 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment17 context, String message) {
-        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.common.ui.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * These fields are static, so every instance shares one player, one handler and the most recently
@@ -393,7 +394,7 @@ public class VersePlayerFragment170 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment170 fragment, String message) {
-        AppUtils.makeSnackbar(fragment.rootView,R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.makeSnackbar(fragment.rootView,R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 
     }
 

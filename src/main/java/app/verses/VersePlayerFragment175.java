@@ -28,6 +28,8 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.UiHelper;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment175 extends Fragment {
     /**
@@ -66,7 +68,7 @@ public class VersePlayerFragment175 extends Fragment {
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
     public static void showMessage(VersePlayerFragment175 versesFragment175, String message) {
-        UiHelper.showSnackbar(versesFragment175.rootView, R.id.chaptersFragmentLayout, message, -1);
+        UiHelper.showSnackbar(versesFragment175.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -84,7 +86,7 @@ public class VersePlayerFragment175 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. playTextView is looked up only in other orientations, and
         // every later use checks it for null.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -124,28 +126,28 @@ public class VersePlayerFragment175 extends Fragment {
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F10.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         orientation = getResources().getConfiguration().orientation;
         if (languageNum == 1 || languageNum == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("वीतरागभयक्रोधा मन्मया मामुपाश्रिता: | बहवो ज्ञानतपसा पूता मद्भावमागता: ||१०||");
             } else {
                 sanskritVerseText.setText("वीतरागभयक्रोधा मन्मया मामुपाश्रिता: |\nबहवो ज्ञानतपसा पूता मद्भावमागता: ||१०||");
             }
             if (languageNum == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishVerseText.setText("अतीत के बहुत से लोग जो आसक्ति, भय और क्रोध से मुक्त हो चुके हैं, पूरी तरह से मुझ में लीन हो गये हैं और जिन्होंने मेरी शरण ली है, वे मेरे ज्ञान से शुद्ध हुए हैं, और इस तरह उन सभी को मेरे दिव्य प्रेम की प्राप्ती होती है।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishVerseText.setText("आसक्ती, भय आणि क्रोध यांतून मुक्त झालेले , पूर्णपणे मत्परायण झालेले आणि माझा आश्रय ग्रहण करणारे गतकाळातील अनेकानेक मनुष्य माझ्याविषयीच्या ज्ञानामुळे शुद्ध झाले आहेत आणि याप्रमाणे त्या सर्वांना माझ्याविषयीच्या दिव्य प्रेमाची प्राप्ती होते.  ");
             }
 
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("vīta-rāga-bhaya-krodhā man-mayā mām upāśhritāḥ bahavo jñāna-tapasā pūtā mad-bhāvam āgatāḥ");
             } else {
                 sanskritVerseText.setText("vīta-rāga-bhaya-krodhā man-mayā mām upāśhritāḥ\nbahavo jñāna-tapasā pūtā mad-bhāvam āgatāḥ");

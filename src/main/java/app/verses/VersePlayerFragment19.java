@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment19 extends Fragment {
     public View view;
@@ -283,7 +284,7 @@ public class VersePlayerFragment19 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment19 fragment, String message) {
-        AppUtils.showMessage(fragment.view, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.view, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Plays one verse's audio and shows its text. The player and controls are static, so every
@@ -78,23 +79,23 @@ public class VersePlayerFragment20 extends Fragment {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
-        sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritText = rootView.findViewById(R.id.sanskritVerseText);
+        englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = getResources().getConfiguration().orientation;
         // The play label is looked up only in portrait. Every later use of it is guarded by the
         // orientation or by a null check.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            playLabelText = (TextView) rootView.findViewById(R.id.playTextView);
+            playLabelText = rootView.findViewById(R.id.playTextView);
         }
-        currentTimeText = (TextView) rootView.findViewById(R.id.currentTime);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = (TextView) rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar) rootView.findViewById(R.id.playSeekBar);
-        playButton = (Button) rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
-        backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
+        backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Night mode overrides Background. Values other than 1, 2 or 3 use back_4 and
         // playerColorFour.
@@ -309,7 +310,7 @@ public class VersePlayerFragment20 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment20 fragmentObject, String message) {
-        AppUtils.showSnackbar(fragmentObject.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragmentObject.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -80,8 +80,8 @@ public class VersePlayerFragment22 extends Fragment {
         if (MainActivity.isTodayVerse)
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-        sanskritVerseView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
-        englishVerseView = (TextView) rootView.findViewById(R.id.englishVerseText);
+        sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
+        englishVerseView = rootView.findViewById(R.id.englishVerseText);
 
 
         orientation = getResources().getConfiguration().orientation;
@@ -89,15 +89,15 @@ public class VersePlayerFragment22 extends Fragment {
         // This is only looked up outside landscape, so every later use checks for null or
         // orientation.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playTextView = (TextView) rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
 
-        currentTimeView = (TextView)rootView.findViewById(R.id.currentTime);
-        totalDurationView = (TextView)rootView.findViewById(R.id.totalDuration);
-        seekBar = (SeekBar)rootView.findViewById(R.id.playSeekBar);
-        playVerseButton = (Button)rootView.findViewById(R.id.playVerseButton);
-        playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
-        playVerseLayout = (ConstraintLayout)rootView.findViewById(R.id.playVerseLayout);
-        chaptersLayout = (ConstraintLayout)rootView.findViewById(R.id.chaptersFragmentLayout);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
+        totalDurationView = (TextView) rootView.findViewById(R.id.totalDuration);
+        seekBar = rootView.findViewById(R.id.playSeekBar);
+        playVerseButton = rootView.findViewById(R.id.playVerseButton);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
+        chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the background choice. Values other than 1 to 3 fall through to the

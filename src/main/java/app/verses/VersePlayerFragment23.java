@@ -27,6 +27,7 @@ import app.common.ui.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment23 extends Fragment {
 
@@ -69,7 +70,7 @@ public class VersePlayerFragment23 extends Fragment {
     };
 
     public static void showSnackbar(VersePlayerFragment23 fragment, String s) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     public static boolean isPlaying = false;

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment24 extends Fragment {
     public View rootView;
@@ -405,6 +406,6 @@ public class VersePlayerFragment24 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment24 versePlayerFragment24, String message) {
-        AppUtils.showLayoutMessage(versePlayerFragment24.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(versePlayerFragment24.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment25 extends Fragment {
 
@@ -269,7 +270,7 @@ public class VersePlayerFragment25 extends Fragment {
         return rootView;
     }
     public static void showMessage(VersePlayerFragment25 messagePlayer, String s) {
-        AppUtils.showSnackbar(messagePlayer.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(messagePlayer.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
     @Override
     public void onPause() {

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment27 extends Fragment {
 
@@ -58,7 +59,7 @@ public class VersePlayerFragment27 extends Fragment {
     public static Button playButton;
 
     public static void showMessage(VersePlayerFragment27 verseScreen, String s) {
-        AppUtils.displayMessage(verseScreen.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.displayMessage(verseScreen.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
 
     }
 

@@ -26,6 +26,7 @@ import app.common.util.text.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment28 extends Fragment {
 
@@ -62,7 +63,7 @@ public class VersePlayerFragment28 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // In landscape (orientation 2) the label is not looked up. Because the field is static, it
         // keeps any earlier reference or stays null, which is why every use checks for null.
-        if (orientation != 2) playTextView = rootView.findViewById(R.id.playTextView);
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
         seekBar = rootView.findViewById(R.id.playSeekBar);
@@ -107,22 +108,22 @@ public class VersePlayerFragment28 extends Fragment {
         // value shows the transliteration and English. Landscape keeps the verse on one line,
         // while portrait breaks it in two.
         if (currentLang == 1 || currentLang == 2) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseView.setText("तानहं द्विषत: क्रूरान्संसारेषु नराधमान् | क्षिपाम्यजस्रमशुभानासुरीष्वेव योनिषु ||१९||");
             } else {
                 sanskritVerseView.setText("तानहं द्विषत: क्रूरान्संसारेषु नराधमान् |\nक्षिपाम्यजस्रमशुभानासुरीष्वेव योनिषु ||१९||");
             }
 
             if (currentLang == 1) {
-                if (orientation != 2) playTextView.setText("इस श्लोक को सुनें");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView.setText("इस श्लोक को सुनें");
                 englishVerseView.setText("जो लोग घृणित, क्रूर और वीभत्स हैं, मैं उन्हें हमेशा भवसागर के विभिन्न आसुरी योनियों में डालता हूं।");
             } else {
-                if (orientation != 2) playTextView.setText("हा श्लोक ऐका");
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView.setText("हा श्लोक ऐका");
                 englishVerseView.setText("जे द्वेषी, क्रूर आणि नराधम आहेत त्यांना मी चीरकालासाठी भवसागरामधील विविध आसुरी योनींत टाकत असतो. ");
             }
         } else {
-            if (orientation != 2) playTextView.setText("Play This Verse");
-            if (orientation == 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) playTextView.setText("Play This Verse");
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseView.setText("tān ahaṁ dviṣhataḥ krūrān sansāreṣhu narādhamān kṣhipāmy ajasram aśhubhān āsurīṣhv eva yoniṣhu");
             } else {
                 sanskritVerseView.setText("tān ahaṁ dviṣhataḥ krūrān sansāreṣhu narādhamān\nkṣhipāmy ajasram aśhubhān āsurīṣhv eva yoniṣhu");

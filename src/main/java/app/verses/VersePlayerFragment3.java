@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment3 extends Fragment
 {
@@ -59,7 +60,7 @@ public class VersePlayerFragment3 extends Fragment
 
     public static void showMessage(VersePlayerFragment3 currentInstance, String message)
     {
-        AppUtils.showSnackbar(currentInstance.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(currentInstance.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     } //ShowMessage
 
     //Builds the verse view and wires up the audio player.

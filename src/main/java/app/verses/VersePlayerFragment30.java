@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment30 extends Fragment {
 
@@ -559,7 +560,7 @@ public class VersePlayerFragment30 extends Fragment {
 
     // Function to show a short message in the chapters layout
     public static void showSnackbar(VersePlayerFragment30 sf, String message) {
-        AppUtils.showMessage(sf.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(sf.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     //endregion
 

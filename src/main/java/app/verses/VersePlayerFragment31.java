@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment31 extends Fragment{
     public static final Handler progressHandler = new Handler();
@@ -64,7 +65,7 @@ public class VersePlayerFragment31 extends Fragment{
     {
         // The message is anchored in rootView, so this must be called only after the view has been
         // inflated.
-        OutlineHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        OutlineHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
     // Inflates the verse view, applies theme and language, and wires up the audio player
     @Override

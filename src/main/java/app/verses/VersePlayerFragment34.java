@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment34 extends Fragment {
     /**
@@ -62,7 +63,7 @@ public class VersePlayerFragment34 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(VersePlayerFragment34 versePlayerFragment, String s) {
-        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player state lives in static fields so timers and static helpers can reach it without an
@@ -253,7 +254,7 @@ public class VersePlayerFragment36 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment36 versePlayerFragment, String messageToDisplay) {
-        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, messageToDisplay, -1);
+        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, messageToDisplay, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment37 extends Fragment {
 
@@ -60,7 +61,7 @@ public class VersePlayerFragment37 extends Fragment {
 
     // It will show messages to user
     public static void showMessage(VersePlayerFragment37 versePlayer, String message) {
-        AppUtils.showMessage(versePlayer.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayer.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

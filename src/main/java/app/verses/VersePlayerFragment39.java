@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment39 extends Fragment {
 
@@ -70,7 +71,7 @@ public class VersePlayerFragment39 extends Fragment {
     public ConstraintLayout contentLayout, playVerseLayout;
 
     public static void showMessage(VersePlayerFragment39 playerFragment39, String message) {
-        AppUtils.showLayoutMessage(playerFragment39.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showLayoutMessage(playerFragment39.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment4 extends Fragment {
     public View rootView;
@@ -388,6 +389,6 @@ public class VersePlayerFragment4 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment4 fragment, String text) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 }

@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import common.app.ui.helpers.UiHelpers;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment40 extends Fragment {
 
@@ -64,7 +65,7 @@ public class VersePlayerFragment40 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment40 verseFragment, String msg) {
-        UiHelpers.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        UiHelpers.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment42 extends Fragment {
 	public ConstraintLayout backgroundLayout;
@@ -77,7 +78,7 @@ public class VersePlayerFragment42 extends Fragment {
 
 		// Orientation 2 is landscape. There the hint view is not looked up, and every write to it
 		// below is guarded by the same test.
-		if (orientation != 2) {
+		if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			playHintView = rootView.findViewById(R.id.playTextView);
 		}
 		currentTimeView = rootView.findViewById(R.id.currentTime);
@@ -131,7 +132,7 @@ public class VersePlayerFragment42 extends Fragment {
 		if (selectedLanguage == 1 || selectedLanguage == 2) {
 			// Landscape keeps both half-verses on one line, while portrait breaks them with a
 			// newline.
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				sanskritText.setText("तस्मादज्ञानसम्भूतं हृत्स्थं ज्ञानासिनात्मन: | छित्त्वैनं संशयं योगमातिष्ठोत्तिष्ठ भारत ||४२||");
 
 			} else {
@@ -140,24 +141,24 @@ public class VersePlayerFragment42 extends Fragment {
 			}
 
 			if (selectedLanguage == 1) {
-				if (orientation != 2) {
+				if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 					playHintView.setText("इस श्लोक को सुनें");
 				}
 				englishText.setText("इसलिये अज्ञानता के कारण तुम्हारे हृदय में जो शंकाएँ उत्पन्न हुई हैं, उन्हें ज्ञान के शास्त्रों द्वारा दूर किया जाना चाहिए। हे भारत! उठो और युद्ध करो।");
 
 			} else {
-				if (orientation != 2) {
+				if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 					playHintView.setText("हा श्लोक ऐका");
 				}
 				englishText.setText("म्हणून अज्ञानामुळे तुझ्या हृदयात जे संशय उत्पन्न झाले आहेत ते ज्ञानरूपी शास्त्राने छाटून टाकले पाहिजेत." +
 						" हे भारता ! योगयुक्त होऊन ऊठ आणि युद्ध कर.\n");
 			}
 		} else {
-			if (orientation != 2) {
+			if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 				playHintView.setText("Play This Verse");
 			}
 
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				sanskritText.setText("tasmād ajñāna-sambhūtaṁ hṛit-sthaṁ jñānāsinātmanaḥ chhittvainaṁ sanśhayaṁ yogam ātiṣhṭhottiṣhṭha bhārata");
 
 			} else {

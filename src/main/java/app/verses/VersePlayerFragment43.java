@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment43 extends Fragment {
 
@@ -388,7 +389,7 @@ public class VersePlayerFragment43 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment43 versePlayerFragment, String s) {
-        AppUtils.showMessage(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showMessage(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
 

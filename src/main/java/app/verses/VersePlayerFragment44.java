@@ -281,8 +281,7 @@ public class VersePlayerFragment44 extends Fragment {
         @SuppressLint("DefaultLocale") String hoursString = hours > 0 ? hours + ":" : "";
         @SuppressLint("DefaultLocale") String minuteString = minutes + ":";
         @SuppressLint("DefaultLocale") String secondsString = seconds < 10 ? "0" + seconds : "" + seconds;
-        String timeString = hoursString + minuteString + secondsString;
-        return timeString;
+        return hoursString + minuteString + secondsString;
     }
 
     /**

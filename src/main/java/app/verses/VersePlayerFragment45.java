@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment45 extends Fragment 
 {
@@ -90,7 +91,7 @@ public class VersePlayerFragment45 extends Fragment
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout =  rootView.findViewById(R.id.chaptersFragmentLayout);
         playVerseLayout =  rootView.findViewById(R.id.playVerseLayout);
-        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         Boolean isDarkMode = preferences.getBoolean("IsNightMode", false);
         int imgPosition = preferences.getInt("Background", 1);
 
@@ -437,7 +438,7 @@ public class VersePlayerFragment45 extends Fragment
 
     public static void showMessage(VersePlayerFragment45 fragment, String message)
     {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long milliseconds)

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment46 extends Fragment {
 
@@ -68,7 +69,7 @@ public class VersePlayerFragment46 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(VersePlayerFragment46 versePlayerFragment, String message) {
-        AppUtils.showMessage(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -303,8 +304,7 @@ public class VersePlayerFragment46 extends Fragment {
         final int minutes = (int) ((milliSeconds % (1000 * 60 * 60)) / (1000 * 60));
         final int seconds = (int) (((milliSeconds % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
-        final String timerString = AppUtils.join(hours > 0 ? AppUtils.joinIntString(hours, ":") : "", minutes, ":", AppUtils.joinStringInt((seconds < 10 ? "0" : ""), seconds));
-        return timerString;
+        return AppUtils.join(hours > 0 ? AppUtils.joinIntString(hours, ":") : "", minutes, ":", AppUtils.joinStringInt((seconds < 10 ? "0" : ""), seconds));
     }
 
     /**

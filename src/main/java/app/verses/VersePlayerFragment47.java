@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows verse 27 and plays its audio through one static player, so timers and other screens can
@@ -352,12 +353,12 @@ public class VersePlayerFragment47 extends Fragment {
             // updateProgress reposts the next run, and the time label is then refreshed. Both
             // require a non-null player.
             VersePlayerFragment47.updateProgress();
-            int currentTimeInMilliseconds = (int) mediaPlayer.getCurrentPosition();
-            currentTimeText.setText(formatTime((long) currentTimeInMilliseconds));
+            int currentTimeInMilliseconds = mediaPlayer.getCurrentPosition();
+            currentTimeText.setText(formatTime(currentTimeInMilliseconds));
         }
     };
 
     public static void showMessage(VersePlayerFragment47 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment49 extends Fragment {
     public static MediaPlayer player; // Audio player for playing the verse.
@@ -325,7 +326,7 @@ public class VersePlayerFragment49 extends Fragment {
 
     // Shows a message to the user over the chapters layout.
     public static void showSnackbar(VersePlayerFragment49 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView,R.id.chaptersFragmentLayout,message,-1);
+        AppUtils.showSnackbar(fragment.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
 
     /* Cancels the countdown timer and ends the playback if it is still running. */

@@ -26,6 +26,7 @@ import app.common.text.format.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player, handler and views are static, so they outlive each instance and are shared by every
@@ -64,7 +65,7 @@ public class VersePlayerFragment5 extends Fragment {
     public static CountDownTimer timer = null;
 
     public static void showMessage(VersePlayerFragment5 versePlayerFragment, String s) {
-        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showSnackbar(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

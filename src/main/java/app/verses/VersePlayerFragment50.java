@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its audio player. The player, its views and the playing flag are static, so
@@ -55,7 +56,7 @@ public class VersePlayerFragment50 extends Fragment {
     public static SharedPreferences prefs;
 
     public static void showSnackbar(VersePlayerFragment50 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -318,9 +319,8 @@ public class VersePlayerFragment50 extends Fragment {
         int minutes = (int) remainder / (1000 * 60);
         int seconds = (int) (remainder % (1000 * 60) / 1000);
 
-        String formattedTime = AppUtils.joinParts(hours > 0 ? AppUtils.prependInt(hours, ":") : "",
+        return AppUtils.joinParts(hours > 0 ? AppUtils.prependInt(hours, ":") : "",
                 minutes, ":", AppUtils.appendInt(seconds < 10 ? "0" : "", seconds));
-        return formattedTime;
     }
 
     public static void prepareMedia() {

@@ -26,6 +26,8 @@ import app.core.util.common.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 /**
  * Verse player screen; player, views and state are static so the static helpers and the auto-play
@@ -90,7 +92,7 @@ public class VersePlayerFragment51 extends Fragment {
     public int orientation;
 
     public static void showSnackbar(VersePlayerFragment51 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -101,13 +103,13 @@ public class VersePlayerFragment51 extends Fragment {
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // 4 is View.INVISIBLE; the chapter list is hidden only when today's verse is shown.
         if (MainActivity.isTodayVerse) {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         this.sanskritText = (TextView) this.rootView.findViewById(R.id.sanskritVerseText);
         this.translationText = (TextView) this.rootView.findViewById(R.id.englishVerseText);
         this.orientation = getResources().getConfiguration().orientation;
         // The "play this verse" label is only looked up outside landscape
-        if (this.orientation != 2) {
+        if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playText = (TextView) this.rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = (TextView) this.rootView.findViewById(R.id.currentTime);
@@ -117,7 +119,7 @@ public class VersePlayerFragment51 extends Fragment {
         this.playerLayout = (ConstraintLayout) this.rootView.findViewById(R.id.playVerseLayout);
         this.playerLayout = (ConstraintLayout) this.rootView.findViewById(R.id.playVerseLayout);
         this.backgroundLayout = (ConstraintLayout) this.rootView.findViewById(R.id.chaptersFragmentLayout);
-        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         preferences = sharedPreferences;
         // Night mode overrides this choice; values other than 1, 2 or 3 fall through to back_4.
         int background = sharedPreferences.getInt("Background", 1);
@@ -162,28 +164,28 @@ public class VersePlayerFragment51 extends Fragment {
         if (language != 1 && language != 2) {
             // Orientation 2 is landscape, where the verse fits on one line; otherwise it is split
             // with a newline.
-            if (this.orientation != 2) {
+            if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playText.setText("Play This Verse");
             }
-            if (this.orientation == 2) {
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.sanskritText.setText("santu\u1e63h\u1e6da\u1e25 satata\u1e41 yog\u012b yat\u0101tm\u0101 d\u1e5bi\u1e0dha-ni\u015bhchaya\u1e25 mayy arpita-mano-buddhir yo mad-bhakta\u1e25 sa me priya\u1e25");
             } else {
                 this.sanskritText.setText("santu\u1e63h\u1e6da\u1e25 satata\u1e41 yog\u012b yat\u0101tm\u0101 d\u1e5bi\u1e0dha-ni\u015bhchaya\u1e25\nmayy arpita-mano-buddhir yo mad-bhakta\u1e25 sa me priya\u1e25");
             }
             translation = "Those devotees are very dear to Me who are ever-contented, steadily united with Me in devotion, self-controlled, firm in conviction, and dedicated to Me in mind and intellect.";
         } else {
-            if (this.orientation == 2) {
+            if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.sanskritText.setText("\u0938\u0928\u094d\u0924\u0941\u0937\u094d\u091f: \u0938\u0924\u0924\u0902 \u092f\u094b\u0917\u0940 \u092f\u0924\u093e\u0924\u094d\u092e\u093e \u0926\u0943\u0922\u0928\u093f\u0936\u094d\u091a\u092f: | \u092e\u092f\u094d\u092f\u0930\u094d\u092a\u093f\u0924\u092e\u0928\u094b\u092c\u0941\u0926\u094d\u0927\u093f\u0930\u094d\u092f\u094b \u092e\u0926\u094d\u092d\u0915\u094d\u0924: \u0938 \u092e\u0947 \u092a\u094d\u0930\u093f\u092f: ||\u0967\u096a||");
             } else {
                 this.sanskritText.setText("\u0938\u0928\u094d\u0924\u0941\u0937\u094d\u091f: \u0938\u0924\u0924\u0902 \u092f\u094b\u0917\u0940 \u092f\u0924\u093e\u0924\u094d\u092e\u093e \u0926\u0943\u0922\u0928\u093f\u0936\u094d\u091a\u092f: |\n\u092e\u092f\u094d\u092f\u0930\u094d\u092a\u093f\u0924\u092e\u0928\u094b\u092c\u0941\u0926\u094d\u0927\u093f\u0930\u094d\u092f\u094b \u092e\u0926\u094d\u092d\u0915\u094d\u0924: \u0938 \u092e\u0947 \u092a\u094d\u0930\u093f\u092f: ||\u0967\u096a||");
             }
             if (language == 1) {
-                if (this.orientation != 2) {
+                if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playText.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
                 }
                 translation = "\u091c\u094b \u0938\u0926\u0948\u0935 \u0938\u0902\u0924\u0941\u0937\u094d\u091f \u0930\u0939\u0924\u093e \u0939\u0948, \u0906\u0924\u094d\u092e\u0938\u0902\u092f\u092e\u0940 \u0939\u0948 \u0914\u0930 \u0905\u092a\u0928\u0947 \u092e\u0928 \u0914\u0930 \u092c\u0941\u0926\u094d\u0927\u093f \u0915\u094b \u092e\u0941\u091d \u092a\u0930 \u0938\u094d\u0925\u093f\u0930 \u0915\u0930\u0915\u0947 \u091c\u094b \u0926\u0943\u0922\u093c \u0938\u0902\u0915\u0932\u094d\u092a \u0915\u0947 \u0938\u093e\u0925 \u092d\u0915\u094d\u0924\u093f \u092e\u0947\u0902 \u0938\u0902\u0932\u0917\u094d\u0928 \u0939\u0941\u0906 \u0939\u0948, \u0935\u0939 \u092e\u0941\u091d\u0947 \u092c\u0939\u0941\u0924 \u092a\u094d\u0930\u093f\u092f \u0939\u0948\u0964";
             } else {
-                if (this.orientation != 2) {
+                if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playText.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
                 }
                 translation = "\u091c\u094b \u0938\u0926\u0948\u0935 \u0924\u0943\u092a\u094d\u0924 \u0905\u0938\u0924\u094b, \u0906\u0924\u094d\u092e\u0938\u0902\u092f\u092e\u0940 \u0906\u0939\u0947 \u0906\u0923\u093f \u0906\u092a\u0932\u0947 \u092e\u0928 \u0935 \u092c\u0941\u0926\u094d\u0927\u0940 \u092e\u093e\u091d\u094d\u092f\u093e\u0935\u0930 \u0938\u094d\u0925\u093f\u0930 \u0915\u0930\u0942\u0928 \u091c\u094b \u0926\u0943\u0922 \u0928\u093f\u0936\u094d\u091a\u092f\u093e\u0928\u0947 \u092d\u0915\u094d\u0924\u0940\u092e\u0927\u094d\u092f\u0947 \u0938\u0902\u0932\u0917\u094d\u0928 \u091d\u093e\u0932\u0947\u0932\u093e \u0906\u0939\u0947, \u0924\u094b \u092e\u0932\u093e \u0905\u0924\u094d\u092f\u0902\u0924 \u092a\u094d\u0930\u093f\u092f \u0906\u0939\u0947.";
@@ -227,12 +229,12 @@ public class VersePlayerFragment51 extends Fragment {
                     if (VersePlayerFragment51.playing) {
                         // playText is looked up only outside landscape, so it may be null.
                         if (VersePlayerFragment51.playText != null) {
-                            VersePlayerFragment51.playText.setVisibility(4);
+                            VersePlayerFragment51.playText.setVisibility(View.INVISIBLE);
                         }
                         VersePlayerFragment51.playButton.setBackgroundResource(R.drawable.ic_pause);
                     } else {
                         if (VersePlayerFragment51.playText != null) {
-                            VersePlayerFragment51.playText.setVisibility(0);
+                            VersePlayerFragment51.playText.setVisibility(View.VISIBLE);
                         }
                         VersePlayerFragment51.playButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -314,7 +316,7 @@ public class VersePlayerFragment51 extends Fragment {
         playing = true ^ playing;
         TextView textView = playText;
         if (textView != null) {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         playButton.setBackgroundResource(R.drawable.ic_pause);
         mediaPlayer.start();
@@ -351,7 +353,7 @@ public class VersePlayerFragment51 extends Fragment {
             playing = false;
             TextView textView = playText;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             playButton.setBackgroundResource(R.drawable.ic_play);
         }
@@ -397,7 +399,7 @@ public class VersePlayerFragment51 extends Fragment {
         playing = false;
         TextView textView = playText;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         seekBar.setProgress(0);
         playButton.setBackgroundResource(R.drawable.ic_play);
@@ -422,11 +424,11 @@ public class VersePlayerFragment51 extends Fragment {
     public boolean isNetworkAvailable(Context context) {
         boolean connected = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             // 16 is NET_CAPABILITY_VALIDATED
             if (networkCapabilities != null) {
-                if (networkCapabilities.hasCapability(16)) {
+                if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                     connected = true;
                 }
             }

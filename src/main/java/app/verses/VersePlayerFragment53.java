@@ -26,6 +26,8 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.common.util.text.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment53 extends Fragment {
 
@@ -78,7 +80,7 @@ public class VersePlayerFragment53 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Value 2 is the landscape orientation. There the play label is not looked up, which is
         // why later code null-checks it.
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             playTextView = rootView.findViewById(R.id.playTextView);
         }
         currentTimeText = rootView.findViewById(R.id.currentTime);
@@ -122,27 +124,27 @@ public class VersePlayerFragment53 extends Fragment {
         if (languageNumber == 1 || languageNumber == 2) {
             // Landscape keeps the verse on one line, while portrait breaks it after the first
             // half.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("लोभ: प्रवृत्तिरारम्भ: कर्मणामशम: स्पृहा | रजस्येतानि जायन्ते विवृद्धे भरतर्षभ ||१२||");
             } else {
                 sanskritVerseText.setText("लोभ: प्रवृत्तिरारम्भ: कर्मणामशम: स्पृहा |\nरजस्येतानि जायन्ते विवृद्धे भरतर्षभ ||१२||");
             }
             if (languageNumber == 1) {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishVerseText.setText("हे भरतर्षभ ! जब रजोगुण में वृद्धि होती हैं तब अत्यधिक आसक्ति, सकाम कर्म, परिश्रम, अनियंत्रित इच्छा और लालसा आदि जैसे लक्षण उत्पन्न होते हैं।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishVerseText.setText("हे भरतर्षभ ! जेव्हा रजोगुणामध्ये वृद्धी होते तेव्हा अत्यधिक आसक्ती, सकाम कर्म, महत्प्रयास, अनियंत्रित इच्छा आणि लालसा इत्यादी लक्षणे उत्पन्न होतात. ");
             }
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("lobhaḥ pravṛittir ārambhaḥ karmaṇām aśhamaḥ spṛihā rajasy etāni jāyante vivṛiddhe bharatarṣhabha");
             } else {
                 sanskritVerseText.setText("lobhaḥ pravṛittir ārambhaḥ karmaṇām aśhamaḥ spṛihā\nrajasy etāni jāyante vivṛiddhe bharatarṣhabha");
@@ -249,8 +251,8 @@ public class VersePlayerFragment53 extends Fragment {
         return rootView;
     }
 
-    public static void showSnackbar(VersePlayerFragment53 versePlayerFragment42, String message) {
-        AppUtils.displaySnackbar(versePlayerFragment42.rootView, R.id.chaptersFragmentLayout, message, -1);
+    public static void showSnackbar(VersePlayerFragment53 fragment, String message) {
+        AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse in the selected language, with an audio player. Player state and views are
@@ -71,8 +72,8 @@ public class VersePlayerFragment54 extends Fragment {
     public TextView sanskritText, englishText;
     public int orientation;
 
-    public static void showSnackbar(VersePlayerFragment54 versePlayerFragment17, String message) {
-        AppUtils.showSnackbar(versePlayerFragment17.rootView, R.id.chaptersFragmentLayout, message, -1);
+    public static void showSnackbar(VersePlayerFragment54 fragment, String message) {
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void cancelStartTimer() {

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Player for one verse. All playback state and player views are static, so they are shared by
@@ -53,7 +54,7 @@ public class VersePlayerFragment57 extends Fragment {
     public View rootView;
 
     public static void showSnackbar(VersePlayerFragment57 fragment, String message) {
-        AppUtils.snackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.snackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -28,6 +28,7 @@ import app.util.ViewHelpers;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment58 extends Fragment {
 
@@ -65,7 +66,7 @@ public class VersePlayerFragment58 extends Fragment {
     public static SharedPreferences preferences;
 
     public static void showSnackbar(VersePlayerFragment58 fragment, String message) {
-        ViewHelpers.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        ViewHelpers.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public ConstraintLayout chaptersLayout;

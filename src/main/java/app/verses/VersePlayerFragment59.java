@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment59 extends Fragment {
 
@@ -389,6 +390,6 @@ public class VersePlayerFragment59 extends Fragment {
     }
 
     private void showMessage(String message){
-        AppUtils.showSnackbar(rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

@@ -26,6 +26,8 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment60 extends Fragment {
 
@@ -84,7 +86,7 @@ public class VersePlayerFragment60 extends Fragment {
     public int orientation;
 
     public static void showMessage(VersePlayerFragment60 fragment, String message) {
-        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInView(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -111,7 +113,7 @@ public class VersePlayerFragment60 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
 
         // for PortraitMode Only...
-        if (orientation != 2) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Looked up only outside landscape. In landscape the static field keeps its earlier
             // value, possibly null, which is why later uses check for null.
             playTextView = rootView.findViewById(R.id.playTextView);
@@ -177,7 +179,7 @@ public class VersePlayerFragment60 extends Fragment {
 
                 // Landscape shows the verse on one line, while portrait breaks it after the first
                 // half with "\n".
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     sanskritVerseView.setText("\u0924\u0938\u094d\u092e\u093e\u0926\u0938\u0915\u094d\u0924: \u0938\u0924\u0924\u0902 \u0915\u093e\u0930\u094d\u092f\u0902 \u0915\u0930\u094d\u092e \u0938\u092e\u093e\u091a\u0930 | \u0905\u0938\u0915\u094d\u0924\u094b \u0939\u094d\u092f\u093e\u091a\u0930\u0928\u094d\u0915\u0930\u094d\u092e \u092a\u0930\u092e\u093e\u092a\u094d\u0928\u094b\u0924\u093f \u092a\u0942\u0930\u0941\u0937: ||\u0967\u096f||");
                 } else {
                     sanskritVerseView.setText("\u0924\u0938\u094d\u092e\u093e\u0926\u0938\u0915\u094d\u0924: \u0938\u0924\u0924\u0902 \u0915\u093e\u0930\u094d\u092f\u0902 \u0915\u0930\u094d\u092e \u0938\u092e\u093e\u091a\u0930 |\n\u0905\u0938\u0915\u094d\u0924\u094b \u0939\u094d\u092f\u093e\u091a\u0930\u0928\u094d\u0915\u0930\u094d\u092e \u092a\u0930\u092e\u093e\u092a\u094d\u0928\u094b\u0924\u093f \u092a\u0942\u0930\u0941\u0937: ||\u0967\u096f||");
@@ -188,7 +190,7 @@ public class VersePlayerFragment60 extends Fragment {
                 if(preferences.getInt("SelectLanguage", 1) == 1) {
 
                     // for portrait Mode only
-                    if(orientation != 2){
+                    if(orientation != Configuration.ORIENTATION_LANDSCAPE){
                         playTextView.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
                     }
 
@@ -196,7 +198,7 @@ public class VersePlayerFragment60 extends Fragment {
                 }else{
 
                     // for portrait Mode only
-                    if(orientation != 2){
+                    if(orientation != Configuration.ORIENTATION_LANDSCAPE){
                         playTextView.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
                     }
 
@@ -207,14 +209,14 @@ public class VersePlayerFragment60 extends Fragment {
 
             default:
 
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     sanskritVerseView.setText("tasm\u0101d asakta\u1e25 satata\u1e41 k\u0101rya\u1e41 karma sam\u0101chara asakto hy\u0101charan karma param \u0101pnoti p\u016bru\u1e63ha\u1e25");
                 } else {
                     sanskritVerseView.setText("tasm\u0101d asakta\u1e25 satata\u1e41 k\u0101rya\u1e41 karma sam\u0101chara\nasakto hy\u0101charan karma param \u0101pnoti p\u016bru\u1e63ha\u1e25");
                 }
 
                 // for portrait Mode only
-                if(orientation != 2){
+                if(orientation != Configuration.ORIENTATION_LANDSCAPE){
                     playTextView.setText("Play This Verse");
                 }
 

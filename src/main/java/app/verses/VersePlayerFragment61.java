@@ -27,6 +27,7 @@ import app.shared.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment61 extends Fragment {
 
@@ -254,7 +255,7 @@ public class VersePlayerFragment61 extends Fragment {
 
     public static void showSnackbar(VersePlayerFragment61 versePlayerFragment61, String message) {
         // -1: short display duration
-        AppUtils.displaySnackbar(versePlayerFragment61.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.displaySnackbar(versePlayerFragment61.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {
@@ -285,8 +286,7 @@ public class VersePlayerFragment61 extends Fragment {
         // when above zero, and seconds under 10 get a leading "0".
         int minutes = (int) (milliseconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) (milliseconds % (1000 * 60)) / 1000;
-        String timeFormatted = AppUtils.concat((hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : ""), minutes, ":", AppUtils.textWithNumber(((seconds) < 10 ? "0" : ""), seconds));
-        return timeFormatted;
+        return AppUtils.concat((hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : ""), minutes, ":", AppUtils.textWithNumber(((seconds) < 10 ? "0" : ""), seconds));
     }
 
     /**

@@ -28,6 +28,7 @@ import app.helpers.UiHelper;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with an audio player. Player, views and flags are static, so every instance and
@@ -272,7 +273,7 @@ public class VersePlayerFragment64 extends Fragment {
         }
     }
     public static void showMessage(VersePlayerFragment64 context, String message) {
-        UiHelper.showSnackbar(context.rootView,R.id.chaptersFragmentLayout,message,-1);
+        UiHelper.showSnackbar(context.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
     /**
      * Shares the `playing` flag with the button, so a later tap flips it back to paused.

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment65 extends Fragment  {
     public View rootView;
@@ -250,7 +251,7 @@ public class VersePlayerFragment65 extends Fragment  {
     }
 
     public static void showMessage(VersePlayerFragment65 verse3Fragment, String message) {
-        AppUtils.showSnackbar(verse3Fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verse3Fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback(){

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment68 extends Fragment {
     public View rootView;
@@ -59,7 +60,7 @@ public class VersePlayerFragment68 extends Fragment {
      * and onPlaybackComplete can reach them. Each new inflation overwrites them.
      */
     public static void showSnackbar(VersePlayerFragment68 versePlayer16Fragment, String message) {
-        AppUtils.showMessage(versePlayer16Fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayer16Fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -299,8 +300,7 @@ public class VersePlayerFragment68 extends Fragment {
         int seconds = (int) ((millis % 60000) / 1000);
         // For 3,725,000 ms this gives hours 1, minutes 2, seconds 5. The hours part is added only
         // when above zero, and seconds under 10 get a "0" prefix.
-        String formattedTime = AppUtils.joinAroundNumber(hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedNumber((seconds < 10 ? "0" : ""), seconds));
-        return formattedTime;
+        return AppUtils.joinAroundNumber(hours > 0 ? AppUtils.numberWithSuffix(hours, ":") : "", minutes, ":", AppUtils.prefixedNumber((seconds < 10 ? "0" : ""), seconds));
     }
 
     /**

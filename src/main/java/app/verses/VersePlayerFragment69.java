@@ -76,10 +76,8 @@ public class VersePlayerFragment69 extends Fragment {
 
 
     public static void showSnackbar(VersePlayerFragment69 versePlayer, String str) {
-        // A duration of -1 is Snackbar.LENGTH_SHORT. The anchor is looked up inside rootView, so
-        // the view must already be inflated.
-        Snackbar make = Snackbar.make(versePlayer.rootView.findViewById(R.id.chaptersFragmentLayout), str, -1);
-        make.show();
+        // The anchor is looked up inside rootView, so the view must already be inflated.
+        Snackbar.make(versePlayer.rootView.findViewById(R.id.chaptersFragmentLayout), str, Snackbar.LENGTH_SHORT).show();
 
     }
 

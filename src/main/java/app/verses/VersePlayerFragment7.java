@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment7 extends Fragment {
 
@@ -402,7 +403,7 @@ public class VersePlayerFragment7 extends Fragment {
     }
 
     static public void showMessage(VersePlayerFragment7 fragment, String s) {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, s, -1);
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, s, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

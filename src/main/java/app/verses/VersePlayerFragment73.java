@@ -28,6 +28,7 @@ import app.util.text.format.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment73 extends Fragment {
 
@@ -80,7 +81,7 @@ public class VersePlayerFragment73 extends Fragment {
 
     // Shows a short message anchored to the chapters layout
     public static void showMessage(VersePlayerFragment73 fragment, String message) {
-        AppUtils.showMessageAt(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageAt(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
 import common.app.util.outline.Outlines;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment77 extends Fragment {
 
@@ -54,7 +55,7 @@ public class VersePlayerFragment77 extends Fragment {
     public TextView sanskritText, englishText;
 
     public static void showMessage(VersePlayerFragment77 fragment, String message) {
-        Outlines.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        Outlines.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility"})

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment78 extends Fragment {
 
@@ -67,23 +68,23 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
 
-    sanskritText=(TextView) rootView.findViewById(R.id.sanskritVerseText);
-    englishText=(TextView)rootView.findViewById(R.id.englishVerseText);
+    sanskritText=rootView.findViewById(R.id.sanskritVerseText);
+    englishText=rootView.findViewById(R.id.englishVerseText);
     orientation=getResources().getConfiguration().orientation;
 
     // The play label only exists in the portrait layout
     if (orientation!=Configuration.ORIENTATION_LANDSCAPE) {
-        playLabel=(TextView)rootView.findViewById(R.id.playTextView);
+        playLabel=rootView.findViewById(R.id.playTextView);
     }
 
-    currentTimeText=(TextView)rootView.findViewById(R.id.currentTime);
-    totalDurationText=(TextView)rootView.findViewById(R.id.totalDuration);
-    playSeekBar=(SeekBar)rootView.findViewById(R.id.playSeekBar);
-    playButton=(Button)rootView.findViewById(R.id.playVerseButton);
-    playLayout=(ConstraintLayout)rootView.findViewById(R.id.playVerseLayout);
-    playLayout=(ConstraintLayout)rootView.findViewById(R.id.playVerseLayout);
+    currentTimeText=rootView.findViewById(R.id.currentTime);
+    totalDurationText=rootView.findViewById(R.id.totalDuration);
+    playSeekBar=rootView.findViewById(R.id.playSeekBar);
+    playButton=rootView.findViewById(R.id.playVerseButton);
+    playLayout=rootView.findViewById(R.id.playVerseLayout);
+    playLayout=rootView.findViewById(R.id.playVerseLayout);
 
-    fragmentLayout=(ConstraintLayout)rootView.findViewById(R.id.chaptersFragmentLayout);
+    fragmentLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
 
     preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
     int bgPos=preferences.getInt("Background",1);
@@ -326,7 +327,7 @@ public void onPause() {
     }
 
     public static void showMessage(VersePlayerFragment78 versePlayerFragment78, String message) {
-        AppUtils.showSnackbar(versePlayerFragment78.rootView,R.id.chaptersFragmentLayout,message,-1); }
+        AppUtils.showSnackbar(versePlayerFragment78.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT); }
 
     public static String formatTime(long timeInMilliSeconds) {
     String totalLength;

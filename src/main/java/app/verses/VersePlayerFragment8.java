@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment8 extends Fragment {
     public View rootView;
@@ -64,7 +65,7 @@ public class VersePlayerFragment8 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment8 fragment, String message) {
-        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageInLayout(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"ClickableViewAccessibility"})

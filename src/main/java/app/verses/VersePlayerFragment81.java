@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment81 extends Fragment {
 
@@ -354,7 +355,7 @@ public class VersePlayerFragment81 extends Fragment {
 
     //Method to show message
     public static void showMessage(VersePlayerFragment81 versePlayerFragment, String message) {
-    AppUtils.showNotice(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+    AppUtils.showNotice(versePlayerFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     //Function to format time in milliseconds as [h:]m:ss

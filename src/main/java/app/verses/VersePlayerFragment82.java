@@ -28,6 +28,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterSixActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its meaning and plays its recitation. Player state is kept in static
@@ -413,6 +414,6 @@ public class VersePlayerFragment82 extends Fragment {
 
     public static void showMessage(VersePlayerFragment82 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView,
-                R.id.chaptersFragmentLayout, message, -1);
+                R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

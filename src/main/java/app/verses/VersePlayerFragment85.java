@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment85 extends Fragment {
     public View rootView;
@@ -215,7 +216,7 @@ public class VersePlayerFragment85 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment85 fragment, String message) {
-        CommonHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        CommonHelpers.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

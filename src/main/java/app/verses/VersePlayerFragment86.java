@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for one verse with its audio player. The player, views and flags are static, so every
@@ -368,7 +369,7 @@ public class VersePlayerFragment86 extends Fragment {
     // Show a message with the given text in the fragment layout
 
     public static void showMessage(VersePlayerFragment86 versePlayerFragment86, String message) {
-        AppUtils.showMessage(versePlayerFragment86.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayerFragment86.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void updateProgress() {

@@ -26,6 +26,8 @@ import app.common.util.helpers.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
+import android.content.res.Configuration;
 
 public class VersePlayerFragment87 extends Fragment {
 
@@ -80,7 +82,7 @@ public class VersePlayerFragment87 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In that case playLabelView is not
         // assigned, so every use of it checks for null.
-        if (orientation != 2)
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE)
             playLabelView = rootView.findViewById(R.id.playTextView);
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
@@ -127,24 +129,24 @@ public class VersePlayerFragment87 extends Fragment {
         // with 1 as the default, shows transliteration and English.
         if (language == 1 ||  language == 2) {
             // In landscape both half-lines stay on one line; otherwise a newline splits them.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritView.setText("ममैवांशो जीवलोके जीवभूत: सनातन: | मन:षष्ठानीन्द्रियाणि प्रकृतिस्थानि कर्षति ||७||");
             } else {
                 sanskritView.setText("ममैवांशो जीवलोके जीवभूत: सनातन: |\nमन:षष्ठानीन्द्रियाणि प्रकृतिस्थानि कर्षति ||७||");
             }
             if (language == 1) {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playLabelView.setText("इस श्लोक को सुनें");
                 englishView.setText("इस भौतिक संसार में सन्निहित आत्माएँ मेरे अनन्त अंश हैं। लेकिन भौतिक प्रकृति से बंधे हुए, वे मन सहित छह इंद्रियों से संघर्ष कर रहे हैं।");
             } else {
-                if (orientation != 2)
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playLabelView.setText("हा श्लोक ऐका");
                 englishView.setText("बद्ध जगातील जीव हे माझे सनातन अंश आहेत. बद्ध जीवनामुळे ते मनासहित सहा इंद्रियांशी कठीण संघर्ष करीत आहेत.");
             }
         } else {
-            if (orientation != 2)
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playLabelView.setText("Play This Verse");
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritView.setText("mamaivānśho jīva-loke jīva-bhūtaḥ sanātanaḥ manaḥ-ṣhaṣhṭhānīndriyāṇi prakṛiti-sthāni karṣhati");
             } else {
                 sanskritView.setText("mamaivānśho jīva-loke jīva-bhūtaḥ sanātanaḥ\nmanaḥ-ṣhaṣhṭhānīndriyāṇi prakṛiti-sthāni karṣhati");
@@ -255,7 +257,7 @@ public class VersePlayerFragment87 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment87 versePlayer, String msg) {
-        AppUtils.showInView(versePlayer.rootView, R.id.chaptersFragmentLayout,msg,-1);
+        AppUtils.showInView(versePlayer.rootView, R.id.chaptersFragmentLayout,msg,Snackbar.LENGTH_SHORT);
     }
 
     @Override

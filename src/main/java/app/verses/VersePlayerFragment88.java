@@ -27,6 +27,7 @@ import app.common.ui.outline.Outlines;
 import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment88 extends Fragment {
     public View rootView;
@@ -386,7 +387,7 @@ public class VersePlayerFragment88 extends Fragment {
 
     public static void showMessage(VersePlayerFragment88 versePlayer, String msg) {
         Outlines.showSnackbar(versePlayer.rootView,
-                R.id.chaptersFragmentLayout, msg, -1);
+                R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     /**

@@ -68,7 +68,7 @@ public class VersePlayerFragment89 extends Fragment {
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
-            MainActivity.chaptersList.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -210,12 +210,12 @@ public class VersePlayerFragment89 extends Fragment {
                     totalDurationView.setText(VersePlayerFragment89.formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
-                            playTextView.setVisibility(4);
+                            playTextView.setVisibility(View.INVISIBLE);
                         }
                         playVerseButton.setBackgroundResource(R.drawable.ic_pause);
                     } else {
                         if (playTextView != null) {
-                            playTextView.setVisibility(0);
+                            playTextView.setVisibility(View.VISIBLE);
                         }
                         playVerseButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -302,7 +302,7 @@ public class VersePlayerFragment89 extends Fragment {
         // This toggles rather than sets, so it assumes isPlaying is false on entry.
         isPlaying = !isPlaying;
         if (playTextView != null) {
-            playTextView.setVisibility(4);
+            playTextView.setVisibility(View.INVISIBLE);
         }
         playVerseButton.setBackgroundResource(R.drawable.ic_pause);
         mediaPlayer.start();
@@ -331,7 +331,7 @@ public class VersePlayerFragment89 extends Fragment {
             mediaPlayer.pause();
             isPlaying = false;
             if(playTextView != null){
-                playTextView.setVisibility(0);
+                playTextView.setVisibility(View.VISIBLE);
             }
             playVerseButton.setBackgroundResource(R.drawable.ic_play);
         }
@@ -382,7 +382,7 @@ public class VersePlayerFragment89 extends Fragment {
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playTextView != null){
-            playTextView.setVisibility(0);
+            playTextView.setVisibility(View.VISIBLE);
         }
         playSeekBar.setProgress(0);
         playVerseButton.setBackgroundResource(R.drawable.ic_play);
@@ -413,8 +413,7 @@ public class VersePlayerFragment89 extends Fragment {
         }
     }
     public static void showMessage(VersePlayerFragment89 versePlayerFragment, String message) {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(versePlayerFragment.rootView.findViewById(R.id.chaptersFragmentLayout), message, -1).show();
+        Snackbar.make(versePlayerFragment.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
     }
     /**
      * Returns false when there is no active network, its capabilities are null, or any exception

@@ -26,6 +26,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * All player state is static, so the views bound by the most recently created view are the ones
@@ -67,7 +68,7 @@ public class VersePlayerFragment9 extends Fragment  {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment9 fragment, String message) {
-        AppUtils.showMessageIn(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessageIn(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment90 extends Fragment {
 
@@ -309,7 +310,7 @@ public class VersePlayerFragment90 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment90 versePlayerFragment90, String message) {
-        AppUtils.showMessage(versePlayerFragment90.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(versePlayerFragment90.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     /**

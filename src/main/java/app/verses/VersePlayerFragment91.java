@@ -330,9 +330,9 @@ public class VersePlayerFragment91 extends Fragment {
         }
     }
 
-    public static void showMessage(VersePlayerFragment91 verseFragment0, String text) {
+    public static void showMessage(VersePlayerFragment91 fragment, String text) {
         AppUtils.showSnackbar(
-                verseFragment0.rootView,
+                fragment.rootView,
                 R.id.chaptersFragmentLayout,
                 text,
                 Snackbar.LENGTH_SHORT

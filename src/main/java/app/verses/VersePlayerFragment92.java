@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment92 extends Fragment {
 
@@ -287,7 +288,7 @@ public class VersePlayerFragment92 extends Fragment {
 
     public static void showSnackbar(VersePlayerFragment92 chapterVersesFragment, String message) {
         // Display a snackbar with the given message
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
 
     }
     public static void startPlayback() {

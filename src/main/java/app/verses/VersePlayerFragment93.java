@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment93 extends Fragment {
     public static MediaPlayer mediaPlayer;
@@ -369,7 +370,7 @@ public class VersePlayerFragment93 extends Fragment {
     }
 
     public static void showMessage(VersePlayerFragment93 fragment, String msg) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

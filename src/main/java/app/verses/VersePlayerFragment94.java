@@ -27,6 +27,7 @@ import app.common.ui.helpers.CommonHelpers;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Plays one verse's audio with verse text in the chosen language. The player, the player views and
@@ -70,7 +71,7 @@ public class VersePlayerFragment94 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(VersePlayerFragment94 verseplayerfragment94, String str) {
-        CommonHelpers.showSnackbar(verseplayerfragment94.rootView,R.id.chaptersFragmentLayout,str,-1);
+        CommonHelpers.showSnackbar(verseplayerfragment94.rootView,R.id.chaptersFragmentLayout,str,Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -27,6 +27,7 @@ import app.core.util.common.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment95 extends Fragment {
 
@@ -66,7 +67,7 @@ public class VersePlayerFragment95 extends Fragment {
 
     // Shows a short message over the fragment's layout.
     public static void showMessage(VersePlayerFragment95 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -397,7 +398,7 @@ public class VersePlayerFragment95 extends Fragment {
 
             // Returns false on any exception, including a null context, so the tap shows the
             // no-connection message instead of playing.
-            return networkCapabilities != null && networkCapabilities.hasCapability(16);
+            return networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment97 extends Fragment {
 
@@ -300,7 +301,7 @@ public class VersePlayerFragment97 extends Fragment {
     }
 
     public static void showSnackbar(VersePlayerFragment97 ctx, String message) {
-        AppUtils.showMessage(ctx.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(ctx.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static String formatTime(long milliseconds) {

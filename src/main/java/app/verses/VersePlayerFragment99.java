@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment99 extends Fragment {
 
@@ -59,7 +60,7 @@ public class VersePlayerFragment99 extends Fragment {
     public static MediaPlayer mediaPlayer;
     private static boolean playerIdle = false;
     public static void showSnackbar(VersePlayerFragment99 fragment, String message) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})

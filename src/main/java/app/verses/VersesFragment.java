@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 import java.util.concurrent.TimeUnit;
 
 import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersesFragment extends Fragment {
 
@@ -365,7 +366,7 @@ public class VersesFragment extends Fragment {
     }
 
     public static void showMessage(final VersesFragment verseFragment, String message) {
-        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showSnackbar(verseFragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

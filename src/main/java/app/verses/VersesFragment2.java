@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersesFragment2 extends Fragment {
 
@@ -63,7 +64,7 @@ public class VersesFragment2 extends Fragment {
     public static CountDownTimer countDownTimer = null;
 
     public static void showSnackbar(VersesFragment2 fragment, String text) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, text, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
+import com.google.android.material.snackbar.Snackbar;
 
 public class VersesFragment5 extends Fragment {
 
@@ -114,7 +115,7 @@ public class VersesFragment5 extends Fragment {
         if (selectLanguage == 1 || selectLanguage == 2) {
             // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape shows each verse on one line,
             // and other orientations split it into four lines.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("सखेति मत्वा प्रसभं यदुक्तं हे कृष्ण हे यादव हे सखेति | अजानता महिमानं तवेदं मया प्रमादात्प्रणयेन वापि ||४१||");
             } else {
                 sanskritVerseText.setText("सखेति मत्वा प्रसभं यदुक्तं\n" + "हे कृष्ण हे यादव हे सखेति |\n" + "अजानता महिमानं तवेदं\n" + "मया प्रमादात्प्रणयेन वापि ||४१||");
@@ -122,21 +123,21 @@ public class VersesFragment5 extends Fragment {
             if (selectLanguage == 1) {
                 // playTextView is looked up only outside landscape, so every write to it is
                 // guarded the same way.
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
                 englishVerseText.setText("मैं आपकी महिमा जाने बिना आपको अपना मित्र मानकर, हे कृष्ण, हे यादव! हे मित्र ऐसा अनादर से संबोधित किया है। मैंने जो प्यार या लापरवाही से किया, उसके लिए कृपया  मुझे क्षमा करें।");
             } else {
-                if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
                 englishVerseText.setText("मी तुम्हाला तुमचा महिमा न जाणता माझा मित्र म्हणून, हे कृष्ण, हे यादव ! हे मित्र असे अनादराने संबोधिले आहे. प्रेमाने किंवा प्रमादाने मी जे काही केले असेन त्याबद्दल कृपया मला क्षमा करा.");
             }
         } else {
-            if (orientation != 2) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playTextView.setText("Play This Verse");
             }
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritVerseText.setText("sakheti matvā prasabhaṁ yad uktaṁ he kṛiṣhṇa he yādava he sakheti ajānatā mahimānaṁ tavedaṁ mayā pramādāt praṇayena vāpi");
             } else {
                 sanskritVerseText.setText("sakheti matvā prasabhaṁ yad uktaṁ\n" + "he kṛiṣhṇa he yādava he sakheti\n" + "ajānatā mahimānaṁ tavedaṁ\n" + "mayā pramādāt praṇayena vāpi");
@@ -361,7 +362,7 @@ public class VersesFragment5 extends Fragment {
     }
 
     public static void showSnackbar(VersesFragment5 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     //network retrieve

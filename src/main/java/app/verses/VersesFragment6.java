@@ -27,6 +27,7 @@ import com.zalrovik.bhagavadgita.R;
 
 import app.util.AppUtils;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its text in the chosen language and a player for its audio, and keeps
@@ -366,6 +367,6 @@ public class VersesFragment6 extends Fragment {
     }
 
     public static void showSnackbar(VersesFragment6 fragment, String message) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 }

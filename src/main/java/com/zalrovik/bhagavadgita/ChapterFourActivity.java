@@ -109,7 +109,7 @@ public class ChapterFourActivity extends AppCompatActivity {
     public String shareTitle;
 
     /**
-     * Written as the sibling screens write it (the first commit holds no onCreate for chapter 4):
+     * Written as the sibling screens write it:
      * the overview and the 42 verse pages in the order pauseAudio gives, the opening tab from
      * the intent extras, the theme, and the tab handler that pauses the verse left, cancels the
      * timers around the new one and may restart its audio.

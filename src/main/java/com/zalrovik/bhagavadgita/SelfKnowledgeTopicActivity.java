@@ -3,7 +3,7 @@ package com.zalrovik.bhagavadgita;
 import android.os.Bundle;
 
 /**
- * Screen of the verses on self-knowledge. The first commit names no verses for this topic, as for
+ * Screen of the verses on self-knowledge. The app names no verses for this topic, as for
  * the soul: it is SoulTopicActivity's screen under this topic's label from the topic list.
  */
 public class SelfKnowledgeTopicActivity extends SoulTopicActivity {

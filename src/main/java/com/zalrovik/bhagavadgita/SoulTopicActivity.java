@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Objects;
 
 /**
- * Screen of the verses on the soul, in the shape of the other topic screens. The first commit
+ * Screen of the verses on the soul, in the shape of the other topic screens. The app
  * names no verses for this topic, so its pager has no pages yet; its title is the topic's label
  * from the topic list.
  */
