@@ -21,7 +21,6 @@ public class AutoPlayCountdown extends CountDownTimer {
     @Override
     public void onFinish() {
         // When the countdown finishes, check for network availability
-        ChapterEighteenFragment7 fragment = this.fragment;
         // Nothing happens without a validated network. An absent player is created and its
         // duration shown. Playback starts only with auto-play on (default true) and
         // ChapterEighteenActivity.globalVerse at 11.

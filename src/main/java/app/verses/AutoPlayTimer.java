@@ -27,7 +27,7 @@ public class AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens offline. The player is created only once. Autoplay defaults to on, but
-        // playback starts only while the static currentChapter equals 18.
+        // playback starts only while the static currentVerse equals 18.
         if (this.fragment.isOnline(this.fragment.getContext())) {
             if (this.fragment.mediaPlayer == null) {
                 this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(this.fragment.audioUrl));
@@ -35,7 +35,7 @@ public class AutoPlayTimer extends CountDownTimer {
                     this.fragment.totalDurationText.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
                 }
             }
-            if (this.fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 18 && this.fragment.mediaPlayer != null) {
+            if (this.fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 18 && this.fragment.mediaPlayer != null) {
                 this.fragment.startPlayback();
             }
         }

@@ -19,7 +19,7 @@ public class AutoPlayTimer12 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -32,9 +32,9 @@ public class AutoPlayTimer12 extends CountDownTimer {
                     ChapterVersesFragment96.totalDurationText.setText(ChapterVersesFragment96.formatTime(ChapterVersesFragment96.player.getDuration()));
                 }
             }
-            // Auto-play defaults to on and runs only when the activity's chapterIndex is 31 and a
+            // Auto-play defaults to on and runs only when the activity's currentVerse is 31 and a
             // player exists.
-            if (ChapterVersesFragment96.prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 31 && ChapterVersesFragment96.player != null) {
+            if (ChapterVersesFragment96.prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 31 && ChapterVersesFragment96.player != null) {
                 ChapterVersesFragment96.startPlayback();
             }
         }

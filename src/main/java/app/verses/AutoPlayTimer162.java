@@ -40,8 +40,8 @@ public class AutoPlayTimer162 extends CountDownTimer {
                 }
             }
             if (VersePlayerFragment126.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only when IsAutoPlay (default true) is on and chapterNumber is 16.
-                if (ChapterSeventeenActivity.chapterNumber==16 && VersePlayerFragment126.mediaPlayer != null) {
+                // Plays only when IsAutoPlay (default true) is on and currentVerse is 16.
+                if (ChapterSeventeenActivity.currentVerse==16 && VersePlayerFragment126.mediaPlayer != null) {
                     VersePlayerFragment126.autoPlay();
                 }
             }

@@ -41,7 +41,7 @@ public class AutoPlayTimer17 extends CountDownTimer
             }
 
             // Start playing the audio only if autoPlay is enabled, the verse matches and a player exists
-            if (VerseFragment35.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 37 && VerseFragment35.mediaPlayer != null)
+            if (VerseFragment35.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 37 && VerseFragment35.mediaPlayer != null)
                 VerseFragment35.startAutoPlay();
         }
     }

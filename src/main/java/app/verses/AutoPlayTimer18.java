@@ -33,7 +33,7 @@ public class AutoPlayTimer18 extends CountDownTimer {
             }
             if (TodayVerseFragment2.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only while index 26 is selected and the player exists.
-                if (ChapterTenActivity.chapterIndex == 26) {
+                if (ChapterTenActivity.currentVerse == 26) {
                     if (TodayVerseFragment2.mediaPlayer != null) {
                         TodayVerseFragment2.autoPlay();
                     }

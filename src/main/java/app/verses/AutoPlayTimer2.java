@@ -31,7 +31,7 @@ public class AutoPlayTimer2 extends CountDownTimer {
             }
             if (ChapterTenVerse24Fragment.preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay is limited to index 24 and to the preference, which is on when unset.
-                if (ChapterTenActivity.chapterIndex == 24) {
+                if (ChapterTenActivity.currentVerse == 24) {
                     // MediaPlayer.create returns null when it fails. In that case autoplay is
                     // skipped.
                     if (ChapterTenVerse24Fragment.mediaPlayer != null) {

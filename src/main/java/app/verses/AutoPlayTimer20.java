@@ -35,7 +35,7 @@ public class AutoPlayTimer20 extends CountDownTimer {
                 if (ChapterTenVerseFragment4.mediaPlayer != null)
                     ChapterTenVerseFragment4.totalDurationView.setText(ChapterTenVerseFragment4.formatTime(ChapterTenVerseFragment4.mediaPlayer.getDuration()));}
 
-            // Autoplay needs the preference (default on) and a chapterIndex of 7.
-            if (ChapterTenVerseFragment4.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 7) {
+            // Autoplay needs the preference (default on) and a currentVerse of 7.
+            if (ChapterTenVerseFragment4.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 7) {
                 if (ChapterTenVerseFragment4.mediaPlayer != null)
                     ChapterTenVerseFragment4.autoPlay();}}}}

@@ -35,7 +35,7 @@ public class AutoPlayTimer21 extends CountDownTimer {
 
             // MediaPlayer.create returns null on failure, hence the null check. Autoplay defaults
             // to on and applies only at globalChapterIndex 23.
-            if (ChapterTenVerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 23 && ChapterTenVerseFragment6.mediaPlayer != null) {
+            if (ChapterTenVerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 23 && ChapterTenVerseFragment6.mediaPlayer != null) {
                 ChapterTenVerseFragment6.startPlayback();
             }
         }

@@ -32,7 +32,7 @@ public class AutoPlayTimer22 extends CountDownTimer {
                     VerseFragment36.totalDurationView.setText(VerseFragment36.formatTime(VerseFragment36.mediaPlayer.getDuration()));
                 }
             }
-            // Plays only when IsAutoPlay, default true, is on and chapterNumber is 2.
+            // Plays only when IsAutoPlay, default true, is on and currentVerse is 2.
             if (VerseFragment36.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 2) {
                 if (VerseFragment36.mediaPlayer != null) {
                     VerseFragment36.startPlayback();

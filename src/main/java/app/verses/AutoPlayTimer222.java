@@ -40,8 +40,8 @@ public class AutoPlayTimer222 extends CountDownTimer {
                 }
             }
             if (VersePlayerFragment127.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only when IsAutoPlay (default true) is on and chapterNumber is 22.
-                if (ChapterSeventeenActivity.chapterNumber==22 && VersePlayerFragment127.mediaPlayer != null) {
+                // Plays only when IsAutoPlay (default true) is on and currentVerse is 22.
+                if (ChapterSeventeenActivity.currentVerse==22 && VersePlayerFragment127.mediaPlayer != null) {
                     VersePlayerFragment127.playVerse();
                 }
             }

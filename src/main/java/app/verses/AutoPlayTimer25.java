@@ -17,7 +17,7 @@ public class AutoPlayTimer25 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -37,7 +37,7 @@ public class AutoPlayTimer25 extends CountDownTimer {
 
             // Playback starts only when IsAutoPlay is set (it defaults to true) and the chapter
             // index is 22.
-            if (ChapterVersesFragment165.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 22) {
+            if (ChapterVersesFragment165.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 22) {
 
                 if (ChapterVersesFragment165.mp != null) {
                     ChapterVersesFragment165.startPlayback();

@@ -19,7 +19,7 @@ public class AutoPlayTimer28 extends CountDownTimer {
     * Only the end of the countdown matters, so ticks do nothing.
     */
    @Override
-   public void onTick(long l) {
+   public void onTick(long millisUntilFinished) {
 
    }
 

@@ -12,26 +12,26 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
  */
 public class AutoPlayTimer29 extends CountDownTimer {
 
-    public final VersePlayerFragment112 versePlayerFragmentNine;
+    public final VersePlayerFragment112 fragment;
 
-    public AutoPlayTimer29(VersePlayerFragment112 versePlayerFragmentNine, long millisInFuture,long countDownInterval) {
+    public AutoPlayTimer29(VersePlayerFragment112 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.versePlayerFragmentNine =versePlayerFragmentNine;
+        this.fragment =fragment;
     }
 
     @Override
     public void onFinish() {
         // Needs a network. Creates the player once from audioUrl and shows its length. Plays only
-        // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.chapterNumber is 6.
-        if(this.versePlayerFragmentNine.isNetworkAvailable(this.versePlayerFragmentNine.getContext())) {
+        // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.currentVerse is 6.
+        if(this.fragment.isNetworkAvailable(this.fragment.getContext())) {
             if (VersePlayerFragment112.mediaPlayer == null) {
-                VersePlayerFragment112.mediaPlayer = MediaPlayer.create(this.versePlayerFragmentNine.getContext(),
+                VersePlayerFragment112.mediaPlayer = MediaPlayer.create(this.fragment.getContext(),
                         Uri.parse(VersePlayerFragment112.audioUrl));
                 if (VersePlayerFragment112.mediaPlayer != null)
                     VersePlayerFragment112.durationView.setText(VersePlayerFragment112.formatTime(VersePlayerFragment112.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment112.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 6)
+                if (ChapterSeventeenActivity.currentVerse == 6)
                     if (VersePlayerFragment112.mediaPlayer != null)
                         VersePlayerFragment112.startPlayback();
             }

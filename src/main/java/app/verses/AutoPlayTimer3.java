@@ -29,7 +29,7 @@ public class AutoPlayTimer3 extends CountDownTimer {
             if (ChapterEighteenFragment4.mediaPlayer == null) {
                 ChapterEighteenFragment4.mediaPlayer = android.media.MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment4.audioUrl));
                 if (ChapterEighteenFragment4.mediaPlayer != null) {
-                    String totalDurationTime = ChapterEighteenFragment4.formatTime((long) ChapterEighteenFragment4.mediaPlayer.getDuration());
+                    String totalDurationTime = ChapterEighteenFragment4.formatTime(ChapterEighteenFragment4.mediaPlayer.getDuration());
                     ChapterEighteenFragment4.totalDurationView.setText(totalDurationTime);
                 }
             }

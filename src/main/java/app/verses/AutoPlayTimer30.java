@@ -21,7 +21,7 @@ public class AutoPlayTimer30 extends CountDownTimer
     }
 
     @Override
-    public void onTick(long i)
+    public void onTick(long millisUntilFinished)
     {
 
     }
@@ -41,10 +41,10 @@ public class AutoPlayTimer30 extends CountDownTimer
             }
 
             //Check if Autoplay Mode is enabled or not
-            boolean bool = ChapterVersesFragment188.preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment188.preferences.getBoolean("IsAutoPlay", true);
 
             // Then check if autoplay mode & currentVerse is 50 & mediaPlayer not null;
-            if (bool && ChapterEighteenActivity.globalVerse == 50 && ChapterVersesFragment188.mediaPlayer != null){
+            if (isAutoPlay && ChapterEighteenActivity.globalVerse == 50 && ChapterVersesFragment188.mediaPlayer != null){
                 // Start Playback
                 fragment.startPlayback();
             }

@@ -23,7 +23,7 @@ public class AutoPlayTimer31 extends CountDownTimer {
      * Only the end of the countdown matters; ticks do nothing.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -33,7 +33,7 @@ public class AutoPlayTimer32 extends CountDownTimer {
                     VersePlayerFragment69.totalDurationView.setText(VersePlayerFragment69.formatTime(VersePlayerFragment69.mediaPlayer.getDuration()));
                 }
             }
-            // Plays only when IsAutoPlay, default true, is on and chapterNumber is 32.
+            // Plays only when IsAutoPlay, default true, is on and currentVerse is 32.
             if (VersePlayerFragment69.prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 32) {
                 if (VersePlayerFragment69.mediaPlayer != null) {
                     VersePlayerFragment69.startPlayback();

@@ -34,7 +34,7 @@ public class AutoPlayTimer33 extends CountDownTimer {
             }
 
             // Autoplay
-            if ((ChapterTenVerseFragment8.preferences.getBoolean("IsAutoPlay", true)) && ChapterTenActivity.chapterIndex == 16) {
+            if ((ChapterTenVerseFragment8.preferences.getBoolean("IsAutoPlay", true)) && ChapterTenActivity.currentVerse == 16) {
                 if (ChapterTenVerseFragment8.mediaPlayer != null) ChapterTenVerseFragment8.autoPlay();
             }
         }

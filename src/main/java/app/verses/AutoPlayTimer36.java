@@ -39,7 +39,7 @@ public class AutoPlayTimer36 extends CountDownTimer {
 
             // Autoplay needs the preference (default on) and chapter index 5, and a player to
             // exist.
-            if (VersePlayerFragment143.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 5) {
+            if (VersePlayerFragment143.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 5) {
                 if (VersePlayerFragment143.mediaPlayer != null) {
                     VersePlayerFragment143.startPlayback();
                 }

@@ -30,9 +30,9 @@ public class AutoPlayTimer4 extends CountDownTimer {
                 ChapterTenVerseFragment2.mediaPlayer = MediaPlayer.create(verseFragment.getContext(), Uri.parse(ChapterTenVerseFragment2.audioUrl));
                 if (ChapterTenVerseFragment2.mediaPlayer != null) ChapterTenVerseFragment2.totalDurationText.setText(ChapterTenVerseFragment2.formatTime(ChapterTenVerseFragment2.mediaPlayer.getDuration()));
             }
-            // Plays only with auto-play on and chapterIndex 29; create may return null, hence the
+            // Plays only with auto-play on and currentVerse 29; create may return null, hence the
             // check.
-            if (ChapterTenVerseFragment2.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 29) {
+            if (ChapterTenVerseFragment2.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 29) {
                 if (ChapterTenVerseFragment2.mediaPlayer != null) ChapterTenVerseFragment2.playVerse();
             }
         }

@@ -15,7 +15,7 @@ public class AutoPlayTimer40 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     /**

@@ -21,7 +21,7 @@ public class AutoPlayTimer41 extends CountDownTimer {
         if (ChapterTenVerseFragment12.mediaPlayer == null) {ChapterTenVerseFragment12.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment12.audioUrl));
             if (ChapterTenVerseFragment12.mediaPlayer != null) {ChapterTenVerseFragment12.totalDurationView.setText(ChapterTenVerseFragment12.formatDuration(ChapterTenVerseFragment12.mediaPlayer.getDuration()));
             }
-        } if (ChapterTenVerseFragment12.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 30) {
+        } if (ChapterTenVerseFragment12.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 30) {
             if (ChapterTenVerseFragment12.mediaPlayer != null) {ChapterTenVerseFragment12.startPlayback();
             }
         }

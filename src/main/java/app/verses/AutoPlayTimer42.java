@@ -35,7 +35,7 @@ public class AutoPlayTimer42 extends CountDownTimer {
                 }
             }
             if(ChapterTenVerseFragment13.preferences.getBoolean("IsAutoPlay", true)){
-                if(ChapterTenActivity.chapterIndex == 28 && ChapterTenVerseFragment13.mediaPlayer != null){
+                if(ChapterTenActivity.currentVerse == 28 && ChapterTenVerseFragment13.mediaPlayer != null){
                     ChapterTenVerseFragment13.startPlayback();
                 }
             }

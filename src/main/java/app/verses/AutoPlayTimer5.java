@@ -18,7 +18,7 @@ public class AutoPlayTimer5 extends CountDownTimer {
 
     // Nothing to do on ticks
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // This method runs on every tick, but we are not performing any actions here.
     }
 

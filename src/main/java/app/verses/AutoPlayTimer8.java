@@ -34,7 +34,7 @@ public class AutoPlayTimer8 extends CountDownTimer {
             }
             if(ChapterVersesFragment66.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only when IsAutoPlay is on (default true) and the chapter index is 21.
-                if (ChapterTenActivity.chapterIndex == 21) {
+                if (ChapterTenActivity.currentVerse == 21) {
                     if (ChapterVersesFragment66.mediaPlayer != null)
                         ChapterVersesFragment66.startPlayback();
 

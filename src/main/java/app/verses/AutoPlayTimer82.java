@@ -39,8 +39,8 @@ public class AutoPlayTimer82 extends CountDownTimer {
                 }
             }
             if (VersePlayerFragment125.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only when IsAutoPlay (default true) is on and chapterNumber is 8.
-                if (ChapterSeventeenActivity.chapterNumber == 8 && VersePlayerFragment125.mediaPlayer != null) {
+                // Plays only when IsAutoPlay (default true) is on and currentVerse is 8.
+                if (ChapterSeventeenActivity.currentVerse == 8 && VersePlayerFragment125.mediaPlayer != null) {
                     VersePlayerFragment125.startPlayback();
                 }
             }

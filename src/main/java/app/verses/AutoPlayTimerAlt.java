@@ -26,7 +26,7 @@ public class AutoPlayTimerAlt extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without network. The player is created only once. Autoplay defaults to
-        // on, but playback starts only while the static currentChapter equals 10.
+        // on, but playback starts only while the static currentVerse equals 10.
         if (this.fragment.isNetworkAvailable(this.fragment.getContext())) {
             if (this.fragment.mediaPlayer == null) {
                 this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(this.fragment.audioUrl));
@@ -34,7 +34,7 @@ public class AutoPlayTimerAlt extends CountDownTimer {
                     this.fragment.durationView.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
                 }
             }
-            if (this.fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 10 && this.fragment.mediaPlayer != null) {
+            if (this.fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 10 && this.fragment.mediaPlayer != null) {
                 this.fragment.startPlayback();
             }
         }

@@ -18,14 +18,14 @@ public class AutoPlayTimerChap11Ver38 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 38.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 38.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment171.mediaPlayer == null) {
                 VersePlayerFragment171.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment171.audioUrl));
@@ -34,7 +34,7 @@ public class AutoPlayTimerChap11Ver38 extends CountDownTimer {
                 }
             }
             if (VersePlayerFragment171.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 38) {
+                if (ChapterElevenActivity.currentVerse == 38) {
                     if (VersePlayerFragment171.mediaPlayer != null) {
                         VersePlayerFragment171.autoPlay();
                     }

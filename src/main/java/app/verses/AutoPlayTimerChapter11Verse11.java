@@ -40,9 +40,9 @@ public class AutoPlayTimerChapter11Verse11 extends CountDownTimer {
 
             boolean isAutoPlay = VersePlayerFragment103.preferences.getBoolean("IsAutoPlay", true);
 
-            // Plays only with auto-play on, which it is by default, and chapterStep at 11 when the
+            // Plays only with auto-play on, which it is by default, and currentVerse at 11 when the
             // timer fires.
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 11){
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 11){
 
                 if(VersePlayerFragment103.mediaPlayer != null){
                     VersePlayerFragment103.startPlayback();

@@ -18,14 +18,14 @@ public class AutoPlayTimerChapter11Verse42 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 42.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 42.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment303.mediaPlayer == null) {
                 ChapterVersesFragment303.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment303.audioUrl));
@@ -34,7 +34,7 @@ public class AutoPlayTimerChapter11Verse42 extends CountDownTimer {
                 }
             }
             if (ChapterVersesFragment303.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 42) {
+                if (ChapterElevenActivity.currentVerse == 42) {
                     if (ChapterVersesFragment303.mediaPlayer != null) {
                         ChapterVersesFragment303.startVersePlayback();
                     }

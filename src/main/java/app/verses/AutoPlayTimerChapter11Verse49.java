@@ -39,9 +39,9 @@ public class AutoPlayTimerChapter11Verse49 extends CountDownTimer {
 
             boolean isAutoPlay = ChapterVersesFragment171.preferences.getBoolean("IsAutoPlay", true);
 
-            // Plays only with auto-play on, which it is by default, and chapterStep at 49 when the
+            // Plays only with auto-play on, which it is by default, and currentVerse at 49 when the
             // timer fires.
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 49){
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 49){
 
                 if(ChapterVersesFragment171.mediaPlayer != null){
                     ChapterVersesFragment171.startPlayback();

@@ -20,7 +20,7 @@ public class AutoPlayTimerChapter13Verse17 extends CountDownTimer {
      }
 
      @Override
-     public void onTick(long l) {
+     public void onTick(long millisUntilFinished) {
 
      }
 
@@ -40,9 +40,9 @@ public class AutoPlayTimerChapter13Verse17 extends CountDownTimer {
 
                boolean isAutoPlay = VersePlayerFragment101.preferences.getBoolean("IsAutoPlay", true);
 
-               // Plays only with auto-play on, which it is by default, and batchIndex at 17 when
+               // Plays only with auto-play on, which it is by default, and currentVerse at 17 when
                // the timer fires.
-               if (isAutoPlay && ChapterThirteenActivity.batchIndex == 17){
+               if (isAutoPlay && ChapterThirteenActivity.currentVerse == 17){
 
                     if(VersePlayerFragment101.mediaPlayer != null){
                          VersePlayerFragment101.playVerse();

@@ -40,9 +40,9 @@ public class AutoPlayTimerChapter13Verse28 extends CountDownTimer {
 
             boolean isAutoPlay = ChapterVersesFragment170.preferences.getBoolean("IsAutoPlay", true);
 
-            // Plays only with auto-play on, which it is by default, and batchIndex at 28 when the
+            // Plays only with auto-play on, which it is by default, and currentVerse at 28 when the
             // timer fires.
-            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 28){
+            if (isAutoPlay && ChapterThirteenActivity.currentVerse == 28){
                 if(ChapterVersesFragment170.mediaPlayer != null){
                     ChapterVersesFragment170.startPlayback();
                 }

@@ -19,7 +19,7 @@ public class AutoPlayTimerChapter14Verse2 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class AutoPlayTimerChapter14Verse2 extends CountDownTimer {
                 }
             }
             boolean auto = ChapterVersesFragment315.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 2; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 2 && ChapterVersesFragment315.mediaPlayer != null) {
+            // Starts only while currentVerse is 2; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 2 && ChapterVersesFragment315.mediaPlayer != null) {
                 ChapterVersesFragment315.startPlayback();
             }
         }

@@ -31,7 +31,7 @@ public class AutoPlayTimerChapter2Verse3 extends CountDownTimer {
                     VersePlayerFragment176.totalDurationView.setText(VersePlayerFragment176.formatTime(VersePlayerFragment176.mediaPlayer.getDuration()));
                 }
             }
-            if (VersePlayerFragment176.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 3
+            if (VersePlayerFragment176.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 3
                     && VersePlayerFragment176.mediaPlayer != null) {
                 VersePlayerFragment176.playVerse();
             }

@@ -31,7 +31,7 @@ public class AutoPlayTimerChapter2Verse41 extends CountDownTimer {
                     ChapterVersesFragment308.totalDurationView.setText(ChapterVersesFragment308.formatTime(ChapterVersesFragment308.mediaPlayer.getDuration()));
                 }
             }
-            if (ChapterVersesFragment308.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 41
+            if (ChapterVersesFragment308.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 41
                     && ChapterVersesFragment308.mediaPlayer != null) {
                 ChapterVersesFragment308.startAutoPlay();
             }

@@ -31,7 +31,7 @@ public class AutoPlayTimerChapter2Verse54 extends CountDownTimer {
                     ChapterVersesFragment307.totalDurationView.setText(ChapterVersesFragment307.formatTime(ChapterVersesFragment307.mediaPlayer.getDuration()));
                 }
             }
-            if (ChapterVersesFragment307.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 54
+            if (ChapterVersesFragment307.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 54
                     && ChapterVersesFragment307.mediaPlayer != null) {
                 ChapterVersesFragment307.autoPlay();
             }

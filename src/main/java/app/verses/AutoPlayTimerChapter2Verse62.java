@@ -31,7 +31,7 @@ public class AutoPlayTimerChapter2Verse62 extends CountDownTimer {
                     ChapterVersesFragment312.durationView.setText(ChapterVersesFragment312.formatTime(ChapterVersesFragment312.player.getDuration()));
                 }
             }
-            if (ChapterVersesFragment312.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 62
+            if (ChapterVersesFragment312.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 62
                     && ChapterVersesFragment312.player != null) {
                 ChapterVersesFragment312.startPlayback();
             }

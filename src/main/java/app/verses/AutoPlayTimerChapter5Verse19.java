@@ -35,7 +35,7 @@ public class AutoPlayTimerChapter5Verse19 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 19 is still the current tab.
-            if (TodayVerseFragment5.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 19 && TodayVerseFragment5.mediaPlayer != null) {
+            if (TodayVerseFragment5.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 19 && TodayVerseFragment5.mediaPlayer != null) {
                 TodayVerseFragment5.startPlayback();
             }
         }

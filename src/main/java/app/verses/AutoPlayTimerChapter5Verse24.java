@@ -35,7 +35,7 @@ public class AutoPlayTimerChapter5Verse24 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 24 is still the current tab.
-            if (ChapterVersesFragment309.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 24 && ChapterVersesFragment309.mediaPlayer != null) {
+            if (ChapterVersesFragment309.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 24 && ChapterVersesFragment309.mediaPlayer != null) {
                 ChapterVersesFragment309.startPlayback();
             }
         }

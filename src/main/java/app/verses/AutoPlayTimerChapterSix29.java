@@ -20,7 +20,7 @@ public class AutoPlayTimerChapterSix29 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

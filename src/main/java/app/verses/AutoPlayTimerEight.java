@@ -36,7 +36,7 @@ public class AutoPlayTimerEight extends CountDownTimer {
             }
             if (ChapterVersesFragment143.preferences.getBoolean("IsAutoPlay",
                     true)) {
-                if (ChapterEightActivity.currentChapter == 5) {
+                if (ChapterEightActivity.currentVerse == 5) {
                     if (ChapterVersesFragment143.mediaPlayer != null) {
                         ChapterVersesFragment143.playAudio();
                     }

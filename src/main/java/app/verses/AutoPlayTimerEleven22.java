@@ -18,14 +18,14 @@ public class AutoPlayTimerEleven22 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 22.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 22.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment44.mediaPlayer == null) {
                 VerseFragment44.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment44.audioUrl));
@@ -34,7 +34,7 @@ public class AutoPlayTimerEleven22 extends CountDownTimer {
                 }
             }
             if (VerseFragment44.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 22) {
+                if (ChapterElevenActivity.currentVerse == 22) {
                     if (VerseFragment44.mediaPlayer != null) {
                         VerseFragment44.startPlayback();
                     }

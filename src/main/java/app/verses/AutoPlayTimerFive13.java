@@ -35,7 +35,7 @@ public class AutoPlayTimerFive13 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 13 is still the current tab.
-            if (ChapterVersesFragment157.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 13 && ChapterVersesFragment157.mediaPlayer != null) {
+            if (ChapterVersesFragment157.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 13 && ChapterVersesFragment157.mediaPlayer != null) {
                 ChapterVersesFragment157.startPlayback();
             }
         }

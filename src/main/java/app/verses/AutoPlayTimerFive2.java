@@ -35,7 +35,7 @@ public class AutoPlayTimerFive2 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 2 is still the current tab.
-            if (VersePlayerFragment91.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 2 && VersePlayerFragment91.mediaPlayer != null) {
+            if (VersePlayerFragment91.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 2 && VersePlayerFragment91.mediaPlayer != null) {
                 VersePlayerFragment91.startPlayback();
             }
         }

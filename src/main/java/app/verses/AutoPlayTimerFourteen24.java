@@ -19,7 +19,7 @@ public class AutoPlayTimerFourteen24 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class AutoPlayTimerFourteen24 extends CountDownTimer {
                 }
             }
             boolean auto = ChapterVersesFragment160.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 24; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 24 && ChapterVersesFragment160.mediaPlayer != null) {
+            // Starts only while currentVerse is 24; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 24 && ChapterVersesFragment160.mediaPlayer != null) {
                 ChapterVersesFragment160.autoPlay();
             }
         }

@@ -18,7 +18,7 @@ public class AutoPlayTimerNine23 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -35,7 +35,7 @@ public class AutoPlayTimerTwelve extends CountDownTimer {
                 }
             }
             if (VersePlayerFragment79.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == 12) {
+                if (ChapterEightActivity.currentVerse == 12) {
                     if (VersePlayerFragment79.mediaPlayer != null) {
                         VersePlayerFragment79.autoPlayVerse();
                     }

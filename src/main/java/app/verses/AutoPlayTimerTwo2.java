@@ -12,25 +12,25 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
  */
 public class AutoPlayTimerTwo2 extends CountDownTimer {
 
-    public final VersePlayerFragment113 versePlayerFragmentTwo;
+    public final VersePlayerFragment113 fragment;
 
-    public AutoPlayTimerTwo2(VersePlayerFragment113 versePlayerFragmentTwo, long millisInFuture, long countDownInterval) {
+    public AutoPlayTimerTwo2(VersePlayerFragment113 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.versePlayerFragmentTwo =versePlayerFragmentTwo;
+        this.fragment =fragment;
     }
 
     @Override
     public void onFinish() {
         // Needs a network. Creates the player once from audioUrl and shows its length. Plays only
-        // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.chapterNumber is 23.
-        if(versePlayerFragmentTwo.isNetworkAvailable(versePlayerFragmentTwo.getContext())) {
+        // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.currentVerse is 23.
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment113.mediaPlayer == null) {
-                VersePlayerFragment113.mediaPlayer = MediaPlayer.create(versePlayerFragmentTwo.getContext(), Uri.parse(VersePlayerFragment113.audioUrl));
+                VersePlayerFragment113.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment113.audioUrl));
                 if (VersePlayerFragment113.mediaPlayer != null)
                     VersePlayerFragment113.totalDurationView.setText(VersePlayerFragment113.formatTime(VersePlayerFragment113.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment113.preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterSeventeenActivity.chapterNumber == 23)
+                if (ChapterSeventeenActivity.currentVerse == 23)
                     if (VersePlayerFragment113.mediaPlayer != null)
                         VersePlayerFragment113.startPlayback();
         }

@@ -31,7 +31,7 @@ public class AutoPlayTimerTwo21 extends CountDownTimer {
                     VersePlayerFragment94.totalDurationView.setText(VersePlayerFragment94.formatTime(VersePlayerFragment94.mediaPlayer.getDuration()));
                 }
             }
-            if (VersePlayerFragment94.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 21
+            if (VersePlayerFragment94.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 21
                     && VersePlayerFragment94.mediaPlayer != null) {
                 VersePlayerFragment94.startPlayback();
             }

@@ -31,7 +31,7 @@ public class AutoPlayTimerTwo39 extends CountDownTimer {
                     ChapterVersesFragment158.totalDurationText.setText(ChapterVersesFragment158.formatTime(ChapterVersesFragment158.mediaPlayer.getDuration()));
                 }
             }
-            if (ChapterVersesFragment158.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 39
+            if (ChapterVersesFragment158.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 39
                     && ChapterVersesFragment158.mediaPlayer != null) {
                 ChapterVersesFragment158.startPlayback();
             }

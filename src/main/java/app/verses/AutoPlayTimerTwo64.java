@@ -31,7 +31,7 @@ public class AutoPlayTimerTwo64 extends CountDownTimer {
                     VerseFragment45.totalDurationText.setText(VerseFragment45.formatTime(VerseFragment45.mediaPlayer.getDuration()));
                 }
             }
-            if (VerseFragment45.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 64
+            if (VerseFragment45.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 64
                     && VerseFragment45.mediaPlayer != null) {
                 VerseFragment45.startPlayback();
             }

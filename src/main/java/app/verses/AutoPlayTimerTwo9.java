@@ -31,7 +31,7 @@ public class AutoPlayTimerTwo9 extends CountDownTimer {
                     VersePlayerFragment90.totalDurationView.setText(VersePlayerFragment90.formatTime(VersePlayerFragment90.mediaPlayer.getDuration()));
                 }
             }
-            if (VersePlayerFragment90.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 9
+            if (VersePlayerFragment90.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 9
                     && VersePlayerFragment90.mediaPlayer != null) {
                 VersePlayerFragment90.autoPlay();
             }

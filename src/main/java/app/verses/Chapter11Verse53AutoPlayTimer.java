@@ -32,9 +32,9 @@ public class Chapter11Verse53AutoPlayTimer extends CountDownTimer {
                     ChapterVersesFragment9.durationText.setText(ChapterVersesFragment9.formatTime(ChapterVersesFragment9.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment9.preferences.getBoolean("IsAutoPlay", true)){
-                // Auto-play defaults to true and starts only while chapterStep is 53, so a timer
+                // Auto-play defaults to true and starts only while currentVerse is 53, so a timer
                 // outliving its verse stays silent.
-                if (ChapterElevenActivity.chapterStep == 53){
+                if (ChapterElevenActivity.currentVerse == 53){
                     if (ChapterVersesFragment9.mediaPlayer != null){
                         ChapterVersesFragment9.startPlayback();
                     }

@@ -31,9 +31,9 @@ public class Chapter13Verse26AutoPlayTimer extends CountDownTimer {
                     VerseFragment4.totalDurationView.setText(VerseFragment4.formatTime(VerseFragment4.player.getDuration()));
             }
             if (VerseFragment4.prefs.getBoolean("IsAutoPlay", true)){
-                // Auto-play, on unless the setting says otherwise, starts only while batchIndex is
+                // Auto-play, on unless the setting says otherwise, starts only while currentVerse is
                 // 26.
-                if (ChapterThirteenActivity.batchIndex == 26){
+                if (ChapterThirteenActivity.currentVerse == 26){
                     if (VerseFragment4.player != null){
                         VerseFragment4.autoPlay();
                     }

@@ -31,9 +31,9 @@ public class Chapter13Verse34AutoPlayTimer extends CountDownTimer {
                     ChapterVersesFragment8.totalDurationView.setText(ChapterVersesFragment8.formatTime(ChapterVersesFragment8.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment8.preferences.getBoolean("IsAutoPlay", true)){
-                // Starts playback only when auto-play is on, which is the default, and batchIndex
+                // Starts playback only when auto-play is on, which is the default, and currentVerse
                 // still equals 34, so a later verse is left silent.
-                if (ChapterThirteenActivity.batchIndex == 34){
+                if (ChapterThirteenActivity.currentVerse == 34){
                     if (ChapterVersesFragment8.mediaPlayer != null){
                         ChapterVersesFragment8.startPlayback();
                     }

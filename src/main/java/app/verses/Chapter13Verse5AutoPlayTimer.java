@@ -32,9 +32,9 @@ public class Chapter13Verse5AutoPlayTimer extends CountDownTimer {
                     ChapterVersesFragment7.totalDurationText.setText(ChapterVersesFragment7.formatTime(ChapterVersesFragment7.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment7.preferences.getBoolean("IsAutoPlay", true)){
-                // Auto-play needs the IsAutoPlay setting, which defaults to true, and batchIndex
+                // Auto-play needs the IsAutoPlay setting, which defaults to true, and currentVerse
                 // still at 5.
-                if (ChapterThirteenActivity.batchIndex == 5){
+                if (ChapterThirteenActivity.currentVerse == 5){
                     if (ChapterVersesFragment7.mediaPlayer != null){
                         ChapterVersesFragment7.startPlayback();
                     }

@@ -26,7 +26,7 @@ public class Chapter17Verse10Timer extends CountDownTimer {
     public void onFinish() {
         // Needs a validated connection. A player is created only if none exists, and since
         // MediaPlayer.create can return null, auto-play also requires a non-null player, the
-        // preference (default on) and chapterNumber 10.
+        // preference (default on) and currentVerse 10.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment232.mediaPlayer == null) {
                 ChapterVersesFragment232.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment232.audioUrl));
@@ -35,7 +35,7 @@ public class Chapter17Verse10Timer extends CountDownTimer {
                 }
             }
             boolean isAutoPlay = ChapterVersesFragment232.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 10 && ChapterVersesFragment232.mediaPlayer != null) {
+            if (isAutoPlay && ChapterSeventeenActivity.currentVerse == 10 && ChapterVersesFragment232.mediaPlayer != null) {
                 ChapterVersesFragment232.startAutoPlay();
             }
         }

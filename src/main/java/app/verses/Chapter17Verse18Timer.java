@@ -26,7 +26,7 @@ public class Chapter17Verse18Timer extends CountDownTimer {
     public void onFinish() {
         // Needs a validated connection. A player is created only if none exists, and since
         // MediaPlayer.create can return null, auto-play also requires a non-null player, the
-        // preference (default on) and chapterNumber 18.
+        // preference (default on) and currentVerse 18.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment231.mediaPlayer == null) {
                 ChapterVersesFragment231.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment231.audioUrl));
@@ -35,7 +35,7 @@ public class Chapter17Verse18Timer extends CountDownTimer {
                 }
             }
             boolean isAutoPlay = ChapterVersesFragment231.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 18 && ChapterVersesFragment231.mediaPlayer != null) {
+            if (isAutoPlay && ChapterSeventeenActivity.currentVerse == 18 && ChapterVersesFragment231.mediaPlayer != null) {
                 ChapterVersesFragment231.autoPlay();
             }
         }

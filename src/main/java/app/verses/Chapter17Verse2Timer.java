@@ -26,7 +26,7 @@ public class Chapter17Verse2Timer extends CountDownTimer {
     public void onFinish() {
         // Needs a validated connection. A player is created only if none exists, and since
         // MediaPlayer.create can return null, auto-play also requires a non-null player, the
-        // preference (default on) and chapterNumber 2.
+        // preference (default on) and currentVerse 2.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment233.mediaPlayer == null) {
                 ChapterVersesFragment233.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment233.audioUrl));
@@ -35,7 +35,7 @@ public class Chapter17Verse2Timer extends CountDownTimer {
                 }
             }
             boolean isAutoPlay = ChapterVersesFragment233.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 2 && ChapterVersesFragment233.mediaPlayer != null) {
+            if (isAutoPlay && ChapterSeventeenActivity.currentVerse == 2 && ChapterVersesFragment233.mediaPlayer != null) {
                 ChapterVersesFragment233.autoPlay();
             }
         }

@@ -32,10 +32,10 @@ public class ChapterEightAltAutoPlayTimer extends CountDownTimer {
                     ChapterVersesFragment235.totalDurationView.setText(ChapterVersesFragment235.formatTime(ChapterVersesFragment235.mediaPlayer.getDuration()));
                 }
             }
-            // Auto-play defaults to on and also needs ChapterEightActivity.currentChapter to be
+            // Auto-play defaults to on and also needs ChapterEightActivity.currentVerse to be
             // 24.
             if (ChapterVersesFragment235.preferences.getBoolean("IsAutoPlay", true)) {
-                if( ChapterEightActivity.currentChapter == 24 ) {
+                if( ChapterEightActivity.currentVerse == 24 ) {
                     if (ChapterVersesFragment235.mediaPlayer != null) {
                         ChapterVersesFragment235.startPlayback();
                     }

@@ -31,7 +31,7 @@ public class ChapterEightAutoPlayTimer extends CountDownTimer {
             }
             boolean isAutoPlay = VersePlayerFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)
-                if (ChapterEightActivity.currentChapter == 17)
+                if (ChapterEightActivity.currentVerse == 17)
                     if (VersePlayerFragment.mediaPlayer != null)
                         VersePlayerFragment.startPlayback();
         }

@@ -34,9 +34,9 @@ public class ChapterEightAutoPlayTimer2 extends CountDownTimer {
             }
 
             boolean isAutoPlayOn = VerseFragment20.preferences.getBoolean("IsAutoPlay", true);
-            // Playback starts only with autoplay on, which defaults to true, currentChapter 8, and
+            // Playback starts only with autoplay on, which defaults to true, currentVerse 8, and
             // an existing player.
-            if (isAutoPlayOn && ChapterEightActivity.currentChapter == 8 && VerseFragment20.player != null)
+            if (isAutoPlayOn && ChapterEightActivity.currentVerse == 8 && VerseFragment20.player != null)
                 VerseFragment20.startPlayback();
         }
     }

@@ -46,8 +46,8 @@ public class ChapterEightAutoPlayTimer3 extends CountDownTimer {
                 }
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Auto play happens only when ChapterEightActivity.currentChapter is 11.
-            if (isAutoPlay && ChapterEightActivity.currentChapter == 11 && mediaPlayer != null) {
+            // Auto play happens only when ChapterEightActivity.currentVerse is 11.
+            if (isAutoPlay && ChapterEightActivity.currentVerse == 11 && mediaPlayer != null) {
                 startPlayback();
             }
         }

@@ -13,13 +13,13 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 public class ChapterEightAutoPlayTimer4 extends CountDownTimer {
     public final VersePlayerFragment96 fragment;
 
-    public ChapterEightAutoPlayTimer4(VersePlayerFragment96 f, long millisInFuture, long countDownInterval) {
+    public ChapterEightAutoPlayTimer4(VersePlayerFragment96 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -34,8 +34,8 @@ public class ChapterEightAutoPlayTimer4 extends CountDownTimer {
             boolean isAutoPlayEnabled = VersePlayerFragment96.preferences.getBoolean("IsAutoPlay",
                     true);
             // IsAutoPlay defaults to true. Playback starts only when
-            // ChapterEightActivity.currentChapter is 4 and a player exists.
-            if (isAutoPlayEnabled && ChapterEightActivity.currentChapter == 4) {
+            // ChapterEightActivity.currentVerse is 4 and a player exists.
+            if (isAutoPlayEnabled && ChapterEightActivity.currentVerse == 4) {
                 if (VersePlayerFragment96.mediaPlayer != null) {
                     VersePlayerFragment96.startPlayback();
                 }

@@ -8,7 +8,7 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 
 /**
  * When the countdown ends, this loads audio for ChapterVersesFragment207 if the network is up and
- * the player is missing. It autoplays only when autoplay is enabled and currentChapter is 9.
+ * the player is missing. It autoplays only when autoplay is enabled and currentVerse is 9.
  */
 public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
 
@@ -24,7 +24,7 @@ public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
      * Ticks are ignored. Only the end of the countdown matters.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -42,7 +42,7 @@ public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
                 }
             }
 
-            if (ChapterVersesFragment207.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 9) {
+            if (ChapterVersesFragment207.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 9) {
 
                 if (ChapterVersesFragment207.mediaPlayer != null) {
 

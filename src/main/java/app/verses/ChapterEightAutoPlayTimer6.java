@@ -34,10 +34,10 @@ public class ChapterEightAutoPlayTimer6 extends CountDownTimer {
                     ChapterVersesFragment234.totalDurationText.setText(ChapterVersesFragment234.formatTime(ChapterVersesFragment234.mediaPlayer.getDuration()));
                 }
             }
-            // Auto-play defaults to on and also needs ChapterEightActivity.currentChapter to be
+            // Auto-play defaults to on and also needs ChapterEightActivity.currentVerse to be
             // 19.
             if (ChapterVersesFragment234.preferences.getBoolean("IsAutoPlay", true)) {
-                if( ChapterEightActivity.currentChapter == 19 ) {
+                if( ChapterEightActivity.currentVerse == 19 ) {
                     if (ChapterVersesFragment234.mediaPlayer != null) {
                         ChapterVersesFragment234.startPlayback();
                     }

@@ -18,14 +18,14 @@ public class ChapterEightAutoPlayTimer7 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and currentChapter 1.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 1.
         if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterEightVersesFragment2.mediaPlayer == null) {
                 ChapterEightVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEightVersesFragment2.audioUrl));
@@ -34,7 +34,7 @@ public class ChapterEightAutoPlayTimer7 extends CountDownTimer {
                 }
             }
             if (ChapterEightVersesFragment2.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == 1) {
+                if (ChapterEightActivity.currentVerse == 1) {
                     if (ChapterEightVersesFragment2.mediaPlayer != null) {
                         ChapterEightVersesFragment2.startPlayback();
                     }

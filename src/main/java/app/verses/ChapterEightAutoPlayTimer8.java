@@ -14,8 +14,8 @@ public class ChapterEightAutoPlayTimer8 extends CountDownTimer {
 
     public final VerseFragment67 fragment;
 
-    public ChapterEightAutoPlayTimer8(VerseFragment67 fragment, long maxTime, long minTime) {
-        super(maxTime, minTime);
+    public ChapterEightAutoPlayTimer8(VerseFragment67 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
 
@@ -38,9 +38,9 @@ public class ChapterEightAutoPlayTimer8 extends CountDownTimer {
         }
         boolean isAutoPlay = VerseFragment67.preferences.getBoolean("IsAutoPlay", true);
         if (isAutoPlay) {
-            // Plays only if the activity's currentChapter is still 7, so a timer finishing after
+            // Plays only if the activity's currentVerse is still 7, so a timer finishing after
             // navigation stays silent.
-            if (ChapterEightActivity.currentChapter == 7 && VerseFragment67.mediaPlayer != null)
+            if (ChapterEightActivity.currentVerse == 7 && VerseFragment67.mediaPlayer != null)
                 VerseFragment67.startPlayback();
         }
     }

@@ -34,9 +34,9 @@ public class ChapterEightAutoPlayTimerTwo extends CountDownTimer{
             }
 
             boolean isAutoPlayOn = ChapterVersesFragment39.preferences.getBoolean("IsAutoPlay", true);
-            // Playback starts only with autoplay on, which defaults to true, currentChapter 22,
+            // Playback starts only with autoplay on, which defaults to true, currentVerse 22,
             // and an existing player.
-            if (isAutoPlayOn && ChapterEightActivity.currentChapter == 22 && ChapterVersesFragment39.mediaPlayer != null)
+            if (isAutoPlayOn && ChapterEightActivity.currentVerse == 22 && ChapterVersesFragment39.mediaPlayer != null)
                 ChapterVersesFragment39.startPlayback();
         }
     }

@@ -32,7 +32,7 @@ public class ChapterEightSecondAutoPlayTimer extends CountDownTimer {
 
             boolean isAutoPlay = VerseFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)
-                if (ChapterEightActivity.currentChapter == 26)
+                if (ChapterEightActivity.currentVerse == 26)
                     if (VerseFragment.mediaPlayer != null)
                         VerseFragment.startPlayback();
         }

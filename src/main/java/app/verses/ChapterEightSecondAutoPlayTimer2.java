@@ -13,9 +13,9 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 public class ChapterEightSecondAutoPlayTimer2 extends CountDownTimer {
     public final ChapterVersesFragment163 fragment;
 
-    public ChapterEightSecondAutoPlayTimer2(ChapterVersesFragment163 f, long millisInFuture, long countDownInterval) {
+    public ChapterEightSecondAutoPlayTimer2(ChapterVersesFragment163 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class ChapterEightSecondAutoPlayTimer2 extends CountDownTimer {
             boolean isAutoPlayEnabled = ChapterVersesFragment163.preferences.getBoolean("IsAutoPlay",
                     true);
             // IsAutoPlay defaults to true. Playback starts only when
-            // ChapterEightActivity.currentChapter is 20 and a player exists.
-            if (isAutoPlayEnabled && ChapterEightActivity.currentChapter == 20) {
+            // ChapterEightActivity.currentVerse is 20 and a player exists.
+            if (isAutoPlayEnabled && ChapterEightActivity.currentVerse == 20) {
                 if (ChapterVersesFragment163.mediaPlayer != null) {
                     ChapterVersesFragment163.startPlayback();
                 }

@@ -8,7 +8,7 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 
 /**
  * When the countdown ends, this creates the ChapterVersesFragment208 player if the network is
- * validated. It plays only if autoplay is on and currentChapter equals 25.
+ * validated. It plays only if autoplay is on and currentVerse equals 25.
  */
 public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
 
@@ -23,7 +23,7 @@ public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
      * Ticks are ignored. Only the end of the countdown matters.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -40,7 +40,7 @@ public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
                 }
             }
 
-            if(ChapterVersesFragment208.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 25){
+            if(ChapterVersesFragment208.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 25){
                 if(ChapterVersesFragment208.mediaPlayer != null){
                     ChapterVersesFragment208.playVerse();
                 }

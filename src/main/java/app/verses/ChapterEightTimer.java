@@ -38,11 +38,11 @@ public class ChapterEightTimer extends CountDownTimer {
 
             boolean autoPlay = ChapterVersesFragment117.preferences.getBoolean("IsAutoPlay", true);
 
-            int currentChapter = ChapterEightActivity.currentChapter;
+            int currentVerse = ChapterEightActivity.currentVerse;
 
             // Auto-play needs the setting on (default true) and the activity's current chapter at
             // 15.
-            if (autoPlay && currentChapter == 15) {
+            if (autoPlay && currentVerse == 15) {
                 if (ChapterVersesFragment117.mediaPlayer != null) {
                     ChapterVersesFragment117.autoPlay();
                 }

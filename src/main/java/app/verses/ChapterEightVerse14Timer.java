@@ -36,7 +36,7 @@ public class ChapterEightVerse14Timer extends CountDownTimer {
             }
 
             boolean isAutoPlay = VersePlayerFragment114.prefs.getBoolean("IsAutoPlay", true);
-            boolean isCurrentVerse = ChapterEightActivity.currentChapter == 14;
+            boolean isCurrentVerse = ChapterEightActivity.currentVerse == 14;
 
             if (isAutoPlay && isCurrentVerse) {
                 // MediaPlayer.create returns null on failure, so playback starts only when a

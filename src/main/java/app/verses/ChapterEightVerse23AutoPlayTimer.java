@@ -20,7 +20,7 @@ public class ChapterEightVerse23AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -38,9 +38,9 @@ public class ChapterEightVerse23AutoPlayTimer extends CountDownTimer {
                 }
             }
             boolean autoPlay = VersePlayerFragment15.prefs.getBoolean("IsAutoPlay", true);
-            // Playback starts only when auto-play is on and ChapterEightActivity.currentChapter is
+            // Playback starts only when auto-play is on and ChapterEightActivity.currentVerse is
             // 23. When offline nothing happens.
-            if (autoPlay && (ChapterEightActivity.currentChapter == 23)) {
+            if (autoPlay && (ChapterEightActivity.currentVerse == 23)) {
                 if (VersePlayerFragment15.mediaPlayer != null) {
                     VersePlayerFragment15.autoPlay();
                 }

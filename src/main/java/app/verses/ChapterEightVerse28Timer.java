@@ -35,7 +35,7 @@ public class ChapterEightVerse28Timer extends CountDownTimer {
                 }
             }
             boolean isAutoPlay = ChapterVersesFragment180.preferences.getBoolean("IsAutoPlay", true);
-            boolean isCurrentVerse = ChapterEightActivity.currentChapter == 28;
+            boolean isCurrentVerse = ChapterEightActivity.currentVerse == 28;
 
             if (isAutoPlay && isCurrentVerse) {
                 // MediaPlayer.create returns null on failure, so playback starts only when a

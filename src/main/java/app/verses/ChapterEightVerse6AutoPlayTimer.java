@@ -20,7 +20,7 @@ public class ChapterEightVerse6AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -38,9 +38,9 @@ public class ChapterEightVerse6AutoPlayTimer extends CountDownTimer {
                 }
             }
             boolean autoPlay = VersePlayerFragment13.preferences.getBoolean("IsAutoPlay", true);
-            // Playback starts only when auto-play is on and ChapterEightActivity.currentChapter is
+            // Playback starts only when auto-play is on and ChapterEightActivity.currentVerse is
             // 6. When offline nothing happens.
-            if (autoPlay && (ChapterEightActivity.currentChapter == 6)) {
+            if (autoPlay && (ChapterEightActivity.currentVerse == 6)) {
                 if (VersePlayerFragment13.mediaPlayer != null) {
                     VersePlayerFragment13.startPlayback();
                 }

@@ -14,8 +14,8 @@ public class ChapterEightVerseAutoPlayTimer extends CountDownTimer {
 
     public final ChapterVersesFragment291 fragment;
 
-    public ChapterEightVerseAutoPlayTimer(ChapterVersesFragment291 fragment, long maxTime, long minTime) {
-        super(maxTime, minTime);
+    public ChapterEightVerseAutoPlayTimer(ChapterVersesFragment291 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
 
@@ -37,9 +37,9 @@ public class ChapterEightVerseAutoPlayTimer extends CountDownTimer {
         }
         boolean isAutoPlay = ChapterVersesFragment291.preferences.getBoolean("IsAutoPlay", true);
         if (isAutoPlay) {
-            // Plays only if the activity's currentChapter is still 27, so a timer finishing after
+            // Plays only if the activity's currentVerse is still 27, so a timer finishing after
             // navigation stays silent.
-            if (ChapterEightActivity.currentChapter == 27 && ChapterVersesFragment291.mediaPlayer != null)
+            if (ChapterEightActivity.currentVerse == 27 && ChapterVersesFragment291.mediaPlayer != null)
                 ChapterVersesFragment291.startPlayback();
         }
     }

@@ -46,8 +46,8 @@ public class ChapterEightVerseTimer extends CountDownTimer {
                 }
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Auto play happens only when ChapterEightActivity.currentChapter is 13.
-            if (isAutoPlay && ChapterEightActivity.currentChapter == 13 && mediaPlayer != null) {
+            // Auto play happens only when ChapterEightActivity.currentVerse is 13.
+            if (isAutoPlay && ChapterEightActivity.currentVerse == 13 && mediaPlayer != null) {
                 playVerse();
             }
         }

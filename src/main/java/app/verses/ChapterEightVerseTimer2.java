@@ -12,20 +12,20 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 public class ChapterEightVerseTimer2 extends CountDownTimer {
     public final VerseFragment65 fragment;
 
-    public ChapterEightVerseTimer2(VerseFragment65 verseFragment28, long millisInFuture, long countDownInterval) {
+    public ChapterEightVerseTimer2(VerseFragment65 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        fragment = verseFragment28;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and currentChapter 21.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 21.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment65.mediaPlayer == null) {
                 VerseFragment65.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment65.audioUrl));
@@ -34,7 +34,7 @@ public class ChapterEightVerseTimer2 extends CountDownTimer {
                 }
             }
             if (VerseFragment65.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == 21) {
+                if (ChapterEightActivity.currentVerse == 21) {
                     if (VerseFragment65.mediaPlayer != null) {
                         VerseFragment65.startPlayback();
                     }

@@ -173,7 +173,7 @@ public class ChapterEightVersesFragment2 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 1) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 1) {
                 startPlayback();
             }
         }

@@ -18,7 +18,7 @@ public class ChapterEighteenAutoPlayTimer12 extends CountDownTimer {
         this.fragment = fragment;
     }
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
     @Override
     public void onFinish() {

@@ -12,15 +12,15 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 public class ChapterEighteenAutoPlayTimer4 extends CountDownTimer
 {
     public final ChapterEighteenVerseFragment fragment;
-    public ChapterEighteenAutoPlayTimer4(ChapterEighteenVerseFragment englishFragment,
+    public ChapterEighteenAutoPlayTimer4(ChapterEighteenVerseFragment fragment,
                                          long millisInFuture, long countDownInterval)
     {
         super(millisInFuture, countDownInterval);
-        fragment = englishFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -10,11 +10,11 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
  * Delays auto-play until the countdown ends; the ticks do no work.
  */
 public class ChapterEighteenAutoPlayTimer9 extends CountDownTimer {
-    public final ChapterEighteenFragment8 chaptersFragment8;
+    public final ChapterEighteenFragment8 fragment;
 
-    public ChapterEighteenAutoPlayTimer9(ChapterEighteenFragment8 cf8, long millisInFuture, long countDownInterval) {
+    public ChapterEighteenAutoPlayTimer9(ChapterEighteenFragment8 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        chaptersFragment8 = cf8;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class ChapterEighteenAutoPlayTimer9 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer ends without creating a player.
-        if (chaptersFragment8.isNetworkAvailable(chaptersFragment8.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenFragment8.mediaPlayer == null) {
-                ChapterEighteenFragment8.mediaPlayer = MediaPlayer.create(chaptersFragment8.getContext(), Uri.parse(ChapterEighteenFragment8.audioUrl));
+                ChapterEighteenFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment8.audioUrl));
                 if (ChapterEighteenFragment8.mediaPlayer != null) {
                     ChapterEighteenFragment8.totalDurationText.setText(ChapterEighteenFragment8.formatTime(ChapterEighteenFragment8.mediaPlayer.getDuration()));
                 }

@@ -15,7 +15,7 @@ public class ChapterEighteenTimer2 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long léftTimeInMilles) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ChapterEighteenTimer3 extends CountDownTimer {
      * Ticks are ignored; only the end of the countdown acts.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ChapterEighteenTimer4 extends CountDownTimer {
         this.fragment = fragment;
     }
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Only the finish of the countdown is used.
     }
     @Override

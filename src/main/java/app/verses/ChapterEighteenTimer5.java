@@ -18,7 +18,7 @@ public class ChapterEighteenTimer5 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     // Loads the verse audio once the delay ends and starts it when auto-play is on

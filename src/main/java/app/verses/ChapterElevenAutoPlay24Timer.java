@@ -18,14 +18,14 @@ public class ChapterElevenAutoPlay24Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 24.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 24.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment12.mediaPlayer == null) {
                 ChapterVersesFragment12.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment12.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenAutoPlay24Timer extends CountDownTimer {
                     ChapterVersesFragment12.durationView.setText(ChapterVersesFragment12.formatTime(ChapterVersesFragment12.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment12.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 24) {
+                if (ChapterElevenActivity.currentVerse == 24) {
                     if (ChapterVersesFragment12.mediaPlayer != null) {
                         ChapterVersesFragment12.startPlayback();
                     }

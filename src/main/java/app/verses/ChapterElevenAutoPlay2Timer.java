@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenAutoPlay2Timer extends CountDownTimer {
 
-    public final VersePlayerFragment107 myCustomPagerAdapter;
+    public final VersePlayerFragment107 fragment;
 
-    public ChapterElevenAutoPlay2Timer(VersePlayerFragment107 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterElevenAutoPlay2Timer(VersePlayerFragment107 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,18 +25,18 @@ public class ChapterElevenAutoPlay2Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built only when none exists, so an earlier one is reused.
             if (VersePlayerFragment107.mediaPlayer == null) {
-                VersePlayerFragment107.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment107.audioUrl));
+                VersePlayerFragment107.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment107.audioUrl));
                 if (VersePlayerFragment107.mediaPlayer != null)
                     VersePlayerFragment107.totalDurationView.setText(VersePlayerFragment107.formatTime(VersePlayerFragment107.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment107.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only while chapterStep is still 2, so a timer that outlives a swipe stays
+                // Plays only while currentVerse is still 2, so a timer that outlives a swipe stays
                 // silent.
-                if (ChapterElevenActivity.chapterStep == 2 && VersePlayerFragment107.mediaPlayer != null) {
+                if (ChapterElevenActivity.currentVerse == 2 && VersePlayerFragment107.mediaPlayer != null) {
                     VersePlayerFragment107.startPlayback();
                 }
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenAutoPlay32Timer extends CountDownTimer {
 
-    public final VersePlayerFragment106 myCustomPagerAdapter;
+    public final VersePlayerFragment106 fragment;
 
-    public ChapterElevenAutoPlay32Timer(VersePlayerFragment106 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterElevenAutoPlay32Timer(VersePlayerFragment106 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,19 +25,19 @@ public class ChapterElevenAutoPlay32Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created lazily, so an existing one and its duration label stay
             // untouched.
             if (VersePlayerFragment106.mediaPlayer == null) {
-                VersePlayerFragment106.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment106.audioUrl));
+                VersePlayerFragment106.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment106.audioUrl));
                 if (VersePlayerFragment106.mediaPlayer != null)
                     VersePlayerFragment106.totalDurationText.setText(VersePlayerFragment106.formatTime(VersePlayerFragment106.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment106.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only while chapterStep is still 32, so a timer left over from a swipe
+                // Plays only while currentVerse is still 32, so a timer left over from a swipe
                 // stays silent.
-                if (ChapterElevenActivity.chapterStep == 32 && VersePlayerFragment106.mediaPlayer != null) {
+                if (ChapterElevenActivity.currentVerse == 32 && VersePlayerFragment106.mediaPlayer != null) {
                     VersePlayerFragment106.startPlayback();
                 }
             }

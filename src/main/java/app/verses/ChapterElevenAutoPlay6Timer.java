@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenAutoPlay6Timer extends CountDownTimer {
 
-    public final VersePlayerFragment105 myCustomPagerAdapter;
+    public final VersePlayerFragment105 fragment;
 
-    public ChapterElevenAutoPlay6Timer(VersePlayerFragment105 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterElevenAutoPlay6Timer(VersePlayerFragment105 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ChapterElevenAutoPlay6Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, so an existing one is reused.
             if (VersePlayerFragment105.mediaPlayer == null) {
-                VersePlayerFragment105.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment105.audioUrl));
+                VersePlayerFragment105.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment105.audioUrl));
                 if (VersePlayerFragment105.mediaPlayer != null)
                     VersePlayerFragment105.durationView.setText(VersePlayerFragment105.formatTime(VersePlayerFragment105.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment105.prefs.getBoolean("IsAutoPlay", true)) {
-                // Playback starts only while chapterStep is still 6, so a late timer stays silent.
-                if (ChapterElevenActivity.chapterStep == 6 && VersePlayerFragment105.mediaPlayer != null) {
+                // Playback starts only while currentVerse is still 6, so a late timer stays silent.
+                if (ChapterElevenActivity.currentVerse == 6 && VersePlayerFragment105.mediaPlayer != null) {
                     VersePlayerFragment105.playVerse();
                 }
             }

@@ -18,7 +18,7 @@ public class ChapterElevenAutoPlayTimer10 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -34,8 +34,8 @@ public class ChapterElevenAutoPlayTimer10 extends CountDownTimer {
                 }
             }
             boolean autoPlay = ChapterVerseFragment14.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only if chapterStep still equals 10 and the player was created.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 10 && ChapterVerseFragment14.mediaPlayer != null) {
+            // Starts only if currentVerse still equals 10 and the player was created.
+            if (autoPlay && ChapterElevenActivity.currentVerse == 10 && ChapterVerseFragment14.mediaPlayer != null) {
                 ChapterVerseFragment14.startPlayback();
             }
         }

@@ -19,7 +19,7 @@ public class ChapterElevenAutoPlayTimer12 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterElevenAutoPlayTimer12 extends CountDownTimer {
                 }
             }
             boolean autoPlay = ChapterVersesFragment221.preferences.getBoolean("IsAutoPlay", true);
-            // Plays only while chapterStep is 12 and the autoplay setting is on or unset.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 12 && ChapterVersesFragment221.mediaPlayer != null) {
+            // Plays only while currentVerse is 12 and the autoplay setting is on or unset.
+            if (autoPlay && ChapterElevenActivity.currentVerse == 12 && ChapterVersesFragment221.mediaPlayer != null) {
                 ChapterVersesFragment221.startAutoPlay();
             }
         }

@@ -33,9 +33,9 @@ public class ChapterElevenAutoPlayTimer15 extends CountDownTimer {
                             ChapterVersesFragment192.mediaPlayer.getDuration()));
             }
 
-            // IsAutoPlay defaults to on when unset. Checking that chapterStep is still 15 keeps a
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 15 keeps a
             // timer that outlived a change of it from playing.
-            if (ChapterVersesFragment192.preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.chapterStep ==15
+            if (ChapterVersesFragment192.preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.currentVerse ==15
                     && ChapterVersesFragment192.mediaPlayer != null) {
                 ChapterVersesFragment192.startPlayback();
             }

@@ -35,10 +35,10 @@ public class ChapterElevenAutoPlayTimer16 extends CountDownTimer {
                             ChapterVersesFragment194.mediaPlayer.getDuration()));
             }
 
-            // IsAutoPlay defaults to on when unset. Checking that chapterStep is still 16 keeps a
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 16 keeps a
             // timer that outlived a change of it from playing.
             if (ChapterVersesFragment194.preferences.getBoolean("IsAutoPlay",true) &&
-                    ChapterElevenActivity.chapterStep==16 && ChapterVersesFragment194.mediaPlayer != null) {
+                    ChapterElevenActivity.currentVerse==16 && ChapterVersesFragment194.mediaPlayer != null) {
 
                 ChapterVersesFragment194.autoPlay();
             }

@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterElevenAutoPlayTimer28 extends CountDownTimer {
-    public final ChapterVersesFragment278 activity;
-    public ChapterElevenAutoPlayTimer28(ChapterVersesFragment278 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment278 fragment;
+    public ChapterElevenAutoPlayTimer28(ChapterVersesFragment278 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.hasInternetConnection(activity.getContext())){
+        if (fragment.hasInternetConnection(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment278.mediaPlayer==null){
-                ChapterVersesFragment278.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment278.audioUrl));
+                ChapterVersesFragment278.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment278.audioUrl));
                 if (ChapterVersesFragment278.mediaPlayer != null) {
                     ChapterVersesFragment278.totalDurationView.setText(ChapterVersesFragment278.formatTime(ChapterVersesFragment278.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs chapterStep to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 28, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment278.preferences.getBoolean("IsAutoPlay",true)){
-                if (ChapterElevenActivity.chapterStep==28) {
+                if (ChapterElevenActivity.currentVerse==28) {
                     if (ChapterVersesFragment278.mediaPlayer != null) {
                         ChapterVersesFragment278.autoPlay();
                     }
@@ -39,6 +39,6 @@ public class ChapterElevenAutoPlayTimer28 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -35,10 +35,10 @@ public class ChapterElevenAutoPlayTimer3 extends CountDownTimer {
                             ChapterVersesFragment196.mediaPlayer.getDuration()));
             }
 
-            // IsAutoPlay defaults to on when unset. Checking that chapterStep is still 3 keeps a
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 3 keeps a
             // timer that outlived a change of it from playing.
             if (ChapterVersesFragment196.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterElevenActivity.chapterStep==3 && ChapterVersesFragment196.mediaPlayer != null) {
+                    && ChapterElevenActivity.currentVerse==3 && ChapterVersesFragment196.mediaPlayer != null) {
 
                 ChapterVersesFragment196.autoPlay();
             }

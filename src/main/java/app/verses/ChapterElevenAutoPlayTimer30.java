@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterElevenAutoPlayTimer30 extends CountDownTimer {
-    public final ChapterVersesFragment277 activity;
-    public ChapterElevenAutoPlayTimer30(ChapterVersesFragment277 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment277 fragment;
+    public ChapterElevenAutoPlayTimer30(ChapterVersesFragment277 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment277.mediaPlayer==null){
-                ChapterVersesFragment277.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment277.audioUrl));
+                ChapterVersesFragment277.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment277.audioUrl));
                 if (ChapterVersesFragment277.mediaPlayer != null) {
                     ChapterVersesFragment277.totalDurationView.setText(ChapterVersesFragment277.formatTime(ChapterVersesFragment277.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs chapterStep to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 30, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment277.prefs.getBoolean("IsAutoPlay",true)){
-                if (ChapterElevenActivity.chapterStep==30) {
+                if (ChapterElevenActivity.currentVerse==30) {
                     if (ChapterVersesFragment277.mediaPlayer != null) {
                         ChapterVersesFragment277.startPlayback();
                     }
@@ -39,6 +39,6 @@ public class ChapterElevenAutoPlayTimer30 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

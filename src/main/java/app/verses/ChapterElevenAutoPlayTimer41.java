@@ -35,10 +35,10 @@ public class ChapterElevenAutoPlayTimer41 extends CountDownTimer {
 
             }
 
-            // An unset IsAutoPlay counts as on. Requiring chapterStep still at 41 silences a timer
+            // An unset IsAutoPlay counts as on. Requiring currentVerse still at 41 silences a timer
             // that outlived a change of it.
             if (VersesFragment5.preferences.getBoolean("IsAutoPlay",true) &&
-                    ChapterElevenActivity.chapterStep ==41 && VersesFragment5.mediaPlayer != null) {
+                    ChapterElevenActivity.currentVerse ==41 && VersesFragment5.mediaPlayer != null) {
 
                 VersesFragment5.startPlayback();
             }

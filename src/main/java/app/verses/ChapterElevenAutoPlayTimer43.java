@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterElevenAutoPlayTimer43 extends CountDownTimer {
-    public final ChapterVersesFragment275 activity;
-    public ChapterElevenAutoPlayTimer43(ChapterVersesFragment275 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment275 fragment;
+    public ChapterElevenAutoPlayTimer43(ChapterVersesFragment275 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.getContext())){
+        if (fragment.isInternetAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment275.mediaPlayer==null){
-                ChapterVersesFragment275.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment275.audioUrl));
+                ChapterVersesFragment275.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment275.audioUrl));
                 if (ChapterVersesFragment275.mediaPlayer != null) {
                     ChapterVersesFragment275.totalDurationText.setText(ChapterVersesFragment275.formatTime(ChapterVersesFragment275.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs chapterStep to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 43, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment275.preferences.getBoolean("IsAutoPlay",true)){
-                if (ChapterElevenActivity.chapterStep==43) {
+                if (ChapterElevenActivity.currentVerse==43) {
                     if (ChapterVersesFragment275.mediaPlayer != null) {
                         ChapterVersesFragment275.startPlayback();
                     }
@@ -39,6 +39,6 @@ public class ChapterElevenAutoPlayTimer43 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -19,7 +19,7 @@ public class ChapterElevenAutoPlayTimer47 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterElevenAutoPlayTimer47 extends CountDownTimer {
                 }
             }
             boolean autoPlay = VersePlayerFragment135.preferences.getBoolean("IsAutoPlay", true);
-            // Plays only if chapterStep is still 47 when the timer ends.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 47 && VersePlayerFragment135.mediaPlayer != null) {
+            // Plays only if currentVerse is still 47 when the timer ends.
+            if (autoPlay && ChapterElevenActivity.currentVerse == 47 && VersePlayerFragment135.mediaPlayer != null) {
                 VersePlayerFragment135.startPlayback();
             }
         }

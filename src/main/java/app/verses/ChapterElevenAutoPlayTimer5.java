@@ -28,7 +28,7 @@ public class ChapterElevenAutoPlayTimer5 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
-        // ChapterElevenActivity.chapterStep is 5.
+        // ChapterElevenActivity.currentVerse is 5.
         boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment47.mediaPlayer == null) {
@@ -37,7 +37,7 @@ public class ChapterElevenAutoPlayTimer5 extends CountDownTimer {
                     ChapterVersesFragment47.totalDurationView.setText(ChapterVersesFragment47.formatTime(ChapterVersesFragment47.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment47.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 5) {
+                if (ChapterElevenActivity.currentVerse == 5) {
                     if(ChapterVersesFragment47.mediaPlayer!=null) {
                         ChapterVersesFragment47.startPlayback();
                     }

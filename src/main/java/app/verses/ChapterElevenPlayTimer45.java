@@ -35,8 +35,8 @@ public class ChapterElevenPlayTimer45 extends CountDownTimer {
                     VerseFragment37.totalDurationText.setText(VerseFragment37.formatTime(VerseFragment37.mediaPlayer.getDuration()));
             }
             if(VerseFragment37.preferences.getBoolean("IsAutoPlay",true)){
-                // Auto-play only when chapterStep equals 45 and create did not return null.
-                if(ChapterElevenActivity.chapterStep == 45){
+                // Auto-play only when currentVerse equals 45 and create did not return null.
+                if(ChapterElevenActivity.currentVerse == 45){
                     if(VerseFragment37.mediaPlayer!=null){
                         VerseFragment37.startPlayback();
                     }

@@ -35,8 +35,8 @@ public class ChapterElevenPlayTimer8 extends CountDownTimer {
                     ChapterVersesFragment128.totalDurationText.setText(ChapterVersesFragment128.formatTime(ChapterVersesFragment128.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment128.preferences.getBoolean("IsAutoPlay",true)){
-                // Auto-play only when chapterStep equals 8 and create did not return null.
-                if(ChapterElevenActivity.chapterStep == 8){
+                // Auto-play only when currentVerse equals 8 and create did not return null.
+                if(ChapterElevenActivity.currentVerse == 8){
                     if(ChapterVersesFragment128.mediaPlayer!=null){
                         ChapterVersesFragment128.startVersePlayback();
                     }

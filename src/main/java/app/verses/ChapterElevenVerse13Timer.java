@@ -18,14 +18,14 @@ public class ChapterElevenVerse13Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 13.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 13.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment148.mediaPlayer == null) {
                 VersePlayerFragment148.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment148.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse13Timer extends CountDownTimer {
                     VersePlayerFragment148.totalDurationText.setText(VersePlayerFragment148.formatTime(VersePlayerFragment148.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment148.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 13) {
+                if (ChapterElevenActivity.currentVerse == 13) {
                     if (VersePlayerFragment148.mediaPlayer != null) {
                         VersePlayerFragment148.autoStartPlayback();
                     }

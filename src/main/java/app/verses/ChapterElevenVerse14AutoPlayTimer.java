@@ -31,7 +31,7 @@ public class ChapterElevenVerse14AutoPlayTimer extends CountDownTimer {
             }
             if (VerseFragment13.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on step 14 after the delay.
-                if (ChapterElevenActivity.chapterStep == 14) {
+                if (ChapterElevenActivity.currentVerse == 14) {
                     if (VerseFragment13.mediaPlayer != null) {
                         VerseFragment13.playVerse();
                     }

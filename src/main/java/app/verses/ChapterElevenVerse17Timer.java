@@ -18,14 +18,14 @@ public class ChapterElevenVerse17Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 17.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 17.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment152.mediaPlayer == null) {
                 ChapterVersesFragment152.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment152.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse17Timer extends CountDownTimer {
                     ChapterVersesFragment152.totalDurationText.setText(ChapterVersesFragment152.formatTime(ChapterVersesFragment152.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment152.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 17) {
+                if (ChapterElevenActivity.currentVerse == 17) {
                     if (ChapterVersesFragment152.mediaPlayer != null) {
                         ChapterVersesFragment152.startPlayback();
                     }

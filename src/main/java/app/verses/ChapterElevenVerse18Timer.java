@@ -32,10 +32,10 @@ public class ChapterElevenVerse18Timer extends CountDownTimer {
                     ChapterVersesFragment150.totalDurationView.setText(ChapterVersesFragment150.formatTime(ChapterVersesFragment150.mediaPlayer.getDuration()));
             }
 
-            // Auto-play defaults to on and fires only when chapterStep is 18. The null check
+            // Auto-play defaults to on and fires only when currentVerse is 18. The null check
             // covers MediaPlayer.create returning null.
             boolean isAutoPlay = ChapterVersesFragment150.prefs.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 18) {
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 18) {
                 if (ChapterVersesFragment150.mediaPlayer != null) ChapterVersesFragment150.startPlayback();
             }
         }

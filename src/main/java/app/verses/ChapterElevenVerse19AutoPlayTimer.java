@@ -18,14 +18,14 @@ public class ChapterElevenVerse19AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 19.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 19.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment50.mediaPlayer == null) {
                 VersePlayerFragment50.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment50.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse19AutoPlayTimer extends CountDownTimer {
                     VersePlayerFragment50.totalDurationView.setText(VersePlayerFragment50.formatTime(VersePlayerFragment50.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment50.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 19) {
+                if (ChapterElevenActivity.currentVerse == 19) {
                     if (VersePlayerFragment50.mediaPlayer != null) {
                         VersePlayerFragment50.playVerse();
                     }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenVerse1Timer extends CountDownTimer {
 
-    public final VersePlayerFragment61 player;
+    public final VersePlayerFragment61 fragment;
 
-    public ChapterElevenVerse1Timer(VersePlayerFragment61 player, long millisInFuture, long countDownInterval) {
+    public ChapterElevenVerse1Timer(VersePlayerFragment61 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterElevenVerse1Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.getContext());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment61.mediaPlayer == null) {
-                VersePlayerFragment61.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment61.audioUrl));
+                VersePlayerFragment61.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment61.audioUrl));
                 if (VersePlayerFragment61.mediaPlayer != null)
                     VersePlayerFragment61.totalDurationView.setText(VersePlayerFragment61.formatTime(VersePlayerFragment61.mediaPlayer.getDuration()));
             }
@@ -37,7 +37,7 @@ public class ChapterElevenVerse1Timer extends CountDownTimer {
             boolean autoPlay = VersePlayerFragment61.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on. The step check keeps audio from starting if the user moved
             // off verse 1 before the timer finished.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 1 && VersePlayerFragment61.mediaPlayer != null) {
+            if (autoPlay && ChapterElevenActivity.currentVerse == 1 && VersePlayerFragment61.mediaPlayer != null) {
                 VersePlayerFragment61.startPlayback();
             }
         }

@@ -18,14 +18,14 @@ public class ChapterElevenVerse20Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 20.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 20.
         if (fragment.isOnline(fragment.getContext())) {
             if (ChapterVersesFragment248.mediaPlayer == null) {
                 ChapterVersesFragment248.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment248.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse20Timer extends CountDownTimer {
                     ChapterVersesFragment248.totalDurationView.setText(ChapterVersesFragment248.formatTime(ChapterVersesFragment248.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment248.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 20) {
+                if (ChapterElevenActivity.currentVerse == 20) {
                     if (ChapterVersesFragment248.mediaPlayer != null) {
                         ChapterVersesFragment248.startPlayback();
                     }

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 
 /**
- * Starts verse audio once timerPlay ms have passed; the empty onTick means countDown1 only sets
+ * Starts verse audio once millisInFuture ms have passed; the empty onTick means countDownInterval only sets
  * the tick interval.
  */
 public class ChapterElevenVerse21AutoPlayTimer extends CountDownTimer {
 
-    public final VersePlayerFragment39 player;
+    public final VersePlayerFragment39 fragment;
 
-    public ChapterElevenVerse21AutoPlayTimer(VersePlayerFragment39 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterElevenVerse21AutoPlayTimer(VersePlayerFragment39 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ChapterElevenVerse21AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The static player is shared, so an existing one is kept and reused.
             if (VersePlayerFragment39.mediaPlayer == null) {
-                VersePlayerFragment39.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment39.audioUrl));
+                VersePlayerFragment39.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment39.audioUrl));
                 if (VersePlayerFragment39.mediaPlayer != null)
                     VersePlayerFragment39.totalDurationText.setText(VersePlayerFragment39.formatTime(VersePlayerFragment39.mediaPlayer.getDuration()));
             }
             // An unset IsAutoPlay counts as true.
             if (VersePlayerFragment39.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only if chapterStep is still 21 when the timer ends.
-                if (ChapterElevenActivity.chapterStep == 21) {
+                // Plays only if currentVerse is still 21 when the timer ends.
+                if (ChapterElevenActivity.currentVerse == 21) {
                     if (VersePlayerFragment39.mediaPlayer != null)
                         VersePlayerFragment39.playVerse();
                 }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenVerse26Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment105 player;
+    public final ChapterVersesFragment105 fragment;
 
-    public ChapterElevenVerse26Timer(ChapterVersesFragment105 player, long millisInFuture, long countDownInterval) {
+    public ChapterElevenVerse26Timer(ChapterVersesFragment105 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterElevenVerse26Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkConnected(player.getContext());
+        boolean connected = fragment.isNetworkConnected(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment105.mediaPlayer == null) {
-                ChapterVersesFragment105.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment105.audioUrl));
+                ChapterVersesFragment105.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment105.audioUrl));
                 if (ChapterVersesFragment105.mediaPlayer != null)
                     ChapterVersesFragment105.totalDurationView.setText(ChapterVersesFragment105.formatTime(ChapterVersesFragment105.mediaPlayer.getDuration()));
             }
@@ -37,7 +37,7 @@ public class ChapterElevenVerse26Timer extends CountDownTimer {
             boolean autoPlay = ChapterVersesFragment105.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on. The step check keeps audio from starting if the user moved
             // off verse 26 before the timer finished.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 26 && ChapterVersesFragment105.mediaPlayer != null) {
+            if (autoPlay && ChapterElevenActivity.currentVerse == 26 && ChapterVersesFragment105.mediaPlayer != null) {
                 ChapterVersesFragment105.startPlayback();
             }
         }

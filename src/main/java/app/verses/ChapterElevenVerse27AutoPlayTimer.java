@@ -18,14 +18,14 @@ public class ChapterElevenVerse27AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 27.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 27.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment81.mediaPlayer == null) {
                 ChapterVersesFragment81.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment81.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse27AutoPlayTimer extends CountDownTimer {
                     ChapterVersesFragment81.totalDurationView.setText(ChapterVersesFragment81.formatTime(ChapterVersesFragment81.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment81.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 27) {
+                if (ChapterElevenActivity.currentVerse == 27) {
                     if (ChapterVersesFragment81.mediaPlayer != null) {
                         ChapterVersesFragment81.playVerse();
                     }

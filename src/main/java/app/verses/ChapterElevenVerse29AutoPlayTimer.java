@@ -31,7 +31,7 @@ public class ChapterElevenVerse29AutoPlayTimer extends CountDownTimer {
             }
             if (VerseFragment14.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on step 29 after the delay.
-                if (ChapterElevenActivity.chapterStep == 29) {
+                if (ChapterElevenActivity.currentVerse == 29) {
                     if (VerseFragment14.mediaPlayer != null) {
                         VerseFragment14.startPlayback();
                     }

@@ -18,14 +18,14 @@ public class ChapterElevenVerse31AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 31.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 31.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment79.mediaPlayer == null) {
                 ChapterVersesFragment79.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment79.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse31AutoPlayTimer extends CountDownTimer {
                     ChapterVersesFragment79.durationView.setText(ChapterVersesFragment79.formatTime(ChapterVersesFragment79.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment79.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 31) {
+                if (ChapterElevenActivity.currentVerse == 31) {
                     if (ChapterVersesFragment79.mediaPlayer != null) {
                         ChapterVersesFragment79.startPlayback();
                     }

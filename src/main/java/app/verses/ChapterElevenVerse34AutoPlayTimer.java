@@ -31,7 +31,7 @@ public class ChapterElevenVerse34AutoPlayTimer extends CountDownTimer {
             }
             if (VersePlayerFragment20.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on step 34 after the delay.
-                if (ChapterElevenActivity.chapterStep == 34) {
+                if (ChapterElevenActivity.currentVerse == 34) {
                     if (VersePlayerFragment20.mediaPlayer != null) {
                         VersePlayerFragment20.autoPlay();
                     }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenVerse37Timer extends CountDownTimer {
 
-    public final VersePlayerFragment63 player;
+    public final VersePlayerFragment63 fragment;
 
-    public ChapterElevenVerse37Timer(VersePlayerFragment63 player, long millisInFuture, long countDownInterval) {
+    public ChapterElevenVerse37Timer(VersePlayerFragment63 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterElevenVerse37Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.getContext());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment63.mediaPlayer == null) {
-                VersePlayerFragment63.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment63.audioUrl));
+                VersePlayerFragment63.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment63.audioUrl));
                 if (VersePlayerFragment63.mediaPlayer != null)
                     VersePlayerFragment63.totalDurationView.setText(VersePlayerFragment63.formatTime(VersePlayerFragment63.mediaPlayer.getDuration()));
             }
@@ -37,7 +37,7 @@ public class ChapterElevenVerse37Timer extends CountDownTimer {
             boolean autoPlay = VersePlayerFragment63.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on. The step check keeps audio from starting if the user moved
             // off verse 37 before the timer finished.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 37 && VersePlayerFragment63.mediaPlayer != null) {
+            if (autoPlay && ChapterElevenActivity.currentVerse == 37 && VersePlayerFragment63.mediaPlayer != null) {
                 VersePlayerFragment63.startPlayback();
             }
         }

@@ -32,10 +32,10 @@ public class ChapterElevenVerse44Timer extends CountDownTimer {
                     VerseFragment43.durationView.setText(VerseFragment43.formatTime(VerseFragment43.mediaPlayer.getDuration()));
             }
 
-            // Auto-play is on by default and starts only when chapterStep is 44. The null check
+            // Auto-play is on by default and starts only when currentVerse is 44. The null check
             // covers MediaPlayer.create returning null.
             boolean isAutoPlay = VerseFragment43.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 44) {
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 44) {
                 if (VerseFragment43.mediaPlayer != null) VerseFragment43.startPlayback();
             }
         }

@@ -36,9 +36,9 @@ public class ChapterElevenVerse46Timer extends CountDownTimer {
 
             boolean isAutoPlay = ChapterVersesFragment246.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Requires auto-play on (default true) and chapterStep at 46. create returns null
+                // Requires auto-play on (default true) and currentVerse at 46. create returns null
                 // on failure, which the player check guards against.
-                if (ChapterElevenActivity.chapterStep == 46) {
+                if (ChapterElevenActivity.currentVerse == 46) {
                     if (ChapterVersesFragment246.mediaPlayer != null) {
                         ChapterVersesFragment246.startPlayback();
                     }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
  */
 public class ChapterElevenVerse48Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment103 player;
+    public final ChapterVersesFragment103 fragment;
 
-    public ChapterElevenVerse48Timer(ChapterVersesFragment103 player, long millisInFuture, long countDownInterval) {
+    public ChapterElevenVerse48Timer(ChapterVersesFragment103 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterElevenVerse48Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.getContext());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment103.mediaPlayer == null) {
-                ChapterVersesFragment103.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment103.audioUrl));
+                ChapterVersesFragment103.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment103.audioUrl));
                 if (ChapterVersesFragment103.mediaPlayer != null)
                     ChapterVersesFragment103.totalDurationView.setText(ChapterVersesFragment103.formatTime(ChapterVersesFragment103.mediaPlayer.getDuration()));
             }
@@ -37,7 +37,7 @@ public class ChapterElevenVerse48Timer extends CountDownTimer {
             boolean autoPlay = ChapterVersesFragment103.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on. The step check keeps audio from starting if the user moved
             // off verse 48 before the timer finished.
-            if (autoPlay && ChapterElevenActivity.chapterStep == 48 && ChapterVersesFragment103.mediaPlayer != null) {
+            if (autoPlay && ChapterElevenActivity.currentVerse == 48 && ChapterVersesFragment103.mediaPlayer != null) {
                 ChapterVersesFragment103.startPlayback();
             }
         }

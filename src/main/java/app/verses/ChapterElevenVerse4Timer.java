@@ -18,14 +18,14 @@ public class ChapterElevenVerse4Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 4.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 4.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseAudioFragment.mediaPlayer == null) {
                 VerseAudioFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterElevenVerse4Timer extends CountDownTimer {
                     VerseAudioFragment.totalDurationView.setText(VerseAudioFragment.formatTime(VerseAudioFragment.mediaPlayer.getDuration()));
             }
             if (VerseAudioFragment.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 4) {
+                if (ChapterElevenActivity.currentVerse == 4) {
                     if (VerseAudioFragment.mediaPlayer != null) {
                         VerseAudioFragment.startPlayback();
                     }

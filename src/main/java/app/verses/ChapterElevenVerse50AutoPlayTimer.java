@@ -39,8 +39,8 @@ public class ChapterElevenVerse50AutoPlayTimer extends CountDownTimer {
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterElevenActivity.chapterStep equal to 50.
-            if ((ChapterVersesFragment218.preferences.getBoolean("IsAutoPlay", true)) && ChapterElevenActivity.chapterStep == 50) {
+            // ChapterElevenActivity.currentVerse equal to 50.
+            if ((ChapterVersesFragment218.preferences.getBoolean("IsAutoPlay", true)) && ChapterElevenActivity.currentVerse == 50) {
 
                 if (ChapterVersesFragment218.mediaPlayer != null) {
                     ChapterVersesFragment218.startPlayback();

@@ -33,7 +33,7 @@ public class ChapterElevenVerse51Timer extends CountDownTimer {
                     ChapterVersesFragment301.totalDurationView.setText(ChapterVersesFragment301.formatTime(ChapterVersesFragment301.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment301.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 51) {
+                if (ChapterElevenActivity.currentVerse == 51) {
                     if (ChapterVersesFragment301.mediaPlayer != null) {
                         ChapterVersesFragment301.startPlayback();
                     }

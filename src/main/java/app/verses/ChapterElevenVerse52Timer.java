@@ -34,9 +34,9 @@ public class ChapterElevenVerse52Timer extends CountDownTimer {
                 if (VersePlayerFragment19.mediaPlayer != null)
                     VersePlayerFragment19.totalDurationText.setText(VersePlayerFragment19.formatTime(VersePlayerFragment19.mediaPlayer.getDuration()));
             }
-            // Requires auto-play (default true) in prefs and chapterStep equal to 52 when the
+            // Requires auto-play (default true) in prefs and currentVerse equal to 52 when the
             // timer ends. The null check covers a failed MediaPlayer.create.
-            if(VersePlayerFragment19.prefs.getBoolean("IsAutoPlay",true)&& ChapterElevenActivity.chapterStep==52&&VersePlayerFragment19.mediaPlayer!=null)
+            if(VersePlayerFragment19.prefs.getBoolean("IsAutoPlay",true)&& ChapterElevenActivity.currentVerse==52&&VersePlayerFragment19.mediaPlayer!=null)
             {
                 VersePlayerFragment19.startPlayback();
             }

@@ -32,9 +32,9 @@ public class ChapterElevenVerse54Timer extends CountDownTimer {
                     ChapterVersesFragment273.totalDurationView.setText(ChapterVersesFragment273.formatTime(ChapterVersesFragment273.mediaPlayer.getDuration()));
             }
 
-            // Playback starts only with IsAutoPlay on (default true) and chapterStep still at 54,
+            // Playback starts only with IsAutoPlay on (default true) and currentVerse still at 54,
             // so leaving the verse before the countdown ends skips it.
-            if (ChapterVersesFragment273.preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 54) {
+            if (ChapterVersesFragment273.preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 54) {
                 if (ChapterVersesFragment273.mediaPlayer != null) {
                     ChapterVersesFragment273.playVerse();
                 }

@@ -38,9 +38,9 @@ public class ChapterElevenVerse55Timer extends CountDownTimer {
 
             boolean isAutoPlay = ChapterVersesFragment245.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Starts playback only with auto-play on (default true) and chapterStep at 55. The
+                // Starts playback only with auto-play on (default true) and currentVerse at 55. The
                 // null check covers create returning null.
-                if (ChapterElevenActivity.chapterStep == 55) {
+                if (ChapterElevenActivity.currentVerse == 55) {
                     if (ChapterVersesFragment245.mediaPlayer != null) {
                         ChapterVersesFragment245.playVerse();
                     }

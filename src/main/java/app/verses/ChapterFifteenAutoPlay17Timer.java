@@ -10,23 +10,23 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
  * Waits out the countdown, then plays this verse if the user has not moved on.
  */
 public class ChapterFifteenAutoPlay17Timer extends CountDownTimer {
-    public final VersePlayerFragment109 myCustomPagerAdapter;
+    public final VersePlayerFragment109 fragment;
 
-    public ChapterFifteenAutoPlay17Timer(VersePlayerFragment109 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFifteenAutoPlay17Timer(VersePlayerFragment109 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long millisInFuture) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, so an existing one is reused.
             if (VersePlayerFragment109.mediaPlayer == null) {
-                VersePlayerFragment109.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment109.audioUrl));
+                VersePlayerFragment109.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment109.audioUrl));
                 if (VersePlayerFragment109.mediaPlayer != null)
                     VersePlayerFragment109.totalDurationView.setText(VersePlayerFragment109.formatTime(VersePlayerFragment109.mediaPlayer.getDuration()));
             }

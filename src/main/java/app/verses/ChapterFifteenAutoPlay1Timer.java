@@ -19,7 +19,7 @@ public class ChapterFifteenAutoPlay1Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -10,20 +10,20 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFifteenAutoPlayTimer11 extends CountDownTimer {
-    public final ChapterVersesFragment280 activity;
+    public final ChapterVersesFragment280 fragment;
 
-    public ChapterFifteenAutoPlayTimer11(ChapterVersesFragment280 activity, long millisInFuture, long countDownInterval) {
+    public ChapterFifteenAutoPlayTimer11(ChapterVersesFragment280 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.getContext())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment280.mediaPlayer == null) {
-                ChapterVersesFragment280.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment280.audioUrl));
+                ChapterVersesFragment280.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment280.audioUrl));
                 if (ChapterVersesFragment280.mediaPlayer != null) {
                     ChapterVersesFragment280.totalDurationView.setText(ChapterVersesFragment280.formatTime(ChapterVersesFragment280.mediaPlayer.getDuration()));
                 }
@@ -41,6 +41,6 @@ public class ChapterFifteenAutoPlayTimer11 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -10,18 +10,18 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFifteenAutoPlayTimer13 extends CountDownTimer {
-    public final ChapterVersesFragment282 activity;
-    public ChapterFifteenAutoPlayTimer13(ChapterVersesFragment282 activity,long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment282 fragment;
+    public ChapterFifteenAutoPlayTimer13(ChapterVersesFragment282 fragment,long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isOnline(activity.getContext())){
+        if (fragment.isOnline(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment282.mediaPlayer==null){
-                ChapterVersesFragment282.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment282.audioUrl));
+                ChapterVersesFragment282.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment282.audioUrl));
                 if (ChapterVersesFragment282.mediaPlayer != null) {
                     ChapterVersesFragment282.totalDurationView.setText(ChapterVersesFragment282.formatTime(ChapterVersesFragment282.mediaPlayer.getDuration()));
                 }
@@ -39,6 +39,6 @@ public class ChapterFifteenAutoPlayTimer13 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 
 /**
- * Waits timerPlay ms, then starts the verse audio once. Ticks are ignored, so countDown1 only sets
+ * Waits millisInFuture ms, then starts the verse audio once. Ticks are ignored, so countDownInterval only sets
  * the tick interval.
  */
 public class ChapterFifteenVerse14AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment53 player;
+    public final ChapterVersesFragment53 fragment;
 
-    public ChapterFifteenVerse14AutoPlayTimer(ChapterVersesFragment53 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterFifteenVerse14AutoPlayTimer(ChapterVersesFragment53 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterFifteenVerse14AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The shared static player is reused if present.
             if (ChapterVersesFragment53.mediaPlayer == null) {
-                ChapterVersesFragment53.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment53.audioUrl));
+                ChapterVersesFragment53.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment53.audioUrl));
                 if (ChapterVersesFragment53.mediaPlayer != null)
                     ChapterVersesFragment53.durationView.setText(ChapterVersesFragment53.formatTime(ChapterVersesFragment53.mediaPlayer.getDuration()));
             }

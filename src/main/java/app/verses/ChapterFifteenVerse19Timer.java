@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
  */
 public class ChapterFifteenVerse19Timer extends CountDownTimer {
 
-    public final VerseFragment32 player;
+    public final VerseFragment32 fragment;
 
-    public ChapterFifteenVerse19Timer(VerseFragment32 player, long millisInFuture, long countDownInterval) {
+    public ChapterFifteenVerse19Timer(VerseFragment32 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterFifteenVerse19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.getContext());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VerseFragment32.mediaPlayer == null) {
-                VerseFragment32.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment32.audioUrl));
+                VerseFragment32.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment32.audioUrl));
                 if (VerseFragment32.mediaPlayer != null)
                     VerseFragment32.totalDurationView.setText(VerseFragment32.formatTime(VerseFragment32.mediaPlayer.getDuration()));
             }

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
 
 /**
- * After timerPlay ms this starts the verse audio once. onTick does nothing, so countDown1 only
+ * After millisInFuture ms this starts the verse audio once. onTick does nothing, so countDownInterval only
  * sets the tick spacing.
  */
 public class ChapterFifteenVerse2AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment55 player;
+    public final ChapterVersesFragment55 fragment;
 
-    public ChapterFifteenVerse2AutoPlayTimer(ChapterVersesFragment55 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterFifteenVerse2AutoPlayTimer(ChapterVersesFragment55 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterFifteenVerse2AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The static player is created only when absent.
             if (ChapterVersesFragment55.mediaPlayer == null) {
-                ChapterVersesFragment55.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment55.audioUrl));
+                ChapterVersesFragment55.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment55.audioUrl));
                 if (ChapterVersesFragment55.mediaPlayer != null)
                     ChapterVersesFragment55.totalDurationView.setText(ChapterVersesFragment55.formatTime(ChapterVersesFragment55.mediaPlayer.getDuration()));
             }

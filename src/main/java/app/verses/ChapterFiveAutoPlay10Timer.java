@@ -35,7 +35,7 @@ public class ChapterFiveAutoPlay10Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 10 is still the current tab.
-            if (ChapterVersesFragment136.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 10 && ChapterVersesFragment136.mediaPlayer != null) {
+            if (ChapterVersesFragment136.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 10 && ChapterVersesFragment136.mediaPlayer != null) {
                 ChapterVersesFragment136.startPlayback();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterFiveAutoPlay11Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 11 is still the current tab.
-            if (VersePlayerFragment88.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 11 && VersePlayerFragment88.mediaPlayer != null) {
+            if (VersePlayerFragment88.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 11 && VersePlayerFragment88.mediaPlayer != null) {
                 VersePlayerFragment88.startPlayback();
             }
         }

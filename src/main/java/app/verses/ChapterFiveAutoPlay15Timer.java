@@ -8,11 +8,11 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 
 public class ChapterFiveAutoPlay15Timer extends CountDownTimer {
 
-    public final VerseFragment50 myCustomPagerAdapter;
+    public final VerseFragment50 fragment;
 
-    public ChapterFiveAutoPlay15Timer(VerseFragment50 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFiveAutoPlay15Timer(VerseFragment50 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class ChapterFiveAutoPlay15Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the timer ends without doing anything.
-        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (VerseFragment50.mediaPlayer == null) {
-                VerseFragment50.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment50.audioUrl));
+                VerseFragment50.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment50.audioUrl));
                 if (VerseFragment50.mediaPlayer != null)
                     VerseFragment50.durationView.setText(VerseFragment50.formatTime(VerseFragment50.mediaPlayer.getDuration()));
             }
@@ -33,9 +33,9 @@ public class ChapterFiveAutoPlay15Timer extends CountDownTimer {
             // Autoplay counts as on unless IsAutoPlay was stored as false.
             if (VerseFragment50.prefs.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only while currentLoadIndex is still 15, so moving away before the timer
+                // Plays only while currentVerse is still 15, so moving away before the timer
                 // ends cancels playback.
-                if (ChapterFiveActivity.currentLoadIndex == 15 && VerseFragment50.mediaPlayer != null) {
+                if (ChapterFiveActivity.currentVerse == 15 && VerseFragment50.mediaPlayer != null) {
                     VerseFragment50.autoPlay();
                 }
             }

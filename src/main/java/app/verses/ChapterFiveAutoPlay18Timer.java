@@ -35,7 +35,7 @@ public class ChapterFiveAutoPlay18Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 18 is still the current tab.
-            if (ChapterVersesFragment135.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 18 && ChapterVersesFragment135.player != null) {
+            if (ChapterVersesFragment135.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 18 && ChapterVersesFragment135.player != null) {
                 ChapterVersesFragment135.startPlayback();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterFiveAutoPlay1Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 1 is still the current tab.
-            if (VerseFragment5.sharedPrefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 1 && VerseFragment5.mediaPlayer != null) {
+            if (VerseFragment5.sharedPrefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 1 && VerseFragment5.mediaPlayer != null) {
                 VerseFragment5.autoPlay();
             }
         }

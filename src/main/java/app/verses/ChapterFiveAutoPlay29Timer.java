@@ -35,7 +35,7 @@ public class ChapterFiveAutoPlay29Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 29 is still the current tab.
-            if (ChapterVersesFragment18.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 29 && ChapterVersesFragment18.mediaPlayer != null) {
+            if (ChapterVersesFragment18.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 29 && ChapterVersesFragment18.mediaPlayer != null) {
                 ChapterVersesFragment18.startPlayback();
             }
         }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
  */
 public class ChapterFiveAutoPlay3Timer extends CountDownTimer {
 
-    public final VerseFragment51 myCustomPagerAdapter;
+    public final VerseFragment51 fragment;
 
-    public ChapterFiveAutoPlay3Timer(VerseFragment51 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFiveAutoPlay3Timer(VerseFragment51 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,19 +25,19 @@ public class ChapterFiveAutoPlay3Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created once; an existing player is reused.
             if (VerseFragment51.mediaPlayer == null) {
-                VerseFragment51.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment51.audioUrl));
+                VerseFragment51.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment51.audioUrl));
                 if (VerseFragment51.mediaPlayer != null)
                     VerseFragment51.totalDurationText.setText(VerseFragment51.formatTime(VerseFragment51.mediaPlayer.getDuration()));
             }
 
             if (VerseFragment51.preferences.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only while currentLoadIndex is still 3, so leaving before the countdown
+                // Plays only while currentVerse is still 3, so leaving before the countdown
                 // ends cancels playback.
-                if (ChapterFiveActivity.currentLoadIndex == 3 && VerseFragment51.mediaPlayer != null) {
+                if (ChapterFiveActivity.currentVerse == 3 && VerseFragment51.mediaPlayer != null) {
                     VerseFragment51.playVerse();
                 }
             }

@@ -31,9 +31,9 @@ public class ChapterFiveAutoPlayTimer12 extends CountDownTimer {
                 if (VersePlayerFragment122.mediaPlayer != null)
                     VersePlayerFragment122.totalDurationView.setText(VersePlayerFragment122.formatTime(VersePlayerFragment122.mediaPlayer.getDuration()));
             }
-            // An unset IsAutoPlay counts as on. Requiring currentLoadIndex still at 12 silences a
+            // An unset IsAutoPlay counts as on. Requiring currentVerse still at 12 silences a
             // timer that outlived a change of it.
-            if (VersePlayerFragment122.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 12 && VersePlayerFragment122.mediaPlayer != null) {
+            if (VersePlayerFragment122.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 12 && VersePlayerFragment122.mediaPlayer != null) {
                 VersePlayerFragment122.startPlayback();
             }
         }

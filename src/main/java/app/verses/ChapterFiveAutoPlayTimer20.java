@@ -19,7 +19,7 @@ public class ChapterFiveAutoPlayTimer20 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -35,9 +35,9 @@ public class ChapterFiveAutoPlayTimer20 extends CountDownTimer {
                 }
             }
             boolean autoPlay = ChapterVersesFragment225.preferences.getBoolean("IsAutoPlay", true);
-            // Plays only if currentLoadIndex still equals 20 and the autoplay setting is on or
+            // Plays only if currentVerse still equals 20 and the autoplay setting is on or
             // unset.
-            if (autoPlay && ChapterFiveActivity.currentLoadIndex == 20 && ChapterVersesFragment225.mediaPlayer != null) {
+            if (autoPlay && ChapterFiveActivity.currentVerse == 20 && ChapterVersesFragment225.mediaPlayer != null) {
                 ChapterVersesFragment225.startPlayback();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterFiveAutoPlayTimer23 extends CountDownTimer {
             }
             // Auto-play defaults to on and only fires while load index 23 is still the current
             // one.
-            if (ChapterVersesFragment109.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 23 && ChapterVersesFragment109.mediaPlayer != null) {
+            if (ChapterVersesFragment109.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 23 && ChapterVersesFragment109.mediaPlayer != null) {
                 ChapterVersesFragment109.startPlayback();
             }
         }

@@ -19,7 +19,7 @@ public class ChapterFiveAutoPlayTimer4 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -35,8 +35,8 @@ public class ChapterFiveAutoPlayTimer4 extends CountDownTimer {
                 }
             }
             boolean autoPlay = ChapterVersesFragment224.prefs.getBoolean("IsAutoPlay", true);
-            // Plays only while currentLoadIndex is 4 and the player was created.
-            if (autoPlay && ChapterFiveActivity.currentLoadIndex == 4 && ChapterVersesFragment224.mediaPlayer != null) {
+            // Plays only while currentVerse is 4 and the player was created.
+            if (autoPlay && ChapterFiveActivity.currentVerse == 4 && ChapterVersesFragment224.mediaPlayer != null) {
                 ChapterVersesFragment224.startPlayback();
             }
         }

@@ -35,10 +35,10 @@ public class ChapterFiveAutoPlayTimer5 extends CountDownTimer {
             }
 
 
-            // IsAutoPlay defaults to on when unset. Checking that currentLoadIndex is still 5
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 5
             // keeps a timer that outlived a change of it from playing.
             if (ChapterVersesFragment200.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterFiveActivity.currentLoadIndex == 5 && ChapterVersesFragment200.mediaPlayer != null) {
+                    && ChapterFiveActivity.currentVerse == 5 && ChapterVersesFragment200.mediaPlayer != null) {
                 ChapterVersesFragment200.startPlayback();
             }
         }

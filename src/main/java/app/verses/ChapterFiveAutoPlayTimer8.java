@@ -34,7 +34,7 @@ public class ChapterFiveAutoPlayTimer8 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on and only starts if page 8 is still current.
-            if (VerseFragment33.prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 8 && VerseFragment33.mediaPlayer != null) {
+            if (VerseFragment33.prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 8 && VerseFragment33.mediaPlayer != null) {
                 VerseFragment33.startPlayback();
             }
         }

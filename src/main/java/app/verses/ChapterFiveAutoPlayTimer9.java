@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFiveAutoPlayTimer9 extends CountDownTimer {
-    public final ChapterVersesFragment284 activity;
-    public ChapterFiveAutoPlayTimer9(ChapterVersesFragment284 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment284 fragment;
+    public ChapterFiveAutoPlayTimer9(ChapterVersesFragment284 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment284.mediaPlayer==null){
-                ChapterVersesFragment284.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment284.audioUrl));
+                ChapterVersesFragment284.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment284.audioUrl));
                 if (ChapterVersesFragment284.mediaPlayer != null) {
                     ChapterVersesFragment284.totalDurationView.setText(ChapterVersesFragment284.formatTime(ChapterVersesFragment284.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs currentLoadIndex to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 9, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment284.prefs.getBoolean("IsAutoPlay",true)){
-                if (ChapterFiveActivity.currentLoadIndex==9){
+                if (ChapterFiveActivity.currentVerse==9){
                     if (ChapterVersesFragment284.mediaPlayer!=null){
                         ChapterVersesFragment284.startPlayback();
                     }
@@ -39,6 +39,6 @@ public class ChapterFiveAutoPlayTimer9 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

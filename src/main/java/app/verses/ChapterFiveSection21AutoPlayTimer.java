@@ -35,7 +35,7 @@ public class ChapterFiveSection21AutoPlayTimer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 21 is still the current tab.
-            if (ChapterVersesFragment34.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 21 && ChapterVersesFragment34.mediaPlayer != null) {
+            if (ChapterVersesFragment34.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 21 && ChapterVersesFragment34.mediaPlayer != null) {
                 ChapterVersesFragment34.startPlayback();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterFiveSection7AutoPlayTimer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 7 is still the current tab.
-            if (VersePlayerFragment22.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 7 && VersePlayerFragment22.mediaPlayer != null) {
+            if (VersePlayerFragment22.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 7 && VersePlayerFragment22.mediaPlayer != null) {
                 VersePlayerFragment22.playVerse();
             }
         }

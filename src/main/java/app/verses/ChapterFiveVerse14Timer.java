@@ -35,7 +35,7 @@ public class ChapterFiveVerse14Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 14 is still the current tab.
-            if (ChapterVersesFragment252.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 14 && ChapterVersesFragment252.mediaPlayer != null) {
+            if (ChapterVersesFragment252.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 14 && ChapterVersesFragment252.mediaPlayer != null) {
                 ChapterVersesFragment252.playVerse();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterFiveVerse26AutoPlayTimer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 26 is still the current tab.
-            if (VerseFragment28.prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 26 && VerseFragment28.mediaPlayer != null) {
+            if (VerseFragment28.prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 26 && VerseFragment28.mediaPlayer != null) {
                 VerseFragment28.startPlayback();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterFiveVerse28Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 28 is still the current tab.
-            if (VerseFragment63.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 28 && VerseFragment63.mediaPlayer != null) {
+            if (VerseFragment63.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 28 && VerseFragment63.mediaPlayer != null) {
                 VerseFragment63.startPlayback();
             }
         }

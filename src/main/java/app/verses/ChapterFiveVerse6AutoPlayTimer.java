@@ -35,7 +35,7 @@ public class ChapterFiveVerse6AutoPlayTimer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 6 is still the current tab.
-            if (ChapterVersesFragment84.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 6 && ChapterVersesFragment84.mediaPlayer != null) {
+            if (ChapterVersesFragment84.preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 6 && ChapterVersesFragment84.mediaPlayer != null) {
                 ChapterVersesFragment84.startPlayback();
             }
         }

@@ -8,11 +8,11 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
 
 public class ChapterFourAutoPlay1Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment176 myCustomPagerAdapter;
+    public final ChapterVersesFragment176 fragment;
 
-    public ChapterFourAutoPlay1Timer(ChapterVersesFragment176 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFourAutoPlay1Timer(ChapterVersesFragment176 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class ChapterFourAutoPlay1Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens, and the timer is not restarted.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment176.mediaPlayer == null) {
-                ChapterVersesFragment176.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment176.audioUrl));
+                ChapterVersesFragment176.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment176.audioUrl));
                 if (ChapterVersesFragment176.mediaPlayer != null)
                     ChapterVersesFragment176.totalDurationText.setText(ChapterVersesFragment176.formatTime(ChapterVersesFragment176.mediaPlayer.getDuration()));
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  */
 public class ChapterFourAutoPlay26Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment178 myCustomPagerAdapter;
+    public final ChapterVersesFragment178 fragment;
 
-    public ChapterFourAutoPlay26Timer(ChapterVersesFragment178 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFourAutoPlay26Timer(ChapterVersesFragment178 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class ChapterFourAutoPlay26Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network the timer ends without doing anything.
-        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             if (ChapterVersesFragment178.mediaPlayer == null) {
-                ChapterVersesFragment178.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment178.audioUrl));
+                ChapterVersesFragment178.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment178.audioUrl));
                 if (ChapterVersesFragment178.mediaPlayer != null)
                     ChapterVersesFragment178.totalDurationView.setText(ChapterVersesFragment178.formatTime(ChapterVersesFragment178.mediaPlayer.getDuration()));
             }

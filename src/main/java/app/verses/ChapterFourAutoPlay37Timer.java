@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  */
 public class ChapterFourAutoPlay37Timer extends CountDownTimer {
 
-    public final VersePlayerFragment110 myCustomPagerAdapter;
+    public final VersePlayerFragment110 fragment;
 
-    public ChapterFourAutoPlay37Timer(VersePlayerFragment110 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFourAutoPlay37Timer(VersePlayerFragment110 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterFourAutoPlay37Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, and an earlier one is kept.
             if (VersePlayerFragment110.mediaPlayer == null) {
-                VersePlayerFragment110.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment110.audioUrl));
+                VersePlayerFragment110.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment110.audioUrl));
                 if (VersePlayerFragment110.mediaPlayer != null)
                     VersePlayerFragment110.totalDurationText.setText(VersePlayerFragment110.formatTime(VersePlayerFragment110.mediaPlayer.getDuration()));
             }

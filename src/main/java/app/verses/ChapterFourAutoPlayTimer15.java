@@ -10,20 +10,20 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFourAutoPlayTimer15 extends CountDownTimer {
-    public final VersePlayerFragment160 activity;
+    public final VersePlayerFragment160 fragment;
 
-    public ChapterFourAutoPlayTimer15(VersePlayerFragment160 activity, long millisInFuture, long countDownInterval) {
+    public ChapterFourAutoPlayTimer15(VersePlayerFragment160 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment160.mediaPlayer == null) {
-                VersePlayerFragment160.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment160.audioUrl));
+                VersePlayerFragment160.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment160.audioUrl));
                 if (VersePlayerFragment160.mediaPlayer != null) {
                     VersePlayerFragment160.totalDurationText.setText(VersePlayerFragment160.formatTime(VersePlayerFragment160.mediaPlayer.getDuration()));
                 }
@@ -41,6 +41,6 @@ public class ChapterFourAutoPlayTimer15 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

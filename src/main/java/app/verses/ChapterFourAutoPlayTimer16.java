@@ -10,18 +10,18 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFourAutoPlayTimer16 extends CountDownTimer {
-    public final ChapterVersesFragment288 activity;
-    public ChapterFourAutoPlayTimer16(ChapterVersesFragment288 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment288 fragment;
+    public ChapterFourAutoPlayTimer16(ChapterVersesFragment288 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment288.mediaPlayer==null){
-                ChapterVersesFragment288.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment288.audioUrl));
+                ChapterVersesFragment288.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment288.audioUrl));
                 if (ChapterVersesFragment288.mediaPlayer != null) {
                     ChapterVersesFragment288.totalDurationView.setText(ChapterVersesFragment288.formatTime(ChapterVersesFragment288.mediaPlayer.getDuration()));
                 }
@@ -39,6 +39,6 @@ public class ChapterFourAutoPlayTimer16 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -10,18 +10,18 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFourAutoPlayTimer3 extends CountDownTimer {
-    public final VersePlayerFragment163 activity;
-    public ChapterFourAutoPlayTimer3(VersePlayerFragment163 activity, long millisInFuture,long countDownInterval) {
+    public final VersePlayerFragment163 fragment;
+    public ChapterFourAutoPlayTimer3(VersePlayerFragment163 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment163.mediaPlayer==null){
-                VersePlayerFragment163.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment163.audioUrl));
+                VersePlayerFragment163.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment163.audioUrl));
                 if (VersePlayerFragment163.mediaPlayer != null) {
                     VersePlayerFragment163.totalDurationView.setText(VersePlayerFragment163.formatTime(VersePlayerFragment163.mediaPlayer.getDuration()));
                 }
@@ -39,6 +39,6 @@ public class ChapterFourAutoPlayTimer3 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

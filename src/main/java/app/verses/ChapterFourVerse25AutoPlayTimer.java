@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 
 /**
- * One-shot timer that plays the verse after timerPlay ms; the empty onTick means countDown1 only
+ * One-shot timer that plays the verse after millisInFuture ms; the empty onTick means countDownInterval only
  * sets the tick interval.
  */
 public class ChapterFourVerse25AutoPlayTimer extends CountDownTimer {
 
-    public final VerseFragment25 player;
+    public final VerseFragment25 fragment;
 
-    public ChapterFourVerse25AutoPlayTimer(VerseFragment25 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterFourVerse25AutoPlayTimer(VerseFragment25 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterFourVerse25AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isConnected(player.getContext())){
+        if(fragment.isConnected(fragment.getContext())){
             // A static player is built only if none exists yet.
             if (VerseFragment25.player == null) {
-                VerseFragment25.player = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment25.audioUrl));
+                VerseFragment25.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment25.audioUrl));
                 if (VerseFragment25.player != null)
                     VerseFragment25.totalDurationText.setText(VerseFragment25.formatTime(VerseFragment25.player.getDuration()));
             }

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 
 /**
- * Waits timerPlay ms, then plays the verse once; onTick does nothing, so countDown1 only sets the
+ * Waits millisInFuture ms, then plays the verse once; onTick does nothing, so countDownInterval only sets the
  * tick interval.
  */
 public class ChapterFourVerse38AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment58 player;
+    public final ChapterVersesFragment58 fragment;
 
-    public ChapterFourVerse38AutoPlayTimer(ChapterVersesFragment58 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterFourVerse38AutoPlayTimer(ChapterVersesFragment58 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterFourVerse38AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isInternetAvailable(player.getContext())){
+        if(fragment.isInternetAvailable(fragment.getContext())){
             // The shared static player is reused if it already exists.
             if (ChapterVersesFragment58.mediaPlayer == null) {
-                ChapterVersesFragment58.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment58.audioUrl));
+                ChapterVersesFragment58.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment58.audioUrl));
                 if (ChapterVersesFragment58.mediaPlayer != null)
                     ChapterVersesFragment58.totalDurationText.setText(ChapterVersesFragment58.formatTime(ChapterVersesFragment58.mediaPlayer.getDuration()));
             }

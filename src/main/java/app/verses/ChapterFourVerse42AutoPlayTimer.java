@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterFourActivity;
 
 /**
- * One-shot delay of timerPlay ms before the verse audio starts. Ticks are ignored, so countDown1
+ * One-shot delay of millisInFuture ms before the verse audio starts. Ticks are ignored, so countDownInterval
  * only sets the tick interval.
  */
 public class ChapterFourVerse42AutoPlayTimer extends CountDownTimer {
 
-    public final VersePlayerFragment42 player;
+    public final VersePlayerFragment42 fragment;
 
-    public ChapterFourVerse42AutoPlayTimer(VersePlayerFragment42 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterFourVerse42AutoPlayTimer(VersePlayerFragment42 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterFourVerse42AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // An existing shared player is kept, not recreated.
             if (VersePlayerFragment42.mediaPlayer == null) {
-                VersePlayerFragment42.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment42.audioUrl));
+                VersePlayerFragment42.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment42.audioUrl));
                 if (VersePlayerFragment42.mediaPlayer != null)
                     VersePlayerFragment42.totalDurationView.setText(VersePlayerFragment42.formatTime(VersePlayerFragment42.mediaPlayer.getDuration()));
             }

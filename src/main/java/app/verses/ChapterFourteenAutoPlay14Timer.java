@@ -19,7 +19,7 @@ public class ChapterFourteenAutoPlay14Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenAutoPlay14Timer extends CountDownTimer {
                 }
             }
             boolean auto = ChapterVersesFragment141.sharedPreferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 14; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 14 && ChapterVersesFragment141.mediaPlayer != null) {
+            // Starts only while currentVerse is 14; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 14 && ChapterVersesFragment141.mediaPlayer != null) {
                 ChapterVersesFragment141.startPlayback();
             }
         }

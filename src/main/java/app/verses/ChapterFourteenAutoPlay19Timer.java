@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
  */
 public class ChapterFourteenAutoPlay19Timer extends CountDownTimer {
 
-    public final VerseAudioFragment13 myCustomPagerAdapter;
+    public final VerseAudioFragment13 fragment;
 
-    public ChapterFourteenAutoPlay19Timer(VerseAudioFragment13 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFourteenAutoPlay19Timer(VerseAudioFragment13 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,18 +25,18 @@ public class ChapterFourteenAutoPlay19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built only when none exists, so an earlier one is reused.
             if (VerseAudioFragment13.player == null) {
-                VerseAudioFragment13.player = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseAudioFragment13.audioUrl));
+                VerseAudioFragment13.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment13.audioUrl));
                 if (VerseAudioFragment13.player != null)
                     VerseAudioFragment13.durationView.setText(VerseAudioFragment13.formatTime(VerseAudioFragment13.player.getDuration()));
             }
             if (VerseAudioFragment13.prefs.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only while currentChapter is still 19, so moving away before the countdown
+                // Plays only while currentVerse is still 19, so moving away before the countdown
                 // ends cancels playback.
-                if (ChapterFourteenActivity.currentChapter == 19 && VerseAudioFragment13.player != null) {
+                if (ChapterFourteenActivity.currentVerse == 19 && VerseAudioFragment13.player != null) {
                     VerseAudioFragment13.startPlayback();
                 }
             }

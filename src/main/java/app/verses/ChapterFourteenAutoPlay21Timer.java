@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
  */
 public class ChapterFourteenAutoPlay21Timer extends CountDownTimer {
 
-    public final VersePlayerFragment111 myCustomPagerAdapter;
+    public final VersePlayerFragment111 fragment;
 
-    public ChapterFourteenAutoPlay21Timer(VersePlayerFragment111 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterFourteenAutoPlay21Timer(VersePlayerFragment111 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,18 +25,18 @@ public class ChapterFourteenAutoPlay21Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only once, and an existing one is reused.
             if (VersePlayerFragment111.mediaPlayer == null) {
-                VersePlayerFragment111.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment111.audioUrl));
+                VersePlayerFragment111.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment111.audioUrl));
                 if (VersePlayerFragment111.mediaPlayer != null)
                     VersePlayerFragment111.durationText.setText(VersePlayerFragment111.formatTime(VersePlayerFragment111.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment111.preferences.getBoolean("IsAutoPlay", true)) {
 
-                // Starts only if currentChapter is still 21, so a timer outliving a swipe stays
+                // Starts only if currentVerse is still 21, so a timer outliving a swipe stays
                 // silent.
-                if (ChapterFourteenActivity.currentChapter == 21 && VersePlayerFragment111.mediaPlayer != null) {
+                if (ChapterFourteenActivity.currentVerse == 21 && VersePlayerFragment111.mediaPlayer != null) {
                     VersePlayerFragment111.startPlayback();
                 }
             }

@@ -19,7 +19,7 @@ public class ChapterFourteenAutoPlay25Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenAutoPlay25Timer extends CountDownTimer {
                 }
             }
             boolean auto = VerseFragment40.prefs.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 25; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 25 && VerseFragment40.player != null) {
+            // Starts only while currentVerse is 25; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 25 && VerseFragment40.player != null) {
                 VerseFragment40.startPlayback();
             }
         }

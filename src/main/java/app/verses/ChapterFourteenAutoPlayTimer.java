@@ -36,7 +36,7 @@ public class ChapterFourteenAutoPlayTimer extends CountDownTimer {
 
             // Autoplay only for verse 26 and only when the preference is on, which it is by
             // default.
-            if(VerseFragment141.preferences.getBoolean("IsAutoPlay",true) && ChapterFourteenActivity.currentChapter==26 && VerseFragment141.mediaPlayer!=null){
+            if(VerseFragment141.preferences.getBoolean("IsAutoPlay",true) && ChapterFourteenActivity.currentVerse==26 && VerseFragment141.mediaPlayer!=null){
                 VerseFragment141.startPlayback();
             }
         }

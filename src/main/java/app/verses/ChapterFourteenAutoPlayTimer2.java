@@ -36,7 +36,7 @@ public class ChapterFourteenAutoPlayTimer2 extends CountDownTimer {
 
             if (ChapterVersesFragment290.sharedPreferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay fires only if the activity still shows chapter 22 when the delay ends.
-                if (ChapterFourteenActivity.currentChapter == 22) {
+                if (ChapterFourteenActivity.currentVerse == 22) {
                     if (ChapterVersesFragment290.mediaPlayer != null) {
                         ChapterVersesFragment290.startPlayback();
                     }

@@ -35,7 +35,7 @@ public class ChapterFourteenAutoPlayTimer20 extends CountDownTimer {
             }
             // Auto-play defaults to on and fires only if chapter index 20 is still the current
             // one.
-            if (ChapterVersesFragment114.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 20 && ChapterVersesFragment114.mediaPlayer != null) {
+            if (ChapterVersesFragment114.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 20 && ChapterVersesFragment114.mediaPlayer != null) {
                 ChapterVersesFragment114.startPlayback();
             }
         }

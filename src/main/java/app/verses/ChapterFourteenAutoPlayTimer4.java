@@ -35,7 +35,7 @@ public class ChapterFourteenAutoPlayTimer4 extends CountDownTimer {
             }
             // With auto-play on by default, playback starts only while chapter index 4 is still
             // current.
-            if (ChapterVersesFragment113.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 4 && ChapterVersesFragment113.mediaPlayer != null) {
+            if (ChapterVersesFragment113.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 4 && ChapterVersesFragment113.mediaPlayer != null) {
                 ChapterVersesFragment113.startPlayback();
             }
         }

@@ -10,28 +10,28 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterFourteenAutoPlayTimer6 extends CountDownTimer {
-    public final ChapterVersesFragment289 activity;
+    public final ChapterVersesFragment289 fragment;
 
-    public ChapterFourteenAutoPlayTimer6(ChapterVersesFragment289 activity, long millisInFuture, long countDownInterval) {
+    public ChapterFourteenAutoPlayTimer6(ChapterVersesFragment289 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.getContext())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment289.mediaPlayer == null) {
-                ChapterVersesFragment289.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment289.audioUrl));
+                ChapterVersesFragment289.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment289.audioUrl));
                 if (ChapterVersesFragment289.mediaPlayer != null) {
                     ChapterVersesFragment289.totalDurationText.setText(ChapterVersesFragment289.formatTime(ChapterVersesFragment289.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs currentChapter to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 6, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment289.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 6) {
+                if (ChapterFourteenActivity.currentVerse == 6) {
                     if (ChapterVersesFragment289.mediaPlayer != null) {
                         ChapterVersesFragment289.startPlayback();
                     }
@@ -41,6 +41,6 @@ public class ChapterFourteenAutoPlayTimer6 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

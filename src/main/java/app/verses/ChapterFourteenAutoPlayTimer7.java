@@ -19,7 +19,7 @@ public class ChapterFourteenAutoPlayTimer7 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -35,9 +35,9 @@ public class ChapterFourteenAutoPlayTimer7 extends CountDownTimer {
                     ChapterVersesFragment229.totalDurationText.setText(ChapterVersesFragment229.formatTime(ChapterVersesFragment229.mediaPlayer.getDuration()));
                 }
             }
-            boolean chapterSeven = ChapterVersesFragment229.preferences.getBoolean("IsAutoPlay", true);
-            // The flag is the autoplay setting, on by default; currentChapter must still be 7.
-            if (chapterSeven && ChapterFourteenActivity.currentChapter == 7 && ChapterVersesFragment229.mediaPlayer != null) {
+            boolean isAutoPlay = ChapterVersesFragment229.preferences.getBoolean("IsAutoPlay", true);
+            // The flag is the autoplay setting, on by default; currentVerse must still be 7.
+            if (isAutoPlay && ChapterFourteenActivity.currentVerse == 7 && ChapterVersesFragment229.mediaPlayer != null) {
                 ChapterVersesFragment229.playVerse();
             }
         }

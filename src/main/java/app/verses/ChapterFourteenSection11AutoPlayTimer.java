@@ -19,7 +19,7 @@ public class ChapterFourteenSection11AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenSection11AutoPlayTimer extends CountDownTimer {
                 }
             }
             boolean auto = TodayVerseFragment.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 11; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 11 && TodayVerseFragment.player != null) {
+            // Starts only while currentVerse is 11; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 11 && TodayVerseFragment.player != null) {
                 TodayVerseFragment.autoPlay();
             }
         }

@@ -19,7 +19,7 @@ public class ChapterFourteenSection13AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenSection13AutoPlayTimer extends CountDownTimer {
                 }
             }
             boolean auto = VersePlayerFragment27.prefs.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 13; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 13 && VersePlayerFragment27.mediaPlayer != null) {
+            // Starts only while currentVerse is 13; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 13 && VersePlayerFragment27.mediaPlayer != null) {
                 VersePlayerFragment27.startPlayback();
             }
         }

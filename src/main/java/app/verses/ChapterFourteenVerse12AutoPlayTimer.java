@@ -19,7 +19,7 @@ public class ChapterFourteenVerse12AutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenVerse12AutoPlayTimer extends CountDownTimer {
                 }
             }
             boolean auto = VersePlayerFragment53.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 12; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 12 && VersePlayerFragment53.mediaPlayer != null) {
+            // Starts only while currentVerse is 12; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 12 && VersePlayerFragment53.mediaPlayer != null) {
                 VersePlayerFragment53.startPlayback();
             }
         }

@@ -33,10 +33,10 @@ public class ChapterFourteenVerse1Timer extends CountDownTimer {
                 }
             }
 
-            // With "IsAutoPlay" unset, autoplay is on. chapterNumber must equal 1 at finish time,
+            // With "IsAutoPlay" unset, autoplay is on. currentVerse must equal 1 at finish time,
             // or nothing plays.
             if (VersePlayerFragment124.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 1) {
+                if (ChapterFourteenActivity.currentVerse == 1) {
                     if (VersePlayerFragment124.mediaPlayer != null) {
                         VersePlayerFragment124.startPlayback();
                     }

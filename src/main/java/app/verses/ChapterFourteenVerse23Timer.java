@@ -19,7 +19,7 @@ public class ChapterFourteenVerse23Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenVerse23Timer extends CountDownTimer {
                 }
             }
             boolean auto = VersePlayerFragment152.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 23; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 23 && VersePlayerFragment152.mediaPlayer != null) {
+            // Starts only while currentVerse is 23; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 23 && VersePlayerFragment152.mediaPlayer != null) {
                 VersePlayerFragment152.startPlayback();
             }
         }

@@ -32,10 +32,10 @@ public class ChapterFourteenVerse27Timer extends CountDownTimer {
                 }
             }
 
-            // Missing "IsAutoPlay" means enabled. chapterNumber is compared to 27 only at finish,
+            // Missing "IsAutoPlay" means enabled. currentVerse is compared to 27 only at finish,
             // so a change mid-countdown prevents autoplay.
             if (VerseFragment56.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 27) {
+                if (ChapterFourteenActivity.currentVerse == 27) {
                     if (VerseFragment56.mediaPlayer != null) {
                         VerseFragment56.autoPlayVerse();
                     }

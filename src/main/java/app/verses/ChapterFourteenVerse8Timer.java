@@ -19,7 +19,7 @@ public class ChapterFourteenVerse8Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterFourteenVerse8Timer extends CountDownTimer {
                 }
             }
             boolean auto = VersePlayerFragment177.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 8; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 8 && VersePlayerFragment177.mediaPlayer != null) {
+            // Starts only while currentVerse is 8; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 8 && VersePlayerFragment177.mediaPlayer != null) {
                 VersePlayerFragment177.startPlayback();
             }
         }

@@ -38,10 +38,10 @@ public class ChapterFourteenVerseFifteenTimer extends CountDownTimer {
             }
         }
 
-        // Autoplay defaults to on. Playback starts only if currentChapter is still 15, so a late
+        // Autoplay defaults to on. Playback starts only if currentVerse is still 15, so a late
         // timer stays silent.
         if (ChapterVersesFragment59.prefs.getBoolean("IsAutoPlay", true)
-                && ChapterFourteenActivity.currentChapter == 15
+                && ChapterFourteenActivity.currentVerse == 15
                 && ChapterVersesFragment59.player != null) {
             ChapterVersesFragment59.startPlayback();
         }

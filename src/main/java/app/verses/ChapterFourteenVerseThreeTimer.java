@@ -38,10 +38,10 @@ public class ChapterFourteenVerseThreeTimer extends CountDownTimer {
             }
         }
 
-        // Playback starts only while currentChapter equals 3, and only if autoplay is not turned
+        // Playback starts only while currentVerse equals 3, and only if autoplay is not turned
         // off.
         if (ChapterVersesFragment60.preferences.getBoolean("IsAutoPlay", true)
-                && ChapterFourteenActivity.currentChapter == 3
+                && ChapterFourteenActivity.currentVerse == 3
                 && ChapterVersesFragment60.mediaPlayer != null) {
             ChapterVersesFragment60.playVerse();
         }

@@ -18,7 +18,7 @@ public class ChapterSeventeenAutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -34,9 +34,9 @@ public class ChapterSeventeenAutoPlayTimer extends CountDownTimer {
 
             // Check if autoplay is enabled
             if (ChapterVersesFragment317.sp.getBoolean("IsAutoPlay", true)) {
-                // Playback starts only for chapterNumber 5, and only if creation produced a
+                // Playback starts only for currentVerse 5, and only if creation produced a
                 // player.
-                if (ChapterSeventeenActivity.chapterNumber == 5 &&
+                if (ChapterSeventeenActivity.currentVerse == 5 &&
                         ChapterVersesFragment317.mediaPlayer != null) {
                     ChapterVersesFragment317.startPlayback();
                 }

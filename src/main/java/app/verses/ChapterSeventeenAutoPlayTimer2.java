@@ -33,9 +33,9 @@ public class ChapterSeventeenAutoPlayTimer2 extends CountDownTimer {
             }
 
             if (VerseFragment10.prefs.getBoolean("IsAutoPlay",true)) {
-                // Auto-play needs chapterNumber 4 and a player. MediaPlayer.create returns null
+                // Auto-play needs currentVerse 4 and a player. MediaPlayer.create returns null
                 // when creation fails.
-                if (ChapterSeventeenActivity.chapterNumber == 4 && VerseFragment10.mediaPlayer!=null) {
+                if (ChapterSeventeenActivity.currentVerse == 4 && VerseFragment10.mediaPlayer!=null) {
                     VerseFragment10.startPlayback();
                 }
             }

@@ -38,8 +38,8 @@ public class ChapterSeventeenAutoPlayTimer3 extends CountDownTimer {
             }
 
             // Playback starts by itself only when IsAutoPlay is set (default true) and
-            // ChapterSeventeenActivity.chapterNumber is 7.
-            if (VersePlayerFragment78.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 7) {
+            // ChapterSeventeenActivity.currentVerse is 7.
+            if (VersePlayerFragment78.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 7) {
                 if (VersePlayerFragment78.mediaPlayer != null) {
                     VersePlayerFragment78.startPlayback();
                 }

@@ -163,11 +163,11 @@ public class ChapterSeventeenFragment extends Fragment {
             countDownTimer.start();
         }
         // An existing player is re-prepared from audioUrl. Autoplay is on by default and only
-        // fires when chapterNumber is 20.
+        // fires when currentVerse is 20.
         if (mediaPlayer != null) { prepareAudio(); totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterSeventeenActivity.chapterNumber == 20) {
+                if (ChapterSeventeenActivity.currentVerse == 20) {
                     playVerse();
                 }
             }

@@ -202,9 +202,9 @@ public class ChapterSeventeenFragment2 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play needs the preference (default true) and chapterNumber 28. That matches
+                // Auto-play needs the preference (default true) and currentVerse 28. That matches
                 // the 28 in this verse's audio file and verse mark.
-                if (ChapterSeventeenActivity.chapterNumber == 28) {
+                if (ChapterSeventeenActivity.currentVerse == 28) {
                     startPlayback();
                 }
             }

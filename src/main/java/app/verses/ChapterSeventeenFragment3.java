@@ -181,12 +181,12 @@ public class ChapterSeventeenFragment3 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is loaded and prepared again here; autoplay needs IsAutoPlay (default
-        // true) and chapterNumber 27.
+        // true) and currentVerse 27.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSeventeenActivity.chapterNumber == 27) {
+                    ChapterSeventeenActivity.currentVerse == 27) {
                 startPlayback();
             }
         }

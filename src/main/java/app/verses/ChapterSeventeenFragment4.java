@@ -184,7 +184,7 @@ public class ChapterSeventeenFragment4 extends Fragment {
         }
 
         // A player left from an earlier page is re-prepared with this page's URL. Auto-play also
-        // needs IsAutoPlay (default true) and ChapterSeventeenActivity.chapterNumber equal to 3.
+        // needs IsAutoPlay (default true) and ChapterSeventeenActivity.currentVerse equal to 3.
         if (mediaPlayer != null) {
             // Preparing Media Player
             prepareAudio();
@@ -193,7 +193,7 @@ public class ChapterSeventeenFragment4 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSeventeenActivity.chapterNumber == 3) {
+                    ChapterSeventeenActivity.currentVerse == 3) {
 
                 startPlayback();
             }

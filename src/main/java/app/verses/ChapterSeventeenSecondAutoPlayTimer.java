@@ -38,8 +38,8 @@ public class ChapterSeventeenSecondAutoPlayTimer extends CountDownTimer {
             }
 
             // Playback starts by itself only when IsAutoPlay is set (default true) and
-            // ChapterSeventeenActivity.chapterNumber is 27.
-            if (ChapterSeventeenFragment3.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 27) {
+            // ChapterSeventeenActivity.currentVerse is 27.
+            if (ChapterSeventeenFragment3.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 27) {
                 if (ChapterSeventeenFragment3.mediaPlayer != null) {
                     ChapterSeventeenFragment3.startPlayback();
                 }

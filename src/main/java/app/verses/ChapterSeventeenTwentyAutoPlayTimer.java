@@ -33,9 +33,9 @@ public class ChapterSeventeenTwentyAutoPlayTimer extends CountDownTimer {
             }
 
             if (ChapterSeventeenFragment.preferences.getBoolean("IsAutoPlay",true)) {
-                // Auto-play needs chapterNumber 20 and a player. MediaPlayer.create returns null
+                // Auto-play needs currentVerse 20 and a player. MediaPlayer.create returns null
                 // when creation fails.
-                if (ChapterSeventeenActivity.chapterNumber == 20 && ChapterSeventeenFragment.mediaPlayer!=null) {
+                if (ChapterSeventeenActivity.currentVerse == 20 && ChapterSeventeenFragment.mediaPlayer!=null) {
                     ChapterSeventeenFragment.playVerse();
                 }
             }

@@ -34,10 +34,10 @@ public class ChapterSeventeenVerse11Timer extends CountDownTimer {
                 if (ChapterVersesFragment260.mediaPlayer != null)
                     ChapterVersesFragment260.totalDurationView.setText(ChapterVersesFragment260.formatTime(ChapterVersesFragment260.mediaPlayer.getDuration()));
             }
-            // Plays only with autoplay on (the default) and chapterNumber 11, checked at finish
+            // Plays only with autoplay on (the default) and currentVerse 11, checked at finish
             // time, not at start.
             if (ChapterVersesFragment260.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 11) {
+                if (ChapterSeventeenActivity.currentVerse == 11) {
                     if (ChapterVersesFragment260.mediaPlayer != null) {
                         ChapterVersesFragment260.startPlayback();
                     }

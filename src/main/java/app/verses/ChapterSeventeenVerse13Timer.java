@@ -34,10 +34,10 @@ public class ChapterSeventeenVerse13Timer extends CountDownTimer {
                 if (VersePlayerFragment154.mediaPlayer != null)
                     VersePlayerFragment154.durationView.setText(VersePlayerFragment154.formatTime(VersePlayerFragment154.mediaPlayer.getDuration()));
             }
-            // Plays only with autoplay on (the default) and chapterNumber 13, checked at finish
+            // Plays only with autoplay on (the default) and currentVerse 13, checked at finish
             // time, not at start.
             if (VersePlayerFragment154.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 13) {
+                if (ChapterSeventeenActivity.currentVerse == 13) {
                     if (VersePlayerFragment154.mediaPlayer != null) {
                         VersePlayerFragment154.startPlayback();
                     }

@@ -22,7 +22,7 @@ public class ChapterSeventeenVerse15Timer extends CountDownTimer{
   public void onFinish() {
 
     // Nothing happens when offline. MediaPlayer.create returns null on failure, hence the null
-    // check. Playback needs autoplay on (default true) and chapterNumber still equal to 15.
+    // check. Playback needs autoplay on (default true) and currentVerse still equal to 15.
     if(fragment.isNetworkAvailable(fragment.getContext())){
       if (TodayVerseFragment4.mediaPlayer == null) {
 
@@ -33,7 +33,7 @@ public class ChapterSeventeenVerse15Timer extends CountDownTimer{
       }
 
       if (TodayVerseFragment4.preferences.getBoolean("IsAutoPlay", true)){
-        if(ChapterSeventeenActivity.chapterNumber == 15){
+        if(ChapterSeventeenActivity.currentVerse == 15){
           if(TodayVerseFragment4.mediaPlayer != null)
             TodayVerseFragment4.startPlayback();
         }

@@ -234,12 +234,12 @@ public class ChapterSeventeenVerse21Fragment extends Fragment {
         }
 
         // An existing player is prepared again before reuse. It plays on its own only when
-        // chapterNumber is 21 and IsAutoPlay is on.
+        // currentVerse is 21 and IsAutoPlay is on.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 21) {
+                if (ChapterSeventeenActivity.currentVerse == 21) {
                     playAudio();
                 }
             }

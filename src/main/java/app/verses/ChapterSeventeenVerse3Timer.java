@@ -22,7 +22,7 @@ public class ChapterSeventeenVerse3Timer extends CountDownTimer{
   public void onFinish() {
 
     // Nothing happens when offline. MediaPlayer.create returns null on failure, hence the null
-    // check. Playback needs autoplay on (default true) and chapterNumber still equal to 3.
+    // check. Playback needs autoplay on (default true) and currentVerse still equal to 3.
     if(fragment.isNetworkAvailable(fragment.getContext())){
       if (ChapterSeventeenFragment4.mediaPlayer == null) {
 
@@ -33,7 +33,7 @@ public class ChapterSeventeenVerse3Timer extends CountDownTimer{
       }
 
       if (ChapterSeventeenFragment4.preferences.getBoolean("IsAutoPlay", true)){
-        if(ChapterSeventeenActivity.chapterNumber == 3){
+        if(ChapterSeventeenActivity.currentVerse == 3){
           if(ChapterSeventeenFragment4.mediaPlayer != null)
             ChapterSeventeenFragment4.startPlayback();
         }

@@ -35,7 +35,7 @@ public class ChapterSeventeenVerseOneTimer extends CountDownTimer {
 
             // Auto-plays only if IsAutoPlay (default true) is set and the activity is still on
             // verse 1 when the timer ends.
-            if (ChapterVersesFragment116.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 1) {
+            if (ChapterVersesFragment116.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 1) {
                 if(fragment.mediaPlayer != null) {
                     fragment.startPlayback();
                 }

@@ -34,7 +34,7 @@ public class ChapterSeventeenVerseTwentyOneTimer extends CountDownTimer {
 
             // Auto-plays only if IsAutoPlay (default true) is set and the activity is still on
             // verse 21 when the timer ends.
-            if (ChapterSeventeenVerse21Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 21) {
+            if (ChapterSeventeenVerse21Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 21) {
                 if(fragment.mediaPlayer != null) {
                     fragment.playAudio();
                 }

@@ -186,7 +186,7 @@ public class ChapterSeventeenVersesFragment extends Fragment {
 
             // Checking if auto play condition is true:
             if (sharedPreferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSeventeenActivity.chapterNumber == 25) {
+                    ChapterSeventeenActivity.currentVerse == 25) {
                 autoPlay();
             }
         }

@@ -41,7 +41,7 @@ public class ChapterSixAutoPlayTimer extends CountDownTimer {
 
             //Start playback when auto-playing for the first time
             if (ChapterVersesFragment23.preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play needs the preference (default true) and chapterNumber 15.
+                // Auto-play needs the preference (default true) and currentVerse 15.
                 // startPlayback requires a non-null player.
                 if (ChapterSixActivity.currentVerse == 15) {
                     if (ChapterVersesFragment23.mediaPlayer != null) {

@@ -41,7 +41,7 @@ public class ChapterSixAutoPlayTimerFour extends CountDownTimer {
 
             //Start playback when auto-playing for the first time
             if (ChapterSixVerse27Fragment.preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play needs the preference (default true) and chapterNumber 27.
+                // Auto-play needs the preference (default true) and currentVerse 27.
                 // startPlayback requires a non-null player.
                 if (ChapterSixActivity.currentVerse == 27) {
                     if (ChapterSixVerse27Fragment.mediaPlayer != null) {

@@ -41,7 +41,7 @@ public class ChapterSixAutoPlayTimerThree extends CountDownTimer {
 
             //Start playback when auto-playing for the first time
             if (ChapterVersesFragment25.preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play needs the preference (default true) and chapterNumber 31.
+                // Auto-play needs the preference (default true) and currentVerse 31.
                 // startPlayback requires a non-null player.
                 if (ChapterSixActivity.currentVerse == 31) {
                     if (ChapterVersesFragment25.mediaPlayer != null) {

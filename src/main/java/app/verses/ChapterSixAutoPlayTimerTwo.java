@@ -41,7 +41,7 @@ public class ChapterSixAutoPlayTimerTwo extends CountDownTimer {
 
             //Start playback when auto-playing for the first time
             if (ChapterVersesFragment24.preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play needs the preference (default true) and chapterNumber 19.
+                // Auto-play needs the preference (default true) and currentVerse 19.
                 // startPlayback requires a non-null player.
                 if (ChapterSixActivity.currentVerse == 19) {
                     if (ChapterVersesFragment24.mediaPlayer != null) {

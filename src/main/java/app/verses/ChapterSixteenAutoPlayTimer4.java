@@ -13,13 +13,13 @@ import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 public class ChapterSixteenAutoPlayTimer4 extends CountDownTimer {
     public final VerseFragment46 fragment;
 
-    public ChapterSixteenAutoPlayTimer4(VerseFragment46 f, long millisInFuture, long countDownInterval) {
+    public ChapterSixteenAutoPlayTimer4(VerseFragment46 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

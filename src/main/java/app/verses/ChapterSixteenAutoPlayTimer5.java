@@ -23,7 +23,7 @@ public class ChapterSixteenAutoPlayTimer5 extends CountDownTimer {
      * Ticks are ignored. Only the end of the countdown matters.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -14,8 +14,8 @@ public class ChapterSixteenAutoPlayTimer8 extends CountDownTimer {
 
     public final ChapterSixteenFragment4 fragment;
 
-    public ChapterSixteenAutoPlayTimer8(ChapterSixteenFragment4 fragment, long maxTime, long minTime) {
-        super(maxTime, minTime);
+    public ChapterSixteenAutoPlayTimer8(ChapterSixteenFragment4 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
 

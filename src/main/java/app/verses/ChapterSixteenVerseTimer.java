@@ -12,13 +12,13 @@ import com.zalrovik.bhagavadgita.ChapterSixteenActivity;
 public class ChapterSixteenVerseTimer extends CountDownTimer {
     public final VersePlayerFragment155 fragment;
 
-    public ChapterSixteenVerseTimer(VersePlayerFragment155 versePlayerFragment13, long millisInFuture, long countDownInterval) {
+    public ChapterSixteenVerseTimer(VersePlayerFragment155 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        fragment = versePlayerFragment13;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -19,7 +19,7 @@ public class ChapterTenAutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {}
+    public void onTick(long millisUntilFinished) {}
 
     @Override
     public void onFinish() {
@@ -33,9 +33,9 @@ public class ChapterTenAutoPlayTimer extends CountDownTimer {
                     ChapterTenFragment.totalDurationView.setText(ChapterTenFragment.formatTime(ChapterTenFragment.mediaPlayer.getDuration()));
             }
 
-            // Auto-play also needs the auto-play setting, which defaults to on, and chapterIndex
+            // Auto-play also needs the auto-play setting, which defaults to on, and currentVerse
             // 4.
-            if (ChapterTenFragment.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 4 && ChapterTenFragment.mediaPlayer != null)
+            if (ChapterTenFragment.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 4 && ChapterTenFragment.mediaPlayer != null)
                 ChapterTenFragment.autoPlay();
         }
     }

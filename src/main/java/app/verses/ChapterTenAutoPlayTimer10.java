@@ -44,8 +44,8 @@ public class ChapterTenAutoPlayTimer10 extends CountDownTimer {
             //            Auto Play
             boolean isAutoPlay = VersePlayerFragment115.preferences.getBoolean("IsAutoPlay", true);
 
-            // Auto-play defaults to on and runs only when chapterIndex is 6.
-            if (isAutoPlay  && ChapterTenActivity.chapterIndex == 6) {
+            // Auto-play defaults to on and runs only when currentVerse is 6.
+            if (isAutoPlay  && ChapterTenActivity.currentVerse == 6) {
 
                 if (VersePlayerFragment115.mediaPlayer != null) {
                     VersePlayerFragment115.startAutoPlay();

@@ -31,14 +31,13 @@ public class ChapterTenAutoPlayTimer11 extends CountDownTimer {
       // Without a validated network nothing happens and there is no retry.
       if (fragment.isNetworkAvailable(fragment.getContext())) {
          if (ChapterTenVerseFragment7.mediaPlayer == null) {
-            MediaPlayer mediaPlayer1 = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment7.audioUrl));
-            ChapterTenVerseFragment7.mediaPlayer = mediaPlayer1;
+            ChapterTenVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment7.audioUrl));
             if (ChapterTenVerseFragment7.mediaPlayer != null)
                ChapterTenVerseFragment7.totalDurationText.setText(ChapterTenVerseFragment7.formatTime(ChapterTenVerseFragment7.mediaPlayer.getDuration()));
          }
 
          if (ChapterTenVerseFragment7.preferences.getBoolean("IsAutoPlay", true)) {
-            if (ChapterTenActivity.chapterIndex == 32) {
+            if (ChapterTenActivity.currentVerse == 32) {
                // MediaPlayer.create returns null when the audio cannot be loaded, so auto-play is
                // skipped in that case.
                if (ChapterTenVerseFragment7.mediaPlayer != null) {

@@ -35,10 +35,10 @@ public class ChapterTenAutoPlayTimer12 extends CountDownTimer {
 
             }
 
-            // Plays only when autoplay is on (default true), chapterIndex is 2, and a player
+            // Plays only when autoplay is on (default true), currentVerse is 2, and a player
             // exists.
             if (ChapterVersesFragment183.preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterTenActivity.chapterIndex == 2 &&
+                    ChapterTenActivity.currentVerse == 2 &&
                     ChapterVersesFragment183.mediaPlayer != null) {
                 ChapterVersesFragment183.startPlayback();
             }

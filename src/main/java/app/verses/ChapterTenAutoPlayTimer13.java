@@ -29,9 +29,9 @@ public class ChapterTenAutoPlayTimer13 extends CountDownTimer {
                 if (VerseFragment57.player != null)
                     VerseFragment57.durationView.setText(VerseFragment57.formatTime(VerseFragment57.player.getDuration()));
             }
-            // Auto-play is on by default and applies only when ChapterTenActivity.chapterIndex is
+            // Auto-play is on by default and applies only when ChapterTenActivity.currentVerse is
             // 15.
-            if (VerseFragment57.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 15) {
+            if (VerseFragment57.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 15) {
                 if (VerseFragment57.player != null) {
                     VerseFragment57.startPlayback();
                 }

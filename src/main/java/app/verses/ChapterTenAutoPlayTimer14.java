@@ -9,7 +9,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 public class ChapterTenAutoPlayTimer14 extends CountDownTimer {
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -26,7 +26,7 @@ public class ChapterTenAutoPlayTimer14 extends CountDownTimer {
             }
             if(ChapterVersesFragment236.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play only happens for chapter 10 and only with a created player.
-                if(ChapterTenActivity.chapterIndex == 10 && ChapterVersesFragment236.mediaPlayer != null) {
+                if(ChapterTenActivity.currentVerse == 10 && ChapterVersesFragment236.mediaPlayer != null) {
                     ChapterVersesFragment236.startPlayback();
                 }
             }

@@ -44,7 +44,7 @@ public class ChapterTenAutoPlayTimer15 extends CountDownTimer
             boolean isAutoPlay = ChapterTenVerseFragment10.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)
             {
-                if (ChapterTenActivity.chapterIndex == 12 && ChapterTenVerseFragment10.mediaPlayer != null)
+                if (ChapterTenActivity.currentVerse == 12 && ChapterTenVerseFragment10.mediaPlayer != null)
                 {
                     ChapterTenVerseFragment10.startPlayback();
                 }

@@ -32,10 +32,10 @@ public class ChapterTenAutoPlayTimer16 extends CountDownTimer {
                     ChapterTenVerseFragment11.totalDurationView
                             .setText(ChapterTenVerseFragment11.formatTime(ChapterTenVerseFragment11.mediaPlayer.getDuration()));
             }
-            // Auto-play needs IsAutoPlay, which defaults to true, and chapterIndex 13. The null
+            // Auto-play needs IsAutoPlay, which defaults to true, and currentVerse 13. The null
             // check covers MediaPlayer.create returning null on failure.
             if (ChapterTenVerseFragment11.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.chapterIndex == 13
+                    && ChapterTenActivity.currentVerse == 13
                     && ChapterTenVerseFragment11.mediaPlayer != null) {
                 ChapterTenVerseFragment11.startPlayback();
             }

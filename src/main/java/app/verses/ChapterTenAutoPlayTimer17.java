@@ -38,7 +38,7 @@ public class ChapterTenAutoPlayTimer17 extends CountDownTimer {
 
             if(ChapterTenFragment8.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play defaults to on and fires only when index 41 is the current one.
-                if(ChapterTenActivity.chapterIndex == 41) {
+                if(ChapterTenActivity.currentVerse == 41) {
                     if(ChapterTenFragment8.mediaPlayer != null) ChapterTenFragment8.autoPlay();
                 }
             }

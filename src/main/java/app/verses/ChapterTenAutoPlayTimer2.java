@@ -10,8 +10,8 @@ public class ChapterTenAutoPlayTimer2 extends CountDownTimer {
 
     public final ChapterTenFragment2 fragment;
 
-    public ChapterTenAutoPlayTimer2(ChapterTenFragment2 chapterTenFragment2, long i, long j) {
-        super(i, j);
+    public ChapterTenAutoPlayTimer2(ChapterTenFragment2 chapterTenFragment2, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         fragment = chapterTenFragment2;
     }
 
@@ -31,7 +31,7 @@ public class ChapterTenAutoPlayTimer2 extends CountDownTimer {
                     ChapterTenFragment2.totalDurationView.setText(ChapterTenFragment2.formatTime(ChapterTenFragment2.mediaPlayer.getDuration()));
             }
             if (ChapterTenFragment2.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTenActivity.chapterIndex == 34) {
+                if (ChapterTenActivity.currentVerse == 34) {
                     // MediaPlayer.create returns null when the source cannot be opened, so
                     // playback is skipped then.
                     if (ChapterTenFragment2.mediaPlayer != null) {

@@ -17,7 +17,7 @@ public class ChapterTenAutoPlayTimer3 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(final long l) {}
+    public void onTick(final long millisUntilFinished) {}
 
     @Override
     public void onFinish() {
@@ -32,8 +32,8 @@ public class ChapterTenAutoPlayTimer3 extends CountDownTimer {
             }
 
             if (ChapterVersesFragment97.preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-plays only while chapterIndex is 27 and auto-play is enabled.
-                if (ChapterTenActivity.chapterIndex == 27) {
+                // Auto-plays only while currentVerse is 27 and auto-play is enabled.
+                if (ChapterTenActivity.currentVerse == 27) {
                     if (ChapterVersesFragment97.mediaPlayer != null) {
                         ChapterVersesFragment97.startPlayback();
                     }

@@ -27,7 +27,7 @@ public class ChapterTenAutoPlayTimer4 extends CountDownTimer {
                     ChapterTenFragment4.totalDurationView.setText(ChapterTenFragment4.formatTime(ChapterTenFragment4.mediaPlayer.getDuration()));
             }
             if (ChapterTenFragment4.preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterTenActivity.chapterIndex == 1)
+                if (ChapterTenActivity.currentVerse == 1)
                     if (ChapterTenFragment4.mediaPlayer != null) ChapterTenFragment4.startPlayback();
         }
     }

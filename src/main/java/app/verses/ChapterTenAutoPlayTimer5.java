@@ -8,7 +8,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 
 /**
  * On finish, it creates VerseFragment41's shared player if it is missing. It then starts playback
- * only when online, auto-play is on and chapterIndex is 8.
+ * only when online, auto-play is on and currentVerse is 8.
  */
 public class ChapterTenAutoPlayTimer5 extends CountDownTimer {
 
@@ -24,7 +24,7 @@ public class ChapterTenAutoPlayTimer5 extends CountDownTimer {
                     VerseFragment41.totalDurationView.setText(VerseFragment41.formatTime(VerseFragment41.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment41.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 8) {
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 8) {
                 if (VerseFragment41.mediaPlayer != null) {
                     VerseFragment41.startPlayback();
                 }

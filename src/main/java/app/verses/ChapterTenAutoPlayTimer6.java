@@ -37,7 +37,7 @@ public class ChapterTenAutoPlayTimer6 extends CountDownTimer {
             // Autoplay requires IsAutoPlay (default true), the activity at verse 36, and a player
             // that create actually returned.
             if(ChapterTenVerseFragment5.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.chapterIndex== 36 && ChapterTenVerseFragment5.mediaPlayer!=null){
+                    && ChapterTenActivity.currentVerse== 36 && ChapterTenVerseFragment5.mediaPlayer!=null){
                 ChapterTenVerseFragment5.autoPlay();
             }
         }

@@ -30,8 +30,8 @@ public class ChapterTenAutoPlayTimer7 extends CountDownTimer {
             }
             boolean autoPlay = ChapterVersesFragment164.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts automatically only when the auto-play setting is on and the
-            // activity's chapterIndex is 18.
-            if (autoPlay && ChapterTenActivity.chapterIndex == 18) {
+            // activity's currentVerse is 18.
+            if (autoPlay && ChapterTenActivity.currentVerse == 18) {
                 if (ChapterVersesFragment164.mediaPlayer != null)
                     ChapterVersesFragment164.autoPlay();
             }

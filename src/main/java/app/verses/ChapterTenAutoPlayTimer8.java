@@ -37,9 +37,9 @@ public class ChapterTenAutoPlayTimer8 extends CountDownTimer {
                     ChapterTenFragment5.totalDurationView.setText(ChapterTenFragment5.formatTime(ChapterTenFragment5.mediaPlayer.getDuration()));
             }
 
-            // Playback starts only with IsAutoPlay on (the default) and chapterIndex 17.
+            // Playback starts only with IsAutoPlay on (the default) and currentVerse 17.
             if (ChapterTenFragment5.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTenActivity.chapterIndex == 17) {
+                if (ChapterTenActivity.currentVerse == 17) {
                     if (ChapterTenFragment5.mediaPlayer != null) {
                         ChapterTenFragment5.startPlayback();
                     }

@@ -16,14 +16,14 @@ public class ChapterTenAutoPlayTimer9 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     /**
      * Runs once when the countdown ends; ticks are ignored. Without a validated network nothing
      * happens. The player is created only if still missing, and auto play also requires
-     * chapterIndex 33 and the setting, on by default.
+     * currentVerse 33 and the setting, on by default.
      */
     @Override
     public void onFinish() {
@@ -34,7 +34,7 @@ public class ChapterTenAutoPlayTimer9 extends CountDownTimer {
                     ChapterTenFragment6.totalDurationView.setText(ChapterTenFragment6.formatTime(ChapterTenFragment6.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterTenFragment6.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 33) {
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 33) {
                 if (ChapterTenFragment6.mediaPlayer != null) {
                     ChapterTenFragment6.startPlayback();
                 }

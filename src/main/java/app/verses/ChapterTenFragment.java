@@ -235,12 +235,12 @@ public class ChapterTenFragment extends Fragment
         }
 
         // A player from an earlier view is reused: it is prepared again from audioUrl. It
-        // auto-plays only when IsAutoPlay (default true) is set and chapterIndex is 4.
+        // auto-plays only when IsAutoPlay (default true) is set and currentVerse is 4.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterTenActivity.chapterIndex == 4)
+                    ChapterTenActivity.currentVerse == 4)
                 autoPlay();
         }
 

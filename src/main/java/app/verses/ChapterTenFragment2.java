@@ -201,14 +201,14 @@ public class ChapterTenFragment2 extends Fragment {
             autoPlayTimer.start();
         }
         // A player left by an earlier instance is prepared again with this verse's URL. It
-        // autoplays only when the setting allows it (default on) and the activity's chapterIndex
+        // autoplays only when the setting allows it (default on) and the activity's currentVerse
         // is 34.
         if (mediaPlayer != null) {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex==34)
+            if (isAutoPlay && ChapterTenActivity.currentVerse==34)
                 startPlayback();
         }
         // Play or pause the audio

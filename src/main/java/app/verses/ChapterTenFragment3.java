@@ -167,11 +167,11 @@ public class ChapterTenFragment3 extends Fragment {
         }
 
         // An existing player is prepared again before its duration is shown. Autoplay needs the
-        // IsAutoPlay setting (default true) and chapterIndex 9.
+        // IsAutoPlay setting (default true) and currentVerse 9.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 9) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 9) {
                 startPlayback();
             }
         }

@@ -200,8 +200,8 @@ public class ChapterTenFragment4 extends Fragment {
             boolean isAutoPlayEnable = preferences.getBoolean("IsAutoPlay", true);
 
             if(isAutoPlayEnable){
-                // Auto-play here only happens when ChapterTenActivity.chapterIndex is 1.
-                if(ChapterTenActivity.chapterIndex == 1)
+                // Auto-play here only happens when ChapterTenActivity.currentVerse is 1.
+                if(ChapterTenActivity.currentVerse == 1)
                     startPlayback();
             }
 

@@ -182,7 +182,7 @@ public class ChapterTenFragment5 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if( preferences.getBoolean("IsAutoPlay",true) && ChapterTenActivity.chapterIndex == 17) {
+            if( preferences.getBoolean("IsAutoPlay",true) && ChapterTenActivity.currentVerse == 17) {
                 startPlayback();
             }
         }

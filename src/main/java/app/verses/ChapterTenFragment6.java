@@ -181,13 +181,13 @@ public class ChapterTenFragment6 extends Fragment {
         }
 
         // When a player already exists, it is prepared again here, and auto-play runs only when
-        // ChapterTenActivity.chapterIndex is 33.
+        // ChapterTenActivity.currentVerse is 33.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.chapterIndex == 33) {
+                    && ChapterTenActivity.currentVerse == 33) {
                 startPlayback();
             }
         }

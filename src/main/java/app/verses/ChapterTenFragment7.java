@@ -192,7 +192,7 @@ public class ChapterTenFragment7 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto-play when enabled and this verse is the current one
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 40)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 40)
                 autoPlay();
         }
     }

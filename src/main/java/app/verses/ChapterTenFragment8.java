@@ -151,7 +151,7 @@ public class ChapterTenFragment8 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if ((preferences.getBoolean("IsAutoPlay", true)) && (ChapterTenActivity.chapterIndex == 41))
+            if ((preferences.getBoolean("IsAutoPlay", true)) && (ChapterTenActivity.currentVerse == 41))
                 autoPlay();
         }
 

@@ -31,10 +31,10 @@ public class ChapterTenTimer extends CountDownTimer {
                     ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterTenVersesFragment.preferences.getBoolean("IsAutoPlay", true);
-            // Auto-play needs IsAutoPlay (default true) and chapterIndex 42. The null check covers
+            // Auto-play needs IsAutoPlay (default true) and currentVerse 42. The null check covers
             // MediaPlayer.create returning null when creation fails.
             if (isAutoPlay) {
-                if (ChapterTenActivity.chapterIndex == 42) {
+                if (ChapterTenActivity.currentVerse == 42) {
                     if (ChapterTenVersesFragment.mediaPlayer != null) {
                         ChapterTenVersesFragment.startPlayback();
                     }

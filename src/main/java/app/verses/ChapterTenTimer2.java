@@ -34,7 +34,7 @@ public class ChapterTenTimer2 extends CountDownTimer {
             }
 
             if (ChapterTenVersesFragment2.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTenActivity.chapterIndex == 25) {
+                if (ChapterTenActivity.currentVerse == 25) {
                     if (ChapterTenVersesFragment2.mediaPlayer != null)
                         ChapterTenVersesFragment2.playVerse();
                 }

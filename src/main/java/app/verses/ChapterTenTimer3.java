@@ -38,8 +38,8 @@ public class ChapterTenTimer3 extends CountDownTimer {
             }
             boolean isAutoplay = ChapterTenVerseFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoplay) {
-                  // Autoplay needs the preference enabled, chapterIndex 35 and a player.
-                  if (ChapterTenActivity.chapterIndex == 35) {
+                  // Autoplay needs the preference enabled, currentVerse 35 and a player.
+                  if (ChapterTenActivity.currentVerse == 35) {
                       if (ChapterTenVerseFragment.mediaPlayer != null) {
                           ChapterTenVerseFragment.playVerse();
                       }

@@ -39,7 +39,7 @@ public class ChapterTenTimer4 extends CountDownTimer {
 			
             if (ChapterVersesFragment40.preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs the preference, which defaults to on, and a chapter index of 14.
-                if (ChapterTenActivity.chapterIndex == 14) {
+                if (ChapterTenActivity.currentVerse == 14) {
                     if(ChapterVersesFragment40.mediaPlayer!=null)
 					ChapterVersesFragment40.startPlayback();
                 }

@@ -11,23 +11,23 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
  * exists and may auto-play it. Ticks do nothing.
  */
 public class ChapterTenTimer5 extends CountDownTimer {
-    public final ChapterVersesFragment65 iv;
+    public final ChapterVersesFragment65 fragment;
 
-    public ChapterTenTimer5(ChapterVersesFragment65 iv, long leftTimeMillis, long intervalTimeMillis) {
+    public ChapterTenTimer5(ChapterVersesFragment65 fragment, long leftTimeMillis, long intervalTimeMillis) {
         super(leftTimeMillis, intervalTimeMillis);
-        this.iv = iv;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
     public void onFinish() {
         // Without a network nothing happens and nothing is retried.
-        if (iv.isNetworkAvailable(iv.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment65.mediaPlayer == null) {
-                ChapterVersesFragment65.mediaPlayer = MediaPlayer.create(iv.getContext(), Uri.parse(ChapterVersesFragment65.audioUrl));
+                ChapterVersesFragment65.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment65.audioUrl));
                 if (ChapterVersesFragment65.mediaPlayer != null)
                     ChapterVersesFragment65.totalDurationView.setText(
                             ChapterVersesFragment65.formatTime(
@@ -36,9 +36,9 @@ public class ChapterTenTimer5 extends CountDownTimer {
                     );
             }
             if (ChapterVersesFragment65.preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play only fires when chapterIndex is 39. The null check covers create
+                // Auto-play only fires when currentVerse is 39. The null check covers create
                 // returning null when the media can't be prepared.
-                if (ChapterTenActivity.chapterIndex == 39) {
+                if (ChapterTenActivity.currentVerse == 39) {
                     if (ChapterVersesFragment65.mediaPlayer != null) {
                         ChapterVersesFragment65.autoPlay();
                     }

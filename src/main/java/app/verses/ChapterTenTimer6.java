@@ -13,9 +13,9 @@ public class ChapterTenTimer6 extends CountDownTimer {
 
     public final ChapterVersesFragment182 fragment;
 
-    public ChapterTenTimer6(ChapterVersesFragment182 activity, long millisInFuture, long countDownInterval) {
+    public ChapterTenTimer6(ChapterVersesFragment182 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.fragment = activity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class ChapterTenTimer6 extends CountDownTimer {
                     ChapterVersesFragment182.totalDurationView.setText(ChapterVersesFragment182.formatTime(ChapterVersesFragment182.mediaPlayer.getDuration()));
             }
             // MediaPlayer.create can return null, hence the check. Auto play also needs the
-            // preference on and chapterIndex 11.
-            if (ChapterVersesFragment182.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 11) {
+            // preference on and currentVerse 11.
+            if (ChapterVersesFragment182.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 11) {
                 if(ChapterVersesFragment182.mediaPlayer != null) {
                     ChapterVersesFragment182.startPlayback();
                 }

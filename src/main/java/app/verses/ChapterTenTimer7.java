@@ -18,7 +18,7 @@ public class ChapterTenTimer7 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -34,8 +34,8 @@ public class ChapterTenTimer7 extends CountDownTimer {
 
             boolean isAutoPlay = ChapterTenFragment7.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Autoplay only applies when the activity's chapterIndex is 40.
-                if (ChapterTenActivity.chapterIndex == 40) {
+                // Autoplay only applies when the activity's currentVerse is 40.
+                if (ChapterTenActivity.currentVerse == 40) {
                     // Checked again because MediaPlayer.create can return null.
                     if (ChapterTenFragment7.mediaPlayer != null) {
                         ChapterTenFragment7.autoPlay();

@@ -189,7 +189,7 @@ public class ChapterTenVerse20Fragment extends Fragment {
             if (isAutoPlay) {
                 // Auto-play runs only when the preference is on (default true) and the activity's
                 // current index is this verse, 20.
-                if (ChapterTenActivity.chapterIndex == 20) {
+                if (ChapterTenActivity.currentVerse == 20) {
                     startPlayback();
                 }
             }

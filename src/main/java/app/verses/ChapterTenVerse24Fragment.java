@@ -162,12 +162,12 @@ public class ChapterTenVerse24Fragment extends Fragment {
             countDownTimer.start();
         }
         // An existing player is loaded again. With auto-play on, which is the default, it starts
-        // only when chapterIndex is 24.
+        // only when currentVerse is 24.
         if (mediaPlayer!=null ){
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)){
-                if(ChapterTenActivity.chapterIndex == 24){
+                if(ChapterTenActivity.currentVerse == 24){
                     startPlayback();
                 }
             }

@@ -171,12 +171,12 @@ public class ChapterTenVerseFragment extends Fragment {
         }
         if (mediaPlayer != null) {
             // An existing player is reloaded from audioUrl. Auto-play starts only when
-            // chapterIndex is 35, the verse this audio file carries.
+            // currentVerse is 35, the verse this audio file carries.
             prepareAudio();
             long totalDuration = mediaPlayer.getDuration();
             totalDurationView.setText(formatTime(totalDuration));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTenActivity.chapterIndex == 35)
+                if (ChapterTenActivity.currentVerse == 35)
                     playVerse();
             }
         }

@@ -196,8 +196,8 @@ public class ChapterTenVerseFragment10 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             // Autoplay on return needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterTenActivity.chapterIndex equal to 12.
-            if ((preferences.getBoolean("IsAutoPlay", true)) && ChapterTenActivity.chapterIndex == 12) {
+            // ChapterTenActivity.currentVerse equal to 12.
+            if ((preferences.getBoolean("IsAutoPlay", true)) && ChapterTenActivity.currentVerse == 12) {
                 startPlayback();
             }
         }

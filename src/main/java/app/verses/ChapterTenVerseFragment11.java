@@ -168,7 +168,7 @@ public class ChapterTenVerseFragment11 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto-play defaults to on and applies only when verse 13 is the current one.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 13) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 13) {
                 startPlayback();
             }
         }

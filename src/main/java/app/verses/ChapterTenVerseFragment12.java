@@ -149,12 +149,12 @@ public class ChapterTenVerseFragment12 extends Fragment {
         }
         if (mediaPlayer != null) {
             // An existing player was reset on completion or pause, so it needs a new data source
-            // and prepare before its duration is valid. Autoplay only runs when chapterIndex is
+            // and prepare before its duration is valid. Autoplay only runs when currentVerse is
             // 30, matching this verse.
             prepareAudio();
             totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 30)
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 30)
                 startPlayback();
         }
         playVerseButton.setOnClickListener(view -> {

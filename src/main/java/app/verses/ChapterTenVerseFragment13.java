@@ -168,7 +168,7 @@ public class ChapterTenVerseFragment13 extends Fragment {
 
         // With no player yet, only the countdown is started. With an existing player, it is
         // re-prepared for this verse's URL. Autoplay then runs only if IsAutoPlay is on (default
-        // true) and chapterIndex is 28.
+        // true) and currentVerse is 28.
         if (mediaPlayer == null) {
             countDownTimer = new AutoPlayTimer42(this, 2000, 500);
             countDownTimer.start();
@@ -177,7 +177,7 @@ public class ChapterTenVerseFragment13 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 28) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 28) {
                 startPlayback();
             }
         }

@@ -185,11 +185,11 @@ public class ChapterTenVerseFragment2 extends Fragment {
             countDownTimer.start();
         }
         // A player left over from an earlier view is reloaded here. It starts at once only if
-        // auto-play is on (default true) and chapterIndex is 29.
+        // auto-play is on (default true) and currentVerse is 29.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay",true)&&ChapterTenActivity.chapterIndex==29)
+            if(preferences.getBoolean("IsAutoPlay",true)&&ChapterTenActivity.currentVerse==29)
             {
                 playVerse();
             }

@@ -169,12 +169,12 @@ public class ChapterTenVerseFragment3 extends Fragment {
         }
 
         // An existing player is reset before prepareAudio gives it its source again and prepares
-        // it on this thread. Auto-play here needs chapterIndex to be 19.
+        // it on this thread. Auto-play here needs currentVerse to be 19.
         if (ChapterTenVerseFragment3.mediaPlayer != null){
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (prefs.getBoolean("IsAutoPlay",true))
-                if (ChapterTenActivity.chapterIndex == 19){
+                if (ChapterTenActivity.currentVerse == 19){
                     startPlayback();
                 }
         }

@@ -189,8 +189,8 @@ public class ChapterTenVerseFragment4 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs the IsAutoPlay preference, which is true when unset, and
-                // ChapterTenActivity.chapterIndex equal to 7.
-                if (ChapterTenActivity.chapterIndex == 7) {
+                // ChapterTenActivity.currentVerse equal to 7.
+                if (ChapterTenActivity.currentVerse == 7) {
                     autoPlay();
                 }
             }

@@ -146,12 +146,12 @@ public class ChapterTenVerseFragment5 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is reloaded here, and it starts on its own only when autoplay is on
-        // and chapterIndex is 36.
+        // and currentVerse is 36.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 36) autoPlay();
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 36) autoPlay();
         }
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override

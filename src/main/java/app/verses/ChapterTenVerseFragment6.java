@@ -132,13 +132,13 @@ public class ChapterTenVerseFragment6 extends Fragment {
             playTimer.start();
         }
         // An existing player is loaded again before its duration is read. Auto-play starts only
-        // when chapterIndex is 23, the number of this verse and its audio file.
+        // when currentVerse is 23, the number of this verse and its audio file.
         if(mediaPlayer != null){
             prepareAudio();
             long duration = mediaPlayer.getDuration();
             totalDurationText.setText(formatTime(duration));
             if(preferences.getBoolean("IsAutoPlay",true)){
-                if(ChapterTenActivity.chapterIndex == 23){
+                if(ChapterTenActivity.currentVerse == 23){
                     startPlayback();
                 }
             }

@@ -168,7 +168,7 @@ public class ChapterTenVerseFragment7 extends Fragment {
        }
        // With no player yet, the work is left to a timer of 2000 ms with 500 ms ticks. Otherwise
        // the existing player is prepared here, and it autoplays only when IsAutoPlay, default
-       // true, is set and ChapterTenActivity.chapterIndex is 32.
+       // true, is set and ChapterTenActivity.currentVerse is 32.
        if (mediaPlayer == null) {
            autoPlayTimer = new ChapterTenAutoPlayTimer11(ChapterTenVerseFragment7.this,
                    2000, 500);
@@ -178,7 +178,7 @@ public class ChapterTenVerseFragment7 extends Fragment {
            prepareAudio();
            totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
            if (preferences.getBoolean("IsAutoPlay", true)) {
-               if (ChapterTenActivity.chapterIndex == 32) {
+               if (ChapterTenActivity.currentVerse == 32) {
                    startAutoPlay();
                }
            }

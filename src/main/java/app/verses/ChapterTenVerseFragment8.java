@@ -264,9 +264,9 @@ public class ChapterTenVerseFragment8 extends Fragment {
 
             if(preferences.getBoolean("IsAutoPlay",true)) {
 
-                // Autoplay needs the preference on (default true) and chapterIndex 16, the same
+                // Autoplay needs the preference on (default true) and currentVerse 16, the same
                 // number as the audio file name.
-                if (ChapterTenActivity.chapterIndex == 16) {
+                if (ChapterTenActivity.currentVerse == 16) {
 
                     //Auto Play
                     autoPlay();

@@ -164,12 +164,12 @@ public class ChapterTenVerseFragment9 extends Fragment {
             autoPlayTimer.start();
         }
         // A player left by an earlier instance is re-prepared from audioUrl. It auto-plays only
-        // when IsAutoPlay (default true) is on and chapterIndex is 3.
+        // when IsAutoPlay (default true) is on and currentVerse is 3.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 3) {
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 3) {
                 startPlayback();
             }
         }

@@ -170,7 +170,7 @@ public class ChapterTenVersesFragment extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay only happens when the setting is on and the activity is at index 42, which
             // keeps this verse from starting while another one is shown.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 42) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 42) {
                 startPlayback();
             }
         }

@@ -176,12 +176,12 @@ public class ChapterTenVersesFragment2 extends Fragment {
         }
 
         // A leftover player is reloaded. It auto-plays only if IsAutoPlay is on (default true) and
-        // ChapterTenActivity.chapterIndex is 25.
+        // ChapterTenActivity.currentVerse is 25.
         if ( mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTenActivity.chapterIndex == 25) {
+                if (ChapterTenActivity.currentVerse == 25) {
                     playVerse();
                 }
             }

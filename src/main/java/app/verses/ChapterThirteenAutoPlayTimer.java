@@ -37,7 +37,7 @@ public class ChapterThirteenAutoPlayTimer extends CountDownTimer {
 
             // Autoplay after end millis
             if (ChapterVersesFragment74.preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterThirteenActivity.batchIndex == 9)
+                if (ChapterThirteenActivity.currentVerse == 9)
                     if (ChapterVersesFragment74.mediaPlayer != null)
                         // Start media playback
                         ChapterVersesFragment74.autoPlay();

@@ -25,7 +25,7 @@ public class ChapterThirteenAutoPlayTimer14 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Requires a validated network. A player is created only if none exists. Playback starts
-        // only if IsAutoPlay (default true) is set and ChapterThirteenActivity.batchIndex is 14.
+        // only if IsAutoPlay (default true) is set and ChapterThirteenActivity.currentVerse is 14.
         boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (VersesFragment.mediaPlayer == null) {
@@ -34,7 +34,7 @@ public class ChapterThirteenAutoPlayTimer14 extends CountDownTimer {
                     VersesFragment.totalDurationText.setText(VersesFragment.formatTime(VersesFragment.mediaPlayer.getDuration()));
             }
             if (VersesFragment.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 14) {
+                if (ChapterThirteenActivity.currentVerse == 14) {
                     if (VersesFragment.mediaPlayer != null) {
                         VersesFragment.startPlayback();
                     }

@@ -27,7 +27,7 @@ public class ChapterThirteenAutoPlayTimer22 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
-        // ChapterThirteenActivity.batchIndex is 22.
+        // ChapterThirteenActivity.currentVerse is 22.
         boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment46.mediaPlayer == null) {
@@ -36,7 +36,7 @@ public class ChapterThirteenAutoPlayTimer22 extends CountDownTimer {
                     ChapterVersesFragment46.totalDurationText.setText(ChapterVersesFragment46.formatTime(ChapterVersesFragment46.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment46.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 22) {
+                if (ChapterThirteenActivity.currentVerse == 22) {
                     if(ChapterVersesFragment46.mediaPlayer!=null) {
                         ChapterVersesFragment46.startPlayback();
                     }

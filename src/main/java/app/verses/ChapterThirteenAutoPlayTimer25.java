@@ -32,9 +32,9 @@ public class ChapterThirteenAutoPlayTimer25 extends CountDownTimer {
                     ChapterVersesFragment191.totalDurationText.setText(ChapterVersesFragment191.formatTime(ChapterVersesFragment191.mediaPlayer.getDuration()));
             }
 
-            // IsAutoPlay defaults to on when unset. Checking that batchIndex is still 25 keeps a
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 25 keeps a
             // timer that outlived a change of it from playing.
-            if (ChapterVersesFragment191.preferences.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.batchIndex==25
+            if (ChapterVersesFragment191.preferences.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.currentVerse==25
                     && ChapterVersesFragment191.mediaPlayer != null) {
                 ChapterVersesFragment191.startPlayback();
             }

@@ -27,7 +27,7 @@ public class ChapterThirteenAutoPlayTimer33 extends CountDownTimer {
     public void onFinish() {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
-        // ChapterThirteenActivity.batchIndex is 33.
+        // ChapterThirteenActivity.currentVerse is 33.
         boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment44.mediaPlayer == null) {
@@ -36,7 +36,7 @@ public class ChapterThirteenAutoPlayTimer33 extends CountDownTimer {
                     ChapterVersesFragment44.totalDurationText.setText(ChapterVersesFragment44.formatTime(ChapterVersesFragment44.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment44.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 33) {
+                if (ChapterThirteenActivity.currentVerse == 33) {
                     if(ChapterVersesFragment44.mediaPlayer!=null) {
                         ChapterVersesFragment44.startPlayback();
                     }

@@ -31,9 +31,9 @@ public class ChapterThirteenAutoPlayTimer6 extends CountDownTimer {
                 if (ChapterVersesFragment189.mediaPlayer != null)
                     ChapterVersesFragment189.totalDurationText.setText(ChapterVersesFragment189.formatTime(ChapterVersesFragment189.mediaPlayer.getDuration()));
             }
-            // An unset IsAutoPlay counts as on. Requiring batchIndex to still be 6 silences a
+            // An unset IsAutoPlay counts as on. Requiring currentVerse to still be 6 silences a
             // timer that outlived a change of it.
-            if (ChapterVersesFragment189.preferences.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.batchIndex ==6
+            if (ChapterVersesFragment189.preferences.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.currentVerse ==6
                     && ChapterVersesFragment189.mediaPlayer != null) {
                 ChapterVersesFragment189.startPlayback();
             }

@@ -35,8 +35,8 @@ public class ChapterThirteenPlayTimer1 extends CountDownTimer {
                     VersePlayerFragment70.totalDurationView.setText(VersePlayerFragment70.formatTime(VersePlayerFragment70.mediaPlayer.getDuration()));
             }
             if(VersePlayerFragment70.prefs.getBoolean("IsAutoPlay",true)){
-                // Auto-play only when batchIndex equals 1 and create did not return null.
-                if(ChapterThirteenActivity.batchIndex == 1){
+                // Auto-play only when currentVerse equals 1 and create did not return null.
+                if(ChapterThirteenActivity.currentVerse == 1){
                     if(VersePlayerFragment70.mediaPlayer!=null){
                         VersePlayerFragment70.playVerse();
                     }

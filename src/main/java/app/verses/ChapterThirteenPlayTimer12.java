@@ -35,7 +35,7 @@ public class ChapterThirteenPlayTimer12 extends CountDownTimer {
                     ChapterVersesFragment127.totalDurationView.setText(ChapterVersesFragment127.formatTime(ChapterVersesFragment127.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment127.preferences.getBoolean("IsAutoPlay",true)){
-                if(ChapterThirteenActivity.batchIndex == 12){
+                if(ChapterThirteenActivity.currentVerse == 12){
                     // MediaPlayer.create returns null on failure, hence the check before starting.
                     if(ChapterVersesFragment127.mediaPlayer!=null){
                         ChapterVersesFragment127.startPlayback();

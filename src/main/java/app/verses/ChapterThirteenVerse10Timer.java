@@ -36,9 +36,9 @@ public class ChapterThirteenVerse10Timer extends CountDownTimer {
 
             boolean isAutoPlay = ChapterVersesFragment244.prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Needs auto-play on (default true) and batchIndex equal to 10. The null check
+                // Needs auto-play on (default true) and currentVerse equal to 10. The null check
                 // guards against create having failed.
-                if (ChapterThirteenActivity.batchIndex == 10) {
+                if (ChapterThirteenActivity.currentVerse == 10) {
                     if (ChapterVersesFragment244.mediaPlayer != null) {
                         ChapterVersesFragment244.autoPlay();
                     }

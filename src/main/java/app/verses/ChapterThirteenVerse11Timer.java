@@ -35,9 +35,9 @@ public class ChapterThirteenVerse11Timer extends CountDownTimer {
                     ChapterVersesFragment269.totalDurationView.setText(ChapterVersesFragment269.formatTime(ChapterVersesFragment269.mediaPlayer.getDuration()));
             }
 
-            // Autoplay needs IsAutoPlay, which defaults to true, and batchIndex still at 11.
+            // Autoplay needs IsAutoPlay, which defaults to true, and currentVerse still at 11.
             // Otherwise the player is created but left stopped.
-            if (ChapterVersesFragment269.preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 11) {
+            if (ChapterVersesFragment269.preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 11) {
                 if (ChapterVersesFragment269.mediaPlayer != null) {
                     ChapterVersesFragment269.startPlayback();
                 }

@@ -21,7 +21,7 @@ public class ChapterThirteenVerse13Timer extends CountDownTimer {
 
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -34,9 +34,9 @@ public class ChapterThirteenVerse13Timer extends CountDownTimer {
                     ChapterVersesFragment271.totalDurationView.setText(ChapterVersesFragment271.formatTime(ChapterVersesFragment271.mediaPlayer.getDuration()));
             }
 
-            // Autoplay needs IsAutoPlay, which defaults to true, and batchIndex still at 13.
+            // Autoplay needs IsAutoPlay, which defaults to true, and currentVerse still at 13.
             // Otherwise the player is created but left stopped.
-            if (ChapterVersesFragment271.preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 13) {
+            if (ChapterVersesFragment271.preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 13) {
                 if (ChapterVersesFragment271.mediaPlayer != null) {
                     ChapterVersesFragment271.startPlayback();
                 }

@@ -17,7 +17,7 @@ public class ChapterThirteenVerse15Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -33,7 +33,7 @@ public class ChapterThirteenVerse15Timer extends CountDownTimer {
                     VersePlayerFragment169.totalDurationView.setText(VersePlayerFragment169.formatDuration(VersePlayerFragment169.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment169.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 15) {
+                if (ChapterThirteenActivity.currentVerse == 15) {
                     if (VersePlayerFragment169.mediaPlayer != null) {
                         VersePlayerFragment169.playVerse();
                     }

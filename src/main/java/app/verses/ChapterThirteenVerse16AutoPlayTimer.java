@@ -36,8 +36,8 @@ public class ChapterThirteenVerse16AutoPlayTimer extends CountDownTimer {
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterThirteenActivity.batchIndex equal to 16.
-            if ((ChapterVersesFragment216.sharedPreferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.batchIndex == 16) {
+            // ChapterThirteenActivity.currentVerse equal to 16.
+            if ((ChapterVersesFragment216.sharedPreferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.currentVerse == 16) {
 
                 if (ChapterVersesFragment216.mediaPlayer != null) {
                     ChapterVersesFragment216.startPlayback();

@@ -37,9 +37,9 @@ public class ChapterThirteenVerse18Timer extends CountDownTimer {
 
             boolean isAutoPlay = VerseAudioFragment18.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Requires auto-play on (default true) and batchIndex at 18. The null check covers
+                // Requires auto-play on (default true) and currentVerse at 18. The null check covers
                 // create returning null on failure.
-                if (ChapterThirteenActivity.batchIndex == 18) {
+                if (ChapterThirteenActivity.currentVerse == 18) {
                     if (VerseAudioFragment18.mediaPlayer != null) {
                         VerseAudioFragment18.playVerse();
                     }

@@ -37,10 +37,10 @@ public class ChapterThirteenVerse19Timer extends CountDownTimer {
                     VersePlayerFragment58.totalDurationView.setText(VersePlayerFragment58.formatTime(VersePlayerFragment58.mediaPlayer.getDuration()));
             }
 
-            // Auto-play starts only if the setting is on (default true) and batchIndex is still
+            // Auto-play starts only if the setting is on (default true) and currentVerse is still
             // 19.
             if (VersePlayerFragment58.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 19) {
+                if (ChapterThirteenActivity.currentVerse == 19) {
                     if(VersePlayerFragment58.mediaPlayer != null) {
                         VersePlayerFragment58.startPlayback();
                     }

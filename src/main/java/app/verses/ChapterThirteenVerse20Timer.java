@@ -31,10 +31,10 @@ public class ChapterThirteenVerse20Timer extends CountDownTimer {
                     VersePlayerFragment84.totalDurationView.setText(VersePlayerFragment84.formatTime(VersePlayerFragment84.mediaPlayer.getDuration()));
             }
 
-            // Auto-play is on by default and starts only when batchIndex is 20. The null check
+            // Auto-play is on by default and starts only when currentVerse is 20. The null check
             // covers MediaPlayer.create returning null.
             boolean isAutoPlay = VersePlayerFragment84.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 20) {
+            if (isAutoPlay && ChapterThirteenActivity.currentVerse == 20) {
                 if (VersePlayerFragment84.mediaPlayer != null) VersePlayerFragment84.startPlayback();
             }
         }

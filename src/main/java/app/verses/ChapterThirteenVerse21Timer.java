@@ -35,9 +35,9 @@ public class ChapterThirteenVerse21Timer extends CountDownTimer {
                     ChapterVersesFragment272.totalDurationView.setText(ChapterVersesFragment272.formatTime(ChapterVersesFragment272.mediaPlayer.getDuration()));
             }
 
-            // Autoplay needs IsAutoPlay, which defaults to true, and batchIndex still at 21.
+            // Autoplay needs IsAutoPlay, which defaults to true, and currentVerse still at 21.
             // Otherwise the player is created but left stopped.
-            if (ChapterVersesFragment272.preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 21) {
+            if (ChapterVersesFragment272.preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 21) {
                 if (ChapterVersesFragment272.mediaPlayer != null) {
                     ChapterVersesFragment272.startPlayback();
                 }

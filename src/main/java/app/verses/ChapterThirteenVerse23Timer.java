@@ -34,9 +34,9 @@ public class ChapterThirteenVerse23Timer extends CountDownTimer {
                 if (ChapterVerseFragment2.mediaPlayer != null)
                     ChapterVerseFragment2.totalDurationText.setText(ChapterVerseFragment2.formatTime(ChapterVerseFragment2.mediaPlayer.getDuration()));
             }
-            // Plays only when auto-play is on (default true) and batchIndex still equals 23. The
+            // Plays only when auto-play is on (default true) and currentVerse still equals 23. The
             // null check covers MediaPlayer.create failing.
-            if(ChapterVerseFragment2.preferences.getBoolean("IsAutoPlay",true)&& ChapterThirteenActivity.batchIndex==23&&ChapterVerseFragment2.mediaPlayer!=null)
+            if(ChapterVerseFragment2.preferences.getBoolean("IsAutoPlay",true)&& ChapterThirteenActivity.currentVerse==23&&ChapterVerseFragment2.mediaPlayer!=null)
             {
                 ChapterVerseFragment2.startPlayback();
             }

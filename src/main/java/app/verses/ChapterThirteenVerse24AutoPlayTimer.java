@@ -36,8 +36,8 @@ public class ChapterThirteenVerse24AutoPlayTimer extends CountDownTimer {
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterThirteenActivity.batchIndex equal to 24.
-            if ((ChapterVersesFragment217.preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.batchIndex == 24) {
+            // ChapterThirteenActivity.currentVerse equal to 24.
+            if ((ChapterVersesFragment217.preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.currentVerse == 24) {
 
                 if (ChapterVersesFragment217.mediaPlayer != null) {
                     ChapterVersesFragment217.startPlayback();

@@ -36,7 +36,7 @@ public class ChapterThirteenVerse27Timer extends CountDownTimer {
                     ChapterVersesFragment300.durationText.setText(ChapterVersesFragment300.formatTime(ChapterVersesFragment300.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment300.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 27) {
+                if (ChapterThirteenActivity.currentVerse == 27) {
                     if (ChapterVersesFragment300.mediaPlayer != null) {
                         ChapterVersesFragment300.startPlayback();
                     }

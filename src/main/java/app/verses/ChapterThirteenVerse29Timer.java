@@ -36,9 +36,9 @@ public class ChapterThirteenVerse29Timer extends CountDownTimer {
 
             boolean isAutoPlay = VersePlayerFragment147.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Plays only if auto-play is on (default true) and batchIndex is 29. create
+                // Plays only if auto-play is on (default true) and currentVerse is 29. create
                 // returns null on failure, so the player is checked.
-                if (ChapterThirteenActivity.batchIndex == 29) {
+                if (ChapterThirteenActivity.currentVerse == 29) {
                     if (VersePlayerFragment147.mediaPlayer != null) {
                         VersePlayerFragment147.startPlayback();
                     }

@@ -35,7 +35,7 @@ public class ChapterThirteenVerse30Timer extends CountDownTimer {
                     ChapterVersesFragment298.totalDurationView.setText(ChapterVersesFragment298.formatTime(ChapterVersesFragment298.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment298.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 30) {
+                if (ChapterThirteenActivity.currentVerse == 30) {
                     if (ChapterVersesFragment298.mediaPlayer != null) {
                         ChapterVersesFragment298.startPlayback();
                     }

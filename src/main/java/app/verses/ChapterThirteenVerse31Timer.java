@@ -33,9 +33,9 @@ public class ChapterThirteenVerse31Timer extends CountDownTimer {
                 if (VerseAudioFragment3.mediaPlayer != null)
                     VerseAudioFragment3.totalDurationView.setText(VerseAudioFragment3.formatTime(VerseAudioFragment3.mediaPlayer.getDuration()));
             }
-            // Plays only when auto-play is on (default true) and batchIndex still equals 31. The
+            // Plays only when auto-play is on (default true) and currentVerse still equals 31. The
             // null check covers MediaPlayer.create failing.
-            if(VerseAudioFragment3.preferences.getBoolean("IsAutoPlay",true)&& ChapterThirteenActivity.batchIndex==31&&VerseAudioFragment3.mediaPlayer!=null)
+            if(VerseAudioFragment3.preferences.getBoolean("IsAutoPlay",true)&& ChapterThirteenActivity.currentVerse==31&&VerseAudioFragment3.mediaPlayer!=null)
             {
                 VerseAudioFragment3.startPlayback();
             }

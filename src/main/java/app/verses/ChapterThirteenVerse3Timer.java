@@ -37,9 +37,9 @@ public class ChapterThirteenVerse3Timer extends CountDownTimer {
                     VersePlayerFragment59.totalDurationView.setText(VersePlayerFragment59.formatDuration(VersePlayerFragment59.mediaPlayer.getDuration()));
             }
 
-            // Auto-play starts only if the setting is on (default true) and batchIndex is still 3.
+            // Auto-play starts only if the setting is on (default true) and currentVerse is still 3.
             if ( VersePlayerFragment59.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 3) {
+                if (ChapterThirteenActivity.currentVerse == 3) {
                     if(VersePlayerFragment59.mediaPlayer != null) {
                         VersePlayerFragment59.startPlayback();
                     }

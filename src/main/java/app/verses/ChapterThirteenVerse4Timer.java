@@ -33,9 +33,9 @@ public class ChapterThirteenVerse4Timer extends CountDownTimer {
                 if (ChapterVersesFragment27.mediaPlayer != null)
                     ChapterVersesFragment27.totalDurationText.setText(ChapterVersesFragment27.formatTime(ChapterVersesFragment27.mediaPlayer.getDuration()));
             }
-            // Plays only when auto-play is on (default true) and batchIndex is still 4. The null
+            // Plays only when auto-play is on (default true) and currentVerse is still 4. The null
             // check covers MediaPlayer.create failing.
-            if(ChapterVersesFragment27.preferences.getBoolean("IsAutoPlay",true)&& ChapterThirteenActivity.batchIndex==4&&ChapterVersesFragment27.mediaPlayer!=null)
+            if(ChapterVersesFragment27.preferences.getBoolean("IsAutoPlay",true)&& ChapterThirteenActivity.currentVerse==4&&ChapterVersesFragment27.mediaPlayer!=null)
             {
                 ChapterVersesFragment27.startPlayback();
             }

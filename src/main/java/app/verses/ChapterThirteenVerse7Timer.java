@@ -32,10 +32,10 @@ public class ChapterThirteenVerse7Timer extends CountDownTimer {
                     ChapterVersesFragment149.totalDurationView.setText(ChapterVersesFragment149.formatTime(ChapterVersesFragment149.mediaPlayer.getDuration()));
             }
 
-            // Auto-play is on by default and starts only when batchIndex equals 7. The null check
+            // Auto-play is on by default and starts only when currentVerse equals 7. The null check
             // covers MediaPlayer.create returning null.
             boolean isAutoPlay = ChapterVersesFragment149.preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 7) {
+            if (isAutoPlay && ChapterThirteenActivity.currentVerse == 7) {
                 if (ChapterVersesFragment149.mediaPlayer != null) ChapterVersesFragment149.startPlayback();
             }
         }

@@ -36,8 +36,8 @@ public class ChapterThirteenVerse8AutoPlayTimer extends CountDownTimer {
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterThirteenActivity.batchIndex equal to 8.
-            if ((ChapterVersesFragment214.preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.batchIndex == 8) {
+            // ChapterThirteenActivity.currentVerse equal to 8.
+            if ((ChapterVersesFragment214.preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.currentVerse == 8) {
                 if (ChapterVersesFragment214.mediaPlayer != null) {
                     ChapterVersesFragment214.startPlayback();
                 }

@@ -8,11 +8,11 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 
 public class ChapterThreeAutoPlay22Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment172 myCustomPagerAdapter;
+    public final ChapterVersesFragment172 fragment;
 
-    public ChapterThreeAutoPlay22Timer(ChapterVersesFragment172 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterThreeAutoPlay22Timer(ChapterVersesFragment172 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class ChapterThreeAutoPlay22Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens and the timer is not restarted.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment172.mediaPlayer == null) {
-                ChapterVersesFragment172.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment172.audioUrl));
+                ChapterVersesFragment172.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment172.audioUrl));
                 if (ChapterVersesFragment172.mediaPlayer != null)
                     ChapterVersesFragment172.totalDurationView.setText(ChapterVersesFragment172.formatTime(ChapterVersesFragment172.mediaPlayer.getDuration()));
             }

@@ -8,11 +8,11 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 
 public class ChapterThreeAutoPlay33Timer extends CountDownTimer {
 
-    public final VerseFragment49 myCustomPagerAdapter;
+    public final VerseFragment49 fragment;
 
-    public ChapterThreeAutoPlay33Timer(VerseFragment49 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterThreeAutoPlay33Timer(VerseFragment49 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,10 +23,10 @@ public class ChapterThreeAutoPlay33Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no network the timer ends without doing anything.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is built only once; an earlier player is kept and reused.
             if (VerseFragment49.mediaPlayer == null) {
-                VerseFragment49.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment49.audioUrl));
+                VerseFragment49.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment49.audioUrl));
                 if (VerseFragment49.mediaPlayer != null)
                     VerseFragment49.totalDurationText.setText(VerseFragment49.formatTime(VerseFragment49.mediaPlayer.getDuration()));
             }

@@ -10,18 +10,18 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterThreeAutoPlayTimer13 extends CountDownTimer {
-    public final ChapterVersesFragment276 activity;
-    public ChapterThreeAutoPlayTimer13(ChapterVersesFragment276 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment276 fragment;
+    public ChapterThreeAutoPlayTimer13(ChapterVersesFragment276 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment276.mediaPlayer==null){
-                ChapterVersesFragment276.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment276.audioUrl));
+                ChapterVersesFragment276.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment276.audioUrl));
                 if (ChapterVersesFragment276.mediaPlayer != null) {
                     ChapterVersesFragment276.totalDurationView.setText(ChapterVersesFragment276.formatTime(ChapterVersesFragment276.mediaPlayer.getDuration()));
                 }
@@ -39,6 +39,6 @@ public class ChapterThreeAutoPlayTimer13 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

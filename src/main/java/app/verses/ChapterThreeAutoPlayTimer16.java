@@ -18,7 +18,7 @@ public class ChapterThreeAutoPlayTimer16 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

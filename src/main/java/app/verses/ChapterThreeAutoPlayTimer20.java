@@ -10,19 +10,19 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterThreeAutoPlayTimer20 extends CountDownTimer {
-    public final VerseAudioFragment20 activity;
-    public ChapterThreeAutoPlayTimer20(VerseAudioFragment20 activity, long millisInFuture,long countDownInterval) {
+    public final VerseAudioFragment20 fragment;
+    public ChapterThreeAutoPlayTimer20(VerseAudioFragment20 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             int currentPage;
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VerseAudioFragment20.mediaPlayer==null){
-                VerseAudioFragment20.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VerseAudioFragment20.audioUrl));
+                VerseAudioFragment20.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment20.audioUrl));
                 if (VerseAudioFragment20.mediaPlayer != null) {
                     VerseAudioFragment20.totalDurationText.setText(VerseAudioFragment20.formatTime(VerseAudioFragment20.mediaPlayer.getDuration()));
                 }
@@ -41,6 +41,6 @@ public class ChapterThreeAutoPlayTimer20 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -36,11 +36,11 @@ public class ChapterThreeTimer extends CountDownTimer {
 
             boolean autoPlay = ChapterVersesFragment118.preferences.getBoolean("IsAutoPlay", true);
 
-            int currentChapter = ChapterEightActivity.currentChapter;
+            int currentVerse = ChapterEightActivity.currentVerse;
 
             // Auto-play needs the setting on (default true) and the activity's current chapter at
             // 3.
-            if (autoPlay && currentChapter == 3) {
+            if (autoPlay && currentVerse == 3) {
                 if (ChapterVersesFragment118.mediaPlayer != null) {
                     ChapterVersesFragment118.startPlayback();
                 }

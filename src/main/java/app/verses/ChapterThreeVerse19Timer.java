@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
  */
 public class ChapterThreeVerse19Timer extends CountDownTimer {
 
-    public final VersePlayerFragment60 player;
+    public final VersePlayerFragment60 fragment;
 
-    public ChapterThreeVerse19Timer(VersePlayerFragment60 player, long millisInFuture, long countDownInterval) {
+    public ChapterThreeVerse19Timer(VersePlayerFragment60 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterThreeVerse19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.getContext());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment60.mediaPlayer == null) {
-                VersePlayerFragment60.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment60.audioUrl));
+                VersePlayerFragment60.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment60.audioUrl));
                 if (VersePlayerFragment60.mediaPlayer != null)
                     VersePlayerFragment60.totalDurationView.setText(VersePlayerFragment60.formatDuration(VersePlayerFragment60.mediaPlayer.getDuration()));
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
  */
 public class ChapterThreeVerse27Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment104 player;
+    public final ChapterVersesFragment104 fragment;
 
-    public ChapterThreeVerse27Timer(ChapterVersesFragment104 player, long millisInFuture, long countDownInterval) {
+    public ChapterThreeVerse27Timer(ChapterVersesFragment104 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterThreeVerse27Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkConnected(player.getContext());
+        boolean connected = fragment.isNetworkConnected(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment104.mediaPlayer == null) {
-                ChapterVersesFragment104.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment104.audioUrl));
+                ChapterVersesFragment104.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment104.audioUrl));
                 if (ChapterVersesFragment104.mediaPlayer != null)
                     ChapterVersesFragment104.totalDurationView.setText(ChapterVersesFragment104.formatTime(ChapterVersesFragment104.mediaPlayer.getDuration()));
             }

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 
 /**
- * After timerPlay ms this starts the verse audio once. Ticks are ignored, so countDown1 only sets
+ * After millisInFuture ms this starts the verse audio once. Ticks are ignored, so countDownInterval only sets
  * the tick spacing.
  */
 public class ChapterThreeVerse29AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment51 player;
+    public final ChapterVersesFragment51 fragment;
 
-    public ChapterThreeVerse29AutoPlayTimer(ChapterVersesFragment51 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterThreeVerse29AutoPlayTimer(ChapterVersesFragment51 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class ChapterThreeVerse29AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no network, onFinish does nothing and nothing retries.
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment51.mediaPlayer == null) {
-                ChapterVersesFragment51.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment51.audioUrl));
+                ChapterVersesFragment51.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment51.audioUrl));
                 if (ChapterVersesFragment51.mediaPlayer != null)
                     ChapterVersesFragment51.totalDurationText.setText(ChapterVersesFragment51.formatTime(ChapterVersesFragment51.mediaPlayer.getDuration()));
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterThreeActivity;
  */
 public class ChapterThreeVerse31Timer extends CountDownTimer {
 
-    public final VersePlayerFragment62 player;
+    public final VersePlayerFragment62 fragment;
 
-    public ChapterThreeVerse31Timer(VersePlayerFragment62 player, long millisInFuture, long countDownInterval) {
+    public ChapterThreeVerse31Timer(VersePlayerFragment62 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterThreeVerse31Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (player.isOnline(player.getContext())) {
+        if (fragment.isOnline(fragment.getContext())) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment62.mediaPlayer == null) {
-                VersePlayerFragment62.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment62.audioUrl));
+                VersePlayerFragment62.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment62.audioUrl));
                 if (VersePlayerFragment62.mediaPlayer != null)
                     VersePlayerFragment62.totalDurationView.setText(VersePlayerFragment62.formatTime(VersePlayerFragment62.mediaPlayer.getDuration()));
             }

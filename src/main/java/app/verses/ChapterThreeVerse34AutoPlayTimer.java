@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterThreeActivity;
 
 /**
- * Runs once after timerPlay ms to start this verse's audio. onTick does nothing, so countDown1
+ * Runs once after millisInFuture ms to start this verse's audio. onTick does nothing, so countDownInterval
  * only sets how often ticks fire.
  */
 public class ChapterThreeVerse34AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment49 player;
+    public final ChapterVersesFragment49 fragment;
 
-    public ChapterThreeVerse34AutoPlayTimer(ChapterVersesFragment49 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterThreeVerse34AutoPlayTimer(ChapterVersesFragment49 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterThreeVerse34AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // Created only when absent, since the static player is shared.
             if (ChapterVersesFragment49.mediaPlayer == null) {
-                ChapterVersesFragment49.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment49.audioUrl));
+                ChapterVersesFragment49.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment49.audioUrl));
                 if (ChapterVersesFragment49.mediaPlayer != null)
                     ChapterVersesFragment49.totalDurationText.setText(ChapterVersesFragment49.formatTime(ChapterVersesFragment49.mediaPlayer.getDuration()));
             }

@@ -8,11 +8,11 @@ import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 
 public class ChapterTwelveAutoPlay7Timer extends CountDownTimer {
 
-    public final VersePlayerFragment108 myCustomPagerAdapter;
+    public final VersePlayerFragment108 fragment;
 
-    public ChapterTwelveAutoPlay7Timer(VersePlayerFragment108 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwelveAutoPlay7Timer(VersePlayerFragment108 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class ChapterTwelveAutoPlay7Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // No network means no player and no playback; the timer just ends.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment108.mediaPlayer == null) {
-                VersePlayerFragment108.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment108.audioUrl));
+                VersePlayerFragment108.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment108.audioUrl));
                 if (VersePlayerFragment108.mediaPlayer != null)
                     VersePlayerFragment108.totalDurationView.setText(VersePlayerFragment108.formatTime(VersePlayerFragment108.mediaPlayer.getDuration()));
             }

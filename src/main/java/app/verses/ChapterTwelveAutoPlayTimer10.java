@@ -10,20 +10,20 @@ import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwelveAutoPlayTimer10 extends CountDownTimer {
-    public final ChapterVersesFragment281 activity;
+    public final ChapterVersesFragment281 fragment;
 
-    public ChapterTwelveAutoPlayTimer10(ChapterVersesFragment281 activity, long millisInFuture, long countDownInterval) {
+    public ChapterTwelveAutoPlayTimer10(ChapterVersesFragment281 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment281.mediaPlayer == null) {
-                ChapterVersesFragment281.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment281.audioUrl));
+                ChapterVersesFragment281.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment281.audioUrl));
                 if (ChapterVersesFragment281.mediaPlayer != null) {
                     ChapterVersesFragment281.totalDurationText.setText(ChapterVersesFragment281.formatTime(ChapterVersesFragment281.mediaPlayer.getDuration()));
                 }
@@ -41,6 +41,6 @@ public class ChapterTwelveAutoPlayTimer10 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

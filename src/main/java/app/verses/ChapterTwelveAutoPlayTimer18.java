@@ -10,19 +10,19 @@ import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwelveAutoPlayTimer18 extends CountDownTimer {
-    public final ChapterVersesFragment279 activity;
-    public ChapterTwelveAutoPlayTimer18(ChapterVersesFragment279 activity,long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment279 fragment;
+    public ChapterTwelveAutoPlayTimer18(ChapterVersesFragment279 fragment,long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             int currentVerse;
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment279.mediaPlayer==null){
-                ChapterVersesFragment279.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment279.audioUrl));
+                ChapterVersesFragment279.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment279.audioUrl));
                 if (ChapterVersesFragment279.mediaPlayer != null) {
                     ChapterVersesFragment279.totalDurationView.setText(ChapterVersesFragment279.formatTime(ChapterVersesFragment279.mediaPlayer.getDuration()));
                 }
@@ -41,6 +41,6 @@ public class ChapterTwelveAutoPlayTimer18 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

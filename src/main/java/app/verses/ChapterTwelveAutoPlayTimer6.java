@@ -19,7 +19,7 @@ public class ChapterTwelveAutoPlayTimer6 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 
 /**
- * Fires once after timerPlay ms to begin verse audio; onTick is empty, so countDown1 only sets the
+ * Fires once after millisInFuture ms to begin verse audio; onTick is empty, so countDownInterval only sets the
  * tick interval.
  */
 public class ChapterTwelveVerse20AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment54 player;
+    public final ChapterVersesFragment54 fragment;
 
-    public ChapterTwelveVerse20AutoPlayTimer(ChapterVersesFragment54 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterTwelveVerse20AutoPlayTimer(ChapterVersesFragment54 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterTwelveVerse20AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // A static player that already exists is kept, not rebuilt.
             if (ChapterVersesFragment54.mediaPlayer == null) {
-                ChapterVersesFragment54.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment54.audioUrl));
+                ChapterVersesFragment54.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment54.audioUrl));
                 if (ChapterVersesFragment54.mediaPlayer != null)
                     ChapterVersesFragment54.totalDurationView.setText(ChapterVersesFragment54.formatDuration(ChapterVersesFragment54.mediaPlayer.getDuration()));
             }

@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
 
 /**
- * One-shot delay of timerPlay ms before the verse audio starts. onTick does nothing, so countDown1
+ * One-shot delay of millisInFuture ms before the verse audio starts. onTick does nothing, so countDownInterval
  * only sets the tick interval.
  */
 public class ChapterTwelveVerse4AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment52 player;
+    public final ChapterVersesFragment52 fragment;
 
-    public ChapterTwelveVerse4AutoPlayTimer(ChapterVersesFragment52 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterTwelveVerse4AutoPlayTimer(ChapterVersesFragment52 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class ChapterTwelveVerse4AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // A player is created only when the shared static one is null.
             if (ChapterVersesFragment52.mediaPlayer == null) {
-                ChapterVersesFragment52.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment52.audioUrl));
+                ChapterVersesFragment52.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment52.audioUrl));
                 if (ChapterVersesFragment52.mediaPlayer != null)
                     ChapterVersesFragment52.totalDurationText.setText(ChapterVersesFragment52.formatTime(ChapterVersesFragment52.mediaPlayer.getDuration()));
             }

@@ -19,7 +19,7 @@ public class ChapterTwelveVerse8Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

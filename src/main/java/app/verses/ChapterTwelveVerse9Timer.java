@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwelveActivity;
  */
 public class ChapterTwelveVerse9Timer extends CountDownTimer {
 
-    public final VersePlayerFragment64 player;
+    public final VersePlayerFragment64 fragment;
 
-    public ChapterTwelveVerse9Timer(VersePlayerFragment64 player, long millisInFuture, long countDownInterval) {
+    public ChapterTwelveVerse9Timer(VersePlayerFragment64 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.player = player;
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ChapterTwelveVerse9Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.getContext());
+        boolean connected = fragment.isNetworkAvailable(fragment.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment64.mediaPlayer == null) {
-                VersePlayerFragment64.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment64.audioUrl));
+                VersePlayerFragment64.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment64.audioUrl));
                 if (VersePlayerFragment64.mediaPlayer != null)
                     VersePlayerFragment64.totalDurationView.setText(VersePlayerFragment64.formatTime(VersePlayerFragment64.mediaPlayer.getDuration()));
             }

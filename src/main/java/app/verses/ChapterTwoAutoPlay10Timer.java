@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay10Timer extends CountDownTimer {
                 if (VersePlayerFragment9.mediaPlayer != null)
                     VersePlayerFragment9.totalDurationView.setText(VersePlayerFragment9.formatTime(VersePlayerFragment9.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment9.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 10
+            if (VersePlayerFragment9.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 10
                     && VersePlayerFragment9.mediaPlayer != null) {
                 VersePlayerFragment9.startPlayback();
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlay11Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment173 myCustomPagerAdapter;
+    public final ChapterVersesFragment173 fragment;
 
-    public ChapterTwoAutoPlay11Timer(ChapterVersesFragment173 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlay11Timer(ChapterVersesFragment173 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,20 +25,20 @@ public class ChapterTwoAutoPlay11Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.hasInternet(myCustomPagerAdapter.getContext())) {
+        if (fragment.hasInternet(fragment.getContext())) {
             // The player is created lazily; an existing player and its duration label are left as
             // they are.
             if (ChapterVersesFragment173.mediaPlayer == null) {
-                ChapterVersesFragment173.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment173.audioUrl));
+                ChapterVersesFragment173.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment173.audioUrl));
                 if (ChapterVersesFragment173.mediaPlayer != null)
                     ChapterVersesFragment173.totalDurationView.setText(ChapterVersesFragment173.formatTime(ChapterVersesFragment173.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment173.preferences.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only if activeChapter is still 11, so a timer left over after a swipe
+                // Plays only if currentVerse is still 11, so a timer left over after a swipe
                 // stays silent.
-                if (ChapterTwoActivity.activeChapter == 11 && ChapterVersesFragment173.mediaPlayer != null) {
+                if (ChapterTwoActivity.currentVerse == 11 && ChapterVersesFragment173.mediaPlayer != null) {
                     ChapterVersesFragment173.startPlayback();
                 }
             }

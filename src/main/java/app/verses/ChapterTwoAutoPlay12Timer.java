@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay12Timer extends CountDownTimer {
                 if (VersePlayerFragment10.mediaPlayer != null)
                     VersePlayerFragment10.totalDurationText.setText(VersePlayerFragment10.formatTime(VersePlayerFragment10.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment10.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 12
+            if (VersePlayerFragment10.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 12
                     && VersePlayerFragment10.mediaPlayer != null) {
                 VersePlayerFragment10.startPlayback();
             }

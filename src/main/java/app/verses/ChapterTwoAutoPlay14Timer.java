@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay14Timer extends CountDownTimer {
                 if (ChapterVersesFragment137.mediaPlayer != null)
                     ChapterVersesFragment137.totalDurationText.setText(ChapterVersesFragment137.formatTime(ChapterVersesFragment137.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment137.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 14
+            if (ChapterVersesFragment137.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 14
                     && ChapterVersesFragment137.mediaPlayer != null) {
                 ChapterVersesFragment137.startPlayback();
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlay19Timer extends CountDownTimer {
 
-    public final VerseFragment52 myCustomPagerAdapter;
+    public final VerseFragment52 fragment;
 
-    public ChapterTwoAutoPlay19Timer(VerseFragment52 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlay19Timer(VerseFragment52 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,19 +25,19 @@ public class ChapterTwoAutoPlay19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built lazily, so an existing one is reused unchanged.
             if (VerseFragment52.mediaPlayer == null) {
-                VerseFragment52.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment52.audioUrl));
+                VerseFragment52.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment52.audioUrl));
                 if (VerseFragment52.mediaPlayer != null)
                     VerseFragment52.totalDurationText.setText(VerseFragment52.formatTime(VerseFragment52.mediaPlayer.getDuration()));
             }
 
             if (VerseFragment52.preferences.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only if activeChapter is still 19, so a timer outliving a swipe stays
+                // Plays only if currentVerse is still 19, so a timer outliving a swipe stays
                 // silent.
-                if (ChapterTwoActivity.activeChapter == 19 && VerseFragment52.mediaPlayer != null) {
+                if (ChapterTwoActivity.currentVerse == 19 && VerseFragment52.mediaPlayer != null) {
                     VerseFragment52.startPlayback();
                 }
             }

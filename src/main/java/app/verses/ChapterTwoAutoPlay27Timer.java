@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlay27Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment177 myCustomPagerAdapter;
+    public final ChapterVersesFragment177 fragment;
 
-    public ChapterTwoAutoPlay27Timer(ChapterVersesFragment177 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlay27Timer(ChapterVersesFragment177 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,19 +25,19 @@ public class ChapterTwoAutoPlay27Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // The player is created lazily, so an existing one is reused unchanged.
             if (ChapterVersesFragment177.mediaPlayer == null) {
-                ChapterVersesFragment177.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment177.audioUrl));
+                ChapterVersesFragment177.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment177.audioUrl));
                 if (ChapterVersesFragment177.mediaPlayer != null)
                     ChapterVersesFragment177.totalDurationText.setText(ChapterVersesFragment177.formatTime(ChapterVersesFragment177.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment177.prefs.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only while activeChapter is still 27, so leaving the page before the
+                // Plays only while currentVerse is still 27, so leaving the page before the
                 // countdown ends cancels it.
-                if (ChapterTwoActivity.activeChapter == 27 && ChapterVersesFragment177.mediaPlayer != null) {
+                if (ChapterTwoActivity.currentVerse == 27 && ChapterVersesFragment177.mediaPlayer != null) {
                     ChapterVersesFragment177.play();
                 }
             }

@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay29Timer extends CountDownTimer {
                 if (ChapterVersesFragment139.player != null)
                     ChapterVersesFragment139.durationView.setText(ChapterVersesFragment139.formatTime(ChapterVersesFragment139.player.getDuration()));
             }
-            if (ChapterVersesFragment139.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 29
+            if (ChapterVersesFragment139.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 29
                     && ChapterVersesFragment139.player != null) {
                 ChapterVersesFragment139.startPlayback();
             }

@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlay31Timer extends CountDownTimer {
 
-    public final VerseFragment53 myCustomPagerAdapter;
+    public final VerseFragment53 fragment;
 
-    public ChapterTwoAutoPlay31Timer(VerseFragment53 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlay31Timer(VerseFragment53 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,18 +25,18 @@ public class ChapterTwoAutoPlay31Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built once, so an existing player is reused.
             if (VerseFragment53.player == null) {
-                VerseFragment53.player = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VerseFragment53.audioUrl));
+                VerseFragment53.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment53.audioUrl));
                 if (VerseFragment53.player != null)
                     VerseFragment53.totalDurationText.setText(VerseFragment53.formatTime(VerseFragment53.player.getDuration()));
             }
 
             if (VerseFragment53.preferences.getBoolean("IsAutoPlay", true)) {
 
-                // Starts only while activeChapter is still 31, so a late timer plays nothing.
-                if (ChapterTwoActivity.activeChapter == 31 && VerseFragment53.player != null) {
+                // Starts only while currentVerse is still 31, so a late timer plays nothing.
+                if (ChapterTwoActivity.currentVerse == 31 && VerseFragment53.player != null) {
                     VerseFragment53.startPlayback();
                 }
             }

@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay34Timer extends CountDownTimer {
                 if (VerseAudioFragment11.mediaPlayer != null)
                     VerseAudioFragment11.totalDurationText.setText(VerseAudioFragment11.formatTime(VerseAudioFragment11.mediaPlayer.getDuration()));
             }
-            if (VerseAudioFragment11.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 34
+            if (VerseAudioFragment11.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 34
                     && VerseAudioFragment11.mediaPlayer != null) {
                 VerseAudioFragment11.startPlayback();
             }

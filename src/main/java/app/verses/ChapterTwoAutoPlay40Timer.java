@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment174 myCustomPagerAdapter;
+    public final ChapterVersesFragment174 fragment;
 
-    public ChapterTwoAutoPlay40Timer(ChapterVersesFragment174 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlay40Timer(ChapterVersesFragment174 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,19 +25,19 @@ public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is built only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment174.mediaPlayer == null) {
-                ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment174.audioUrl));
+                ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment174.audioUrl));
                 if (ChapterVersesFragment174.mediaPlayer != null)
                     ChapterVersesFragment174.totalDurationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment174.preferences.getBoolean("IsAutoPlay", true)) {
 
-                // Starts only if activeChapter is still 40, so a late timer after a swipe plays
+                // Starts only if currentVerse is still 40, so a late timer after a swipe plays
                 // nothing.
-                if (ChapterTwoActivity.activeChapter == 40 && ChapterVersesFragment174.mediaPlayer != null) {
+                if (ChapterTwoActivity.currentVerse == 40 && ChapterVersesFragment174.mediaPlayer != null) {
                     ChapterVersesFragment174.autoPlay();
                 }
             }

@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay52Timer extends CountDownTimer {
                 if (VersePlayerFragment73.mediaPlayer != null)
                     VersePlayerFragment73.totalDurationText.setText(VersePlayerFragment73.formatTime(VersePlayerFragment73.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment73.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 52
+            if (VersePlayerFragment73.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 52
                     && VersePlayerFragment73.mediaPlayer != null) {
                 VersePlayerFragment73.autoPlay();
             }

@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay59Timer extends CountDownTimer {
                 if (ChapterVersesFragment16.mediaPlayer != null)
                     ChapterVersesFragment16.totalDurationText.setText(ChapterVersesFragment16.formatTime(ChapterVersesFragment16.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment16.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 59
+            if (ChapterVersesFragment16.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 59
                     && ChapterVersesFragment16.mediaPlayer != null) {
                 ChapterVersesFragment16.startPlayback();
             }

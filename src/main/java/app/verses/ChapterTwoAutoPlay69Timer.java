@@ -11,11 +11,11 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlay69Timer extends CountDownTimer {
 
-    public final ChapterVersesFragment175 myCustomPagerAdapter;
+    public final ChapterVersesFragment175 fragment;
 
-    public ChapterTwoAutoPlay69Timer(ChapterVersesFragment175 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlay69Timer(ChapterVersesFragment175 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.myCustomPagerAdapter = myCustomPagerAdapter;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,19 +25,19 @@ public class ChapterTwoAutoPlay69Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is created only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment175.mediaPlayer == null) {
-                ChapterVersesFragment175.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment175.audioUrl));
+                ChapterVersesFragment175.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment175.audioUrl));
                 if (ChapterVersesFragment175.mediaPlayer != null)
                     ChapterVersesFragment175.durationView.setText(ChapterVersesFragment175.formatTime(ChapterVersesFragment175.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment175.prefs.getBoolean("IsAutoPlay", true)) {
 
-                // Plays only while activeChapter is still 69, so a timer that outlives a swipe
+                // Plays only while currentVerse is still 69, so a timer that outlives a swipe
                 // stays silent.
-                if (ChapterTwoActivity.activeChapter == 69 && ChapterVersesFragment175.mediaPlayer != null) {
+                if (ChapterTwoActivity.currentVerse == 69 && ChapterVersesFragment175.mediaPlayer != null) {
                     ChapterVersesFragment175.autoPlay();
                 }
             }

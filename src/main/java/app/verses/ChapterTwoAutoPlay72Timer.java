@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay72Timer extends CountDownTimer {
                 if (VerseFragment6.mediaPlayer != null)
                     VerseFragment6.durationText.setText(VerseFragment6.formatTime(VerseFragment6.mediaPlayer.getDuration()));
             }
-            if (VerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 72
+            if (VerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 72
                     && VerseFragment6.mediaPlayer != null) {
                 VerseFragment6.startPlayback();
             }

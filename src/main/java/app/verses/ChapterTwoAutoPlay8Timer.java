@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlay8Timer extends CountDownTimer {
                 if (ChapterVersesFragment134.mediaPlayer != null)
                     ChapterVersesFragment134.totalDurationText.setText(ChapterVersesFragment134.formatTime(ChapterVersesFragment134.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment134.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 8
+            if (ChapterVersesFragment134.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 8
                     && ChapterVersesFragment134.mediaPlayer != null) {
                 ChapterVersesFragment134.playVerse();
             }

@@ -34,10 +34,10 @@ public class ChapterTwoAutoPlayTimer1 extends CountDownTimer {
                             ChapterVersesFragment202.mediaPlayer.getDuration()));
 
             }
-            // IsAutoPlay defaults to on when unset. Requiring activeChapter still at 1 silences a
+            // IsAutoPlay defaults to on when unset. Requiring currentVerse still at 1 silences a
             // timer that outlived a change of it.
             if (ChapterVersesFragment202.preferences.getBoolean("IsAutoPlay",true)
-                    && ChapterTwoActivity.activeChapter ==1 && ChapterVersesFragment202.mediaPlayer != null) {
+                    && ChapterTwoActivity.currentVerse ==1 && ChapterVersesFragment202.mediaPlayer != null) {
                 ChapterVersesFragment202.startPlayback();
             }
         }

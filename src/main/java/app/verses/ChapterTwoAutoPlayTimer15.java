@@ -36,10 +36,10 @@ public class ChapterTwoAutoPlayTimer15 extends CountDownTimer {
                              ChapterVersesFragment199.player.getDuration()));
             }
 
-            // IsAutoPlay defaults to on when unset. Checking that activeChapter is still 15 keeps
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 15 keeps
             // a timer that outlived a change of it from playing.
             if ( ChapterVersesFragment199.preferences.getBoolean("IsAutoPlay",true)
-                    && ChapterTwoActivity.activeChapter ==15 &&  ChapterVersesFragment199.player != null) {
+                    && ChapterTwoActivity.currentVerse ==15 &&  ChapterVersesFragment199.player != null) {
                  ChapterVersesFragment199.play();
             }
         }

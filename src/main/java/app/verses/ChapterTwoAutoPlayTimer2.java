@@ -10,28 +10,28 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwoAutoPlayTimer2 extends CountDownTimer {
-    public final VersePlayerFragment164 activity;
+    public final VersePlayerFragment164 fragment;
 
-    public ChapterTwoAutoPlayTimer2(VersePlayerFragment164 activity, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlayTimer2(VersePlayerFragment164 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment164.mediaPlayer == null) {
-                VersePlayerFragment164.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment164.audioUrl));
+                VersePlayerFragment164.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment164.audioUrl));
                 if (VersePlayerFragment164.mediaPlayer != null) {
                     VersePlayerFragment164.totalDurationText.setText(VersePlayerFragment164.formatTime(VersePlayerFragment164.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 2, so a timer that outlives a page change stays silent.
             if (VersePlayerFragment164.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 2) {
+                if (ChapterTwoActivity.currentVerse == 2) {
                     if (VersePlayerFragment164.mediaPlayer != null) {
                         VersePlayerFragment164.play();
                     }
@@ -41,6 +41,6 @@ public class ChapterTwoAutoPlayTimer2 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

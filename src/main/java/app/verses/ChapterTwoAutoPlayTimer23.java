@@ -19,7 +19,7 @@ public class ChapterTwoAutoPlayTimer23 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -34,10 +34,10 @@ public class ChapterTwoAutoPlayTimer23 extends CountDownTimer {
                     ChapterVersesFragment228.totalDurationText.setText(ChapterVersesFragment228.formatTime(ChapterVersesFragment228.mediaPlayer.getDuration()));
                 }
             }
-            boolean chapterTwentyThree = ChapterVersesFragment228.preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment228.preferences.getBoolean("IsAutoPlay", true);
             // The flag holds the autoplay setting, on when unset; playback also needs
-            // activeChapter to still be 23.
-            if (chapterTwentyThree && ChapterTwoActivity.activeChapter == 23 && ChapterVersesFragment228.mediaPlayer != null) {
+            // currentVerse to still be 23.
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 23 && ChapterVersesFragment228.mediaPlayer != null) {
                 ChapterVersesFragment228.playVerse();
             }
         }

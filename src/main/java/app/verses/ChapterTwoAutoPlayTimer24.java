@@ -34,7 +34,7 @@ public class ChapterTwoAutoPlayTimer24 extends CountDownTimer {
             }
             // Auto-play is on by default, and playback starts only while position 24 is still
             // active.
-            if (ChapterVersesFragment112.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 24 && ChapterVersesFragment112.mediaPlayer != null) {
+            if (ChapterVersesFragment112.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 24 && ChapterVersesFragment112.mediaPlayer != null) {
                 ChapterVersesFragment112.startPlayback();
             }
         }

@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwoAutoPlayTimer32 extends CountDownTimer {
-    public final VersePlayerFragment162 activity;
-    public ChapterTwoAutoPlayTimer32(VersePlayerFragment162 activity, long millisInFuture,long countDownInterval) {
+    public final VersePlayerFragment162 fragment;
+    public ChapterTwoAutoPlayTimer32(VersePlayerFragment162 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment162.mediaPlayer==null){
-                VersePlayerFragment162.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment162.audioUrl));
+                VersePlayerFragment162.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment162.audioUrl));
                 if (VersePlayerFragment162.mediaPlayer != null) {
                     VersePlayerFragment162.totalDurationText.setText(VersePlayerFragment162.formatTime(VersePlayerFragment162.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback needs activeChapter to still
+            // Autoplay counts as on if it was never saved. Playback needs currentVerse to still
             // be 32, so a timer that outlives a page change stays silent.
             if (VersePlayerFragment162.prefs.getBoolean("IsAutoPlay",true)){
-                if (ChapterTwoActivity.activeChapter==32){
+                if (ChapterTwoActivity.currentVerse==32){
                     if (VersePlayerFragment162.mediaPlayer != null) {
                         VersePlayerFragment162.startPlayback();
                     }
@@ -39,6 +39,6 @@ public class ChapterTwoAutoPlayTimer32 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -35,7 +35,7 @@ public class ChapterTwoAutoPlayTimer35 extends CountDownTimer {
             }
             // With auto-play on by default, playback starts only while position 35 is still
             // active.
-            if (ChapterVersesFragment110.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 35 && ChapterVersesFragment110.mediaPlayer != null) {
+            if (ChapterVersesFragment110.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 35 && ChapterVersesFragment110.mediaPlayer != null) {
                 ChapterVersesFragment110.playVerse();
             }
         }

@@ -19,7 +19,7 @@ public class ChapterTwoAutoPlayTimer36 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -34,9 +34,9 @@ public class ChapterTwoAutoPlayTimer36 extends CountDownTimer {
                     VerseFragment58.totalDurationText.setText(VerseFragment58.formatTime(VerseFragment58.mediaPlayer.getDuration()));
                 }
             }
-            boolean chapterThirtySix = VerseFragment58.preferences.getBoolean("IsAutoPlay", true);
-            // The flag is the autoplay setting, on by default; activeChapter must still be 36.
-            if (chapterThirtySix && ChapterTwoActivity.activeChapter == 36 && VerseFragment58.mediaPlayer != null) {
+            boolean isAutoPlay = VerseFragment58.preferences.getBoolean("IsAutoPlay", true);
+            // The flag is the autoplay setting, on by default; currentVerse must still be 36.
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 36 && VerseFragment58.mediaPlayer != null) {
                 VerseFragment58.startPlayback();
             }
         }

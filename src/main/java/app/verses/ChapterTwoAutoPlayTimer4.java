@@ -34,7 +34,7 @@ public class ChapterTwoAutoPlayTimer4 extends CountDownTimer {
                 }
             }
             // With auto-play on by default, playback starts only while position 4 is still active.
-            if (ChapterVersesFragment108.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 4 && ChapterVersesFragment108.mediaPlayer != null) {
+            if (ChapterVersesFragment108.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 4 && ChapterVersesFragment108.mediaPlayer != null) {
                 ChapterVersesFragment108.startPlayback();
             }
         }

@@ -20,7 +20,7 @@ public class ChapterTwoAutoPlayTimer45 extends CountDownTimer {
 
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterTwoAutoPlayTimer45 extends CountDownTimer {
                 }
             }
             boolean auto = VersePlayerFragment137.prefs.getBoolean("IsAutoPlay", true);
-            // Starts only if activeChapter is still 45; autoplay is on unless turned off.
-            if (auto && ChapterTwoActivity.activeChapter == 45 && VersePlayerFragment137.mediaPlayer != null) {
+            // Starts only if currentVerse is still 45; autoplay is on unless turned off.
+            if (auto && ChapterTwoActivity.currentVerse == 45 && VersePlayerFragment137.mediaPlayer != null) {
                 VersePlayerFragment137.startPlayback();
             }
         }

@@ -33,10 +33,10 @@ public class ChapterTwoAutoPlayTimer48 extends CountDownTimer {
                              ChapterVersesFragment201.mediaPlayer.getDuration()));
 
             }
-            // IsAutoPlay defaults to on when unset. Checking that activeChapter is still 48 keeps
+            // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 48 keeps
             // a timer that outlived a change of it from playing.
             if ( ChapterVersesFragment201.preferences.getBoolean("IsAutoPlay",true)
-                    && ChapterTwoActivity.activeChapter ==48 &&  ChapterVersesFragment201.mediaPlayer != null) {
+                    && ChapterTwoActivity.currentVerse ==48 &&  ChapterVersesFragment201.mediaPlayer != null) {
                  ChapterVersesFragment201.startPlayback();
             }
         }

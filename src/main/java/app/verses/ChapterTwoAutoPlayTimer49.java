@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwoAutoPlayTimer49 extends CountDownTimer {
-    public final ChapterVersesFragment285 activity;
-    public ChapterTwoAutoPlayTimer49(ChapterVersesFragment285 activity, long millisInFuture,long countDownInterval) {
+    public final ChapterVersesFragment285 fragment;
+    public ChapterTwoAutoPlayTimer49(ChapterVersesFragment285 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment285.mediaPlayer==null){
-                ChapterVersesFragment285.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment285.audioUrl));
+                ChapterVersesFragment285.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment285.audioUrl));
                 if (ChapterVersesFragment285.mediaPlayer != null) {
                     ChapterVersesFragment285.totalDurationText.setText(ChapterVersesFragment285.formatTime(ChapterVersesFragment285.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 49, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment285.prefs.getBoolean("IsAutoPlay",true)){
-                if (ChapterTwoActivity.activeChapter==49){
+                if (ChapterTwoActivity.currentVerse==49){
                     if (ChapterVersesFragment285.mediaPlayer != null) {
                         ChapterVersesFragment285.startPlayback();
                     }
@@ -39,6 +39,6 @@ public class ChapterTwoAutoPlayTimer49 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

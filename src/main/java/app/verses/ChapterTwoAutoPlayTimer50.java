@@ -19,7 +19,7 @@ public class ChapterTwoAutoPlayTimer50 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -35,8 +35,8 @@ public class ChapterTwoAutoPlayTimer50 extends CountDownTimer {
                 }
             }
             boolean auto = VerseAudioFragment16.preferences.getBoolean("IsAutoPlay", true);
-            // Requires activeChapter to still be 50; autoplay defaults to on.
-            if (auto && ChapterTwoActivity.activeChapter == 50 && VerseAudioFragment16.mediaPlayer != null) {
+            // Requires currentVerse to still be 50; autoplay defaults to on.
+            if (auto && ChapterTwoActivity.currentVerse == 50 && VerseAudioFragment16.mediaPlayer != null) {
                 VerseAudioFragment16.startPlayback();
             }
         }

@@ -35,7 +35,7 @@ public class ChapterTwoAutoPlayTimer53 extends CountDownTimer {
             }
             // Auto-play defaults to on, and playback starts only while chapter position 53 is
             // still active.
-            if (ChapterVersesFragment106.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 53 && ChapterVersesFragment106.mediaPlayer != null) {
+            if (ChapterVersesFragment106.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 53 && ChapterVersesFragment106.mediaPlayer != null) {
                 ChapterVersesFragment106.startPlayback();
             }
         }

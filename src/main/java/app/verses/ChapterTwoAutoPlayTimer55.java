@@ -10,28 +10,28 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwoAutoPlayTimer55 extends CountDownTimer {
-    public final ChapterVersesFragment283 activity;
+    public final ChapterVersesFragment283 fragment;
 
-    public ChapterTwoAutoPlayTimer55(ChapterVersesFragment283 activity, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlayTimer55(ChapterVersesFragment283 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.hasInternet(activity.getContext())) {
+        if (fragment.hasInternet(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment283.mediaPlayer == null) {
-                ChapterVersesFragment283.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment283.audioUrl));
+                ChapterVersesFragment283.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment283.audioUrl));
                 if (ChapterVersesFragment283.mediaPlayer != null) {
                     ChapterVersesFragment283.totalDurationView.setText(ChapterVersesFragment283.formatTime(ChapterVersesFragment283.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 55, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment283.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 55) {
+                if (ChapterTwoActivity.currentVerse == 55) {
                     if (ChapterVersesFragment283.mediaPlayer != null) {
                         ChapterVersesFragment283.startPlayback();
                     }
@@ -41,6 +41,6 @@ public class ChapterTwoAutoPlayTimer55 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -33,10 +33,10 @@ public class ChapterTwoAutoPlayTimer61 extends CountDownTimer {
                             VerseFragment55.mediaPlayer.getDuration()));
 
             }
-            // An unset IsAutoPlay counts as on. Requiring activeChapter still at 61 silences a
+            // An unset IsAutoPlay counts as on. Requiring currentVerse still at 61 silences a
             // timer that outlived a change.
             if (VerseFragment55.prefs.getBoolean("IsAutoPlay",true)
-                    && ChapterTwoActivity.activeChapter ==61 && VerseFragment55.mediaPlayer != null) {
+                    && ChapterTwoActivity.currentVerse ==61 && VerseFragment55.mediaPlayer != null) {
                 VerseFragment55.startPlayback();
             }
 

@@ -10,26 +10,26 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwoAutoPlayTimer63 extends CountDownTimer {
-    public final VersePlayerFragment161 activity;
-    public ChapterTwoAutoPlayTimer63(VersePlayerFragment161 activity, long millisInFuture,long countDownInterval) {
+    public final VersePlayerFragment161 fragment;
+    public ChapterTwoAutoPlayTimer63(VersePlayerFragment161 fragment, long millisInFuture,long countDownInterval) {
         super(millisInFuture,countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
     @Override
     public void onFinish() {
-        if (activity.isInternetAvailable(activity.getContext())){
+        if (fragment.isInternetAvailable(fragment.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment161.mediaPlayer==null){
-                VersePlayerFragment161.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment161.audioUrl));
+                VersePlayerFragment161.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment161.audioUrl));
                 if (VersePlayerFragment161.mediaPlayer != null) {
                     VersePlayerFragment161.totalDurationView.setText(VersePlayerFragment161.formatTime(VersePlayerFragment161.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 63, so a timer that outlives a page change stays silent.
             if (VersePlayerFragment161.preferences.getBoolean("IsAutoPlay",true)){
-                if (ChapterTwoActivity.activeChapter==63){
+                if (ChapterTwoActivity.currentVerse==63){
                     if (VersePlayerFragment161.mediaPlayer != null) {
                         VersePlayerFragment161.playVerse();
                     }
@@ -39,6 +39,6 @@ public class ChapterTwoAutoPlayTimer63 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

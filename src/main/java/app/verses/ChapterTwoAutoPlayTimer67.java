@@ -19,7 +19,7 @@ public class ChapterTwoAutoPlayTimer67 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -34,9 +34,9 @@ public class ChapterTwoAutoPlayTimer67 extends CountDownTimer {
                     VersePlayerFragment139.totalDurationView.setText(VersePlayerFragment139.formatTime(VersePlayerFragment139.player.getDuration() ));
                 }
             }
-            boolean chapterSixty7 = VersePlayerFragment139.prefs.getBoolean("IsAutoPlay", true);
-            // The flag holds the autoplay setting, on by default; activeChapter must still be 67.
-            if (chapterSixty7 && ChapterTwoActivity.activeChapter == 67 && VersePlayerFragment139.player != null) {
+            boolean isAutoPlay = VersePlayerFragment139.prefs.getBoolean("IsAutoPlay", true);
+            // The flag holds the autoplay setting, on by default; currentVerse must still be 67.
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 67 && VersePlayerFragment139.player != null) {
                 VersePlayerFragment139.startPlayback();
             }
         }

@@ -34,7 +34,7 @@ public class ChapterTwoAutoPlayTimer68 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on, and starts only if position 68 is still active.
-            if (ChapterVerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 68 && ChapterVerseFragment6.mediaPlayer != null) {
+            if (ChapterVerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 68 && ChapterVerseFragment6.mediaPlayer != null) {
                 ChapterVerseFragment6.startPlayback();
             }
         }

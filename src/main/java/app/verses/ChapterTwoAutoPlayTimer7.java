@@ -20,7 +20,7 @@ public class ChapterTwoAutoPlayTimer7 extends CountDownTimer {
 
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterTwoAutoPlayTimer7 extends CountDownTimer {
                 }
             }
             boolean auto = ChapterVersesFragment226.preferences.getBoolean("IsAutoPlay", true);
-            // Playback needs activeChapter to still be 7; autoplay defaults to on.
-            if (auto && ChapterTwoActivity.activeChapter == 7 && ChapterVersesFragment226.mediaPlayer != null) {
+            // Playback needs currentVerse to still be 7; autoplay defaults to on.
+            if (auto && ChapterTwoActivity.currentVerse == 7 && ChapterVersesFragment226.mediaPlayer != null) {
                 ChapterVersesFragment226.playVerse();
             }
         }

@@ -10,28 +10,28 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  * Only the finish matters here; onTick is left empty.
  */
 public class ChapterTwoAutoPlayTimer70 extends CountDownTimer {
-    public final ChapterVersesFragment287 activity;
+    public final ChapterVersesFragment287 fragment;
 
-    public ChapterTwoAutoPlayTimer70(ChapterVersesFragment287 activity, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlayTimer70(ChapterVersesFragment287 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment287.mediaPlayer == null) {
-                ChapterVersesFragment287.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(ChapterVersesFragment287.audioUrl));
+                ChapterVersesFragment287.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment287.audioUrl));
                 if (ChapterVersesFragment287.mediaPlayer != null) {
                     ChapterVersesFragment287.durationView.setText(ChapterVersesFragment287.formatTime(ChapterVersesFragment287.mediaPlayer.getDuration()));
                 }
             }
-            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
             // still be 70, so a timer that outlives a page change stays silent.
             if (ChapterVersesFragment287.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 70) {
+                if (ChapterTwoActivity.currentVerse == 70) {
                     if (ChapterVersesFragment287.mediaPlayer != null) {
                         ChapterVersesFragment287.startPlayback();
                     }
@@ -41,6 +41,6 @@ public class ChapterTwoAutoPlayTimer70 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

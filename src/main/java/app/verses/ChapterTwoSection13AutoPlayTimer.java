@@ -30,7 +30,7 @@ public class ChapterTwoSection13AutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment36.mediaPlayer != null)
                     ChapterVersesFragment36.totalDurationText.setText(ChapterVersesFragment36.formatTime(ChapterVersesFragment36.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment36.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 13
+            if (ChapterVersesFragment36.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 13
                     && ChapterVersesFragment36.mediaPlayer != null) {
                 ChapterVersesFragment36.startPlayback();
             }

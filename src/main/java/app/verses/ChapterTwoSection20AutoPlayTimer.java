@@ -30,7 +30,7 @@ public class ChapterTwoSection20AutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment37.mediaPlayer != null)
                     ChapterVersesFragment37.totalDurationView.setText(ChapterVersesFragment37.formatTime(ChapterVersesFragment37.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment37.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 20
+            if (ChapterVersesFragment37.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 20
                     && ChapterVersesFragment37.mediaPlayer != null) {
                 ChapterVersesFragment37.startPlayback();
             }

@@ -30,7 +30,7 @@ public class ChapterTwoSection51AutoPlayTimer extends CountDownTimer {
                 if (VerseFragment16.player != null)
                     VerseFragment16.durationText.setText(VerseFragment16.formatTime(VerseFragment16.player.getDuration()));
             }
-            if (VerseFragment16.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 51
+            if (VerseFragment16.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 51
                     && VerseFragment16.player != null) {
                 VerseFragment16.startPlayback();
             }

@@ -30,7 +30,7 @@ public class ChapterTwoSection6AutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment35.mediaPlayer != null)
                     ChapterVersesFragment35.totalDurationText.setText(ChapterVersesFragment35.formatTime(ChapterVersesFragment35.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment35.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 6
+            if (ChapterVersesFragment35.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 6
                     && ChapterVersesFragment35.mediaPlayer != null) {
                 ChapterVersesFragment35.autoPlay();
             }

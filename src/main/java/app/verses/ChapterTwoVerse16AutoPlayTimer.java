@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 
 /**
- * Fires once after timerPlay ms to play this verse; the empty onTick means countDown1 only sets
+ * Fires once after millisInFuture ms to play this verse; the empty onTick means countDownInterval only sets
  * the tick interval.
  */
 public class ChapterTwoVerse16AutoPlayTimer extends CountDownTimer {
 
-    public final VersePlayerFragment41 player;
+    public final VersePlayerFragment41 fragment;
 
-    public ChapterTwoVerse16AutoPlayTimer(VersePlayerFragment41 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterTwoVerse16AutoPlayTimer(VersePlayerFragment41 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ChapterTwoVerse16AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // Only a null static player is replaced; an existing one is reused.
             if (VersePlayerFragment41.mediaPlayer == null) {
-                VersePlayerFragment41.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment41.audioUrl));
+                VersePlayerFragment41.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment41.audioUrl));
                 if (VersePlayerFragment41.mediaPlayer != null)
                     VersePlayerFragment41.totalDurationView.setText(VersePlayerFragment41.formatTime(VersePlayerFragment41.mediaPlayer.getDuration()));
             }
             // IsAutoPlay counts as true when unset.
             if (VersePlayerFragment41.pref.getBoolean("IsAutoPlay", true)) {
-                // Plays only if activeChapter is still 16.
-                if (ChapterTwoActivity.activeChapter == 16) {
+                // Plays only if currentVerse is still 16.
+                if (ChapterTwoActivity.currentVerse == 16) {
                     if (VersePlayerFragment41.mediaPlayer != null)
                         VersePlayerFragment41.startPlayback();
                 }

@@ -30,7 +30,7 @@ public class ChapterTwoVerse17Timer extends CountDownTimer {
                 if (ChapterVerseFragment16.mediaPlayer != null)
                     ChapterVerseFragment16.totalDurationText.setText(ChapterVerseFragment16.formatTime(ChapterVerseFragment16.mediaPlayer.getDuration()));
             }
-            if (ChapterVerseFragment16.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 17
+            if (ChapterVerseFragment16.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 17
                     && ChapterVerseFragment16.mediaPlayer != null) {
                 ChapterVerseFragment16.startPlayback();
             }

@@ -30,7 +30,7 @@ public class ChapterTwoVerse22Timer extends CountDownTimer {
                 if (VerseFragment64.mediaPlayer != null)
                     VerseFragment64.totalDurationText.setText(VerseFragment64.formatTime(VerseFragment64.mediaPlayer.getDuration()));
             }
-            if (VerseFragment64.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 22
+            if (VerseFragment64.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 22
                     && VerseFragment64.mediaPlayer != null) {
                 VerseFragment64.startPlayback();
             }

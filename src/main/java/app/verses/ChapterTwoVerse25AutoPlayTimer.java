@@ -30,7 +30,7 @@ public class ChapterTwoVerse25AutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment88.mediaPlayer != null)
                     ChapterVersesFragment88.totalDurationView.setText(ChapterVersesFragment88.formatTime(ChapterVersesFragment88.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment88.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 25
+            if (ChapterVersesFragment88.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 25
                     && ChapterVersesFragment88.mediaPlayer != null) {
                 ChapterVersesFragment88.startPlayback();
             }

@@ -33,10 +33,10 @@ public class ChapterTwoVerse26Timer extends CountDownTimer {
 
             }
 
-            // Autoplay defaults to on when the key is missing, and plays only if activeChapter is
+            // Autoplay defaults to on when the key is missing, and plays only if currentVerse is
             // 26 at the moment the countdown ends.
             if (ChapterVerseFragment13.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 26) {
+                if (ChapterTwoActivity.currentVerse == 26) {
                     if (ChapterVerseFragment13.mediaPlayer != null) {
 
                         ChapterVerseFragment13.play();

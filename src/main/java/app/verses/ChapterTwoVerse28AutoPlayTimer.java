@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 
 /**
- * After timerPlay ms this starts the verse audio once. Ticks are ignored, so countDown1 only sets
+ * After millisInFuture ms this starts the verse audio once. Ticks are ignored, so countDownInterval only sets
  * the tick interval.
  */
 public class ChapterTwoVerse28AutoPlayTimer extends CountDownTimer {
 
-    public final VersePlayerFragment43 player;
+    public final VersePlayerFragment43 fragment;
 
-    public ChapterTwoVerse28AutoPlayTimer(VersePlayerFragment43 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterTwoVerse28AutoPlayTimer(VersePlayerFragment43 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ChapterTwoVerse28AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // A player is created only when the shared static one is null.
             if (VersePlayerFragment43.mediaPlayer == null) {
-                VersePlayerFragment43.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment43.audioUrl));
+                VersePlayerFragment43.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment43.audioUrl));
                 if (VersePlayerFragment43.mediaPlayer != null)
                     VersePlayerFragment43.totalDurationText.setText(VersePlayerFragment43.formatTime(VersePlayerFragment43.mediaPlayer.getDuration()));
             }
             // IsAutoPlay counts as true when never saved.
             if (VersePlayerFragment43.pref.getBoolean("IsAutoPlay", true)) {
-                // Plays only if activeChapter still equals 28 when the timer ends.
-                if (ChapterTwoActivity.activeChapter == 28) {
+                // Plays only if currentVerse still equals 28 when the timer ends.
+                if (ChapterTwoActivity.currentVerse == 28) {
                     if (VersePlayerFragment43.mediaPlayer != null)
                         VersePlayerFragment43.startPlayback();
                 }

@@ -30,7 +30,7 @@ public class ChapterTwoVerse33Timer extends CountDownTimer {
                 if (ChapterVersesFragment257.mediaPlayer != null)
                     ChapterVersesFragment257.totalDurationView.setText(ChapterVersesFragment257.formatTime(ChapterVersesFragment257.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment257.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 33
+            if (ChapterVersesFragment257.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 33
                     && ChapterVersesFragment257.mediaPlayer != null) {
                 ChapterVersesFragment257.startPlayback();
             }

@@ -34,10 +34,10 @@ public class ChapterTwoVerse37Timer extends CountDownTimer {
 
             }
 
-            // Plays only if "IsAutoPlay" is on (on when unset) and activeChapter still equals 37
+            // Plays only if "IsAutoPlay" is on (on when unset) and currentVerse still equals 37
             // when the timer ends.
             if (ChapterVersesFragment204.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 37) {
+                if (ChapterTwoActivity.currentVerse == 37) {
                     if (ChapterVersesFragment204.mediaPlayer != null) {
 
                         ChapterVersesFragment204.startPlayback();

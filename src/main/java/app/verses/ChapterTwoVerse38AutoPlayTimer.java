@@ -30,7 +30,7 @@ public class ChapterTwoVerse38AutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment86.mediaPlayer != null)
                     ChapterVersesFragment86.totalDurationView.setText(ChapterVersesFragment86.formatTime(ChapterVersesFragment86.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment86.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 38
+            if (ChapterVersesFragment86.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 38
                     && ChapterVersesFragment86.mediaPlayer != null) {
                 ChapterVersesFragment86.startPlayback();
             }

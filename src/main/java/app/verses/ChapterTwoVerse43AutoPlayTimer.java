@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 
 /**
- * Runs once after timerPlay ms to play the verse; onTick is empty, so countDown1 only sets the
+ * Runs once after millisInFuture ms to play the verse; onTick is empty, so countDownInterval only sets the
  * tick interval.
  */
 public class ChapterTwoVerse43AutoPlayTimer extends CountDownTimer {
 
-    public final VersePlayerFragment40 player;
+    public final VersePlayerFragment40 fragment;
 
-    public ChapterTwoVerse43AutoPlayTimer(VersePlayerFragment40 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterTwoVerse43AutoPlayTimer(VersePlayerFragment40 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ChapterTwoVerse43AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The static player is reused whenever one already exists.
             if (VersePlayerFragment40.mediaPlayer == null) {
-                VersePlayerFragment40.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment40.audioUrl));
+                VersePlayerFragment40.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment40.audioUrl));
                 if (VersePlayerFragment40.mediaPlayer != null)
                     VersePlayerFragment40.totalDurationView.setText(VersePlayerFragment40.formatTime(VersePlayerFragment40.mediaPlayer.getDuration()));
             }
             // A missing IsAutoPlay key counts as enabled.
             if (VersePlayerFragment40.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only if activeChapter still equals 43 when the timer ends.
-                if (ChapterTwoActivity.activeChapter == 43) {
+                // Plays only if currentVerse still equals 43 when the timer ends.
+                if (ChapterTwoActivity.currentVerse == 43) {
                     if (VersePlayerFragment40.mediaPlayer != null)
                         VersePlayerFragment40.playVerse();
                 }

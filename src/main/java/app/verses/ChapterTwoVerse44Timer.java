@@ -30,7 +30,7 @@ public class ChapterTwoVerse44Timer extends CountDownTimer {
                 if (ChapterVersesFragment253.mediaPlayer != null)
                     ChapterVersesFragment253.totalDurationText.setText(ChapterVersesFragment253.formatTime(ChapterVersesFragment253.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment253.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 44
+            if (ChapterVersesFragment253.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 44
                     && ChapterVersesFragment253.mediaPlayer != null) {
                 ChapterVersesFragment253.startPlayback();
             }

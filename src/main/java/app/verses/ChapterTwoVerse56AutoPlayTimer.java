@@ -30,7 +30,7 @@ public class ChapterTwoVerse56AutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment83.mediaPlayer != null)
                     ChapterVersesFragment83.totalDurationText.setText(ChapterVersesFragment83.formatTime(ChapterVersesFragment83.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment83.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 56
+            if (ChapterVersesFragment83.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 56
                     && ChapterVersesFragment83.mediaPlayer != null) {
                 ChapterVersesFragment83.startPlayback();
             }

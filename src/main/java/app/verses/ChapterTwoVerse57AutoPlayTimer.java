@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 
 /**
- * Starts verse audio once after timerPlay ms; the empty onTick means countDown1 only sets the tick
+ * Starts verse audio once after millisInFuture ms; the empty onTick means countDownInterval only sets the tick
  * interval.
  */
 public class ChapterTwoVerse57AutoPlayTimer extends CountDownTimer {
 
-    public final ChapterVersesFragment56 player;
+    public final ChapterVersesFragment56 fragment;
 
-    public ChapterTwoVerse57AutoPlayTimer(ChapterVersesFragment56 player, long timerPlay, long countDown1) {
-        super(timerPlay, countDown1);
-        this.player = player;
+    public ChapterTwoVerse57AutoPlayTimer(ChapterVersesFragment56 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,17 +25,17 @@ public class ChapterTwoVerse57AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // An existing static player is kept and shared, not recreated.
             if (ChapterVersesFragment56.mediaPlayer == null) {
-                ChapterVersesFragment56.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment56.audioUrl));
+                ChapterVersesFragment56.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment56.audioUrl));
                 if (ChapterVersesFragment56.mediaPlayer != null)
                     ChapterVersesFragment56.totalDurationView.setText(ChapterVersesFragment56.formatTime(ChapterVersesFragment56.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on when the key is missing.
             if (ChapterVersesFragment56.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only if activeChapter still equals 57 when the timer ends.
-                if (ChapterTwoActivity.activeChapter == 57) {
+                // Plays only if currentVerse still equals 57 when the timer ends.
+                if (ChapterTwoActivity.currentVerse == 57) {
                     if (ChapterVersesFragment56.mediaPlayer != null)
                         ChapterVersesFragment56.startPlayback();
                 }

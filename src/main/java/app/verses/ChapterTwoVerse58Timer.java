@@ -30,7 +30,7 @@ public class ChapterTwoVerse58Timer extends CountDownTimer {
                 if (ChapterVersesFragment251.mediaPlayer != null)
                     ChapterVersesFragment251.totalDurationText.setText(ChapterVersesFragment251.formatTime(ChapterVersesFragment251.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment251.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 58
+            if (ChapterVersesFragment251.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 58
                     && ChapterVersesFragment251.mediaPlayer != null) {
                 ChapterVersesFragment251.startPlayback();
             }

@@ -30,7 +30,7 @@ public class ChapterTwoVerse65Timer extends CountDownTimer {
                 if (ChapterVersesFragment138.mediaPlayer != null)
                     ChapterVersesFragment138.totalDurationView.setText(ChapterVersesFragment138.formatTime(ChapterVersesFragment138.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment138.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 65
+            if (ChapterVersesFragment138.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 65
                     && ChapterVersesFragment138.mediaPlayer != null) {
                 ChapterVersesFragment138.startPlayback();
             }

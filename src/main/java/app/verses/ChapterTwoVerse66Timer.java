@@ -30,7 +30,7 @@ public class ChapterTwoVerse66Timer extends CountDownTimer {
                 if (ChapterVersesFragment255.mediaPlayer != null)
                     ChapterVersesFragment255.totalDurationView.setText(ChapterVersesFragment255.formatTime(ChapterVersesFragment255.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment255.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 66
+            if (ChapterVersesFragment255.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 66
                     && ChapterVersesFragment255.mediaPlayer != null) {
                 ChapterVersesFragment255.play();
             }

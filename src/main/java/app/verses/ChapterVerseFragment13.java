@@ -167,7 +167,7 @@ public class ChapterVerseFragment13 extends Fragment {
             boolean isAutoplay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on and only fires when the current verse is 26, the verse this
             // audio belongs to.
-            if(isAutoplay && ChapterTwoActivity.activeChapter == 26)
+            if(isAutoplay && ChapterTwoActivity.currentVerse == 26)
                 play();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

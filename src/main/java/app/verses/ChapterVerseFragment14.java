@@ -173,7 +173,7 @@ public class ChapterVerseFragment14 extends Fragment {
         }
 
         // No player is created here when none exists. When one is left from before, it is prepared
-        // again, and it autoplays only if IsAutoPlay (default true) is set and chapterStep is 10,
+        // again, and it autoplays only if IsAutoPlay (default true) is set and currentVerse is 10,
         // matching the verse shown.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterElevenAutoPlayTimer10(this, 2000, 500);
@@ -183,7 +183,7 @@ public class ChapterVerseFragment14 extends Fragment {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 10) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 10) {
                 startPlayback();
             }
         }

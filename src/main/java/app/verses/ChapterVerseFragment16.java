@@ -176,7 +176,7 @@ public class ChapterVerseFragment16 extends Fragment
             if (preferences.getBoolean("IsAutoPlay",true))
             {
                 // Autoplay defaults to on, and it runs only when verse 17 is the selected verse.
-                if (ChapterTwoActivity.activeChapter == 17)
+                if (ChapterTwoActivity.currentVerse == 17)
                     startPlayback();
             }
         }

@@ -189,9 +189,9 @@ public class ChapterVerseFragment2 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay defaults to on, but it runs only when ChapterThirteenActivity.batchIndex is
+            // Autoplay defaults to on, but it runs only when ChapterThirteenActivity.currentVerse is
             // 23.
-            if ((preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.batchIndex == 23) {
+            if ((preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.currentVerse == 23) {
                 startPlayback();
             }
         }

@@ -258,7 +258,7 @@ public class ChapterVerseFragment4 extends Fragment {
 
       if (preferences.getBoolean("IsAutoPlay", true)) {
         // If the Active Chapter and image matches
-        if (ChapterTwoActivity.activeChapter == 30) {
+        if (ChapterTwoActivity.currentVerse == 30) {
           // Start playing the audio
           startPlayback();
         }

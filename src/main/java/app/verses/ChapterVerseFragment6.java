@@ -184,7 +184,7 @@ public class ChapterVerseFragment6 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if(isAutoPlay && ChapterTwoActivity.activeChapter == 68){
+            if(isAutoPlay && ChapterTwoActivity.currentVerse == 68){
                 startPlayback();
             }
         }

@@ -174,7 +174,7 @@ public class ChapterVersesFragment103 extends Fragment {
             totalDurationView.setText(formatTime(duration));
 
             if (preferences.getBoolean("IsAutoPlay" , true)){
-                if (ChapterElevenActivity.chapterStep==48){
+                if (ChapterElevenActivity.currentVerse==48){
                     startPlayback();
                 }
             }

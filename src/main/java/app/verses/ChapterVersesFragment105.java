@@ -162,7 +162,7 @@ public class ChapterVersesFragment105 extends Fragment {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play defaults to on and starts only when the activity's current verse is 26.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 26) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 26) {
                 startPlayback();
             }
         }

@@ -163,7 +163,7 @@ public class ChapterVersesFragment106 extends Fragment {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean b = preferences.getBoolean("IsAutoPlay", true);
-            if (b && ChapterTwoActivity.activeChapter == 53)
+            if (b && ChapterTwoActivity.currentVerse == 53)
                 startPlayback();
 
         }

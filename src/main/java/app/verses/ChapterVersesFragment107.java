@@ -155,9 +155,9 @@ public class ChapterVersesFragment107 extends Fragment {
             //Show verse duration
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (sharedPreferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play starts only when IsAutoPlay (default true) is set and currentLoadIndex
+                // Auto-play starts only when IsAutoPlay (default true) is set and currentVerse
                 // is exactly 16.
-                if (ChapterFiveActivity.currentLoadIndex == 16) {
+                if (ChapterFiveActivity.currentVerse == 16) {
                     startPlayback();
                 }
             }

@@ -215,9 +215,9 @@ public class ChapterVersesFragment108 extends Fragment {
 
             if(preferences.getBoolean("IsAutoPlay", true))
             {
-                // Autoplay defaults to on, but starts only when activeChapter is 4, the verse this
+                // Autoplay defaults to on, but starts only when currentVerse is 4, the verse this
                 // page shows.
-                if (ChapterTwoActivity.activeChapter == 4)
+                if (ChapterTwoActivity.currentVerse == 4)
                 {
                     startPlayback();
                 }

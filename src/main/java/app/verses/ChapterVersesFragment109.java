@@ -156,9 +156,9 @@ public class ChapterVersesFragment109 extends Fragment {
         if (mediaPlayer != null) {
             this.prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay needs IsAutoPlay, which defaults to true, and also needs currentLoadIndex
+            // Autoplay needs IsAutoPlay, which defaults to true, and also needs currentVerse
             // to equal 23.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 23)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 23)
                 startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

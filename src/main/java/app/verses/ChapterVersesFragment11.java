@@ -174,11 +174,11 @@ public class ChapterVersesFragment11 extends Fragment {
 
         // An existing player has been reset by onPlaybackComplete, so it needs a new data source
         // and prepare before its duration is valid. Autoplay defaults to on and fires only when
-        // chapterStep is 35.
+        // currentVerse is 35.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 35)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 35)
                 playVerse();
         }
 

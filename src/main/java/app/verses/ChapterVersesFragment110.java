@@ -159,9 +159,9 @@ public class ChapterVersesFragment110 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play happens only for activeChapter 35, and only if IsAutoPlay is enabled,
+            // Auto-play happens only for currentVerse 35, and only if IsAutoPlay is enabled,
             // which defaults to true.
-            if (ChapterTwoActivity.activeChapter == 35 && sharedPreferences.getBoolean("IsAutoPlay", true))
+            if (ChapterTwoActivity.currentVerse == 35 && sharedPreferences.getBoolean("IsAutoPlay", true))
                 playVerse();
         }
 

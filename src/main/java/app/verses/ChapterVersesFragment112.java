@@ -165,14 +165,14 @@ public class ChapterVersesFragment112 extends Fragment {
             countDownTimer.start();
         }
         // A player left from an earlier view is prepared again. It starts automatically only when
-        // autoplay is on (the default) and ChapterTwoActivity.activeChapter is 24.
+        // autoplay is on (the default) and ChapterTwoActivity.currentVerse is 24.
         if(mediaPlayer!=null){
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoStart = preferences.getBoolean("IsAutoPlay",true);
-            int activeChapter = ChapterTwoActivity.activeChapter;
+            int currentVerse = ChapterTwoActivity.currentVerse;
             if (autoStart) {
-                if (activeChapter == 24) {
+                if (currentVerse == 24) {
                     startPlayback();
                 }
             }

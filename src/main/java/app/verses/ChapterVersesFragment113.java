@@ -130,7 +130,7 @@ public class ChapterVersesFragment113 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs IsAutoPlay, which defaults to true, and the current chapter to be 4.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 4) startPlayback();
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 4) startPlayback();
         }
         playButton.setOnClickListener(view -> {
             if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {

@@ -195,7 +195,7 @@ public class ChapterVersesFragment114 extends Fragment
     {
       prepareMedia();
       totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-      if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 20)
+      if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 20)
       {
         startPlayback();
       }

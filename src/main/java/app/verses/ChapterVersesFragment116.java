@@ -195,8 +195,8 @@ public class ChapterVersesFragment116 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay defaults to on and fires only when chapterNumber is 1.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 1) {
+            // Autoplay defaults to on and fires only when currentVerse is 1.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 1) {
                 startPlayback();
             }
         }

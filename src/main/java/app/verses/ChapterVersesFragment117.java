@@ -161,7 +161,7 @@ public class ChapterVersesFragment117 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay",true);
-            if(autoPlay  && ChapterEightActivity.currentChapter==15) ChapterVersesFragment117.autoPlay();
+            if(autoPlay  && ChapterEightActivity.currentVerse==15) ChapterVersesFragment117.autoPlay();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -161,7 +161,7 @@ public class ChapterVersesFragment118 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             //autoPlayCode
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 3) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 3) {
                 startPlayback();
             }
         }

@@ -185,7 +185,7 @@ public class ChapterVersesFragment12 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 24) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 24) {
                 startPlayback();
             }
         }

@@ -160,7 +160,7 @@ public class ChapterVersesFragment127 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean IsAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on and fires only when the batch index is 12.
-            if (IsAutoPlay && (ChapterThirteenActivity.batchIndex == 12)) {
+            if (IsAutoPlay && (ChapterThirteenActivity.currentVerse == 12)) {
                 startPlayback();
             }
         }

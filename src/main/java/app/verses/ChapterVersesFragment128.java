@@ -185,7 +185,7 @@ public class ChapterVersesFragment128 extends Fragment {
              prepareAudio();
              totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
              if (preferences.getBoolean("IsAutoPlay",true)) {
-                 if(ChapterElevenActivity.chapterStep==8)
+                 if(ChapterElevenActivity.currentVerse==8)
                  startVersePlayback();
              }
          }

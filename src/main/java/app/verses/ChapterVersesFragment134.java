@@ -172,7 +172,7 @@ public class ChapterVersesFragment134 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play fires only when the active page is 8, matching this fragment's verse.
-                if (ChapterTwoActivity.activeChapter == 8) {
+                if (ChapterTwoActivity.currentVerse == 8) {
                     playVerse();
                 }
 

@@ -170,7 +170,7 @@ public class ChapterVersesFragment135 extends Fragment {
             englishVerseText.setText("The truly learned, with the eyes of divine knowledge, see with equal vision a Brahmin, a cow, an elephant, a dog, and a dog-eater.");
         }
         // The timer is started only when no player exists yet. An existing player is re-prepared
-        // instead, and auto-plays only when IsAutoPlay (default true) is set and currentLoadIndex
+        // instead, and auto-plays only when IsAutoPlay (default true) is set and currentVerse
         // is 18.
         if(player == null){
             countDownTimer = new ChapterFiveAutoPlay18Timer(this,2000,500);
@@ -179,7 +179,7 @@ public class ChapterVersesFragment135 extends Fragment {
         if (player != null){
             prepareMedia();
             totalDurationView.setText(formatDuration(player.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay",true) && ChapterFiveActivity.currentLoadIndex == 18){
+            if (preferences.getBoolean("IsAutoPlay",true) && ChapterFiveActivity.currentVerse == 18){
                 startPlayback();
             }
         }

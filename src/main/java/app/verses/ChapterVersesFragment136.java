@@ -165,7 +165,7 @@ public class ChapterVersesFragment136 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on. It only fires when the activity's current load index is 10.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 10) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 10) {
                 startPlayback();
             }
         }

@@ -188,7 +188,7 @@ public class ChapterVersesFragment137 extends Fragment {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on and runs only while chapter 14 is the active one.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 14) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 14) {
                 startPlayback();
             }
         }

@@ -155,7 +155,7 @@ public class ChapterVersesFragment138 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play starts only when this verse is the active one.
-                if (ChapterTwoActivity.activeChapter == 65) {
+                if (ChapterTwoActivity.currentVerse == 65) {
                     startPlayback();
                 }
 

@@ -173,9 +173,9 @@ public class ChapterVersesFragment139 extends Fragment {
             durationView.setText(formatTime(duration));
 
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay defaults to on and applies only while ChapterTwoActivity.activeChapter is
+            // Autoplay defaults to on and applies only while ChapterTwoActivity.currentVerse is
             // 29.
-            if (autoPlay && ChapterTwoActivity.activeChapter == 29) {
+            if (autoPlay && ChapterTwoActivity.currentVerse == 29) {
                 startPlayback();
             }
         }

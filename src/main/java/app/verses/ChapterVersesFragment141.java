@@ -172,7 +172,7 @@ public class ChapterVersesFragment141 extends Fragment {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (sharedPreferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 14) {
+                if (ChapterFourteenActivity.currentVerse == 14) {
                     startPlayback();
                 }
             }

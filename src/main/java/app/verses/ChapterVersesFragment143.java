@@ -176,7 +176,7 @@ public class ChapterVersesFragment143 extends Fragment {
             int currentVerseNumber = 5;
             // Auto-play happens only when the activity's current verse is this page's verse
             // number.
-            if (isAutoPlay && ChapterEightActivity.currentChapter == currentVerseNumber) {
+            if (isAutoPlay && ChapterEightActivity.currentVerse == currentVerseNumber) {
                 playAudio();
             }
         }

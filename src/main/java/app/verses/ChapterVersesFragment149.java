@@ -178,13 +178,13 @@ public class ChapterVersesFragment149 extends Fragment {
         }
 
         // The player is static and may outlive a previous fragment. It is reloaded with this
-        // verse's URL and auto-played only when IsAutoPlay (default true) is set and batchIndex is
+        // verse's URL and auto-played only when IsAutoPlay (default true) is set and currentVerse is
         // 7.
         if(mediaPlayer!=null){
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 7) {
+                if (ChapterThirteenActivity.currentVerse == 7) {
                     startPlayback();
                 }
             }

@@ -161,12 +161,12 @@ public class ChapterVersesFragment150 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is re-prepared here. It auto-plays only when IsAutoPlay (default
-        // true) is on and chapterStep is 18.
+        // true) is on and currentVerse is 18.
         if(mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if(prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 18) {
+                if (ChapterElevenActivity.currentVerse == 18) {
                     startPlayback();
                 }
             }

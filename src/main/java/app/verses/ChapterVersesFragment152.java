@@ -166,7 +166,7 @@ public class ChapterVersesFragment152 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean isAutoPlaySelected = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlaySelected && ChapterElevenActivity.chapterStep == 17) {
+            if (isAutoPlaySelected && ChapterElevenActivity.currentVerse == 17) {
                 startPlayback();
             }
         }

@@ -158,7 +158,7 @@ public class ChapterVersesFragment154 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 33) playVerse();
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 33) playVerse();
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

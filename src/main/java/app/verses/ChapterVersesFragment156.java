@@ -145,8 +145,8 @@ public class ChapterVersesFragment156 extends Fragment {
 		if (mediaPlayer != null) {
 			prepareMediaPlayer();
 			totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-			// Autoplay defaults to on and applies only when activeChapter is 18.
-			if ((preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 18)) {
+			// Autoplay defaults to on and applies only when currentVerse is 18.
+			if ((preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 18)) {
 				startPlayback();
 			}
 		}

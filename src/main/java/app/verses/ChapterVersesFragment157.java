@@ -133,10 +133,10 @@ public class ChapterVersesFragment157 extends Fragment {
         if (mediaPlayer != null) {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play needs both the preference, which defaults to true, and currentLoadIndex
+            // Auto-play needs both the preference, which defaults to true, and currentVerse
             // equal to 13.
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterFiveActivity.currentLoadIndex == 13)
+                if (ChapterFiveActivity.currentVerse == 13)
                     startPlayback();
         }
         playVerseButton.setOnClickListener(new View.OnClickListener() {

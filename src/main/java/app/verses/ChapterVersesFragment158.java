@@ -198,8 +198,8 @@ public class ChapterVersesFragment158 extends Fragment {
 
             if(isAutoPlay)
             {
-                // Playback starts on its own only when ChapterTwoActivity.activeChapter is 39.
-                if(ChapterTwoActivity.activeChapter ==39)
+                // Playback starts on its own only when ChapterTwoActivity.currentVerse is 39.
+                if(ChapterTwoActivity.currentVerse ==39)
                 {
                     startPlayback();
                 }

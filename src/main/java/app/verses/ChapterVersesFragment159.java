@@ -229,13 +229,13 @@ public class ChapterVersesFragment159 extends Fragment {
             countDownTimer.start();
         }
         // A player left from an earlier view is prepared again here. It auto-plays only when
-        // ChapterFourteenActivity.currentChapter is 9 and IsAutoPlay is set, which defaults to true.
+        // ChapterFourteenActivity.currentVerse is 9 and IsAutoPlay is set, which defaults to true.
         if (mediaPlayer!=null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (autoPlay) {
-                if (ChapterFourteenActivity.currentChapter == 9) {
+                if (ChapterFourteenActivity.currentVerse == 9) {
                     startPlayback();
                 }
             }

@@ -196,7 +196,7 @@ public class ChapterVersesFragment16 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
 
-            if (autoPlay && ChapterTwoActivity.activeChapter == 59) {
+            if (autoPlay && ChapterTwoActivity.currentVerse == 59) {
                 startPlayback();
 
             }

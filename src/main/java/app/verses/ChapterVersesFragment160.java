@@ -196,7 +196,7 @@ public class ChapterVersesFragment160 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 24) {
+                if (ChapterFourteenActivity.currentVerse == 24) {
                     autoPlay();
                 }
             }

@@ -161,7 +161,7 @@ public class ChapterVersesFragment161 extends Fragment {
         if(mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 17) {
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 17) {
                 startPlayback();
             }
         }

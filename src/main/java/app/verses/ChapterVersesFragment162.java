@@ -161,7 +161,7 @@ public class ChapterVersesFragment162 extends Fragment {
             // while the chapter number is 26.
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if(prefs.getBoolean("IsAutoPlay",true) && ChapterSeventeenActivity.chapterNumber == 26){ startPlayback(); }
+            if(prefs.getBoolean("IsAutoPlay",true) && ChapterSeventeenActivity.currentVerse == 26){ startPlayback(); }
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

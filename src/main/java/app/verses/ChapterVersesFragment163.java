@@ -173,8 +173,8 @@ public class ChapterVersesFragment163 extends Fragment {
             durationView.setText(formatTime(mediaPlayer.getDuration()));
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterEightActivity.currentChapter equal to 20.
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 20) {
+            // ChapterEightActivity.currentVerse equal to 20.
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 20) {
                 startPlayback();
             }
         }

@@ -206,7 +206,7 @@ public class ChapterVersesFragment164 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play is on by default and only fires when the current verse is 18, the verse
             // this fragment's audio belongs to.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 18) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 18) {
                 autoPlay();
             }
         }

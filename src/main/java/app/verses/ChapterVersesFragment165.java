@@ -161,8 +161,8 @@ public class ChapterVersesFragment165 extends Fragment {
             totalDurationText.setText(formatTime(mp.getDuration()));
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Auto-play defaults to on, and it starts only when chapterIndex is 22.
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 22) {
+            // Auto-play defaults to on, and it starts only when currentVerse is 22.
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 22) {
                 startPlayback();
             }
         }

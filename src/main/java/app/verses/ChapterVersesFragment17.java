@@ -175,7 +175,7 @@ public class ChapterVersesFragment17 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTwoActivity.activeChapter == 47) {
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 47) {
                 startPlayback();
             }
         }

@@ -164,9 +164,9 @@ public class ChapterVersesFragment170 extends Fragment {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                // Autoplay runs only when the activity's batchIndex is 28, matching the 28 in this
+                // Autoplay runs only when the activity's currentVerse is 28, matching the 28 in this
                 // verse's audio file name.
-                if (ChapterThirteenActivity.batchIndex == 28)
+                if (ChapterThirteenActivity.currentVerse == 28)
                     startPlayback();
             }
         }

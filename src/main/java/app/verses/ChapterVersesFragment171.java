@@ -178,7 +178,7 @@ public class ChapterVersesFragment171 extends Fragment {
             prepareMedia ();
             totalDurationView.setText (formatTime (mediaPlayer.getDuration ()));
 
-            if (preferences.getBoolean ("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 49) {
+            if (preferences.getBoolean ("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 49) {
                 startPlayback ();
             }
         }

@@ -177,7 +177,7 @@ public class ChapterVersesFragment173 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 11) {
+                if (ChapterTwoActivity.currentVerse == 11) {
                     startPlayback();
                 }
             }

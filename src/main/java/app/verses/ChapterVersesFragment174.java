@@ -159,8 +159,8 @@ public class ChapterVersesFragment174 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                // Auto-play happens only when the setting is on and activeChapter equals 40.
-                if (ChapterTwoActivity.activeChapter == 40) {
+                // Auto-play happens only when the setting is on and currentVerse equals 40.
+                if (ChapterTwoActivity.currentVerse == 40) {
                     autoPlay();
                 }
             }

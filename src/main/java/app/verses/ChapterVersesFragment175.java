@@ -167,9 +167,9 @@ public class ChapterVersesFragment175 extends Fragment {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay requires IsAutoPlay (default true) and activeChapter 69; otherwise the
+            // Autoplay requires IsAutoPlay (default true) and currentVerse 69; otherwise the
             // player is only prepared.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter==69) autoPlay();
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse==69) autoPlay();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -197,7 +197,7 @@ public class ChapterVersesFragment177 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 27) {
+                if (ChapterTwoActivity.currentVerse == 27) {
                     play();
                 }
             }

@@ -189,7 +189,7 @@ public class ChapterVersesFragment18 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(ChapterVersesFragment18.mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)){
-                if (ChapterFiveActivity.currentLoadIndex == 29) {
+                if (ChapterFiveActivity.currentVerse == 29) {
                     startPlayback();
                 }
             }

@@ -166,7 +166,7 @@ public class ChapterVersesFragment180 extends Fragment {
             if (isAutoPlay) {
                 // Autoplay runs only when a player already exists, IsAutoPlay is true (the
                 // default) and the current chapter is 28.
-                if (ChapterEightActivity.currentChapter == 28) {
+                if (ChapterEightActivity.currentVerse == 28) {
                     startPlayback();
                 }
             }

@@ -204,7 +204,7 @@ public class ChapterVersesFragment182 extends Fragment {
             englishTextView.setText(englishText);
         }
         // The countdown runs only when no player exists yet; an existing one is prepared again and
-        // started only when auto-play is on (default true) and chapterIndex is 11.
+        // started only when auto-play is on (default true) and currentVerse is 11.
         if (mediaPlayer == null) {
             autoPlayTimer = new ChapterTenTimer6(ChapterVersesFragment182.this, 2000, 500);
             autoPlayTimer.start();
@@ -214,7 +214,7 @@ public class ChapterVersesFragment182 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (autoPlay && ChapterTenActivity.chapterIndex == 11)
+            if (autoPlay && ChapterTenActivity.currentVerse == 11)
                 startPlayback();
         }
         playVerseButton.setOnClickListener(new View.OnClickListener() {

@@ -237,7 +237,7 @@ public class ChapterVersesFragment183 extends Fragment {
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
             // Only the page at chapter index 2 starts playing on its own.
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 2)
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 2)
                 startPlayback();
         }
 

@@ -186,8 +186,8 @@ public class ChapterVersesFragment189 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Playback starts automatically only when the setting is on (default true) and the
-            // activity's batchIndex is 6.
-            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 6) {
+            // activity's currentVerse is 6.
+            if (isAutoPlay && ChapterThirteenActivity.currentVerse == 6) {
                 startPlayback();
             }
         }

@@ -179,7 +179,7 @@ public class ChapterVersesFragment19 extends Fragment {
 
             // Auto play is on by default, but it starts only when the verse shown in the activity
             // is 18.
-            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentChapter == 18)) {
+            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentVerse == 18)) {
                 startPlayback();
             }
         }

@@ -192,9 +192,9 @@ public class ChapterVersesFragment191 extends Fragment {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play defaults to on, and applies only when ChapterThirteenActivity.batchIndex
+            // Auto-play defaults to on, and applies only when ChapterThirteenActivity.currentVerse
             // is 25.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 25) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 25) {
 
                 startPlayback();
             }

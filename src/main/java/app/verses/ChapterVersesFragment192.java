@@ -154,8 +154,8 @@ public class ChapterVersesFragment192 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs the IsAutoPlay preference (default true) and the activity's
-                // chapterStep to equal 15, this verse's number.
-                if (ChapterElevenActivity.chapterStep == 15) { startPlayback(); }
+                // currentVerse to equal 15, this verse's number.
+                if (ChapterElevenActivity.currentVerse == 15) { startPlayback(); }
             }
         } // setting up listener for play button
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -191,8 +191,8 @@ public class ChapterVersesFragment194 extends Fragment {
 
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play defaults to on. It also requires chapterStep to be 16.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 16) {
+            // Auto-play defaults to on. It also requires currentVerse to be 16.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 16) {
                 autoPlay();
             }
         }

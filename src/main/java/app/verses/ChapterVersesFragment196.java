@@ -190,8 +190,8 @@ public class ChapterVersesFragment196 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto play needs the IsAutoPlay preference (default true) and
-            // ChapterElevenActivity.chapterStep equal to 3.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 3)
+            // ChapterElevenActivity.currentVerse equal to 3.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 3)
                 autoPlay();
 
         }

@@ -151,12 +151,12 @@ public class ChapterVersesFragment199 extends Fragment {
         }
 
         // A player surviving from an earlier view is re-prepared here. It auto-plays only when the
-        // preference allows and activeChapter is 15.
+        // preference allows and currentVerse is 15.
         if (player!=null){
             prepareAudio();
             totalDurationText.setText(formatTime(player.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)){
-                if (ChapterTwoActivity.activeChapter == 15) {
+                if (ChapterTwoActivity.currentVerse == 15) {
                     play();
                 }
             }

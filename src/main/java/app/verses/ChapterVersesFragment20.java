@@ -205,7 +205,7 @@ public class ChapterVersesFragment20 extends Fragment
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay happens only when the IsAutoPlay preference is on (default true) and the
             // activity's current verse is 10.
-            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentChapter == 10))
+            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentVerse == 10))
                 startPlayback();
         }
 

@@ -167,7 +167,7 @@ public class ChapterVersesFragment200 extends Fragment {
 
             // Auto-play needs the preference, which defaults to true, and a load index of exactly
             // 5.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 5) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 5) {
                 startPlayback();
             }
         }

@@ -141,7 +141,7 @@ public class ChapterVersesFragment201 extends Fragment {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs the setting (on by default) and chapter 48 as the active chapter.
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 48)
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 48)
                 startPlayback();
         }
 

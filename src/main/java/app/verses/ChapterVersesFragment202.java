@@ -226,8 +226,8 @@ public class ChapterVersesFragment202 extends Fragment {
 
             boolean yes = preferences.getBoolean("IsAutoPlay", true);
 
-            // Autoplay defaults to on and runs only while ChapterTwoActivity.activeChapter is 1.
-            if (yes && ChapterTwoActivity.activeChapter == 1)
+            // Autoplay defaults to on and runs only while ChapterTwoActivity.currentVerse is 1.
+            if (yes && ChapterTwoActivity.currentVerse == 1)
                 startPlayback();
         }
 

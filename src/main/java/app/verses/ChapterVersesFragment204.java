@@ -171,7 +171,7 @@ public class ChapterVersesFragment204 extends Fragment {
                 }
                 // Autoplay needs the IsAutoPlay preference, which defaults to true, and this verse
                 // being the active one, 37, and a created player.
-                if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 37 && mediaPlayer != null) {
+                if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 37 && mediaPlayer != null) {
                     startPlayback();
                 }
             }
@@ -187,7 +187,7 @@ public class ChapterVersesFragment204 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 37) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 37) {
                 startPlayback();
             }
         }

@@ -213,9 +213,9 @@ public class ChapterVersesFragment207 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
 
-            // Autoplay needs IsAutoPlay (default true) and ChapterEightActivity.currentChapter
+            // Autoplay needs IsAutoPlay (default true) and ChapterEightActivity.currentVerse
             // equal to 9.
-            if (autoPlay && ChapterEightActivity.currentChapter == 9) {
+            if (autoPlay && ChapterEightActivity.currentVerse == 9) {
                 startPlayback();
             }
         }

@@ -181,9 +181,9 @@ public class ChapterVersesFragment208 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play runs only if the preference is on (default true) and currentChapter is 25.
+            // Auto-play runs only if the preference is on (default true) and currentVerse is 25.
             if (prefs.getBoolean("IsAutoPlay", true)
-                    && ChapterEightActivity.currentChapter == 25)
+                    && ChapterEightActivity.currentVerse == 25)
                 playVerse();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -173,8 +173,8 @@ public class ChapterVersesFragment214 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean flag = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs both the IsAutoPlay preference (default true) and
-            // ChapterThirteenActivity.batchIndex equal to 8.
-            if (flag && ChapterThirteenActivity.batchIndex == 8) startPlayback();
+            // ChapterThirteenActivity.currentVerse equal to 8.
+            if (flag && ChapterThirteenActivity.currentVerse == 8) startPlayback();
         }
 
         playVerseButton.setOnClickListener(new View.OnClickListener() {

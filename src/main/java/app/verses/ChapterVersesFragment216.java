@@ -168,8 +168,8 @@ public class ChapterVersesFragment216 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             Boolean startAutoSlowPlay = sharedPreferences.getBoolean("IsAutoPlay", true);
-            // Auto-play defaults to on, and it starts only when batchIndex is 16.
-            if (startAutoSlowPlay && ChapterThirteenActivity.batchIndex == 16) {
+            // Auto-play defaults to on, and it starts only when currentVerse is 16.
+            if (startAutoSlowPlay && ChapterThirteenActivity.currentVerse == 16) {
                 startPlayback();
             }
         }

@@ -151,7 +151,7 @@ public class ChapterVersesFragment217 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 24)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 24)
                 startPlayback();
         }
 

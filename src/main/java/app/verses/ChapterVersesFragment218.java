@@ -186,7 +186,7 @@ public class ChapterVersesFragment218 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlaying = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on and fires only when the activity is at step 50.
-            if (isAutoPlaying && ChapterElevenActivity.chapterStep == 50) {
+            if (isAutoPlaying && ChapterElevenActivity.currentVerse == 50) {
                 startPlayback();
             }
         }

@@ -178,7 +178,7 @@ public class ChapterVersesFragment221 extends Fragment {
         englishVerse.setText(en);
 
         // When no player exists, only the timer starts here. An existing player is prepared again,
-        // and it starts at once only if IsAutoPlay (default true) is set and chapterStep is 12.
+        // and it starts at once only if IsAutoPlay (default true) is set and currentVerse is 12.
         if (mediaPlayer == null) {
             countDownTimer = (new ChapterElevenAutoPlayTimer12(this,2000, 500)).start();
         }
@@ -188,7 +188,7 @@ public class ChapterVersesFragment221 extends Fragment {
             durationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 12) {
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 12) {
                 startAutoPlay();
             }
         }

@@ -235,11 +235,11 @@ public class ChapterVersesFragment224 extends Fragment {
             loadTimer.start();
         }
         // An existing player is loaded again. It auto-plays only when IsAutoPlay is on (default
-        // true) and ChapterFiveActivity.currentLoadIndex is 4.
+        // true) and ChapterFiveActivity.currentVerse is 4.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 4) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 4) {
                 startPlayback();
             }
         }

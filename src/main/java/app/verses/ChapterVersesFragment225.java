@@ -159,7 +159,7 @@ public class ChapterVersesFragment225 extends Fragment {
 							
 				// Autoplay runs only when the preference allows it (default on) and the activity's
 				// current verse is 20.
-				if(preferences.getBoolean("IsAutoPlay",true)&& ChapterFiveActivity.currentLoadIndex ==20 ) {startPlayback();}}
+				if(preferences.getBoolean("IsAutoPlay",true)&& ChapterFiveActivity.currentVerse ==20 ) {startPlayback();}}
 			
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override

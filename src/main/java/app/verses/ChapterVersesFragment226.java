@@ -193,7 +193,7 @@ public class ChapterVersesFragment226 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlayEnabled = preferences.getBoolean("IsAutoPlay", true);
-            if(isAutoPlayEnabled && ChapterTwoActivity.activeChapter == 7){
+            if(isAutoPlayEnabled && ChapterTwoActivity.currentVerse == 7){
                 playVerse();
             }
         }

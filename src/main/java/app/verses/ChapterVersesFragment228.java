@@ -171,12 +171,12 @@ public class ChapterVersesFragment228 extends Fragment {
         }
 
         // A player left over from an earlier instance is prepared again here. It starts on its own
-        // only when auto-play is on and activeChapter is 23.
+        // only when auto-play is on and currentVerse is 23.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTwoActivity.activeChapter == 23) {
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 23) {
                 playVerse();
             }
         }

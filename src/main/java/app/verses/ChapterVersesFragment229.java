@@ -213,9 +213,9 @@ public class ChapterVersesFragment229 extends Fragment  {
             long totalDuration = mediaPlayer.getDuration();
             totalDurationText.setText(formatTime(totalDuration));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay also requires currentChapter to equal 7, the same number as the audio file
+            // Autoplay also requires currentVerse to equal 7, the same number as the audio file
             // name.
-            if(isAutoPlay && ChapterFourteenActivity.currentChapter == 7){
+            if(isAutoPlay && ChapterFourteenActivity.currentVerse == 7){
                 playVerse();
             }
         }

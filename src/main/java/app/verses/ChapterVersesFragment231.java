@@ -174,7 +174,7 @@ public class ChapterVersesFragment231 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (autoPlay) {
-                if (ChapterSeventeenActivity.chapterNumber == 18) {
+                if (ChapterSeventeenActivity.currentVerse == 18) {
                     autoPlay();
                 }
             }

@@ -184,8 +184,8 @@ public class ChapterVersesFragment232 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay needs the preference (default true) and chapterNumber equal to 10.
-            if (isAutoPlay && ChapterSeventeenActivity.chapterNumber==10){
+            // Autoplay needs the preference (default true) and currentVerse equal to 10.
+            if (isAutoPlay && ChapterSeventeenActivity.currentVerse==10){
                 startAutoPlay();
             }
         }

@@ -175,11 +175,11 @@ public class ChapterVersesFragment233 extends Fragment {
             countDownTimer.start();
         }
         // A player left in the static field by an earlier screen is loaded again, and autoplay
-        // also needs ChapterSeventeenActivity.chapterNumber to be 2.
+        // also needs ChapterSeventeenActivity.currentVerse to be 2.
         if(mediaPlayer != null) {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 2)
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 2)
                 autoPlay();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

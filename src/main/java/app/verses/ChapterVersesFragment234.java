@@ -160,9 +160,9 @@ public class ChapterVersesFragment234 extends Fragment {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play is on unless turned off, and fires only when
-            // ChapterEightActivity.currentChapter equals this verse number.
+            // ChapterEightActivity.currentVerse equals this verse number.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == verseNumber)
+                if (ChapterEightActivity.currentVerse == verseNumber)
                     startPlayback();
             }
         }

@@ -171,11 +171,11 @@ public class ChapterVersesFragment235 extends Fragment {
         }
 
         // An existing player is re-prepared. It auto-starts only when IsAutoPlay is on (default
-        // true) and ChapterEightActivity.currentChapter is 24.
+        // true) and ChapterEightActivity.currentVerse is 24.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 24) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 24) {
                 startPlayback();
             }
         }

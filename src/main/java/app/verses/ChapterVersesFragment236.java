@@ -176,12 +176,12 @@ public class ChapterVersesFragment236 extends Fragment {
         }
 
         // A player left from earlier is prepared again. Auto-play needs the preference (default
-        // true) and chapterIndex 10.
+        // true) and currentVerse 10.
         if (mediaPlayer != null) {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 10) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 10) {
                 startPlayback();
             }
         }

@@ -168,9 +168,9 @@ public class ChapterVersesFragment244 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterThirteenActivity.batchIndex equal to 10.
+            // ChapterThirteenActivity.currentVerse equal to 10.
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 10) {
+                if (ChapterThirteenActivity.currentVerse == 10) {
                     ChapterVersesFragment244.autoPlay();
                 }
             }

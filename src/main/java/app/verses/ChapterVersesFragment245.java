@@ -171,9 +171,9 @@ public class ChapterVersesFragment245 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
             if(preferences.getBoolean("IsAutoPlay", true)){
-                // Autoplay needs both the preference, which defaults to on, and chapterStep equal
+                // Autoplay needs both the preference, which defaults to on, and currentVerse equal
                 // to 55.
-                if (ChapterElevenActivity.chapterStep == 55) {
+                if (ChapterElevenActivity.currentVerse == 55) {
                     playVerse();
                 }
             }

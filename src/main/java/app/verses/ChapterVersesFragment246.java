@@ -163,7 +163,7 @@ public class ChapterVersesFragment246 extends Fragment {
             // Autoplay is on by default, but it fires only when the activity's current step is
             // this verse.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 46) {
+                if (ChapterElevenActivity.currentVerse == 46) {
                     startPlayback();
                 }
             }

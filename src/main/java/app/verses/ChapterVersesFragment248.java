@@ -160,7 +160,7 @@ public class ChapterVersesFragment248 extends Fragment {
         }
         // With no player yet, a countdown of 2000 ms with 500 ms ticks is started. An existing
         // player is prepared again and plays at once only when IsAutoPlay (default true) is set
-        // and chapterStep is 20.
+        // and currentVerse is 20.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterElevenVerse20Timer(this, 2000L, 500L);
             countDownTimer.start();
@@ -168,7 +168,7 @@ public class ChapterVersesFragment248 extends Fragment {
         if (mediaPlayer != null) {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 20) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 20) {
                 startPlayback();
             }
         }

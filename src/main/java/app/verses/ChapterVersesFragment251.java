@@ -141,12 +141,12 @@ public class ChapterVersesFragment251 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is prepared again. It starts on its own only when IsAutoPlay (default
-        // true) is set and activeChapter is 58.
+        // true) is set and currentVerse is 58.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 58)
+                if (ChapterTwoActivity.currentVerse == 58)
                     startPlayback();
             }
         }

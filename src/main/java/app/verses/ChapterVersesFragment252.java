@@ -171,12 +171,12 @@ public class ChapterVersesFragment252 extends Fragment {
         }
 
         // Reusing the shared static player: load it again and show its duration. Autoplay needs
-        // the IsAutoPlay preference (default true) and currentLoadIndex equal to 14.
+        // the IsAutoPlay preference (default true) and currentVerse equal to 14.
         if (mediaPlayer != null) {
             prepareMedia();
             long totalDuration = mediaPlayer.getDuration();
             totalDurationText.setText(formatTime(totalDuration));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 14)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 14)
                 playVerse();
         }
 

@@ -162,12 +162,12 @@ public class ChapterVersesFragment253 extends Fragment {
         }
 
         // An existing player is prepared again and only autoplays when IsAutoPlay, which defaults
-        // to true, is set and ChapterTwoActivity.activeChapter is 44.
+        // to true, is set and ChapterTwoActivity.currentVerse is 44.
         if(mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean playAudio = preferences.getBoolean("IsAutoPlay",true);
-            if(playAudio && ChapterTwoActivity.activeChapter == 44) {
+            if(playAudio && ChapterTwoActivity.currentVerse == 44) {
                 startPlayback(); }
         }
 

@@ -166,7 +166,7 @@ public class ChapterVersesFragment255 extends Fragment {
 
             // Autoplay defaults to on, and it only fires while verse 66 is the current verse.
             if(preferences.getBoolean("IsAutoPlay", true)){
-                if(ChapterTwoActivity.activeChapter == 66){
+                if(ChapterTwoActivity.currentVerse == 66){
                     play();
                 }
             }

@@ -177,9 +177,9 @@ public class ChapterVersesFragment257 extends Fragment {
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
             // Autoplay is on when the key is missing, and it fires only when
-            // ChapterTwoActivity.activeChapter is 33.
+            // ChapterTwoActivity.currentVerse is 33.
             if (isAutoPlay) {
-                if (ChapterTwoActivity.activeChapter == 33) {
+                if (ChapterTwoActivity.currentVerse == 33) {
                     startPlayback();
                 }
             }

@@ -147,8 +147,8 @@ public class ChapterVersesFragment258 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs both the IsAutoPlay preference, which defaults to true, and
-                // currentChapter equal to 17.
-                if (ChapterFourteenActivity.currentChapter == 17) {
+                // currentVerse equal to 17.
+                if (ChapterFourteenActivity.currentVerse == 17) {
                     startPlayback();
                 }
             }

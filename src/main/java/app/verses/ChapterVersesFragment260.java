@@ -187,8 +187,8 @@ public class ChapterVersesFragment260 extends Fragment {
 
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay defaults to on and fires only when chapterNumber is 11.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 11)
+            // Autoplay defaults to on and fires only when currentVerse is 11.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 11)
                 startPlayback();
         }
 

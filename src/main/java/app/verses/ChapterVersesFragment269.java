@@ -174,8 +174,8 @@ public class ChapterVersesFragment269 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs both the IsAutoPlay preference, true by default, and
-            // ChapterThirteenActivity.batchIndex equal to 11.
-            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 11)
+            // ChapterThirteenActivity.currentVerse equal to 11.
+            if (isAutoPlay && ChapterThirteenActivity.currentVerse == 11)
                 startPlayback();
         }
         playVerseButton.setOnClickListener(v -> {

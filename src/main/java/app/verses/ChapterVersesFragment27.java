@@ -152,8 +152,8 @@ public class ChapterVersesFragment27 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play defaults to on, and it only starts when the activity's batchIndex is 4.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 4)
+            // Auto-play defaults to on, and it only starts when the activity's currentVerse is 4.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 4)
                 startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

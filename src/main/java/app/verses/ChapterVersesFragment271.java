@@ -175,8 +175,8 @@ public class ChapterVersesFragment271 extends Fragment  {
             totalDurationView.setText(formatTime(duration)); // Set total duration as formatted time
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                // Autoplay, on by default, needs both the preference and batchIndex equal to 13.
-                if (ChapterThirteenActivity.batchIndex == 13) {
+                // Autoplay, on by default, needs both the preference and currentVerse equal to 13.
+                if (ChapterThirteenActivity.currentVerse == 13) {
                     startPlayback();
                 }
             }

@@ -179,7 +179,7 @@ public class ChapterVersesFragment272 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play only when this verse is the one selected in the chapter
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 21) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 21) {
                 startPlayback();
             }
         }

@@ -199,8 +199,8 @@ public class ChapterVersesFragment273 extends Fragment {
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs both the IsAutoPlay preference, which defaults to true, and
-                // chapterStep equal to 54.
-                if (ChapterElevenActivity.chapterStep == 54)
+                // currentVerse equal to 54.
+                if (ChapterElevenActivity.currentVerse == 54)
                     playVerse();
             }
         }

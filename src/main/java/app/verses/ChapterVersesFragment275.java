@@ -169,7 +169,7 @@ public class ChapterVersesFragment275 extends Fragment {
             if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 43)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 43)
                 startPlayback();
             }
             playButton.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class ChapterVersesFragment275 extends Fragment {
             if (mediaPlayer != null) {
                 prepareAudio();
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-                if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 43)
+                if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 43)
                 startPlayback();
             }
             playButton.setOnClickListener(new View.OnClickListener() {

@@ -193,9 +193,9 @@ public class ChapterVersesFragment277 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play needs IsAutoPlay (default true) and chapterStep 30, the step of this
+            // Auto-play needs IsAutoPlay (default true) and currentVerse 30, the step of this
             // verse.
-            if(prefs.getBoolean("IsAutoPlay",true) &&  ChapterElevenActivity.chapterStep == 30)
+            if(prefs.getBoolean("IsAutoPlay",true) &&  ChapterElevenActivity.currentVerse == 30)
             {
                 startPlayback();
             }

@@ -208,7 +208,7 @@ public class ChapterVersesFragment278 extends Fragment {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.chapterStep == 28) {
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.currentVerse == 28) {
                 autoPlay();
             }
         }

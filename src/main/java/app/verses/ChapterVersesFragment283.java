@@ -162,9 +162,9 @@ public class ChapterVersesFragment283 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on when the preference is missing. Playback starts only when
-            // activeChapter is 55.
+            // currentVerse is 55.
             if(preferences.getBoolean("IsAutoPlay", true)){
-                if(ChapterTwoActivity.activeChapter ==55) {
+                if(ChapterTwoActivity.currentVerse ==55) {
                     startPlayback();
                 }
             }

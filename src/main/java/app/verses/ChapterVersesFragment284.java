@@ -165,7 +165,7 @@ public class ChapterVersesFragment284 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-start needs the IsAutoPlay preference, which defaults to true, and the
             // activity's current index to be exactly 9.
-            if(prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 9){
+            if(prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 9){
                 startPlayback();
             }
         }

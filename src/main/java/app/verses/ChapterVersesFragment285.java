@@ -169,7 +169,7 @@ public class ChapterVersesFragment285 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Playback starts automatically only if the IsAutoPlay preference is on (default true)
             // and the active chapter equals 49.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 49) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 49) {
                 startPlayback();
             }
         }

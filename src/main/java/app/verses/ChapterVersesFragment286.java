@@ -153,7 +153,7 @@ public class ChapterVersesFragment286 extends Fragment {
 
         // With no player yet, only the countdown with arguments 2000 and 500 is started. An
         // existing player is re-prepared instead, and it starts at once when autoplay is on and
-        // ChapterFiveActivity.currentLoadIndex is 25.
+        // ChapterFiveActivity.currentVerse is 25.
         if(mediaPlayer == null) {
             countDownTimer = new ChapterFiveAutoPlayTimer25(this, 2000, 500);
             countDownTimer.start();
@@ -166,7 +166,7 @@ public class ChapterVersesFragment286 extends Fragment {
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
-            if (isAutoPlay && ChapterFiveActivity.currentLoadIndex == 25) {
+            if (isAutoPlay && ChapterFiveActivity.currentVerse == 25) {
                 startPlayback();
             }
         }

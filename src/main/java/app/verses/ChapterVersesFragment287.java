@@ -161,7 +161,7 @@ public class ChapterVersesFragment287 extends Fragment {
             preparePlayer();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay",true);
-            if (autoPlay && ChapterTwoActivity.activeChapter == 70) {
+            if (autoPlay && ChapterTwoActivity.currentVerse == 70) {
                 startPlayback();
             }
         }

@@ -178,7 +178,7 @@ public class ChapterVersesFragment289 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 6) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 6) {
                 startPlayback();
             }
         }

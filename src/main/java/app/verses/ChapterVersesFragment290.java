@@ -186,7 +186,7 @@ public class ChapterVersesFragment290 extends Fragment {
             // Autoplay defaults to on when the preference is unset, and runs only when the current
             // chapter is 22.
             if(sharedPreferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterFourteenActivity.currentChapter == 22) startPlayback();
+                    ChapterFourteenActivity.currentVerse == 22) startPlayback();
         }
 
         playVerseButton.setOnClickListener(new View.OnClickListener() {

@@ -174,7 +174,7 @@ public class ChapterVersesFragment291 extends Fragment {
         if (mediaPlayer!=null) {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay",true)&&ChapterEightActivity.currentChapter==27) startPlayback();
+            if (preferences.getBoolean("IsAutoPlay",true)&&ChapterEightActivity.currentVerse==27) startPlayback();
 
         }
 

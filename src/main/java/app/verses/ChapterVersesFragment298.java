@@ -149,14 +149,14 @@ public class ChapterVersesFragment298 extends Fragment {
         }
 
         // A player kept in the static field from an earlier view is prepared again, and it starts
-        // on its own only when IsAutoPlay (default true) is set and ChapterThirteenActivity.batchIndex is
+        // on its own only when IsAutoPlay (default true) is set and ChapterThirteenActivity.currentVerse is
         // 30.
         if(mediaPlayer!=null) {
             prepareMedia();
             String totalDuration = formatTime(mediaPlayer.getDuration());
             totalDurationView.setText(totalDuration);
             if(preferences.getBoolean("IsAutoPlay",true)){
-                if(ChapterThirteenActivity.batchIndex==30){
+                if(ChapterThirteenActivity.currentVerse==30){
                     startPlayback();
                 }
             }

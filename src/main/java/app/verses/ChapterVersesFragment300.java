@@ -223,10 +223,10 @@ public class ChapterVersesFragment300 extends Fragment {
             durationText.setText(formatTime(totalDuration));
 
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
-            int chapter = ChapterThirteenActivity.batchIndex;
-            // Autoplay needs the preference on, which it is by default, and batchIndex equal to
+            int currentVerse = ChapterThirteenActivity.currentVerse;
+            // Autoplay needs the preference on, which it is by default, and currentVerse equal to
             // 27.
-            if (isAutoPlay && chapter == 27) {
+            if (isAutoPlay && currentVerse == 27) {
                 startPlayback();
             }
 

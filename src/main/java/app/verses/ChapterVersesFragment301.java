@@ -156,13 +156,13 @@ public class ChapterVersesFragment301 extends Fragment {
             countDownTimer.start();
         }
         // An existing player gets its source loaded again. Autoplay is on by default and starts
-        // only when chapterStep is 51.
+        // only when currentVerse is 51.
         if (mediaPlayer != null) {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterElevenActivity.chapterStep == 51) {
+                if (ChapterElevenActivity.currentVerse == 51) {
                     startPlayback();
                 }
             }

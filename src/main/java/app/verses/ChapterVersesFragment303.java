@@ -149,7 +149,7 @@ public class ChapterVersesFragment303 extends Fragment {
 
         // These two checks are exclusive. Without a player, the timer is started. With a player
         // kept from an earlier instance, it is prepared again and only autoplays when IsAutoPlay
-        // (default true) is set and chapterStep is 42.
+        // (default true) is set and currentVerse is 42.
         if (mediaPlayer == null) {
             countDownTimer = new AutoPlayTimerChapter11Verse42(this, 2000L, 500L);
             countDownTimer.start();
@@ -158,7 +158,7 @@ public class ChapterVersesFragment303 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 42)
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 42)
                 startVersePlayback();
         }
 

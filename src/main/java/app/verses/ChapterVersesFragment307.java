@@ -175,7 +175,7 @@ public class ChapterVersesFragment307 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Playback starts on its own only when auto-play is on (default true) and the active
             // verse is 54.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 54) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 54) {
                 autoPlay();
             }
         }

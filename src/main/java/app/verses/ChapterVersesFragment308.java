@@ -163,12 +163,12 @@ public class ChapterVersesFragment308 extends Fragment {
         }
 
         // A player kept in the static field is loaded with audioUrl again, and auto play starts
-        // only when IsAutoPlay (default true) is set and activeChapter is 41.
+        // only when IsAutoPlay (default true) is set and currentVerse is 41.
         if (mediaPlayer != null) {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 41) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 41) {
                 startAutoPlay();
             }
         }

@@ -171,7 +171,7 @@ ChapterVersesFragment309 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 24)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 24)
                 startPlayback();
         }
 

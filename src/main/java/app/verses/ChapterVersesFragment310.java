@@ -178,8 +178,8 @@ public class ChapterVersesFragment310 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay defaults to on, but it starts only while
-                // ChapterTwoActivity.activeChapter is 71.
-                if (ChapterTwoActivity.activeChapter == 71) {
+                // ChapterTwoActivity.currentVerse is 71.
+                if (ChapterTwoActivity.currentVerse == 71) {
                     startPlayback();
                 }
             }

@@ -182,7 +182,7 @@ public class ChapterVersesFragment312 extends Fragment {
             prepareMedia();
             durationView.setText(formatTime(player.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true))
-                if (ChapterTwoActivity.activeChapter == 62) {
+                if (ChapterTwoActivity.currentVerse == 62) {
                     startPlayback();
                 }
         }

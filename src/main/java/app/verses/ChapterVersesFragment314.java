@@ -146,9 +146,9 @@ public class ChapterVersesFragment314 extends Fragment {
             prepareMediaPlayer();
             totalTimeTV.setText(timeConvert(mediaPlayer.getDuration()));
             // Autoplay needs both the preference, which is on by default, and
-            // ChapterFourteenActivity.currentChapter equal to 16.
+            // ChapterFourteenActivity.currentVerse equal to 16.
             if (sharedPreferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 16) {
+                if (ChapterFourteenActivity.currentVerse == 16) {
                     autoPlayVerse();
                 }
             }

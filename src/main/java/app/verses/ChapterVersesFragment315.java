@@ -204,13 +204,13 @@ public class ChapterVersesFragment315 extends Fragment {
         }
 
         // Autoplay needs both the IsAutoPlay preference, which is on by default, and
-        // currentChapter equal to 2.
+        // currentVerse equal to 2.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 2) {
+                if (ChapterFourteenActivity.currentVerse == 2) {
                     startPlayback();
                 }
             }

@@ -180,7 +180,7 @@ public class ChapterVersesFragment317 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             if(sp.getBoolean("IsAutoPlay",true) &&
-                    ChapterSeventeenActivity.chapterNumber == 5){
+                    ChapterSeventeenActivity.currentVerse == 5){
                 startPlayback();
             }
         }

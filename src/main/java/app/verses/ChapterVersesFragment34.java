@@ -172,8 +172,8 @@ public class ChapterVersesFragment34 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play is on unless the IsAutoPlay preference turns it off, and it only runs when
-            // ChapterFiveActivity.currentLoadIndex is 21.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 21) {
+            // ChapterFiveActivity.currentVerse is 21.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 21) {
                 startPlayback();
             }
         }

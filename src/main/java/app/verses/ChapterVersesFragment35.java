@@ -224,7 +224,7 @@ public class ChapterVersesFragment35 extends Fragment {
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs both the preference, which defaults to on, and chapter 6 being
                 // the active chapter.
-                if (ChapterTwoActivity.activeChapter == 6) {
+                if (ChapterTwoActivity.currentVerse == 6) {
                     autoPlay();
                 }
             }

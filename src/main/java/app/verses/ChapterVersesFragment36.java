@@ -170,7 +170,7 @@ public class ChapterVersesFragment36 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 13)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 13)
                 startPlayback();
         }
 

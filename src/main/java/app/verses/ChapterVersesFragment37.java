@@ -178,14 +178,14 @@ public class ChapterVersesFragment37 extends Fragment {
 
         // The player is static, so one built by an earlier view is reused here. It is prepared
         // again, and it auto-plays when "IsAutoPlay" is set (default true) and
-        // ChapterTwoActivity.activeChapter is 20.
+        // ChapterTwoActivity.currentVerse is 20.
         if (mediaPlayer != null) {
 
             preparePlayer();
 
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 20) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 20) {
                 startPlayback();
             }
         }

@@ -204,7 +204,7 @@ public class ChapterVersesFragment39 extends Fragment {
             // Auto play when enabled and this verse is the current one
             boolean isAutoPlayEnabled = preferences.getBoolean("IsAutoPlay", true);
             // 22 matches the verse number shown in this fragment's text.
-            if((isAutoPlayEnabled) && ChapterEightActivity.currentChapter == 22) {
+            if((isAutoPlayEnabled) && ChapterEightActivity.currentVerse == 22) {
                 startPlayback();
             }
         }

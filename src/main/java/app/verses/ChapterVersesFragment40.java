@@ -209,10 +209,10 @@ if (isNightTheme) {
             @SuppressLint("DefaultLocale")
             String totalDurationTime = formatTime((long) mediaPlayer.getDuration());
             totalDuration.setText(totalDurationTime);
-            // Auto play defaults to on, but it runs only when ChapterTenActivity.chapterIndex is
+            // Auto play defaults to on, but it runs only when ChapterTenActivity.currentVerse is
             // 14.
             if(preferences.getBoolean("IsAutoPlay",true)) {
-                if(ChapterTenActivity.chapterIndex==14)
+                if(ChapterTenActivity.currentVerse==14)
                 startPlayback();
             }
         }

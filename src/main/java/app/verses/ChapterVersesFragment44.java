@@ -173,9 +173,9 @@ public class ChapterVersesFragment44 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play needs the IsAutoPlay preference, which defaults to true, and batchIndex
+            // Auto-play needs the IsAutoPlay preference, which defaults to true, and currentVerse
             // 33.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 33) startPlayback();
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 33) startPlayback();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -155,13 +155,13 @@ public class ChapterVersesFragment46 extends Fragment {
             timer.start();
         }
         // An existing player is loaded and prepared again. It starts on its own only when
-        // auto-play is on and batchIndex is 22.
+        // auto-play is on and currentVerse is 22.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterThirteenActivity.batchIndex == 22) {
+                if (ChapterThirteenActivity.currentVerse == 22) {
                     startPlayback();
                 }
             }

@@ -148,11 +148,11 @@ public class ChapterVersesFragment47 extends Fragment {
             countDownTimer.start();
         }
         // A player left from an earlier view is reloaded. It auto-plays only when IsAutoPlay
-        // (default true) is on and ChapterElevenActivity.chapterStep equals 5.
+        // (default true) is on and ChapterElevenActivity.currentVerse equals 5.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 5) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 5) {
                 startPlayback();
             }
         }

@@ -169,7 +169,7 @@ public class ChapterVersesFragment50 extends Fragment {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play defaults to on and only fires while the activity's current step is 39.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 39)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 39)
                 autoPlay();
         }
 

@@ -169,7 +169,7 @@ public class ChapterVersesFragment56 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 57) {
+                if (ChapterTwoActivity.currentVerse == 57) {
                     startPlayback();
                 }
             }

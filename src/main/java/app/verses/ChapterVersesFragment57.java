@@ -175,7 +175,7 @@ public class ChapterVersesFragment57 extends Fragment {
             boolean isAutoPlay = sp.getBoolean("IsAutoPlay", true);
 
             // Autoplay defaults to on, but it only runs when the current load index is 17.
-            if (isAutoPlay && ChapterFiveActivity.currentLoadIndex == 17) {
+            if (isAutoPlay && ChapterFiveActivity.currentVerse == 17) {
                 startPlayback();
             }
         }

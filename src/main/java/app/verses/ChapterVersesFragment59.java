@@ -166,18 +166,18 @@ public class ChapterVersesFragment59 extends Fragment {
 
         if (player == null) {
             // It is created only while no player exists. After 2 seconds it makes the player, shows
-            // its length and plays it when autoplay is on and currentChapter is 15.
+            // its length and plays it when autoplay is on and currentVerse is 15.
             countdownTimer = new ChapterFourteenVerseFifteenTimer(this, 2000, 500);
             countdownTimer.start();
         }
 
         if (player != null) {
             // An existing player is prepared again before its duration is read. Autoplay defaults
-            // to on and starts only when ChapterFourteenActivity.currentChapter equals 15.
+            // to on and starts only when ChapterFourteenActivity.currentVerse equals 15.
             prepareMedia();
             totalDurationText.setText(formatTime(player.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentChapter == 15) {
+                if (ChapterFourteenActivity.currentVerse == 15) {
                     startPlayback();
                 }
             }

@@ -164,9 +164,9 @@ public class ChapterVersesFragment60 extends Fragment {
             prepareAudio();
             String totalDurationString = formatTime(mediaPlayer.getDuration());
             totalDurationText.setText(totalDurationString);
-            // Autoplay defaults to on but fires only when ChapterFourteenActivity.currentChapter
+            // Autoplay defaults to on but fires only when ChapterFourteenActivity.currentVerse
             // is 3.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 3)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 3)
                 playVerse();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

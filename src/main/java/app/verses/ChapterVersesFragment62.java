@@ -175,7 +175,7 @@ public class ChapterVersesFragment62 extends Fragment {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play defaults to on and only fires when the selected chapter number is 9.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 9) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 9) {
                 autoPlay();
             }
         }

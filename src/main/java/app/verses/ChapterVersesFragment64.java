@@ -178,9 +178,9 @@ public class ChapterVersesFragment64 extends Fragment {
             // Set the total duration text
             long totalDuration = mediaPlayer.getDuration();
             totalDurationView.setText(formatTime(totalDuration));
-            // Autoplay defaults to on, and fires only while ChapterEightActivity.currentChapter is
+            // Autoplay defaults to on, and fires only while ChapterEightActivity.currentVerse is
             // 2.
-            if (preferences.getBoolean("IsAutoPlay", true)&&ChapterEightActivity.currentChapter==2){
+            if (preferences.getBoolean("IsAutoPlay", true)&&ChapterEightActivity.currentVerse==2){
                startPlayback();
             }
         }

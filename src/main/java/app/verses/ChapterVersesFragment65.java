@@ -180,7 +180,7 @@ public class ChapterVersesFragment65 extends Fragment {
         if(mediaPlayer!=null) {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterTenActivity.chapterIndex==39){
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterTenActivity.currentVerse==39){
                 autoPlay();
             }
         }

@@ -171,8 +171,8 @@ public class ChapterVersesFragment66 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if(preferences.getBoolean("IsAutoPlay", true)){
                 // Autoplay here runs only when IsAutoPlay (default true) is set and
-                // ChapterTenActivity.chapterIndex is 21.
-                if(ChapterTenActivity.chapterIndex==21){
+                // ChapterTenActivity.currentVerse is 21.
+                if(ChapterTenActivity.currentVerse==21){
                     startPlayback();
                 }
             }

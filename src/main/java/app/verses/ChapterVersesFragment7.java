@@ -153,13 +153,13 @@ public class ChapterVersesFragment7 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is re-prepared here. It auto-plays only when IsAutoPlay is set
-        // (default true) and ChapterThirteenActivity.batchIndex is 5.
+        // (default true) and ChapterThirteenActivity.currentVerse is 5.
         if (mediaPlayer != null){
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 5) {
+                if (ChapterThirteenActivity.currentVerse == 5) {
                     startPlayback();
                 }
             }

@@ -164,9 +164,9 @@ public class ChapterVersesFragment74 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play is on by default and runs only when ChapterThirteenActivity.batchIndex
+            // Auto-play is on by default and runs only when ChapterThirteenActivity.currentVerse
             // is 9, the verse shown here.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 9)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 9)
                 autoPlay();
         }
 

@@ -176,10 +176,10 @@ public class ChapterVersesFragment75 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play defaults to on and fires only when ChapterThirteenActivity.batchIndex
+            // Auto-play defaults to on and fires only when ChapterThirteenActivity.currentVerse
             // equals 32.
             if (preferences.getBoolean("IsAutoPlay", true))
-                if ((ChapterThirteenActivity.batchIndex) == 32) {
+                if ((ChapterThirteenActivity.currentVerse) == 32) {
                     startPlayback();
                 }
         }

@@ -156,11 +156,11 @@ public class ChapterVersesFragment79 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is prepared again, and it autoplays only when the preference is on
-        // (default true) and chapterStep is 31.
+        // (default true) and currentVerse is 31.
         if (mediaPlayer != null) {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 31)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 31)
                 startPlayback();
 
         }

@@ -177,13 +177,13 @@ public class ChapterVersesFragment8 extends Fragment {
         }
 
         // The player is static and can outlive this view, so its data source is set again here.
-        // Autoplay (default on) starts only when batchIndex is 34.
+        // Autoplay (default on) starts only when currentVerse is 34.
         if (mediaPlayer != null) {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterThirteenActivity.batchIndex == 34)
+                if (ChapterThirteenActivity.currentVerse == 34)
                     startPlayback();
             }
         }

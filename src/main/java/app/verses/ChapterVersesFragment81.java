@@ -134,7 +134,7 @@ public class ChapterVersesFragment81 extends Fragment {
         }
         // Without a player, only the timer is started. With a shared player already present, it is
         // prepared again and plays automatically only if IsAutoPlay (default true) is set and
-        // chapterStep is 27.
+        // currentVerse is 27.
         if(mediaPlayer == null){
            timer = new ChapterElevenVerse27AutoPlayTimer(this,2000,500);
            timer.start();
@@ -142,7 +142,7 @@ public class ChapterVersesFragment81 extends Fragment {
         if(mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-                if(preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.chapterStep == 27)
+                if(preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.currentVerse == 27)
                 playVerse();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -175,7 +175,7 @@ public class ChapterVersesFragment83 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean toPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (toPlay && ChapterTwoActivity.activeChapter == 56) {
+            if (toPlay && ChapterTwoActivity.currentVerse == 56) {
                 startPlayback();
             }
 

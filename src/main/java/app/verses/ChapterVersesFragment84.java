@@ -174,9 +174,9 @@ public class ChapterVersesFragment84 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play needs the IsAutoPlay preference (true when unset) and currentLoadIndex
+            // Auto-play needs the IsAutoPlay preference (true when unset) and currentVerse
             // equal to 6.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 6) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 6) {
                 startPlayback();
             }
         }

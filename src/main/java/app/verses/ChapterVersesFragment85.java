@@ -154,7 +154,7 @@ public class ChapterVersesFragment85 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if(preferences.getBoolean("IsAutoPlay" , true)) {
-                if (ChapterTwoActivity.activeChapter == 42) {
+                if (ChapterTwoActivity.currentVerse == 42) {
                     startPlayback();
                 }
             }

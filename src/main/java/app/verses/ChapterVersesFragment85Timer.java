@@ -30,7 +30,7 @@ public class ChapterVersesFragment85Timer extends CountDownTimer {
                 if (ChapterVersesFragment85.mediaPlayer != null)
                     ChapterVersesFragment85.totalDurationView.setText(ChapterVersesFragment85.formatTime(ChapterVersesFragment85.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment85.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 42
+            if (ChapterVersesFragment85.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 42
                     && ChapterVersesFragment85.mediaPlayer != null) {
                 ChapterVersesFragment85.startPlayback();
             }

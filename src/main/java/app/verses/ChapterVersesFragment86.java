@@ -182,8 +182,8 @@ public class ChapterVersesFragment86 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Playback starts on its own only when the preference is on (default true) and
-            // ChapterTwoActivity.activeChapter is 38.
-            if (isAutoPlay && ChapterTwoActivity.activeChapter == 38) {
+            // ChapterTwoActivity.currentVerse is 38.
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 38) {
                 startPlayback();
             }
         }

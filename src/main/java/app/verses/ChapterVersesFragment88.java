@@ -189,7 +189,7 @@ public class ChapterVersesFragment88 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play defaults to on and also requires chapter 25 to be the active chapter.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 25) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 25) {
                 startPlayback();
             }
         }

@@ -162,7 +162,7 @@ public class ChapterVersesFragment9 extends Fragment {
             prepareAudio();
             durationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 53){
+                if (ChapterElevenActivity.currentVerse == 53){
                     startPlayback();
                 }
             }

@@ -168,7 +168,7 @@ public class ChapterVersesFragment90 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 5) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 5) {
                 startPlayback();
             }
         }

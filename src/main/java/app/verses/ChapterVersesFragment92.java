@@ -192,12 +192,12 @@ public class ChapterVersesFragment92 extends Fragment {
             prepareAudio();
             // Show Total Duration
             durationText.setText(formatTime(mediaPlayer.getDuration()));
-            int chapterNumber = ChapterSeventeenActivity.chapterNumber;
+            int currentVerse = ChapterSeventeenActivity.currentVerse;
             // Check If Auto Play Is ON/OFF i.e. True/False
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Auto-play here needs ChapterSeventeenActivity.chapterNumber to be 24 and the
+            // Auto-play here needs ChapterSeventeenActivity.currentVerse to be 24 and the
             // IsAutoPlay preference, which defaults to true.
-            if (isAutoPlay && chapterNumber == 24) {
+            if (isAutoPlay && currentVerse == 24) {
                 autoPlay();
             }
         }

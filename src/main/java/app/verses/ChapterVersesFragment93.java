@@ -165,7 +165,7 @@ public class ChapterVersesFragment93 extends Fragment {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == 11) {
+                if (ChapterEightActivity.currentVerse == 11) {
                     startPlayback();
                 }
             }

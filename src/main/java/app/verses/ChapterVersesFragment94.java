@@ -195,7 +195,7 @@ public class ChapterVersesFragment94 extends Fragment {
 
             if(preferences.getBoolean("IsAutoPlay",true))
             {
-                if(ChapterEightActivity.currentChapter == 13)
+                if(ChapterEightActivity.currentVerse == 13)
                 {
                     playVerse();
                 }

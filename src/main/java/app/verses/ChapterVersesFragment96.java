@@ -211,7 +211,7 @@ public class ChapterVersesFragment96 extends Fragment
             preparePlayer();
             totalDurationText.setText(formatTime(player.getDuration()));
 
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 31)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 31)
                 startPlayback();
         }
         

@@ -199,7 +199,7 @@ public class ChapterVersesFragment97 extends Fragment {
         }
 
         // A player left from an earlier screen is re-prepared with this source and its duration
-        // shown. Autoplay needs the setting on (default true) and chapterIndex equal to 27.
+        // shown. Autoplay needs the setting on (default true) and currentVerse equal to 27.
         if (mediaPlayer != null) {
             // Prepare media
             prepareMedia();
@@ -208,7 +208,7 @@ public class ChapterVersesFragment97 extends Fragment {
             textView3.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterTenActivity.chapterIndex == 27)
+                if (ChapterTenActivity.currentVerse == 27)
                     startPlayback();
         }
 

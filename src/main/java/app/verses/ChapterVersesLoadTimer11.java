@@ -18,14 +18,14 @@ public class ChapterVersesLoadTimer11 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 35.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 35.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment11.mediaPlayer == null) {
                 ChapterVersesFragment11.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment11.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterVersesLoadTimer11 extends CountDownTimer {
                     ChapterVersesFragment11.totalDurationView.setText(ChapterVersesFragment11.formatTime(ChapterVersesFragment11.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment11.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 35) {
+                if (ChapterElevenActivity.currentVerse == 35) {
                     if (ChapterVersesFragment11.mediaPlayer != null) {
                         ChapterVersesFragment11.playVerse();
                     }

@@ -19,7 +19,7 @@ public class ChapterVersesLoadTimer90 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterVersesLoadTimer90 extends CountDownTimer {
                 }
             }
             boolean auto = ChapterVersesFragment90.preferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 5; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 5 && ChapterVersesFragment90.mediaPlayer != null) {
+            // Starts only while currentVerse is 5; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 5 && ChapterVersesFragment90.mediaPlayer != null) {
                 ChapterVersesFragment90.startPlayback();
             }
         }

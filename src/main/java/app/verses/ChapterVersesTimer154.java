@@ -18,14 +18,14 @@ public class ChapterVersesTimer154 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 33.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 33.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment154.mediaPlayer == null) {
                 ChapterVersesFragment154.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment154.audioUrl));
@@ -33,7 +33,7 @@ public class ChapterVersesTimer154 extends CountDownTimer {
                     ChapterVersesFragment154.totalDurationText.setText(ChapterVersesFragment154.formatTime(ChapterVersesFragment154.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment154.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 33) {
+                if (ChapterElevenActivity.currentVerse == 33) {
                     if (ChapterVersesFragment154.mediaPlayer != null) {
                         ChapterVersesFragment154.playVerse();
                     }

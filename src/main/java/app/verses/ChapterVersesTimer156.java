@@ -30,7 +30,7 @@ public class ChapterVersesTimer156 extends CountDownTimer {
                 if (ChapterVersesFragment156.mediaPlayer != null)
                     ChapterVersesFragment156.totalDurationView.setText(ChapterVersesFragment156.formatTime(ChapterVersesFragment156.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment156.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 18
+            if (ChapterVersesFragment156.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 18
                     && ChapterVersesFragment156.mediaPlayer != null) {
                 ChapterVersesFragment156.startPlayback();
             }

@@ -19,7 +19,7 @@ public class ChapterVersesTimer314 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -36,8 +36,8 @@ public class ChapterVersesTimer314 extends CountDownTimer {
                 }
             }
             boolean auto = ChapterVersesFragment314.sharedPreferences.getBoolean("IsAutoPlay", true);
-            // Starts only while currentChapter is 16; autoplay counts as on when unset.
-            if (auto && ChapterFourteenActivity.currentChapter == 16 && ChapterVersesFragment314.mediaPlayer != null) {
+            // Starts only while currentVerse is 16; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentVerse == 16 && ChapterVersesFragment314.mediaPlayer != null) {
                 ChapterVersesFragment314.autoPlayVerse();
             }
         }

@@ -37,7 +37,7 @@ public class PlaybackCountdown extends CountDownTimer {
 
             // Autoplay after end millis
             if (VerseAudioFragment5.prefs.getBoolean("IsAutoPlay", true))
-                if (ChapterElevenActivity.chapterStep == 40)
+                if (ChapterElevenActivity.currentVerse == 40)
                     if (VerseAudioFragment5.mediaPlayer != null)
                         // Start media playback
                         VerseAudioFragment5.startPlayback();

@@ -30,7 +30,7 @@ public class PlayerInitTimer extends CountDownTimer {
                 if (ChapterVersesFragment310.mediaPlayer != null)
                     ChapterVersesFragment310.totalDurationView.setText(ChapterVersesFragment310.formatTime(ChapterVersesFragment310.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment310.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 71
+            if (ChapterVersesFragment310.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 71
                     && ChapterVersesFragment310.mediaPlayer != null) {
                 ChapterVersesFragment310.startPlayback();
             }

@@ -18,14 +18,14 @@ public class ProgressTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 36.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 36.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment39.mediaPlayer == null) {
                 VerseFragment39.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment39.audioUrl));
@@ -33,7 +33,7 @@ public class ProgressTimer extends CountDownTimer {
                     VerseFragment39.totalDurationText.setText(VerseFragment39.formatTime(VerseFragment39.mediaPlayer.getDuration()));
             }
             if (VerseFragment39.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 36) {
+                if (ChapterElevenActivity.currentVerse == 36) {
                     if (VerseFragment39.mediaPlayer != null) {
                         VerseFragment39.autoPlay();
                     }

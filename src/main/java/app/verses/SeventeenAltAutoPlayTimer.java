@@ -12,9 +12,9 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
  */
 public class SeventeenAltAutoPlayTimer extends CountDownTimer {
     private final ChapterSeventeenFragment2 fragment;
-    public SeventeenAltAutoPlayTimer(ChapterSeventeenFragment2 fragment_context, long millisInFuture, long countdownInterval) {
+    public SeventeenAltAutoPlayTimer(ChapterSeventeenFragment2 fragment, long millisInFuture, long countdownInterval) {
         super(millisInFuture, countdownInterval);
-        this.fragment = fragment_context;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SeventeenAltAutoPlayTimer extends CountDownTimer {
                 }
             }
             if (ChapterSeventeenFragment2.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 28) {
+                if (ChapterSeventeenActivity.currentVerse == 28) {
                     if (ChapterSeventeenFragment2.mediaPlayer != null) {
                         ChapterSeventeenFragment2.startPlayback();
                     }

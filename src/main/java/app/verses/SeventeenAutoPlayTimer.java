@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
  */
 public class SeventeenAutoPlayTimer extends CountDownTimer {
     private final VerseFragment18 fragment;
-    public SeventeenAutoPlayTimer(VerseFragment18 fragment_context, long millisInFuture, long countdownInterval) {
+    public SeventeenAutoPlayTimer(VerseFragment18 fragment, long millisInFuture, long countdownInterval) {
         super(millisInFuture, countdownInterval);
-        this.fragment = fragment_context;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SeventeenAutoPlayTimer extends CountDownTimer {
                 }
             }
             if (VerseFragment18.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 14) {
+                if (ChapterSeventeenActivity.currentVerse == 14) {
                     if (VerseFragment18.mediaPlayer != null) {
                         VerseFragment18.autoPlay();
                     }

@@ -20,7 +20,7 @@ public class SeventeenAutoPlayTimer2 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SeventeenAutoPlayTimer2 extends CountDownTimer {
                 if (VersePlayerFragment54.mediaPlayer != null)
                     VersePlayerFragment54.totalDurationView.setText(VersePlayerFragment54.formatTime(VersePlayerFragment54.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment54.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 19) {
+            if (VersePlayerFragment54.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 19) {
                 if (VersePlayerFragment54.mediaPlayer != null) {
                     VersePlayerFragment54.playAudio();
                 }

@@ -17,7 +17,7 @@ public class SeventeenAutoPlayTimer3 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -35,7 +35,7 @@ public class SeventeenAutoPlayTimer3 extends CountDownTimer {
             }
             // Autoplay needs the setting on (default true) and chapter number 17. The null check
             // covers MediaPlayer.create failing.
-            if (ChapterVersesFragment161.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 17) {
+            if (ChapterVersesFragment161.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 17) {
                 if (ChapterVersesFragment161.mediaPlayer != null) {
                     ChapterVersesFragment161.startPlayback();
                 }

@@ -9,7 +9,7 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 /**
  * Its ticks do nothing, and only onFinish acts. When online, it creates ChapterVersesFragment62's
  * player once and shows its duration. It then autoplays only if IsAutoPlay, which defaults to
- * true, is set and chapterNumber is 9.
+ * true, is set and currentVerse is 9.
  */
 public class SeventeenVerseNineTimer extends CountDownTimer {
 
@@ -33,7 +33,7 @@ public class SeventeenVerseNineTimer extends CountDownTimer {
                 if (ChapterVersesFragment62.mediaPlayer != null)
                     ChapterVersesFragment62.totalDurationText.setText(ChapterVersesFragment62.formatTime(ChapterVersesFragment62.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment62.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 9) {
+            if (ChapterVersesFragment62.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 9) {
                 // MediaPlayer.create returns null when creation fails, hence this check.
                 if (ChapterVersesFragment62.mediaPlayer != null) {
                     ChapterVersesFragment62.autoPlay();

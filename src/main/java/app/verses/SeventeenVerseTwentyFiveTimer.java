@@ -9,7 +9,7 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 /**
  * Its ticks do nothing, and only onFinish acts. When online, it creates
  * ChapterSeventeenVersesFragment's player once if it is missing and shows the duration. It then
- * autoplays when IsAutoPlay, which defaults to true, holds and chapterNumber is 25.
+ * autoplays when IsAutoPlay, which defaults to true, holds and currentVerse is 25.
  */
 public class SeventeenVerseTwentyFiveTimer extends CountDownTimer {
 
@@ -33,7 +33,7 @@ public class SeventeenVerseTwentyFiveTimer extends CountDownTimer {
                 if (ChapterSeventeenVersesFragment.mediaPlayer != null)
                     ChapterSeventeenVersesFragment.totalDurationView.setText(ChapterSeventeenVersesFragment.formatTime(ChapterSeventeenVersesFragment.mediaPlayer.getDuration()));
             }
-            if (ChapterSeventeenVersesFragment.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 25) {
+            if (ChapterSeventeenVersesFragment.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 25) {
                 // MediaPlayer.create returns null when creation fails, so autoPlay runs only with
                 // a real player.
                 if (ChapterSeventeenVersesFragment.mediaPlayer != null) {

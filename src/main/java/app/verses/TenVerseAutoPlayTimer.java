@@ -38,9 +38,9 @@ public class TenVerseAutoPlayTimer extends CountDownTimer
                     ChapterTenVerseFragment3.totalDurationText.setText(ChapterTenVerseFragment3.formatTime(ChapterTenVerseFragment3.mediaPlayer.getDuration()));
                 }
             }
-            // Auto-play needs IsAutoPlay (default true) and chapterIndex 19. Without a player
+            // Auto-play needs IsAutoPlay (default true) and currentVerse 19. Without a player
             // nothing starts.
-            if (ChapterTenVerseFragment3.prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 19)
+            if (ChapterTenVerseFragment3.prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 19)
             {
                 if (ChapterTenVerseFragment3.mediaPlayer != null)
                 {

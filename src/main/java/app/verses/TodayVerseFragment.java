@@ -153,7 +153,7 @@ public class TodayVerseFragment extends Fragment {
             prepareMedia();
             durationText.setText(formatTime(player.getDuration()));
             // Autoplay defaults to on and fires only when the current verse is 11.
-            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentChapter == 11))
+            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentVerse == 11))
                 autoPlay();
         }
         playButton.setOnClickListener(v -> {

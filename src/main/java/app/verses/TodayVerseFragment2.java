@@ -159,13 +159,13 @@ public class TodayVerseFragment2 extends Fragment {
         }
 
         // An existing player may have been reset by onPlaybackCompleted, so it is given its data
-        // source again. Auto-play runs only when the setting is on (default true) and chapterIndex
+        // source again. Auto-play runs only when the setting is on (default true) and currentVerse
         // is 26.
         if(mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTenActivity.chapterIndex == 26) {
+                if (ChapterTenActivity.currentVerse == 26) {
                     autoPlay();
                 }
             }

@@ -151,12 +151,12 @@ public class TodayVerseFragment4 extends Fragment {
             startTimer.start();
         }
         // A player left from earlier is reloaded here and starts at once only with auto-play on
-        // and chapterNumber 15.
+        // and currentVerse 15.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 15)
+                if (ChapterSeventeenActivity.currentVerse == 15)
                     startPlayback();
             }
         }

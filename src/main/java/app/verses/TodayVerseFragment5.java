@@ -161,7 +161,7 @@ public class TodayVerseFragment5 extends Fragment {
 
         // No player yet: a timer starts with a 2000 ms total and a 500 ms tick. With an existing
         // player, it is re-prepared instead, and it autoplays only if IsAutoPlay (default true) is
-        // set and currentLoadIndex is 19.
+        // set and currentVerse is 19.
         if (mediaPlayer == null) {
             countDownTimer =  new AutoPlayTimerChapter5Verse19(this, 2000, 500);
             countDownTimer.start();
@@ -169,7 +169,7 @@ public class TodayVerseFragment5 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 19) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 19) {
                 startPlayback();
             }
         }

@@ -20,7 +20,7 @@ public class TwentyFourAutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TwentyFourAutoPlayTimer extends CountDownTimer {
                 if (ChapterVersesFragment92.mediaPlayer != null)
                     ChapterVersesFragment92.durationText.setText(ChapterVersesFragment92.formatTime(ChapterVersesFragment92.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment92.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 24) {
+            if (ChapterVersesFragment92.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 24) {
                 if (ChapterVersesFragment92.mediaPlayer != null) {
                     ChapterVersesFragment92.autoPlay();
                 }

@@ -17,7 +17,7 @@ public class TwentySixAutoPlayTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
@@ -35,7 +35,7 @@ public class TwentySixAutoPlayTimer extends CountDownTimer {
             }
             // Autoplay needs the setting on (default true) and chapter number 26. The null check
             // covers MediaPlayer.create failing.
-            if (ChapterVersesFragment162.prefs.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 26) {
+            if (ChapterVersesFragment162.prefs.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 26) {
                 if (ChapterVersesFragment162.mediaPlayer != null) {
                     ChapterVersesFragment162.startPlayback();
                 }

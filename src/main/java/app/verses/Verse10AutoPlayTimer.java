@@ -14,9 +14,9 @@ public class Verse10AutoPlayTimer extends CountDownTimer {
 
     public final VersePlayerFragment45 fragment;
 
-    public Verse10AutoPlayTimer(VersePlayerFragment45 tenthChapterFragment, long milliSeconds, long countDownInterval) {
+    public Verse10AutoPlayTimer(VersePlayerFragment45 fragment, long milliSeconds, long countDownInterval) {
         super(milliSeconds, countDownInterval);
-        this.fragment = tenthChapterFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class Verse10AutoPlayTimer extends CountDownTimer {
 
             if (VersePlayerFragment45.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-start needs IsAutoPlay (default true) and
-                // ChapterEightActivity.currentChapter equal to 10.
-                if (ChapterEightActivity.currentChapter == 10){
+                // ChapterEightActivity.currentVerse equal to 10.
+                if (ChapterEightActivity.currentVerse == 10){
                     if (VersePlayerFragment45.mediaPlayer != null) {
                         VersePlayerFragment45.startPlayback();
                     }

@@ -14,9 +14,9 @@ public class Verse18AutoPlayTimer extends CountDownTimer {
 
     public final VersesFragment2 fragment;
 
-    public Verse18AutoPlayTimer(VersesFragment2 sixthVerseFragment, long milliSeconds, long countDownInterval) {
+    public Verse18AutoPlayTimer(VersesFragment2 fragment, long milliSeconds, long countDownInterval) {
         super(milliSeconds, countDownInterval);
-        this.fragment = sixthVerseFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class Verse18AutoPlayTimer extends CountDownTimer {
 
             if (VersesFragment2.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-start needs IsAutoPlay (default true) and
-                // ChapterEightActivity.currentChapter equal to 18.
-                if (ChapterEightActivity.currentChapter == 18){
+                // ChapterEightActivity.currentVerse equal to 18.
+                if (ChapterEightActivity.currentVerse == 18){
                     if (VersesFragment2.mediaPlayer != null) {
                         VersesFragment2.startPlayback();
                     }

@@ -14,9 +14,9 @@ public class Verse1AutoPlayTimer extends CountDownTimer{
 
     public final ChapterVersesFragment63 fragment;
 
-    public Verse1AutoPlayTimer(ChapterVersesFragment63 sixteenthVerseFragment, long milliSeconds, long countDownInterval) {
+    public Verse1AutoPlayTimer(ChapterVersesFragment63 fragment, long milliSeconds, long countDownInterval) {
         super(milliSeconds, countDownInterval);
-        this.fragment = sixteenthVerseFragment;
+        this.fragment = fragment;
     }
 
     @Override

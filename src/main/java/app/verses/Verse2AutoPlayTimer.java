@@ -38,8 +38,8 @@ public class Verse2AutoPlayTimer extends CountDownTimer {
 
             if (ChapterVersesFragment64.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-start needs IsAutoPlay (default true) and
-                // ChapterEightActivity.currentChapter equal to 2.
-                if (ChapterEightActivity.currentChapter == 2){
+                // ChapterEightActivity.currentVerse equal to 2.
+                if (ChapterEightActivity.currentVerse == 2){
                     if (ChapterVersesFragment64.mediaPlayer != null) {
                         ChapterVersesFragment64.startPlayback();
                     }

@@ -157,11 +157,11 @@ public class VerseAudioFragment extends Fragment {
         }
 
             // A player left in the static field from an earlier view is prepared again here. It
-            // autoplays only when IsAutoPlay (default true) is set and chapterStep is 4.
+            // autoplays only when IsAutoPlay (default true) is set and currentVerse is 4.
             if (mediaPlayer != null) {
                 prepareMedia();
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-                if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 4) {
+                if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 4) {
                     startPlayback();
                 }
             }

@@ -153,9 +153,9 @@ public class VerseAudioFragment11 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Autoplay only runs when activeChapter is 34, the verse whose audio this fragment
+                // Autoplay only runs when currentVerse is 34, the verse whose audio this fragment
                 // loads.
-                if (ChapterTwoActivity.activeChapter == 34) {
+                if (ChapterTwoActivity.currentVerse == 34) {
                     startPlayback();
                 }
             }

@@ -181,7 +181,7 @@ public class VerseAudioFragment13 extends Fragment {
         if (player == null)
         {
             // Creates the player after a short delay when none exists yet, and plays it when
-            // autoplay is on and currentChapter is 19
+            // autoplay is on and currentVerse is 19
             countdownTimer = new ChapterFourteenAutoPlay19Timer(this, 2000, 500);
             countdownTimer.start();
         }
@@ -195,8 +195,8 @@ public class VerseAudioFragment13 extends Fragment {
 
             boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
             // Auto-play needs the preference (default true) and
-            // ChapterFourteenActivity.currentChapter equal to 19.
-            if (autoPlay && ChapterFourteenActivity.currentChapter == 19) {
+            // ChapterFourteenActivity.currentVerse equal to 19.
+            if (autoPlay && ChapterFourteenActivity.currentVerse == 19) {
                 startPlayback();
             }
         }

@@ -160,7 +160,7 @@ public class VerseAudioFragment16 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTwoActivity.activeChapter == 50) {
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 50) {
                 startPlayback();
             }
         }

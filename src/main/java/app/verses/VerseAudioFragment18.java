@@ -143,11 +143,11 @@ public class VerseAudioFragment18 extends Fragment {
             countDownTimer.start();
         }
         // A player left over from another verse is re-pointed at this verse's audio. It only
-        // autoplays when IsAutoPlay (default true) is set and batchIndex is 18.
+        // autoplays when IsAutoPlay (default true) is set and currentVerse is 18.
         if(mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText( formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 18)
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 18)
                 playVerse();
         }
         playVerseButton.setOnClickListener((new View.OnClickListener() {

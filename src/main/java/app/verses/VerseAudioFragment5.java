@@ -163,7 +163,7 @@ public class VerseAudioFragment5 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on. It fires only when the activity's current verse is 40.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 40)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 40)
                 startPlayback();
         }
 

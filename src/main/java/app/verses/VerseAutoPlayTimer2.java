@@ -18,7 +18,7 @@ public class VerseAutoPlayTimer2 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -34,9 +34,9 @@ public class VerseAutoPlayTimer2 extends CountDownTimer {
 
             // Check if autoplay is enabled
             if (VersePlayerFragment178.preferences.getBoolean("IsAutoPlay", true)) {
-                // Playback starts only for chapterNumber 12, and only if creation produced a
+                // Playback starts only for currentVerse 12, and only if creation produced a
                 // player.
-                if (ChapterSeventeenActivity.chapterNumber == 12 &&
+                if (ChapterSeventeenActivity.currentVerse == 12 &&
                         VersePlayerFragment178.mediaPlayer != null) {
                     VersePlayerFragment178.autoPlay();
                 }

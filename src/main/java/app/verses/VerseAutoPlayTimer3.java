@@ -35,9 +35,9 @@ public class VerseAutoPlayTimer3 extends CountDownTimer {
                     VersePlayerFragment2.durationView.setText(VersePlayerFragment2.formatTime(VersePlayerFragment2.mediaPlayer.getDuration()));
             }
 
-            // Auto-play needs the preference on (default true) and ChapterTenActivity.chapterIndex
+            // Auto-play needs the preference on (default true) and ChapterTenActivity.currentVerse
             // equal to 38.
-            if (VersePlayerFragment2.prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 38) {
+            if (VersePlayerFragment2.prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 38) {
                 if (VersePlayerFragment2.mediaPlayer != null)
                     VersePlayerFragment2.autoStartPlayback();
             }

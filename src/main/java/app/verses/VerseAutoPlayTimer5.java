@@ -33,9 +33,9 @@ public class VerseAutoPlayTimer5 extends CountDownTimer {
                     VerseFragment19.totalDurationText.setText(VerseFragment19.formatTime(VerseFragment19.mediaPlayer.getDuration()));
             }
             boolean isAutoPlayOn = VerseFragment19.preferences.getBoolean("IsAutoPlay", true);
-            // Playback starts only with autoplay on, which defaults to true, currentChapter 16,
+            // Playback starts only with autoplay on, which defaults to true, currentVerse 16,
             // and an existing player.
-            if (isAutoPlayOn && ChapterEightActivity.currentChapter == 16 && VerseFragment19.mediaPlayer != null)
+            if (isAutoPlayOn && ChapterEightActivity.currentVerse == 16 && VerseFragment19.mediaPlayer != null)
                 VerseFragment19.playVerse();
         }
     }

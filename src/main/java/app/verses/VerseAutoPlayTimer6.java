@@ -33,7 +33,7 @@ public class VerseAutoPlayTimer6 extends CountDownTimer {
             }
             boolean isAutoPlay = ChapterTenVerseFragment9.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play requires both the preference (default true) and chapter index 3.
-            if (isAutoPlay && (ChapterTenActivity.chapterIndex == 3)) {
+            if (isAutoPlay && (ChapterTenActivity.currentVerse == 3)) {
                 if (ChapterTenVerseFragment9.mediaPlayer != null) {
                     ChapterTenVerseFragment9.startPlayback();
                 }

@@ -35,7 +35,7 @@ public class VerseCountDownTimer extends CountDownTimer {
 
             // Autoplay after end millis
             if (VersePlayerFragment49.preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterThirteenActivity.batchIndex == 2)
+                if (ChapterThirteenActivity.currentVerse == 2)
                     if (VersePlayerFragment49.player != null)
                         // Start media
                         VersePlayerFragment49.startPlayback();

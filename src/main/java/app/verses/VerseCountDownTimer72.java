@@ -19,7 +19,7 @@ public class VerseCountDownTimer72 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

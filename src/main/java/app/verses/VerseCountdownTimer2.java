@@ -34,7 +34,7 @@ public class VerseCountdownTimer2 extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback starts only if load index 16 is still current.
-            if (ChapterVersesFragment107.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 16 && ChapterVersesFragment107.mediaPlayer != null) {
+            if (ChapterVersesFragment107.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 16 && ChapterVersesFragment107.mediaPlayer != null) {
                 ChapterVersesFragment107.startPlayback();
             }
         }

@@ -175,7 +175,7 @@ public class VerseFragment extends Fragment {
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play needs IsAutoPlay, which defaults to true, and P equal to 26, the file
             // number used in audioUrl.
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 26) {
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 26) {
                 startPlayback();
             }
         }

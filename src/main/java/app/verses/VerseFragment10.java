@@ -170,7 +170,7 @@ public class VerseFragment10 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 4) {
+                if (ChapterSeventeenActivity.currentVerse == 4) {
                     startPlayback();
                 }
             }

@@ -202,7 +202,7 @@ public class VerseFragment13 extends Fragment
         }
 
         // With an existing player, it is prepared again and plays on its own only when IsAutoPlay
-        // (default true) is on and chapterStep is 14.
+        // (default true) is on and currentVerse is 14.
         if (mediaPlayer != null)
         {
             prepareAudio();
@@ -212,7 +212,7 @@ public class VerseFragment13 extends Fragment
 
             if (isAutoPlay)
             {
-                if (ChapterElevenActivity.chapterStep == 14)
+                if (ChapterElevenActivity.currentVerse == 14)
                 {
                     playVerse();
                 }

@@ -164,7 +164,7 @@ public class VerseFragment14 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play is on unless the "IsAutoPlay" preference is false, and it only fires when
             // verse 29 is the current one.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 29) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 29) {
                 startPlayback();
             }
         }

@@ -167,8 +167,8 @@ public class VerseFragment141 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay",true);
             // Autoplay needs both the IsAutoPlay preference (default true) and
-            // ChapterFourteenActivity.currentChapter matching this verse number, 26.
-            if(autoPlay && ChapterFourteenActivity.currentChapter ==26) {
+            // ChapterFourteenActivity.currentVerse matching this verse number, 26.
+            if(autoPlay && ChapterFourteenActivity.currentVerse ==26) {
                 startPlayback();
             }
         }

@@ -163,7 +163,7 @@ public class VerseFragment16 extends Fragment {
             durationText.setText(formatTime(player.getDuration()));
             // Auto-play happens only when the preference is on, defaulting to true, and this
             // verse, 51, is the active one.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 51) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 51) {
                 startPlayback();
             }
         }

@@ -155,7 +155,7 @@ public class VerseFragment18 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if(isAutoPlay && ChapterSeventeenActivity.chapterNumber == 14)autoPlay();
+            if(isAutoPlay && ChapterSeventeenActivity.currentVerse == 14)autoPlay();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {

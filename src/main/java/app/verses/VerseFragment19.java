@@ -168,7 +168,7 @@ public class VerseFragment19 extends Fragment {
         if(mediaPlayer!=null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterEightActivity.currentChapter == 16)
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterEightActivity.currentVerse == 16)
                 playVerse();
         }
         // Handle play button click

@@ -150,7 +150,7 @@ public class VerseFragment20 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(player.getDuration()));
             if(preferences.getBoolean("IsAutoPlay", true)){
-                if (ChapterEightActivity.currentChapter == 8) {
+                if (ChapterEightActivity.currentVerse == 8) {
                     startPlayback();
                 }
             }

@@ -274,9 +274,9 @@ public class VerseFragment24 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto-play defaults to on when the preference was never saved, and still starts only
-            // when ChapterFiveActivity.currentLoadIndex is 27.
+            // when ChapterFiveActivity.currentVerse is 27.
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFiveActivity.currentLoadIndex == 27) {
+                if (ChapterFiveActivity.currentVerse == 27) {
                     startPlayback();
                 }
             }

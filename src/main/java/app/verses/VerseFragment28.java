@@ -153,11 +153,11 @@ public class VerseFragment28 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is reloaded and starts only if IsAutoPlay (default true) is set and
-        // currentLoadIndex is 26.
+        // currentVerse is 26.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex == 26) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse == 26) {
                 startPlayback();
             }
         }

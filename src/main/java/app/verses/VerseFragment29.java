@@ -186,12 +186,12 @@ public class VerseFragment29 extends Fragment {
             timer.start();
         }
         // An existing player is reloaded and its duration shown. It auto-plays only when
-        // IsAutoPlay is on (default true) and ChapterTwoActivity.activeChapter is 60.
+        // IsAutoPlay is on (default true) and ChapterTwoActivity.currentVerse is 60.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterTwoActivity.activeChapter == 60) {
+                    ChapterTwoActivity.currentVerse == 60) {
                 startPlayback();
             }
         }

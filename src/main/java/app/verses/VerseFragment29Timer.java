@@ -30,7 +30,7 @@ public class VerseFragment29Timer extends CountDownTimer {
                 if (VerseFragment29.mediaPlayer != null)
                     VerseFragment29.totalDurationView.setText(VerseFragment29.formatTime(VerseFragment29.mediaPlayer.getDuration()));
             }
-            if (VerseFragment29.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 60
+            if (VerseFragment29.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 60
                     && VerseFragment29.mediaPlayer != null) {
                 VerseFragment29.startPlayback();
             }

@@ -174,7 +174,7 @@ public class VerseFragment33 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if(prefs.getBoolean("IsAutoPlay", true)) {
-                if(ChapterFiveActivity.currentLoadIndex == 8) {
+                if(ChapterFiveActivity.currentVerse == 8) {
                     startPlayback();
                 }
             }

@@ -177,7 +177,7 @@ public class VerseFragment35 extends Fragment {
             totalDurationView.setText(formatTime(totalDuration));
 
             // Auto-play defaults to on and fires only while the activity's current verse is 37.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 37) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 37) {
                 startAutoPlay();
             }
         }

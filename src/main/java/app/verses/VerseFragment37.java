@@ -191,8 +191,8 @@ public class VerseFragment37 extends Fragment {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay needs the IsAutoPlay preference (default true) and chapterStep equal to 45.
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 45)
+            // Autoplay needs the IsAutoPlay preference (default true) and currentVerse equal to 45.
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 45)
                 startPlayback();
         }
 

@@ -164,14 +164,14 @@ public class VerseFragment38 extends Fragment
             countDownTimer.start();
         }
         // An existing player is prepared again. It plays on its own only if auto-play is on
-        // (default true) and ChapterElevenActivity.chapterStep is 7.
+        // (default true) and ChapterElevenActivity.currentVerse is 7.
         if(mediaPlayer != null)
         {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if(preferences.getBoolean("IsAutoPlay", true))
             {
-                if(ChapterElevenActivity.chapterStep == 7)
+                if(ChapterElevenActivity.currentVerse == 7)
                 {
                     autoPlay();
                 }

@@ -18,14 +18,14 @@ public class VerseFragment38Timer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 7.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 7.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment38.mediaPlayer == null) {
                 VerseFragment38.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment38.audioUrl));
@@ -33,7 +33,7 @@ public class VerseFragment38Timer extends CountDownTimer {
                     VerseFragment38.totalDurationText.setText(VerseFragment38.formatTime(VerseFragment38.mediaPlayer.getDuration()));
             }
             if (VerseFragment38.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 7) {
+                if (ChapterElevenActivity.currentVerse == 7) {
                     if (VerseFragment38.mediaPlayer != null) {
                         VerseFragment38.autoPlay();
                     }

@@ -195,7 +195,7 @@ public class VerseFragment39 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on and fires only when the activity's step is 36.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 36) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 36) {
                 autoPlay();
             }
         }

@@ -195,7 +195,7 @@ public class VerseFragment4 extends Fragment {
         }
 
         // The player is static and outlives this view, so a recreated view reloads the audio and
-        // shows its duration. Auto play needs IsAutoPlay, which defaults to true, and batchIndex
+        // shows its duration. Auto play needs IsAutoPlay, which defaults to true, and currentVerse
         // 26.
         if (player != null) {
 
@@ -203,7 +203,7 @@ public class VerseFragment4 extends Fragment {
 
             totalDurationView.setText(formatTime(player.getDuration()));
 
-            if (prefs.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.batchIndex == 26) {
+            if (prefs.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.currentVerse == 26) {
                 autoPlay();
             }
         }

@@ -192,7 +192,7 @@ public class VerseFragment40 extends Fragment {
             durationView.setText(formatTime(player.getDuration()));
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on and starts only when the activity's current chapter is 25.
-            if (isAutoPlay && ChapterFourteenActivity.currentChapter == 25) {
+            if (isAutoPlay && ChapterFourteenActivity.currentVerse == 25) {
                 startPlayback();
             }
         }

@@ -274,12 +274,12 @@ public class VerseFragment41 extends Fragment {
         }
 
         // A player left from an earlier screen is re-prepared. Autoplay runs only when the
-        // preference is on (default true) and chapterIndex is 8.
+        // preference is on (default true) and currentVerse is 8.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterTenActivity.chapterIndex == 8) {
+            if (isAutoPlay && ChapterTenActivity.currentVerse == 8) {
                 startPlayback();
             }
         }

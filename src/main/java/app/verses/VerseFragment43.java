@@ -169,7 +169,7 @@ public class VerseFragment43 extends Fragment {
             prepareMediaPlayer();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on and runs only when the activity's current step is 44.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 44) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 44) {
                 startPlayback();
             }
         }

@@ -155,13 +155,13 @@ public class VerseFragment44 extends Fragment {
         }
 
         // Reuses an existing player, re-preparing it; autoplay needs the preference (on by
-        // default) and ChapterElevenActivity.chapterStep equal to 22.
+        // default) and ChapterElevenActivity.currentVerse equal to 22.
         if (null != mediaPlayer) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
             if (autoPlay) {
-                if (ChapterElevenActivity.chapterStep == 22) {
+                if (ChapterElevenActivity.currentVerse == 22) {
                     startPlayback();
                 }
             }

@@ -177,9 +177,9 @@ public class VerseFragment45 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play defaults to on. It also requires ChapterTwoActivity.activeChapter to equal
+            // Auto-play defaults to on. It also requires ChapterTwoActivity.currentVerse to equal
             // 64.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 64) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 64) {
                 startPlayback();
             }
         }

@@ -195,7 +195,7 @@ public class VerseFragment5 extends Fragment {
 
         // This check is separate from the one above, not an else. An existing player is
         // re-prepared with this chapter's URL. Playback starts by itself only when IsAutoPlay
-        // (default true) is set and currentLoadIndex is 1.
+        // (default true) is set and currentVerse is 1.
         if (mediaPlayer != null) {
             // If mediaPlayer is already instantiated, prepare it with the URL
             prepareMedia();
@@ -207,7 +207,7 @@ public class VerseFragment5 extends Fragment {
 
             // Start playback if Auto Play is enabled
             if (isAutoPlay) {
-                if (ChapterFiveActivity.currentLoadIndex == 1)
+                if (ChapterFiveActivity.currentVerse == 1)
                     autoPlay();
             }
         }

@@ -164,7 +164,7 @@ public class VerseFragment50 extends Fragment {
             if (prefs.getBoolean("IsAutoPlay", true)) {
                 // Auto-play only starts when the activity's load index is 15, matching this verse
                 // and its 15.mp3 audio.
-                if (ChapterFiveActivity.currentLoadIndex == 15) {
+                if (ChapterFiveActivity.currentVerse == 15) {
                     autoPlay();
                 }
             }

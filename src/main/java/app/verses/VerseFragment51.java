@@ -169,10 +169,10 @@ public class VerseFragment51 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play defaults to on, but it runs only when ChapterFiveActivity.currentLoadIndex
+            // Auto-play defaults to on, but it runs only when ChapterFiveActivity.currentVerse
             // is 3.
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterFiveActivity.currentLoadIndex == 3)
+                if (ChapterFiveActivity.currentVerse == 3)
                     playVerse();
         }
         playButton.setOnClickListener(v -> {

@@ -168,10 +168,10 @@ public class VerseFragment52 extends Fragment {
 
         if (mediaPlayer != null) {
             // An existing player from an earlier screen is re-prepared. Autoplay needs the
-            // preference (default true) and activeChapter equal to 19.
+            // preference (default true) and currentVerse equal to 19.
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 19) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 19) {
                 startPlayback();
             }
         }

@@ -180,7 +180,7 @@ public class VerseFragment53 extends Fragment {
             totalDurationText.setText(formatTime(player.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterTwoActivity.activeChapter == 31) {
+                if (ChapterTwoActivity.currentVerse == 31) {
                     startPlayback();
                 }
             }

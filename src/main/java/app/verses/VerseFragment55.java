@@ -186,9 +186,9 @@ public class VerseFragment55 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Playback starts here only when autoplay is on (default true) and activeChapter is
+            // Playback starts here only when autoplay is on (default true) and currentVerse is
             // 61.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 61) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 61) {
                 startPlayback();
             }
         }

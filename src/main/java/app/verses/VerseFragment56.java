@@ -186,7 +186,7 @@ public class VerseFragment56 extends Fragment {
             if (isAutoPlay) {
                 // Autoplay runs only when the current chapter value is 27, even if the preference
                 // is on.
-                if (ChapterFourteenActivity.currentChapter == 27) {
+                if (ChapterFourteenActivity.currentVerse == 27) {
                     autoPlayVerse();
                 }
             }

@@ -251,7 +251,7 @@ public class VerseFragment57 extends Fragment {
 
             // Check if auto-play is enabled in preferences
             if (preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.chapterIndex == 15) // Check Specific Verse
+                    && ChapterTenActivity.currentVerse == 15) // Check Specific Verse
                 startPlayback(); // Start the playback
         }
 

@@ -145,9 +145,9 @@ public class VerseFragment58 extends Fragment {
         if (mediaPlayer != null){
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay needs both the setting (default true) and activeChapter equal to 36;
+            // Autoplay needs both the setting (default true) and currentVerse equal to 36;
             // otherwise the player is only prepared.
-            if (preferences.getBoolean("IsAutoPlay",true) && ChapterTwoActivity.activeChapter == 36){
+            if (preferences.getBoolean("IsAutoPlay",true) && ChapterTwoActivity.currentVerse == 36){
                 startPlayback();
             }
         }

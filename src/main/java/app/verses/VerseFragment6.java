@@ -154,8 +154,8 @@ public class VerseFragment6 extends Fragment {
             prepareMedia();
             durationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Auto-play needs IsAutoPlay, which defaults to true, and activeChapter equal to 72.
-            if (isAutoPlay && ChapterTwoActivity.activeChapter == 72)
+            // Auto-play needs IsAutoPlay, which defaults to true, and currentVerse equal to 72.
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 72)
                 startPlayback();
         }
         playButton.setOnClickListener(v -> {

@@ -179,7 +179,7 @@ public class VerseFragment63 extends Fragment {
             if (isAutoPlay) {
                 // Autoplay fires only when the activity's load index is 28 and the IsAutoPlay
                 // preference is on, which it is by default.
-                if (ChapterFiveActivity.currentLoadIndex == 28) {
+                if (ChapterFiveActivity.currentVerse == 28) {
                     startPlayback();
                 }
             }

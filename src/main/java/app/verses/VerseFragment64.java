@@ -168,7 +168,7 @@ public class VerseFragment64 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay is on unless the preference was saved as false.
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay",true);
-            if(isAutoPlay && ChapterTwoActivity.activeChapter==22){
+            if(isAutoPlay && ChapterTwoActivity.currentVerse==22){
                 startPlayback();
             }
         }

@@ -150,13 +150,13 @@ public class VerseFragment65 extends Fragment {
             countDownTimer.start();
         }
         // An existing player is reloaded rather than recreated, and it autoplays only when the
-        // preference is on (default true) and ChapterEightActivity.currentChapter is 21.
+        // preference is on (default true) and ChapterEightActivity.currentVerse is 21.
         if (mediaPlayer != null) {
             prepareAudio();
             long totalDuration = mediaPlayer.getDuration();
             String totalTimeStr = formatTime(totalDuration);
             totalDurationView.setText(totalTimeStr);
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 21) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 21) {
                 startPlayback();
             }
         }

@@ -174,7 +174,7 @@ public class VerseFragment67 extends Fragment {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == 7)
+                if (ChapterEightActivity.currentVerse == 7)
                     startPlayback();
             }
         }

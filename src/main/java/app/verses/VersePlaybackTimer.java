@@ -45,7 +45,7 @@ public class VersePlaybackTimer extends CountDownTimer {
             }
             if (
                     ChapterTenFragment3.prefs.getBoolean("IsAutoPlay", true)
-                            && ChapterTenActivity.chapterIndex == 9
+                            && ChapterTenActivity.currentVerse == 9
             ) {
                 // MediaPlayer.create returns null when creation fails, so playback starts only
                 // with a real player.

@@ -178,7 +178,7 @@ public class VersePlayerFragment extends Fragment {
             // if autoplay is on, start the verse audio
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs both the preference (default on) and current chapter 17.
-                if (ChapterEightActivity.currentChapter == 17) {
+                if (ChapterEightActivity.currentVerse == 17) {
                     startPlayback();
                 }
             }

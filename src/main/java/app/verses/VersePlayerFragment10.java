@@ -182,7 +182,7 @@ public class VersePlayerFragment10 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 12)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 12)
                 startPlayback();
         }
 

@@ -167,12 +167,12 @@ public class VersePlayerFragment101 extends Fragment {
         }
 
         // An existing player is re-prepared from audioUrl. Autoplay needs the IsAutoPlay
-        // preference, which defaults to true, and batchIndex equal to 17.
+        // preference, which defaults to true, and currentVerse equal to 17.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterThirteenActivity.batchIndex == 17) {
+                if (ChapterThirteenActivity.currentVerse == 17) {
                     playVerse();
                 }
         }

@@ -167,7 +167,7 @@ public class VersePlayerFragment103 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 11)
+                if (ChapterElevenActivity.currentVerse == 11)
                     startPlayback();
             }
         }

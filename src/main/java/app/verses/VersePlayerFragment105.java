@@ -154,9 +154,9 @@ public class VersePlayerFragment105 extends Fragment {
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean prefAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             if (prefAutoPlay) {
-                // Autoplay runs only when the preference is on and chapterStep equals 6, the
+                // Autoplay runs only when the preference is on and currentVerse equals 6, the
                 // number in this fragment's audio file name.
-                if (ChapterElevenActivity.chapterStep == 6) {
+                if (ChapterElevenActivity.currentVerse == 6) {
                     playVerse();
                 }
             }

@@ -162,8 +162,8 @@ public class VersePlayerFragment106 extends Fragment {
 
                 if (preferences.getBoolean("IsAutoPlay", true)) {
                     // Autoplay runs only when the preference allows it and
-                    // ChapterElevenActivity.chapterStep is 32.
-                    if (ChapterElevenActivity.chapterStep == 32) {
+                    // ChapterElevenActivity.currentVerse is 32.
+                    if (ChapterElevenActivity.currentVerse == 32) {
                         startPlayback();
                     }
                 }
@@ -192,7 +192,7 @@ public class VersePlayerFragment106 extends Fragment {
                 prepareMediaPlayer();
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (preferences.getBoolean("IsAutoPlay", true)) {
-                    if (ChapterElevenActivity.chapterStep == 32) {
+                    if (ChapterElevenActivity.currentVerse == 32) {
                         startPlayback();
                     }
                 }

@@ -189,12 +189,12 @@ public class VersePlayerFragment107 extends Fragment {
         }
 
         // An existing player is reloaded from audioUrl. Autoplay defaults to on and fires only
-        // when ChapterElevenActivity.chapterStep is 2.
+        // when ChapterElevenActivity.currentVerse is 2.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             Boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 2) {
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 2) {
                 startPlayback();
             }
         }

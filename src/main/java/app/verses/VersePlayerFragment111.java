@@ -189,7 +189,7 @@ public class VersePlayerFragment111 extends Fragment {
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs the preference (default true) and the activity's current verse to be
             // 21.
-            if (autoPlay && ChapterFourteenActivity.currentChapter==21){
+            if (autoPlay && ChapterFourteenActivity.currentVerse==21){
                 startPlayback();
             }
         }

@@ -186,8 +186,8 @@ public class VersePlayerFragment112 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay defaults to on and applies only when chapterNumber is 6.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 6)
+            // Autoplay defaults to on and applies only when currentVerse is 6.
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 6)
                 startPlayback();
         }
 

@@ -200,12 +200,12 @@ public class VersePlayerFragment113 extends Fragment {
         }
 
         // An existing player gets its data source again from prepareAudio before its duration is
-        // shown. Auto-play here also requires chapterNumber 23.
+        // shown. Auto-play here also requires currentVerse 23.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 23) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 23) {
                 startPlayback();
             }
         }

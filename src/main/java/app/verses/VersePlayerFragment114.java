@@ -203,8 +203,8 @@ public class VersePlayerFragment114 extends Fragment {
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
                 // Autoplay needs both the IsAutoPlay preference, which defaults to on, and
-                // ChapterEightActivity.currentChapter being 14.
-                if (ChapterEightActivity.currentChapter == 14) {
+                // ChapterEightActivity.currentVerse being 14.
+                if (ChapterEightActivity.currentVerse == 14) {
                     startPlayback();
                 }
             }

@@ -183,7 +183,7 @@ public class VersePlayerFragment115 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true))
 
-                if (ChapterTenActivity.chapterIndex == 6)
+                if (ChapterTenActivity.currentVerse == 6)
                     startAutoPlay();
         }
 

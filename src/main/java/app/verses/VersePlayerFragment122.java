@@ -168,7 +168,7 @@ public class VersePlayerFragment122 extends Fragment {
             boolean checkAutoPlay=preferences.getBoolean("IsAutoPlay",true);
             // Autoplay happens only when the preference is on and the loaded index is this verse,
             // 12.
-            if (checkAutoPlay && ChapterFiveActivity.currentLoadIndex==12){
+            if (checkAutoPlay && ChapterFiveActivity.currentVerse==12){
                 startPlayback();
             }
         }

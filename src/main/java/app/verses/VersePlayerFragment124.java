@@ -173,14 +173,14 @@ public class VersePlayerFragment124 extends Fragment {
         }
 
         // An existing player is prepared again. It starts on its own only if the IsAutoPlay
-        // setting (default true) is on and the activity's currentChapter, its current tab, is 1.
+        // setting (default true) is on and the activity's currentVerse, its current tab, is 1.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlayEnabled = preferences.getBoolean("IsAutoPlay", true);
             if(autoPlayEnabled) {
-                int playCheck = ChapterFourteenActivity.currentChapter;
-                if (playCheck == 1) {
+                int currentVerse = ChapterFourteenActivity.currentVerse;
+                if (currentVerse == 1) {
                     startPlayback();
                 }
             }

@@ -168,7 +168,7 @@ public class VersePlayerFragment125 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 8) {
+                if (ChapterSeventeenActivity.currentVerse == 8) {
                     startPlayback();
                 }
             }

@@ -171,7 +171,7 @@ public class VersePlayerFragment126 extends Fragment {
             if (preferences.getBoolean("IsAutoPlay",true)) {
                 // Autoplay runs only while the preference is on (default true) and the activity's
                 // current verse is 16.
-                if (ChapterSeventeenActivity.chapterNumber == 16) {
+                if (ChapterSeventeenActivity.currentVerse == 16) {
                     autoPlay();
                 }
             }

@@ -191,8 +191,8 @@ public class VersePlayerFragment127 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Auto-play happens only when the activity's chapterNumber is 22.
-                if (ChapterSeventeenActivity.chapterNumber == 22) {
+                // Auto-play happens only when the activity's currentVerse is 22.
+                if (ChapterSeventeenActivity.currentVerse == 22) {
                     playVerse();
                 }
             }

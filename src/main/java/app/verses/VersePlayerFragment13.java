@@ -156,8 +156,8 @@ public class VersePlayerFragment13 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs IsAutoPlay, which defaults to true, and
-            // ChapterEightActivity.currentChapter equal to 6.
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterEightActivity.currentChapter==6){
+            // ChapterEightActivity.currentVerse equal to 6.
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterEightActivity.currentVerse==6){
                 startPlayback();
             }
         }

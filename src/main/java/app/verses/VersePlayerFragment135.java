@@ -178,8 +178,8 @@ public class VersePlayerFragment135 extends Fragment {
             // Update the total duration
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean Autoplay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay defaults to on and only runs when chapterStep is 47.
-            if (Autoplay && ChapterElevenActivity.chapterStep == 47) {
+            // Autoplay defaults to on and only runs when currentVerse is 47.
+            if (Autoplay && ChapterElevenActivity.currentVerse == 47) {
                 startPlayback();
             }
         }

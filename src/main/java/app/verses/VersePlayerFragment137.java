@@ -175,9 +175,9 @@ public class VersePlayerFragment137 extends Fragment {
         if(mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay needs both IsAutoPlay, which defaults to true, and activeChapter equal to
+            // Autoplay needs both IsAutoPlay, which defaults to true, and currentVerse equal to
             // 45.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 45) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 45) {
                 startPlayback();
             }
         }

@@ -286,7 +286,7 @@ public class VersePlayerFragment139 extends Fragment {
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay needs both the stored preference, which defaults to on, and the active
             // chapter value being 67.
-            if (isAutoPlay && ChapterTwoActivity.activeChapter == 67)
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 67)
                 startPlayback();
         }
 

@@ -182,7 +182,7 @@ public class VersePlayerFragment143 extends Fragment
       if (preferences.getBoolean("IsAutoPlay", true))
       {
         // Auto-play happens only when the activity's current index is this fragment's verse, 5.
-        if(ChapterTenActivity.chapterIndex == 5)
+        if(ChapterTenActivity.currentVerse == 5)
         {
           startPlayback();
         }

@@ -238,7 +238,7 @@ public class VersePlayerFragment147 extends Fragment {
             // Autoplay defaults to on, but starts only when the current verse is 29 and a player
             // already exists.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 29) {
+                if (ChapterThirteenActivity.currentVerse == 29) {
                     startPlayback();
                 }
             }

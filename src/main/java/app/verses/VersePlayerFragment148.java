@@ -178,7 +178,7 @@ public class VersePlayerFragment148 extends Fragment {
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on, but it only fires when this activity's chapter step is 13.
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 13) {
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 13) {
                 autoStartPlayback();
             }
         }

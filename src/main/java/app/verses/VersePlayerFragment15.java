@@ -190,9 +190,9 @@ public class VersePlayerFragment15 extends Fragment {
             durationText.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto-play is on unless turned off in preferences. It runs only when
-            // ChapterEightActivity.currentChapter is 23.
+            // ChapterEightActivity.currentVerse is 23.
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEightActivity.currentChapter == 23) {
+                if (ChapterEightActivity.currentVerse == 23) {
                     autoPlay();
                 }
             }

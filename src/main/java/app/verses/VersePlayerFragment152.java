@@ -161,8 +161,8 @@ public class VersePlayerFragment152 extends Fragment {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play defaults to on and applies only when
-            // ChapterFourteenActivity.currentChapter is 23.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 23) {
+            // ChapterFourteenActivity.currentVerse is 23.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 23) {
                 startPlayback();
             }
         }

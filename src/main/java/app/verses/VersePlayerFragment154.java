@@ -164,10 +164,10 @@ public class VersePlayerFragment154 extends Fragment {
         }
         if (mediaPlayer != null) {
             // An existing player gets its data source set again before the duration is read.
-            // Auto-play then needs both the setting (default on) and chapterNumber 13.
+            // Auto-play then needs both the setting (default on) and currentVerse 13.
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 13)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 13)
                 startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -150,7 +150,7 @@ public class VersePlayerFragment161 extends Fragment {
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay fires only when the selected verse is 63, the verse this fragment
                 // displays.
-                if (ChapterTwoActivity.activeChapter==63) {
+                if (ChapterTwoActivity.currentVerse==63) {
                     playVerse();
                 }
             }

@@ -185,7 +185,7 @@ public class VersePlayerFragment162 extends Fragment {
 
             boolean isAutoPlayModeOn = prefs.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on, but it only fires while the active chapter value is 32.
-            if (isAutoPlayModeOn && ChapterTwoActivity.activeChapter == 32) {
+            if (isAutoPlayModeOn && ChapterTwoActivity.currentVerse == 32) {
                 startPlayback();
             }
         }

@@ -160,7 +160,7 @@ public class VersePlayerFragment164 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play on reopen only happens while the active chapter is 2.
-                if (ChapterTwoActivity.activeChapter ==2) {
+                if (ChapterTwoActivity.currentVerse ==2) {
                     play();
                 }
             }

@@ -182,7 +182,7 @@ public class VersePlayerFragment169 extends Fragment {
             totalDurationView.setText(formatDuration(totalDuration));
 
             // playVerse automatically
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 15) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 15) {
                 playVerse();
             }
         }

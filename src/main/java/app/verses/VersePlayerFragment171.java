@@ -188,7 +188,7 @@ public class VersePlayerFragment171 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // IsAutoPlay defaults to true, and auto-play only happens when verse 38 is the one
             // selected.
-            if (VersePlayerFragment171.preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 38) {
+            if (VersePlayerFragment171.preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 38) {
                 autoPlay();
             }
 

@@ -176,12 +176,12 @@ public class VersePlayerFragment172 extends Fragment {
             }.start();
         }
         // An existing player is reused. Playback starts by itself only when IsAutoPlay is set
-        // (default true) and chapterStep is 25.
+        // (default true) and currentVerse is 25.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if(isAutoPlay && ChapterElevenActivity.chapterStep == 25){
+            if(isAutoPlay && ChapterElevenActivity.currentVerse == 25){
                 autoPlay();
             }
         }

@@ -168,7 +168,7 @@ public class VersePlayerFragment176 extends Fragment {
 
             // Auto-play needs the preference, which defaults to true, and also needs chapter 3 to
             // be the active one.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 3) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 3) {
                 playVerse();
             }
         }

@@ -177,7 +177,7 @@ public class VersePlayerFragment177 extends Fragment {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play needs the preference, which is on by default, and chapter 8 selected.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 8)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 8)
                 startPlayback();
         }
 

@@ -175,13 +175,13 @@ public class VersePlayerFragment178 extends Fragment {
         }
 
         // A player left from an earlier view is given audioUrl again. Auto play runs only when the
-        // preference is on (default true) and chapterNumber is 12.
+        // preference is on (default true) and currentVerse is 12.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 12) {
+            if (isAutoPlay && ChapterSeventeenActivity.currentVerse == 12) {
                 autoPlay();
             }
         }

@@ -169,7 +169,7 @@ public class VersePlayerFragment19 extends Fragment {
             boolean auto = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on, but it applies only when the activity's current verse is
             // 52.
-            if (auto && ChapterElevenActivity.chapterStep == 52) {
+            if (auto && ChapterElevenActivity.currentVerse == 52) {
                 startPlayback();
             }
         }

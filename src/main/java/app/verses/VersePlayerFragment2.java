@@ -171,7 +171,7 @@ public class VersePlayerFragment2 extends Fragment {
             durationView.setText(totalDuration);
             // Auto-play defaults to on and only runs when the chapter index is 38, the verse this
             // audio path names.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 38) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.currentVerse == 38) {
                 autoStartPlayback();
             }
         }

@@ -178,12 +178,12 @@ public class VersePlayerFragment20 extends Fragment {
         }
 
         // An existing player is loaded again with this verse's URL. Autoplay needs IsAutoPlay
-        // (default true) and chapterStep 34.
+        // (default true) and currentVerse 34.
         if (mediaPlayer != null) {
             prepareMediaPlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 34) {
+                if (ChapterElevenActivity.currentVerse == 34) {
                     autoPlay();
                 }
             }

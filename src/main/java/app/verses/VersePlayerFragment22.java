@@ -195,7 +195,7 @@ public class VersePlayerFragment22 extends Fragment {
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay",true);
 
-            if (isAutoPlay && ChapterFiveActivity.currentLoadIndex == 7) {
+            if (isAutoPlay && ChapterFiveActivity.currentVerse == 7) {
                 playVerse();
             }
         }

@@ -214,7 +214,7 @@ public class VersePlayerFragment23 extends Fragment {
             // Auto-play defaults to on, but it also requires the active chapter value to be 46.
             if (prefs.getBoolean("IsAutoPlay", true)) {
 
-                if (ChapterTwoActivity.activeChapter == 46) {
+                if (ChapterTwoActivity.currentVerse == 46) {
 
                     startPlayback();
                 }

@@ -171,7 +171,7 @@ public class VersePlayerFragment27 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // A player kept from earlier is prepared again. It starts automatically only if
             // IsAutoPlay (default true) is set and the current chapter is 13.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 13) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 13) {
                 startPlayback();
             }
         }

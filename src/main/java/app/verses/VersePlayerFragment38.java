@@ -162,9 +162,9 @@ public class VersePlayerFragment38 extends Fragment {
       prepareMedia();
       long totalDuration = mediaPlayer.getDuration();
       totalDurationText.setText(formatTime(totalDuration));
-      // Autoplay is on unless the setting turns it off, and it fires only when chapterStep is 9.
+      // Autoplay is on unless the setting turns it off, and it fires only when currentVerse is 9.
       if (prefs.getBoolean("IsAutoPlay", true)) {
-        if (ChapterElevenActivity.chapterStep == 9) {
+        if (ChapterElevenActivity.currentVerse == 9) {
           startPlayback();
         }
       }

@@ -192,13 +192,13 @@ public class VersePlayerFragment39 extends Fragment {
         }
 
         // An existing player is prepared again. It plays automatically only when IsAutoPlay
-        // (default true) is set and chapterStep is 21.
+        // (default true) is set and currentVerse is 21.
         if (mediaPlayer != null) {
             prepareMedia();
 
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 21) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 21) {
                 playVerse();
             }
 

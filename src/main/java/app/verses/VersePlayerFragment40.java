@@ -174,9 +174,9 @@ public class VersePlayerFragment40 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay needs the IsAutoPlay flag, which defaults to true, and ChapterTwoActivity.activeChapter
+            // Autoplay needs the IsAutoPlay flag, which defaults to true, and ChapterTwoActivity.currentVerse
             // equal to 43.
-            if (autoPlay && ChapterTwoActivity.activeChapter == 43) {
+            if (autoPlay && ChapterTwoActivity.currentVerse == 43) {
                 playVerse();
             }
         }

@@ -237,7 +237,7 @@ public class VersePlayerFragment41 extends Fragment {
             // Setting total audio duration over here
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play defaults to on and runs only when the active chapter is 16.
-            if (pref.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 16)
+            if (pref.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 16)
                 startPlayback();
         }
         playButton.setOnClickListener(view -> {

@@ -181,7 +181,7 @@ public class VersePlayerFragment43 extends Fragment {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (pref.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 28)
+                if (ChapterTwoActivity.currentVerse == 28)
                     startPlayback();
             }
         }

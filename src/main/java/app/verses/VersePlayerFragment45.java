@@ -196,9 +196,9 @@ public class VersePlayerFragment45 extends Fragment
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play defaults to on and runs only when ChapterEightActivity.currentChapter is
+            // Auto-play defaults to on and runs only when ChapterEightActivity.currentVerse is
             // 10.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 10)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentVerse == 10)
             {
                 startPlayback();
             }

@@ -206,7 +206,7 @@ public class VersePlayerFragment49 extends Fragment {
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Start playback automatically when auto-play is enabled and batch index 2 is active.
-            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 2) {
+            if (isAutoPlay && ChapterThirteenActivity.currentVerse == 2) {
                 startPlayback();
             }
         }

@@ -32,7 +32,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one verse with its audio player. The player, its views and the playing flag are static, so
- * they outlive any single instance and are shared with the static methods below. The chapterStep
+ * they outlive any single instance and are shared with the static methods below. The currentVerse
  * check and the audio path tie it to step 19 of ChapterEleven.
  */
 public class VersePlayerFragment50 extends Fragment {
@@ -163,7 +163,7 @@ public class VersePlayerFragment50 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (prefs.getBoolean("IsAutoPlay",true)) {
-                if (ChapterElevenActivity.chapterStep == 19) {
+                if (ChapterElevenActivity.currentVerse == 19) {
                     playVerse();
                 }
             }

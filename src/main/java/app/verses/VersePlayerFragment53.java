@@ -162,7 +162,7 @@ public class VersePlayerFragment53 extends Fragment {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on when the preference is unset, and it only applies while the
             // current verse is 12.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 12) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 12) {
                 startPlayback();
             }
         }

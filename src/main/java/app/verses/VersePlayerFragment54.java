@@ -257,12 +257,12 @@ public class VersePlayerFragment54 extends Fragment {
         }
 
         // An existing player is prepared again before reuse. It plays on its own only when
-        // chapterNumber is 19 and IsAutoPlay is on.
+        // currentVerse is 19 and IsAutoPlay is on.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.chapterNumber == 19) {
+                if (ChapterSeventeenActivity.currentVerse == 19) {
                     playAudio();
                 }
             }

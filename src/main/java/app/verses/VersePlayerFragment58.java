@@ -165,13 +165,13 @@ public class VersePlayerFragment58 extends Fragment {
         }
 
         // An existing static player is prepared again. It starts by itself only when IsAutoPlay
-        // (default true) is set and batchIndex is 19.
+        // (default true) is set and currentVerse is 19.
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // IsAutoPlay defaults to true, so autoplay is on until the preference is stored as
             // false.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 19)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 19)
                 startPlayback();
         }
 

@@ -165,12 +165,12 @@ public class VersePlayerFragment59 extends Fragment {
         }
 
         // An existing player is reused and re-prepared. Auto-play defaults to on and only starts
-        // here when batchIndex is 3.
+        // here when currentVerse is 3.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 3){
+                if (ChapterThirteenActivity.currentVerse == 3){
                     startPlayback();
                 }
             }

@@ -149,7 +149,7 @@ public class VersePlayerFragment61 extends Fragment {
         englishTextView.setText(englishText);
         // With no player yet, a 2000 ms timer ticking every 500 ms is started for this fragment.
         // An existing static player is reloaded instead. It auto-plays only when IsAutoPlay is on
-        // (default true) and ChapterElevenActivity.chapterStep is 1.
+        // (default true) and ChapterElevenActivity.currentVerse is 1.
         if (mediaPlayer == null) {
             countDownTimer = new ChapterElevenVerse1Timer(VersePlayerFragment61.this, 2000, 500);
             countDownTimer.start();
@@ -158,7 +158,7 @@ public class VersePlayerFragment61 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (autoPlay && ChapterElevenActivity.chapterStep == 1){
+            if (autoPlay && ChapterElevenActivity.currentVerse == 1){
                 startPlayback();
             }
         }

@@ -191,7 +191,7 @@ public class VersePlayerFragment63 extends Fragment {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.chapterStep == 37) {
+            if (isAutoPlay && ChapterElevenActivity.currentVerse == 37) {
                 startPlayback();
             }
         }

@@ -167,9 +167,9 @@ public class VersePlayerFragment70 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay defaults to on and fires only for batchIndex 1.
+            // Autoplay defaults to on and fires only for currentVerse 1.
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.batchIndex == 1) {
+                if (ChapterThirteenActivity.currentVerse == 1) {
                     playVerse();
                 }
             }

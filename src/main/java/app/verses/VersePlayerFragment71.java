@@ -144,7 +144,7 @@ public class VersePlayerFragment71 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 23) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 23) {
                 startPlayback();
             }
         }

@@ -189,9 +189,9 @@ public class VersePlayerFragment73 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play needs the IsAutoPlay preference (default true) and activeChapter equal to
+            // Auto-play needs the IsAutoPlay preference (default true) and currentVerse equal to
             // 52.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 52) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 52) {
                 autoPlay();
             }
         }

@@ -209,7 +209,7 @@ public class VersePlayerFragment74 extends Fragment {
 
             boolean isChecked = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on, but it only starts when the loaded index is 22.
-            if (isChecked && ChapterFiveActivity.currentLoadIndex == 22) {
+            if (isChecked && ChapterFiveActivity.currentVerse == 22) {
                 startPlayback();
             }
         }

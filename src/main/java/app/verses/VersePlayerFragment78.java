@@ -176,7 +176,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
         // Autoplay defaults to on and only starts when the current verse is 7.
         if (preferences.getBoolean("IsAutoPlay",true)) {
-            if (ChapterSeventeenActivity.chapterNumber == 7)
+            if (ChapterSeventeenActivity.currentVerse == 7)
                 startPlayback();
         }
     }

@@ -204,7 +204,7 @@ public class VersePlayerFragment79 extends Fragment {
         }
 
         // An existing player is re-prepared for this verse. It starts on its own only if
-        // IsAutoPlay (default true) is on and ChapterEightActivity.currentChapter equals 12.
+        // IsAutoPlay (default true) is on and ChapterEightActivity.currentVerse equals 12.
         if (mediaPlayer != null) {
 
             prepareAudio();
@@ -212,7 +212,7 @@ public class VersePlayerFragment79 extends Fragment {
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
 
-                if (ChapterEightActivity.currentChapter == 12)
+                if (ChapterEightActivity.currentVerse == 12)
                     autoPlayVerse();
             }
         }

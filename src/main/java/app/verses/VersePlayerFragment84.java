@@ -166,8 +166,8 @@ public class VersePlayerFragment84 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay is on by default. It fires only when the activity's batchIndex is 20.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 20)
+            // Autoplay is on by default. It fires only when the activity's currentVerse is 20.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 20)
                 startPlayback();
         }
 

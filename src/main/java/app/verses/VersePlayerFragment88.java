@@ -195,11 +195,11 @@ public class VersePlayerFragment88 extends Fragment {
         }
 
         // An existing player is re-prepared. It starts on its own only when the IsAutoPlay
-        // preference (default true) is set and ChapterFiveActivity.currentLoadIndex is 11.
+        // preference (default true) is set and ChapterFiveActivity.currentVerse is 11.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentLoadIndex ==  11) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFiveActivity.currentVerse ==  11) {
                 startPlayback();
             }
         }

@@ -174,13 +174,13 @@ public class VersePlayerFragment89 extends Fragment {
 
         // A player left over from an earlier instance is static and survives here; it is
         // re-prepared and starts at once only with IsAutoPlay on (default true) and
-        // ChapterTwoActivity.activeChapter at 5.
+        // ChapterTwoActivity.currentVerse at 5.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             //checking auto play is enabled
             boolean isAutoPlayOn = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlayOn && ChapterTwoActivity.activeChapter == 5) {
+            if (isAutoPlayOn && ChapterTwoActivity.currentVerse == 5) {
                 startPlayback();
             }
         }

@@ -185,7 +185,7 @@ public class VersePlayerFragment9 extends Fragment  {
             boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
 
             if(autoPlay) {
-                if(ChapterTwoActivity.activeChapter ==10) {
+                if(ChapterTwoActivity.currentVerse ==10) {
                     startPlayback();
                 }
             }

@@ -167,7 +167,7 @@ public class VersePlayerFragment90 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.activeChapter == 9) {
+                if (ChapterTwoActivity.currentVerse == 9) {
                     autoPlay();
                 }
             }

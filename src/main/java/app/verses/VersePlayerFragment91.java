@@ -164,9 +164,9 @@ public class VersePlayerFragment91 extends Fragment {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay defaults to on. Playback also needs ChapterFiveActivity.currentLoadIndex to equal 2.
+            // Autoplay defaults to on. Playback also needs ChapterFiveActivity.currentVerse to equal 2.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFiveActivity.currentLoadIndex == 2) {
+                if (ChapterFiveActivity.currentVerse == 2) {
                     startPlayback();
                 }
             }

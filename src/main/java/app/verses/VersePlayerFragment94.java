@@ -151,7 +151,7 @@ public class VersePlayerFragment94 extends Fragment {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on but runs only while chapter 21 is the active one.
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterTwoActivity.activeChapter == 21) startPlayback();
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterTwoActivity.currentVerse == 21) startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

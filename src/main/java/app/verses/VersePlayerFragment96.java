@@ -172,7 +172,7 @@ public class VersePlayerFragment96 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if( preferences.getBoolean("IsAutoPlay",true)
-                    &&ChapterEightActivity.currentChapter==4)
+                    &&ChapterEightActivity.currentVerse==4)
             {
                 startPlayback();
             }

@@ -30,7 +30,7 @@ public class VersePlayerTimer23 extends CountDownTimer {
                 if (VersePlayerFragment23.mediaPlayer != null)
                     VersePlayerFragment23.totalDurationView.setText(VersePlayerFragment23.formatTime(VersePlayerFragment23.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment23.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 46
+            if (VersePlayerFragment23.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.currentVerse == 46
                     && VersePlayerFragment23.mediaPlayer != null) {
                 VersePlayerFragment23.startPlayback();
             }

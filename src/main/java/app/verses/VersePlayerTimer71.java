@@ -18,14 +18,14 @@ public class VersePlayerTimer71 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
     @Override
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
-        // Autoplay also needs IsAutoPlay (default true) and chapterStep 23.
+        // Autoplay also needs IsAutoPlay (default true) and currentVerse 23.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment71.mediaPlayer == null) {
                 VersePlayerFragment71.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment71.audioUrl));
@@ -33,7 +33,7 @@ public class VersePlayerTimer71 extends CountDownTimer {
                     VersePlayerFragment71.totalDurationView.setText(VersePlayerFragment71.formatTime(VersePlayerFragment71.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment71.prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.chapterStep == 23) {
+                if (ChapterElevenActivity.currentVerse == 23) {
                     if (VersePlayerFragment71.mediaPlayer != null) {
                         VersePlayerFragment71.startPlayback();
                     }

@@ -18,7 +18,7 @@ public class VersePlayerTimer95 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

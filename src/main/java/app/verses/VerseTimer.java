@@ -35,7 +35,7 @@ public class VerseTimer extends CountDownTimer {
 
             // Autoplay after end millis
             if (ChapterVersesFragment75.preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterThirteenActivity.batchIndex == 32)
+                if (ChapterThirteenActivity.currentVerse == 32)
                     if (ChapterVersesFragment75.mediaPlayer != null)
                         ChapterVersesFragment75.startPlayback();
         }

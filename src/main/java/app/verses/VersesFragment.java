@@ -173,9 +173,9 @@ public class VersesFragment extends Fragment {
         if(mediaPlayer!= null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Auto-play needs the IsAutoPlay preference (default true) and batchIndex 14, which is
+            // Auto-play needs the IsAutoPlay preference (default true) and currentVerse 14, which is
             // the number of this verse.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 14) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 14) {
                 startPlayback();
             }
         }

@@ -175,8 +175,8 @@ public class VersesFragment2 extends Fragment {
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto-play needs IsAutoPlay, which defaults to true, and
-            // ChapterEightActivity.currentChapter equal to 18.
-            if (isAutoPlay && ChapterEightActivity.currentChapter == 18)
+            // ChapterEightActivity.currentVerse equal to 18.
+            if (isAutoPlay && ChapterEightActivity.currentVerse == 18)
                 startPlayback();
         }
 

@@ -158,7 +158,7 @@ public class VersesFragment5 extends Fragment {
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay runs only when the activity's current verse is 41, the same number used
                 // in the audio file name.
-                if (ChapterElevenActivity.chapterStep == 41) {
+                if (ChapterElevenActivity.currentVerse == 41) {
                     startPlayback();
                 }
             }

@@ -258,12 +258,12 @@ public class NavigationItemListener implements MenuBuilder.Callback {
             Class<? extends Fragment> fragmentClass = null;
             switch (item.getItemId()) {
                 case R.id.today_verse:
-                    int tempLangCode = activity.prefs.getInt("SelectLanguage", 1);
+                    int language = activity.prefs.getInt("SelectLanguage", 1);
                     String text;
                     // Language code 1 selects the Hindi text and 2 the Marathi text. Any other
                     // stored value falls back to English, and a missing preference reads as 1.
-                    if(tempLangCode==1) text="आज का श्लोक";
-                    else if(tempLangCode==2) text="आजचा श्लोक";
+                    if(language==1) text="आज का श्लोक";
+                    else if(language==2) text="आजचा श्लोक";
                     else text="Today's Verse";
                     // This localized title lasts only while no fragment is shown. Whenever a
                     // fragment is created further down, the title is set again from the menu

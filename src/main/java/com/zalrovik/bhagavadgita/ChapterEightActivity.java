@@ -68,7 +68,7 @@ public class ChapterEightActivity extends AppCompatActivity {
      * The verse on screen, read by this chapter's verse pages and timers to decide on auto-play.
      * Every write gives currentTab the same value.
      */
-    public static int currentChapter;
+    public static int currentVerse;
     /**
      * goToVerse and pushVerse are 80 when the matching intent extra is absent.
      */
@@ -322,7 +322,7 @@ public class ChapterEightActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences
                 ("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
-        currentChapter = initialVerse;
+        currentVerse = initialVerse;
         currentTab = initialVerse;
         favoriteKey = favoriteKeyFor(initialVerse);
 
@@ -507,16 +507,16 @@ public class ChapterEightActivity extends AppCompatActivity {
             viewPager.setCurrentItem(initialVerse);
         } else {
             if (goToVerse == 80) {
-                currentChapter = pushVerse;
+                currentVerse = pushVerse;
                 currentTab = pushVerse;
                 viewPager.setCurrentItem(pushVerse);
             } else {
-                currentChapter = goToVerse;
+                currentVerse = goToVerse;
                 currentTab = goToVerse;
                 viewPager.setCurrentItem(goToVerse);
             }
         }
-        // Tab handler: the sole place where currentTab and currentChapter change after onCreate.
+        // Tab handler: the sole place where currentTab and currentVerse change after onCreate.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -524,174 +524,174 @@ public class ChapterEightActivity extends AppCompatActivity {
                 // The pause below targets the page being left, not the page just opened.
                 previousTab = currentTab;
                 currentTab = tab.getPosition();
-                currentChapter = tab.getPosition();
+                currentVerse = tab.getPosition();
                 pauseVersePlayer(previousTab);
                 stopRecentPlayers();
                 // A player that does not exist yet, or is already playing, is left as it is.
                 boolean timeStampsAutoPlay = prefs.getBoolean("IsAutoPlay", true);
-                if (currentChapter == 1) {
+                if (currentVerse == 1) {
                     if (timeStampsAutoPlay && ChapterEightVersesFragment2.mediaPlayer != null && !ChapterEightVersesFragment2.mediaPlayer.isPlaying()) {
                         ChapterEightVersesFragment2.prepareAudio();
                         ChapterEightVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterEightVersesFragment2.startPlayback();
                     }
-                } else if (currentChapter == 2) {
+                } else if (currentVerse == 2) {
                     if (timeStampsAutoPlay && ChapterVersesFragment64.mediaPlayer != null && !ChapterVersesFragment64.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment64.prepareMedia();
                         ChapterVersesFragment64.mediaPlayer.seekTo(0);
                         ChapterVersesFragment64.startPlayback();
                     }
-                } else if (currentChapter == 3) {
+                } else if (currentVerse == 3) {
                     if (timeStampsAutoPlay && ChapterVersesFragment118.mediaPlayer != null && !ChapterVersesFragment118.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment118.prepareMedia();
                         ChapterVersesFragment118.mediaPlayer.seekTo(0);
                         ChapterVersesFragment118.startPlayback();
                     }
-                } else if (currentChapter == 4) {
+                } else if (currentVerse == 4) {
                     if (timeStampsAutoPlay && VersePlayerFragment96.mediaPlayer != null && !VersePlayerFragment96.mediaPlayer.isPlaying()) {
                         VersePlayerFragment96.prepareMedia();
                         VersePlayerFragment96.mediaPlayer.seekTo(0);
                         VersePlayerFragment96.startPlayback();
                     }
-                } else if (currentChapter == 5) {
+                } else if (currentVerse == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment143.mediaPlayer != null && !ChapterVersesFragment143.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment143.prepareMedia();
                         ChapterVersesFragment143.mediaPlayer.seekTo(0);
                         ChapterVersesFragment143.playAudio();
                     }
-                } else if (currentChapter == 6) {
+                } else if (currentVerse == 6) {
                     if (timeStampsAutoPlay && VersePlayerFragment13.mediaPlayer != null && !VersePlayerFragment13.mediaPlayer.isPlaying()) {
                         VersePlayerFragment13.prepareAudio();
                         VersePlayerFragment13.mediaPlayer.seekTo(0);
                         VersePlayerFragment13.startPlayback();
                     }
-                } else if (currentChapter == 7) {
+                } else if (currentVerse == 7) {
                     if (timeStampsAutoPlay && VerseFragment67.mediaPlayer != null && !VerseFragment67.mediaPlayer.isPlaying()) {
                         VerseFragment67.prepareAudio();
                         VerseFragment67.mediaPlayer.seekTo(0);
                         VerseFragment67.startPlayback();
                     }
-                } else if (currentChapter == 8) {
+                } else if (currentVerse == 8) {
                     if (timeStampsAutoPlay && VerseFragment20.player != null && !VerseFragment20.player.isPlaying()) {
                         VerseFragment20.prepareMedia();
                         VerseFragment20.player.seekTo(0);
                         VerseFragment20.startPlayback();
                     }
-                } else if (currentChapter == 9) {
+                } else if (currentVerse == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment207.mediaPlayer != null && !ChapterVersesFragment207.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment207.prepareAudio();
                         ChapterVersesFragment207.mediaPlayer.seekTo(0);
                         ChapterVersesFragment207.startPlayback();
                     }
-                } else if (currentChapter == 10) {
+                } else if (currentVerse == 10) {
                     if (timeStampsAutoPlay && VersePlayerFragment45.mediaPlayer != null && !VersePlayerFragment45.mediaPlayer.isPlaying()) {
                         VersePlayerFragment45.prepareAudio();
                         VersePlayerFragment45.mediaPlayer.seekTo(0);
                         VersePlayerFragment45.startPlayback();
                     }
-                } else if (currentChapter == 11) {
+                } else if (currentVerse == 11) {
                     if (timeStampsAutoPlay && ChapterVersesFragment93.mediaPlayer != null && !ChapterVersesFragment93.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment93.prepareMediaPlayer();
                         ChapterVersesFragment93.mediaPlayer.seekTo(0);
                         ChapterVersesFragment93.startPlayback();
                     }
-                } else if (currentChapter == 12) {
+                } else if (currentVerse == 12) {
                     if (timeStampsAutoPlay && VersePlayerFragment79.mediaPlayer != null && !VersePlayerFragment79.mediaPlayer.isPlaying()) {
                         VersePlayerFragment79.prepareAudio();
                         VersePlayerFragment79.mediaPlayer.seekTo(0);
                         VersePlayerFragment79.autoPlayVerse();
                     }
-                } else if (currentChapter == 13) {
+                } else if (currentVerse == 13) {
                     if (timeStampsAutoPlay && ChapterVersesFragment94.mediaPlayer != null && !ChapterVersesFragment94.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment94.prepareMedia();
                         ChapterVersesFragment94.mediaPlayer.seekTo(0);
                         ChapterVersesFragment94.playVerse();
                     }
-                } else if (currentChapter == 14) {
+                } else if (currentVerse == 14) {
                     if (timeStampsAutoPlay && VersePlayerFragment114.mediaPlayer != null && !VersePlayerFragment114.mediaPlayer.isPlaying()) {
                         VersePlayerFragment114.prepareMedia();
                         VersePlayerFragment114.mediaPlayer.seekTo(0);
                         VersePlayerFragment114.startPlayback();
                     }
-                } else if (currentChapter == 15) {
+                } else if (currentVerse == 15) {
                     if (timeStampsAutoPlay && ChapterVersesFragment117.mediaPlayer != null && !ChapterVersesFragment117.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment117.prepareMedia();
                         ChapterVersesFragment117.mediaPlayer.seekTo(0);
                         ChapterVersesFragment117.autoPlay();
                     }
-                } else if (currentChapter == 16) {
+                } else if (currentVerse == 16) {
                     if (timeStampsAutoPlay && VerseFragment19.mediaPlayer != null && !VerseFragment19.mediaPlayer.isPlaying()) {
                         VerseFragment19.prepareMedia();
                         VerseFragment19.mediaPlayer.seekTo(0);
                         VerseFragment19.playVerse();
                     }
-                } else if (currentChapter == 17) {
+                } else if (currentVerse == 17) {
                     if (timeStampsAutoPlay && VersePlayerFragment.mediaPlayer != null && !VersePlayerFragment.mediaPlayer.isPlaying()) {
                         VersePlayerFragment.preparePlayer();
                         VersePlayerFragment.mediaPlayer.seekTo(0);
                         VersePlayerFragment.startPlayback();
                     }
-                } else if (currentChapter == 18) {
+                } else if (currentVerse == 18) {
                     if (timeStampsAutoPlay && VersesFragment2.mediaPlayer != null && !VersesFragment2.mediaPlayer.isPlaying()) {
                         VersesFragment2.prepareMedia();
                         VersesFragment2.mediaPlayer.seekTo(0);
                         VersesFragment2.startPlayback();
                     }
-                } else if (currentChapter == 19) {
+                } else if (currentVerse == 19) {
                     if (timeStampsAutoPlay && ChapterVersesFragment234.mediaPlayer != null && !ChapterVersesFragment234.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment234.prepareMediaPlayer();
                         ChapterVersesFragment234.mediaPlayer.seekTo(0);
                         ChapterVersesFragment234.startPlayback();
                     }
-                } else if (currentChapter == 20) {
+                } else if (currentVerse == 20) {
                     if (timeStampsAutoPlay && ChapterVersesFragment163.mediaPlayer != null && !ChapterVersesFragment163.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment163.preparePlayer();
                         ChapterVersesFragment163.mediaPlayer.seekTo(0);
                         ChapterVersesFragment163.startPlayback();
                     }
-                } else if (currentChapter == 21) {
+                } else if (currentVerse == 21) {
                     if (timeStampsAutoPlay && VerseFragment65.mediaPlayer != null && !VerseFragment65.mediaPlayer.isPlaying()) {
                         VerseFragment65.prepareAudio();
                         VerseFragment65.mediaPlayer.seekTo(0);
                         VerseFragment65.startPlayback();
                     }
-                } else if (currentChapter == 22) {
+                } else if (currentVerse == 22) {
                     if (timeStampsAutoPlay && ChapterVersesFragment39.mediaPlayer != null && !ChapterVersesFragment39.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment39.prepareMediaPlayer();
                         ChapterVersesFragment39.mediaPlayer.seekTo(0);
                         ChapterVersesFragment39.startPlayback();
                     }
-                } else if (currentChapter == 23) {
+                } else if (currentVerse == 23) {
                     if (timeStampsAutoPlay && VersePlayerFragment15.mediaPlayer != null && !VersePlayerFragment15.mediaPlayer.isPlaying()) {
                         VersePlayerFragment15.prepareMedia();
                         VersePlayerFragment15.mediaPlayer.seekTo(0);
                         VersePlayerFragment15.autoPlay();
                     }
-                } else if (currentChapter == 24) {
+                } else if (currentVerse == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment235.mediaPlayer != null && !ChapterVersesFragment235.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment235.prepareMedia();
                         ChapterVersesFragment235.mediaPlayer.seekTo(0);
                         ChapterVersesFragment235.startPlayback();
                     }
-                } else if (currentChapter == 25) {
+                } else if (currentVerse == 25) {
                     if (timeStampsAutoPlay && ChapterVersesFragment208.mediaPlayer != null && !ChapterVersesFragment208.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment208.prepareAudio();
                         ChapterVersesFragment208.mediaPlayer.seekTo(0);
                         ChapterVersesFragment208.playVerse();
                     }
-                } else if (currentChapter == 26) {
+                } else if (currentVerse == 26) {
                     if (timeStampsAutoPlay && VerseFragment.mediaPlayer != null && !VerseFragment.mediaPlayer.isPlaying()) {
                         VerseFragment.prepareMedia();
                         VerseFragment.mediaPlayer.seekTo(0);
                         VerseFragment.startPlayback();
                     }
-                } else if (currentChapter == 27) {
+                } else if (currentVerse == 27) {
                     if (timeStampsAutoPlay && ChapterVersesFragment291.mediaPlayer != null && !ChapterVersesFragment291.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment291.prepareMediaPlayer();
                         ChapterVersesFragment291.mediaPlayer.seekTo(0);
                         ChapterVersesFragment291.startPlayback();
                     }
-                } else if (currentChapter == 28) {
+                } else if (currentVerse == 28) {
                     if (timeStampsAutoPlay && ChapterVersesFragment180.mediaPlayer != null && !ChapterVersesFragment180.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment180.prepareMedia();
                         ChapterVersesFragment180.mediaPlayer.seekTo(0);
@@ -988,120 +988,120 @@ public class ChapterEightActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels the timers of the fragments around currentChapter: for verse n, verses n-1, n and n+1,
+     * Cancels the timers of the fragments around currentVerse: for verse n, verses n-1, n and n+1,
      * clipped to 1..28.
      */
     public final void stopRecentPlayers() {
-        if (currentChapter == 0) {
+        if (currentVerse == 0) {
             ChapterEightVersesFragment2.cancelAutoPlayTimer();
-        } else if (currentChapter == 1) {
+        } else if (currentVerse == 1) {
             ChapterEightVersesFragment2.cancelAutoPlayTimer();
             ChapterVersesFragment64.cancelTimer();
-        } else if (currentChapter == 2) {
+        } else if (currentVerse == 2) {
             ChapterEightVersesFragment2.cancelAutoPlayTimer();
             ChapterVersesFragment64.cancelTimer();
             ChapterVersesFragment118.cancelCountDown();
-        } else if (currentChapter == 3) {
+        } else if (currentVerse == 3) {
             ChapterVersesFragment64.cancelTimer();
             ChapterVersesFragment118.cancelCountDown();
             VersePlayerFragment96.cancelTimer();
-        } else if (currentChapter == 4) {
+        } else if (currentVerse == 4) {
             ChapterVersesFragment118.cancelCountDown();
             VersePlayerFragment96.cancelTimer();
             ChapterVersesFragment143.cancelTimer();
-        } else if (currentChapter == 5) {
+        } else if (currentVerse == 5) {
             VersePlayerFragment96.cancelTimer();
             ChapterVersesFragment143.cancelTimer();
             VersePlayerFragment13.cancelCountdown();
-        } else if (currentChapter == 6) {
+        } else if (currentVerse == 6) {
             ChapterVersesFragment143.cancelTimer();
             VersePlayerFragment13.cancelCountdown();
             VerseFragment67.cancelTimer();
-        } else if (currentChapter == 7) {
+        } else if (currentVerse == 7) {
             VersePlayerFragment13.cancelCountdown();
             VerseFragment67.cancelTimer();
             VerseFragment20.cancelTimer();
-        } else if (currentChapter == 8) {
+        } else if (currentVerse == 8) {
             VerseFragment67.cancelTimer();
             VerseFragment20.cancelTimer();
             ChapterVersesFragment207.cancelTimer();
-        } else if (currentChapter == 9) {
+        } else if (currentVerse == 9) {
             VerseFragment20.cancelTimer();
             ChapterVersesFragment207.cancelTimer();
             VersePlayerFragment45.cancelTimer();
-        } else if (currentChapter == 10) {
+        } else if (currentVerse == 10) {
             ChapterVersesFragment207.cancelTimer();
             VersePlayerFragment45.cancelTimer();
             ChapterVersesFragment93.cancelCountDownTimer();
-        } else if (currentChapter == 11) {
+        } else if (currentVerse == 11) {
             VersePlayerFragment45.cancelTimer();
             ChapterVersesFragment93.cancelCountDownTimer();
             VersePlayerFragment79.cancelTimer();
-        } else if (currentChapter == 12) {
+        } else if (currentVerse == 12) {
             ChapterVersesFragment93.cancelCountDownTimer();
             VersePlayerFragment79.cancelTimer();
             ChapterVersesFragment94.cancelCountdown();
-        } else if (currentChapter == 13) {
+        } else if (currentVerse == 13) {
             VersePlayerFragment79.cancelTimer();
             ChapterVersesFragment94.cancelCountdown();
             VersePlayerFragment114.cancelTimer();
-        } else if (currentChapter == 14) {
+        } else if (currentVerse == 14) {
             ChapterVersesFragment94.cancelCountdown();
             VersePlayerFragment114.cancelTimer();
             ChapterVersesFragment117.cancelTimer();
-        } else if (currentChapter == 15) {
+        } else if (currentVerse == 15) {
             VersePlayerFragment114.cancelTimer();
             ChapterVersesFragment117.cancelTimer();
             VerseFragment19.cancelCountdown();
-        } else if (currentChapter == 16) {
+        } else if (currentVerse == 16) {
             ChapterVersesFragment117.cancelTimer();
             VerseFragment19.cancelCountdown();
             VersePlayerFragment.cancelCountDown();
-        } else if (currentChapter == 17) {
+        } else if (currentVerse == 17) {
             VerseFragment19.cancelCountdown();
             VersePlayerFragment.cancelCountDown();
             VersesFragment2.cancelTimer();
-        } else if (currentChapter == 18) {
+        } else if (currentVerse == 18) {
             VersePlayerFragment.cancelCountDown();
             VersesFragment2.cancelTimer();
             ChapterVersesFragment234.cancelTimer();
-        } else if (currentChapter == 19) {
+        } else if (currentVerse == 19) {
             VersesFragment2.cancelTimer();
             ChapterVersesFragment234.cancelTimer();
             ChapterVersesFragment163.cancelTimer();
-        } else if (currentChapter == 20) {
+        } else if (currentVerse == 20) {
             ChapterVersesFragment234.cancelTimer();
             ChapterVersesFragment163.cancelTimer();
             VerseFragment65.cancelTimer();
-        } else if (currentChapter == 21) {
+        } else if (currentVerse == 21) {
             ChapterVersesFragment163.cancelTimer();
             VerseFragment65.cancelTimer();
             ChapterVersesFragment39.cancelTimer();
-        } else if (currentChapter == 22) {
+        } else if (currentVerse == 22) {
             VerseFragment65.cancelTimer();
             ChapterVersesFragment39.cancelTimer();
             VersePlayerFragment15.cancelTimer();
-        } else if (currentChapter == 23) {
+        } else if (currentVerse == 23) {
             ChapterVersesFragment39.cancelTimer();
             VersePlayerFragment15.cancelTimer();
             ChapterVersesFragment235.cancelTimer();
-        } else if (currentChapter == 24) {
+        } else if (currentVerse == 24) {
             VersePlayerFragment15.cancelTimer();
             ChapterVersesFragment235.cancelTimer();
             ChapterVersesFragment208.cancelTimer();
-        } else if (currentChapter == 25) {
+        } else if (currentVerse == 25) {
             ChapterVersesFragment235.cancelTimer();
             ChapterVersesFragment208.cancelTimer();
             VerseFragment.cancelTimer();
-        } else if (currentChapter == 26) {
+        } else if (currentVerse == 26) {
             ChapterVersesFragment208.cancelTimer();
             VerseFragment.cancelTimer();
             ChapterVersesFragment291.cancelLoadTimer();
-        } else if (currentChapter == 27) {
+        } else if (currentVerse == 27) {
             VerseFragment.cancelTimer();
             ChapterVersesFragment291.cancelLoadTimer();
             ChapterVersesFragment180.cancelTimer();
-        } else if (currentChapter == 28) {
+        } else if (currentVerse == 28) {
             ChapterVersesFragment291.cancelLoadTimer();
             ChapterVersesFragment180.cancelTimer();
         }

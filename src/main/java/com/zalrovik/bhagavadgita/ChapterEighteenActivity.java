@@ -833,7 +833,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
         }
 
         pauseAudioForPage(currentVerse);
-        runPhase();
+        cancelNearbyTimers();
 
         boolean isOpen = preferences.getBoolean("IsNotificationOpened", false);
 
@@ -922,9 +922,9 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // when the start page is chosen.
         lineSpacing = intent.getIntExtra("verseNumberFromPush", 80);
 
-        // Mode 0 is Context.MODE_PRIVATE. These preferences are read again in onBackPressed and in
-        // the tab listener, so they must be loaded here, before either can run.
-        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        // These preferences are read again in onBackPressed and in the tab listener, so they must
+        // be loaded here, before either can run.
+        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
 
         currentVerse = initialVerse;
         globalVerse = initialVerse;
@@ -1392,7 +1392,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
                 // The page being left is paused before the new page's audio is started, in the
                 // same order onBackPressed uses.
                 pauseAudioForPage(previousVerse);
-                runPhase();
+                cancelNearbyTimers();
 
                 int verse = globalVerse;
                 // Autoplay is on unless the "IsAutoPlay" preference has been stored as false.
@@ -2080,7 +2080,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
             if(isFavorite) //If Verse is already favorite Mark it not favorite
             {
                 //Storing the boolean value for favourite in key corresponding to VerseID, then updating the verse entry
-                Favorite(AppUtils.putKeyedBoolean(new StringBuilder(), shareText, "String", preferencesEditor, false).append("180").append(currentVerse).toString(), false);
+                saveFavoriteVerse(AppUtils.putKeyedBoolean(new StringBuilder(), shareText, "String", preferencesEditor, false).append("180").append(currentVerse).toString(), false);
                 item.setIcon(R.drawable.ic_action_love); //Change the Favorite Icon accordingly
                 // Any language value other than 1 or 2 falls back to English; this branch uses the
                 // language field as last set and does not re-read it from preferences.
@@ -2088,7 +2088,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
             } else //If Verse is not favorite Mark it  favorite
             {
                 //Storing the boolean value for favourite in key corresponding to VerseID, then updating the verse entry
-                Favorite(AppUtils.putKeyedBoolean(new StringBuilder(), shareText, "String", preferencesEditor, true).append("180").append(currentVerse).toString(), true);
+                saveFavoriteVerse(AppUtils.putKeyedBoolean(new StringBuilder(), shareText, "String", preferencesEditor, true).append("180").append(currentVerse).toString(), true);
                 item.setIcon(R.drawable.ic_action_love_dark); //Change the Favorite Icon accordingly
                 verseByString = (language == 1) ? "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e" : (language == 2) ? "\u0936\u094d\u0932\u094b\u0915 \u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u091c\u094b\u0921\u0932\u0947 \u0917\u0947\u0932\u0947 \u0906\u0939\u0947" : "Added Verse as Favorite"; //Toast Text
             }
@@ -2122,26 +2122,26 @@ public class ChapterEighteenActivity extends AppCompatActivity
 
 
     // Stores the verse id under its favorite key when marked, or "701" when unmarked.
-    public final void Favorite(String string, boolean z) {
+    public final void saveFavoriteVerse(String verseId, boolean isFavorite) {
         // Ids are "180" followed by the verse number with no zero padding, for verses 1 to 78. The
         // key number is always 622 plus the verse number. For example, "1801" is verse 1, which
         // gives 623 and the key favoriteVerseSixHundredTwentyThree, and "18078" is verse 78, which
-        // gives 700 and favoriteVerseSevenHundred. The same key is written whether z is true or
+        // gives 700 and favoriteVerseSevenHundred. The same key is written whether isFavorite is true or
         // false, so each verse only ever has one entry to overwrite.
-        String str = "1801";
-        String str2;
+        String storedId = "1801";
+        String favoriteKey;
         // A null id throws NullPointerException here, because equals is called on the argument,
         // and nothing has been written yet. Matching is exact and case-sensitive, so an id with
         // spaces or padding matches no branch.
-        if (string.equals("1801")) {
-            str2 = "favoriteVerseSixHundredTwentyThree";
+        if (verseId.equals("1801")) {
+            favoriteKey = "favoriteVerseSixHundredTwentyThree";
             // Unmarking writes "701" instead of removing the key. Every id tested in this method
             // starts with "180", so "701" can never be read back as a marked id of this chapter.
-            // Marking stores str, which holds the exact id that just matched.
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+            // Marking stores storedId, which holds the exact id that just matched.
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, with no result to check. The return that follows stops the remaining
@@ -2149,94 +2149,94 @@ public class ChapterEighteenActivity extends AppCompatActivity
             preferencesEditor.apply();
             return;
         }
-        // str is reassigned right before each test so that the value stored on marking always
+        // storedId is reassigned right before each test so that the value stored on marking always
         // equals the literal that matched. When editing a branch, keep the literal in this
         // assignment and the one in equals identical, or a marked verse would store a different id
         // than the one requested.
-        str = "1802";
-        if (string.equals("1802")) {
-            str2 = "favoriteVerseSixHundredTwentyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1802";
+        if (verseId.equals("1802")) {
+            favoriteKey = "favoriteVerseSixHundredTwentyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1803";
-        if (string.equals("1803")) {
-            str2 = "favoriteVerseSixHundredTwentyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1803";
+        if (verseId.equals("1803")) {
+            favoriteKey = "favoriteVerseSixHundredTwentyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1804";
-        if (string.equals("1804")) {
-            str2 = "favoriteVerseSixHundredTwentySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1804";
+        if (verseId.equals("1804")) {
+            favoriteKey = "favoriteVerseSixHundredTwentySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1805";
-        if (string.equals("1805")) {
-            str2 = "favoriteVerseSixHundredTwentySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1805";
+        if (verseId.equals("1805")) {
+            favoriteKey = "favoriteVerseSixHundredTwentySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1806";
-        if (string.equals("1806")) {
-            str2 = "favoriteVerseSixHundredTwentyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1806";
+        if (verseId.equals("1806")) {
+            favoriteKey = "favoriteVerseSixHundredTwentyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1807";
-        if (string.equals("1807")) {
-            str2 = "favoriteVerseSixHundredTwentyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1807";
+        if (verseId.equals("1807")) {
+            favoriteKey = "favoriteVerseSixHundredTwentyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1808";
-        if (string.equals("1808")) {
-            str2 = "favoriteVerseSixHundredThirty";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1808";
+        if (verseId.equals("1808")) {
+            favoriteKey = "favoriteVerseSixHundredThirty";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "1809";
-        if (string.equals("1809")) {
-            str2 = "favoriteVerseSixHundredThirtyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "1809";
+        if (verseId.equals("1809")) {
+            favoriteKey = "favoriteVerseSixHundredThirtyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
@@ -2244,754 +2244,754 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // From verse 10 on the id gains a digit, "18010" and not "180010", because the verse
         // number is appended without padding. "1801" and "18010" never collide, because equals
         // compares the whole string and their lengths differ.
-        str = "18010";
-        if (string.equals("18010")) {
+        storedId = "18010";
+        if (verseId.equals("18010")) {
             // Verse 10 gives 622 + 10 = 632, which is this key. Each later branch adds one to both
             // the verse number and the spelled-out key number.
-            str2 = "favoriteVerseSixHundredThirtyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+            favoriteKey = "favoriteVerseSixHundredThirtyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18011";
-        if (string.equals("18011")) {
-            str2 = "favoriteVerseSixHundredThirtyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18011";
+        if (verseId.equals("18011")) {
+            favoriteKey = "favoriteVerseSixHundredThirtyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18012";
-        if (string.equals("18012")) {
-            str2 = "favoriteVerseSixHundredThirtyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18012";
+        if (verseId.equals("18012")) {
+            favoriteKey = "favoriteVerseSixHundredThirtyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18013";
-        if (string.equals("18013")) {
-            str2 = "favoriteVerseSixHundredThirtyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18013";
+        if (verseId.equals("18013")) {
+            favoriteKey = "favoriteVerseSixHundredThirtyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18014";
-        if (string.equals("18014")) {
-            str2 = "favoriteVerseSixHundredThirtySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18014";
+        if (verseId.equals("18014")) {
+            favoriteKey = "favoriteVerseSixHundredThirtySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18015";
-        if (string.equals("18015")) {
-            str2 = "favoriteVerseSixHundredThirtySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18015";
+        if (verseId.equals("18015")) {
+            favoriteKey = "favoriteVerseSixHundredThirtySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18016";
-        if (string.equals("18016")) {
-            str2 = "favoriteVerseSixHundredThirtyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18016";
+        if (verseId.equals("18016")) {
+            favoriteKey = "favoriteVerseSixHundredThirtyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18017";
-        if (string.equals("18017")) {
-            str2 = "favoriteVerseSixHundredThirtyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18017";
+        if (verseId.equals("18017")) {
+            favoriteKey = "favoriteVerseSixHundredThirtyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18018";
-        if (string.equals("18018")) {
-            str2 = "favoriteVerseSixHundredForty";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18018";
+        if (verseId.equals("18018")) {
+            favoriteKey = "favoriteVerseSixHundredForty";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18019";
-        if (string.equals("18019")) {
-            str2 = "favoriteVerseSixHundredFortyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18019";
+        if (verseId.equals("18019")) {
+            favoriteKey = "favoriteVerseSixHundredFortyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18020";
-        if (string.equals("18020")) {
-            str2 = "favoriteVerseSixHundredFortyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18020";
+        if (verseId.equals("18020")) {
+            favoriteKey = "favoriteVerseSixHundredFortyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18021";
-        if (string.equals("18021")) {
-            str2 = "favoriteVerseSixHundredFortyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18021";
+        if (verseId.equals("18021")) {
+            favoriteKey = "favoriteVerseSixHundredFortyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18022";
-        if (string.equals("18022")) {
-            str2 = "favoriteVerseSixHundredFortyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18022";
+        if (verseId.equals("18022")) {
+            favoriteKey = "favoriteVerseSixHundredFortyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18023";
-        if (string.equals("18023")) {
-            str2 = "favoriteVerseSixHundredFortyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18023";
+        if (verseId.equals("18023")) {
+            favoriteKey = "favoriteVerseSixHundredFortyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18024";
-        if (string.equals("18024")) {
-            str2 = "favoriteVerseSixHundredFortySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18024";
+        if (verseId.equals("18024")) {
+            favoriteKey = "favoriteVerseSixHundredFortySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18025";
-        if (string.equals("18025")) {
-            str2 = "favoriteVerseSixHundredFortySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18025";
+        if (verseId.equals("18025")) {
+            favoriteKey = "favoriteVerseSixHundredFortySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18026";
-        if (string.equals("18026")) {
-            str2 = "favoriteVerseSixHundredFortyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18026";
+        if (verseId.equals("18026")) {
+            favoriteKey = "favoriteVerseSixHundredFortyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18027";
-        if (string.equals("18027")) {
-            str2 = "favoriteVerseSixHundredFortyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18027";
+        if (verseId.equals("18027")) {
+            favoriteKey = "favoriteVerseSixHundredFortyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18028";
-        if (string.equals("18028")) {
-            str2 = "favoriteVerseSixHundredFifty";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18028";
+        if (verseId.equals("18028")) {
+            favoriteKey = "favoriteVerseSixHundredFifty";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18029";
-        if (string.equals("18029")) {
-            str2 = "favoriteVerseSixHundredFiftyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18029";
+        if (verseId.equals("18029")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18030";
-        if (string.equals("18030")) {
-            str2 = "favoriteVerseSixHundredFiftyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18030";
+        if (verseId.equals("18030")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18031";
-        if (string.equals("18031")) {
-            str2 = "favoriteVerseSixHundredFiftyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18031";
+        if (verseId.equals("18031")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18032";
-        if (string.equals("18032")) {
-            str2 = "favoriteVerseSixHundredFiftyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18032";
+        if (verseId.equals("18032")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18033";
-        if (string.equals("18033")) {
-            str2 = "favoriteVerseSixHundredFiftyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18033";
+        if (verseId.equals("18033")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18034";
-        if (string.equals("18034")) {
-            str2 = "favoriteVerseSixHundredFiftySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18034";
+        if (verseId.equals("18034")) {
+            favoriteKey = "favoriteVerseSixHundredFiftySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18035";
-        if (string.equals("18035")) {
-            str2 = "favoriteVerseSixHundredFiftySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18035";
+        if (verseId.equals("18035")) {
+            favoriteKey = "favoriteVerseSixHundredFiftySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18036";
-        if (string.equals("18036")) {
-            str2 = "favoriteVerseSixHundredFiftyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18036";
+        if (verseId.equals("18036")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18037";
-        if (string.equals("18037")) {
-            str2 = "favoriteVerseSixHundredFiftyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18037";
+        if (verseId.equals("18037")) {
+            favoriteKey = "favoriteVerseSixHundredFiftyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18038";
-        if (string.equals("18038")) {
-            str2 = "favoriteVerseSixHundredSixty";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18038";
+        if (verseId.equals("18038")) {
+            favoriteKey = "favoriteVerseSixHundredSixty";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18039";
-        if (string.equals("18039")) {
-            str2 = "favoriteVerseSixHundredSixtyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18039";
+        if (verseId.equals("18039")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18040";
-        if (string.equals("18040")) {
-            str2 = "favoriteVerseSixHundredSixtyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18040";
+        if (verseId.equals("18040")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18041";
-        if (string.equals("18041")) {
-            str2 = "favoriteVerseSixHundredSixtyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18041";
+        if (verseId.equals("18041")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18042";
-        if (string.equals("18042")) {
-            str2 = "favoriteVerseSixHundredSixtyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18042";
+        if (verseId.equals("18042")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18043";
-        if (string.equals("18043")) {
-            str2 = "favoriteVerseSixHundredSixtyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18043";
+        if (verseId.equals("18043")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18044";
-        if (string.equals("18044")) {
-            str2 = "favoriteVerseSixHundredSixtySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18044";
+        if (verseId.equals("18044")) {
+            favoriteKey = "favoriteVerseSixHundredSixtySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         // Worked case: "18045" is verse 45, and 622 + 45 = 667, so it uses
         // favoriteVerseSixHundredSixtySeven.
-        str = "18045";
-        if (string.equals("18045")) {
-            str2 = "favoriteVerseSixHundredSixtySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18045";
+        if (verseId.equals("18045")) {
+            favoriteKey = "favoriteVerseSixHundredSixtySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18046";
-        if (string.equals("18046")) {
-            str2 = "favoriteVerseSixHundredSixtyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18046";
+        if (verseId.equals("18046")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18047";
-        if (string.equals("18047")) {
-            str2 = "favoriteVerseSixHundredSixtyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18047";
+        if (verseId.equals("18047")) {
+            favoriteKey = "favoriteVerseSixHundredSixtyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18048";
-        if (string.equals("18048")) {
-            str2 = "favoriteVerseSixHundredSeventy";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18048";
+        if (verseId.equals("18048")) {
+            favoriteKey = "favoriteVerseSixHundredSeventy";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18049";
-        if (string.equals("18049")) {
-            str2 = "favoriteVerseSixHundredSeventyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18049";
+        if (verseId.equals("18049")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18050";
-        if (string.equals("18050")) {
-            str2 = "favoriteVerseSixHundredSeventyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18050";
+        if (verseId.equals("18050")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18051";
-        if (string.equals("18051")) {
-            str2 = "favoriteVerseSixHundredSeventyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18051";
+        if (verseId.equals("18051")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18052";
-        if (string.equals("18052")) {
-            str2 = "favoriteVerseSixHundredSeventyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18052";
+        if (verseId.equals("18052")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18053";
-        if (string.equals("18053")) {
-            str2 = "favoriteVerseSixHundredSeventyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18053";
+        if (verseId.equals("18053")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18054";
-        if (string.equals("18054")) {
-            str2 = "favoriteVerseSixHundredSeventySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18054";
+        if (verseId.equals("18054")) {
+            favoriteKey = "favoriteVerseSixHundredSeventySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18055";
-        if (string.equals("18055")) {
-            str2 = "favoriteVerseSixHundredSeventySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18055";
+        if (verseId.equals("18055")) {
+            favoriteKey = "favoriteVerseSixHundredSeventySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18056";
-        if (string.equals("18056")) {
-            str2 = "favoriteVerseSixHundredSeventyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18056";
+        if (verseId.equals("18056")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18057";
-        if (string.equals("18057")) {
-            str2 = "favoriteVerseSixHundredSeventyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18057";
+        if (verseId.equals("18057")) {
+            favoriteKey = "favoriteVerseSixHundredSeventyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18058";
-        if (string.equals("18058")) {
-            str2 = "favoriteVerseSixHundredEighty";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18058";
+        if (verseId.equals("18058")) {
+            favoriteKey = "favoriteVerseSixHundredEighty";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18059";
-        if (string.equals("18059")) {
-            str2 = "favoriteVerseSixHundredEightyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18059";
+        if (verseId.equals("18059")) {
+            favoriteKey = "favoriteVerseSixHundredEightyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18060";
-        if (string.equals("18060")) {
-            str2 = "favoriteVerseSixHundredEightyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18060";
+        if (verseId.equals("18060")) {
+            favoriteKey = "favoriteVerseSixHundredEightyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18061";
-        if (string.equals("18061")) {
-            str2 = "favoriteVerseSixHundredEightyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18061";
+        if (verseId.equals("18061")) {
+            favoriteKey = "favoriteVerseSixHundredEightyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18062";
-        if (string.equals("18062")) {
-            str2 = "favoriteVerseSixHundredEightyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18062";
+        if (verseId.equals("18062")) {
+            favoriteKey = "favoriteVerseSixHundredEightyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18063";
-        if (string.equals("18063")) {
-            str2 = "favoriteVerseSixHundredEightyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18063";
+        if (verseId.equals("18063")) {
+            favoriteKey = "favoriteVerseSixHundredEightyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18064";
-        if (string.equals("18064")) {
-            str2 = "favoriteVerseSixHundredEightySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18064";
+        if (verseId.equals("18064")) {
+            favoriteKey = "favoriteVerseSixHundredEightySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18065";
-        if (string.equals("18065")) {
-            str2 = "favoriteVerseSixHundredEightySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18065";
+        if (verseId.equals("18065")) {
+            favoriteKey = "favoriteVerseSixHundredEightySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18066";
-        if (string.equals("18066")) {
-            str2 = "favoriteVerseSixHundredEightyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18066";
+        if (verseId.equals("18066")) {
+            favoriteKey = "favoriteVerseSixHundredEightyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18067";
-        if (string.equals("18067")) {
-            str2 = "favoriteVerseSixHundredEightyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18067";
+        if (verseId.equals("18067")) {
+            favoriteKey = "favoriteVerseSixHundredEightyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18068";
-        if (string.equals("18068")) {
-            str2 = "favoriteVerseSixHundredNinety";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18068";
+        if (verseId.equals("18068")) {
+            favoriteKey = "favoriteVerseSixHundredNinety";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18069";
-        if (string.equals("18069")) {
-            str2 = "favoriteVerseSixHundredNinetyOne";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18069";
+        if (verseId.equals("18069")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyOne";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18070";
-        if (string.equals("18070")) {
-            str2 = "favoriteVerseSixHundredNinetyTwo";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18070";
+        if (verseId.equals("18070")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyTwo";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18071";
-        if (string.equals("18071")) {
-            str2 = "favoriteVerseSixHundredNinetyThree";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18071";
+        if (verseId.equals("18071")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyThree";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18072";
-        if (string.equals("18072")) {
-            str2 = "favoriteVerseSixHundredNinetyFour";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18072";
+        if (verseId.equals("18072")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyFour";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18073";
-        if (string.equals("18073")) {
-            str2 = "favoriteVerseSixHundredNinetyFive";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18073";
+        if (verseId.equals("18073")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyFive";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18074";
-        if (string.equals("18074")) {
-            str2 = "favoriteVerseSixHundredNinetySix";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18074";
+        if (verseId.equals("18074")) {
+            favoriteKey = "favoriteVerseSixHundredNinetySix";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18075";
-        if (string.equals("18075")) {
-            str2 = "favoriteVerseSixHundredNinetySeven";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18075";
+        if (verseId.equals("18075")) {
+            favoriteKey = "favoriteVerseSixHundredNinetySeven";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18076";
-        if (string.equals("18076")) {
-            str2 = "favoriteVerseSixHundredNinetyEight";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18076";
+        if (verseId.equals("18076")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyEight";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
-        str = "18077";
-        if (string.equals("18077")) {
-            str2 = "favoriteVerseSixHundredNinetyNine";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+        storedId = "18077";
+        if (verseId.equals("18077")) {
+            favoriteKey = "favoriteVerseSixHundredNinetyNine";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
             return;
@@ -3000,16 +3000,16 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // same effect. An id that reaches here without matching, such as "18079", "18" or an empty
         // string, writes nothing and calls no apply(), so the method returns without any sign that
         // nothing was stored.
-        str = "18078";
-        if (string.equals("18078")) {
+        storedId = "18078";
+        if (verseId.equals("18078")) {
             // Verse 78 gives 622 + 78 = 700, the highest key number handled here. An id added
             // after this branch would continue at 701 only if the unmarked value "701" were also
             // changed, since that key's stored value would then equal its own unmarked value.
-            str2 = "favoriteVerseSevenHundred";
-            if (!z) {
-                preferencesEditor.putString(str2, "701");
+            favoriteKey = "favoriteVerseSevenHundred";
+            if (!isFavorite) {
+                preferencesEditor.putString(favoriteKey, "701");
             } else {
-                preferencesEditor.putString(str2, str);
+                preferencesEditor.putString(favoriteKey, storedId);
             }
             preferencesEditor.apply();
         }
@@ -3018,7 +3018,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
 
     // This method is responsible for cancelling timers for various verse fragments.
     // Based on the value of the globalVerse variable, it determines which timers to cancel.
-    public final void runPhase() {
+    public final void cancelNearbyTimers() {
         // Check the current global verse number and cancel corresponding timers
         if (globalVerse == 0) {
             // Each branch cancels a sliding window over one fixed sequence of fragment classes.

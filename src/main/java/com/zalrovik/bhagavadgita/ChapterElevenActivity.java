@@ -111,27 +111,27 @@ public class ChapterElevenActivity extends AppCompatActivity {
      * The back handling reads the IsNotificationOpened key from here.
      */
     public SharedPreferences preferences;
-    public VersePagerAdapter helper;
+    public VersePagerAdapter pagerAdapter;
     /**
      * This field is static, so every instance of this activity shares it, and it keeps its value
      * when the activity is recreated within the same process.
      */
-    public static int chapterStep;
+    public static int currentVerse;
     public LinearLayout contentLayout;
     public TabLayout tabLayout;
     /**
      * Together with goToVerse, the value 80 here makes onBackPressed save the current tab.
      */
-    public int previousRequestCode;
+    public int pushVerse;
     /**
      * The value 80 here also turns on tab saving in onBackPressed, the same as
-     * previousRequestCode.
+     * pushVerse.
      */
     public int goToVerse;
-    public String chapterSubtitle;
+    public String verseMeaning;
     public String chapterText;
     public String chapterTitle;
-    public String chapterTitle2;
+    public String verseText;
     public int previousVerse;
     /**
      * This selects which verse player pauseTrackPlayer targets, using the 1 to 55 numbering. The
@@ -828,14 +828,14 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
     /**
      * The order matters here. The tab is saved first, then the current track is paused, then
-     * runChapterSteps runs. Only after that can MainActivity be started.
+     * cancelNearbyTimers runs. Only after that can MainActivity be started.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The value 80 in either goToVerse or previousRequestCode turns on saving the tab. Both
+        // The value 80 in either goToVerse or pushVerse turns on saving the tab. Both
         // fields start at 0, so an instance that never set them skips the save.
-        boolean bookmarksOpen = goToVerse == 80 || previousRequestCode == 80;
+        boolean bookmarksOpen = goToVerse == 80 || pushVerse == 80;
         if(bookmarksOpen){
             // The same currentTrack value goes to saveCurrentTab here and to pauseTrackPlayer on
             // the next step. Both therefore see the track number as it was on entry.
@@ -844,12 +844,12 @@ public class ChapterElevenActivity extends AppCompatActivity {
         // If currentTrack is 0 or above 55, no player is paused, and the rest of the back handling
         // still runs.
         pauseTrackPlayer(currentTrack);
-        runChapterSteps();
+        cancelNearbyTimers();
         // The default is false, so a missing IsNotificationOpened key never starts MainActivity.
         // preferences must already be assigned by the time back is pressed, or this line throws a
         // NullPointerException.
         if(preferences.getBoolean("IsNotificationOpened", false)){
-            // MainActivity is started only after runChapterSteps has run, so it opens after that
+            // MainActivity is started only after cancelNearbyTimers has run, so it opens after that
             // work is done.
             Intent forGiftsIntent = new Intent(this, MainActivity.class);
             startActivity(forGiftsIntent);
@@ -908,7 +908,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
         // The adapter starts empty. Its fragments and titles lists are filled in parallel below
         // and must stay the same length, with entry N of titles labelling entry N of fragments.
-        helper = new VersePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         Intent intent = getIntent();
         // With no "Verse Selected" extra the activity opens on page 1, which is Verse 1 rather
@@ -919,17 +919,17 @@ public class ChapterElevenActivity extends AppCompatActivity {
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
         // Default 80 means no pushed verse was given. This value is consulted only when goToVerse
         // is still 80.
-        previousRequestCode = intent.getIntExtra("verseNumberFromPush", 80);
+        pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
         // Every preference read in this activity (Background, SelectLanguage, IsNightMode,
         // IsAutoPlay) comes from this one private file.
         preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         currentTrack = initialVerse;
-        chapterStep = currentTrack;
-        // This runs with initialVerse, before goToVerse or previousRequestCode can replace
+        currentVerse = currentTrack;
+        // This runs with initialVerse, before goToVerse or pushVerse can replace
         // currentTrack. After an override, updateCurrentVerse is not called again until the first
         // tab switch.
-        updateCurrentVerse(chapterStep);
+        updateCurrentVerse(currentVerse);
         // chapterTitle is taken from initialVerse even when a go-to or pushed verse later decides
         // which page opens.
         chapterTitle = getFavoriteVerseKey(initialVerse);
@@ -944,14 +944,14 @@ public class ChapterElevenActivity extends AppCompatActivity {
         // The About page is added first in all three branches, which puts it at index 0 and shifts
         // every verse to its own number. Moving it would break every verse-to-page mapping below.
         if(currentTab == 1){
-            helper.fragments.add(new FullScreenTextFragment7());
-            helper.titles.add("इस अध्याय के बारे मे");
+            pagerAdapter.fragments.add(new FullScreenTextFragment7());
+            pagerAdapter.titles.add("इस अध्याय के बारे मे");
         } else if (currentTab == 2) {
-            helper.fragments.add(new FullScreenTextFragment7());
-            helper.titles.add("या अध्याय बद्दल");
+            pagerAdapter.fragments.add(new FullScreenTextFragment7());
+            pagerAdapter.titles.add("या अध्याय बद्दल");
         } else {
-            helper.fragments.add(new FullScreenTextFragment7());
-            helper.titles.add("About Chapter");
+            pagerAdapter.fragments.add(new FullScreenTextFragment7());
+            pagerAdapter.titles.add("About Chapter");
         }
 
 
@@ -959,233 +959,233 @@ public class ChapterElevenActivity extends AppCompatActivity {
         // the About title chosen above.
         if(currentTab == 1 || currentTab == 2){
             setTitle("विश्वरूप दर्शन योग");
-            // The fragment order here must match the English branch and the chapterStep branches
+            // The fragment order here must match the English branch and the currentVerse branches
             // in the tab listener. Verse N at index N is expected to be the same fragment class in
             // all three places.
-            helper.fragments.add(new VersePlayerFragment61());
-            helper.titles.add("श्लोक १");
-            helper.fragments.add(new VersePlayerFragment107());
-            helper.titles.add("श्लोक २");
-            helper.fragments.add(new ChapterVersesFragment196());
-            helper.titles.add("श्लोक ३");
-            helper.fragments.add(new VerseAudioFragment());
-            helper.titles.add("श्लोक ४");
-            helper.fragments.add(new ChapterVersesFragment47());
-            helper.titles.add("श्लोक ५");
-            helper.fragments.add(new VersePlayerFragment105());
-            helper.titles.add("श्लोक ६");
-            helper.fragments.add(new VerseFragment38());
-            helper.titles.add("श्लोक ७");
-            helper.fragments.add(new ChapterVersesFragment128());
-            helper.titles.add("श्लोक ८");
-            helper.fragments.add(new VersePlayerFragment38());
-            helper.titles.add("श्लोक ९");
-            helper.fragments.add(new ChapterVerseFragment14());
-            helper.titles.add("श्लोक १०");
-            helper.fragments.add(new VersePlayerFragment103());
-            helper.titles.add("श्लोक ११");
-            helper.fragments.add(new ChapterVersesFragment221());
-            helper.titles.add("श्लोक १२");
-            helper.fragments.add(new VersePlayerFragment148());
-            helper.titles.add("श्लोक १३");
-            helper.fragments.add(new VerseFragment13());
-            helper.titles.add("श्लोक १४");
-            helper.fragments.add(new ChapterVersesFragment192());
-            helper.titles.add("श्लोक १५");
-            helper.fragments.add(new ChapterVersesFragment194());
-            helper.titles.add("श्लोक १६");
-            helper.fragments.add(new ChapterVersesFragment152());
-            helper.titles.add("श्लोक १७");
-            helper.fragments.add(new ChapterVersesFragment150());
-            helper.titles.add("श्लोक १८");
-            helper.fragments.add(new VersePlayerFragment50());
-            helper.titles.add("श्लोक १९");
-            helper.fragments.add(new ChapterVersesFragment248());
-            helper.titles.add("श्लोक २०");
-            helper.fragments.add(new VersePlayerFragment39());
-            helper.titles.add("श्लोक २१");
-            helper.fragments.add(new VerseFragment44());
-            helper.titles.add("श्लोक २२");
-            helper.fragments.add(new VersePlayerFragment71());
-            helper.titles.add("श्लोक २३");
-            helper.fragments.add(new ChapterVersesFragment12());
-            helper.titles.add("श्लोक २४");
-            helper.fragments.add(new VersePlayerFragment172());
-            helper.titles.add("श्लोक २५");
-            helper.fragments.add(new ChapterVersesFragment105());
-            helper.titles.add("श्लोक २६");
-            helper.fragments.add(new ChapterVersesFragment81());
-            helper.titles.add("श्लोक २७");
-            helper.fragments.add(new ChapterVersesFragment278());
-            helper.titles.add("श्लोक २८");
-            helper.fragments.add(new VerseFragment14());
-            helper.titles.add("श्लोक २९");
-            helper.fragments.add(new ChapterVersesFragment277());
-            helper.titles.add("श्लोक ३०");
-            helper.fragments.add(new ChapterVersesFragment79());
-            helper.titles.add("श्लोक ३१");
-            helper.fragments.add(new VersePlayerFragment106());
-            helper.titles.add("श्लोक ३२");
-            helper.fragments.add(new ChapterVersesFragment154());
-            helper.titles.add("श्लोक ३३");
-            helper.fragments.add(new VersePlayerFragment20());
-            helper.titles.add("श्लोक ३४");
-            helper.fragments.add(new ChapterVersesFragment11());
-            helper.titles.add("श्लोक ३५");
-            helper.fragments.add(new VerseFragment39());
-            helper.titles.add("श्लोक ३६");
-            helper.fragments.add(new VersePlayerFragment63());
-            helper.titles.add("श्लोक ३७");
-            helper.fragments.add(new VersePlayerFragment171());
-            helper.titles.add("श्लोक ३८");
-            helper.fragments.add(new ChapterVersesFragment50());
-            helper.titles.add("श्लोक ३९");
-            helper.fragments.add(new VerseAudioFragment5());
-            helper.titles.add("श्लोक ४०");
-            helper.fragments.add(new VersesFragment5());
-            helper.titles.add("श्लोक ४१");
-            helper.fragments.add(new ChapterVersesFragment303());
-            helper.titles.add("श्लोक ४२");
-            helper.fragments.add(new ChapterVersesFragment275());
-            helper.titles.add("श्लोक ४३");
-            helper.fragments.add(new VerseFragment43());
-            helper.titles.add("श्लोक ४४");
-            helper.fragments.add(new VerseFragment37());
-            helper.titles.add("श्लोक ४५");
-            helper.fragments.add(new ChapterVersesFragment246());
-            helper.titles.add("श्लोक ४६");
-            helper.fragments.add(new VersePlayerFragment135());
-            helper.titles.add("श्लोक ४७");
-            helper.fragments.add(new ChapterVersesFragment103());
-            helper.titles.add("श्लोक ४८");
-            helper.fragments.add(new ChapterVersesFragment171());
-            helper.titles.add("श्लोक ४९");
-            helper.fragments.add(new ChapterVersesFragment218());
-            helper.titles.add("श्लोक ५०");
-            helper.fragments.add(new ChapterVersesFragment301());
-            helper.titles.add("श्लोक ५१");
-            helper.fragments.add(new VersePlayerFragment19());
-            helper.titles.add("श्लोक ५२");
-            helper.fragments.add(new ChapterVersesFragment9());
-            helper.titles.add("श्लोक ५३");
-            helper.fragments.add(new ChapterVersesFragment273());
-            helper.titles.add("श्लोक ५४");
-            helper.fragments.add(new ChapterVersesFragment245());
-            helper.titles.add("श्लोक ५५");
+            pagerAdapter.fragments.add(new VersePlayerFragment61());
+            pagerAdapter.titles.add("श्लोक १");
+            pagerAdapter.fragments.add(new VersePlayerFragment107());
+            pagerAdapter.titles.add("श्लोक २");
+            pagerAdapter.fragments.add(new ChapterVersesFragment196());
+            pagerAdapter.titles.add("श्लोक ३");
+            pagerAdapter.fragments.add(new VerseAudioFragment());
+            pagerAdapter.titles.add("श्लोक ४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment47());
+            pagerAdapter.titles.add("श्लोक ५");
+            pagerAdapter.fragments.add(new VersePlayerFragment105());
+            pagerAdapter.titles.add("श्लोक ६");
+            pagerAdapter.fragments.add(new VerseFragment38());
+            pagerAdapter.titles.add("श्लोक ७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment128());
+            pagerAdapter.titles.add("श्लोक ८");
+            pagerAdapter.fragments.add(new VersePlayerFragment38());
+            pagerAdapter.titles.add("श्लोक ९");
+            pagerAdapter.fragments.add(new ChapterVerseFragment14());
+            pagerAdapter.titles.add("श्लोक १०");
+            pagerAdapter.fragments.add(new VersePlayerFragment103());
+            pagerAdapter.titles.add("श्लोक ११");
+            pagerAdapter.fragments.add(new ChapterVersesFragment221());
+            pagerAdapter.titles.add("श्लोक १२");
+            pagerAdapter.fragments.add(new VersePlayerFragment148());
+            pagerAdapter.titles.add("श्लोक १३");
+            pagerAdapter.fragments.add(new VerseFragment13());
+            pagerAdapter.titles.add("श्लोक १४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment192());
+            pagerAdapter.titles.add("श्लोक १५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment194());
+            pagerAdapter.titles.add("श्लोक १६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment152());
+            pagerAdapter.titles.add("श्लोक १७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment150());
+            pagerAdapter.titles.add("श्लोक १८");
+            pagerAdapter.fragments.add(new VersePlayerFragment50());
+            pagerAdapter.titles.add("श्लोक १९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment248());
+            pagerAdapter.titles.add("श्लोक २०");
+            pagerAdapter.fragments.add(new VersePlayerFragment39());
+            pagerAdapter.titles.add("श्लोक २१");
+            pagerAdapter.fragments.add(new VerseFragment44());
+            pagerAdapter.titles.add("श्लोक २२");
+            pagerAdapter.fragments.add(new VersePlayerFragment71());
+            pagerAdapter.titles.add("श्लोक २३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment12());
+            pagerAdapter.titles.add("श्लोक २४");
+            pagerAdapter.fragments.add(new VersePlayerFragment172());
+            pagerAdapter.titles.add("श्लोक २५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment105());
+            pagerAdapter.titles.add("श्लोक २६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment81());
+            pagerAdapter.titles.add("श्लोक २७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment278());
+            pagerAdapter.titles.add("श्लोक २८");
+            pagerAdapter.fragments.add(new VerseFragment14());
+            pagerAdapter.titles.add("श्लोक २९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment277());
+            pagerAdapter.titles.add("श्लोक ३०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment79());
+            pagerAdapter.titles.add("श्लोक ३१");
+            pagerAdapter.fragments.add(new VersePlayerFragment106());
+            pagerAdapter.titles.add("श्लोक ३२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment154());
+            pagerAdapter.titles.add("श्लोक ३३");
+            pagerAdapter.fragments.add(new VersePlayerFragment20());
+            pagerAdapter.titles.add("श्लोक ३४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment11());
+            pagerAdapter.titles.add("श्लोक ३५");
+            pagerAdapter.fragments.add(new VerseFragment39());
+            pagerAdapter.titles.add("श्लोक ३६");
+            pagerAdapter.fragments.add(new VersePlayerFragment63());
+            pagerAdapter.titles.add("श्लोक ३७");
+            pagerAdapter.fragments.add(new VersePlayerFragment171());
+            pagerAdapter.titles.add("श्लोक ३८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment50());
+            pagerAdapter.titles.add("श्लोक ३९");
+            pagerAdapter.fragments.add(new VerseAudioFragment5());
+            pagerAdapter.titles.add("श्लोक ४०");
+            pagerAdapter.fragments.add(new VersesFragment5());
+            pagerAdapter.titles.add("श्लोक ४१");
+            pagerAdapter.fragments.add(new ChapterVersesFragment303());
+            pagerAdapter.titles.add("श्लोक ४२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment275());
+            pagerAdapter.titles.add("श्लोक ४३");
+            pagerAdapter.fragments.add(new VerseFragment43());
+            pagerAdapter.titles.add("श्लोक ४४");
+            pagerAdapter.fragments.add(new VerseFragment37());
+            pagerAdapter.titles.add("श्लोक ४५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment246());
+            pagerAdapter.titles.add("श्लोक ४६");
+            pagerAdapter.fragments.add(new VersePlayerFragment135());
+            pagerAdapter.titles.add("श्लोक ४७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment103());
+            pagerAdapter.titles.add("श्लोक ४८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment171());
+            pagerAdapter.titles.add("श्लोक ४९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment218());
+            pagerAdapter.titles.add("श्लोक ५०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment301());
+            pagerAdapter.titles.add("श्लोक ५१");
+            pagerAdapter.fragments.add(new VersePlayerFragment19());
+            pagerAdapter.titles.add("श्लोक ५२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment9());
+            pagerAdapter.titles.add("श्लोक ५३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment273());
+            pagerAdapter.titles.add("श्लोक ५४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment245());
+            pagerAdapter.titles.add("श्लोक ५५");
         } else {
             // English branch. It must add the same 55 fragment classes in the same order as the
             // branch above, so that a page index means the same verse whatever the language.
             setTitle("Viśhwarūp Darśhan Yog");
-            helper.fragments.add(new VersePlayerFragment61());
-            helper.titles.add("Verse 1");
-            helper.fragments.add(new VersePlayerFragment107());
-            helper.titles.add("Verse 2");
-            helper.fragments.add(new ChapterVersesFragment196());
-            helper.titles.add("Verse 3");
-            helper.fragments.add(new VerseAudioFragment());
-            helper.titles.add("Verse 4");
-            helper.fragments.add(new ChapterVersesFragment47());
-            helper.titles.add("Verse 5");
-            helper.fragments.add(new VersePlayerFragment105());
-            helper.titles.add("Verse 6");
-            helper.fragments.add(new VerseFragment38());
-            helper.titles.add("Verse 7");
-            helper.fragments.add(new ChapterVersesFragment128());
-            helper.titles.add("Verse 8");
-            helper.fragments.add(new VersePlayerFragment38());
-            helper.titles.add("Verse 9");
-            helper.fragments.add(new ChapterVerseFragment14());
-            helper.titles.add("Verse 10");
-            helper.fragments.add(new VersePlayerFragment103());
-            helper.titles.add("Verse 11");
-            helper.fragments.add(new ChapterVersesFragment221());
-            helper.titles.add("Verse 12");
-            helper.fragments.add(new VersePlayerFragment148());
-            helper.titles.add("Verse 13");
-            helper.fragments.add(new VerseFragment13());
-            helper.titles.add("Verse 14");
-            helper.fragments.add(new ChapterVersesFragment192());
-            helper.titles.add("Verse 15");
-            helper.fragments.add(new ChapterVersesFragment194());
-            helper.titles.add("Verse 16");
-            helper.fragments.add(new ChapterVersesFragment152());
-            helper.titles.add("Verse 17");
-            helper.fragments.add(new ChapterVersesFragment150());
-            helper.titles.add("Verse 18");
-            helper.fragments.add(new VersePlayerFragment50());
-            helper.titles.add("Verse 19");
-            helper.fragments.add(new ChapterVersesFragment248());
-            helper.titles.add("Verse 20");
-            helper.fragments.add(new VersePlayerFragment39());
-            helper.titles.add("Verse 21");
-            helper.fragments.add(new VerseFragment44());
-            helper.titles.add("Verse 22");
-            helper.fragments.add(new VersePlayerFragment71());
-            helper.titles.add("Verse 23");
-            helper.fragments.add(new ChapterVersesFragment12());
-            helper.titles.add("Verse 24");
-            helper.fragments.add(new VersePlayerFragment172());
-            helper.titles.add("Verse 25");
-            helper.fragments.add(new ChapterVersesFragment105());
-            helper.titles.add("Verse 26");
-            helper.fragments.add(new ChapterVersesFragment81());
-            helper.titles.add("Verse 27");
-            helper.fragments.add(new ChapterVersesFragment278());
-            helper.titles.add("Verse 28");
-            helper.fragments.add(new VerseFragment14());
-            helper.titles.add("Verse 29");
-            helper.fragments.add(new ChapterVersesFragment277());
-            helper.titles.add("Verse 30");
-            helper.fragments.add(new ChapterVersesFragment79());
-            helper.titles.add("Verse 31");
-            helper.fragments.add(new VersePlayerFragment106());
-            helper.titles.add("Verse32");
-            helper.fragments.add(new ChapterVersesFragment154());
-            helper.titles.add("Verse 33");
-            helper.fragments.add(new VersePlayerFragment20());
-            helper.titles.add("Verse 34");
-            helper.fragments.add(new ChapterVersesFragment11());
-            helper.titles.add("Verse 35");
-            helper.fragments.add(new VerseFragment39());
-            helper.titles.add("Verse 36");
-            helper.fragments.add(new VersePlayerFragment63());
-            helper.titles.add("Verse 37");
-            helper.fragments.add(new VersePlayerFragment171());
-            helper.titles.add("Verse 38");
-            helper.fragments.add(new ChapterVersesFragment50());
-            helper.titles.add("Verse 39");
-            helper.fragments.add(new VerseAudioFragment5());
-            helper.titles.add("Verse 40");
-            helper.fragments.add(new VersesFragment5());
-            helper.titles.add("Verse 41");
-            helper.fragments.add(new ChapterVersesFragment303());
-            helper.titles.add("Verse 42");
-            helper.fragments.add(new ChapterVersesFragment275());
-            helper.titles.add("Verse 43");
-            helper.fragments.add(new VerseFragment43());
-            helper.titles.add("Verse 44");
-            helper.fragments.add(new VerseFragment37());
-            helper.titles.add("Verse 45");
-            helper.fragments.add(new ChapterVersesFragment246());
-            helper.titles.add("Verse 46");
-            helper.fragments.add(new VersePlayerFragment135());
-            helper.titles.add("Verse 47");
-            helper.fragments.add(new ChapterVersesFragment103());
-            helper.titles.add("Verse 48");
-            helper.fragments.add(new ChapterVersesFragment171());
-            helper.titles.add("Verse 49");
-            helper.fragments.add(new ChapterVersesFragment218());
-            helper.titles.add("Verse 50");
-            helper.fragments.add(new ChapterVersesFragment301());
-            helper.titles.add("Verse 51");
-            helper.fragments.add(new VersePlayerFragment19());
-            helper.titles.add("Verse 52");
-            helper.fragments.add(new ChapterVersesFragment9());
-            helper.titles.add("Verse 53");
-            helper.fragments.add(new ChapterVersesFragment273());
-            helper.titles.add("Verse 54");
-            helper.fragments.add(new ChapterVersesFragment245());
-            helper.titles.add("Verse 55");
+            pagerAdapter.fragments.add(new VersePlayerFragment61());
+            pagerAdapter.titles.add("Verse 1");
+            pagerAdapter.fragments.add(new VersePlayerFragment107());
+            pagerAdapter.titles.add("Verse 2");
+            pagerAdapter.fragments.add(new ChapterVersesFragment196());
+            pagerAdapter.titles.add("Verse 3");
+            pagerAdapter.fragments.add(new VerseAudioFragment());
+            pagerAdapter.titles.add("Verse 4");
+            pagerAdapter.fragments.add(new ChapterVersesFragment47());
+            pagerAdapter.titles.add("Verse 5");
+            pagerAdapter.fragments.add(new VersePlayerFragment105());
+            pagerAdapter.titles.add("Verse 6");
+            pagerAdapter.fragments.add(new VerseFragment38());
+            pagerAdapter.titles.add("Verse 7");
+            pagerAdapter.fragments.add(new ChapterVersesFragment128());
+            pagerAdapter.titles.add("Verse 8");
+            pagerAdapter.fragments.add(new VersePlayerFragment38());
+            pagerAdapter.titles.add("Verse 9");
+            pagerAdapter.fragments.add(new ChapterVerseFragment14());
+            pagerAdapter.titles.add("Verse 10");
+            pagerAdapter.fragments.add(new VersePlayerFragment103());
+            pagerAdapter.titles.add("Verse 11");
+            pagerAdapter.fragments.add(new ChapterVersesFragment221());
+            pagerAdapter.titles.add("Verse 12");
+            pagerAdapter.fragments.add(new VersePlayerFragment148());
+            pagerAdapter.titles.add("Verse 13");
+            pagerAdapter.fragments.add(new VerseFragment13());
+            pagerAdapter.titles.add("Verse 14");
+            pagerAdapter.fragments.add(new ChapterVersesFragment192());
+            pagerAdapter.titles.add("Verse 15");
+            pagerAdapter.fragments.add(new ChapterVersesFragment194());
+            pagerAdapter.titles.add("Verse 16");
+            pagerAdapter.fragments.add(new ChapterVersesFragment152());
+            pagerAdapter.titles.add("Verse 17");
+            pagerAdapter.fragments.add(new ChapterVersesFragment150());
+            pagerAdapter.titles.add("Verse 18");
+            pagerAdapter.fragments.add(new VersePlayerFragment50());
+            pagerAdapter.titles.add("Verse 19");
+            pagerAdapter.fragments.add(new ChapterVersesFragment248());
+            pagerAdapter.titles.add("Verse 20");
+            pagerAdapter.fragments.add(new VersePlayerFragment39());
+            pagerAdapter.titles.add("Verse 21");
+            pagerAdapter.fragments.add(new VerseFragment44());
+            pagerAdapter.titles.add("Verse 22");
+            pagerAdapter.fragments.add(new VersePlayerFragment71());
+            pagerAdapter.titles.add("Verse 23");
+            pagerAdapter.fragments.add(new ChapterVersesFragment12());
+            pagerAdapter.titles.add("Verse 24");
+            pagerAdapter.fragments.add(new VersePlayerFragment172());
+            pagerAdapter.titles.add("Verse 25");
+            pagerAdapter.fragments.add(new ChapterVersesFragment105());
+            pagerAdapter.titles.add("Verse 26");
+            pagerAdapter.fragments.add(new ChapterVersesFragment81());
+            pagerAdapter.titles.add("Verse 27");
+            pagerAdapter.fragments.add(new ChapterVersesFragment278());
+            pagerAdapter.titles.add("Verse 28");
+            pagerAdapter.fragments.add(new VerseFragment14());
+            pagerAdapter.titles.add("Verse 29");
+            pagerAdapter.fragments.add(new ChapterVersesFragment277());
+            pagerAdapter.titles.add("Verse 30");
+            pagerAdapter.fragments.add(new ChapterVersesFragment79());
+            pagerAdapter.titles.add("Verse 31");
+            pagerAdapter.fragments.add(new VersePlayerFragment106());
+            pagerAdapter.titles.add("Verse32");
+            pagerAdapter.fragments.add(new ChapterVersesFragment154());
+            pagerAdapter.titles.add("Verse 33");
+            pagerAdapter.fragments.add(new VersePlayerFragment20());
+            pagerAdapter.titles.add("Verse 34");
+            pagerAdapter.fragments.add(new ChapterVersesFragment11());
+            pagerAdapter.titles.add("Verse 35");
+            pagerAdapter.fragments.add(new VerseFragment39());
+            pagerAdapter.titles.add("Verse 36");
+            pagerAdapter.fragments.add(new VersePlayerFragment63());
+            pagerAdapter.titles.add("Verse 37");
+            pagerAdapter.fragments.add(new VersePlayerFragment171());
+            pagerAdapter.titles.add("Verse 38");
+            pagerAdapter.fragments.add(new ChapterVersesFragment50());
+            pagerAdapter.titles.add("Verse 39");
+            pagerAdapter.fragments.add(new VerseAudioFragment5());
+            pagerAdapter.titles.add("Verse 40");
+            pagerAdapter.fragments.add(new VersesFragment5());
+            pagerAdapter.titles.add("Verse 41");
+            pagerAdapter.fragments.add(new ChapterVersesFragment303());
+            pagerAdapter.titles.add("Verse 42");
+            pagerAdapter.fragments.add(new ChapterVersesFragment275());
+            pagerAdapter.titles.add("Verse 43");
+            pagerAdapter.fragments.add(new VerseFragment43());
+            pagerAdapter.titles.add("Verse 44");
+            pagerAdapter.fragments.add(new VerseFragment37());
+            pagerAdapter.titles.add("Verse 45");
+            pagerAdapter.fragments.add(new ChapterVersesFragment246());
+            pagerAdapter.titles.add("Verse 46");
+            pagerAdapter.fragments.add(new VersePlayerFragment135());
+            pagerAdapter.titles.add("Verse 47");
+            pagerAdapter.fragments.add(new ChapterVersesFragment103());
+            pagerAdapter.titles.add("Verse 48");
+            pagerAdapter.fragments.add(new ChapterVersesFragment171());
+            pagerAdapter.titles.add("Verse 49");
+            pagerAdapter.fragments.add(new ChapterVersesFragment218());
+            pagerAdapter.titles.add("Verse 50");
+            pagerAdapter.fragments.add(new ChapterVersesFragment301());
+            pagerAdapter.titles.add("Verse 51");
+            pagerAdapter.fragments.add(new VersePlayerFragment19());
+            pagerAdapter.titles.add("Verse 52");
+            pagerAdapter.fragments.add(new ChapterVersesFragment9());
+            pagerAdapter.titles.add("Verse 53");
+            pagerAdapter.fragments.add(new ChapterVersesFragment273());
+            pagerAdapter.titles.add("Verse 54");
+            pagerAdapter.fragments.add(new ChapterVersesFragment245());
+            pagerAdapter.titles.add("Verse 55");
         }
 
         // Night mode is checked before the theme number, so with IsNightMode true the stored
@@ -1224,21 +1224,21 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
         // The adapter is attached only after all 56 fragments and titles have been added. That way
         // the pager sees the full list from the start.
-        viewPager.setAdapter(helper);
+        viewPager.setAdapter(pagerAdapter);
         // This must follow setAdapter, because the tab strip is built from the adapter's titles at
         // this point.
         tabLayout.setupWithViewPager(viewPager);
 
-        // Precedence is goToVerse first, then previousRequestCode, then initialVerse. For example,
+        // Precedence is goToVerse first, then pushVerse, then initialVerse. For example,
         // goToVerse 12 opens page 12 (Verse 12) even if a pushed verse was also given.
         if(goToVerse != 80) {
-            chapterStep = goToVerse;
+            currentVerse = goToVerse;
             currentTrack = goToVerse;
             // A goToVerse of 0 would open the About page, because page 0 holds it.
             viewPager.setCurrentItem(currentTrack);
-        } else if(previousRequestCode != 80) {
-            chapterStep = previousRequestCode;
-            currentTrack = previousRequestCode;
+        } else if(pushVerse != 80) {
+            currentVerse = pushVerse;
+            currentTrack = pushVerse;
             viewPager.setCurrentItem(currentTrack);
         } else {
             // Progress is saved on open only in this fallback case. Opening through a go-to or
@@ -1256,19 +1256,19 @@ public class ChapterElevenActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 /*Remember the previous track before switching, so that its playback can be paused*/
                 previousVerse = currentTrack;
-                // Both fields take the value read from the selected tab, so chapterStep and
+                // Both fields take the value read from the selected tab, so currentVerse and
                 // currentTrack always agree after a switch.
-                chapterStep = currentTrack = tab.getPosition();
+                currentVerse = currentTrack = tab.getPosition();
 
                 // The previous verse is paused before the new verse's player is touched below.
-                // runChapterSteps then runs with chapterStep already updated.
+                // cancelNearbyTimers then runs with currentVerse already updated.
                 pauseTrackPlayer(previousVerse);
-                runChapterSteps();
+                cancelNearbyTimers();
 
                 // Each branch is tied to the fragment class added at that index in the lists
                 // above, so reordering either one requires the same change in the other. Page 0
                 // (About) has no branch, and nothing happens for values outside 1 to 55.
-                if(chapterStep == 1) {
+                if(currentVerse == 1) {
                     Handler progressHandler = VersePlayerFragment61.handler;
                     // IsAutoPlay defaults to true, so autoplay is on unless it has been stored as
                     // false.
@@ -1289,7 +1289,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 2) {
+                } else if(currentVerse == 2) {
                     Handler progressHandler = VersePlayerFragment107.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1301,7 +1301,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 3) {
+                } else if(currentVerse == 3) {
                     Handler progressHandler = ChapterVersesFragment196.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1313,7 +1313,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 4) {
+                } else if(currentVerse == 4) {
                     Handler progressHandler = VerseAudioFragment.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1325,7 +1325,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 5) {
+                } else if(currentVerse == 5) {
                     Handler progressHandler = ChapterVersesFragment47.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1337,7 +1337,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 6) {
+                } else if(currentVerse == 6) {
                     Handler progressHandler = VersePlayerFragment105.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1349,7 +1349,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 7) {
+                } else if(currentVerse == 7) {
                     Handler progressHandler = VerseFragment38.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1361,7 +1361,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 8) {
+                } else if(currentVerse == 8) {
                     Handler progressHandler = ChapterVersesFragment128.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1373,7 +1373,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 9) {
+                } else if(currentVerse == 9) {
                     Handler progressHandler = VersePlayerFragment38.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1385,7 +1385,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 10) {
+                } else if(currentVerse == 10) {
                     Handler progressHandler = ChapterVerseFragment14.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1397,7 +1397,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 11) {
+                } else if(currentVerse == 11) {
                     Handler progressHandler = VersePlayerFragment103.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1409,7 +1409,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 12) {
+                } else if(currentVerse == 12) {
                     Handler progressHandler = ChapterVersesFragment221.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1421,7 +1421,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 13) {
+                } else if(currentVerse == 13) {
                     Handler progressHandler = VersePlayerFragment148.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1433,7 +1433,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 14) {
+                } else if(currentVerse == 14) {
                     Handler progressHandler = VerseFragment13.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1445,7 +1445,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 15) {
+                } else if(currentVerse == 15) {
                     Handler progressHandler = ChapterVersesFragment192.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1457,7 +1457,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 16) {
+                } else if(currentVerse == 16) {
                     // This class exposes progressHandler rather than handler. Verse 47's class
                     // does the same.
                     Handler progressHandler = ChapterVersesFragment194.progressHandler;
@@ -1471,7 +1471,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 17) {
+                } else if(currentVerse == 17) {
                     Handler progressHandler = ChapterVersesFragment152.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1483,7 +1483,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 18) {
+                } else if(currentVerse == 18) {
                     Handler progressHandler = ChapterVersesFragment150.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1495,7 +1495,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 19) {
+                } else if(currentVerse == 19) {
                     Handler progressHandler = VersePlayerFragment50.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1507,7 +1507,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 20) {
+                } else if(currentVerse == 20) {
                     Handler progressHandler = ChapterVersesFragment248.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1521,7 +1521,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 21) {
+                } else if(currentVerse == 21) {
                     Handler progressHandler = VersePlayerFragment39.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1533,7 +1533,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 22) {
+                } else if(currentVerse == 22) {
                     Handler progressHandler = VerseFragment44.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1545,7 +1545,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 23) {
+                } else if(currentVerse == 23) {
                     Handler progressHandler = VersePlayerFragment71.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1557,7 +1557,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 24) {
+                } else if(currentVerse == 24) {
                     Handler progressHandler = ChapterVersesFragment12.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1569,7 +1569,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 25) {
+                } else if(currentVerse == 25) {
                     Handler progressHandler = VersePlayerFragment172.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1581,7 +1581,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 26) {
+                } else if(currentVerse == 26) {
                     Handler progressHandler = ChapterVersesFragment105.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1593,7 +1593,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 27) {
+                } else if(currentVerse == 27) {
                     Handler progressHandler = ChapterVersesFragment81.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1605,7 +1605,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 28) {
+                } else if(currentVerse == 28) {
                     Handler progressHandler = ChapterVersesFragment278.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1617,7 +1617,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 29) {
+                } else if(currentVerse == 29) {
                     Handler progressHandler = VerseFragment14.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1629,7 +1629,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 30) {
+                } else if(currentVerse == 30) {
                     Handler progressHandler = ChapterVersesFragment277.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1641,7 +1641,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 31) {
+                } else if(currentVerse == 31) {
                     Handler progressHandler = ChapterVersesFragment79.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1653,7 +1653,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 32) {
+                } else if(currentVerse == 32) {
                     Handler progressHandler = VersePlayerFragment106.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1665,7 +1665,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 33) {
+                } else if(currentVerse == 33) {
                     Handler progressHandler = ChapterVersesFragment154.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1677,7 +1677,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 34) {
+                } else if(currentVerse == 34) {
                     Handler progressHandler = VersePlayerFragment20.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1689,7 +1689,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 35) {
+                } else if(currentVerse == 35) {
                     Handler progressHandler = ChapterVersesFragment11.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1701,7 +1701,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 36) {
+                } else if(currentVerse == 36) {
                     Handler progressHandler = VerseFragment39.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1713,7 +1713,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 37) {
+                } else if(currentVerse == 37) {
                     Handler progressHandler = VersePlayerFragment63.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1725,7 +1725,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 38) {
+                } else if(currentVerse == 38) {
                     Handler progressHandler = VersePlayerFragment171.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1737,7 +1737,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 39) {
+                } else if(currentVerse == 39) {
                     Handler progressHandler = ChapterVersesFragment50.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1749,7 +1749,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 40) {
+                } else if(currentVerse == 40) {
                     Handler progressHandler = VerseAudioFragment5.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1761,7 +1761,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 41) {
+                } else if(currentVerse == 41) {
                     Handler progressHandler = VersesFragment5.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1773,7 +1773,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 42) {
+                } else if(currentVerse == 42) {
                     Handler progressHandler = ChapterVersesFragment303.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1785,7 +1785,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 43) {
+                } else if(currentVerse == 43) {
                     Handler progressHandler = ChapterVersesFragment275.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1797,7 +1797,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 44) {
+                } else if(currentVerse == 44) {
                     Handler progressHandler = VerseFragment43.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1809,7 +1809,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 45) {
+                } else if(currentVerse == 45) {
                     Handler progressHandler = VerseFragment37.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1821,7 +1821,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 46) {
+                } else if(currentVerse == 46) {
                     Handler progressHandler = ChapterVersesFragment246.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1833,7 +1833,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 47) {
+                } else if(currentVerse == 47) {
                     // The same field name, progressHandler, as in the verse 16 branch. The rest of
                     // the steps match the other verses.
                     Handler progressHandler = VersePlayerFragment135.progressHandler;
@@ -1847,7 +1847,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 48) {
+                } else if(currentVerse == 48) {
                     Handler progressHandler = ChapterVersesFragment103.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1859,7 +1859,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 49) {
+                } else if(currentVerse == 49) {
                     Handler progressHandler = ChapterVersesFragment171.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1871,7 +1871,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 50) {
+                } else if(currentVerse == 50) {
                     Handler progressHandler = ChapterVersesFragment218.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1883,7 +1883,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 51) {
+                } else if(currentVerse == 51) {
                     Handler progressHandler = ChapterVersesFragment301.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1895,7 +1895,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 52) {
+                } else if(currentVerse == 52) {
                     Handler progressHandler = VersePlayerFragment19.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1907,7 +1907,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 53) {
+                } else if(currentVerse == 53) {
                     Handler progressHandler = ChapterVersesFragment9.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1919,7 +1919,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 54) {
+                } else if(currentVerse == 54) {
                     Handler progressHandler = ChapterVersesFragment273.handler;
                     boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
                     if(autoplay){
@@ -1931,7 +1931,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if(chapterStep == 55) {
+                } else if(currentVerse == 55) {
                     // Verse 55 passes the IsAutoPlay value (default true) to restartPlayback
                     // instead of doing the null, playing and seek checks here.
                     ChapterVersesFragment245.restartPlayback(preferences.getBoolean("IsAutoPlay", true));
@@ -1942,9 +1942,9 @@ public class ChapterElevenActivity extends AppCompatActivity {
                 updateCurrentVerse(currentTrack);
 
                 /*Save the current tab as progress unless both a go-to verse and a pushed verse were given.*/
-                if(goToVerse == 80 || previousRequestCode == 80) {
-                    // For example, goToVerse 12 with previousRequestCode 80 still saves on every
-                    // switch. goToVerse 12 with previousRequestCode 7 never saves from this
+                if(goToVerse == 80 || pushVerse == 80) {
+                    // For example, goToVerse 12 with pushVerse 80 still saves on every
+                    // switch. goToVerse 12 with pushVerse 7 never saves from this
                     // listener.
                     saveCurrentTab(currentTrack);
                 }
@@ -1983,12 +1983,12 @@ public class ChapterElevenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab gVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab gVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
@@ -2201,7 +2201,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
             intent.setType("text/plain");
             updateCurrentVerse(currentTrack);
             // Default 1 means that with no saved setting the message uses the Devanagari title
-            // together with chapterTitle2.
+            // together with verseText.
             currentTab = preferences.getInt("SelectLanguage", 1);
             String message;
 
@@ -2209,15 +2209,15 @@ public class ChapterElevenActivity extends AppCompatActivity {
             // differ between them.
             if (currentTab == 1 || currentTab == 2) {
                 chapterText = "अध्याय ११ विश्वरूप दर्शन योग";
-                message = chapterText + "\n\n" + chapterTitle2;
+                message = chapterText + "\n\n" + verseText;
             } else {
                 chapterText = "Chapter 11 Viśhwarūp Darśhan Yog";
-                message = chapterText + "\n\n" + chapterTitle2;
+                message = chapterText + "\n\n" + verseText;
             }
 
-            // Message layout: title, two line breaks, the verse (chapterTitle2), three line breaks,
+            // Message layout: title, two line breaks, the verse (verseText), three line breaks,
             // subtitle.
-            message = message + "\n\n\n" + chapterSubtitle;
+            message = message + "\n\n\n" + verseMeaning;
             intent.putExtra(Intent.EXTRA_TEXT, message);
             // The chooser lets the user pick the target app each time instead of using a saved
             // default.
@@ -2266,17 +2266,17 @@ public class ChapterElevenActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the string half of a verse's favourite state. The value must be "110" followed by a
-     * track number from 1 to 55. Any other value matches no case and writes nothing. Requires
+     * Writes the string half of a verse's favourite state. The verseId must be "110" followed by a
+     * track number from 1 to 55. Any other verseId matches no case and writes nothing. Requires
      * preferencesEditor to have been assigned. Enabling stores the verse code itself under that
      * verse's key. Disabling stores "701" instead of removing the key, so readers of these keys
      * find "701" rather than a missing entry. Each case calls apply at once, so every toggle is
      * saved on its own.
      */
-    public final void saveFavoriteState(String value, boolean enable) {
+    public final void saveFavoriteState(String verseId, boolean enable) {
 
         // Save to preferences
-        switch(value) {
+        switch(verseId) {
             // Each case pairs one verse code with its own preference key. The key names continue
             // in sequence from "favoriteVerseFourHundredFifteen" for "1101" to
             // "favoriteVerseFourHundredSixtyNine" for "11055". Adding a verse means adding both
@@ -2785,235 +2785,235 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
 
     // Cancels the timers of the verse fragments around the current step.
-    public final void runChapterSteps() {
+    public final void cancelNearbyTimers() {
         // The branches walk one fixed sequence of 55 classes, and step k cancels entries k-1, k
         // and k+1 in that order. For example, step 4 cancels ChapterVersesFragment196 (entry 3),
         // VerseAudioFragment (entry 4) and ChapterVersesFragment47 (entry 5). Inserting, removing
         // or reordering an entry therefore means editing three neighbouring branches, not one.
-        if (chapterStep == 1) {
+        if (currentVerse == 1) {
             // Step 1 has no entry before it, so only entries 1 and 2 are cancelled.
             VersePlayerFragment61.cancelTimer();
             VersePlayerFragment107.cancelTimer();
-        } else if (chapterStep == 2) {
+        } else if (currentVerse == 2) {
             VersePlayerFragment61.cancelTimer();
             VersePlayerFragment107.cancelTimer();
             ChapterVersesFragment196.cancelPreparationTimer();
-        } else if (chapterStep == 3) {
+        } else if (currentVerse == 3) {
             VersePlayerFragment107.cancelTimer();
             ChapterVersesFragment196.cancelPreparationTimer();
             VerseAudioFragment.cancelTimer();
-        } else if (chapterStep == 4) {
+        } else if (currentVerse == 4) {
             ChapterVersesFragment196.cancelPreparationTimer();
             VerseAudioFragment.cancelTimer();
             // Cancel method names differ by class, for example cancelCountDown here and
             // cancelCountdown on ChapterVersesFragment248. When copying a line into a neighbouring
             // branch, keep the method name that belongs to the class.
             ChapterVersesFragment47.cancelCountDown();
-        } else if (chapterStep == 5) {
+        } else if (currentVerse == 5) {
             VerseAudioFragment.cancelTimer();
             ChapterVersesFragment47.cancelCountDown();
             VersePlayerFragment105.cancelLoadTimer();
-        } else if (chapterStep == 6) {
+        } else if (currentVerse == 6) {
             ChapterVersesFragment47.cancelCountDown();
             VersePlayerFragment105.cancelLoadTimer();
             VerseFragment38.cancelTimer();
-        } else if (chapterStep == 7) {
+        } else if (currentVerse == 7) {
             VersePlayerFragment105.cancelLoadTimer();
             VerseFragment38.cancelTimer();
             ChapterVersesFragment128.cancelTimer();
-        } else if (chapterStep == 8) {
+        } else if (currentVerse == 8) {
             VerseFragment38.cancelTimer();
             ChapterVersesFragment128.cancelTimer();
             VersePlayerFragment38.cancelTimer();
-        } else if (chapterStep == 9) {
+        } else if (currentVerse == 9) {
             ChapterVersesFragment128.cancelTimer();
             VersePlayerFragment38.cancelTimer();
             ChapterVerseFragment14.cancelTimer();
-        } else if (chapterStep == 10) {
+        } else if (currentVerse == 10) {
             VersePlayerFragment38.cancelTimer();
             ChapterVerseFragment14.cancelTimer();
             VersePlayerFragment103.cancelTimer();
-        } else if (chapterStep == 11) {
+        } else if (currentVerse == 11) {
             ChapterVerseFragment14.cancelTimer();
             VersePlayerFragment103.cancelTimer();
             ChapterVersesFragment221.cancelTimer();
-        } else if (chapterStep == 12) {
+        } else if (currentVerse == 12) {
             VersePlayerFragment103.cancelTimer();
             ChapterVersesFragment221.cancelTimer();
             VersePlayerFragment148.cancelTimer();
-        } else if (chapterStep == 13) {
+        } else if (currentVerse == 13) {
             ChapterVersesFragment221.cancelTimer();
             VersePlayerFragment148.cancelTimer();
             // Each call is a static method on the class, so it runs even when no fragment of that
             // class has been created by this activity.
             VerseFragment13.cancelTimer();
 
-        } else if (chapterStep == 14) {
+        } else if (currentVerse == 14) {
             VersePlayerFragment148.cancelTimer();
             VerseFragment13.cancelTimer();
             ChapterVersesFragment192.cancelTimer();
-        } else if (chapterStep == 15) {
+        } else if (currentVerse == 15) {
             VerseFragment13.cancelTimer();
             ChapterVersesFragment192.cancelTimer();
             ChapterVersesFragment194.cancelTimer();
-        } else if (chapterStep == 16) {
+        } else if (currentVerse == 16) {
             ChapterVersesFragment192.cancelTimer();
             ChapterVersesFragment194.cancelTimer();
             ChapterVersesFragment152.cancelTimer();
-        } else if (chapterStep == 17) {
+        } else if (currentVerse == 17) {
             ChapterVersesFragment194.cancelTimer();
             ChapterVersesFragment152.cancelTimer();
             ChapterVersesFragment150.cancelCountDown();
-        } else if (chapterStep == 18) {
+        } else if (currentVerse == 18) {
             ChapterVersesFragment152.cancelTimer();
             ChapterVersesFragment150.cancelCountDown();
             VersePlayerFragment50.cancelCountDownTimer();
 
-        } else if (chapterStep == 19) {
+        } else if (currentVerse == 19) {
             ChapterVersesFragment150.cancelCountDown();
             VersePlayerFragment50.cancelCountDownTimer();
             ChapterVersesFragment248.cancelCountdown();
-        } else if (chapterStep == 20) {
+        } else if (currentVerse == 20) {
             VersePlayerFragment50.cancelCountDownTimer();
             ChapterVersesFragment248.cancelCountdown();
             VersePlayerFragment39.cancelTimer();
-        } else if (chapterStep == 21) {
+        } else if (currentVerse == 21) {
             ChapterVersesFragment248.cancelCountdown();
             VersePlayerFragment39.cancelTimer();
             VerseFragment44.cancelLoadTimer();
-        } else if (chapterStep == 22) {
+        } else if (currentVerse == 22) {
             VersePlayerFragment39.cancelTimer();
             VerseFragment44.cancelLoadTimer();
             VersePlayerFragment71.cancelTimer();
-        } else if (chapterStep == 23) {
+        } else if (currentVerse == 23) {
             VerseFragment44.cancelLoadTimer();
             VersePlayerFragment71.cancelTimer();
             ChapterVersesFragment12.cancelTimer();
-        } else if (chapterStep == 24) {
+        } else if (currentVerse == 24) {
             VersePlayerFragment71.cancelTimer();
             ChapterVersesFragment12.cancelTimer();
             VersePlayerFragment172.cancelCountDownTimer();
-        } else if (chapterStep == 25) {
+        } else if (currentVerse == 25) {
             ChapterVersesFragment12.cancelTimer();
             VersePlayerFragment172.cancelCountDownTimer();
             ChapterVersesFragment105.cancelTimer();
-        } else if (chapterStep == 26) {
+        } else if (currentVerse == 26) {
             VersePlayerFragment172.cancelCountDownTimer();
             ChapterVersesFragment105.cancelTimer();
             ChapterVersesFragment81.cancelTimer();
-        } else if (chapterStep == 27) {
+        } else if (currentVerse == 27) {
             ChapterVersesFragment105.cancelTimer();
             ChapterVersesFragment81.cancelTimer();
             ChapterVersesFragment278.cancelCountDown();
-        } else if (chapterStep == 28) {
+        } else if (currentVerse == 28) {
             ChapterVersesFragment81.cancelTimer();
             ChapterVersesFragment278.cancelCountDown();
             VerseFragment14.cancelCountDownTimer();
-        } else if (chapterStep == 29) {
+        } else if (currentVerse == 29) {
             ChapterVersesFragment278.cancelCountDown();
             VerseFragment14.cancelCountDownTimer();
             ChapterVersesFragment277.cancelCountDownTimer();
-        } else if (chapterStep == 30) {
+        } else if (currentVerse == 30) {
             VerseFragment14.cancelCountDownTimer();
             ChapterVersesFragment277.cancelCountDownTimer();
             ChapterVersesFragment79.cancelTimer();
-        } else if (chapterStep == 31) {
+        } else if (currentVerse == 31) {
             ChapterVersesFragment277.cancelCountDownTimer();
             ChapterVersesFragment79.cancelTimer();
             VersePlayerFragment106.cancelCountDownTimer();
-        } else if (chapterStep == 32) {
+        } else if (currentVerse == 32) {
             ChapterVersesFragment79.cancelTimer();
             VersePlayerFragment106.cancelCountDownTimer();
             if (ChapterVersesFragment154.countDownTimer != null) ChapterVersesFragment154.countDownTimer.cancel();
-        } else if (chapterStep == 33) {
+        } else if (currentVerse == 33) {
             VersePlayerFragment106.cancelCountDownTimer();
             if (ChapterVersesFragment154.countDownTimer != null) ChapterVersesFragment154.countDownTimer.cancel();
             VersePlayerFragment20.cancelTimer();
-        } else if (chapterStep == 34) {
+        } else if (currentVerse == 34) {
             if (ChapterVersesFragment154.countDownTimer != null) ChapterVersesFragment154.countDownTimer.cancel();
             VersePlayerFragment20.cancelTimer();
             ChapterVersesFragment11.cancelLoadTimer();
-        } else if (chapterStep == 35) {
+        } else if (currentVerse == 35) {
             VersePlayerFragment20.cancelTimer();
             ChapterVersesFragment11.cancelLoadTimer();
             if (VerseFragment39.timer != null) VerseFragment39.timer.cancel();
-        } else if (chapterStep == 36) {
+        } else if (currentVerse == 36) {
             ChapterVersesFragment11.cancelLoadTimer();
             if (VerseFragment39.timer != null) VerseFragment39.timer.cancel();
             VersePlayerFragment63.cancelTimer();
-        } else if (chapterStep == 37) {
+        } else if (currentVerse == 37) {
             if (VerseFragment39.timer != null) VerseFragment39.timer.cancel();
             VersePlayerFragment63.cancelTimer();
             VersePlayerFragment171.cancelTimer();
-        } else if (chapterStep == 38) {
+        } else if (currentVerse == 38) {
             VersePlayerFragment63.cancelTimer();
             VersePlayerFragment171.cancelTimer();
             if (ChapterVersesFragment50.countDownTimer != null) ChapterVersesFragment50.countDownTimer.cancel();
-        } else if (chapterStep == 39) {
+        } else if (currentVerse == 39) {
             VersePlayerFragment171.cancelTimer();
             if (ChapterVersesFragment50.countDownTimer != null) ChapterVersesFragment50.countDownTimer.cancel();
             VerseAudioFragment5.cancelTimer();
-        } else if (chapterStep == 40) {
+        } else if (currentVerse == 40) {
             if (ChapterVersesFragment50.countDownTimer != null) ChapterVersesFragment50.countDownTimer.cancel();
             VerseAudioFragment5.cancelTimer();
             VersesFragment5.cancelTimer();
-        } else if (chapterStep == 41) {
+        } else if (currentVerse == 41) {
             VerseAudioFragment5.cancelTimer();
             VersesFragment5.cancelTimer();
             ChapterVersesFragment303.cancelTimer();
-        } else if (chapterStep == 42) {
+        } else if (currentVerse == 42) {
             VersesFragment5.cancelTimer();
             ChapterVersesFragment303.cancelTimer();
             ChapterVersesFragment275.cancelTimer();
-        } else if (chapterStep == 43) {
+        } else if (currentVerse == 43) {
             ChapterVersesFragment303.cancelTimer();
             ChapterVersesFragment275.cancelTimer();
             VerseFragment43.cancelTimer();
-        } else if (chapterStep == 44) {
+        } else if (currentVerse == 44) {
             ChapterVersesFragment275.cancelTimer();
             VerseFragment43.cancelTimer();
             VerseFragment37.cancelCountdown();
-        } else if (chapterStep == 45) {
+        } else if (currentVerse == 45) {
             VerseFragment43.cancelTimer();
             VerseFragment37.cancelCountdown();
             ChapterVersesFragment246.cancelTimer();
-        } else if (chapterStep == 46) {
+        } else if (currentVerse == 46) {
             VerseFragment37.cancelCountdown();
             ChapterVersesFragment246.cancelTimer();
             VersePlayerFragment135.cancelVerseTimer();
-        } else if (chapterStep == 47) {
+        } else if (currentVerse == 47) {
             ChapterVersesFragment246.cancelTimer();
             VersePlayerFragment135.cancelVerseTimer();
             ChapterVersesFragment103.cancelTimer();
-        } else if (chapterStep == 48) {
+        } else if (currentVerse == 48) {
             VersePlayerFragment135.cancelVerseTimer();
             ChapterVersesFragment103.cancelTimer();
             ChapterVersesFragment171.cancelTimer();
-        } else if (chapterStep == 49) {
+        } else if (currentVerse == 49) {
             ChapterVersesFragment103.cancelTimer();
             ChapterVersesFragment171.cancelTimer();
             ChapterVersesFragment218.cancelCountDown();
-        } else if (chapterStep == 50) {
+        } else if (currentVerse == 50) {
             ChapterVersesFragment171.cancelTimer();
             ChapterVersesFragment218.cancelCountDown();
             ChapterVersesFragment301.cancelCountDown();
-        } else if (chapterStep == 51) {
+        } else if (currentVerse == 51) {
             ChapterVersesFragment218.cancelCountDown();
             ChapterVersesFragment301.cancelCountDown();
             VersePlayerFragment19.cancelTimer();
-        } else if (chapterStep == 52) {
+        } else if (currentVerse == 52) {
             ChapterVersesFragment301.cancelCountDown();
             VersePlayerFragment19.cancelTimer();
             ChapterVersesFragment9.cancelCountdown();
-        } else if (chapterStep == 53) {
+        } else if (currentVerse == 53) {
             VersePlayerFragment19.cancelTimer();
             ChapterVersesFragment9.cancelCountdown();
             ChapterVersesFragment273.cancelTimer();
-        } else if (chapterStep == 54) {
+        } else if (currentVerse == 54) {
             ChapterVersesFragment9.cancelCountdown();
             ChapterVersesFragment273.cancelTimer();
             ChapterVersesFragment245.cancelCountdown();
-        } else if (chapterStep == 55) {
+        } else if (currentVerse == 55) {
             // Step 55 is the last entry and has no successor, so only entries 54 and 55 are
             // cancelled. Adding a step 56 would also mean adding its class to this branch.
             ChapterVersesFragment273.cancelTimer();
@@ -3023,10 +3023,10 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
     // Loads the verse text and its meaning in the selected language, as the verse's page shows them
     public final void updateCurrentVerse(int verse) {
-        View page = verse > 0 && verse < helper.fragments.size() ? helper.fragments.get(verse).getView() : null;
+        View page = verse > 0 && verse < pagerAdapter.fragments.size() ? pagerAdapter.fragments.get(verse).getView() : null;
         if (page != null) {
-            chapterTitle2 = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-            chapterSubtitle = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+            verseText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+            verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
 }

@@ -54,7 +54,7 @@ import java.util.Objects;
  * Shows one chapter as a row of tabs: position 0 is the About Chapter page and positions 1 to 20
  * are verses 1 to 20. Tab position and verse number are therefore the same integer everywhere in
  * this class. The fragment list, the switch cases in autoPlayAudio, pauseVerseAudio and
- * prepareNearbyVerses, the keys in favoriteKeyFor and the branches of loadVerse must all stay in
+ * cancelNearbyTimers, the keys in favoriteKeyFor and the branches of loadVerse must all stay in
  * the same verse order. If one is reordered without the others, the wrong verse's audio, text or
  * favourite is used.
  */
@@ -472,7 +472,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
 
                 // Runs with currentVerse already set to the new position, so it cancels timers
                 // around the verse being entered.
-                prepareNearbyVerses();
+                cancelNearbyTimers();
 
                 // Autoplay runs only after the old verse is paused and the nearby timers are
                 // cancelled.
@@ -904,13 +904,13 @@ public class ChapterFifteenActivity extends AppCompatActivity
     }
 
     /**
-     * Pauses the verse at tab position i if its player exists and is playing. It also resets that
-     * fragment's playing flag and shows the play label and play icon again, so the screen matches
-     * the paused state. Position 0 and values above 20 are ignored.
+     * Pauses the verse at tab position verse if its player exists and is playing. It also resets
+     * that fragment's playing flag and shows the play label and play icon again, so the screen
+     * matches the paused state. Position 0 and values above 20 are ignored.
      */
-    public final void pauseVerseAudio(int i)
+    public final void pauseVerseAudio(int verse)
     {
-        if (i == 1)
+        if (verse == 1)
         {
             if (ChapterVersesFragment133.mediaPlayer != null)
             {
@@ -931,7 +931,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 2)
+        else if (verse == 2)
         {
             if (ChapterVersesFragment55.mediaPlayer != null)
             {
@@ -949,7 +949,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 3)
+        else if (verse == 3)
         {
             if (ChapterVersesFragment306.mediaPlayer != null)
             {
@@ -967,7 +967,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 4)
+        else if (verse == 4)
         {
             if (ChapterVersesFragment32.mediaPlayer != null)
             {
@@ -985,7 +985,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 5)
+        else if (verse == 5)
         {
             if (ChapterVersesFragment13.mediaPlayer != null)
             {
@@ -1003,7 +1003,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 6)
+        else if (verse == 6)
         {
             if (ChapterVersesFragment198.mediaPlayer != null)
             {
@@ -1021,7 +1021,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 7)
+        else if (verse == 7)
         {
             if (VersePlayerFragment87.mediaPlayer != null)
             {
@@ -1039,7 +1039,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 8)
+        else if (verse == 8)
         {
             if (VerseAudioFragment15.mediaPlayer != null)
             {
@@ -1057,7 +1057,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 9)
+        else if (verse == 9)
         {
             if (ChapterVersesFragment82.mediaPlayer != null)
             {
@@ -1075,7 +1075,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 10)
+        else if (verse == 10)
         {
             if (VersesFragment6.mediaPlayer != null)
             {
@@ -1093,7 +1093,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 11)
+        else if (verse == 11)
         {
             if (ChapterVersesFragment280.mediaPlayer != null)
             {
@@ -1111,7 +1111,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 12)
+        else if (verse == 12)
         {
             if (ChapterVersesFragment15.mediaPlayer != null)
             {
@@ -1129,7 +1129,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 13)
+        else if (verse == 13)
         {
             if (ChapterVersesFragment282.mediaPlayer != null)
             {
@@ -1147,7 +1147,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 14)
+        else if (verse == 14)
         {
             if (ChapterVersesFragment53.mediaPlayer != null)
             {
@@ -1165,7 +1165,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 15)
+        else if (verse == 15)
         {
             if (ChapterVersesFragment305.mediaPlayer != null)
             {
@@ -1183,7 +1183,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 16)
+        else if (verse == 16)
         {
             if (ChapterVersesFragment223.mediaPlayer != null)
             {
@@ -1201,7 +1201,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 18)
+        else if (verse == 18)
         {
             if (ChapterVersesFragment249.mediaPlayer != null)
             {
@@ -1219,7 +1219,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 17)
+        else if (verse == 17)
         {
             if (VersePlayerFragment109.mediaPlayer != null)
             {
@@ -1237,7 +1237,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 19)
+        else if (verse == 19)
         {
             if (VerseFragment32.mediaPlayer != null)
             {
@@ -1255,7 +1255,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 20)
+        else if (verse == 20)
         {
             if (VerseFragment15.mediaPlayer != null)
             {
@@ -1296,7 +1296,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
 
         // currentVerse still holds the position being left, so its timers and its neighbours'
         // timers are cancelled.
-        prepareNearbyVerses();
+        cancelNearbyTimers();
 
         // Defaults to false. The flag is only read here, not cleared, so it keeps its stored value
         // for later visits.
@@ -1415,11 +1415,11 @@ public class ChapterFifteenActivity extends AppCompatActivity
     }
 
     /**
-     * Fills verseText and verseMeaning for verse i in the stored language. These fields feed only
-     * the share action, since the verse pages are separate fragments. For i = 0 or anything above
-     * 20, no branch matches and both fields keep their previous values.
+     * Fills verseText and verseMeaning for the given verse in the stored language. These fields
+     * feed only the share action, since the verse pages are separate fragments. For verse = 0 or
+     * anything above 20, no branch matches and both fields keep their previous values.
      */
-    public final void loadVerse(int i)
+    public final void loadVerse(int verse)
     {
         //Get Shared Preferences
         prefs = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
@@ -1428,7 +1428,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
         // than the value cached in onCreate.
         language= prefs.getInt("SelectLanguage",1);
 
-        if (i == 1)
+        if (verse == 1)
         {
             // Languages 1 and 2 share the same Devanagari verse text and differ only in the
             // meaning. Every other code gets the transliteration and the English meaning.
@@ -1455,7 +1455,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning ="The Supreme Divine Personality said: They speak of an eternal aśhvatth tree with its roots above and branches below. Its leaves are the Vedic hymns, and one who knows the secret of this tree is the knower of the Vedas.";
             }
         }
-        else if (i == 2)
+        else if (verse == 2)
         {
             if(language==1||language==2)
             {
@@ -1483,7 +1483,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "The branches of the tree extend upward and downward, nourished by the three guṇas, with the objects of the senses as tender buds. The roots of the tree hang downward, causing the flow of karma in the human form. Below, its roots branch out causing (karmic) actions in the world of humans.";
             }
         }
-        else if (i == 3)
+        else if (verse == 3)
         {
             if(language==1||language==2)
             {
@@ -1506,12 +1506,12 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseText = "na rūpam asyeha tathopalabhyate\n" +
                         "nānto na chādir na cha sampratiṣhṭhā\n" +
                         "aśhvattham enaṁ su-virūḍha-mūlam\n" +
-                        "asaṅga-śhastreṇa dṛiḍhena chhittvā";
+                        "asaṅga-śhastreṇa dṛverseḍhena chhittvā";
 
                 verseMeaning = "The real form of this tree is not perceived in this world, neither its beginning nor end, nor its continued existence. But this deep-rooted aśhvatth tree must be cut down with a strong axe of detachment. ";
             }
         }
-        else if (i == 4)
+        else if (verse == 4)
         {
             if(language==1||language==2)
             {
@@ -1539,7 +1539,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Then one must search out the base of the tree, which is the Supreme Lord, from whom streamed forth the activity of the universe a long time ago. Upon taking refuge in Him, one will not return to this world again.";
             }
         }
-        else if (i == 5)
+        else if (verse == 5)
         {
             if(language==1||language==2)
             {
@@ -1567,7 +1567,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Those who are free from vanity and delusion, who have overcome the evil of attachment, who dwell constantly in the self and God, who are freed from the desire to enjoy the senses, and are beyond the dualities of pleasure and pain, such liberated personalities attain My eternal Abode.";
             }
         }
-        else if (i == 6)
+        else if (verse == 6)
         {
             if(language==1||language==2)
             {
@@ -1592,7 +1592,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Neither the sun nor the moon, nor fire can illumine that Supreme Abode of Mine. Having gone There, one does not return to this material world again.";
             }
         }
-        else if (i == 7)
+        else if (verse == 7)
         {
             if(language==1||language==2)
             {
@@ -1612,12 +1612,12 @@ public class ChapterFifteenActivity extends AppCompatActivity
             else
             {
                 verseText = "mamaivānśho jīva-loke jīva-bhūtaḥ sanātanaḥ\n" +
-                        "manaḥ-ṣhaṣhṭhānīndriyāṇi prakṛiti-sthāni karṣhati";
+                        "manaḥ-ṣhaṣhṭhānīndriyāṇverse prakṛiti-sthāni karṣhati";
 
                 verseMeaning ="The embodied souls in this material world are My eternal fragmental parts. But bound by material nature, they are struggling with the six senses including the mind.";
             }
         }
-        else if (i == 8)
+        else if (verse == 8)
         {
             if(language==1||language==2)
             {
@@ -1642,7 +1642,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "As the air carries fragrance from place to place, so does the embodied soul carry the mind and senses with it, when it leaves an old body and enters a new one.";
             }
         }
-        else if (i == 9)
+        else if (verse == 9)
         {
             if(language==1||language==2)
             {
@@ -1667,7 +1667,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning ="Using the sense perceptions of the ears, eyes, skin, tongue, and nose, which are grouped around the mind, the embodied soul savors the objects of the senses.";
             }
         }
-        else if (i == 10)
+        else if (verse == 10)
         {
             if(language==1||language==2)
             {
@@ -1692,7 +1692,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "The ignorant do not perceive the soul as it resides in the body, and as it enjoys sense objects; nor do they perceive it when it departs. But those who possess the eyes of knowledge can behold it.";
             }
         }
-        else if (i == 11)
+        else if (verse == 11)
         {
             if(language==1||language==2)
             {
@@ -1717,7 +1717,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Striving yogis too are able to realize the soul enshrined in the body. However, those whose minds are not purified cannot cognize it, even though they strive to do so.";
             }
         }
-        else if (i == 12)
+        else if (verse == 12)
         {
             if(language==1||language==2)
             {
@@ -1742,7 +1742,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Know that I am like the brilliance of the sun that illuminates the entire solar system. The radiance of the moon and the brightness of the fire also come from Me.";
             }
         }
-        else if (i == 13)
+        else if (verse == 13)
         {
             if(language==1||language==2)
             {
@@ -1767,7 +1767,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Permeating the earth, I nourish all living beings with My energy. Becoming the moon, I nourish all plants with the juice of life.";
             }
         }
-        else if (i == 14)
+        else if (verse == 14)
         {
             if(language==1||language==2)
             {
@@ -1792,7 +1792,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "It is I who take the form of the fire of digestion in the stomachs of all living beings, and combine with the incoming and outgoing breaths, to digest and assimilate the four kinds of foods.";
             }
         }
-        else if (i == 15)
+        else if (verse == 15)
         {
             if(language==1||language==2)
             {
@@ -1821,7 +1821,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "I am seated in the hearts of all living beings, and from Me come memory, knowledge, as well as forgetfulness. I alone am to be known by all the Vedas, am the author of the Vedānt, and the knower of the meaning of the Vedas.";
             }
         }
-        else if (i == 16)
+        else if (verse == 16)
         {
             if(language==1||language==2)
             {
@@ -1841,12 +1841,12 @@ public class ChapterFifteenActivity extends AppCompatActivity
             else
             {
                 verseText = "dvāv imau puruṣhau loke kṣharaśh chākṣhara eva cha\n" +
-                        "kṣharaḥ sarvāṇi bhūtāni kūṭa-stho ’kṣhara uchyate";
+                        "kṣharaḥ sarvāṇverse bhūtāni kūṭa-stho ’kṣhara uchyate";
 
                 verseMeaning = "There are two kinds of beings in creation, the kṣhar (perishable) and the akṣhar (imperishable). The perishable are all beings in the material realm. The imperishable are the the liberated beings.";
             }
         }
-        else if (i == 17)
+        else if (verse == 17)
         {
             if(language==1||language==2)
             {
@@ -1871,7 +1871,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Besides these, is the Supreme Divine Personality, who is the indestructible Supreme Soul. He enters the three worlds as the unchanging controller and supports all living beings.";
             }
         }
-        else if (i == 18)
+        else if (verse == 18)
         {
             if(language==1||language==2)
             {
@@ -1896,7 +1896,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "I am transcendental to the perishable world of matter, and even to the imperishable soul; hence I am celebrated, both in the Vedas and the Smṛitis, as the Supreme Divine Personality.";
             }
         }
-        else if (i == 19)
+        else if (verse == 19)
         {
             if(language==1||language==2)
             {
@@ -1921,7 +1921,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseMeaning = "Those who know Me without doubt as the Supreme Divine Personality truly have complete knowledge. O Arjun, they worship Me with their whole being.";
             }
         }
-        else if (i == 20)
+        else if (verse == 20)
         {
             if(language==1||language==2)
             {
@@ -2129,19 +2129,19 @@ public class ChapterFifteenActivity extends AppCompatActivity
 
     /**
      * Writes the favourite value for one verse, chosen by the "150"-plus-position string. For
-     * example, "1503" with pref true writes "1503" under the verse 3 key, and with pref false
-     * writes "701" under that key. Changes are applied only when a case matches.
+     * example, "1503" with isFavorite true writes "1503" under the verse 3 key, and with
+     * isFavorite false writes "701" under that key. Changes are applied only when a case matches.
      */
-    public final void setFavoritePref(String whichVerse, boolean pref)
+    public final void setFavoritePref(String whichVerse, boolean isFavorite)
     {
-        //Set pref=true for favorite verses and pref=false for unfavorite verses
+        //Set isFavorite=true for favorite verses and isFavorite=false for unfavorite verses
         switch (whichVerse)
         {
             // Each case label is "150" followed by the verse number without padding, so verse 1 is
             // "1501" and verse 10 is "15010". The lengths differ, so labels for one-digit and
             // two-digit verses cannot collide.
             case "1501":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyOne", "1501");
                 }
@@ -2154,7 +2154,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1502":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyTwo", "1502");
                 }
@@ -2165,7 +2165,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1503":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyThree", "1503");
                 }
@@ -2176,7 +2176,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1504":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyFour", "1504");
                 }
@@ -2187,7 +2187,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1505":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyFive", "1505");
                 }
@@ -2198,7 +2198,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1506":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftySix", "1506");
                 }
@@ -2209,7 +2209,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1507":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftySeven", "1507");
                 }
@@ -2220,7 +2220,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1508":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyEight", "1508");
                 }
@@ -2231,7 +2231,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "1509":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredFiftyNine", "1509");
                 }
@@ -2242,7 +2242,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15010":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixty", "15010");
                 }
@@ -2253,7 +2253,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15011":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyOne", "15011");
                 }
@@ -2264,7 +2264,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15012":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyTwo", "15012");
                 }
@@ -2275,7 +2275,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15013":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyThree", "15013");
                 }
@@ -2286,7 +2286,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15014":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyFour", "15014");
                 }
@@ -2297,7 +2297,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15015":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyFive", "15015");
                 }
@@ -2308,7 +2308,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15016":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtySix", "15016");
                 }
@@ -2319,7 +2319,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15017":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtySeven", "15017");
                 }
@@ -2330,7 +2330,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15018":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyEight", "15018");
                 }
@@ -2341,7 +2341,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15019":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSixtyNine", "15019");
                 }
@@ -2352,7 +2352,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case "15020":
-                if (pref)
+                if (isFavorite)
                 {
                     prefsEditor.putString("favoriteVerseFiveHundredSeventy", "15020");
                 }
@@ -2377,7 +2377,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
      * side. These are the pages the pager keeps alive next to the visible one. Each case must name
      * the fragments at positions n-1, n and n+1 in tab order.
      */
-    public final void prepareNearbyVerses()
+    public final void cancelNearbyTimers()
     {
         switch (currentVerse)
         {

@@ -72,7 +72,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
 
     public int verseNumber;
     public String verseKey;
-    public String verseText, shareSubject, audioText;
+    public String verseText, verseMeaning, audioText;
     public int firstAction, initialVerse, goToVerse, pushVerse;
     /**
      * Starts at zero for every new instance of the activity.
@@ -86,7 +86,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
     /**
      * Static, so one value is shared by every instance of this activity and outlives each of them.
      */
-    public static int currentLoadIndex;
+    public static int currentVerse;
 
     /**
      * Pauses the audio of the fragment behind one section, chosen by a 1-based index from 1 to 29,
@@ -244,7 +244,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
         // verseNumber doubles as the section index here. Only values 1 to 29 pause anything; any
         // other value matches no case and silently does nothing.
         pauseSectionAudio(verseNumber);
-        preloadChapterSets();
+        cancelNearbyTimers();
 
         // A missing IsNotificationOpened key reads as false, so MainActivity is started only when
         // the flag was stored as true.
@@ -308,11 +308,11 @@ public class ChapterFiveActivity extends AppCompatActivity {
         // 80 is outside the page range 0..29, so it cannot clash with a real verse index.
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
         pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
-        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
         verseNumber = initialVerse;
         // This field is static, so every instance of this activity shares it and it outlives any
         // one of them.
-        currentLoadIndex = initialVerse;
+        currentVerse = initialVerse;
         loadVerse(verseNumber);
 
         // The key is derived from initialVerse only, whichever of goToVerse or pushVerse later
@@ -515,13 +515,13 @@ public class ChapterFiveActivity extends AppCompatActivity {
         // saves the tab here. The page is chosen before the listener below is added, so this first
         // selection starts no audio and counts toward no ad.
         if (goToVerse != 80){
-            currentLoadIndex = goToVerse;
+            currentVerse = goToVerse;
             verseNumber = goToVerse;
             // ViewPager clamps an index at or past the page count to the last page, so an
             // out-of-range verse opens verse 29.
             viewPager.setCurrentItem(goToVerse);
         }  else if (pushVerse != 80){
-            currentLoadIndex = pushVerse;
+            currentVerse = pushVerse;
             verseNumber = pushVerse;
             viewPager.setCurrentItem(pushVerse);
         }   else {
@@ -537,14 +537,14 @@ public class ChapterFiveActivity extends AppCompatActivity {
                 // starts.
                 firstAction = verseNumber;
                 verseNumber = tab.getPosition();
-                currentLoadIndex = verseNumber;
+                currentVerse = verseNumber;
                 // This runs with the old verse number before any player for the new one is
                 // started.
                 pauseSectionAudio(firstAction);
 
-                preloadChapterSets();
+                cancelNearbyTimers();
 
-                int sectionNumber = currentLoadIndex;
+                int sectionNumber = currentVerse;
                 // Auto-play is on when the preference has never been saved.
                 boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
                 // Each branch must name the same fragment class as the page at that index in the
@@ -815,8 +815,8 @@ public class ChapterFiveActivity extends AppCompatActivity {
             audioText = (language == 1 || language == 2) ? "\u0905\u0927\u094d\u092f\u093e\u092f \u096b \u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 " : "Chapter 5 Karm Sany\u0101s Yog";
 
             // Every language shares the verse as the page shows it. StringBuilder appends a null
-            // verseText or shareSubject as the text "null".
-            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(shareSubject).toString());
+            // verseText or verseMeaning as the text "null".
+            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(verseMeaning).toString());
 
             // createChooser always shows the picker, even when the user has set a default app for
             // text/plain.
@@ -866,12 +866,12 @@ public class ChapterFiveActivity extends AppCompatActivity {
     }
 
     //Set Favorite Verse Method
-    public final void setFavoriteVerse(String key, boolean val){
-        // Each verse key has its own preference slot. Keys are compared with equals, so "51" and
-        // "510" never match each other. Any key outside "51" to "529" writes nothing.
-        if(key.equals("51")) {
+    public final void setFavoriteVerse(String verseId, boolean val){
+        // Each verse id has its own preference slot. Verse ids are compared with equals, so "51" and
+        // "510" never match each other. Any verse id outside "51" to "529" writes nothing.
+        if(verseId.equals("51")) {
             if(val) {
-                // Favoriting stores the key itself in the slot, and clearing stores "701"; every
+                // Favoriting stores the verse id itself in the slot, and clearing stores "701"; every
                 // slot uses that same cleared value.
                 editor.putString("favoriteVerseTwoHundredFive", "51");
             }else {
@@ -882,7 +882,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("52")) {
+        if(verseId.equals("52")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredSix", "52");
             }else {
@@ -891,7 +891,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("53")) {
+        if(verseId.equals("53")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredSeven", "53");
             }else {
@@ -900,7 +900,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("54")) {
+        if(verseId.equals("54")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredEight", "54");
             }else {
@@ -909,7 +909,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("55")) {
+        if(verseId.equals("55")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredNine", "55");
             }else {
@@ -918,7 +918,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("56")) {
+        if(verseId.equals("56")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTen", "56");
             }else {
@@ -927,7 +927,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("57")) {
+        if(verseId.equals("57")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredEleven", "57");
             }else {
@@ -936,7 +936,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("58")) {
+        if(verseId.equals("58")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwelve", "58");
             }else {
@@ -945,7 +945,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("59")) {
+        if(verseId.equals("59")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredThirteen", "59");
             }else {
@@ -954,7 +954,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("510")) {
+        if(verseId.equals("510")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredFourteen", "510");
             }else {
@@ -963,7 +963,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("511")) {
+        if(verseId.equals("511")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredFifteen", "511");
             }else {
@@ -972,7 +972,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("512")) {
+        if(verseId.equals("512")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredSixteen", "512");
             }else {
@@ -981,7 +981,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("513")) {
+        if(verseId.equals("513")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredSeventeen", "513");
             }else {
@@ -990,7 +990,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("514")) {
+        if(verseId.equals("514")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredEighteen", "514");
             }else {
@@ -999,7 +999,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("515")) {
+        if(verseId.equals("515")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredNineteen", "515");
             }else {
@@ -1008,7 +1008,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("516")) {
+        if(verseId.equals("516")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwenty", "516");
             }else {
@@ -1017,7 +1017,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("517")) {
+        if(verseId.equals("517")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentyOne", "517");
             }else {
@@ -1026,7 +1026,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("518")) {
+        if(verseId.equals("518")) {
             if(val)  {
                 editor.putString("favoriteVerseTwoHundredTwentyTwo", "518");
             }else {
@@ -1035,7 +1035,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("519")) {
+        if(verseId.equals("519")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentyThree", "519");
             }else {
@@ -1044,7 +1044,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("520")) {
+        if(verseId.equals("520")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentyFour", "520");
             }else {
@@ -1053,7 +1053,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("521")) {
+        if(verseId.equals("521")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentyFive", "521");
             }else {
@@ -1062,7 +1062,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("522")) {
+        if(verseId.equals("522")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentySix", "522");
             }else {
@@ -1071,7 +1071,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("523")) {
+        if(verseId.equals("523")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentySeven", "523");
             }else {
@@ -1080,7 +1080,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("524")) {
+        if(verseId.equals("524")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentyEight", "524");
             }else {
@@ -1089,7 +1089,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("525")) {
+        if(verseId.equals("525")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredTwentyNine", "525");
             }else {
@@ -1098,7 +1098,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("526")) {
+        if(verseId.equals("526")) {
             if(val) {
                editor.putString("favoriteVerseTwoHundredThirty", "526");
             }else {
@@ -1107,7 +1107,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("527")) {
+        if(verseId.equals("527")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredThirtyOne", "527");
             }else {
@@ -1116,7 +1116,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("528")) {
+        if(verseId.equals("528")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredThirtyTwo", "528");
             }else {
@@ -1125,7 +1125,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        if(key.equals("529")) {
+        if(verseId.equals("529")) {
             if(val) {
                 editor.putString("favoriteVerseTwoHundredThirtyThree", "529");
             }else {
@@ -1137,130 +1137,130 @@ public class ChapterFiveActivity extends AppCompatActivity {
     }
 
     //Cancel the timers of the fragments around the current page
-    public final void preloadChapterSets(){
+    public final void cancelNearbyTimers(){
         // For index i, this cancels the timers of the fragments at positions i-2, i-1 and i in the
         // fixed order VerseFragment5, VersePlayerFragment91, VerseFragment51,
         // ChapterVersesFragment224 and so on, up to ChapterVersesFragment18 at position 28. For
         // example, index 5 cancels positions 3, 4 and 5: ChapterVersesFragment224,
         // ChapterVersesFragment200 and ChapterVersesFragment84. Near the ends, positions that do
         // not exist are skipped, so index 0 cancels one timer and index 1 cancels two.
-        if(currentLoadIndex==0){
+        if(currentVerse==0){
             VerseFragment5.cancelPreparationTimer();
-        }else if(currentLoadIndex==1){
+        }else if(currentVerse==1){
             VerseFragment5.cancelPreparationTimer();
             // The cancel method differs per class: cancelPreparationTimer, cancelCountDown or
             // cancelTimer. Reordering pages means updating all three branches that name a
             // fragment.
             VersePlayerFragment91.cancelCountDown();
-        }else if(currentLoadIndex==2){
+        }else if(currentVerse==2){
             VerseFragment5.cancelPreparationTimer();
             VersePlayerFragment91.cancelCountDown();
             VerseFragment51.cancelTimer();
-        } else if(currentLoadIndex==3){
+        } else if(currentVerse==3){
             VersePlayerFragment91.cancelCountDown();
             VerseFragment51.cancelTimer();
             ChapterVersesFragment224.cancelLoadTimer();
-        }else if(currentLoadIndex==4){
+        }else if(currentVerse==4){
             VerseFragment51.cancelTimer();
             ChapterVersesFragment224.cancelLoadTimer();
             ChapterVersesFragment200.cancelTimer();
-        }else if(currentLoadIndex==5){
+        }else if(currentVerse==5){
             ChapterVersesFragment224.cancelLoadTimer();
             ChapterVersesFragment200.cancelTimer();
             ChapterVersesFragment84.cancelTimer();
-        }else if(currentLoadIndex == 6){
+        }else if(currentVerse == 6){
             ChapterVersesFragment200.cancelTimer();
             ChapterVersesFragment84.cancelTimer();
             VersePlayerFragment22.cancelTimer();
-        }else if(currentLoadIndex == 7){
+        }else if(currentVerse == 7){
             ChapterVersesFragment84.cancelTimer();
             VersePlayerFragment22.cancelTimer();
             VerseFragment33.cancelTimer();
-        }else if(currentLoadIndex == 8){
+        }else if(currentVerse == 8){
             VersePlayerFragment22.cancelTimer();
             VerseFragment33.cancelTimer();
             ChapterVersesFragment284.cancelTimer();
-        }else if(currentLoadIndex==9){
+        }else if(currentVerse==9){
             VerseFragment33.cancelTimer();
             ChapterVersesFragment284.cancelTimer();
             ChapterVersesFragment136.cancelTimer();
-        }else if(currentLoadIndex==10){
+        }else if(currentVerse==10){
             ChapterVersesFragment284.cancelTimer();
             ChapterVersesFragment136.cancelTimer();
             VersePlayerFragment88.cancelTimer();
-        }else if(currentLoadIndex==11){
+        }else if(currentVerse==11){
             ChapterVersesFragment136.cancelTimer();
             VersePlayerFragment88.cancelTimer();
             VersePlayerFragment122.cancelCountDown();
-        }else if(currentLoadIndex==12){
+        }else if(currentVerse==12){
             VersePlayerFragment88.cancelTimer();
             VersePlayerFragment122.cancelCountDown();
             ChapterVersesFragment157.cancelTimer();
-        }else if(currentLoadIndex==13){
+        }else if(currentVerse==13){
             VersePlayerFragment122.cancelCountDown();
             ChapterVersesFragment157.cancelTimer();
             ChapterVersesFragment252.cancelCountdown();
-        }else if(currentLoadIndex==14){
+        }else if(currentVerse==14){
             ChapterVersesFragment157.cancelTimer();
             ChapterVersesFragment252.cancelCountdown();
             VerseFragment50.cancelTimer();
-        }else if(currentLoadIndex==15){
+        }else if(currentVerse==15){
             ChapterVersesFragment252.cancelCountdown();
             VerseFragment50.cancelTimer();
             ChapterVersesFragment107.cancelTimer();
-        }else if(currentLoadIndex==16){
+        }else if(currentVerse==16){
             VerseFragment50.cancelTimer();
             ChapterVersesFragment107.cancelTimer();
             ChapterVersesFragment57.cancelCountDown();
-        }else if(currentLoadIndex==17){
+        }else if(currentVerse==17){
             ChapterVersesFragment107.cancelTimer();
             ChapterVersesFragment57.cancelCountDown();
             ChapterVersesFragment135.cancelTimer();
-        }else if(currentLoadIndex==18){
+        }else if(currentVerse==18){
             ChapterVersesFragment57.cancelCountDown();
             ChapterVersesFragment135.cancelTimer();
             TodayVerseFragment5.cancelTimer();
-        }else if(currentLoadIndex==19){
+        }else if(currentVerse==19){
             ChapterVersesFragment135.cancelTimer();
             TodayVerseFragment5.cancelTimer();
             ChapterVersesFragment225.cancelTimer();
-        }else if(currentLoadIndex==20){
+        }else if(currentVerse==20){
             TodayVerseFragment5.cancelTimer();
             ChapterVersesFragment225.cancelTimer();
             ChapterVersesFragment34.cancelTimer();
-        }else if(currentLoadIndex==21){
+        }else if(currentVerse==21){
             ChapterVersesFragment225.cancelTimer();
             ChapterVersesFragment34.cancelTimer();
             VersePlayerFragment74.cancelTimer();
-        } else if(currentLoadIndex==22){
+        } else if(currentVerse==22){
             ChapterVersesFragment34.cancelTimer();
             VersePlayerFragment74.cancelTimer();
             ChapterVersesFragment109.cancelTimer();
-        }else if(currentLoadIndex==23){
+        }else if(currentVerse==23){
             VersePlayerFragment74.cancelTimer();
             ChapterVersesFragment109.cancelTimer();
             ChapterVersesFragment309.cancelTimer();
-        }else if(currentLoadIndex==24){
+        }else if(currentVerse==24){
             ChapterVersesFragment109.cancelTimer();
             ChapterVersesFragment309.cancelTimer();
             ChapterVersesFragment286.cancelCountDown();
-        }else if(currentLoadIndex==25){
+        }else if(currentVerse==25){
             ChapterVersesFragment309.cancelTimer();
             ChapterVersesFragment286.cancelCountDown();
             VerseFragment28.cancelTimer();
-        }else if(currentLoadIndex == 26){
+        }else if(currentVerse == 26){
             ChapterVersesFragment286.cancelCountDown();
             VerseFragment28.cancelTimer();
             VerseFragment24.cancelTimer();
-        }else if(currentLoadIndex == 27){
+        }else if(currentVerse == 27){
             VerseFragment28.cancelTimer();
             VerseFragment24.cancelTimer();
             VerseFragment63.cancelTimer();
-        }else if(currentLoadIndex == 28){
+        }else if(currentVerse == 28){
             VerseFragment24.cancelTimer();
             VerseFragment63.cancelTimer();
             ChapterVersesFragment18.cancelCountDown();
-        }else if(currentLoadIndex == 29){
+        }else if(currentVerse == 29){
             VerseFragment63.cancelTimer();
             ChapterVersesFragment18.cancelCountDown();
         }
@@ -1324,6 +1324,6 @@ public class ChapterFiveActivity extends AppCompatActivity {
         }
         View page = pagerAdapter.fragments.get(verse).getView();
         verseText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-        shareSubject = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+        verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
     }
 }

@@ -105,7 +105,7 @@ public class ChapterFourActivity extends AppCompatActivity {
     public boolean loved;
     public String tag;
     public String hindi_shlokas;
-    public String shareFooter;
+    public String verseMeaning;
     public String shareTitle;
 
     /**
@@ -581,7 +581,7 @@ public class ChapterFourActivity extends AppCompatActivity {
         }
         View page = pageAdapter.fragments.get(verse).getView();
         hindi_shlokas = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-        shareFooter = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+        verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
     }
 
     // Pauses the verse audio of the page with the given index, if it is playing.
@@ -1014,7 +1014,7 @@ public class ChapterFourActivity extends AppCompatActivity {
             }
             // hindi_shlokas holds the verse as the page shows it, in every language.
             String shlokas = hindi_shlokas;
-            String shareBodyText = shareTitle + "\n\n" + shlokas + "\n\n\n" + shareFooter;
+            String shareBodyText = shareTitle + "\n\n" + shlokas + "\n\n\n" + verseMeaning;
 
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             startActivity(Intent.createChooser(sendIntent, "Share via"));

@@ -69,7 +69,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
      * Static, so it is shared by every instance of this class and survives between them. onCreate
      * resets it, and every later write gives currentTab the same value.
      */
-    public static int currentChapter;
+    public static int currentVerse;
     /**
      * goToVerse and pushVerse are 80 when the matching intent extra is absent. Every check against
      * 80 in this class means "this extra was not given", and 80 lies outside the tab range 0..27.
@@ -315,7 +315,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
     /**
      * The flag is read first. Then the tab may be saved, the current audio is paused, and the
      * timers around the current verse are cancelled before MainActivity is started. Pausing uses
-     * currentTab and cancelling uses currentChapter, which this class always sets to the same value.
+     * currentTab and cancelling uses currentVerse, which this class always sets to the same value.
      */
     @Override
     public void onBackPressed() {
@@ -407,7 +407,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
 
         // Both start at initialVerse and are overwritten further down if goToVerse or pushVerse
         // was passed.
-        currentChapter = initialVerse;
+        currentVerse = initialVerse;
         currentTab = initialVerse;
         // Only an initial value. The menu methods recompute it from currentTab each time they run.
         favoriteKey = favoriteKeyFor(initialVerse);
@@ -659,17 +659,17 @@ public class ChapterFourteenActivity extends AppCompatActivity {
             // later by the tab handler or by back, and only if at most one of the two extras was
             // passed.
             if (goToVerse == 80) {
-                currentChapter = pushVerse;
+                currentVerse = pushVerse;
                 currentTab = pushVerse;
                 viewPager.setCurrentItem(pushVerse);
             } else {
-                currentChapter = goToVerse;
+                currentVerse = goToVerse;
                 currentTab = goToVerse;
                 viewPager.setCurrentItem(goToVerse);
             }
         }
         // Tab handler, registered on the TabLayout below. Only onTabSelected does work. It is the sole
-        // place where currentTab and currentChapter change after onCreate.
+        // place where currentTab and currentVerse change after onCreate.
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -678,9 +678,9 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                 // then targets the page being left, not the page just opened.
                 previousTab = currentTab;
                 currentTab = tab.getPosition();
-                currentChapter = tab.getPosition();
+                currentVerse = tab.getPosition();
                 pauseVersePlayer(previousTab);
-                // This runs after currentChapter has been updated, so it cancels timers around the
+                // This runs after currentVerse has been updated, so it cancels timers around the
                 // new verse, not the old one. Moving from 5 to 6 cancels verses 5, 6 and 7, which
                 // includes the verse just left. Jumping from 2 to 9 cancels only verses 8, 9 and
                 // 10, and verse 2's timers are left running.
@@ -688,7 +688,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                 // Auto-play is on unless the user turned it off. A player that does not exist yet,
                 // or is already playing, is left as it is.
                 boolean timeStampsAutoPlay = prefs.getBoolean("IsAutoPlay", true);
-                if (currentChapter == 1) {
+                if (currentVerse == 1) {
                     if (timeStampsAutoPlay && VersePlayerFragment124.mediaPlayer != null) {
                         if (!VersePlayerFragment124.mediaPlayer.isPlaying()) {
                             VersePlayerFragment124.prepareMedia();
@@ -696,7 +696,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VersePlayerFragment124.startPlayback();
                         }
                     }
-                } else if (currentChapter == 2) {
+                } else if (currentVerse == 2) {
                     if (timeStampsAutoPlay && ChapterVersesFragment315.mediaPlayer != null) {
                         if (!ChapterVersesFragment315.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment315.prepareMedia();
@@ -704,7 +704,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment315.startPlayback();
                         }
                     }
-                } else if (currentChapter == 3) {
+                } else if (currentVerse == 3) {
                     if (timeStampsAutoPlay && ChapterVersesFragment60.mediaPlayer != null) {
                         if (!ChapterVersesFragment60.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment60.prepareAudio();
@@ -712,7 +712,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment60.playVerse();
                         }
                     }
-                } else if (currentChapter == 4) {
+                } else if (currentVerse == 4) {
                     if (timeStampsAutoPlay && ChapterVersesFragment113.mediaPlayer != null) {
                         if (!ChapterVersesFragment113.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment113.prepareMedia();
@@ -720,7 +720,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment113.startPlayback();
                         }
                     }
-                } else if (currentChapter == 5) {
+                } else if (currentVerse == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment90.mediaPlayer != null) {
                         if (!ChapterVersesFragment90.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment90.prepareMedia();
@@ -728,7 +728,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment90.startPlayback();
                         }
                     }
-                } else if (currentChapter == 6) {
+                } else if (currentVerse == 6) {
                     if (timeStampsAutoPlay && ChapterVersesFragment289.mediaPlayer != null) {
                         if (!ChapterVersesFragment289.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment289.prepareAudio();
@@ -736,7 +736,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment289.startPlayback();
                         }
                     }
-                } else if (currentChapter == 7) {
+                } else if (currentVerse == 7) {
                     if (timeStampsAutoPlay && ChapterVersesFragment229.mediaPlayer != null) {
                         if (!ChapterVersesFragment229.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment229.prepareMedia();
@@ -744,7 +744,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment229.playVerse();
                         }
                     }
-                } else if (currentChapter == 8) {
+                } else if (currentVerse == 8) {
                     if (timeStampsAutoPlay && VersePlayerFragment177.mediaPlayer != null) {
                         if (!VersePlayerFragment177.mediaPlayer.isPlaying()) {
                             VersePlayerFragment177.prepareAudio();
@@ -752,7 +752,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VersePlayerFragment177.startPlayback();
                         }
                     }
-                } else if (currentChapter == 9) {
+                } else if (currentVerse == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment159.mediaPlayer != null) {
                         if (!ChapterVersesFragment159.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment159.prepareMedia();
@@ -760,7 +760,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment159.startPlayback();
                         }
                     }
-                } else if (currentChapter == 10) {
+                } else if (currentVerse == 10) {
                     if (timeStampsAutoPlay && ChapterVersesFragment20.mediaPlayer != null) {
                         if (!ChapterVersesFragment20.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment20.prepareMedia();
@@ -768,7 +768,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment20.startPlayback();
                         }
                     }
-                } else if (currentChapter == 11) {
+                } else if (currentVerse == 11) {
                     if (timeStampsAutoPlay && TodayVerseFragment.player != null) {
                         if (!TodayVerseFragment.player.isPlaying()) {
                             TodayVerseFragment.prepareMedia();
@@ -776,7 +776,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             TodayVerseFragment.autoPlay();
                         }
                     }
-                } else if (currentChapter == 12) {
+                } else if (currentVerse == 12) {
                     if (timeStampsAutoPlay && VersePlayerFragment53.mediaPlayer != null) {
                         if (!VersePlayerFragment53.mediaPlayer.isPlaying()) {
                             VersePlayerFragment53.prepareMedia();
@@ -784,7 +784,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VersePlayerFragment53.startPlayback();
                         }
                     }
-                } else if (currentChapter == 13) {
+                } else if (currentVerse == 13) {
                     if (timeStampsAutoPlay && VersePlayerFragment27.mediaPlayer != null) {
                         if (!VersePlayerFragment27.mediaPlayer.isPlaying()) {
                             VersePlayerFragment27.prepareMedia();
@@ -792,7 +792,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VersePlayerFragment27.startPlayback();
                         }
                     }
-                } else if (currentChapter == 14) {
+                } else if (currentVerse == 14) {
                     if (timeStampsAutoPlay && ChapterVersesFragment141.mediaPlayer != null) {
                         if (!ChapterVersesFragment141.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment141.preparePlayer();
@@ -800,7 +800,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment141.startPlayback();
                         }
                     }
-                } else if (currentChapter == 15) {
+                } else if (currentVerse == 15) {
                     if (timeStampsAutoPlay && ChapterVersesFragment59.player != null) {
                         if (!ChapterVersesFragment59.player.isPlaying()) {
                             ChapterVersesFragment59.prepareMedia();
@@ -808,7 +808,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment59.startPlayback();
                         }
                     }
-                } else if (currentChapter == 16) {
+                } else if (currentVerse == 16) {
                     if (timeStampsAutoPlay && ChapterVersesFragment314.mediaPlayer != null) {
                         if (!ChapterVersesFragment314.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment314.prepareMediaPlayer();
@@ -816,7 +816,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment314.autoPlayVerse();
                         }
                     }
-                } else if (currentChapter == 17) {
+                } else if (currentVerse == 17) {
                     if (timeStampsAutoPlay && ChapterVersesFragment258.mediaPlayer != null) {
                         if (!ChapterVersesFragment258.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment258.prepareAudio();
@@ -824,7 +824,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment258.startPlayback();
                         }
                     }
-                } else if (currentChapter == 18) {
+                } else if (currentVerse == 18) {
                     if (timeStampsAutoPlay && ChapterVersesFragment19.mediaPlayer != null) {
                         if (!ChapterVersesFragment19.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment19.prepareMedia();
@@ -832,7 +832,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment19.startPlayback();
                         }
                     }
-                } else if (currentChapter == 19) {
+                } else if (currentVerse == 19) {
                     if (timeStampsAutoPlay && VerseAudioFragment13.player != null) {
                         if (!VerseAudioFragment13.player.isPlaying()) {
                             VerseAudioFragment13.prepareMedia();
@@ -840,7 +840,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VerseAudioFragment13.startPlayback();
                         }
                     }
-                } else if (currentChapter == 20) {
+                } else if (currentVerse == 20) {
                     if (timeStampsAutoPlay && ChapterVersesFragment114.mediaPlayer != null) {
                         if (!ChapterVersesFragment114.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment114.prepareMedia();
@@ -848,7 +848,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment114.startPlayback();
                         }
                     }
-                } else if (currentChapter == 21) {
+                } else if (currentVerse == 21) {
                     if (timeStampsAutoPlay && VersePlayerFragment111.mediaPlayer != null) {
                         if (!VersePlayerFragment111.mediaPlayer.isPlaying()) {
                             VersePlayerFragment111.prepareMediaPlayer();
@@ -856,7 +856,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VersePlayerFragment111.startPlayback();
                         }
                     }
-                } else if (currentChapter == 22) {
+                } else if (currentVerse == 22) {
                     if (timeStampsAutoPlay && ChapterVersesFragment290.mediaPlayer != null) {
                         if (!ChapterVersesFragment290.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment290.prepareMedia();
@@ -864,7 +864,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment290.startPlayback();
                         }
                     }
-                } else if (currentChapter == 23) {
+                } else if (currentVerse == 23) {
                     if (timeStampsAutoPlay && VersePlayerFragment152.mediaPlayer != null) {
                         if (!VersePlayerFragment152.mediaPlayer.isPlaying()) {
                             VersePlayerFragment152.prepareAudio();
@@ -872,7 +872,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VersePlayerFragment152.startPlayback();
                         }
                     }
-                } else if (currentChapter == 24) {
+                } else if (currentVerse == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment160.mediaPlayer != null) {
                         if (!ChapterVersesFragment160.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment160.prepareMediaPlayer();
@@ -880,7 +880,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             ChapterVersesFragment160.autoPlay();
                         }
                     }
-                } else if (currentChapter == 25) {
+                } else if (currentVerse == 25) {
                     if (timeStampsAutoPlay && VerseFragment40.player != null) {
                         if (!VerseFragment40.player.isPlaying()) {
                             VerseFragment40.prepareMedia();
@@ -888,7 +888,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VerseFragment40.startPlayback();
                         }
                     }
-                } else if (currentChapter == 26) {
+                } else if (currentVerse == 26) {
                     if (timeStampsAutoPlay && VerseFragment141.mediaPlayer != null) {
                         if (!VerseFragment141.mediaPlayer.isPlaying()) {
                             VerseFragment141.preparePlayer();
@@ -896,7 +896,7 @@ public class ChapterFourteenActivity extends AppCompatActivity {
                             VerseFragment141.startPlayback();
                         }
                     }
-                } else if (currentChapter == 27) {
+                } else if (currentVerse == 27) {
                     if (timeStampsAutoPlay && VerseFragment56.mediaPlayer != null) {
                         if (!VerseFragment56.mediaPlayer.isPlaying()) {
                             VerseFragment56.prepareMediaPlayer();
@@ -1250,119 +1250,119 @@ public class ChapterFourteenActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels the timers of the fragments around currentChapter. For verse n it covers verses n-1, n
+     * Cancels the timers of the fragments around currentVerse. For verse n it covers verses n-1, n
      * and n+1, clipped to 1..27: 0 cancels only verse 1, 1 cancels verses 1 and 2, and 27 cancels
-     * verses 26 and 27. Values above 27 do nothing. It reads currentChapter, so callers must update
+     * verses 26 and 27. Values above 27 do nothing. It reads currentVerse, so callers must update
      * that field first. The fragment for each verse follows the same order as the adapter in
      * onCreate.
      */
     public final void stopRecentPlayers() {
-        if (currentChapter == 0) {
+        if (currentVerse == 0) {
             VersePlayerFragment124.cancelTimer();
-        } else if (currentChapter == 1) {
+        } else if (currentVerse == 1) {
             VersePlayerFragment124.cancelTimer();
             ChapterVersesFragment315.cancelTimer();
-        } else if (currentChapter == 2) {
+        } else if (currentVerse == 2) {
             VersePlayerFragment124.cancelTimer();
             ChapterVersesFragment315.cancelTimer();
             ChapterVersesFragment60.cancelTimer();
-        } else if (currentChapter == 3) {
+        } else if (currentVerse == 3) {
             ChapterVersesFragment315.cancelTimer();
             ChapterVersesFragment60.cancelTimer();
             ChapterVersesFragment113.cancelTimer();
-        } else if (currentChapter == 4) {
+        } else if (currentVerse == 4) {
             ChapterVersesFragment60.cancelTimer();
             ChapterVersesFragment113.cancelTimer();
             ChapterVersesFragment90.cancelLoadTimer();
-        } else if (currentChapter == 5) {
+        } else if (currentVerse == 5) {
             ChapterVersesFragment113.cancelTimer();
             ChapterVersesFragment90.cancelLoadTimer();
             ChapterVersesFragment289.cancelTimer();
-        } else if (currentChapter == 6) {
+        } else if (currentVerse == 6) {
             ChapterVersesFragment90.cancelLoadTimer();
             ChapterVersesFragment289.cancelTimer();
             ChapterVersesFragment229.cancelCountdown();
-        } else if (currentChapter == 7) {
+        } else if (currentVerse == 7) {
             ChapterVersesFragment289.cancelTimer();
             ChapterVersesFragment229.cancelCountdown();
             VersePlayerFragment177.cancelTimer();
-        } else if (currentChapter == 8) {
+        } else if (currentVerse == 8) {
             ChapterVersesFragment229.cancelCountdown();
             VersePlayerFragment177.cancelTimer();
             ChapterVersesFragment159.cancelCountDown();
-        } else if (currentChapter == 9) {
+        } else if (currentVerse == 9) {
             VersePlayerFragment177.cancelTimer();
             ChapterVersesFragment159.cancelCountDown();
             ChapterVersesFragment20.cancelCountDown();
-        } else if (currentChapter == 10) {
+        } else if (currentVerse == 10) {
             ChapterVersesFragment159.cancelCountDown();
             ChapterVersesFragment20.cancelCountDown();
             TodayVerseFragment.cancelTimer();
-        } else if (currentChapter == 11) {
+        } else if (currentVerse == 11) {
             ChapterVersesFragment20.cancelCountDown();
             TodayVerseFragment.cancelTimer();
             VersePlayerFragment53.cancelCountDown();
-        } else if (currentChapter == 12) {
+        } else if (currentVerse == 12) {
             TodayVerseFragment.cancelTimer();
             VersePlayerFragment53.cancelCountDown();
             VersePlayerFragment27.cancelTimer();
-        } else if (currentChapter == 13) {
+        } else if (currentVerse == 13) {
             VersePlayerFragment53.cancelCountDown();
             VersePlayerFragment27.cancelTimer();
             ChapterVersesFragment141.cancelTimer();
-        } else if (currentChapter == 14) {
+        } else if (currentVerse == 14) {
             VersePlayerFragment27.cancelTimer();
             ChapterVersesFragment141.cancelTimer();
             ChapterVersesFragment59.cancelCountdown();
-        } else if (currentChapter == 15) {
+        } else if (currentVerse == 15) {
             ChapterVersesFragment141.cancelTimer();
             ChapterVersesFragment59.cancelCountdown();
             ChapterVersesFragment314.stopRunnableCounter();
-        } else if (currentChapter == 16) {
+        } else if (currentVerse == 16) {
             ChapterVersesFragment59.cancelCountdown();
             ChapterVersesFragment314.stopRunnableCounter();
             ChapterVersesFragment258.cancelTimer();
-        } else if (currentChapter == 17) {
+        } else if (currentVerse == 17) {
             ChapterVersesFragment314.stopRunnableCounter();
             ChapterVersesFragment258.cancelTimer();
             ChapterVersesFragment19.cancelTimer();
-        } else if (currentChapter == 18) {
+        } else if (currentVerse == 18) {
             ChapterVersesFragment258.cancelTimer();
             ChapterVersesFragment19.cancelTimer();
             VerseAudioFragment13.cancelCountdown();
-        } else if (currentChapter == 19) {
+        } else if (currentVerse == 19) {
             ChapterVersesFragment19.cancelTimer();
             VerseAudioFragment13.cancelCountdown();
             ChapterVersesFragment114.cancelCountDownTimer();
-        } else if (currentChapter == 20) {
+        } else if (currentVerse == 20) {
             VerseAudioFragment13.cancelCountdown();
             ChapterVersesFragment114.cancelCountDownTimer();
             VersePlayerFragment111.cancelCountdown();
-        } else if (currentChapter == 21) {
+        } else if (currentVerse == 21) {
             ChapterVersesFragment114.cancelCountDownTimer();
             VersePlayerFragment111.cancelCountdown();
             ChapterVersesFragment290.cancelTimer();
-        } else if (currentChapter == 22) {
+        } else if (currentVerse == 22) {
             VersePlayerFragment111.cancelCountdown();
             ChapterVersesFragment290.cancelTimer();
             VersePlayerFragment152.cancelTimer();
-        } else if (currentChapter == 23) {
+        } else if (currentVerse == 23) {
             ChapterVersesFragment290.cancelTimer();
             VersePlayerFragment152.cancelTimer();
             ChapterVersesFragment160.cancelTimer();
-        } else if (currentChapter == 24) {
+        } else if (currentVerse == 24) {
             VersePlayerFragment152.cancelTimer();
             ChapterVersesFragment160.cancelTimer();
             VerseFragment40.cancelTimer();
-        } else if (currentChapter == 25) {
+        } else if (currentVerse == 25) {
             ChapterVersesFragment160.cancelTimer();
             VerseFragment40.cancelTimer();
             VerseFragment141.cancelTimer();
-        } else if (currentChapter == 26) {
+        } else if (currentVerse == 26) {
             VerseFragment40.cancelTimer();
             VerseFragment141.cancelTimer();
             VerseFragment56.cancelCountDown();
-        } else if (currentChapter == 27) {
+        } else if (currentVerse == 27) {
             VerseFragment141.cancelTimer();
             VerseFragment56.cancelCountDown();
         }

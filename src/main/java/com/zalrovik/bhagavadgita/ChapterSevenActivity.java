@@ -105,14 +105,14 @@ public class ChapterSevenActivity extends AppCompatActivity {
     public LinearLayout rootLayout;
 
 
-    // Pauses the audio of the fragment that belongs to the given lesson, if it is playing.
-    public final void pauseVerseAudio(int lesson)
+    // Pauses the audio of the fragment that belongs to the given verse, if it is playing.
+    public final void pauseVerseAudio(int verse)
     {
-        // Lesson numbers map to fragment classes in a fixed order that does not follow the class
+        // Verse numbers map to fragment classes in a fixed order that does not follow the class
         // names. A value outside 1 to 30 matches no case and nothing is paused. Each fragment
         // keeps its player and views in static fields, so this acts on class state, not on a
         // fragment instance.
-        switch (lesson){
+        switch (verse){
 
             case 1:
                 // Checked first because calling isPlaying on a null player would throw.
@@ -465,7 +465,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 break;
 
             case 27:
-                // Delegated to the fragment's own pausePlayback, like lessons 17 and 30.
+                // Delegated to the fragment's own pausePlayback, like verses 17 and 30.
                 VersePlayerFragment47.pausePlayback();
                 break;
 
@@ -496,7 +496,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 break;
 
             case 30:
-                // Delegated to the fragment's own pausePlayback, like lessons 17 and 27.
+                // Delegated to the fragment's own pausePlayback, like verses 17 and 27.
                 ChapterVersesFragment166.pausePlayback();
                 break;
 
@@ -523,7 +523,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
         pauseVerseAudio(lastVerse);
 
         // Runs after the pause, so it starts with the current lesson's audio already stopped.
-        preloadNearbyPages();
+        cancelNearbyTimers();
 
         // If the key was never written, getBoolean returns the default false and MainActivity is
         // not started.
@@ -905,7 +905,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 // Stops the outgoing verse's audio before the new verse may start, so two players
                 // do not overlap.
                 pauseVerseAudio(previousTab);
-                preloadNearbyPages();
+                cancelNearbyTimers();
 
                 int currentVerse = currentPage;
                 // Auto-play is on unless the user has turned it off.
@@ -1211,7 +1211,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
     }
 
     // Loads the text of the given verse and its explanation in the selected language.
-    public final void showVerse(int val) {
+    public final void showVerse(int verse) {
         // The preferences and the language are read again on every call, so a language saved since
         // the last verse applies to the next one without recreating the activity. The file name
         // and the "SelectLanguage" key must match the ones the language is saved under, or the
@@ -1226,9 +1226,9 @@ public class ChapterSevenActivity extends AppCompatActivity {
         // verseText is a field and gets no such check.
         String explanation;
 
-        // val is the verse number within the chapter. The Devanagari text of each branch ends with
+        // verse is the verse number within the chapter. The Devanagari text of each branch ends with
         // that number in Devanagari digits, e.g. ||१|| for 1 and ||३०|| for 30.
-        if(val == 1) {
+        if(verse == 1) {
             // Hindi and Marathi share the same Devanagari verse text, and only the explanation
             // differs between them. Every verse branch below follows this shape.
             if(language == 1||language==2) {
@@ -1250,7 +1250,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "The Supreme Lord said: Now listen, O Arjun, how, with the mind attached exclusively to me, and surrendering to me through the practice of bhakti yog, you can know me completely, free from doubt.";
             }
         }
-        else if(val == 2) {
+        else if(verse == 2) {
             if(language == 1||language==2) {
                 verseText = "ज्ञानं तेऽहं सविज्ञानमिदं वक्ष्याम्यशेषत: |\n" +
                         "यज्ज्ञात्वा नेह भूयोऽन्यज्ज्ञातव्यमवशिष्यते ||२||";
@@ -1264,7 +1264,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "I shall now reveal unto you fully this knowledge and wisdom, knowing which nothing else remains to be known in this world.";
             }
         }
-        else if(val == 3) {
+        else if(verse == 3) {
             if(language == 1||language==2) {
                 verseText = "मनुष्याणां सहस्रेषु कश्चिद्यतति सिद्धये |\n" +
                         "यततामपि सिद्धानां कश्चिन्मां वेत्ति तत्त्वत: ||३||";
@@ -1278,7 +1278,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Amongst thousands of persons, hardly one strives for perfection; and amongst those who have achieved perfection, hardly one knows me in truth. ";
             }
         }
-        else if(val == 4) {
+        else if(verse == 4) {
             if(language == 1||language==2) {
                 verseText = "भूमिरापोऽनलो वायु: खं मनो बुद्धिरेव च |\n" +
                         "अहङ्कार इतीयं मे भिन्ना प्रकृतिरष्टधा ||४||";
@@ -1292,7 +1292,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Earth, water, fire, air, space, mind, intellect, and ego—these are eight components of my material energy.";
             }
         }
-        else if(val == 5) {
+        else if(verse == 5) {
             if(language == 1||language==2) {
                 verseText = "अपरेयमितस्त्वन्यां प्रकृतिं विद्धि मे पराम् |\n" +
                         "जीवभूतां महाबाहो ययेदं धार्यते जगत् ||५||";
@@ -1306,7 +1306,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Such is my inferior energy. But beyond it, O mighty-armed Arjun, I have a superior energy. This is the jīva śhakti (the soul energy), which comprises the embodied souls who are the basis of life in this world.";
             }
         }
-        else if(val == 6) {
+        else if(verse == 6) {
             if(language == 1||language==2) {
                 verseText = "एतद्योनीनि भूतानि सर्वाणीत्युपधारय |\n" +
                         "अहं कृत्स्नस्य जगत: प्रभव: प्रलयस्तथा ||६||";
@@ -1320,7 +1320,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Know that all living beings are manifested by these two energies of mine. I am the source of the entire creation, and into me it again dissolves.";
             }
         }
-        else if(val == 7) {
+        else if(verse == 7) {
             if(language == 1||language==2) {
                 verseText = "मत्त: परतरं नान्यत्किञ्चिदस्ति धनञ्जय |\n" +
                         "मयि सर्वमिदं प्रोतं सूत्रे मणिगणा इव ||७||";
@@ -1334,7 +1334,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "There is nothing higher than myself, O Arjun. Everything rests in me, as beads strung on a thread.";
             }
         }
-        else if(val == 8) {
+        else if(verse == 8) {
             if(language == 1||language==2) {
                 verseText = "रसोऽहमप्सु कौन्तेय प्रभास्मि शशिसूर्ययो: |\n" +
                         "प्रणव: सर्ववेदेषु शब्द: खे पौरुषं नृषु ||८||";
@@ -1348,7 +1348,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "I am the taste in water, O son of Kunti, and the radiance of the sun and the moon. I am the sacred syllable Om in the Vedic mantras; I am the sound in ether, and the ability in humans.";
             }
         }
-        else if(val == 9) {
+        else if(verse == 9) {
             if(language == 1||language==2) {
                 verseText = "पुण्यो गन्ध: पृथिव्यां च तेजश्चास्मि विभावसौ |\n" +
                         "जीवनं सर्वभूतेषु तपश्चास्मि तपस्विषु ||९||";
@@ -1362,7 +1362,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "I am the pure fragrance of the Earth, and the brilliance in fire. I am the life-force in all beings, and the penance of the ascetics.";
             }
         }
-        else if(val == 10) {
+        else if(verse == 10) {
             if(language == 1||language==2) {
                 verseText = "बीजं मां सर्वभूतानां विद्धि पार्थ सनातनम् |\n" +
                         "बुद्धिर्बुद्धिमतामस्मि तेजस्तेजस्विनामहम् ||१०||";
@@ -1376,7 +1376,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "O Arjun, know that I am the eternal seed of all beings. I am the intellect of the intelligent, and the splendor of the glorious.";
             }
         }
-        else if(val == 11) {
+        else if(verse == 11) {
             if(language == 1||language==2) {
                 verseText = "बलं बलवतां चाहं कामरागविवर्जितम् |\n" +
                         "धर्माविरुद्धो भूतेषु कामोऽस्मि भरतर्षभ ||११||";
@@ -1390,7 +1390,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "O best of the Bharatas, in strong persons, I am their strength devoid of desire and passion. I am sexual activity not conflicting with virtue or scriptural injunctions.";
             }
         }
-        else if(val == 12) {
+        else if(verse == 12) {
             if(language == 1||language==2) {
                 verseText = "ये चैव सात्त्विका भावा राजसास्तामसाश्च ये |\n" +
                         "मत्त एवेति तान्विद्धि न त्वहं तेषु ते मयि ||१२||";
@@ -1404,7 +1404,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "The three states of material existence—goodness, passion, and ignorance—are manifested by my energy. They are in me, but I am beyond them.";
             }
         }
-        else if(val == 13) {
+        else if(verse == 13) {
             if(language == 1||language==2) {
                 verseText = "त्रिभिर्गुणमयैर्भावैरेभि: सर्वमिदं जगत् |\n" +
                         "मोहितं नाभिजानाति मामेभ्य: परमव्ययम् ||१३||";
@@ -1418,7 +1418,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Deluded by the three modes of Maya, the people in this world are unable to know me, the imperishable and eternal.";
             }
         }
-        else if(val == 14) {
+        else if(verse == 14) {
             if(language == 1||language==2) {
                 verseText = "दैवी ह्येषा गुणमयी मम माया दुरत्यया |\n" +
                         "मामेव ये प्रपद्यन्ते मायामेतां तरन्ति ते ||१४||";
@@ -1432,7 +1432,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "My divine energy Maya, consisting of the three modes of nature, is very difficult to overcome. But those who surrender unto me cross over it easily.";
             }
         }
-        else if(val == 15) {
+        else if(verse == 15) {
             if(language == 1||language==2) {
                 verseText = "न मां दुष्कृतिनो मूढा: प्रपद्यन्ते नराधमा: |\n" +
                         "माययापहृतज्ञाना आसुरं भावमाश्रिता: ||१५||";
@@ -1446,7 +1446,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Four kinds of people do not surrender unto me—those ignorant of knowledge, those who lazily follow their lower nature though capable of knowing me, those with deluded intellect, and those with a demoniac nature.";
             }
         }
-        else if(val == 16) {
+        else if(verse == 16) {
             if(language == 1||language==2) {
                 verseText = "चतुर्विधा भजन्ते मां जना: सुकृतिनोऽर्जुन |\n" +
                         "आर्तो जिज्ञासुरर्थार्थी ज्ञानी च भरतर्षभ ||१६||";
@@ -1460,7 +1460,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "O best amongst the Bharatas, four kinds of pious people engage in my devotion—the distressed, the seekers after knowledge, the seekers of worldly possessions, and those who are situated in knowledge.";
             }
         }
-        else if(val == 18) {
+        else if(verse == 18) {
             if(language == 1||language==2) {
                 verseText = "उदारा: सर्व एवैते ज्ञानी त्वात्मैव मे मतम् |\n" +
                         "आस्थित: स हि युक्तात्मा मामेवानुत्तमां गतिम् ||१८||";
@@ -1474,7 +1474,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Indeed, all those who are devoted to me are indeed noble. But those in knowledge, who are of steadfast mind, whose intellect is merged in me, and who have made me alone as their supreme goal, I consider as my very self.";
             }
         }
-        else if(val == 19) {
+        else if(verse == 19) {
             if(language == 1||language==2) {
                 verseText = "बहूनां जन्मनामन्ते ज्ञानवान्मां प्रपद्यते |\n" +
                         "वासुदेव: सर्वमिति स महात्मा सुदुर्लभ: ||१९||";
@@ -1488,7 +1488,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "After many births of spiritual practice, one who is endowed with knowledge surrenders unto me, knowing me to be all that is. Such a great soul is indeed very rare.";
             }
         }
-        else if(val == 20) {
+        else if(verse == 20) {
             if(language == 1||language==2) {
                 verseText = "कामैस्तैस्तैर्हृतज्ञाना: प्रपद्यन्तेऽन्यदेवता: |\n" +
                         "तं तं नियममास्थाय प्रकृत्या नियता: स्वया ||२०||";
@@ -1502,7 +1502,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Those whose knowledge has been carried away by material desires surrender to the celestial gods. Following their own nature, they worship the devatās, practicing rituals meant to propitiate these celestial personalities.";
             }
         }
-        else if(val == 21) {
+        else if(verse == 21) {
             if(language == 1||language==2) {
                 verseText = "यो यो यां यां तनुं भक्त: श्रद्धयार्चितुमिच्छति |\n" +
                         "तस्य तस्याचलां श्रद्धां तामेव विदधाम्यहम् ||२१||";
@@ -1516,7 +1516,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Whatever celestial form a devotee seeks to worship with faith, I steady the faith of such a devotee in that form.";
             }
         }
-        else if(val == 22) {
+        else if(verse == 22) {
             if(language == 1||language==2) {
                 verseText = "स तया श्रद्धया युक्तस्तस्याराधनमीहते |\n" +
                         "लभते च तत: कामान्मयैव विहितान्हि तान् ||२२||";
@@ -1530,7 +1530,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Endowed with faith, the devotee worships a particular celestial god and obtains the objects of desire. But in reality I alone arrange these benefits.";
             }
         }
-        else if(val == 23) {
+        else if(verse == 23) {
             if(language == 1||language==2) {
                 verseText = "अन्तवत्तु फलं तेषां तद्भवत्यल्पमेधसाम् |\n" +
                         "देवान्देवयजो यान्ति मद्भक्ता यान्ति मामपि ||२३||";
@@ -1544,7 +1544,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "But the fruit gained by these people of small understanding is perishable. Those who worship the celestial gods go to the celestial abodes, while my devotees come to me.";
             }
         }
-        else if(val == 24) {
+        else if(verse == 24) {
             if(language == 1||language==2) {
                 verseText = "अव्यक्तं व्यक्तिमापन्नं मन्यन्ते मामबुद्धय: |\n" +
                         "परं भावमजानन्तो ममाव्ययमनुत्तमम् ||२४||";
@@ -1558,7 +1558,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "The less intelligent think that I, the Supreme Lord Shree Krishna, was formless earlier and have now assumed this personality. They do not understand the imperishable exalted nature of my personal form.";
             }
         }
-        else if(val == 25) {
+        else if(verse == 25) {
             if(language == 1||language==2) {
                 verseText = "नाहं प्रकाश: सर्वस्य योगमायासमावृत: |\n" +
                         "मूढोऽयं नाभिजानाति लोको मामजमव्ययम् ||२५||";
@@ -1572,7 +1572,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "I am not manifest to everyone, being veiled by my divine Yogmaya energy. Hence, those without knowledge do not know that I am without birth and changeless.";
             }
         }
-        else if(val == 26) {
+        else if(verse == 26) {
             if(language == 1||language==2) {
                 verseText = "वेदाहं समतीतानि वर्तमानानि चार्जुन |\n" +
                         "भविष्याणि च भूतानि मां तु वेद न कश्चन ||२६||";
@@ -1586,7 +1586,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "O Arjun, I know of the the past, present, and future, and I also know all living beings; but me no one knows.";
             }
         }
-        else if(val == 27) {
+        else if(verse == 27) {
             if(language == 1||language==2) {
                 verseText = "इच्छाद्वेषसमुत्थेन द्वन्द्वमोहेन भारत |\n" +
                         "सर्वभूतानि सम्मोहं सर्गे यान्ति परन्तप ||२७||";
@@ -1600,7 +1600,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "O descendant of Bharat, the dualities of desire and aversion arise from illusion. O conqueror of enemies, all living beings in the material realm are from birth deluded by these.";
             }
         }
-        else if(val == 28) {
+        else if(verse == 28) {
             if(language == 1||language==2) {
                 verseText = "येषां त्वन्तगतं पापं जनानां पुण्यकर्मणाम् |\n" +
                         "ते द्वन्द्वमोहनिर्मुक्ता भजन्ते मां दृढव्रता: ||२८||";
@@ -1614,7 +1614,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "But persons, whose sins have been destroyed by engaging in pious activities, become free from the illusion of dualities. Such persons worship me with determination.";
             }
         }
-        else if(val == 29) {
+        else if(verse == 29) {
             if(language == 1||language==2) {
                 verseText = "जरामरणमोक्षाय मामाश्रित्य यतन्ति ये |\n" +
                         "ते ब्रह्म तद्विदु: कृत्स्नमध्यात्मं कर्म चाखिलम् ||२९||";
@@ -1628,7 +1628,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 explanation = "Those who take shelter in me, striving for liberation from old-age and death, come to know Brahman, the individual self, and the entire field of karmic action.";
             }
         }
-        else if(val == 30) {
+        else if(verse == 30) {
             if(language == 1||language==2) {
                 verseText = "साधिभूताधिदैवं मां साधियज्ञं च ये विदु: |\n" +
                         "प्रयाणकालेऽपि च मां ते विदुर्युक्तचेतस: ||३०||";
@@ -1643,14 +1643,14 @@ public class ChapterSevenActivity extends AppCompatActivity {
             }
         }
         else {
-            // Any val without a branch above, including zero, negatives and values past 30,
+            // Any verse without a branch above, including zero, negatives and values past 30,
             // returns here without touching verseText or explanationText. Readers then keep the
             // previous verse, or null if no handled verse has been shown yet.
             return;
         }
 
         // explanationText is set only here, after the branch has already set verseText. Every
-        // handled val therefore replaces both fields, and an unhandled val replaces neither.
+        // handled verse therefore replaces both fields, and an unhandled verse replaces neither.
         explanationText = explanation;
     }
 
@@ -1816,15 +1816,15 @@ public class ChapterSevenActivity extends AppCompatActivity {
     /*
      * save favorite verse to preference
      *
-     * @param key
+     * @param verseId
      * @param isTrue
      */
 
-    public final void saveFavoriteVerse(String key, boolean isTrue) {
+    public final void saveFavoriteVerse(String verseId, boolean isTrue) {
 
-        // String switch, so the key must match exactly: "7" + 5 is "75", which is handled, and
+        // String switch, so the verse id must match exactly: "7" + 5 is "75", which is handled, and
         // "705" is not.
-        switch (key) {
+        switch (verseId) {
             case "71":
                 if (isTrue) {
                     prefsEditor.putString("favoriteVerseTwoHundredEightyOne", "71");
@@ -2087,7 +2087,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
     /*
      * cancel the timers of the pages around the current page
      */
-    public final void preloadNearbyPages() {
+    public final void cancelNearbyTimers() {
 
         // Page 0 has no entry before it, so only the first fragment's timer is cancelled.
         if (currentPage == 0) {

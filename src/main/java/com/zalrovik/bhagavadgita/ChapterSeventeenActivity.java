@@ -68,7 +68,7 @@ public class ChapterSeventeenActivity extends AppCompatActivity {
      * The verse index the verse pages and their timers compare with their own verse number. Static,
      * so it is shared by every instance; onCreate and the tab handler keep it equal to currentTab.
      */
-    public static int chapterNumber;
+    public static int currentVerse;
     /**
      * goToVerse and pushVerse are 80 when the matching intent extra is absent. language is 1, 2 or
      * anything else, and anything else selects English text.
@@ -402,7 +402,7 @@ public class ChapterSeventeenActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences
                 ("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
-        chapterNumber = initialVerse;
+        currentVerse = initialVerse;
         currentTab = initialVerse;
         favoriteKey = favoriteKeyFor(initialVerse);
 
@@ -586,16 +586,16 @@ public class ChapterSeventeenActivity extends AppCompatActivity {
             viewPager.setCurrentItem(initialVerse);
         } else {
             if (goToVerse == 80) {
-                chapterNumber = pushVerse;
+                currentVerse = pushVerse;
                 currentTab = pushVerse;
                 viewPager.setCurrentItem(pushVerse);
             } else {
-                chapterNumber = goToVerse;
+                currentVerse = goToVerse;
                 currentTab = goToVerse;
                 viewPager.setCurrentItem(goToVerse);
             }
         }
-        // Tab handler: the sole place where currentTab and chapterNumber change after onCreate.
+        // Tab handler: the sole place where currentTab and currentVerse change after onCreate.
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -603,175 +603,175 @@ public class ChapterSeventeenActivity extends AppCompatActivity {
                 // previousTab is captured first, so the pause below targets the page being left.
                 previousTab = currentTab;
                 currentTab = tab.getPosition();
-                chapterNumber = tab.getPosition();
+                currentVerse = tab.getPosition();
                 pauseVersePlayer(previousTab);
                 stopRecentPlayers();
                 // Auto-play is on unless the user turned it off. A player that does not exist yet,
                 // or is already playing, is left as it is; otherwise it plays from the beginning.
                 boolean timeStampsAutoPlay = prefs.getBoolean("IsAutoPlay", true);
-                if (chapterNumber == 1) {
+                if (currentVerse == 1) {
                     if (timeStampsAutoPlay && ChapterVersesFragment116.mediaPlayer != null && !ChapterVersesFragment116.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment116.prepareMedia();
                         ChapterVersesFragment116.mediaPlayer.seekTo(0);
                         ChapterVersesFragment116.startPlayback();
                     }
-                } else if (chapterNumber == 2) {
+                } else if (currentVerse == 2) {
                     if (timeStampsAutoPlay && ChapterVersesFragment233.mediaPlayer != null && !ChapterVersesFragment233.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment233.preparePlayer();
                         ChapterVersesFragment233.mediaPlayer.seekTo(0);
                         ChapterVersesFragment233.autoPlay();
                     }
-                } else if (chapterNumber == 3) {
+                } else if (currentVerse == 3) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment4.mediaPlayer != null && !ChapterSeventeenFragment4.mediaPlayer.isPlaying()) {
                         ChapterSeventeenFragment4.prepareAudio();
                         ChapterSeventeenFragment4.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment4.startPlayback();
                     }
-                } else if (chapterNumber == 4) {
+                } else if (currentVerse == 4) {
                     if (timeStampsAutoPlay && VerseFragment10.mediaPlayer != null && !VerseFragment10.mediaPlayer.isPlaying()) {
                         VerseFragment10.prepareAudio();
                         VerseFragment10.mediaPlayer.seekTo(0);
                         VerseFragment10.startPlayback();
                     }
-                } else if (chapterNumber == 5) {
+                } else if (currentVerse == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment317.mediaPlayer != null && !ChapterVersesFragment317.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment317.preparePlayer();
                         ChapterVersesFragment317.mediaPlayer.seekTo(0);
                         ChapterVersesFragment317.startPlayback();
                     }
-                } else if (chapterNumber == 6) {
+                } else if (currentVerse == 6) {
                     if (timeStampsAutoPlay && VersePlayerFragment112.mediaPlayer != null && !VersePlayerFragment112.mediaPlayer.isPlaying()) {
                         VersePlayerFragment112.prepareAudio();
                         VersePlayerFragment112.mediaPlayer.seekTo(0);
                         VersePlayerFragment112.startPlayback();
                     }
-                } else if (chapterNumber == 7) {
+                } else if (currentVerse == 7) {
                     if (timeStampsAutoPlay && VersePlayerFragment78.mediaPlayer != null && !VersePlayerFragment78.mediaPlayer.isPlaying()) {
                         VersePlayerFragment78.preparePlayer();
                         VersePlayerFragment78.mediaPlayer.seekTo(0);
                         VersePlayerFragment78.startPlayback();
                     }
-                } else if (chapterNumber == 8) {
+                } else if (currentVerse == 8) {
                     if (timeStampsAutoPlay && VersePlayerFragment125.mediaPlayer != null && !VersePlayerFragment125.mediaPlayer.isPlaying()) {
                         VersePlayerFragment125.prepareMedia();
                         VersePlayerFragment125.mediaPlayer.seekTo(0);
                         VersePlayerFragment125.startPlayback();
                     }
-                } else if (chapterNumber == 9) {
+                } else if (currentVerse == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment62.mediaPlayer != null && !ChapterVersesFragment62.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment62.prepareMediaPlayer();
                         ChapterVersesFragment62.mediaPlayer.seekTo(0);
                         ChapterVersesFragment62.autoPlay();
                     }
-                } else if (chapterNumber == 10) {
+                } else if (currentVerse == 10) {
                     if (timeStampsAutoPlay && ChapterVersesFragment232.mediaPlayer != null && !ChapterVersesFragment232.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment232.prepareAudio();
                         ChapterVersesFragment232.mediaPlayer.seekTo(0);
                         ChapterVersesFragment232.startAutoPlay();
                     }
-                } else if (chapterNumber == 11) {
+                } else if (currentVerse == 11) {
                     if (timeStampsAutoPlay && ChapterVersesFragment260.mediaPlayer != null && !ChapterVersesFragment260.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment260.prepareMedia();
                         ChapterVersesFragment260.mediaPlayer.seekTo(0);
                         ChapterVersesFragment260.startPlayback();
                     }
-                } else if (chapterNumber == 12) {
+                } else if (currentVerse == 12) {
                     if (timeStampsAutoPlay && VersePlayerFragment178.mediaPlayer != null && !VersePlayerFragment178.mediaPlayer.isPlaying()) {
                         VersePlayerFragment178.prepareMedia();
                         VersePlayerFragment178.mediaPlayer.seekTo(0);
                         VersePlayerFragment178.autoPlay();
                     }
-                } else if (chapterNumber == 13) {
+                } else if (currentVerse == 13) {
                     if (timeStampsAutoPlay && VersePlayerFragment154.mediaPlayer != null && !VersePlayerFragment154.mediaPlayer.isPlaying()) {
                         VersePlayerFragment154.prepareMedia();
                         VersePlayerFragment154.mediaPlayer.seekTo(0);
                         VersePlayerFragment154.startPlayback();
                     }
-                } else if (chapterNumber == 14) {
+                } else if (currentVerse == 14) {
                     if (timeStampsAutoPlay && VerseFragment18.mediaPlayer != null && !VerseFragment18.mediaPlayer.isPlaying()) {
                         VerseFragment18.prepareMedia();
                         VerseFragment18.mediaPlayer.seekTo(0);
                         VerseFragment18.autoPlay();
                     }
-                } else if (chapterNumber == 15) {
+                } else if (currentVerse == 15) {
                     if (timeStampsAutoPlay && TodayVerseFragment4.mediaPlayer != null && !TodayVerseFragment4.mediaPlayer.isPlaying()) {
                         TodayVerseFragment4.prepareAudio();
                         TodayVerseFragment4.mediaPlayer.seekTo(0);
                         TodayVerseFragment4.startPlayback();
                     }
-                } else if (chapterNumber == 16) {
+                } else if (currentVerse == 16) {
                     if (timeStampsAutoPlay && VersePlayerFragment126.mediaPlayer != null && !VersePlayerFragment126.mediaPlayer.isPlaying()) {
                         VersePlayerFragment126.prepareMedia();
                         VersePlayerFragment126.mediaPlayer.seekTo(0);
                         VersePlayerFragment126.autoPlay();
                     }
-                } else if (chapterNumber == 17) {
+                } else if (currentVerse == 17) {
                     if (timeStampsAutoPlay && ChapterVersesFragment161.mediaPlayer != null && !ChapterVersesFragment161.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment161.prepareMedia();
                         ChapterVersesFragment161.mediaPlayer.seekTo(0);
                         ChapterVersesFragment161.startPlayback();
                     }
-                } else if (chapterNumber == 18) {
+                } else if (currentVerse == 18) {
                     if (timeStampsAutoPlay && ChapterVersesFragment231.mediaPlayer != null && !ChapterVersesFragment231.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment231.prepareMedia();
                         ChapterVersesFragment231.mediaPlayer.seekTo(0);
                         ChapterVersesFragment231.autoPlay();
                     }
-                } else if (chapterNumber == 19) {
+                } else if (currentVerse == 19) {
                     if (timeStampsAutoPlay && VersePlayerFragment54.mediaPlayer != null && !VersePlayerFragment54.mediaPlayer.isPlaying()) {
                         VersePlayerFragment54.prepareAudio();
                         VersePlayerFragment54.mediaPlayer.seekTo(0);
                         VersePlayerFragment54.playAudio();
                     }
-                } else if (chapterNumber == 20) {
+                } else if (currentVerse == 20) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment.mediaPlayer != null && !ChapterSeventeenFragment.mediaPlayer.isPlaying()) {
                         ChapterSeventeenFragment.prepareAudio();
                         ChapterSeventeenFragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment.playVerse();
                     }
-                } else if (chapterNumber == 21) {
+                } else if (currentVerse == 21) {
                     if (timeStampsAutoPlay && ChapterSeventeenVerse21Fragment.mediaPlayer != null && !ChapterSeventeenVerse21Fragment.mediaPlayer.isPlaying()) {
                         ChapterSeventeenVerse21Fragment.prepareAudio();
                         ChapterSeventeenVerse21Fragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenVerse21Fragment.playAudio();
                     }
-                } else if (chapterNumber == 22) {
+                } else if (currentVerse == 22) {
                     if (timeStampsAutoPlay && VersePlayerFragment127.mediaPlayer != null && !VersePlayerFragment127.mediaPlayer.isPlaying()) {
                         VersePlayerFragment127.prepareMedia();
                         VersePlayerFragment127.mediaPlayer.seekTo(0);
                         VersePlayerFragment127.playVerse();
                     }
-                } else if (chapterNumber == 23) {
+                } else if (currentVerse == 23) {
                     if (timeStampsAutoPlay && VersePlayerFragment113.mediaPlayer != null && !VersePlayerFragment113.mediaPlayer.isPlaying()) {
                         VersePlayerFragment113.prepareAudio();
                         VersePlayerFragment113.mediaPlayer.seekTo(0);
                         VersePlayerFragment113.startPlayback();
                     }
-                } else if (chapterNumber == 24) {
+                } else if (currentVerse == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment92.mediaPlayer != null && !ChapterVersesFragment92.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment92.prepareAudio();
                         ChapterVersesFragment92.mediaPlayer.seekTo(0);
                         ChapterVersesFragment92.autoPlay();
                     }
-                } else if (chapterNumber == 25) {
+                } else if (currentVerse == 25) {
                     if (timeStampsAutoPlay && ChapterSeventeenVersesFragment.mediaPlayer != null && !ChapterSeventeenVersesFragment.mediaPlayer.isPlaying()) {
                         ChapterSeventeenVersesFragment.prepareAudio();
                         ChapterSeventeenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenVersesFragment.autoPlay();
                     }
-                } else if (chapterNumber == 26) {
+                } else if (currentVerse == 26) {
                     if (timeStampsAutoPlay && ChapterVersesFragment162.mediaPlayer != null && !ChapterVersesFragment162.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment162.preparePlayer();
                         ChapterVersesFragment162.mediaPlayer.seekTo(0);
                         ChapterVersesFragment162.startPlayback();
                     }
-                } else if (chapterNumber == 27) {
+                } else if (currentVerse == 27) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment3.mediaPlayer != null && !ChapterSeventeenFragment3.mediaPlayer.isPlaying()) {
                         ChapterSeventeenFragment3.prepareMedia();
                         ChapterSeventeenFragment3.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment3.startPlayback();
                     }
-                } else if (chapterNumber == 28) {
+                } else if (currentVerse == 28) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment2.mediaPlayer != null && !ChapterSeventeenFragment2.mediaPlayer.isPlaying()) {
                         ChapterSeventeenFragment2.prepareAudio();
                         ChapterSeventeenFragment2.mediaPlayer.seekTo(0);
@@ -994,120 +994,120 @@ public class ChapterSeventeenActivity extends AppCompatActivity {
     }
 
     /**
-     * Cancels the timers of the fragments around chapterNumber: for verse n, verses n-1, n and n+1,
+     * Cancels the timers of the fragments around currentVerse: for verse n, verses n-1, n and n+1,
      * clipped to 1..28. Values above 28 do nothing.
      */
     public final void stopRecentPlayers() {
-        if (chapterNumber == 0) {
+        if (currentVerse == 0) {
             ChapterVersesFragment116.cancelTimer();
-        } else if (chapterNumber == 1) {
+        } else if (currentVerse == 1) {
             ChapterVersesFragment116.cancelTimer();
             ChapterVersesFragment233.cancelTimer();
-        } else if (chapterNumber == 2) {
+        } else if (currentVerse == 2) {
             ChapterVersesFragment116.cancelTimer();
             ChapterVersesFragment233.cancelTimer();
             ChapterSeventeenFragment4.cancelAutoPlayTimer();
-        } else if (chapterNumber == 3) {
+        } else if (currentVerse == 3) {
             ChapterVersesFragment233.cancelTimer();
             ChapterSeventeenFragment4.cancelAutoPlayTimer();
             VerseFragment10.cancelTimer();
-        } else if (chapterNumber == 4) {
+        } else if (currentVerse == 4) {
             ChapterSeventeenFragment4.cancelAutoPlayTimer();
             VerseFragment10.cancelTimer();
             ChapterVersesFragment317.cancelTimer();
-        } else if (chapterNumber == 5) {
+        } else if (currentVerse == 5) {
             VerseFragment10.cancelTimer();
             ChapterVersesFragment317.cancelTimer();
             VersePlayerFragment112.cancelTimer();
-        } else if (chapterNumber == 6) {
+        } else if (currentVerse == 6) {
             ChapterVersesFragment317.cancelTimer();
             VersePlayerFragment112.cancelTimer();
             VersePlayerFragment78.cancelTimer();
-        } else if (chapterNumber == 7) {
+        } else if (currentVerse == 7) {
             VersePlayerFragment112.cancelTimer();
             VersePlayerFragment78.cancelTimer();
             VersePlayerFragment125.cancelTimer();
-        } else if (chapterNumber == 8) {
+        } else if (currentVerse == 8) {
             VersePlayerFragment78.cancelTimer();
             VersePlayerFragment125.cancelTimer();
             ChapterVersesFragment62.cancelTimer();
-        } else if (chapterNumber == 9) {
+        } else if (currentVerse == 9) {
             VersePlayerFragment125.cancelTimer();
             ChapterVersesFragment62.cancelTimer();
             ChapterVersesFragment232.cancelCountDown();
-        } else if (chapterNumber == 10) {
+        } else if (currentVerse == 10) {
             ChapterVersesFragment62.cancelTimer();
             ChapterVersesFragment232.cancelCountDown();
             ChapterVersesFragment260.cancelLoadTimer();
-        } else if (chapterNumber == 11) {
+        } else if (currentVerse == 11) {
             ChapterVersesFragment232.cancelCountDown();
             ChapterVersesFragment260.cancelLoadTimer();
             VersePlayerFragment178.cancelPreparationTimer();
-        } else if (chapterNumber == 12) {
+        } else if (currentVerse == 12) {
             ChapterVersesFragment260.cancelLoadTimer();
             VersePlayerFragment178.cancelPreparationTimer();
             VersePlayerFragment154.cancelAutoPlay();
-        } else if (chapterNumber == 13) {
+        } else if (currentVerse == 13) {
             VersePlayerFragment178.cancelPreparationTimer();
             VersePlayerFragment154.cancelAutoPlay();
             VerseFragment18.cancelTimer();
-        } else if (chapterNumber == 14) {
+        } else if (currentVerse == 14) {
             VersePlayerFragment154.cancelAutoPlay();
             VerseFragment18.cancelTimer();
             TodayVerseFragment4.cancelStartTimer();
-        } else if (chapterNumber == 15) {
+        } else if (currentVerse == 15) {
             VerseFragment18.cancelTimer();
             TodayVerseFragment4.cancelStartTimer();
             VersePlayerFragment126.cancelTimer();
-        } else if (chapterNumber == 16) {
+        } else if (currentVerse == 16) {
             TodayVerseFragment4.cancelStartTimer();
             VersePlayerFragment126.cancelTimer();
             ChapterVersesFragment161.cancelTimer();
-        } else if (chapterNumber == 17) {
+        } else if (currentVerse == 17) {
             VersePlayerFragment126.cancelTimer();
             ChapterVersesFragment161.cancelTimer();
             ChapterVersesFragment231.cancelCountdown();
-        } else if (chapterNumber == 18) {
+        } else if (currentVerse == 18) {
             ChapterVersesFragment161.cancelTimer();
             ChapterVersesFragment231.cancelCountdown();
             VersePlayerFragment54.cancelStartTimer();
-        } else if (chapterNumber == 19) {
+        } else if (currentVerse == 19) {
             ChapterVersesFragment231.cancelCountdown();
             VersePlayerFragment54.cancelStartTimer();
             ChapterSeventeenFragment.cancelCountDown();
-        } else if (chapterNumber == 20) {
+        } else if (currentVerse == 20) {
             VersePlayerFragment54.cancelStartTimer();
             ChapterSeventeenFragment.cancelCountDown();
             ChapterSeventeenVerse21Fragment.cancelStartTimer();
-        } else if (chapterNumber == 21) {
+        } else if (currentVerse == 21) {
             ChapterSeventeenFragment.cancelCountDown();
             ChapterSeventeenVerse21Fragment.cancelStartTimer();
             VersePlayerFragment127.cancelAutoPlayTimer();
-        } else if (chapterNumber == 22) {
+        } else if (currentVerse == 22) {
             ChapterSeventeenVerse21Fragment.cancelStartTimer();
             VersePlayerFragment127.cancelAutoPlayTimer();
             VersePlayerFragment113.cancelAutoPlayTimer();
-        } else if (chapterNumber == 23) {
+        } else if (currentVerse == 23) {
             VersePlayerFragment127.cancelAutoPlayTimer();
             VersePlayerFragment113.cancelAutoPlayTimer();
             ChapterVersesFragment92.cancelAutoPlayTimer();
-        } else if (chapterNumber == 24) {
+        } else if (currentVerse == 24) {
             VersePlayerFragment113.cancelAutoPlayTimer();
             ChapterVersesFragment92.cancelAutoPlayTimer();
             ChapterSeventeenVersesFragment.cancelTimer();
-        } else if (chapterNumber == 25) {
+        } else if (currentVerse == 25) {
             ChapterVersesFragment92.cancelAutoPlayTimer();
             ChapterSeventeenVersesFragment.cancelTimer();
             ChapterVersesFragment162.cancelTimer();
-        } else if (chapterNumber == 26) {
+        } else if (currentVerse == 26) {
             ChapterSeventeenVersesFragment.cancelTimer();
             ChapterVersesFragment162.cancelTimer();
             ChapterSeventeenFragment3.cancelCountdown();
-        } else if (chapterNumber == 27) {
+        } else if (currentVerse == 27) {
             ChapterVersesFragment162.cancelTimer();
             ChapterSeventeenFragment3.cancelCountdown();
             ChapterSeventeenFragment2.cancelCountdown();
-        } else if (chapterNumber == 28) {
+        } else if (currentVerse == 28) {
             ChapterSeventeenFragment3.cancelCountdown();
             ChapterSeventeenFragment2.cancelCountdown();
         }

@@ -115,14 +115,14 @@ public class ChapterSixActivity extends AppCompatActivity {
      */
     public int pageChangeCount = 0;
 
-    public VersePagerAdapter contentLoader;
+    public VersePagerAdapter pagerAdapter;
     public ViewPager viewPager;
 
     public boolean nightMode;
     public SharedPreferences preferences;
     public LinearLayout rootLayout;
     public SharedPreferences.Editor editor;
-    public String chapterTitle, shareSubject, shloka;
+    public String chapterTitle, verseMeaning, verseText;
     public boolean isFavorite;
 
     @Override
@@ -132,7 +132,7 @@ public class ChapterSixActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter_one);
 
-        rootLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        rootLayout = findViewById(R.id.linear_layout);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
@@ -190,7 +190,7 @@ public class ChapterSixActivity extends AppCompatActivity {
 
         // The adapter starts with empty lists. The language branches below fill its fragments and
         // titles before it is attached.
-        contentLoader = new VersePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
         Intent intent = getIntent();
 
@@ -231,204 +231,204 @@ public class ChapterSixActivity extends AppCompatActivity {
             setTitle("ध्यान योग");
 
             // Index 0 is the chapter introduction. It has no autoplay branch in the tab handler.
-            contentLoader.fragments.add(new FullScreenTextFragment6());
-            contentLoader.titles.add("इस अध्याय के बारे मे");
-            contentLoader.fragments.add(new VersePlayerFragment34());
-            contentLoader.titles.add("श्लोक १");
-            contentLoader.fragments.add(new VerseFragment36());
-            contentLoader.titles.add("श्लोक २");
-            contentLoader.fragments.add(new VersePlayerFragment82());
-            contentLoader.titles.add("श्लोक ३");
-            contentLoader.fragments.add(new ChapterVersesFragment264());
-            contentLoader.titles.add("श्लोक ४");
-            contentLoader.fragments.add(new ChapterVersesFragment41());
-            contentLoader.titles.add("श्लोक ५");
-            contentLoader.fragments.add(new ChapterVersesFragment123());
-            contentLoader.titles.add("श्लोक ६");
-            contentLoader.fragments.add(new ChapterVersesFragment70());
-            contentLoader.titles.add("श्लोक ७");
-            contentLoader.fragments.add(new ChapterVersesFragment263());
-            contentLoader.titles.add("श्लोक ८");
-            contentLoader.fragments.add(new ChapterVersesFragment6());
-            contentLoader.titles.add("श्लोक ९");
-            contentLoader.fragments.add(new VersePlayerFragment98());
-            contentLoader.titles.add("श्लोक १०");
-            contentLoader.fragments.add(new ChapterVersesFragment5());
-            contentLoader.titles.add("श्लोक ११");
-            contentLoader.fragments.add(new ChapterVerseFragment10());
-            contentLoader.titles.add("श्लोक १२");
-            contentLoader.fragments.add(new ChapterVersesFragment185());
-            contentLoader.titles.add("श्लोक १३");
-            contentLoader.fragments.add(new ChapterVersesFragment295());
-            contentLoader.titles.add("श्लोक १४");
-            contentLoader.fragments.add(new ChapterVersesFragment23());
-            contentLoader.titles.add("श्लोक १५");
-            contentLoader.fragments.add(new ChapterVersesFragment147());
-            contentLoader.titles.add("श्लोक १६");
-            contentLoader.fragments.add(new VersePlayerFragment56());
-            contentLoader.titles.add("श्लोक १७");
-            contentLoader.fragments.add(new VersePlayerFragment167());
-            contentLoader.titles.add("श्लोक १८");
-            contentLoader.fragments.add(new ChapterVersesFragment24());
-            contentLoader.titles.add("श्लोक १९");
-            contentLoader.fragments.add(new ChapterVersesFragment186());
-            contentLoader.titles.add("श्लोक २०");
-            contentLoader.fragments.add(new VerseFragment2());
-            contentLoader.titles.add("श्लोक २१");
-            contentLoader.fragments.add(new ChapterSixVerse22Fragment());
-            contentLoader.titles.add("श्लोक २२");
-            contentLoader.fragments.add(new ChapterSixVerseFragment());
-            contentLoader.titles.add("श्लोक २३");
-            contentLoader.fragments.add(new ChapterVersesFragment266());
-            contentLoader.titles.add("श्लोक २४");
-            contentLoader.fragments.add(new ChapterVersesFragment240());
-            contentLoader.titles.add("श्लोक २५");
-            contentLoader.fragments.add(new VersePlayerFragment36());
-            contentLoader.titles.add("श्लोक २६");
-            contentLoader.fragments.add(new ChapterSixVerse27Fragment());
-            contentLoader.titles.add("श्लोक २७");
-            contentLoader.fragments.add(new VersePlayerFragment132());
-            contentLoader.titles.add("श्लोक २८");
-            contentLoader.fragments.add(new VerseFragment70());
-            contentLoader.titles.add("श्लोक २९");
-            contentLoader.fragments.add(new VersePlayerFragment131());
-            contentLoader.titles.add("श्लोक ३०");
-            contentLoader.fragments.add(new ChapterVersesFragment25());
-            contentLoader.titles.add("श्लोक ३१");
-            contentLoader.fragments.add(new VersePlayerFragment69());
-            contentLoader.titles.add("श्लोक ३२");
-            contentLoader.fragments.add(new VerseAudioFragment7());
-            contentLoader.titles.add("श्लोक ३३");
-            contentLoader.fragments.add(new VerseFragment69());
-            contentLoader.titles.add("श्लोक ३४");
-            contentLoader.fragments.add(new ChapterVersesFragment265());
-            contentLoader.titles.add("श्लोक ३५");
-            contentLoader.fragments.add(new ChapterVersesFragment71());
-            contentLoader.titles.add("श्लोक ३६");
-            contentLoader.fragments.add(new VersePlayerFragment35());
-            contentLoader.titles.add("श्लोक ३७");
-            contentLoader.fragments.add(new ChapterVerseFragment15());
-            contentLoader.titles.add("श्लोक ३८");
-            contentLoader.fragments.add(new VersePlayerFragment6());
-            contentLoader.titles.add("श्लोक ३९");
-            contentLoader.fragments.add(new ChapterVersesFragment69());
-            contentLoader.titles.add("श्लोक ४०");
-            contentLoader.fragments.add(new ChapterVerseFragment8());
-            contentLoader.titles.add("श्लोक ४१");
-            contentLoader.fragments.add(new ChapterVersesFragment239());
-            contentLoader.titles.add("श्लोक ४२");
-            contentLoader.fragments.add(new ChapterVersesFragment211());
-            contentLoader.titles.add("श्लोक ४३");
-            contentLoader.fragments.add(new ChapterVersesFragment122());
-            contentLoader.titles.add("श्लोक ४४");
-            contentLoader.fragments.add(new ChapterVersesFragment100());
-            contentLoader.titles.add("श्लोक ४५");
-            contentLoader.fragments.add(new ChapterVersesFragment184());
-            contentLoader.titles.add("श्लोक ४६");
-            contentLoader.fragments.add(new ChapterVersesFragment168());
-            contentLoader.titles.add("श्लोक ४७");
+            pagerAdapter.fragments.add(new FullScreenTextFragment6());
+            pagerAdapter.titles.add("इस अध्याय के बारे मे");
+            pagerAdapter.fragments.add(new VersePlayerFragment34());
+            pagerAdapter.titles.add("श्लोक १");
+            pagerAdapter.fragments.add(new VerseFragment36());
+            pagerAdapter.titles.add("श्लोक २");
+            pagerAdapter.fragments.add(new VersePlayerFragment82());
+            pagerAdapter.titles.add("श्लोक ३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment264());
+            pagerAdapter.titles.add("श्लोक ४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment41());
+            pagerAdapter.titles.add("श्लोक ५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment123());
+            pagerAdapter.titles.add("श्लोक ६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment70());
+            pagerAdapter.titles.add("श्लोक ७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment263());
+            pagerAdapter.titles.add("श्लोक ८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment6());
+            pagerAdapter.titles.add("श्लोक ९");
+            pagerAdapter.fragments.add(new VersePlayerFragment98());
+            pagerAdapter.titles.add("श्लोक १०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment5());
+            pagerAdapter.titles.add("श्लोक ११");
+            pagerAdapter.fragments.add(new ChapterVerseFragment10());
+            pagerAdapter.titles.add("श्लोक १२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment185());
+            pagerAdapter.titles.add("श्लोक १३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment295());
+            pagerAdapter.titles.add("श्लोक १४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment23());
+            pagerAdapter.titles.add("श्लोक १५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment147());
+            pagerAdapter.titles.add("श्लोक १६");
+            pagerAdapter.fragments.add(new VersePlayerFragment56());
+            pagerAdapter.titles.add("श्लोक १७");
+            pagerAdapter.fragments.add(new VersePlayerFragment167());
+            pagerAdapter.titles.add("श्लोक १८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment24());
+            pagerAdapter.titles.add("श्लोक १९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment186());
+            pagerAdapter.titles.add("श्लोक २०");
+            pagerAdapter.fragments.add(new VerseFragment2());
+            pagerAdapter.titles.add("श्लोक २१");
+            pagerAdapter.fragments.add(new ChapterSixVerse22Fragment());
+            pagerAdapter.titles.add("श्लोक २२");
+            pagerAdapter.fragments.add(new ChapterSixVerseFragment());
+            pagerAdapter.titles.add("श्लोक २३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment266());
+            pagerAdapter.titles.add("श्लोक २४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment240());
+            pagerAdapter.titles.add("श्लोक २५");
+            pagerAdapter.fragments.add(new VersePlayerFragment36());
+            pagerAdapter.titles.add("श्लोक २६");
+            pagerAdapter.fragments.add(new ChapterSixVerse27Fragment());
+            pagerAdapter.titles.add("श्लोक २७");
+            pagerAdapter.fragments.add(new VersePlayerFragment132());
+            pagerAdapter.titles.add("श्लोक २८");
+            pagerAdapter.fragments.add(new VerseFragment70());
+            pagerAdapter.titles.add("श्लोक २९");
+            pagerAdapter.fragments.add(new VersePlayerFragment131());
+            pagerAdapter.titles.add("श्लोक ३०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment25());
+            pagerAdapter.titles.add("श्लोक ३१");
+            pagerAdapter.fragments.add(new VersePlayerFragment69());
+            pagerAdapter.titles.add("श्लोक ३२");
+            pagerAdapter.fragments.add(new VerseAudioFragment7());
+            pagerAdapter.titles.add("श्लोक ३३");
+            pagerAdapter.fragments.add(new VerseFragment69());
+            pagerAdapter.titles.add("श्लोक ३४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment265());
+            pagerAdapter.titles.add("श्लोक ३५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment71());
+            pagerAdapter.titles.add("श्लोक ३६");
+            pagerAdapter.fragments.add(new VersePlayerFragment35());
+            pagerAdapter.titles.add("श्लोक ३७");
+            pagerAdapter.fragments.add(new ChapterVerseFragment15());
+            pagerAdapter.titles.add("श्लोक ३८");
+            pagerAdapter.fragments.add(new VersePlayerFragment6());
+            pagerAdapter.titles.add("श्लोक ३९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment69());
+            pagerAdapter.titles.add("श्लोक ४०");
+            pagerAdapter.fragments.add(new ChapterVerseFragment8());
+            pagerAdapter.titles.add("श्लोक ४१");
+            pagerAdapter.fragments.add(new ChapterVersesFragment239());
+            pagerAdapter.titles.add("श्लोक ४२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment211());
+            pagerAdapter.titles.add("श्लोक ४३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment122());
+            pagerAdapter.titles.add("श्लोक ४४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment100());
+            pagerAdapter.titles.add("श्लोक ४५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment184());
+            pagerAdapter.titles.add("श्लोक ४६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment168());
+            pagerAdapter.titles.add("श्लोक ४७");
 
         } else if (selectedLanguage == 2) {
             // This branch uses the same title and verse labels as language 1. Only the
             // introduction tab's label is different.
             setTitle("ध्यान योग");
 
-            contentLoader.fragments.add(new FullScreenTextFragment6());
-            contentLoader.titles.add("या अध्याय बद्दल");
-            contentLoader.fragments.add(new VersePlayerFragment34());
-            contentLoader.titles.add("श्लोक १");
-            contentLoader.fragments.add(new VerseFragment36());
-            contentLoader.titles.add("श्लोक २");
-            contentLoader.fragments.add(new VersePlayerFragment82());
-            contentLoader.titles.add("श्लोक ३");
-            contentLoader.fragments.add(new ChapterVersesFragment264());
-            contentLoader.titles.add("श्लोक ४");
-            contentLoader.fragments.add(new ChapterVersesFragment41());
-            contentLoader.titles.add("श्लोक ५");
-            contentLoader.fragments.add(new ChapterVersesFragment123());
-            contentLoader.titles.add("श्लोक ६");
-            contentLoader.fragments.add(new ChapterVersesFragment70());
-            contentLoader.titles.add("श्लोक ७");
-            contentLoader.fragments.add(new ChapterVersesFragment263());
-            contentLoader.titles.add("श्लोक ८");
-            contentLoader.fragments.add(new ChapterVersesFragment6());
-            contentLoader.titles.add("श्लोक ९");
-            contentLoader.fragments.add(new VersePlayerFragment98());
-            contentLoader.titles.add("श्लोक १०");
-            contentLoader.fragments.add(new ChapterVersesFragment5());
-            contentLoader.titles.add("श्लोक ११");
-            contentLoader.fragments.add(new ChapterVerseFragment10());
-            contentLoader.titles.add("श्लोक १२");
-            contentLoader.fragments.add(new ChapterVersesFragment185());
-            contentLoader.titles.add("श्लोक १३");
-            contentLoader.fragments.add(new ChapterVersesFragment295());
-            contentLoader.titles.add("श्लोक १४");
-            contentLoader.fragments.add(new ChapterVersesFragment23());
-            contentLoader.titles.add("श्लोक १५");
-            contentLoader.fragments.add(new ChapterVersesFragment147());
-            contentLoader.titles.add("श्लोक १६");
-            contentLoader.fragments.add(new VersePlayerFragment56());
-            contentLoader.titles.add("श्लोक १७");
-            contentLoader.fragments.add(new VersePlayerFragment167());
-            contentLoader.titles.add("श्लोक १८");
-            contentLoader.fragments.add(new ChapterVersesFragment24());
-            contentLoader.titles.add("श्लोक १९");
-            contentLoader.fragments.add(new ChapterVersesFragment186());
-            contentLoader.titles.add("श्लोक २०");
-            contentLoader.fragments.add(new VerseFragment2());
-            contentLoader.titles.add("श्लोक २१");
-            contentLoader.fragments.add(new ChapterSixVerse22Fragment());
-            contentLoader.titles.add("श्लोक २२");
-            contentLoader.fragments.add(new ChapterSixVerseFragment());
-            contentLoader.titles.add("श्लोक २३");
-            contentLoader.fragments.add(new ChapterVersesFragment266());
-            contentLoader.titles.add("श्लोक २४");
-            contentLoader.fragments.add(new ChapterVersesFragment240());
-            contentLoader.titles.add("श्लोक २५");
-            contentLoader.fragments.add(new VersePlayerFragment36());
-            contentLoader.titles.add("श्लोक २६");
-            contentLoader.fragments.add(new ChapterSixVerse27Fragment());
-            contentLoader.titles.add("श्लोक २७");
-            contentLoader.fragments.add(new VersePlayerFragment132());
-            contentLoader.titles.add("श्लोक २८");
-            contentLoader.fragments.add(new VerseFragment70());
-            contentLoader.titles.add("श्लोक २९");
-            contentLoader.fragments.add(new VersePlayerFragment131());
-            contentLoader.titles.add("श्लोक ३०");
-            contentLoader.fragments.add(new ChapterVersesFragment25());
-            contentLoader.titles.add("श्लोक ३१");
-            contentLoader.fragments.add(new VersePlayerFragment69());
-            contentLoader.titles.add("श्लोक ३२");
-            contentLoader.fragments.add(new VerseAudioFragment7());
-            contentLoader.titles.add("श्लोक ३३");
-            contentLoader.fragments.add(new VerseFragment69());
-            contentLoader.titles.add("श्लोक ३४");
-            contentLoader.fragments.add(new ChapterVersesFragment265());
-            contentLoader.titles.add("श्लोक ३५");
-            contentLoader.fragments.add(new ChapterVersesFragment71());
-            contentLoader.titles.add("श्लोक ३६");
-            contentLoader.fragments.add(new VersePlayerFragment35());
-            contentLoader.titles.add("श्लोक ३७");
-            contentLoader.fragments.add(new ChapterVerseFragment15());
-            contentLoader.titles.add("श्लोक ३८");
-            contentLoader.fragments.add(new VersePlayerFragment6());
-            contentLoader.titles.add("श्लोक ३९");
-            contentLoader.fragments.add(new ChapterVersesFragment69());
-            contentLoader.titles.add("श्लोक ४०");
-            contentLoader.fragments.add(new ChapterVerseFragment8());
-            contentLoader.titles.add("श्लोक ४१");
-            contentLoader.fragments.add(new ChapterVersesFragment239());
-            contentLoader.titles.add("श्लोक ४२");
-            contentLoader.fragments.add(new ChapterVersesFragment211());
-            contentLoader.titles.add("श्लोक ४३");
-            contentLoader.fragments.add(new ChapterVersesFragment122());
-            contentLoader.titles.add("श्लोक ४४");
-            contentLoader.fragments.add(new ChapterVersesFragment100());
-            contentLoader.titles.add("श्लोक ४५");
-            contentLoader.fragments.add(new ChapterVersesFragment184());
-            contentLoader.titles.add("श्लोक ४६");
-            contentLoader.fragments.add(new ChapterVersesFragment168());
-            contentLoader.titles.add("श्लोक ४७");
+            pagerAdapter.fragments.add(new FullScreenTextFragment6());
+            pagerAdapter.titles.add("या अध्याय बद्दल");
+            pagerAdapter.fragments.add(new VersePlayerFragment34());
+            pagerAdapter.titles.add("श्लोक १");
+            pagerAdapter.fragments.add(new VerseFragment36());
+            pagerAdapter.titles.add("श्लोक २");
+            pagerAdapter.fragments.add(new VersePlayerFragment82());
+            pagerAdapter.titles.add("श्लोक ३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment264());
+            pagerAdapter.titles.add("श्लोक ४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment41());
+            pagerAdapter.titles.add("श्लोक ५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment123());
+            pagerAdapter.titles.add("श्लोक ६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment70());
+            pagerAdapter.titles.add("श्लोक ७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment263());
+            pagerAdapter.titles.add("श्लोक ८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment6());
+            pagerAdapter.titles.add("श्लोक ९");
+            pagerAdapter.fragments.add(new VersePlayerFragment98());
+            pagerAdapter.titles.add("श्लोक १०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment5());
+            pagerAdapter.titles.add("श्लोक ११");
+            pagerAdapter.fragments.add(new ChapterVerseFragment10());
+            pagerAdapter.titles.add("श्लोक १२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment185());
+            pagerAdapter.titles.add("श्लोक १३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment295());
+            pagerAdapter.titles.add("श्लोक १४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment23());
+            pagerAdapter.titles.add("श्लोक १५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment147());
+            pagerAdapter.titles.add("श्लोक १६");
+            pagerAdapter.fragments.add(new VersePlayerFragment56());
+            pagerAdapter.titles.add("श्लोक १७");
+            pagerAdapter.fragments.add(new VersePlayerFragment167());
+            pagerAdapter.titles.add("श्लोक १८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment24());
+            pagerAdapter.titles.add("श्लोक १९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment186());
+            pagerAdapter.titles.add("श्लोक २०");
+            pagerAdapter.fragments.add(new VerseFragment2());
+            pagerAdapter.titles.add("श्लोक २१");
+            pagerAdapter.fragments.add(new ChapterSixVerse22Fragment());
+            pagerAdapter.titles.add("श्लोक २२");
+            pagerAdapter.fragments.add(new ChapterSixVerseFragment());
+            pagerAdapter.titles.add("श्लोक २३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment266());
+            pagerAdapter.titles.add("श्लोक २४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment240());
+            pagerAdapter.titles.add("श्लोक २५");
+            pagerAdapter.fragments.add(new VersePlayerFragment36());
+            pagerAdapter.titles.add("श्लोक २६");
+            pagerAdapter.fragments.add(new ChapterSixVerse27Fragment());
+            pagerAdapter.titles.add("श्लोक २७");
+            pagerAdapter.fragments.add(new VersePlayerFragment132());
+            pagerAdapter.titles.add("श्लोक २८");
+            pagerAdapter.fragments.add(new VerseFragment70());
+            pagerAdapter.titles.add("श्लोक २९");
+            pagerAdapter.fragments.add(new VersePlayerFragment131());
+            pagerAdapter.titles.add("श्लोक ३०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment25());
+            pagerAdapter.titles.add("श्लोक ३१");
+            pagerAdapter.fragments.add(new VersePlayerFragment69());
+            pagerAdapter.titles.add("श्लोक ३२");
+            pagerAdapter.fragments.add(new VerseAudioFragment7());
+            pagerAdapter.titles.add("श्लोक ३३");
+            pagerAdapter.fragments.add(new VerseFragment69());
+            pagerAdapter.titles.add("श्लोक ३४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment265());
+            pagerAdapter.titles.add("श्लोक ३५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment71());
+            pagerAdapter.titles.add("श्लोक ३६");
+            pagerAdapter.fragments.add(new VersePlayerFragment35());
+            pagerAdapter.titles.add("श्लोक ३७");
+            pagerAdapter.fragments.add(new ChapterVerseFragment15());
+            pagerAdapter.titles.add("श्लोक ३८");
+            pagerAdapter.fragments.add(new VersePlayerFragment6());
+            pagerAdapter.titles.add("श्लोक ३९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment69());
+            pagerAdapter.titles.add("श्लोक ४०");
+            pagerAdapter.fragments.add(new ChapterVerseFragment8());
+            pagerAdapter.titles.add("श्लोक ४१");
+            pagerAdapter.fragments.add(new ChapterVersesFragment239());
+            pagerAdapter.titles.add("श्लोक ४२");
+            pagerAdapter.fragments.add(new ChapterVersesFragment211());
+            pagerAdapter.titles.add("श्लोक ४३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment122());
+            pagerAdapter.titles.add("श्लोक ४४");
+            pagerAdapter.fragments.add(new ChapterVersesFragment100());
+            pagerAdapter.titles.add("श्लोक ४५");
+            pagerAdapter.fragments.add(new ChapterVersesFragment184());
+            pagerAdapter.titles.add("श्लोक ४६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment168());
+            pagerAdapter.titles.add("श्लोक ४७");
         }
 
         // Any stored language other than 1 or 2, such as 0 or 3, falls back to the Latin-script
@@ -437,102 +437,102 @@ public class ChapterSixActivity extends AppCompatActivity {
 
             setTitle("Dhyān Yog");
 
-            contentLoader.fragments.add(new FullScreenTextFragment6());
-            contentLoader.titles.add("About Chapter");
-            contentLoader.fragments.add(new VersePlayerFragment34());
-            contentLoader.titles.add("Verse 1");
-            contentLoader.fragments.add(new VerseFragment36());
-            contentLoader.titles.add("Verse 2");
-            contentLoader.fragments.add(new VersePlayerFragment82());
-            contentLoader.titles.add("Verse 3");
-            contentLoader.fragments.add(new ChapterVersesFragment264());
-            contentLoader.titles.add("Verse 4");
-            contentLoader.fragments.add(new ChapterVersesFragment41());
-            contentLoader.titles.add("Verse 5");
-            contentLoader.fragments.add(new ChapterVersesFragment123());
-            contentLoader.titles.add("Verse 6");
-            contentLoader.fragments.add(new ChapterVersesFragment70());
-            contentLoader.titles.add("Verse 7");
-            contentLoader.fragments.add(new ChapterVersesFragment263());
-            contentLoader.titles.add("Verse 8");
-            contentLoader.fragments.add(new ChapterVersesFragment6());
-            contentLoader.titles.add("Verse 9");
-            contentLoader.fragments.add(new VersePlayerFragment98());
-            contentLoader.titles.add("Verse 10");
-            contentLoader.fragments.add(new ChapterVersesFragment5());
-            contentLoader.titles.add("Verse 11");
-            contentLoader.fragments.add(new ChapterVerseFragment10());
-            contentLoader.titles.add("Verse 12");
-            contentLoader.fragments.add(new ChapterVersesFragment185());
-            contentLoader.titles.add("Verse 13");
-            contentLoader.fragments.add(new ChapterVersesFragment295());
-            contentLoader.titles.add("Verse 14");
-            contentLoader.fragments.add(new ChapterVersesFragment23());
-            contentLoader.titles.add("Verse 15");
-            contentLoader.fragments.add(new ChapterVersesFragment147());
-            contentLoader.titles.add("Verse 16");
-            contentLoader.fragments.add(new VersePlayerFragment56());
-            contentLoader.titles.add("Verse 17");
-            contentLoader.fragments.add(new VersePlayerFragment167());
-            contentLoader.titles.add("Verse 18");
-            contentLoader.fragments.add(new ChapterVersesFragment24());
-            contentLoader.titles.add("Verse 19");
-            contentLoader.fragments.add(new ChapterVersesFragment186());
-            contentLoader.titles.add("Verse 20");
-            contentLoader.fragments.add(new VerseFragment2());
-            contentLoader.titles.add("Verse 21");
-            contentLoader.fragments.add(new ChapterSixVerse22Fragment());
-            contentLoader.titles.add("Verse 22");
-            contentLoader.fragments.add(new ChapterSixVerseFragment());
-            contentLoader.titles.add("Verse 23");
-            contentLoader.fragments.add(new ChapterVersesFragment266());
-            contentLoader.titles.add("Verse 24");
-            contentLoader.fragments.add(new ChapterVersesFragment240());
-            contentLoader.titles.add("Verse 25");
-            contentLoader.fragments.add(new VersePlayerFragment36());
-            contentLoader.titles.add("Verse 26");
-            contentLoader.fragments.add(new ChapterSixVerse27Fragment());
-            contentLoader.titles.add("Verse 27");
-            contentLoader.fragments.add(new VersePlayerFragment132());
-            contentLoader.titles.add("Verse 28");
-            contentLoader.fragments.add(new VerseFragment70());
-            contentLoader.titles.add("Verse 29");
-            contentLoader.fragments.add(new VersePlayerFragment131());
-            contentLoader.titles.add("Verse 30");
-            contentLoader.fragments.add(new ChapterVersesFragment25());
-            contentLoader.titles.add("Verse 31");
-            contentLoader.fragments.add(new VersePlayerFragment69());
-            contentLoader.titles.add("Verse 32");
-            contentLoader.fragments.add(new VerseAudioFragment7());
-            contentLoader.titles.add("Verse 33");
-            contentLoader.fragments.add(new VerseFragment69());
-            contentLoader.titles.add("Verse 34");
-            contentLoader.fragments.add(new ChapterVersesFragment265());
-            contentLoader.titles.add("Verse 35");
-            contentLoader.fragments.add(new ChapterVersesFragment71());
-            contentLoader.titles.add("Verse 36");
-            contentLoader.fragments.add(new VersePlayerFragment35());
-            contentLoader.titles.add("Verse 37");
-            contentLoader.fragments.add(new ChapterVerseFragment15());
-            contentLoader.titles.add("Verse 38");
-            contentLoader.fragments.add(new VersePlayerFragment6());
-            contentLoader.titles.add("Verse 39");
-            contentLoader.fragments.add(new ChapterVersesFragment69());
-            contentLoader.titles.add("Verse 40");
-            contentLoader.fragments.add(new ChapterVerseFragment8());
-            contentLoader.titles.add("Verse 41");
-            contentLoader.fragments.add(new ChapterVersesFragment239());
-            contentLoader.titles.add("Verse 42");
-            contentLoader.fragments.add(new ChapterVersesFragment211());
-            contentLoader.titles.add("Verse 43");
-            contentLoader.fragments.add(new ChapterVersesFragment122());
-            contentLoader.titles.add("Verse 44");
-            contentLoader.fragments.add(new ChapterVersesFragment100());
-            contentLoader.titles.add("Verse 45");
-            contentLoader.fragments.add(new ChapterVersesFragment184());
-            contentLoader.titles.add("Verse 46");
-            contentLoader.fragments.add(new ChapterVersesFragment168());
-            contentLoader.titles.add("Verse 47");
+            pagerAdapter.fragments.add(new FullScreenTextFragment6());
+            pagerAdapter.titles.add("About Chapter");
+            pagerAdapter.fragments.add(new VersePlayerFragment34());
+            pagerAdapter.titles.add("Verse 1");
+            pagerAdapter.fragments.add(new VerseFragment36());
+            pagerAdapter.titles.add("Verse 2");
+            pagerAdapter.fragments.add(new VersePlayerFragment82());
+            pagerAdapter.titles.add("Verse 3");
+            pagerAdapter.fragments.add(new ChapterVersesFragment264());
+            pagerAdapter.titles.add("Verse 4");
+            pagerAdapter.fragments.add(new ChapterVersesFragment41());
+            pagerAdapter.titles.add("Verse 5");
+            pagerAdapter.fragments.add(new ChapterVersesFragment123());
+            pagerAdapter.titles.add("Verse 6");
+            pagerAdapter.fragments.add(new ChapterVersesFragment70());
+            pagerAdapter.titles.add("Verse 7");
+            pagerAdapter.fragments.add(new ChapterVersesFragment263());
+            pagerAdapter.titles.add("Verse 8");
+            pagerAdapter.fragments.add(new ChapterVersesFragment6());
+            pagerAdapter.titles.add("Verse 9");
+            pagerAdapter.fragments.add(new VersePlayerFragment98());
+            pagerAdapter.titles.add("Verse 10");
+            pagerAdapter.fragments.add(new ChapterVersesFragment5());
+            pagerAdapter.titles.add("Verse 11");
+            pagerAdapter.fragments.add(new ChapterVerseFragment10());
+            pagerAdapter.titles.add("Verse 12");
+            pagerAdapter.fragments.add(new ChapterVersesFragment185());
+            pagerAdapter.titles.add("Verse 13");
+            pagerAdapter.fragments.add(new ChapterVersesFragment295());
+            pagerAdapter.titles.add("Verse 14");
+            pagerAdapter.fragments.add(new ChapterVersesFragment23());
+            pagerAdapter.titles.add("Verse 15");
+            pagerAdapter.fragments.add(new ChapterVersesFragment147());
+            pagerAdapter.titles.add("Verse 16");
+            pagerAdapter.fragments.add(new VersePlayerFragment56());
+            pagerAdapter.titles.add("Verse 17");
+            pagerAdapter.fragments.add(new VersePlayerFragment167());
+            pagerAdapter.titles.add("Verse 18");
+            pagerAdapter.fragments.add(new ChapterVersesFragment24());
+            pagerAdapter.titles.add("Verse 19");
+            pagerAdapter.fragments.add(new ChapterVersesFragment186());
+            pagerAdapter.titles.add("Verse 20");
+            pagerAdapter.fragments.add(new VerseFragment2());
+            pagerAdapter.titles.add("Verse 21");
+            pagerAdapter.fragments.add(new ChapterSixVerse22Fragment());
+            pagerAdapter.titles.add("Verse 22");
+            pagerAdapter.fragments.add(new ChapterSixVerseFragment());
+            pagerAdapter.titles.add("Verse 23");
+            pagerAdapter.fragments.add(new ChapterVersesFragment266());
+            pagerAdapter.titles.add("Verse 24");
+            pagerAdapter.fragments.add(new ChapterVersesFragment240());
+            pagerAdapter.titles.add("Verse 25");
+            pagerAdapter.fragments.add(new VersePlayerFragment36());
+            pagerAdapter.titles.add("Verse 26");
+            pagerAdapter.fragments.add(new ChapterSixVerse27Fragment());
+            pagerAdapter.titles.add("Verse 27");
+            pagerAdapter.fragments.add(new VersePlayerFragment132());
+            pagerAdapter.titles.add("Verse 28");
+            pagerAdapter.fragments.add(new VerseFragment70());
+            pagerAdapter.titles.add("Verse 29");
+            pagerAdapter.fragments.add(new VersePlayerFragment131());
+            pagerAdapter.titles.add("Verse 30");
+            pagerAdapter.fragments.add(new ChapterVersesFragment25());
+            pagerAdapter.titles.add("Verse 31");
+            pagerAdapter.fragments.add(new VersePlayerFragment69());
+            pagerAdapter.titles.add("Verse 32");
+            pagerAdapter.fragments.add(new VerseAudioFragment7());
+            pagerAdapter.titles.add("Verse 33");
+            pagerAdapter.fragments.add(new VerseFragment69());
+            pagerAdapter.titles.add("Verse 34");
+            pagerAdapter.fragments.add(new ChapterVersesFragment265());
+            pagerAdapter.titles.add("Verse 35");
+            pagerAdapter.fragments.add(new ChapterVersesFragment71());
+            pagerAdapter.titles.add("Verse 36");
+            pagerAdapter.fragments.add(new VersePlayerFragment35());
+            pagerAdapter.titles.add("Verse 37");
+            pagerAdapter.fragments.add(new ChapterVerseFragment15());
+            pagerAdapter.titles.add("Verse 38");
+            pagerAdapter.fragments.add(new VersePlayerFragment6());
+            pagerAdapter.titles.add("Verse 39");
+            pagerAdapter.fragments.add(new ChapterVersesFragment69());
+            pagerAdapter.titles.add("Verse 40");
+            pagerAdapter.fragments.add(new ChapterVerseFragment8());
+            pagerAdapter.titles.add("Verse 41");
+            pagerAdapter.fragments.add(new ChapterVersesFragment239());
+            pagerAdapter.titles.add("Verse 42");
+            pagerAdapter.fragments.add(new ChapterVersesFragment211());
+            pagerAdapter.titles.add("Verse 43");
+            pagerAdapter.fragments.add(new ChapterVersesFragment122());
+            pagerAdapter.titles.add("Verse 44");
+            pagerAdapter.fragments.add(new ChapterVersesFragment100());
+            pagerAdapter.titles.add("Verse 45");
+            pagerAdapter.fragments.add(new ChapterVersesFragment184());
+            pagerAdapter.titles.add("Verse 46");
+            pagerAdapter.fragments.add(new ChapterVersesFragment168());
+            pagerAdapter.titles.add("Verse 47");
 
         }
 
@@ -590,7 +590,7 @@ public class ChapterSixActivity extends AppCompatActivity {
         // The adapter is attached only after its lists are complete. ViewPager throws if an
         // attached adapter's item count changes without notifyDataSetChanged. setupWithViewPager
         // then builds the tabs from the titles as they are now.
-        viewPager.setAdapter(contentLoader);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
         // A jump request wins over a push verse, and a push verse wins over the launch verse. For
@@ -640,7 +640,7 @@ public class ChapterSixActivity extends AppCompatActivity {
 
                 pauseVerseAudio(previousVerse);
 
-                preloadAroundPage();
+                cancelNearbyTimers();
 
                 int currentPosition = currentVerse;
 
@@ -1187,10 +1187,10 @@ public class ChapterSixActivity extends AppCompatActivity {
                 chapterTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u096c \u0927\u094d\u092f\u093e\u0928 \u092f\u094b\u0917";
                 // The shared text is the title, a blank line, the shloka, then three newlines,
                 // built before addTextExtra puts it into EXTRA_TEXT.
-                AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(shloka).append("\n\n\n"), shareSubject, intent, Intent.EXTRA_TEXT);
+                AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"), verseMeaning, intent, Intent.EXTRA_TEXT);
             } else {
                 chapterTitle = "Chapter 6 Dhy\u0101n Yog";
-                AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(shloka).append("\n\n\n"), shareSubject, intent, Intent.EXTRA_TEXT);
+                AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"), verseMeaning, intent, Intent.EXTRA_TEXT);
             }
 
             // A chooser is shown every time, so the user picks the target app on each share.
@@ -1533,7 +1533,7 @@ public class ChapterSixActivity extends AppCompatActivity {
     }
 
      // Cancels the timers of the fragments on and next to the current page.
-     public final void preloadAroundPage(){
+     public final void cancelNearbyTimers(){
         // The branches slide a window of three along one fixed order of 47 fragments. Each branch
         // drops the oldest call of the branch before it and adds one new one. So branch n stops
         // the fragments first added at n-2, n-1 and n. For example, at 5 it stops
@@ -2044,7 +2044,7 @@ public class ChapterSixActivity extends AppCompatActivity {
             saveCurrentTab(verseNumber);
         }
         pauseVerseAudio(verseNumber);
-        preloadAroundPage();
+        cancelNearbyTimers();
         if (preferences.getBoolean("IsNotificationOpened", false)) {
             startActivity(new Intent(ChapterSixActivity.this, MainActivity.class));
         }
@@ -2055,12 +2055,12 @@ public class ChapterSixActivity extends AppCompatActivity {
      * page's own views; a page not built yet (or tab 0) leaves the previous text.
      */
     public final void loadVerse(int verse) {
-        if (contentLoader == null || verse < 1 || verse >= contentLoader.fragments.size()
-                || contentLoader.fragments.get(verse).getView() == null) {
+        if (pagerAdapter == null || verse < 1 || verse >= pagerAdapter.fragments.size()
+                || pagerAdapter.fragments.get(verse).getView() == null) {
             return;
         }
-        View page = contentLoader.fragments.get(verse).getView();
-        shloka = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-        shareSubject = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+        View page = pagerAdapter.fragments.get(verse).getView();
+        verseText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+        verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
     }
 }

@@ -614,11 +614,11 @@ public class ChapterSixteenActivity extends AppCompatActivity {
      * Records this chapter (16) and the given tab as the last position viewed. The same call is
      * used for the description tab, so 0 can be stored.
      */
-    public final void saveCurrentTab(int currentVerse) {
+    public final void saveCurrentTab(int tab) {
 
         editor = prefs.edit();
         editor.putInt("LastActivity",16);
-        editor.putInt("CurrentTab",currentVerse);
+        editor.putInt("CurrentTab",tab);
 
         editor.apply();
     }

@@ -75,14 +75,14 @@ import android.widget.Toast;
 import app.shared.common.util.AppUtils;
 
 /**
- * Every field is public and mutable, and chapterIndex is static, so one chapterIndex value is
+ * Every field is public and mutable, and currentVerse is static, so one currentVerse value is
  * shared by all instances of this activity and can be changed from any other class.
  *
  * Chapter ten screen. Its tab position is saved together with the activity number 10 under keys
  * that carry no chapter name.
  *
  * Activity for chapter 10 that puts favorite and share actions in the options menu, pauses verse
- * audio when the user leaves, and cancels page timers in loadChapterBanks.
+ * audio when the user leaves, and cancels page timers in cancelNearbyTimers.
  */
 public class ChapterTenActivity extends AppCompatActivity {
 
@@ -90,15 +90,15 @@ public class ChapterTenActivity extends AppCompatActivity {
      * Static, so it keeps its value across instances of this activity and is not reset when a new
      * one is created.
      */
-    public static int chapterIndex;
+    public static int currentVerse;
     public ViewPager viewPager;
-    public VersePagerAdapter chapterHelper;
+    public VersePagerAdapter pagerAdapter;
     public int initialVerse;
     /**
      * The same slot number goes to pauseAudio() and saveCurrentTab() on back press. Only values 1
      * through 42 pause anything; any other value makes pauseAudio() a no-op.
      */
-    public int playingSlot;
+    public int currentTab;
     public String verseText;
     public boolean isAudioActive;
     public int language;
@@ -112,28 +112,28 @@ public class ChapterTenActivity extends AppCompatActivity {
     public LinearLayout container;
     public int currentPage;
     /**
-     * onBackPressed() compares firstCode and secondCode against 80, and either one matching is
+     * onBackPressed() compares goToVerse and pushVerse against 80, and either one matching is
      * enough.
      */
-    public int firstCode;
-    public int secondCode;
+    public int goToVerse;
+    public int pushVerse;
     public String secondValue;
-    public String chapterTitle;
+    public String initialFavoriteKey;
     public TabLayout tabLayout;
     /**
      * An instance field, so it starts again at zero each time the activity is created.
-     * chapterIndex, being static, does not.
+     * currentVerse, being static, does not.
      */
     public int adCounter = 0;
 
     // Pauses the verse audio of the fragment shown at the given position
-    public final void pauseAudio(int i)
+    public final void pauseAudio(int tab)
     {
         // Slots are 1-based and run from 1 to 42, each tied to exactly one fragment class. Zero,
         // negative values and anything above 42 fall through every branch and leave all audio as
         // it is. The slot number is the only link between a slot and its player, so moving or
         // renumbering a branch means the caller's numbering must move with it.
-        if (i == 1)
+        if (tab == 1)
         {
             // A null player means that fragment's audio does not exist yet. A player that is not
             // playing is left alone, with no change to its flag, label or icon. Calling this twice
@@ -158,7 +158,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 2)
+        else if (tab == 2)
         {
             if (ChapterVersesFragment183.mediaPlayer != null)
                             {
@@ -172,13 +172,13 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 3)
+        else if (tab == 3)
         {
             // Slot 3 hands off to the fragment's own static pausePlayback(), so its null and
             // playing checks and its UI reset are in that class, not here.
             ChapterTenVerseFragment9.pausePlayback();
         }
-        else if (i == 4)
+        else if (tab == 4)
         {
             if (ChapterTenFragment.mediaPlayer != null) {
                                 if (ChapterTenFragment.mediaPlayer.isPlaying()) {
@@ -191,7 +191,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 5)
+        else if (tab == 5)
         {
             if (VersePlayerFragment143.mediaPlayer != null)
                             {
@@ -209,7 +209,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 6)
+        else if (tab == 6)
         {
             if (VersePlayerFragment115.mediaPlayer != null)
                             {
@@ -223,7 +223,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 7)
+        else if (tab == 7)
         {
             if (ChapterTenVerseFragment4.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment4.mediaPlayer.isPlaying()) {
@@ -236,7 +236,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 8)
+        else if (tab == 8)
         {
             if (VerseFragment41.mediaPlayer != null) {
                                 if (VerseFragment41.mediaPlayer.isPlaying()) {
@@ -249,20 +249,20 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 9)
+        else if (tab == 9)
         {
             // Slots 9, 10 and 11 also hand off to pausePlayback(), the same way as slot 3.
             ChapterTenFragment3.pausePlayback();
         }
-        else if (i == 10)
+        else if (tab == 10)
         {
             ChapterVersesFragment236.pausePlayback();
         }
-        else if (i == 11)
+        else if (tab == 11)
         {
             ChapterVersesFragment182.pausePlayback();
         }
-        else if (i == 12)
+        else if (tab == 12)
         {
             if (ChapterTenVerseFragment10.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment10.mediaPlayer.isPlaying()) {
@@ -275,7 +275,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 13)
+        else if (tab == 13)
         {
             if (ChapterTenVerseFragment11.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment11.mediaPlayer.isPlaying()) {
@@ -288,7 +288,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 14)
+        else if (tab == 14)
         {
             if (ChapterVersesFragment40.mediaPlayer != null)
                             {
@@ -302,7 +302,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 15)
+        else if (tab == 15)
         {
             // This class names its player "player" rather than "mediaPlayer", as do the classes
             // for slots 31, 36 and 41.
@@ -317,7 +317,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 16)
+        else if (tab == 16)
         {
             if (ChapterTenVerseFragment8.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment8.mediaPlayer.isPlaying()) {
@@ -330,7 +330,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 17)
+        else if (tab == 17)
         {
             if (ChapterTenFragment5.mediaPlayer != null) {
                                 if (ChapterTenFragment5.mediaPlayer.isPlaying()) {
@@ -343,7 +343,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 18)
+        else if (tab == 18)
         {
             if (ChapterVersesFragment164.mediaPlayer != null)
                             {
@@ -357,7 +357,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 19)
+        else if (tab == 19)
         {
             if (ChapterTenVerseFragment3.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment3.mediaPlayer.isPlaying()) {
@@ -370,7 +370,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 20)
+        else if (tab == 20)
         {
             if (ChapterTenVerse20Fragment.mediaPlayer != null) {
                                 if (ChapterTenVerse20Fragment.mediaPlayer.isPlaying()) {
@@ -383,7 +383,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 21)
+        else if (tab == 21)
         {
             if (ChapterVersesFragment66.mediaPlayer != null)
                             {
@@ -397,7 +397,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 22)
+        else if (tab == 22)
         {
             if (ChapterVersesFragment165.mp != null)
                             {
@@ -411,7 +411,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 23)
+        else if (tab == 23)
         {
             if (ChapterTenVerseFragment6.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment6.mediaPlayer.isPlaying()) {
@@ -424,7 +424,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 24)
+        else if (tab == 24)
         {
             if (ChapterTenVerse24Fragment.mediaPlayer != null) {
                                 if (ChapterTenVerse24Fragment.mediaPlayer.isPlaying()) {
@@ -437,7 +437,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 25)
+        else if (tab == 25)
         {
             if (ChapterTenVersesFragment2.mediaPlayer != null)
                             {
@@ -451,7 +451,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 26)
+        else if (tab == 26)
         {
             if (TodayVerseFragment2.mediaPlayer != null)
                             {
@@ -469,7 +469,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 27)
+        else if (tab == 27)
         {
             if (ChapterVersesFragment97.mediaPlayer != null)
                             {
@@ -483,7 +483,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 28)
+        else if (tab == 28)
         {
             if (ChapterTenVerseFragment13.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment13.mediaPlayer.isPlaying()) {
@@ -496,7 +496,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 29)
+        else if (tab == 29)
         {
             if (ChapterTenVerseFragment2.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment2.mediaPlayer.isPlaying()) {
@@ -509,7 +509,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 30)
+        else if (tab == 30)
         {
             if (ChapterTenVerseFragment12.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment12.mediaPlayer.isPlaying()) {
@@ -522,7 +522,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 31)
+        else if (tab == 31)
         {
             if (ChapterVersesFragment96.player != null) {
                                 if (ChapterVersesFragment96.player.isPlaying()) {
@@ -535,7 +535,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 32)
+        else if (tab == 32)
         {
             if (ChapterTenVerseFragment7.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment7.mediaPlayer.isPlaying()) {
@@ -548,7 +548,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 33)
+        else if (tab == 33)
         {
             if (ChapterTenFragment6.mediaPlayer != null) {
                                 if (ChapterTenFragment6.mediaPlayer.isPlaying()) {
@@ -561,7 +561,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 34)
+        else if (tab == 34)
         {
             if (ChapterTenFragment2.mediaPlayer != null) {
                                 if (ChapterTenFragment2.mediaPlayer.isPlaying()) {
@@ -574,7 +574,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 35)
+        else if (tab == 35)
         {
             if (ChapterTenVerseFragment.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment.mediaPlayer.isPlaying()) {
@@ -587,7 +587,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 36)
+        else if (tab == 36)
         {
             if (ChapterTenVerseFragment5.mediaPlayer != null) {
                                 if (ChapterTenVerseFragment5.mediaPlayer.isPlaying()) {
@@ -600,7 +600,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 37)
+        else if (tab == 37)
         {
             if (VerseFragment35.mediaPlayer != null) {
                                 if (VerseFragment35.mediaPlayer.isPlaying()) {
@@ -613,7 +613,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 38)
+        else if (tab == 38)
         {
             if (VersePlayerFragment2.mediaPlayer != null) {
                                 if (VersePlayerFragment2.mediaPlayer.isPlaying()) {
@@ -626,7 +626,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 39)
+        else if (tab == 39)
         {
             if (ChapterVersesFragment65.mediaPlayer != null)
                             {
@@ -640,7 +640,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 40)
+        else if (tab == 40)
         {
             if (ChapterTenFragment7.mediaPlayer != null) {
                                 if (ChapterTenFragment7.mediaPlayer.isPlaying()) {
@@ -653,7 +653,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 41)
+        else if (tab == 41)
         {
             if (ChapterTenFragment8.mediaPlayer != null) {
                                 if (ChapterTenFragment8.mediaPlayer.isPlaying()) {
@@ -666,7 +666,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                                 }
                             }
         }
-        else if (i == 42)
+        else if (tab == 42)
         {
             if (ChapterTenVersesFragment.mediaPlayer != null)
                             {
@@ -687,26 +687,26 @@ public class ChapterTenActivity extends AppCompatActivity {
         // This call runs first, before any tab is saved or any audio is paused.
         ActivityUtils.onActivityBack();
 
-        // Either code equal to 80 triggers the save. The playingSlot passed here is the same one
+        // Either code equal to 80 triggers the save. The currentTab passed here is the same one
         // passed to pauseAudio() just below, and pauseAudio() never changes it.
-        if (firstCode == 80 || secondCode == 80) {
-            saveCurrentTab(playingSlot);
+        if (goToVerse == 80 || pushVerse == 80) {
+            saveCurrentTab(currentTab);
         }
-        // Audio is paused before loadChapterBanks() cancels the timers around the verse. If playingSlot is outside 1 to 42,
+        // Audio is paused before cancelNearbyTimers() cancels the timers around the verse. If currentTab is outside 1 to 42,
         // nothing is paused.
-        pauseAudio(playingSlot);
-        loadChapterBanks();
+        pauseAudio(currentTab);
+        cancelNearbyTimers();
 
         // This flag is read here but not cleared, and it defaults to false when missing. While it
         // stays true, every back press on this screen starts MainActivity.
         if (prefs.getBoolean("IsNotificationOpened", false)) {
-            // This runs after loadChapterBanks(). The Intent carries no flags, so MainActivity is
+            // This runs after cancelNearbyTimers(). The Intent carries no flags, so MainActivity is
             // started as a new activity from this one.
             startActivity(new Intent(this, MainActivity.class));
         }
     }
 
-    public int firstValue;
+    public int previousTab;
     public String verseTitle;
     public boolean isNightMode;
 
@@ -742,7 +742,7 @@ public class ChapterTenActivity extends AppCompatActivity {
         // fragments and titles are parallel lists: titles.get(i) labels the tab for
         // fragments.get(i). Add to both in the same step or the tab labels shift against the
         // pages.
-        chapterHelper = new VersePagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new VersePagerAdapter(getSupportFragmentManager());
 
 // get Intents and extras
         Intent intentExtras = getIntent();
@@ -750,16 +750,16 @@ public class ChapterTenActivity extends AppCompatActivity {
         initialVerse = intentExtras.getIntExtra("Verse Selected", 1);
         // 80 marks an extra as absent. It lies outside the 43 pages, 0 to 42, so it cannot be a
         // real target page.
-        firstCode = intentExtras.getIntExtra("goToVerse_selected", 80);
-        secondCode = intentExtras.getIntExtra("verseNumberFromPush", 80);
+        goToVerse = intentExtras.getIntExtra("goToVerse_selected", 80);
+        pushVerse = intentExtras.getIntExtra("verseNumberFromPush", 80);
         // All preferences read and written here live in one private file shared through the
         // application context.
         prefs = this.getApplicationContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Both start at the requested verse, so a later tab change knows which verse to pause and
         // which to load.
-        chapterIndex = playingSlot = initialVerse;
+        currentVerse = currentTab = initialVerse;
         loadShloka(initialVerse);
-        chapterTitle = getFavoriteVerseKey(initialVerse);
+        initialFavoriteKey = getFavoriteVerseKey(initialVerse);
 
         ActionBar actionBar = getSupportActionBar();
         // Throws NullPointerException if the activity has no action bar. The colour code below
@@ -775,193 +775,193 @@ public class ChapterTenActivity extends AppCompatActivity {
             // Page 0 is always the About page, added before any verse, so verse n sits at page n.
             // The switch in the tab listener and the setCurrentItem calls use verse numbers
             // directly as page indexes and rely on this offset.
-            chapterHelper.fragments.add(new FullScreenTextFragment7());
-            chapterHelper.titles.add("\u0907\u0938 \u0905\u0927\u094d\u092f\u093e\u092f \u0915\u0947 \u092c\u093e\u0930\u0947 \u092e\u0947");
+            pagerAdapter.fragments.add(new FullScreenTextFragment7());
+            pagerAdapter.titles.add("\u0907\u0938 \u0905\u0927\u094d\u092f\u093e\u092f \u0915\u0947 \u092c\u093e\u0930\u0947 \u092e\u0947");
         } else if(language == 2){
-            chapterHelper.fragments.add(new FullScreenTextFragment7());
+            pagerAdapter.fragments.add(new FullScreenTextFragment7());
             // Language 2 shares the Devanagari verse titles below but has its own About title.
-            chapterHelper.titles.add("या अध्याय बद्दल");
+            pagerAdapter.titles.add("या अध्याय बद्दल");
         } else{
-            chapterHelper.fragments.add(new FullScreenTextFragment7());
-            chapterHelper.titles.add("About Chapter");
+            pagerAdapter.fragments.add(new FullScreenTextFragment7());
+            pagerAdapter.titles.add("About Chapter");
         }
         // Languages 1 and 2 use Devanagari titles
         if (language == 1 || language == 2) {
             setTitle("\u0935\u093F\u092D\u0942\u0924\u0940 \u092F\u094B\u0917");
-            // Add fragments and titles to chapterHelper
-            chapterHelper.fragments.add(new ChapterTenFragment4());
-            chapterHelper.titles.add("श्लोक १");
-            chapterHelper.fragments.add(new ChapterVersesFragment183());
-            chapterHelper.titles.add("श्लोक २");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment9());
-            chapterHelper.titles.add("श्लोक ३");
-            chapterHelper.fragments.add(new ChapterTenFragment());
-            chapterHelper.titles.add("श्लोक ४");
-            chapterHelper.fragments.add(new VersePlayerFragment143());
-            chapterHelper.titles.add("श्लोक ५");
-            chapterHelper.fragments.add(new VersePlayerFragment115());
-            chapterHelper.titles.add("श्लोक ६");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment4());
-            chapterHelper.titles.add("श्लोक ७");
-            chapterHelper.fragments.add(new VerseFragment41());
-            chapterHelper.titles.add("श्लोक ८");
-            chapterHelper.fragments.add(new ChapterTenFragment3());
-            chapterHelper.titles.add("श्लोक ९");
-            chapterHelper.fragments.add(new ChapterVersesFragment236());
-            chapterHelper.titles.add("श्लोक १०");
-            chapterHelper.fragments.add(new ChapterVersesFragment182());
-            chapterHelper.titles.add("श्लोक ११");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment10());
-            chapterHelper.titles.add("श्लोक १२");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment11());
-            chapterHelper.titles.add("श्लोक १३");
-            chapterHelper.fragments.add(new ChapterVersesFragment40());
-            chapterHelper.titles.add("श्लोक १४");
-            chapterHelper.fragments.add(new VerseFragment57());
-            chapterHelper.titles.add("श्लोक १५");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment8());
-            chapterHelper.titles.add("श्लोक १६");
-            chapterHelper.fragments.add(new ChapterTenFragment5());
-            chapterHelper.titles.add("श्लोक १७");
-            chapterHelper.fragments.add(new ChapterVersesFragment164());
-            chapterHelper.titles.add("श्लोक १८");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment3());
-            chapterHelper.titles.add("श्लोक १९");
-            chapterHelper.fragments.add(new ChapterTenVerse20Fragment());
-            chapterHelper.titles.add("श्लोक २०");
-            chapterHelper.fragments.add(new ChapterVersesFragment66());
-            chapterHelper.titles.add("श्लोक २१");
-            chapterHelper.fragments.add(new ChapterVersesFragment165());
-            chapterHelper.titles.add("श्लोक २२");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment6());
-            chapterHelper.titles.add("श्लोक २३");
-            chapterHelper.fragments.add(new ChapterTenVerse24Fragment());
-            chapterHelper.titles.add("श्लोक २४");
-            chapterHelper.fragments.add(new ChapterTenVersesFragment2());
-            chapterHelper.titles.add("श्लोक २५");
-            chapterHelper.fragments.add(new TodayVerseFragment2());
-            chapterHelper.titles.add("श्लोक २६");
-            chapterHelper.fragments.add(new ChapterVersesFragment97());
-            chapterHelper.titles.add("श्लोक २७");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment13());
-            chapterHelper.titles.add("श्लोक २८");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment2());
-            chapterHelper.titles.add("श्लोक २९");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment12());
-            chapterHelper.titles.add("श्लोक ३०");
-            chapterHelper.fragments.add(new ChapterVersesFragment96());
-            chapterHelper.titles.add("श्लोक ३१");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment7());
-            chapterHelper.titles.add("श्लोक ३२");
-            chapterHelper.fragments.add(new ChapterTenFragment6());
-            chapterHelper.titles.add("श्लोक ३३");
-            chapterHelper.fragments.add(new ChapterTenFragment2());
-            chapterHelper.titles.add("श्लोक ३४");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment());
-            chapterHelper.titles.add("श्लोक ३५");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment5());
-            chapterHelper.titles.add("श्लोक ३६");
-            chapterHelper.fragments.add(new VerseFragment35());
-            chapterHelper.titles.add("श्लोक ३७");
-            chapterHelper.fragments.add(new VersePlayerFragment2());
-            chapterHelper.titles.add("श्लोक ३८");
-            chapterHelper.fragments.add(new ChapterVersesFragment65());
-            chapterHelper.titles.add("श्लोक ३९");
-            chapterHelper.fragments.add(new ChapterTenFragment7());
-            chapterHelper.titles.add("श्लोक ४०");
-            chapterHelper.fragments.add(new ChapterTenFragment8());
-            chapterHelper.titles.add("श्लोक ४१");
-            chapterHelper.fragments.add(new ChapterTenVersesFragment());
-            chapterHelper.titles.add("श्लोक ४२");
+            // Add fragments and titles to pagerAdapter
+            pagerAdapter.fragments.add(new ChapterTenFragment4());
+            pagerAdapter.titles.add("श्लोक १");
+            pagerAdapter.fragments.add(new ChapterVersesFragment183());
+            pagerAdapter.titles.add("श्लोक २");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment9());
+            pagerAdapter.titles.add("श्लोक ३");
+            pagerAdapter.fragments.add(new ChapterTenFragment());
+            pagerAdapter.titles.add("श्लोक ४");
+            pagerAdapter.fragments.add(new VersePlayerFragment143());
+            pagerAdapter.titles.add("श्लोक ५");
+            pagerAdapter.fragments.add(new VersePlayerFragment115());
+            pagerAdapter.titles.add("श्लोक ६");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment4());
+            pagerAdapter.titles.add("श्लोक ७");
+            pagerAdapter.fragments.add(new VerseFragment41());
+            pagerAdapter.titles.add("श्लोक ८");
+            pagerAdapter.fragments.add(new ChapterTenFragment3());
+            pagerAdapter.titles.add("श्लोक ९");
+            pagerAdapter.fragments.add(new ChapterVersesFragment236());
+            pagerAdapter.titles.add("श्लोक १०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment182());
+            pagerAdapter.titles.add("श्लोक ११");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment10());
+            pagerAdapter.titles.add("श्लोक १२");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment11());
+            pagerAdapter.titles.add("श्लोक १३");
+            pagerAdapter.fragments.add(new ChapterVersesFragment40());
+            pagerAdapter.titles.add("श्लोक १४");
+            pagerAdapter.fragments.add(new VerseFragment57());
+            pagerAdapter.titles.add("श्लोक १५");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment8());
+            pagerAdapter.titles.add("श्लोक १६");
+            pagerAdapter.fragments.add(new ChapterTenFragment5());
+            pagerAdapter.titles.add("श्लोक १७");
+            pagerAdapter.fragments.add(new ChapterVersesFragment164());
+            pagerAdapter.titles.add("श्लोक १८");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment3());
+            pagerAdapter.titles.add("श्लोक १९");
+            pagerAdapter.fragments.add(new ChapterTenVerse20Fragment());
+            pagerAdapter.titles.add("श्लोक २०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment66());
+            pagerAdapter.titles.add("श्लोक २१");
+            pagerAdapter.fragments.add(new ChapterVersesFragment165());
+            pagerAdapter.titles.add("श्लोक २२");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment6());
+            pagerAdapter.titles.add("श्लोक २३");
+            pagerAdapter.fragments.add(new ChapterTenVerse24Fragment());
+            pagerAdapter.titles.add("श्लोक २४");
+            pagerAdapter.fragments.add(new ChapterTenVersesFragment2());
+            pagerAdapter.titles.add("श्लोक २५");
+            pagerAdapter.fragments.add(new TodayVerseFragment2());
+            pagerAdapter.titles.add("श्लोक २६");
+            pagerAdapter.fragments.add(new ChapterVersesFragment97());
+            pagerAdapter.titles.add("श्लोक २७");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment13());
+            pagerAdapter.titles.add("श्लोक २८");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment2());
+            pagerAdapter.titles.add("श्लोक २९");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment12());
+            pagerAdapter.titles.add("श्लोक ३०");
+            pagerAdapter.fragments.add(new ChapterVersesFragment96());
+            pagerAdapter.titles.add("श्लोक ३१");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment7());
+            pagerAdapter.titles.add("श्लोक ३२");
+            pagerAdapter.fragments.add(new ChapterTenFragment6());
+            pagerAdapter.titles.add("श्लोक ३३");
+            pagerAdapter.fragments.add(new ChapterTenFragment2());
+            pagerAdapter.titles.add("श्लोक ३४");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment());
+            pagerAdapter.titles.add("श्लोक ३५");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment5());
+            pagerAdapter.titles.add("श्लोक ३६");
+            pagerAdapter.fragments.add(new VerseFragment35());
+            pagerAdapter.titles.add("श्लोक ३७");
+            pagerAdapter.fragments.add(new VersePlayerFragment2());
+            pagerAdapter.titles.add("श्लोक ३८");
+            pagerAdapter.fragments.add(new ChapterVersesFragment65());
+            pagerAdapter.titles.add("श्लोक ३९");
+            pagerAdapter.fragments.add(new ChapterTenFragment7());
+            pagerAdapter.titles.add("श्लोक ४०");
+            pagerAdapter.fragments.add(new ChapterTenFragment8());
+            pagerAdapter.titles.add("श्लोक ४१");
+            pagerAdapter.fragments.add(new ChapterTenVersesFragment());
+            pagerAdapter.titles.add("श्लोक ४२");
 
 
 
         } else {
             setTitle("Vibh\u016Bti Yog");  // Default title in English
-            chapterHelper.fragments.add(new ChapterTenFragment4());
-            chapterHelper.titles.add("Verse 1");
-            chapterHelper.fragments.add(new ChapterVersesFragment183());
-            chapterHelper.titles.add("Verse 2");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment9());
-            chapterHelper.titles.add("Verse 3");
-            chapterHelper.fragments.add(new ChapterTenFragment());
-            chapterHelper.titles.add("Verse 4");
-            chapterHelper.fragments.add(new VersePlayerFragment143());
-            chapterHelper.titles.add("Verse 5");
-            chapterHelper.fragments.add(new VersePlayerFragment115());
-            chapterHelper.titles.add("Verse 6");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment4());
-            chapterHelper.titles.add("Verse 7");
-            chapterHelper.fragments.add(new VerseFragment41());
-            chapterHelper.titles.add("Verse 8");
-            chapterHelper.fragments.add(new ChapterTenFragment3());
-            chapterHelper.titles.add("Verse 9");
-            chapterHelper.fragments.add(new ChapterVersesFragment236());
-            chapterHelper.titles.add("Verse 10");
-            chapterHelper.fragments.add(new ChapterVersesFragment182());
-            chapterHelper.titles.add("Verse 11");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment10());
-            chapterHelper.titles.add("Verse 12");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment11());
-            chapterHelper.titles.add("Verse 13");
-            chapterHelper.fragments.add(new ChapterVersesFragment40());
-            chapterHelper.titles.add("Verse 14");
-            chapterHelper.fragments.add(new VerseFragment57());
-            chapterHelper.titles.add("Verse 15");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment8());
-            chapterHelper.titles.add("Verse 16");
-            chapterHelper.fragments.add(new ChapterTenFragment5());
-            chapterHelper.titles.add("Verse 17");
-            chapterHelper.fragments.add(new ChapterVersesFragment164());
-            chapterHelper.titles.add("Verse 18");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment3());
-            chapterHelper.titles.add("Verse 19");
-            chapterHelper.fragments.add(new ChapterTenVerse20Fragment());
-            chapterHelper.titles.add("Verse 20");
-            chapterHelper.fragments.add(new ChapterVersesFragment66());
-            chapterHelper.titles.add("Verse 21");
-            chapterHelper.fragments.add(new ChapterVersesFragment165());
-            chapterHelper.titles.add("Verse 22");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment6());
-            chapterHelper.titles.add("Verse 23");
-            chapterHelper.fragments.add(new ChapterTenVerse24Fragment());
-            chapterHelper.titles.add("Verse 24");
-            chapterHelper.fragments.add(new ChapterTenVersesFragment2());
-            chapterHelper.titles.add("Verse 25");
-            chapterHelper.fragments.add(new TodayVerseFragment2());
-            chapterHelper.titles.add("Verse 26");
-            chapterHelper.fragments.add(new ChapterVersesFragment97());
-            chapterHelper.titles.add("Verse 27");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment13());
-            chapterHelper.titles.add("Verse 28");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment2());
-            chapterHelper.titles.add("Verse 29");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment12());
-            chapterHelper.titles.add("Verse 30");
-            chapterHelper.fragments.add(new ChapterVersesFragment96());
-            chapterHelper.titles.add("Verse 31");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment7());
-            chapterHelper.titles.add("Verse 32");
-            chapterHelper.fragments.add(new ChapterTenFragment6());
-            chapterHelper.titles.add("Verse 33");
-            chapterHelper.fragments.add(new ChapterTenFragment2());
-            chapterHelper.titles.add("Verse 34");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment());
-            chapterHelper.titles.add("Verse 35");
-            chapterHelper.fragments.add(new ChapterTenVerseFragment5());
-            chapterHelper.titles.add("Verse 36");
-            chapterHelper.fragments.add(new VerseFragment35());
-            chapterHelper.titles.add("Verse 37");
-            chapterHelper.fragments.add(new VersePlayerFragment2());
-            chapterHelper.titles.add("Verse 38");
-            chapterHelper.fragments.add(new ChapterVersesFragment65());
-            chapterHelper.titles.add("Verse 39");
-            chapterHelper.fragments.add(new ChapterTenFragment7());
-            chapterHelper.titles.add("Verse 40");
-            chapterHelper.fragments.add(new ChapterTenFragment8());
-            chapterHelper.titles.add("Verse 41");
-            chapterHelper.fragments.add(new ChapterTenVersesFragment());
-            chapterHelper.titles.add("Verse 42");
+            pagerAdapter.fragments.add(new ChapterTenFragment4());
+            pagerAdapter.titles.add("Verse 1");
+            pagerAdapter.fragments.add(new ChapterVersesFragment183());
+            pagerAdapter.titles.add("Verse 2");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment9());
+            pagerAdapter.titles.add("Verse 3");
+            pagerAdapter.fragments.add(new ChapterTenFragment());
+            pagerAdapter.titles.add("Verse 4");
+            pagerAdapter.fragments.add(new VersePlayerFragment143());
+            pagerAdapter.titles.add("Verse 5");
+            pagerAdapter.fragments.add(new VersePlayerFragment115());
+            pagerAdapter.titles.add("Verse 6");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment4());
+            pagerAdapter.titles.add("Verse 7");
+            pagerAdapter.fragments.add(new VerseFragment41());
+            pagerAdapter.titles.add("Verse 8");
+            pagerAdapter.fragments.add(new ChapterTenFragment3());
+            pagerAdapter.titles.add("Verse 9");
+            pagerAdapter.fragments.add(new ChapterVersesFragment236());
+            pagerAdapter.titles.add("Verse 10");
+            pagerAdapter.fragments.add(new ChapterVersesFragment182());
+            pagerAdapter.titles.add("Verse 11");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment10());
+            pagerAdapter.titles.add("Verse 12");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment11());
+            pagerAdapter.titles.add("Verse 13");
+            pagerAdapter.fragments.add(new ChapterVersesFragment40());
+            pagerAdapter.titles.add("Verse 14");
+            pagerAdapter.fragments.add(new VerseFragment57());
+            pagerAdapter.titles.add("Verse 15");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment8());
+            pagerAdapter.titles.add("Verse 16");
+            pagerAdapter.fragments.add(new ChapterTenFragment5());
+            pagerAdapter.titles.add("Verse 17");
+            pagerAdapter.fragments.add(new ChapterVersesFragment164());
+            pagerAdapter.titles.add("Verse 18");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment3());
+            pagerAdapter.titles.add("Verse 19");
+            pagerAdapter.fragments.add(new ChapterTenVerse20Fragment());
+            pagerAdapter.titles.add("Verse 20");
+            pagerAdapter.fragments.add(new ChapterVersesFragment66());
+            pagerAdapter.titles.add("Verse 21");
+            pagerAdapter.fragments.add(new ChapterVersesFragment165());
+            pagerAdapter.titles.add("Verse 22");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment6());
+            pagerAdapter.titles.add("Verse 23");
+            pagerAdapter.fragments.add(new ChapterTenVerse24Fragment());
+            pagerAdapter.titles.add("Verse 24");
+            pagerAdapter.fragments.add(new ChapterTenVersesFragment2());
+            pagerAdapter.titles.add("Verse 25");
+            pagerAdapter.fragments.add(new TodayVerseFragment2());
+            pagerAdapter.titles.add("Verse 26");
+            pagerAdapter.fragments.add(new ChapterVersesFragment97());
+            pagerAdapter.titles.add("Verse 27");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment13());
+            pagerAdapter.titles.add("Verse 28");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment2());
+            pagerAdapter.titles.add("Verse 29");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment12());
+            pagerAdapter.titles.add("Verse 30");
+            pagerAdapter.fragments.add(new ChapterVersesFragment96());
+            pagerAdapter.titles.add("Verse 31");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment7());
+            pagerAdapter.titles.add("Verse 32");
+            pagerAdapter.fragments.add(new ChapterTenFragment6());
+            pagerAdapter.titles.add("Verse 33");
+            pagerAdapter.fragments.add(new ChapterTenFragment2());
+            pagerAdapter.titles.add("Verse 34");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment());
+            pagerAdapter.titles.add("Verse 35");
+            pagerAdapter.fragments.add(new ChapterTenVerseFragment5());
+            pagerAdapter.titles.add("Verse 36");
+            pagerAdapter.fragments.add(new VerseFragment35());
+            pagerAdapter.titles.add("Verse 37");
+            pagerAdapter.fragments.add(new VersePlayerFragment2());
+            pagerAdapter.titles.add("Verse 38");
+            pagerAdapter.fragments.add(new ChapterVersesFragment65());
+            pagerAdapter.titles.add("Verse 39");
+            pagerAdapter.fragments.add(new ChapterTenFragment7());
+            pagerAdapter.titles.add("Verse 40");
+            pagerAdapter.fragments.add(new ChapterTenFragment8());
+            pagerAdapter.titles.add("Verse 41");
+            pagerAdapter.fragments.add(new ChapterTenVersesFragment());
+            pagerAdapter.titles.add("Verse 42");
 
         }
 // Check if night mode is enabled from SharedPreferences
@@ -1015,23 +1015,23 @@ public class ChapterTenActivity extends AppCompatActivity {
 
         // The adapter must be fully filled before this call; pages or titles added afterwards
         // would not appear until the adapter is notified.
-        viewPager.setAdapter(chapterHelper);
+        viewPager.setAdapter(pagerAdapter);
         // Tabs are built from the adapter's titles, so this must follow setAdapter.
         tabLayout.setupWithViewPager(viewPager);
 
         // Open the verse given by the intent extras
-        if (firstCode == 80 && secondCode == 80) {
-            saveCurrentTab(playingSlot); // Saving Shared Preferences
+        if (goToVerse == 80 && pushVerse == 80) {
+            saveCurrentTab(currentTab); // Saving Shared Preferences
             // Page index equals verse number because About occupies page 0. Example: initialVerse
             // 1 opens the first verse, not the About page.
             viewPager.setCurrentItem(initialVerse);// Current Tab Verse with initialVerse number
-        } else if (firstCode != 80) {
-            chapterIndex = playingSlot = firstCode;
-            viewPager.setCurrentItem(firstCode);// Current Tab Verse with firstCode number
+        } else if (goToVerse != 80) {
+            currentVerse = currentTab = goToVerse;
+            viewPager.setCurrentItem(goToVerse);// Current Tab Verse with goToVerse number
         } else {
-            chapterIndex = playingSlot = secondCode;
+            currentVerse = currentTab = pushVerse;
             // Reached only when goToVerse_selected is absent and verseNumberFromPush is present.
-            viewPager.setCurrentItem(secondCode);// Verse number from a push notification
+            viewPager.setCurrentItem(pushVerse);// Verse number from a push notification
         }
 
         // Handles verse changes: audio, saved tab and interstitial ads
@@ -1040,13 +1040,13 @@ public class ChapterTenActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
 
                 // Pause and load new verse
-                firstValue = playingSlot;
-                // From here chapterIndex and playingSlot both hold the new value. The switch
+                previousTab = currentTab;
+                // From here currentVerse and currentTab both hold the new value. The switch
                 // treats it as a verse number 1 to 42. Page 0 (About) and any other value match no
                 // case, so no audio starts.
-                chapterIndex = playingSlot = tab.getPosition();
-                pauseAudio(firstValue);
-                loadChapterBanks();
+                currentVerse = currentTab = tab.getPosition();
+                pauseAudio(previousTab);
+                cancelNearbyTimers();
 
 // start verse audio automatically
                 boolean autoPlayStatus = prefs.getBoolean("IsAutoPlay", true);
@@ -1056,7 +1056,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                 // already playing. It then prepares, rewinds to 0 and starts. The null check skips
                 // verses whose player has not been created yet. A player that is already playing
                 // is left alone instead of being restarted.
-                switch (chapterIndex) {
+                switch (currentVerse) {
                     case 1:
                         if (autoPlayStatus && ChapterTenFragment4.mediaPlayer != null
                                 && !ChapterTenFragment4.mediaPlayer.isPlaying()) {
@@ -1381,11 +1381,11 @@ public class ChapterTenActivity extends AppCompatActivity {
                         break;
                 }
                 // Runs for every selection, including page 0 and values with no audio case.
-                loadShloka(playingSlot);
+                loadShloka(currentTab);
 
                 // save this option
-                if (firstCode == 80 || secondCode == 80) {
-                    saveCurrentTab(playingSlot);
+                if (goToVerse == 80 || pushVerse == 80) {
+                    saveCurrentTab(currentTab);
                 }
 
                 // Forces the options menu to be rebuilt so it reflects the newly selected verse.
@@ -1496,16 +1496,16 @@ public class ChapterTenActivity extends AppCompatActivity {
         return result;
     }
 
-    public String verseKey, localShareText, shareText, shareTitle;
+    public String verseKey, localShareText, verseMeaning, shareTitle;
     public boolean isFavorite;
     public SharedPreferences.Editor editor;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Verses 0 and 43 get no menu items. The method still returns true for them.
-        if (playingSlot != 0 && playingSlot != 43) {
+        if (currentTab != 0 && currentTab != 43) {
             MenuInflater menuInflater = getMenuInflater();
-            verseKey = getFavoriteVerseKey(playingSlot);
+            verseKey = getFavoriteVerseKey(currentTab);
             // The favorite state is read from prefs each time the menu is built, so the
             // heart icon matches what was stored.
             isFavorite = AppUtils.getPrefBoolean(new StringBuilder(), verseKey, "State", prefs, false);
@@ -1519,7 +1519,7 @@ public class ChapterTenActivity extends AppCompatActivity {
         // A new editor is taken on every selection. setFavoriteKey writes through this field, not
         // through a parameter.
         editor = prefs.edit();
-        verseKey = getFavoriteVerseKey(playingSlot);
+        verseKey = getFavoriteVerseKey(currentTab);
         // The state is read again here, so a toggle always flips the stored value, not the one
         // cached when the menu was created.
         isFavorite = AppUtils.getPrefBoolean(new StringBuilder(), verseKey, "State", prefs, false);
@@ -1530,7 +1530,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                 // builder it returns, followed by "10" and the verse number, becomes the id passed
                 // to setFavoriteKey.
                 setFavoriteKey(AppUtils.putPrefBoolean(new StringBuilder(), verseKey, "State", editor, true)
-                        .append("10").append(playingSlot).toString(), true);
+                        .append("10").append(currentTab).toString(), true);
                 // The icon is swapped on the item itself. The menu is not inflated again.
                 item.setIcon(R.drawable.ic_action_love_dark);
                 // The toast language comes from the language field. In this method that field is
@@ -1544,7 +1544,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                 // Same id format as when adding, with false, so setFavoriteKey stores "701" for
                 // this verse.
                 setFavoriteKey(AppUtils.putPrefBoolean(new StringBuilder(), verseKey, "State", editor, false)
-                        .append("10").append(playingSlot).toString(), false);
+                        .append("10").append(currentTab).toString(), false);
                 item.setIcon(R.drawable.ic_action_love);
                 message = language == 1
                         ? "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e"
@@ -1555,7 +1555,7 @@ public class ChapterTenActivity extends AppCompatActivity {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.share_verse) {
             Intent intent = AppUtils.newIntentWithType("android.intent.action.SEND", "text/plain");
-            loadShloka(playingSlot);
+            loadShloka(currentTab);
             // The language setting defaults to 1 when unset. This also updates the field the
             // favorite toasts read.
             language = prefs.getInt("SelectLanguage", 1);
@@ -1569,8 +1569,8 @@ public class ChapterTenActivity extends AppCompatActivity {
             builder.append(shareTitle);
             builder.append("\n\n");
             // The shared text is the title, a blank line, the verse text, two blank lines,
-            // then shareText.
-            AppUtils.appendAndPutExtra(builder.append(localText).append("\n\n\n"), shareText, intent,
+            // then verseMeaning.
+            AppUtils.appendAndPutExtra(builder.append(localText).append("\n\n\n"), verseMeaning, intent,
                     "android.intent.extra.TEXT");
             // A chooser opens every time, even if one share target was chosen before.
             startActivity(Intent.createChooser(intent, "Share via"));
@@ -1595,7 +1595,7 @@ public class ChapterTenActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         // Audio is paused whenever the activity stops, so it does not keep playing while hidden.
-        pauseAudio(playingSlot);
+        pauseAudio(currentTab);
         super.onStop();
     }
 
@@ -1603,7 +1603,7 @@ public class ChapterTenActivity extends AppCompatActivity {
     public void onUserLeaveHint() {
         // This runs when the user leaves on purpose, for example with Home. Audio is paused here
         // as well as in onStop.
-        pauseAudio(playingSlot);
+        pauseAudio(currentTab);
         super.onUserLeaveHint();
     }
 
@@ -1758,166 +1758,166 @@ public class ChapterTenActivity extends AppCompatActivity {
     }
 
     // Cancels the timers of the current page and its neighbours
-    public final void loadChapterBanks() {
+    public final void cancelNearbyTimers() {
         // Timers come from a fixed sequence of 42 entries, numbered 0 to 41 in the order the
         // branches first name them. Page n cancels entries max(0, n-2) to min(n, 41). For example,
         // page 5 cancels entries 3, 4 and 5 (ChapterTenFragment, VersePlayerFragment143,
         // VersePlayerFragment115), page 0 cancels only entry 0, and page 42 cancels only entries
         // 40 and 41. Pages below 0 or above 42 cancel nothing.
-        if (chapterIndex == 0) {
+        if (currentVerse == 0) {
             ChapterTenFragment4.stopCountdown();
-        } else if (chapterIndex == 1) {
+        } else if (currentVerse == 1) {
             ChapterTenFragment4.stopCountdown();
             ChapterVersesFragment183.cancelCountDown();
-        } else if (chapterIndex == 2) {
+        } else if (currentVerse == 2) {
             ChapterTenFragment4.stopCountdown();
             ChapterVersesFragment183.cancelCountDown();
             ChapterTenVerseFragment9.cancelAutoPlayTimer();
-        } else if (chapterIndex == 3) {
+        } else if (currentVerse == 3) {
             ChapterVersesFragment183.cancelCountDown();
             ChapterTenVerseFragment9.cancelAutoPlayTimer();
             ChapterTenFragment.cancelAutoPlayTimer();
-        } else if (chapterIndex == 4) {
+        } else if (currentVerse == 4) {
             ChapterTenVerseFragment9.cancelAutoPlayTimer();
             ChapterTenFragment.cancelAutoPlayTimer();
             VersePlayerFragment143.cancelAutoPlayTimer();
-        } else if (chapterIndex == 5) {
+        } else if (currentVerse == 5) {
             ChapterTenFragment.cancelAutoPlayTimer();
             VersePlayerFragment143.cancelAutoPlayTimer();
             VersePlayerFragment115.cancelCountDown();
-        } else if (chapterIndex == 6) {
+        } else if (currentVerse == 6) {
             VersePlayerFragment143.cancelAutoPlayTimer();
             VersePlayerFragment115.cancelCountDown();
             ChapterTenVerseFragment4.cancelStartTimer();
-        } else if (chapterIndex == 7) {
+        } else if (currentVerse == 7) {
             VersePlayerFragment115.cancelCountDown();
             ChapterTenVerseFragment4.cancelStartTimer();
             VerseFragment41.cancelTimer();
-        } else if (chapterIndex == 8) {
+        } else if (currentVerse == 8) {
             ChapterTenVerseFragment4.cancelStartTimer();
             VerseFragment41.cancelTimer();
             ChapterTenFragment3.cancelTimer();
-        } else if (chapterIndex == 9) {
+        } else if (currentVerse == 9) {
             VerseFragment41.cancelTimer();
             ChapterTenFragment3.cancelTimer();
             ChapterVersesFragment236.cancelAutoPlayTimer();
-        } else if (chapterIndex == 10) {
+        } else if (currentVerse == 10) {
             ChapterTenFragment3.cancelTimer();
             ChapterVersesFragment236.cancelAutoPlayTimer();
             ChapterVersesFragment182.cancelAutoPlayTimer();
-        } else if (chapterIndex == 11) {
+        } else if (currentVerse == 11) {
             ChapterVersesFragment236.cancelAutoPlayTimer();
             ChapterVersesFragment182.cancelAutoPlayTimer();
             ChapterTenVerseFragment10.cancelCountDown();
-        } else if (chapterIndex == 12) {
+        } else if (currentVerse == 12) {
             ChapterVersesFragment182.cancelAutoPlayTimer();
             ChapterTenVerseFragment10.cancelCountDown();
             ChapterTenVerseFragment11.cancelLoadTimer();
-        } else if (chapterIndex == 13) {
+        } else if (currentVerse == 13) {
             ChapterTenVerseFragment10.cancelCountDown();
             ChapterTenVerseFragment11.cancelLoadTimer();
             ChapterVersesFragment40.cancelLoadTimer();
-        } else if (chapterIndex == 14) {
+        } else if (currentVerse == 14) {
             ChapterTenVerseFragment11.cancelLoadTimer();
             ChapterVersesFragment40.cancelLoadTimer();
             VerseFragment57.cancelTimer();
-        } else if (chapterIndex == 15) {
+        } else if (currentVerse == 15) {
             ChapterVersesFragment40.cancelLoadTimer();
             VerseFragment57.cancelTimer();
             ChapterTenVerseFragment8.cancelTimer();
-        } else if (chapterIndex == 16) {
+        } else if (currentVerse == 16) {
             VerseFragment57.cancelTimer();
             ChapterTenVerseFragment8.cancelTimer();
             ChapterTenFragment5.cancelAutoPlayTimer();
-        } else if (chapterIndex == 17) {
+        } else if (currentVerse == 17) {
             ChapterTenVerseFragment8.cancelTimer();
             ChapterTenFragment5.cancelAutoPlayTimer();
             ChapterVersesFragment164.cancelTimer();
-        } else if (chapterIndex == 18) {
+        } else if (currentVerse == 18) {
             ChapterTenFragment5.cancelAutoPlayTimer();
             ChapterVersesFragment164.cancelTimer();
             ChapterTenVerseFragment3.cancelTimer();
-        } else if (chapterIndex == 19) {
+        } else if (currentVerse == 19) {
             ChapterVersesFragment164.cancelTimer();
             ChapterTenVerseFragment3.cancelTimer();
             ChapterTenVerse20Fragment.cancelTimer();
-        } else if (chapterIndex == 20) {
+        } else if (currentVerse == 20) {
             ChapterTenVerseFragment3.cancelTimer();
             ChapterTenVerse20Fragment.cancelTimer();
             ChapterVersesFragment66.cancelCountDownTimer();
-        } else if (chapterIndex == 21) {
+        } else if (currentVerse == 21) {
             ChapterTenVerse20Fragment.cancelTimer();
             ChapterVersesFragment66.cancelCountDownTimer();
             ChapterVersesFragment165.cancelTimer();
-        } else if (chapterIndex != 22) {
-            if (chapterIndex == 23) {
+        } else if (currentVerse != 22) {
+            if (currentVerse == 23) {
                 ChapterVersesFragment165.cancelTimer();
                 ChapterTenVerseFragment6.cancelTimer();
                 ChapterTenVerse24Fragment.cancelCountDown();
-            } else if (chapterIndex == 24) {
+            } else if (currentVerse == 24) {
                 ChapterTenVerseFragment6.cancelTimer();
                 ChapterTenVerse24Fragment.cancelCountDown();
                 ChapterTenVersesFragment2.cancelTimer();
-            } else if (chapterIndex == 25) {
+            } else if (currentVerse == 25) {
                 ChapterTenVerse24Fragment.cancelCountDown();
                 ChapterTenVersesFragment2.cancelTimer();
                 TodayVerseFragment2.cancelAutoPlayTimer();
-            } else if (chapterIndex == 26) {
+            } else if (currentVerse == 26) {
                 ChapterTenVersesFragment2.cancelTimer();
                 TodayVerseFragment2.cancelAutoPlayTimer();
                 ChapterVersesFragment97.cancelCountDownTimer();
-            } else if (chapterIndex == 27) {
+            } else if (currentVerse == 27) {
                 TodayVerseFragment2.cancelAutoPlayTimer();
                 ChapterVersesFragment97.cancelCountDownTimer();
                 ChapterTenVerseFragment13.cancelTimer();
-            } else if (chapterIndex == 28) {
+            } else if (currentVerse == 28) {
                 ChapterVersesFragment97.cancelCountDownTimer();
                 ChapterTenVerseFragment13.cancelTimer();
                 ChapterTenVerseFragment2.cancelTimer();
-            } else if (chapterIndex == 29) {
+            } else if (currentVerse == 29) {
                 ChapterTenVerseFragment13.cancelTimer();
                 ChapterTenVerseFragment2.cancelTimer();
                 ChapterTenVerseFragment12.cancelLoadTimer();
-            } else if (chapterIndex == 30) {
+            } else if (currentVerse == 30) {
                 ChapterTenVerseFragment2.cancelTimer();
                 ChapterTenVerseFragment12.cancelLoadTimer();
                 ChapterVersesFragment96.cancelAutoPlayTimer();
-            } else if (chapterIndex == 31) {
+            } else if (currentVerse == 31) {
                 ChapterTenVerseFragment12.cancelLoadTimer();
                 ChapterVersesFragment96.cancelAutoPlayTimer();
                 ChapterTenVerseFragment7.cancelAutoPlayTimer();
-            } else if (chapterIndex != 32) {
-                if (chapterIndex == 33) {
+            } else if (currentVerse != 32) {
+                if (currentVerse == 33) {
                     ChapterTenVerseFragment7.cancelAutoPlayTimer();
                     if (ChapterTenFragment6.autoPlayTimer != null) ChapterTenFragment6.autoPlayTimer.cancel();
                     ChapterTenFragment2.cancelTimer();
-                } else if (chapterIndex == 34) {
+                } else if (currentVerse == 34) {
                     if (ChapterTenFragment6.autoPlayTimer != null) ChapterTenFragment6.autoPlayTimer.cancel();
                     ChapterTenFragment2.cancelTimer();
                     ChapterTenVerseFragment.cancelAutoPlayTimer();
-                } else if (chapterIndex != 35) {
-                    if (chapterIndex == 36) {
+                } else if (currentVerse != 35) {
+                    if (currentVerse == 36) {
                         ChapterTenVerseFragment.cancelAutoPlayTimer();
                         if (ChapterTenVerseFragment5.countDownTimer != null) ChapterTenVerseFragment5.countDownTimer.cancel();
                         VerseFragment35.cancelAutoPlayTimer();
-                    } else if (chapterIndex == 37) {
+                    } else if (currentVerse == 37) {
                         if (ChapterTenVerseFragment5.countDownTimer != null) ChapterTenVerseFragment5.countDownTimer.cancel();
                         VerseFragment35.cancelAutoPlayTimer();
                         VersePlayerFragment2.cancelAutoPlayTimer();
-                    } else if (chapterIndex != 38) {
-                        if (chapterIndex == 39) {
+                    } else if (currentVerse != 38) {
+                        if (currentVerse == 39) {
                             VersePlayerFragment2.cancelAutoPlayTimer();
                             if (ChapterVersesFragment65.retryTimer != null) ChapterVersesFragment65.retryTimer.cancel();
                             ChapterTenFragment7.cancelTimer();
-                        } else if (chapterIndex == 40) {
+                        } else if (currentVerse == 40) {
                             if (ChapterVersesFragment65.retryTimer != null) ChapterVersesFragment65.retryTimer.cancel();
                             ChapterTenFragment7.cancelTimer();
                             ChapterTenFragment8.cancelTimer();
-                        } else if (chapterIndex == 41) {
+                        } else if (currentVerse == 41) {
                             ChapterTenFragment7.cancelTimer();
                             ChapterTenFragment8.cancelTimer();
                             ChapterTenVersesFragment.cancelTimer();
-                        } else if (chapterIndex == 42) {
+                        } else if (currentVerse == 42) {
                             ChapterTenFragment8.cancelTimer();
                             ChapterTenVersesFragment.cancelTimer();
                         }
@@ -1949,10 +1949,10 @@ public class ChapterTenActivity extends AppCompatActivity {
 
     // Loads the verse text and its meaning in the selected language, as the verse's page shows them
     public final void loadShloka(int verse) {
-        View page = verse > 0 && verse < chapterHelper.fragments.size() ? chapterHelper.fragments.get(verse).getView() : null;
+        View page = verse > 0 && verse < pagerAdapter.fragments.size() ? pagerAdapter.fragments.get(verse).getView() : null;
         if (page != null) {
             localShareText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-            shareText = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+            verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
 }

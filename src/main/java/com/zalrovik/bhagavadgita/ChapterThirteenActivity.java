@@ -75,7 +75,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
 
 
     /**
-     * Comes from the "Verse Selected" extra and defaults to 1. It seeds chapter and batchIndex and
+     * Comes from the "Verse Selected" extra and defaults to 1. It seeds chapter and currentVerse and
      * is also the starting tab position.
      */
     public int initialVerse;
@@ -90,14 +90,14 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     public int goToVerse;
     /**
      * Current tab position: 0 is About and 1 to 34 are verses. Every path that changes it also
-     * sets batchIndex to the same value.
+     * sets currentVerse to the same value.
      */
     public int chapter;
     public String verseTitle;
     /**
      * Static, so it outlives this instance and is shared by every instance of the activity.
      */
-    public static int batchIndex;
+    public static int currentVerse;
     public SharedPreferences prefs;
     public TabLayout tabLayout;
     public VersePagerAdapter adapter;
@@ -120,22 +120,22 @@ public class ChapterThirteenActivity extends AppCompatActivity {
      * 1 and 2 get Devanagari titles, and every other value gets English.
      */
     public int language;
-    public String appLink;
+    public String verseMeaning;
     public SharedPreferences.Editor editor;
     /**
-     * Set by loadVerse for the selected verse and, with appLink, used as the share text.
+     * Set by loadVerse for the selected verse and, with verseMeaning, used as the share text.
      */
     public String sanskritText;
     public boolean isAudioPlaying;
     public String chapterTitle;
 
   // Pauses the verse audio of the fragment matching the given index and restores its play button.
-  public final void pauseVersePlayer(int mp) {
+  public final void pauseVersePlayer(int tabIndex) {
     // Each index from 1 to 34 maps to exactly one fragment's player. Any other value, including 0
     // or a negative number, falls through every branch and nothing is paused. The players and
     // views are read from static fields, so this needs no fragment instance but only reaches
     // whatever those fields hold at the time of the call.
-    if (mp == 1) {
+    if (tabIndex == 1) {
       // Field names differ between fragments (mediaPlayer or player; isPlaying, playing,
       // isVersePlaying or isPlayingVerse), so each branch names its own fields instead of sharing
       // one code path.
@@ -154,7 +154,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView1 != null) textView1.setVisibility(View.VISIBLE);
         VersePlayerFragment70.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 2) {
+    } else if (tabIndex == 2) {
       MediaPlayer mediaPlayer2 = VersePlayerFragment49.player;
       if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
         VersePlayerFragment49.player.pause();
@@ -163,7 +163,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView2 != null) textView2.setVisibility(View.VISIBLE);
         VersePlayerFragment49.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 3) {
+    } else if (tabIndex == 3) {
       MediaPlayer mediaPlayer3 = VersePlayerFragment59.mediaPlayer;
       if (mediaPlayer3 != null && mediaPlayer3.isPlaying()) {
         VersePlayerFragment59.mediaPlayer.pause();
@@ -172,7 +172,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView3 != null) textView3.setVisibility(View.VISIBLE);
         VersePlayerFragment59.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 4) {
+    } else if (tabIndex == 4) {
       MediaPlayer mediaPlayer4 = ChapterVersesFragment27.mediaPlayer;
       if (mediaPlayer4 != null && mediaPlayer4.isPlaying()) {
         ChapterVersesFragment27.mediaPlayer.pause();
@@ -181,7 +181,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView4 != null) textView4.setVisibility(View.VISIBLE);
         ChapterVersesFragment27.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 5) {
+    } else if (tabIndex == 5) {
       MediaPlayer mediaPlayer5 = ChapterVersesFragment7.mediaPlayer;
       if (mediaPlayer5 != null && mediaPlayer5.isPlaying()) {
         ChapterVersesFragment7.mediaPlayer.pause();
@@ -190,7 +190,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView5 != null) textView5.setVisibility(View.VISIBLE);
         ChapterVersesFragment7.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 6) {
+    } else if (tabIndex == 6) {
       MediaPlayer mediaPlayer6 = ChapterVersesFragment189.mediaPlayer;
       if (mediaPlayer6 != null && mediaPlayer6.isPlaying()) {
         ChapterVersesFragment189.mediaPlayer.pause();
@@ -199,7 +199,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView6 != null) textView6.setVisibility(View.VISIBLE);
         ChapterVersesFragment189.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 7) {
+    } else if (tabIndex == 7) {
       MediaPlayer mediaPlayer7 = ChapterVersesFragment149.mediaPlayer;
       if (mediaPlayer7 != null && mediaPlayer7.isPlaying()) {
         ChapterVersesFragment149.mediaPlayer.pause();
@@ -208,7 +208,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView7 != null) textView7.setVisibility(View.VISIBLE);
         ChapterVersesFragment149.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 8) {
+    } else if (tabIndex == 8) {
       MediaPlayer mediaPlayer8 = ChapterVersesFragment214.mediaPlayer;
       if (mediaPlayer8 != null && mediaPlayer8.isPlaying()) {
         ChapterVersesFragment214.mediaPlayer.pause();
@@ -217,7 +217,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView8 != null) textView8.setVisibility(View.VISIBLE);
         ChapterVersesFragment214.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 9) {
+    } else if (tabIndex == 9) {
       MediaPlayer mediaPlayer9 = ChapterVersesFragment74.mediaPlayer;
       if (mediaPlayer9 != null && mediaPlayer9.isPlaying()) {
         ChapterVersesFragment74.mediaPlayer.pause();
@@ -226,7 +226,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView9 != null) textView9.setVisibility(View.VISIBLE);
         ChapterVersesFragment74.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 10) {
+    } else if (tabIndex == 10) {
       MediaPlayer mediaPlayer10 = ChapterVersesFragment244.mediaPlayer;
       if (mediaPlayer10 != null && mediaPlayer10.isPlaying()) {
         ChapterVersesFragment244.mediaPlayer.pause();
@@ -235,7 +235,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView10 != null) textView10.setVisibility(View.VISIBLE);
         ChapterVersesFragment244.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 11) {
+    } else if (tabIndex == 11) {
       MediaPlayer mediaPlayer11 = ChapterVersesFragment269.mediaPlayer;
       if (mediaPlayer11 != null && mediaPlayer11.isPlaying()) {
         ChapterVersesFragment269.mediaPlayer.pause();
@@ -244,7 +244,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView11 != null) textView11.setVisibility(View.VISIBLE);
         ChapterVersesFragment269.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 12) {
+    } else if (tabIndex == 12) {
       MediaPlayer mediaPlayer12 = ChapterVersesFragment127.mediaPlayer;
       if (mediaPlayer12 != null && mediaPlayer12.isPlaying()) {
         ChapterVersesFragment127.mediaPlayer.pause();
@@ -253,7 +253,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView12 != null) textView12.setVisibility(View.VISIBLE);
         ChapterVersesFragment127.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 13) {
+    } else if (tabIndex == 13) {
       MediaPlayer mediaPlayer13 = ChapterVersesFragment271.mediaPlayer;
       if (mediaPlayer13 != null && mediaPlayer13.isPlaying()) {
         ChapterVersesFragment271.mediaPlayer.pause();
@@ -262,7 +262,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView13 != null) textView13.setVisibility(View.VISIBLE);
         ChapterVersesFragment271.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 14) {
+    } else if (tabIndex == 14) {
       MediaPlayer mediaPlayer14 = VersesFragment.mediaPlayer;
       if (mediaPlayer14 != null && mediaPlayer14.isPlaying()) {
         VersesFragment.mediaPlayer.pause();
@@ -271,7 +271,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView14 != null) textView14.setVisibility(View.VISIBLE);
         VersesFragment.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 15) {
+    } else if (tabIndex == 15) {
       MediaPlayer mediaPlayer15 = VersePlayerFragment169.mediaPlayer;
       if (mediaPlayer15 != null && mediaPlayer15.isPlaying()) {
         VersePlayerFragment169.mediaPlayer.pause();
@@ -280,7 +280,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView15 != null) textView15.setVisibility(View.VISIBLE);
         VersePlayerFragment169.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 16) {
+    } else if (tabIndex == 16) {
       MediaPlayer mediaPlayer16 = ChapterVersesFragment216.mediaPlayer;
       if (mediaPlayer16 != null && mediaPlayer16.isPlaying()) {
         ChapterVersesFragment216.mediaPlayer.pause();
@@ -289,11 +289,11 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView16 != null) textView16.setVisibility(View.VISIBLE);
         ChapterVersesFragment216.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 17) {
+    } else if (tabIndex == 17) {
       // Index 17 hands the pause to the fragment's own pausePlayback instead of changing its
       // fields here, so any null or playing checks are that method's.
       VersePlayerFragment101.pauseVerse();
-    } else if (mp == 18) {
+    } else if (tabIndex == 18) {
       MediaPlayer mediaPlayer18 = VerseAudioFragment18.mediaPlayer;
       if (mediaPlayer18 != null && mediaPlayer18.isPlaying()) {
         VerseAudioFragment18.mediaPlayer.pause();
@@ -302,7 +302,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView18 != null) textView18.setVisibility(View.VISIBLE);
         VerseAudioFragment18.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 19) {
+    } else if (tabIndex == 19) {
       MediaPlayer mediaPlayer19 = VersePlayerFragment58.mediaPlayer;
       if (mediaPlayer19 != null && mediaPlayer19.isPlaying()) {
         VersePlayerFragment58.mediaPlayer.pause();
@@ -311,7 +311,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView19 != null) textView19.setVisibility(View.VISIBLE);
         VersePlayerFragment58.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 20) {
+    } else if (tabIndex == 20) {
       MediaPlayer mediaPlayer20 = VersePlayerFragment84.mediaPlayer;
       if (mediaPlayer20 != null && mediaPlayer20.isPlaying()) {
         VersePlayerFragment84.mediaPlayer.pause();
@@ -320,7 +320,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView20 != null) textView20.setVisibility(View.VISIBLE);
         VersePlayerFragment84.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 21) {
+    } else if (tabIndex == 21) {
       MediaPlayer mediaPlayer21 = ChapterVersesFragment272.mediaPlayer;
       if (mediaPlayer21 != null && mediaPlayer21.isPlaying()) {
         ChapterVersesFragment272.mediaPlayer.pause();
@@ -329,7 +329,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView21 != null) textView21.setVisibility(View.VISIBLE);
         ChapterVersesFragment272.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 22) {
+    } else if (tabIndex == 22) {
       MediaPlayer mediaPlayer22 = ChapterVersesFragment46.mediaPlayer;
       if (mediaPlayer22 != null && mediaPlayer22.isPlaying()) {
         ChapterVersesFragment46.mediaPlayer.pause();
@@ -338,7 +338,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView22 != null) textView22.setVisibility(View.VISIBLE);
         ChapterVersesFragment46.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 23) {
+    } else if (tabIndex == 23) {
       MediaPlayer mediaPlayer23 = ChapterVerseFragment2.mediaPlayer;
       if (mediaPlayer23 != null && mediaPlayer23.isPlaying()) {
         ChapterVerseFragment2.mediaPlayer.pause();
@@ -347,7 +347,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView23 != null) textView23.setVisibility(View.VISIBLE);
         ChapterVerseFragment2.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 24) {
+    } else if (tabIndex == 24) {
       MediaPlayer mediaPlayer24 = ChapterVersesFragment217.mediaPlayer;
       if (mediaPlayer24 != null && mediaPlayer24.isPlaying()) {
         ChapterVersesFragment217.mediaPlayer.pause();
@@ -356,7 +356,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView24 != null) textView24.setVisibility(View.VISIBLE);
         ChapterVersesFragment217.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 25) {
+    } else if (tabIndex == 25) {
       MediaPlayer mediaPlayer25 = ChapterVersesFragment191.mediaPlayer;
       if (mediaPlayer25 != null && mediaPlayer25.isPlaying()) {
         ChapterVersesFragment191.mediaPlayer.pause();
@@ -365,7 +365,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView25 != null) textView25.setVisibility(View.VISIBLE);
         ChapterVersesFragment191.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 26) {
+    } else if (tabIndex == 26) {
       MediaPlayer mediaPlayer26 = VerseFragment4.player;
       if (mediaPlayer26 != null && mediaPlayer26.isPlaying()) {
         VerseFragment4.player.pause();
@@ -374,7 +374,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView26 != null) textView26.setVisibility(View.VISIBLE);
         VerseFragment4.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 27) {
+    } else if (tabIndex == 27) {
       MediaPlayer mediaPlayer27 = ChapterVersesFragment300.mediaPlayer;
 
       if (mediaPlayer27 != null && mediaPlayer27.isPlaying()) {
@@ -384,13 +384,13 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView27 != null) textView27.setVisibility(View.VISIBLE);
         ChapterVersesFragment300.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 28) {
+    } else if (tabIndex == 28) {
       // Like index 17, this delegates to the fragment's own pausePlayback.
       ChapterVersesFragment170.pausePlayback();
-    } else if (mp == 29) {
+    } else if (tabIndex == 29) {
       // Delegates to the fragment's own pausePlayback, as for indexes 17 and 28.
       VersePlayerFragment147.pausePlayback();
-    } else if (mp == 30) {
+    } else if (tabIndex == 30) {
       MediaPlayer mediaPlayer30 = ChapterVersesFragment298.mediaPlayer;
       if (mediaPlayer30 != null && mediaPlayer30.isPlaying()) {
         ChapterVersesFragment298.mediaPlayer.pause();
@@ -399,7 +399,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView30 != null) textView30.setVisibility(View.VISIBLE);
         ChapterVersesFragment298.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 31) {
+    } else if (tabIndex == 31) {
       MediaPlayer mediaPlayer31 = VerseAudioFragment3.mediaPlayer;
       if (mediaPlayer31 != null && mediaPlayer31.isPlaying()) {
         VerseAudioFragment3.mediaPlayer.pause();
@@ -408,10 +408,10 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView31 != null) textView31.setVisibility(View.VISIBLE);
         VerseAudioFragment3.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 32) {
+    } else if (tabIndex == 32) {
       // Delegates to the fragment's own pausePlayback, as for indexes 17, 28 and 29.
       ChapterVersesFragment75.pausePlayback();
-    } else if (mp == 33) {
+    } else if (tabIndex == 33) {
       MediaPlayer mediaPlayer33 = ChapterVersesFragment44.mediaPlayer;
       if (mediaPlayer33 != null && mediaPlayer33.isPlaying()) {
         ChapterVersesFragment44.mediaPlayer.pause();
@@ -420,7 +420,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         if (textView33 != null) textView33.setVisibility(View.VISIBLE);
         ChapterVersesFragment44.playButton.setBackgroundResource(R.drawable.ic_play);
       }
-    } else if (mp == 34) {
+    } else if (tabIndex == 34) {
       MediaPlayer mediaPlayer34 = ChapterVersesFragment8.mediaPlayer;
       if (mediaPlayer34 != null && mediaPlayer34.isPlaying()) {
         ChapterVersesFragment8.mediaPlayer.pause();
@@ -449,7 +449,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     // chapter is also used as the player index, so only values 1 to 34 pause anything. For
     // example, chapter 13 pauses ChapterVersesFragment271's player, and chapter 0 pauses nothing.
     pauseVersePlayer(chapter);
-    initBatch();
+    cancelNearbyTimers();
     // prefs must be assigned before a back press, because it is read without a null check. If the
     // "IsNotificationOpened" key is missing, it counts as false and MainActivity is not started.
     if (prefs.getBoolean("IsNotificationOpened", false)) {
@@ -523,7 +523,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // set. Night mode overrides all of them.
         int bg = prefs.getInt("Background",1);
         chapter = initialVerse;
-        batchIndex = initialVerse;
+        currentVerse = initialVerse;
         loadVerse(initialVerse);
         // Computed once from the starting verse. Tab changes below do not recompute it.
         verseTitle = getVerseKey(initialVerse);
@@ -818,13 +818,13 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // Precedence is goToVerse, then pushVerse, then initialVerse. For example, goToVerse = 5
         // with pushVerse = 12 opens verse 5.
         if(goToVerse != 80) {
-            batchIndex = goToVerse;
+            currentVerse = goToVerse;
             chapter = goToVerse;
             viewPager.setCurrentItem(goToVerse);
         }else {
             // Only reached when goToVerse is 80.
             if (pushVerse != 80) {
-                batchIndex = pushVerse;
+                currentVerse = pushVerse;
                 chapter = pushVerse;
                 viewPager.setCurrentItem(pushVerse);
             }else{
@@ -839,23 +839,23 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // positioning triggers no audio, ad count or save.
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabUnselected(TabLayout.Tab g) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab g) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The old position must be read before chapter is replaced, because the call below
                 // needs the tab being left.
                 pendingMenuCode = chapter;
-                batchIndex = g.getPosition();
-                chapter = g.getPosition();
+                currentVerse = tab.getPosition();
+                chapter = tab.getPosition();
                 // Runs before any new playback starts, so the old and new verse do not play
                 // together.
                 pauseVersePlayer(pendingMenuCode);
-                initBatch();
+                cancelNearbyTimers();
 
                 // Restart the selected verse's audio from the beginning when auto-play is on
-                int verse = batchIndex;
+                int verse = currentVerse;
                 // Defaults to true, so playback restarts on tab changes unless the setting was
                 // explicitly turned off.
                 boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
@@ -1241,7 +1241,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onTabReselected(TabLayout.Tab g) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         tabLayout.addOnTabSelectedListener(tabListener);
@@ -1311,7 +1311,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         View page = verse >= 1 && verse < adapter.fragments.size() ? adapter.fragments.get(verse).getView() : null;
         if (page != null) {
             sanskritText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-            appLink = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+            verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
 
@@ -1391,9 +1391,9 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 chapterTitle = "Chapter 13 KṣhetraKṣhetrajña Vibhāg Yog";
             }
             // Every language carries sanskritText, the verse as the page shows it. A null
-            // sanskritText or appLink is concatenated as the text "null".
+            // sanskritText or verseMeaning is concatenated as the text "null".
             String shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + appLink);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + verseMeaning);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
         // Returns false for every item, including the two handled here, so the framework keeps
@@ -1437,7 +1437,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     }
 
     // Stores the verse id under its favorite key, or "701" when the verse is no longer a favorite.
-    public final void saveFavoriteVerse(String verseTitle, boolean isPlaying) {
+    public final void saveFavoriteVerse(String verseTitle, boolean isFavorite) {
         // This is the value stored when the flag is false; the key is overwritten, not removed.
         String favoriteVerse = "701";
         // Accepted ids run from "1301" to "13034". Each maps to a key numbered 489 more than the
@@ -1446,7 +1446,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // same key; only the stored value differs.
         switch (verseTitle) {
             case "1301":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1301";
                     verseTitle = "favoriteVerseFourHundredNinety";
                 } else {
@@ -1454,7 +1454,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1302":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1302";
                     verseTitle = "favoriteVerseFourHundredNinetyOne";
                 } else {
@@ -1462,7 +1462,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1303":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1303";
                     verseTitle = "favoriteVerseFourHundredNinetyTwo";
                 } else {
@@ -1470,7 +1470,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1304":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1304";
                     verseTitle = "favoriteVerseFourHundredNinetyThree";
                 } else {
@@ -1478,7 +1478,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1305":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1305";
                     verseTitle = "favoriteVerseFourHundredNinetyFour";
                 } else {
@@ -1486,7 +1486,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1306":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1306";
                     verseTitle = "favoriteVerseFourHundredNinetyFive";
                 } else {
@@ -1494,7 +1494,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1307":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1307";
                     verseTitle = "favoriteVerseFourHundredNinetySix";
                 } else {
@@ -1502,7 +1502,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1308":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1308";
                     verseTitle = "favoriteVerseFourHundredNinetySeven";
                 } else {
@@ -1510,7 +1510,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1309":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "1309";
                     verseTitle = "favoriteVerseFourHundredNinetyEight";
                 } else {
@@ -1518,7 +1518,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13010":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13010";
                     verseTitle = "favoriteVerseFourHundredNinetyNine";
                 } else {
@@ -1526,7 +1526,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13011":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13011";
                     verseTitle = "favoriteVerseFiveHundred";
                 } else {
@@ -1534,7 +1534,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13012":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13012";
                     verseTitle = "favoriteVerseFiveHundredOne";
                 } else {
@@ -1542,7 +1542,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13013":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13013";
                     verseTitle = "favoriteVerseFiveHundredTwo";
                 } else {
@@ -1550,7 +1550,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13014":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13014";
                     verseTitle = "favoriteVerseFiveHundredThree";
                 } else {
@@ -1558,7 +1558,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13015":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13015";
                     verseTitle = "favoriteVerseFiveHundredFour";
                 } else {
@@ -1566,7 +1566,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13016":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13016";
                     verseTitle = "favoriteVerseFiveHundredFive";
                 } else {
@@ -1574,7 +1574,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13017":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13017";
                     verseTitle = "favoriteVerseFiveHundredSix";
                 } else {
@@ -1582,7 +1582,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13018":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13018";
                     verseTitle = "favoriteVerseFiveHundredSeven";
                 } else {
@@ -1590,7 +1590,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13019":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13019";
                     verseTitle = "favoriteVerseFiveHundredEight";
                 } else {
@@ -1598,7 +1598,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13020":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13020";
                     verseTitle = "favoriteVerseFiveHundredNine";
                 } else {
@@ -1606,7 +1606,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13021":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13021";
                     verseTitle = "favoriteVerseFiveHundredTen";
                 } else {
@@ -1614,7 +1614,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13022":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13022";
                     verseTitle = "favoriteVerseFiveHundredEleven";
                 } else {
@@ -1622,7 +1622,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13023":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13023";
                     verseTitle = "favoriteVerseFiveHundredTwelve";
                 } else {
@@ -1630,7 +1630,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13024":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13024";
                     verseTitle = "favoriteVerseFiveHundredThirteen";
                 } else {
@@ -1638,7 +1638,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13025":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13025";
                     verseTitle = "favoriteVerseFiveHundredFourteen";
                 } else {
@@ -1646,7 +1646,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13026":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13026";
                     verseTitle = "favoriteVerseFiveHundredFifteen";
                 } else {
@@ -1654,7 +1654,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13027":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13027";
                     verseTitle = "favoriteVerseFiveHundredSixteen";
                 } else {
@@ -1662,7 +1662,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13028":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13028";
                     verseTitle = "favoriteVerseFiveHundredSeventeen";
                 } else {
@@ -1670,7 +1670,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13029":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13029";
                     verseTitle = "favoriteVerseFiveHundredEighteen";
                 } else {
@@ -1678,7 +1678,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13030":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13030";
                     verseTitle = "favoriteVerseFiveHundredNineteen";
                 } else {
@@ -1686,7 +1686,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13031":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13031";
                     verseTitle = "favoriteVerseFiveHundredTwenty";
                 } else {
@@ -1694,7 +1694,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13032":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13032";
                     verseTitle = "favoriteVerseFiveHundredTwentyOne";
                 } else {
@@ -1702,7 +1702,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13033":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13033";
                     verseTitle = "favoriteVerseFiveHundredTwentyTwo";
                 } else {
@@ -1710,7 +1710,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13034":
-                if (isPlaying) {
+                if (isFavorite) {
                     favoriteVerse = "13034";
                     verseTitle = "favoriteVerseFiveHundredTwentyThree";
                 } else {
@@ -1727,145 +1727,145 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     }
 
     // Cancels the timers of the fragments around the current page.
-    public final void initBatch() {
+    public final void cancelNearbyTimers() {
         // Index i cancels positions i-2 through i of one fixed order of 34 fragments, clipped at
         // both ends. For example, 0 cancels only VersePlayerFragment70, and 5 cancels positions 3
         // to 5 (ChapterVersesFragment27, ChapterVersesFragment7, ChapterVersesFragment189). 34
         // cancels only positions 32 and 33. Any index below 0 or above 34 cancels nothing.
-        if (batchIndex == 0) {
+        if (currentVerse == 0) {
             VersePlayerFragment70.cancelTimer();
-        } else if (batchIndex == 1) {
+        } else if (currentVerse == 1) {
             VersePlayerFragment70.cancelTimer();
             VersePlayerFragment49.cancelCountDown();
-        } else if (batchIndex == 2) {
+        } else if (currentVerse == 2) {
             VersePlayerFragment70.cancelTimer();
             VersePlayerFragment49.cancelCountDown();
             VersePlayerFragment59.cancelTimer();
-        } else if (batchIndex == 3) {
+        } else if (currentVerse == 3) {
             VersePlayerFragment49.cancelCountDown();
             VersePlayerFragment59.cancelTimer();
             ChapterVersesFragment27.cancelCountDownTimer();
-        } else if (batchIndex == 4) {
+        } else if (currentVerse == 4) {
             VersePlayerFragment59.cancelTimer();
             ChapterVersesFragment27.cancelCountDownTimer();
             ChapterVersesFragment7.cancelCountDown();
-        } else if (batchIndex == 5) {
+        } else if (currentVerse == 5) {
             ChapterVersesFragment27.cancelCountDownTimer();
             ChapterVersesFragment7.cancelCountDown();
             ChapterVersesFragment189.cancelCountDown();
-        } else if (batchIndex == 6) {
+        } else if (currentVerse == 6) {
             ChapterVersesFragment7.cancelCountDown();
             ChapterVersesFragment189.cancelCountDown();
             ChapterVersesFragment149.cancelTimer();
-        } else if (batchIndex == 7) {
+        } else if (currentVerse == 7) {
             ChapterVersesFragment189.cancelCountDown();
             ChapterVersesFragment149.cancelTimer();
             ChapterVersesFragment214.cancelCountDownTimer();
-        } else if (batchIndex == 8) {
+        } else if (currentVerse == 8) {
             ChapterVersesFragment149.cancelTimer();
             ChapterVersesFragment214.cancelCountDownTimer();
             ChapterVersesFragment74.cancelTimer();
-        } else if (batchIndex == 9) {
+        } else if (currentVerse == 9) {
             ChapterVersesFragment214.cancelCountDownTimer();
             ChapterVersesFragment74.cancelTimer();
             ChapterVersesFragment244.cancelTimer();
-        } else if (batchIndex == 10) {
+        } else if (currentVerse == 10) {
             ChapterVersesFragment74.cancelTimer();
             ChapterVersesFragment244.cancelTimer();
             ChapterVersesFragment269.cancelCountDown();
-        } else if (batchIndex == 11) {
+        } else if (currentVerse == 11) {
             ChapterVersesFragment244.cancelTimer();
             ChapterVersesFragment269.cancelCountDown();
             ChapterVersesFragment127.cancelCountDown();
-        } else if (batchIndex == 12) {
+        } else if (currentVerse == 12) {
             ChapterVersesFragment269.cancelCountDown();
             ChapterVersesFragment127.cancelCountDown();
             ChapterVersesFragment271.cancelTimer();
-        } else if (batchIndex == 13) {
+        } else if (currentVerse == 13) {
             ChapterVersesFragment127.cancelCountDown();
             ChapterVersesFragment271.cancelTimer();
             VersesFragment.cancelTimer();
-        } else if (batchIndex == 14) {
+        } else if (currentVerse == 14) {
             ChapterVersesFragment271.cancelTimer();
             VersesFragment.cancelTimer();
             VersePlayerFragment169.cancelTimer();
-        } else if (batchIndex == 15) {
+        } else if (currentVerse == 15) {
             VersesFragment.cancelTimer();
             VersePlayerFragment169.cancelTimer();
             ChapterVersesFragment216.cancelTimer();
-        } else if (batchIndex == 16) {
+        } else if (currentVerse == 16) {
             VersePlayerFragment169.cancelTimer();
             ChapterVersesFragment216.cancelTimer();
             VersePlayerFragment101.cancelTimer();
-        } else if (batchIndex == 17) {
+        } else if (currentVerse == 17) {
             ChapterVersesFragment216.cancelTimer();
             VersePlayerFragment101.cancelTimer();
             VerseAudioFragment18.cancelCountdown();
-        } else if (batchIndex == 18) {
+        } else if (currentVerse == 18) {
             VersePlayerFragment101.cancelTimer();
             VerseAudioFragment18.cancelCountdown();
             VersePlayerFragment58.cancelTimer();
-        } else if (batchIndex == 19) {
+        } else if (currentVerse == 19) {
             VerseAudioFragment18.cancelCountdown();
             VersePlayerFragment58.cancelTimer();
             VersePlayerFragment84.cancelTimer();
-        } else if (batchIndex == 20) {
+        } else if (currentVerse == 20) {
             VersePlayerFragment58.cancelTimer();
             VersePlayerFragment84.cancelTimer();
             ChapterVersesFragment272.cancelTimer();
-        } else if (batchIndex == 21) {
+        } else if (currentVerse == 21) {
             VersePlayerFragment84.cancelTimer();
             ChapterVersesFragment272.cancelTimer();
             ChapterVersesFragment46.cancelTimer();
-        } else if (batchIndex == 22) {
+        } else if (currentVerse == 22) {
             ChapterVersesFragment272.cancelTimer();
             ChapterVersesFragment46.cancelTimer();
             ChapterVerseFragment2.cancelTimer();
-        } else if (batchIndex == 23) {
+        } else if (currentVerse == 23) {
             ChapterVersesFragment46.cancelTimer();
             ChapterVerseFragment2.cancelTimer();
             ChapterVersesFragment217.cancelCountdown();
-        } else if (batchIndex == 24) {
+        } else if (currentVerse == 24) {
             ChapterVerseFragment2.cancelTimer();
             ChapterVersesFragment217.cancelCountdown();
             ChapterVersesFragment191.cancelTimer();
-        } else if (batchIndex == 25) {
+        } else if (currentVerse == 25) {
             ChapterVersesFragment217.cancelCountdown();
             ChapterVersesFragment191.cancelTimer();
             VerseFragment4.cancelTimer();
-        } else if (batchIndex == 26) {
+        } else if (currentVerse == 26) {
             ChapterVersesFragment191.cancelTimer();
             VerseFragment4.cancelTimer();
             ChapterVersesFragment300.cancelTimer();
-        } else if (batchIndex == 27) {
+        } else if (currentVerse == 27) {
             VerseFragment4.cancelTimer();
             ChapterVersesFragment300.cancelTimer();
             ChapterVersesFragment170.cancelTimer();
-        } else if (batchIndex == 28) {
+        } else if (currentVerse == 28) {
             ChapterVersesFragment300.cancelTimer();
             ChapterVersesFragment170.cancelTimer();
             VersePlayerFragment147.cancelTimer();
-        } else if (batchIndex == 29) {
+        } else if (currentVerse == 29) {
             ChapterVersesFragment170.cancelTimer();
             VersePlayerFragment147.cancelTimer();
             ChapterVersesFragment298.cancelTimer();
-        } else if (batchIndex == 30) {
+        } else if (currentVerse == 30) {
             VersePlayerFragment147.cancelTimer();
             ChapterVersesFragment298.cancelTimer();
             VerseAudioFragment3.cancelTimer();
-        } else if (batchIndex == 31) {
+        } else if (currentVerse == 31) {
             ChapterVersesFragment298.cancelTimer();
             VerseAudioFragment3.cancelTimer();
             ChapterVersesFragment75.cancelTimer();
-        } else if (batchIndex == 32) {
+        } else if (currentVerse == 32) {
             VerseAudioFragment3.cancelTimer();
             ChapterVersesFragment75.cancelTimer();
             if (ChapterVersesFragment44.countDownTimer != null) ChapterVersesFragment44.countDownTimer.cancel();
-        } else if (batchIndex == 33) {
+        } else if (currentVerse == 33) {
             ChapterVersesFragment75.cancelTimer();
             if (ChapterVersesFragment44.countDownTimer != null) ChapterVersesFragment44.countDownTimer.cancel();
             ChapterVersesFragment8.cancelTimer();
-        } else if (batchIndex == 34) {
+        } else if (currentVerse == 34) {
             if (ChapterVersesFragment44.countDownTimer != null) ChapterVersesFragment44.countDownTimer.cancel();
             ChapterVersesFragment8.cancelTimer();
         }

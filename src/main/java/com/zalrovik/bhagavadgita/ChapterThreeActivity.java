@@ -87,7 +87,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
     public VersePagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public int verseNumber, chapterIndex, goToVerse, secondaryMenuState, lastVersePosition;
-    public String chapterTitle, shareAppLink, bookmarkKey;
+    public String chapterTitle, verseMeaning, bookmarkKey;
 
     /**
      * Static, so every instance of this activity shares one value, and it outlives any single
@@ -99,7 +99,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
     public int fontSize;
     public LinearLayout container;
 
-    public String audioUrl;
+    public String verseText;
 
     public boolean isNightMode;
 
@@ -402,7 +402,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
         }
         stopPlayback(verseNumber);  // Stop the audio when navigating away
         // Runs after playback is paused, so page content is loaded with no audio still playing.
-        preloadPageContent();
+        cancelNearbyTimers();
         // The key defaults to false, so a missing preference never starts MainActivity.
         // MainActivity is opened only when the stored flag is true.
         if (preferences.getBoolean("IsNotificationOpened", false)) {
@@ -874,7 +874,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
                 stopPlayback(lastVersePosition);
 
-                preloadPageContent();
+                cancelNearbyTimers();
 
                 // Restart the selected verse's audio from the beginning when auto-play is on
                 int position = currentPage;
@@ -1372,17 +1372,17 @@ public class ChapterThreeActivity extends AppCompatActivity {
             }
 
             String title;
-            // audioUrl holds the verse as the page on screen shows it in the chosen language.
+            // verseText holds the verse as the page on screen shows it in the chosen language.
             showVerse(verseNumber);
             if (chapterIndex == 1 || chapterIndex == 2) {
-                title = bookmarkKey + "\n\n" + audioUrl;
+                title = bookmarkKey + "\n\n" + verseText;
             } else {
-                title = bookmarkKey + "\n\n" + audioUrl;
+                title = bookmarkKey + "\n\n" + verseText;
             }
 
-            // The shared text is the title, three line breaks, then shareAppLink. Whatever either
+            // The shared text is the title, three line breaks, then verseMeaning. Whatever either
             // field holds is concatenated as is.
-            String textToShare = (title) + "\n\n\n" + (shareAppLink);
+            String textToShare = (title) + "\n\n\n" + (verseMeaning);
             intent.putExtra(Intent.EXTRA_TEXT, textToShare);
             // The chooser lets the user pick the target app. "Share via" is the same for every
             // language.
@@ -1793,7 +1793,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
     }
 
     // Resets the verse fragments of the current page and of its neighbouring pages.
-    public final void preloadPageContent() {
+    public final void cancelNearbyTimers() {
         // Page 0 holds verse One, so the fragment for page p is normally verse p + 1.
         if (currentPage == 0) {
             ChapterVersesFragment130.cancelCountDown();
@@ -2025,14 +2025,14 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
     /**
      * Reads the verse and its meaning, as the page at position shows them in the chosen language,
-     * into audioUrl and shareAppLink, the share text. Nothing changes while that page has no view.
+     * into verseText and verseMeaning, the share text. Nothing changes while that page has no view.
      */
     public final void showVerse(int position) {
         if (pagerAdapter != null && position > 0 && position < pagerAdapter.fragments.size()
                 && pagerAdapter.fragments.get(position).getView() != null) {
             View page = pagerAdapter.fragments.get(position).getView();
-            audioUrl = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-            shareAppLink = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+            verseText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+            verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
 }

@@ -107,7 +107,7 @@ public class ChapterTwoActivity extends AppCompatActivity {
      * Static, so the value is shared by every instance of this activity and outlives any single
      * instance while the process runs.
      */
-    public static int activeChapter;
+    public static int currentVerse;
     public int languageCode;
     public boolean isPaused;
     public SharedPreferences preferences;
@@ -115,9 +115,9 @@ public class ChapterTwoActivity extends AppCompatActivity {
     public VersePagerAdapter chapterAdapter;
     public TabLayout tabLayout;
     public LinearLayout controlsLayout;
-    public String chapterName;
+    public String sanskritText;
     public ViewPager viewPager;
-    public String chapterTitle;
+    public String verseMeaning;
     public String chapterSubtitle;
     public int pageChangeCount = 0;
     public boolean isAutoPlay;
@@ -422,7 +422,7 @@ public class ChapterTwoActivity extends AppCompatActivity {
             saveCurrentTab(currentIndex);
         // currentIndex is passed as a verse number. If it is 0 or above 72, no audio is paused.
         stopPlayback(currentIndex);
-        loadVerseWindow();
+        cancelNearbyTimers();
         // getBoolean returns false when the key was never written, so MainActivity is started only
         // when true has been stored under IsNotificationOpened. preferences must already be
         // assigned by the time back is pressed, or this line throws a NullPointerException.
@@ -486,14 +486,14 @@ public class ChapterTwoActivity extends AppCompatActivity {
         pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
         pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
 
-        // Mode 0 is Context.MODE_PRIVATE. Every place that writes these settings must use the same
-        // file name, or the values read here fall back to their defaults.
-        preferences=getApplicationContext().getSharedPreferences("com.example.bhagavadgita", 0);
+        // Every place that writes these settings must use the same file name, or the values read
+        // here fall back to their defaults.
+        preferences=getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
 
-        // currentIndex and activeChapter start at the launch position. Both are overwritten
+        // currentIndex and currentVerse start at the launch position. Both are overwritten
         // further down if goToVerse or pushVerse was supplied.
         currentIndex = scrollPosition;
-        ChapterTwoActivity.activeChapter = currentIndex;
+        ChapterTwoActivity.currentVerse = currentIndex;
         refreshVerseState(scrollPosition);
 
         title = getFavoriteVerseKey(scrollPosition);
@@ -949,13 +949,13 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // If user came from a "Go to Verse" action, jump to that position
         if (goToVerse != 80) {
             // goToVerse wins when both extras are present. ViewPager clamps a value outside 0 to
-            // 72 to the nearest valid page, but currentIndex and activeChapter keep the raw value;
-            // for example, 75 shows verse 72 while activeChapter stays 75.
-            activeChapter = goToVerse;
+            // 72 to the nearest valid page, but currentIndex and currentVerse keep the raw value;
+            // for example, 75 shows verse 72 while currentVerse stays 75.
+            currentVerse = goToVerse;
             currentIndex = goToVerse;
             viewPager.setCurrentItem(goToVerse);
         } else if (pushVerse != 80) {
-            activeChapter = pushVerse;
+            currentVerse = pushVerse;
             currentIndex = pushVerse;
             viewPager.setCurrentItem(pushVerse);
         } else {
@@ -972,18 +972,18 @@ public class ChapterTwoActivity extends AppCompatActivity {
                 previousVerse = currentIndex;
                 // new verse
                 currentIndex = tab.getPosition();
-                activeChapter = currentIndex;
+                currentVerse = currentIndex;
                 // Receives the index of the page being left, which is why currentIndex was copied
                 // into previousVerse first. It also runs before anything touches the new verse's
                 // audio.
                 stopPlayback(previousVerse);
 
-                loadVerseWindow();
+                cancelNearbyTimers();
 
                 // Defaults to true, so autoplay stays on until the user turns it off.
                 boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
                 // restart the selected verse from 00:00 when autoplay is enabled
-                switch (activeChapter) {
+                switch (currentVerse) {
                     // Page 0, the introduction, has no case, so selecting it starts no audio.
                     // Cases with an inline check restart only when the player exists and is idle.
                     // A null player means that page has not created its player yet, and a player
@@ -1403,9 +1403,9 @@ public class ChapterTwoActivity extends AppCompatActivity {
 
 
     /**
-     * notchPosition is stored as given, with no range check.
+     * tab is stored as given, with no range check.
      */
-    public final void saveCurrentTab(int notchPosition) {
+    public final void saveCurrentTab(int tab) {
         // Requires preferences to be assigned before the first call, and each call replaces
         // prefsEditor with a fresh editor.
         prefsEditor = preferences.edit();
@@ -1413,7 +1413,7 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // LastActivity and CurrentTab go through one editor, so the single apply commits both
         // together and they never hold values from different calls.
         prefsEditor.putInt("LastActivity", 2);
-        prefsEditor.putInt("CurrentTab", notchPosition);
+        prefsEditor.putInt("CurrentTab", tab);
 
         // apply updates the in-memory preferences at once and writes to disk in the background, so
         // a read right after this call already sees the new values.
@@ -1661,15 +1661,15 @@ public class ChapterTwoActivity extends AppCompatActivity {
             if (languageCode==1||languageCode==2){
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(chapterSubtitle).append("\n\n");
-                verseText = chapterName;
+                verseText = sanskritText;
             }else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(chapterSubtitle).append("\n\n");
-                verseText = chapterName;
+                verseText = sanskritText;
             }
 
 
-            String shareText = stringBuilder.append(verseText).append("\n\n\n").append(chapterTitle).
+            String shareText = stringBuilder.append(verseText).append("\n\n\n").append(verseMeaning).
                     toString();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
@@ -2248,7 +2248,7 @@ public class ChapterTwoActivity extends AppCompatActivity {
 
 
     // Cancels the timers of the fragments around the current position.
-    public final void loadVerseWindow() {
+    public final void cancelNearbyTimers() {
         // The branches follow one fixed sequence of 72 classes, indexed 0 to 71, the verse pages in
         // onCreate's order: ChapterVersesFragment202, VersePlayerFragment164, VersePlayerFragment176,
         // and so on, ending with ChapterVersesFragment310 and VerseFragment6. Value n cancels entries n-2,
@@ -2257,367 +2257,367 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // drops VersePlayerFragment176 and adds ChapterVersesFragment35. Entries outside the
         // window are not touched here, so a timer left running further back stays running.
         // Inserting or removing a class means shifting every later branch by one index.
-        if (activeChapter == 0) {
+        if (currentVerse == 0) {
             // At 0 the entries before index 0 do not exist, so only the first class is cancelled.
             ChapterVersesFragment202.cancelTimer();
 
-        } else if (activeChapter == 1) {
+        } else if (currentVerse == 1) {
             // At 1 only entries 0 and 1 are in range, so two classes are cancelled.
             ChapterVersesFragment202.cancelTimer();
             VersePlayerFragment164.cancelTimer();
 
-        } else if (activeChapter == 2) {
+        } else if (currentVerse == 2) {
             // From 2 onward every branch cancels a full window of three.
             ChapterVersesFragment202.cancelTimer();
             VersePlayerFragment164.cancelTimer();
             VersePlayerFragment176.cancelCountdown();
 
-        } else if (activeChapter == 3) {
+        } else if (currentVerse == 3) {
             VersePlayerFragment164.cancelTimer();
             VersePlayerFragment176.cancelCountdown();
             ChapterVersesFragment108.cancelTimer();
 
-        } else if (activeChapter == 4) {
+        } else if (currentVerse == 4) {
             VersePlayerFragment176.cancelCountdown();
             ChapterVersesFragment108.cancelTimer();
             VersePlayerFragment89.cancelTimer();
 
-        } else if (activeChapter == 5) {
+        } else if (currentVerse == 5) {
             ChapterVersesFragment108.cancelTimer();
             VersePlayerFragment89.cancelTimer();
             ChapterVersesFragment35.cancelTimer();
 
-        } else if (activeChapter == 6) {
+        } else if (currentVerse == 6) {
             VersePlayerFragment89.cancelTimer();
             ChapterVersesFragment35.cancelTimer();
             ChapterVersesFragment226.cancelTimer();
 
-        } else if (activeChapter == 7) {
+        } else if (currentVerse == 7) {
             ChapterVersesFragment35.cancelTimer();
             ChapterVersesFragment226.cancelTimer();
             ChapterVersesFragment134.cancelTimer();
 
-        } else if (activeChapter == 8) {
+        } else if (currentVerse == 8) {
             ChapterVersesFragment226.cancelTimer();
             ChapterVersesFragment134.cancelTimer();
             VersePlayerFragment90.cancelTimer();
 
-        } else if (activeChapter == 9) {
+        } else if (currentVerse == 9) {
             ChapterVersesFragment134.cancelTimer();
             VersePlayerFragment90.cancelTimer();
             VersePlayerFragment9.cancelTimer();
 
-        } else if (activeChapter == 10) {
+        } else if (currentVerse == 10) {
             VersePlayerFragment90.cancelTimer();
             VersePlayerFragment9.cancelTimer();
             ChapterVersesFragment173.cancelTimer();
 
-        } else if (activeChapter == 11) {
+        } else if (currentVerse == 11) {
             VersePlayerFragment9.cancelTimer();
             ChapterVersesFragment173.cancelTimer();
             VersePlayerFragment10.cancelTimer();
 
-        } else if (activeChapter == 12) {
+        } else if (currentVerse == 12) {
             ChapterVersesFragment173.cancelTimer();
             VersePlayerFragment10.cancelTimer();
             ChapterVersesFragment36.cancelTimer();
 
-        } else if (activeChapter == 13) {
+        } else if (currentVerse == 13) {
             VersePlayerFragment10.cancelTimer();
             ChapterVersesFragment36.cancelTimer();
             ChapterVersesFragment137.cancelTimer();
 
-        } else if (activeChapter == 14) {
+        } else if (currentVerse == 14) {
             ChapterVersesFragment36.cancelTimer();
             ChapterVersesFragment137.cancelTimer();
             ChapterVersesFragment199.cancelTimer();
 
-        } else if (activeChapter == 15) {
+        } else if (currentVerse == 15) {
             ChapterVersesFragment137.cancelTimer();
             ChapterVersesFragment199.cancelTimer();
             VersePlayerFragment41.cancelTimer();
 
-        } else if (activeChapter == 16) {
+        } else if (currentVerse == 16) {
             ChapterVersesFragment199.cancelTimer();
             VersePlayerFragment41.cancelTimer();
             ChapterVerseFragment16.cancelTimer();
 
-        } else if (activeChapter == 17) {
+        } else if (currentVerse == 17) {
             VersePlayerFragment41.cancelTimer();
             ChapterVerseFragment16.cancelTimer();
             ChapterVersesFragment156.cancelTimer();
 
-        } else if (activeChapter == 18) {
+        } else if (currentVerse == 18) {
             ChapterVerseFragment16.cancelTimer();
             ChapterVersesFragment156.cancelTimer();
             VerseFragment52.cancelCountdown();
 
-        } else if (activeChapter == 19) {
+        } else if (currentVerse == 19) {
             ChapterVersesFragment156.cancelTimer();
             VerseFragment52.cancelCountdown();
             ChapterVersesFragment37.cancelTimer();
 
-        } else if (activeChapter == 20) {
+        } else if (currentVerse == 20) {
             VerseFragment52.cancelCountdown();
             ChapterVersesFragment37.cancelTimer();
             VersePlayerFragment94.cancelTimer();
 
-        } else if (activeChapter == 21) {
+        } else if (currentVerse == 21) {
             ChapterVersesFragment37.cancelTimer();
             VersePlayerFragment94.cancelTimer();
             VerseFragment64.cancelLoadTimer();
 
-        } else if (activeChapter == 22) {
+        } else if (currentVerse == 22) {
             VersePlayerFragment94.cancelTimer();
             VerseFragment64.cancelLoadTimer();
             ChapterVersesFragment228.cancelCountdown();
 
-        } else if (activeChapter == 23) {
+        } else if (currentVerse == 23) {
             VerseFragment64.cancelLoadTimer();
             ChapterVersesFragment228.cancelCountdown();
             ChapterVersesFragment112.cancelTimer();
 
-        } else if (activeChapter == 24) {
+        } else if (currentVerse == 24) {
             ChapterVersesFragment228.cancelCountdown();
             ChapterVersesFragment112.cancelTimer();
             ChapterVersesFragment88.cancelLoadTimer();
 
-        } else if (activeChapter == 25) {
+        } else if (currentVerse == 25) {
             ChapterVersesFragment112.cancelTimer();
             ChapterVersesFragment88.cancelLoadTimer();
             ChapterVerseFragment13.cancelTimer();
 
-        } else if (activeChapter == 26) {
+        } else if (currentVerse == 26) {
             ChapterVersesFragment88.cancelLoadTimer();
             ChapterVerseFragment13.cancelTimer();
             ChapterVersesFragment177.cancelTimer();
 
-        } else if (activeChapter == 27) {
+        } else if (currentVerse == 27) {
             ChapterVerseFragment13.cancelTimer();
             ChapterVersesFragment177.cancelTimer();
             VersePlayerFragment43.cancelTimer();
 
-        } else if (activeChapter == 28) {
+        } else if (currentVerse == 28) {
             ChapterVersesFragment177.cancelTimer();
             VersePlayerFragment43.cancelTimer();
             ChapterVersesFragment139.cancelTimer();
 
-        } else if (activeChapter == 29) {
+        } else if (currentVerse == 29) {
             VersePlayerFragment43.cancelTimer();
             ChapterVersesFragment139.cancelTimer();
             ChapterVerseFragment4.cancelTimer();
 
-        } else if (activeChapter == 30) {
+        } else if (currentVerse == 30) {
             ChapterVersesFragment139.cancelTimer();
             ChapterVerseFragment4.cancelTimer();
             VerseFragment53.cancelCountDown();
 
-        } else if (activeChapter == 31) {
+        } else if (currentVerse == 31) {
             ChapterVerseFragment4.cancelTimer();
             VerseFragment53.cancelCountDown();
             VersePlayerFragment162.cancelTimer();
 
-        } else if (activeChapter == 32) {
+        } else if (currentVerse == 32) {
             VerseFragment53.cancelCountDown();
             VersePlayerFragment162.cancelTimer();
             ChapterVersesFragment257.cancelTimer();
 
-        } else if (activeChapter == 33) {
+        } else if (currentVerse == 33) {
             VersePlayerFragment162.cancelTimer();
             ChapterVersesFragment257.cancelTimer();
             VerseAudioFragment11.cancelCountDownTimer();
 
-        } else if (activeChapter == 34) {
+        } else if (currentVerse == 34) {
             ChapterVersesFragment257.cancelTimer();
             VerseAudioFragment11.cancelCountDownTimer();
             ChapterVersesFragment110.cancelTimer();
 
-        } else if (activeChapter == 35) {
+        } else if (currentVerse == 35) {
             VerseAudioFragment11.cancelCountDownTimer();
             ChapterVersesFragment110.cancelTimer();
             VerseFragment58.cancelTimer();
 
-        } else if (activeChapter == 36) {
+        } else if (currentVerse == 36) {
             ChapterVersesFragment110.cancelTimer();
             VerseFragment58.cancelTimer();
             ChapterVersesFragment204.cancelCountDown();
 
-        } else if (activeChapter == 37) {
+        } else if (currentVerse == 37) {
             VerseFragment58.cancelTimer();
             ChapterVersesFragment204.cancelCountDown();
             ChapterVersesFragment86.cancelTimer();
 
-        } else if (activeChapter == 38) {
+        } else if (currentVerse == 38) {
             ChapterVersesFragment204.cancelCountDown();
             ChapterVersesFragment86.cancelTimer();
             ChapterVersesFragment158.cancelTimer();
 
-        } else if (activeChapter == 39) {
+        } else if (currentVerse == 39) {
             ChapterVersesFragment86.cancelTimer();
             ChapterVersesFragment158.cancelTimer();
             ChapterVersesFragment174.cancelTimer();
 
-        } else if (activeChapter == 40) {
+        } else if (currentVerse == 40) {
             ChapterVersesFragment158.cancelTimer();
             ChapterVersesFragment174.cancelTimer();
             ChapterVersesFragment308.cancelTimer();
 
-        } else if (activeChapter == 41) {
+        } else if (currentVerse == 41) {
             ChapterVersesFragment174.cancelTimer();
             ChapterVersesFragment308.cancelTimer();
             ChapterVersesFragment85.cancelLoadTimer();
 
-        } else if (activeChapter == 42) {
+        } else if (currentVerse == 42) {
             ChapterVersesFragment308.cancelTimer();
             ChapterVersesFragment85.cancelLoadTimer();
             VersePlayerFragment40.cancelCountdown();
 
-        } else if (activeChapter == 43) {
+        } else if (currentVerse == 43) {
             ChapterVersesFragment85.cancelLoadTimer();
             VersePlayerFragment40.cancelCountdown();
             ChapterVersesFragment253.cancelTimer();
 
-        } else if (activeChapter == 44) {
+        } else if (currentVerse == 44) {
             VersePlayerFragment40.cancelCountdown();
             ChapterVersesFragment253.cancelTimer();
             VersePlayerFragment137.cancelTimer();
 
-        } else if (activeChapter == 45) {
+        } else if (currentVerse == 45) {
             ChapterVersesFragment253.cancelTimer();
             VersePlayerFragment137.cancelTimer();
             VersePlayerFragment23.cancelTimer();
 
-        } else if (activeChapter == 46) {
+        } else if (currentVerse == 46) {
             VersePlayerFragment137.cancelTimer();
             VersePlayerFragment23.cancelTimer();
             ChapterVersesFragment17.cancelTimer();
 
-        } else if (activeChapter == 47) {
+        } else if (currentVerse == 47) {
             VersePlayerFragment23.cancelTimer();
             ChapterVersesFragment17.cancelTimer();
             ChapterVersesFragment201.cancelTimer();
 
-        } else if (activeChapter == 48) {
+        } else if (currentVerse == 48) {
             ChapterVersesFragment17.cancelTimer();
             ChapterVersesFragment201.cancelTimer();
             ChapterVersesFragment285.cancelCountdown();
 
-        } else if (activeChapter == 49) {
+        } else if (currentVerse == 49) {
             ChapterVersesFragment201.cancelTimer();
             ChapterVersesFragment285.cancelCountdown();
             VerseAudioFragment16.cancelTimer();
 
-        } else if (activeChapter == 50) {
+        } else if (currentVerse == 50) {
             ChapterVersesFragment285.cancelCountdown();
             VerseAudioFragment16.cancelTimer();
             VerseFragment16.cancelWaitTimer();
 
-        } else if (activeChapter == 51) {
+        } else if (currentVerse == 51) {
             VerseAudioFragment16.cancelTimer();
             VerseFragment16.cancelWaitTimer();
             VersePlayerFragment73.cancelTimer();
 
-        } else if (activeChapter == 52) {
+        } else if (currentVerse == 52) {
             VerseFragment16.cancelWaitTimer();
             VersePlayerFragment73.cancelTimer();
             ChapterVersesFragment106.cancelTimer();
 
-        } else if (activeChapter == 53) {
+        } else if (currentVerse == 53) {
             VersePlayerFragment73.cancelTimer();
             ChapterVersesFragment106.cancelTimer();
             ChapterVersesFragment307.cancelTimer();
 
-        } else if (activeChapter == 54) {
+        } else if (currentVerse == 54) {
             ChapterVersesFragment106.cancelTimer();
             ChapterVersesFragment307.cancelTimer();
             ChapterVersesFragment283.cancelStartTimer();
 
-        } else if (activeChapter == 55) {
+        } else if (currentVerse == 55) {
             ChapterVersesFragment307.cancelTimer();
             ChapterVersesFragment283.cancelStartTimer();
             ChapterVersesFragment83.cancelTimer();
 
-        } else if (activeChapter == 56) {
+        } else if (currentVerse == 56) {
             ChapterVersesFragment283.cancelStartTimer();
             ChapterVersesFragment83.cancelTimer();
             ChapterVersesFragment56.cancelLoadingTimer();
 
-        } else if (activeChapter == 57) {
+        } else if (currentVerse == 57) {
             ChapterVersesFragment83.cancelTimer();
             ChapterVersesFragment56.cancelLoadingTimer();
             ChapterVersesFragment251.cancelTimer();
 
-        } else if (activeChapter == 58) {
+        } else if (currentVerse == 58) {
             ChapterVersesFragment56.cancelLoadingTimer();
             ChapterVersesFragment251.cancelTimer();
             ChapterVersesFragment16.cancelTimer();
 
-        } else if (activeChapter == 59) {
+        } else if (currentVerse == 59) {
             ChapterVersesFragment251.cancelTimer();
             ChapterVersesFragment16.cancelTimer();
             VerseFragment29.cancelTimer();
 
-        } else if (activeChapter == 60) {
+        } else if (currentVerse == 60) {
             ChapterVersesFragment16.cancelTimer();
             VerseFragment29.cancelTimer();
             VerseFragment55.cancelTimer();
 
-        } else if (activeChapter == 61) {
+        } else if (currentVerse == 61) {
             VerseFragment29.cancelTimer();
             VerseFragment55.cancelTimer();
             ChapterVersesFragment312.cancelTimer();
 
-        } else if (activeChapter == 62) {
+        } else if (currentVerse == 62) {
             VerseFragment55.cancelTimer();
             ChapterVersesFragment312.cancelTimer();
             VersePlayerFragment161.cancelProgressTimer();
 
-        } else if (activeChapter == 63) {
+        } else if (currentVerse == 63) {
             ChapterVersesFragment312.cancelTimer();
             VersePlayerFragment161.cancelProgressTimer();
             VerseFragment45.cancelTimer();
 
-        } else if (activeChapter == 64) {
+        } else if (currentVerse == 64) {
             VersePlayerFragment161.cancelProgressTimer();
             VerseFragment45.cancelTimer();
             ChapterVersesFragment138.cancelTimer();
 
-        } else if (activeChapter == 65) {
+        } else if (currentVerse == 65) {
             VerseFragment45.cancelTimer();
             ChapterVersesFragment138.cancelTimer();
             ChapterVersesFragment255.cancelTimer();
 
-        } else if (activeChapter == 66) {
+        } else if (currentVerse == 66) {
             ChapterVersesFragment138.cancelTimer();
             ChapterVersesFragment255.cancelTimer();
             VersePlayerFragment139.cancelLoadTimer();
 
-        } else if (activeChapter == 67) {
+        } else if (currentVerse == 67) {
             ChapterVersesFragment255.cancelTimer();
             VersePlayerFragment139.cancelLoadTimer();
             ChapterVerseFragment6.cancelTimer();
 
-        } else if (activeChapter == 68) {
+        } else if (currentVerse == 68) {
             VersePlayerFragment139.cancelLoadTimer();
             ChapterVerseFragment6.cancelTimer();
             ChapterVersesFragment175.cancelTimer();
 
-        } else if (activeChapter == 69) {
+        } else if (currentVerse == 69) {
             ChapterVerseFragment6.cancelTimer();
             ChapterVersesFragment175.cancelTimer();
             ChapterVersesFragment287.cancelTimer();
 
-        } else if (activeChapter == 70) {
+        } else if (currentVerse == 70) {
             ChapterVersesFragment175.cancelTimer();
             ChapterVersesFragment287.cancelTimer();
             ChapterVersesFragment310.cancelTimer();
 
-        } else if (activeChapter == 71) {
+        } else if (currentVerse == 71) {
             ChapterVersesFragment287.cancelTimer();
             ChapterVersesFragment310.cancelTimer();
             VerseFragment6.cancelTimer();
 
-        } else if (activeChapter == 72) {
+        } else if (currentVerse == 72) {
             // At 72 the window would reach index 72, but the sequence stops at 71. Only entries 70
             // and 71 are cancelled here. Values above 72 match no branch.
             ChapterVersesFragment310.cancelTimer();
@@ -2627,14 +2627,14 @@ public class ChapterTwoActivity extends AppCompatActivity {
 
     /**
      * Reads the verse and its meaning, as the page at index shows them in the chosen language, into
-     * chapterName and chapterTitle, the share text. Nothing changes while that page has no view.
+     * sanskritText and verseMeaning, the share text. Nothing changes while that page has no view.
      */
     public final void refreshVerseState(int index) {
         if (chapterAdapter != null && index > 0 && index < chapterAdapter.fragments.size()
                 && chapterAdapter.fragments.get(index).getView() != null) {
             View page = chapterAdapter.fragments.get(index).getView();
-            chapterName = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-            chapterTitle = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+            sanskritText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+            verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
 }

@@ -162,7 +162,7 @@ public class DeathTopicActivity extends AppCompatActivity {
         pushedVerseNumber = intent.getIntExtra("verseNumberFromPush",80);
 
         // To know last shared preferences for night and theme
-        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita",0);
+        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         // Theme defaults to 1 when it was never stored. Values other than 1, 2 or 3 take the
         // fourth style below.
         int theme = preferences.getInt("Background",1);
@@ -480,7 +480,7 @@ public class DeathTopicActivity extends AppCompatActivity {
 
                 // This must run before currentPage is overwritten two lines down. At this point
                 // currentPage still holds the page being left, so that page is the one released.
-                releasePage(currentPage);
+                pauseVersePlayer(currentPage);
 
                 currentPage = tab.getPosition();
                 lastVerseIndex = currentPage;
@@ -824,7 +824,7 @@ public class DeathTopicActivity extends AppCompatActivity {
                     Toast.makeText(DeathTopicActivity.this,"",Toast.LENGTH_SHORT).show();
                 }
 
-                preloadPages();
+                cancelNearbyTimers();
 
                 // finalPos is lastVerseIndex as just set from tab.getPosition(), taken before the ad code
                 // runs.
@@ -1023,8 +1023,8 @@ public class DeathTopicActivity extends AppCompatActivity {
 
         // This releases the page that was showing when the user left, after the default back
         // handling has run.
-        releasePage(currentPage);
-        preloadPages();
+        pauseVersePlayer(currentPage);
+        cancelNearbyTimers();
 
         // The flag defaults to false. When it is set, leaving this screen also starts
         // MainActivity.
@@ -1045,16 +1045,16 @@ public class DeathTopicActivity extends AppCompatActivity {
     /**
      * Set only for indices 0 to 3; other indices leave it unchanged.
      */
-    public String TopicTranciption2;
+    public String transliteration;
 
     /**
-     * Fills chapterTitle, subtitle and footerText (and TopicTranciption2 for 0 to 3) for one verse
-     * of this topic and returns nothing; the caller reads those fields afterwards. currentRead is
+     * Fills chapterTitle, subtitle and footerText (and transliteration for 0 to 3) for one verse
+     * of this topic and returns nothing; the caller reads those fields afterwards. verseIndex is
      * a zero-based position in this topic's list of 29 verses, not a chapter or verse number.
      * Indices 0 to 3 are chapter 1, 4 to 15 are chapter 2, 16 is chapter 5, 17 is chapter 7, 18 to
      * 25 are chapter 8, 26 and 27 are chapter 9, and 28 is chapter 14.
      */
-    public final void loadVerse(int currentRead) {
+    public final void loadVerse(int verseIndex) {
 
         // The preference is read on every call rather than kept, so a language changed elsewhere
         // takes effect at the next loadVerse. MODE_PRIVATE limits the file to this app.
@@ -1066,23 +1066,23 @@ public class DeathTopicActivity extends AppCompatActivity {
         SelectedLanguage = preferences.getInt("SelectLanguage", 1);
 
         // languages 1 (Hindi) and 2 (Marathi) use Devanagari titles, all others English
-        if (currentRead >= 0 && currentRead <=3) {
+        if (verseIndex >= 0 && verseIndex <=3) {
             // The title ranges here must cover exactly the same indices as the text branches below
             // (0 to 28). If an index had text but no title range, it would show the previous
             // call's title. For example, index 10 falls in 4 to 15 and gets the chapter 2 title,
             // while 16 and 17 each form a one-verse range of their own.
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय १, अर्जुनविषाद योग" : "Chapter 1, Arjun Viṣhād Yog";
-        } else if (currentRead >= 4 && currentRead <= 15) {
+        } else if (verseIndex >= 4 && verseIndex <= 15) {
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-        } else if (currentRead == 16) {
+        } else if (verseIndex == 16) {
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय ५, कर्मसंन्यास योग " : "Chapter 5, Karm Sanyās Yog";
-        } else if (currentRead == 17) {
+        } else if (verseIndex == 17) {
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय ७, ज्ञानविज्ञान योग" : "Chapter 7, Jñāna Vijñāna Yog";
-        } else if (currentRead >= 18 && currentRead <= 25) {
+        } else if (verseIndex >= 18 && verseIndex <= 25) {
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय ८, अक्षरब्रह्म योग" : "Chapter 8, Akṣhar Brahma Yog";
-        } else if (currentRead == 26 || currentRead == 27) {
+        } else if (verseIndex == 26 || verseIndex == 27) {
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय ९, राजविद्या राजगृह्य योग" : "Chapter 9, Rāja Vidyā Rāja Gruhyā Yog";
-        } else if (currentRead == 28) {
+        } else if (verseIndex == 28) {
             chapterTitle = (SelectedLanguage == 1 || SelectedLanguage == 2) ? "अध्याय १४ गुणत्रयविभाग योग" : "Chapter 14 Guṇa Traya Vibhāg Yog";
         }
 
@@ -1093,15 +1093,15 @@ public class DeathTopicActivity extends AppCompatActivity {
         String TopicText2;
 
         // Indices 0 to 3 use their own layout. The subtitle is the Devanagari verse for every
-        // language, and the romanised form goes separately into TopicTranciption2.
-        if (currentRead == 0) {
+        // language, and the romanised form goes separately into transliteration.
+        if (verseIndex == 0) {
             subtitle = "आचार्या: पितर: पुत्रास्तथैव च पितामहा: |\n" +
                     "मातुला: श्वशुरा: पौत्रा: श्याला: सम्बन्धिनस्तथा ||३४||";
-            // TopicTranciption2 is assigned only for indices 0 to 3. From index 4 on, the
+            // transliteration is assigned only for indices 0 to 3. From index 4 on, the
             // romanised text goes into subtitle instead, and this field keeps the value of the
             // last call in 0 to 3. For example, index 2 followed by index 10 still leaves index
             // 2's transliteration here.
-            TopicTranciption2 = "āchāryāḥ pitaraḥ putrās tathaiva cha pitāmahāḥ\n" +
+            transliteration = "āchāryāḥ pitaraḥ putrās tathaiva cha pitāmahāḥ\n" +
                     "mātulāḥ śhvaśhurāḥ pautrāḥ śhyālāḥ sambandhinas tathā";
 
             // Only 1 and 2 have their own text. Any other stored value, including 0 or a negative
@@ -1119,10 +1119,10 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 1) {
+        } else if (verseIndex == 1) {
             subtitle = "निहत्य धार्तराष्ट्रान्न: का प्रीति: स्याज्जनार्दन |\n" +
                     "पापमेवाश्रयेदस्मान्हत्वैतानाततायिन: ||३६ ||";
-            TopicTranciption2 = "nihatya dhārtarāṣhṭrān naḥ kā prītiḥ syāj janārdana\n" +
+            transliteration = "nihatya dhārtarāṣhṭrān naḥ kā prītiḥ syāj janārdana\n" +
                     "pāpam evāśhrayed asmān hatvaitān ātatāyinaḥ";
 
             switch (SelectedLanguage) {
@@ -1137,10 +1137,10 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 2) {
+        } else if (verseIndex == 2) {
             subtitle = "तस्मान्नार्हा वयं हन्तुं धार्तराष्ट्रान्स्वबान्धवान् |\n" +
                     "स्वजनं हि कथं हत्वा सुखिन: स्याम माधव ||३७||";
-            TopicTranciption2 = "tasmān nārhā vayaṁ hantuṁ dhārtarāṣhṭrān sa-bāndhavān\n" +
+            transliteration = "tasmān nārhā vayaṁ hantuṁ dhārtarāṣhṭrān sa-bāndhavān\n" +
                     "sva-janaṁ hi kathaṁ hatvā sukhinaḥ syāma mādhava";
 
             switch (SelectedLanguage) {
@@ -1154,10 +1154,10 @@ public class DeathTopicActivity extends AppCompatActivity {
                     TopicText2 = "Hence, it does not behoove us to kill our own cousins, the sons of Dhritarashtra, and friends. O Madhav (Krishna), how can we hope to be happy by killing our own kinsmen?";
             }
 
-           } else if (currentRead == 3) {
+           } else if (verseIndex == 3) {
             subtitle = "कुलक्षये प्रणश्यन्ति कुलधर्मा: सनातना: |\n" +
                     "धर्मे नष्टे कुलं कृत्स्नमधर्मोऽभिभवत्युत ||४०||";
-            TopicTranciption2 = "kula-kṣhaye praṇaśhyanti kula-dharmāḥ sanātanāḥ\n" +
+            transliteration = "kula-kṣhaye praṇaśhyanti kula-dharmāḥ sanātanāḥ\n" +
                     "dharme naṣhṭe kulaṁ kṛitsnam adharmo ’bhibhavaty uta";
 
             switch (SelectedLanguage) {
@@ -1171,7 +1171,7 @@ public class DeathTopicActivity extends AppCompatActivity {
                     TopicText2 = "When a dynasty is destroyed, its traditions get vanquished, and the rest of the family becomes involved in irreligion.";
             }
 
-           } else if (currentRead == 4) {
+           } else if (verseIndex == 4) {
             // From index 4 on, the subtitle depends on the language. Languages 1 and 2 get the
             // Devanagari verse, and every other value gets the romanised verse. String "+" binds
             // tighter than "?:", so each side's concatenation stays inside its own branch. Verse
@@ -1194,7 +1194,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 5) {
+        } else if (verseIndex == 5) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"नासतो विद्यते भावो नाभावो विद्यते सत: |\n" +
                     "उभयोरपि दृष्टोऽन्तस्त्वनयोस्तत्त्वदर्शिभि:||१६||":"nāsato vidyate bhāvo nābhāvo vidyate sataḥ\n" +
                     "ubhayorapi dṛiṣhṭo ’nta stvanayos tattva-darśhibhiḥ";
@@ -1211,7 +1211,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 6) {
+        } else if (verseIndex == 6) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2? "अन्तवन्त इमे देहा नित्यस्योक्ता: शरीरिण: |\n" +
                     "अनाशिनोऽप्रमेयस्य तस्माद्युध्यस्व भारत||१८||":"antavanta ime dehā nityasyoktāḥ śharīriṇaḥ\n" +
                     "anāśhino ’prameyasya tasmād yudhyasva bhārata";
@@ -1228,7 +1228,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 7) {
+        } else if (verseIndex == 7) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"य एनं वेत्ति हन्तारं यश्चैनं मन्यते हतम् |\n" +
                     "उभौ तौ न विजानीतो नायं हन्ति न हन्यते||१९||":"ya enaṁ vetti hantāraṁ yaśh chainaṁ manyate hatam\n" +
                     "ubhau tau na vijānīto nāyaṁ hanti na hanyate";
@@ -1245,7 +1245,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 8) {
+        } else if (verseIndex == 8) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"न जायते म्रियते वा कदाचि\n" +
                     "नायं भूत्वा भविता वा न भूय: |\n" +
                     "अजो नित्य: शाश्वतोऽयं पुराणो\n" +
@@ -1266,7 +1266,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 9) {
+        } else if (verseIndex == 9) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"वेदाविनाशिनं नित्यं य एनमजमव्ययम् |\n" +
                     "कथं स पुरुष: पार्थ कं घातयति हन्ति कम्||२१||":"vedāvināśhinaṁ nityaṁ ya enam ajam avyayam\n" +
                     "kathaṁ sa puruṣhaḥ pārtha kaṁ ghātayati hanti kam";
@@ -1283,7 +1283,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 10) {
+        } else if (verseIndex == 10) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"वासांसि जीर्णानि यथा विहाय\n" +
                     "नवानि गृह्णाति नरोऽपराणि |\n" +
                     "तथा शरीराणि विहाय जीर्णा\n" +
@@ -1304,7 +1304,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 11) {
+        } else if (verseIndex == 11) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"नैनं छिन्दन्ति शस्त्राणि नैनं दहति पावक: |\n" +
                     "न चैनं क्लेदयन्त्यापो न शोषयति मारुत:||२३||":"nainaṁ chhindanti śhastrāṇi nainaṁ dahati pāvakaḥ\n" +
                     "na chainaṁ kledayantyāpo na śhoṣhayati mārutaḥ";
@@ -1321,7 +1321,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 12) {
+        } else if (verseIndex == 12) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"अव्यक्तोऽयमचिन्त्योऽयमविकार्योऽयमुच्यते |\n" +
                     "तस्मादेवं विदित्वैनं नानुशोचितुमर्हसि||२५||":"avyakto ’yam achintyo ’yam avikāryo ’yam uchyate\n" +
                     "tasmādevaṁ viditvainaṁ nānuśhochitum arhasi";
@@ -1338,7 +1338,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 13) {
+        } else if (verseIndex == 13) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"जातस्य हि ध्रुवो मृत्युर्ध्रुवं जन्म मृतस्य च |\n" +
                     "तस्मादपरिहार्येऽर्थे न त्वं शोचितुमर्हसि||२७||":"jātasya hi dhruvo mṛityur dhruvaṁ janma mṛitasya cha\n" +
                     "tasmād aparihārye ’rthe na tvaṁ śhochitum arhasi";
@@ -1355,7 +1355,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 14) {
+        } else if (verseIndex == 14) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"अव्यक्तादीनि भूतानि व्यक्तमध्यानि भारत |\n" +
                     "अव्यक्तनिधनान्येव तत्र का परिदेवना||२८||":"avyaktādīni bhūtāni vyakta-madhyāni bhārata\n" +
                     "avyakta-nidhanānyeva tatra kā paridevanā";
@@ -1372,7 +1372,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 15) {
+        } else if (verseIndex == 15) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"देही नित्यमवध्योऽयं देहे सर्वस्य भारत |\n" +
                     "तस्मात्सर्वाणि भूतानि न त्वं शोचितुमर्हसि||३०||":"dehī nityam avadhyo ’yaṁ dehe sarvasya bhārata\n" +
                     "tasmāt sarvāṇi bhūtāni na tvaṁ śhochitum arhasi";
@@ -1389,7 +1389,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 16) {
+        } else if (verseIndex == 16) {
 
             // Index 16 is the only verse taken from chapter 5, and the title chain above gives it
             // that chapter on its own.
@@ -1409,7 +1409,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 17) {
+        } else if (verseIndex == 17) {
             // Index 17 is the only verse taken from chapter 7 and likewise has a title range of
             // just this one index.
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"साधिभूताधिदैवं मां साधियज्ञं च ये विदु: |\n" +
@@ -1428,7 +1428,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 18) {
+        } else if (verseIndex == 18) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"अन्तकाले च मामेव स्मरन्मुक्त्वा कलेवरम् |\n" +
                     "य: प्रयाति स मद्भावं याति नास्त्यत्र संशय: ||५||":"anta-kāle cha mām eva smaran muktvā kalevaram\n" +
                     "yaḥ prayāti sa mad-bhāvaṁ yāti nāstyatra sanśhayaḥ";
@@ -1445,7 +1445,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 19) {
+        } else if (verseIndex == 19) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"यं यं वापि स्मरन्भावं त्यजत्यन्ते कलेवरम् |\n" +
                     "तं तमेवैति कौन्तेय सदा तद्भावभावित: ||६||":"yaṁ yaṁ vāpi smaran bhāvaṁ tyajatyante kalevaram\n" +
                     "taṁ tam evaiti kaunteya sadā tad-bhāva-bhāvitaḥ";
@@ -1462,7 +1462,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 20) {
+        } else if (verseIndex == 20) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"प्रयाणकाले मनसाचलेन\n" +
                     "भक्त्या युक्तो योगबलेन चैव |\n" +
                     "भ्रुवोर्मध्ये प्राणमावेश्य सम्यक्\n" +
@@ -1483,7 +1483,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 21) {
+        } else if (verseIndex == 21) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"ओमित्येकाक्षरं ब्रह्म व्याहरन्मामनुस्मरन् |\n" +
                     "य: प्रयाति त्यजन्देहं स याति परमां गतिम् ||१३||":"oṁ ityekākṣharaṁ brahma vyāharan mām anusmaran\n" +
                     "yaḥ prayāti tyajan dehaṁ sa yāti paramāṁ gatim";
@@ -1500,7 +1500,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 22) {
+        } else if (verseIndex == 22) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"आब्रह्मभुवनाल्लोका: पुनरावर्तिनोऽर्जुन |\n" +
                     "मामुपेत्य तु कौन्तेय पुनर्जन्म न विद्यते ||१६||":"ā-brahma-bhuvanāl lokāḥ punar āvartino ’rjuna\n" +
                     "mām upetya tu kaunteya punar janma na vidyate";
@@ -1517,7 +1517,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 23) {
+        } else if (verseIndex == 23) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"अग्निर्ज्योतिरह: शुक्ल: षण्मासा उत्तरायणम् |\n" +
                     "तत्र प्रयाता गच्छन्ति ब्रह्म ब्रह्मविदो जना: ||२४||":"agnir jyotir ahaḥ śhuklaḥ ṣhaṇ-māsā uttarāyaṇam\n" +
                     "tatra prayātā gachchhanti brahma brahma-vido janāḥ";
@@ -1533,7 +1533,7 @@ public class DeathTopicActivity extends AppCompatActivity {
                     TopicText2 = "Those who know the Supreme Brahman, and who depart from this world, during the six months of the sun’s northern course, the bright fortnight of the moon, and the bright part of the day, attain the supreme destination.";
             }
 
-           } else if (currentRead == 24) {
+           } else if (verseIndex == 24) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"धूमो रात्रिस्तथा कृष्ण: षण्मासा दक्षिणायनम् |\n" +
                     "तत्र चान्द्रमसं ज्योतिर्योगी प्राप्य निवर्तते ||२५||":"dhūmo rātris tathā kṛiṣhṇaḥ ṣhaṇ-māsā dakṣhiṇāyanam\n" +
                     "tatra chāndramasaṁ jyotir yogī prāpya nivartate";
@@ -1549,7 +1549,7 @@ public class DeathTopicActivity extends AppCompatActivity {
                     TopicText2 = "The practitioners of Vedic rituals, who pass away during the six months of the sun’s southern course, the dark fortnight of the moon, the time of smoke, the night, attain the celestial abodes. After enjoying celestial pleasures, they again return to the earth. ";
             }
 
-        } else if (currentRead == 25) {
+        } else if (verseIndex == 25) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"शुक्लकृष्णे गती ह्येते जगत: शाश्वते मते |\n" +
                     "एकया यात्यनावृत्तिमन्ययावर्तते पुन: ||२६||":"śhukla-kṛiṣhṇe gatī hyete jagataḥ śhāśhvate mate\n" +
                     "ekayā yātyanāvṛittim anyayāvartate punaḥ";
@@ -1566,7 +1566,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 26) {
+        } else if (verseIndex == 26) {
             // Indices 26 and 27 share the chapter 9 title; adding a verse after 27 from another
             // chapter needs a new title range as well as a new branch here.
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"अश्रद्दधाना: पुरुषा धर्मस्यास्य परन्तप |\n" +
@@ -1585,7 +1585,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 27) {
+        } else if (verseIndex == 27) {
             subtitle = SelectedLanguage==1||SelectedLanguage==2?"ते तं भुक्त्वा स्वर्गलोकं विशालं\n" +
                     "क्षीणे पुण्ये मर्त्यलोकं विशन्ति |\n" +
                     "एवं त्रयीधर्ममनुप्रपन्ना\n" +
@@ -1606,7 +1606,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
 
 
-        } else if (currentRead == 28) {
+        } else if (verseIndex == 28) {
             // Index 28 is the last handled position. Anything above it reaches the early return,
             // so extending the topic means adding a title range, a branch like this one, and
             // keeping the switch default in place.
@@ -1626,7 +1626,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             }
         } else {
             // Any index outside 0 to 28 ends up here and returns before anything is written, so
-            // chapterTitle, subtitle, footerText and TopicTranciption2 keep whatever the previous
+            // chapterTitle, subtitle, footerText and transliteration keep whatever the previous
             // call left (null before the first in-range call). This return is also what lets the
             // footerText assignment below compile. Every other branch assigns TopicText2 in all
             // switch paths, so without it the local would not be definitely assigned.
@@ -1664,7 +1664,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             // opened is honoured. If the key is missing, the default of 1 picks the subtitle text.
             selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
-            // Languages 1 and 2 share the subtitle. Every other value shares TopicTranciption2 for
+            // Languages 1 and 2 share the subtitle. Every other value shares transliteration for
             // pages 0 to 3 and the subtitle from page 4 on. The layout
             // is title, one blank line, body, two blank lines, footer. For example, title "T",
             // body "B" and footer "F" give "T\n\nB\n\n\nF". A null field shows up as the text
@@ -1672,7 +1672,7 @@ public class DeathTopicActivity extends AppCompatActivity {
             if (selectedLanguage == 1 || selectedLanguage == 2) {
                 sIntent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n" +"\n" + subtitle + "\n" + "\n" + "\n" + footerText );
             } else {
-                sIntent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n" +"\n" + (currentPage <= 3 ? TopicTranciption2 : subtitle) + "\n" + "\n" + "\n" + footerText );
+                sIntent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n" +"\n" + (currentPage <= 3 ? transliteration : subtitle) + "\n" + "\n" + "\n" + footerText );
             }
             // The chooser lets the user pick the target app each time, and "Share via" is its
             // title.
@@ -1696,15 +1696,15 @@ public class DeathTopicActivity extends AppCompatActivity {
     public void onStop() {
         // Playback of the visible page is paused before the activity finishes stopping, so audio
         // does not carry on once the screen is no longer shown.
-        releasePage(currentPage);
+        pauseVersePlayer(currentPage);
         super.onStop();
     }
 
     @Override
     public void onUserLeaveHint() {
         // This pauses as soon as the user leaves by choice, for example with Home, before onStop
-        // runs. In that case onStop calls releasePage again for the same page.
-        releasePage(currentPage);
+        // runs. In that case onStop calls pauseVersePlayer again for the same page.
+        pauseVersePlayer(currentPage);
         super.onUserLeaveHint();
     }
 
@@ -1721,8 +1721,8 @@ public class DeathTopicActivity extends AppCompatActivity {
     }
 
     // Cancels the timers of the selected page and its neighbours
-    public final void preloadPages() {
-        // Page n cancels the fragments at n-1, n and n+1 in the releasePage map. For example,
+    public final void cancelNearbyTimers() {
+        // Page n cancels the fragments at n-1, n and n+1 in the pauseVersePlayer map. For example,
         // lastVerseIndex 5 cancels ChapterVersesFragment173 (page 4), VersePlayerFragment41 (page 5) and
         // ChapterVersesFragment156 (page 6). Page 0 has no lower neighbour, so it cancels only
         // two. A value outside 0 to 28 cancels nothing.
@@ -1878,7 +1878,7 @@ public class DeathTopicActivity extends AppCompatActivity {
      * Pauses only the fragment mapped to this page. Any other page's player keeps its state. A
      * page outside 0 to 28 does nothing.
      */
-    public final void releasePage(int page) {
+    public final void pauseVersePlayer(int page) {
         switch (page) {
             case 0:
                 VersePlayerFragment144.pausePlayback();

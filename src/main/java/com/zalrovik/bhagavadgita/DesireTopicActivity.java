@@ -83,7 +83,7 @@ public class DesireTopicActivity extends AppCompatActivity {
      */
     public static int currentVerse;
     /**
-     * Index of the page on screen. The tab listener passes it to releaseIndex before overwriting
+     * Index of the page on screen. The tab listener passes it to pauseVersePlayer before overwriting
      * it, so it always names the page being left at that point.
      */
     public int currentPosition;
@@ -116,10 +116,10 @@ public class DesireTopicActivity extends AppCompatActivity {
         // This override does not call super.onBackPressed(). Whatever closes or leaves the screen
         // has to come from the calls below.
         ActivityUtils.handleBackPress();
-        // Runs before preloadWindow, with the index of the page on screen, so both calls see the
+        // Runs before cancelNearbyTimers, with the index of the page on screen, so both calls see the
         // position the user is leaving.
-        releaseIndex(currentPosition);
-        preloadWindow();
+        pauseVersePlayer(currentPosition);
+        cancelNearbyTimers();
         // The flag defaults to false, so when it was never written MainActivity is not started
         // here.
         if (preferences.getBoolean("IsNotificationOpened", false)) {
@@ -135,7 +135,7 @@ public class DesireTopicActivity extends AppCompatActivity {
         // without a null check.
         setContentView(R.layout.activity_chapter_one);
 
-        rootLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        rootLayout = findViewById(R.id.linear_layout);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter starts empty. The language branches fill its fragments and titles as
@@ -586,7 +586,7 @@ public class DesireTopicActivity extends AppCompatActivity {
                 loadVerse(position);
                 // Has to run before currentPosition is overwritten on the next line. Otherwise it
                 // would release the page that was just selected.
-                releaseIndex(currentPosition);
+                pauseVersePlayer(currentPosition);
                 currentPosition = position;
                 currentVerse = position;
                 // Read again here rather than taken from onCreate, so a language change made while
@@ -1061,7 +1061,7 @@ public class DesireTopicActivity extends AppCompatActivity {
                     // runs only if more pages are added.
                     Toast.makeText(DesireTopicActivity.this, "",Toast.LENGTH_SHORT).show();
                 }
-                preloadWindow();
+                cancelNearbyTimers();
                 // IsAutoPlay defaults to true, so audio starts on page turns unless the user has
                 // saved false.
                 boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
@@ -1294,7 +1294,7 @@ public class DesireTopicActivity extends AppCompatActivity {
     public void onStop() {
         // Pauses the current page before the activity stops, so playback does not continue while
         // the screen is hidden.
-        releaseIndex(currentPosition);
+        pauseVersePlayer(currentPosition);
         super.onStop();
     }
 
@@ -1302,16 +1302,16 @@ public class DesireTopicActivity extends AppCompatActivity {
     public void onUserLeaveHint() {
         // This runs when the user leaves through Home or Recents, before onStop. onStop then
         // pauses the same page again.
-        releaseIndex(currentPosition);
+        pauseVersePlayer(currentPosition);
         super.onUserLeaveHint();
     }
 
     // Cancels the timers of the page at currentVerse and of the pages next to it.
-    public final void preloadWindow() {
+    public final void cancelNearbyTimers() {
         // The first and last pages have only one neighbour. At 0, only pages 0 and 1 are
         // cancelled. For a middle value such as 2, pages 1, 2 and 3 are cancelled:
         // VersePlayerFragment129, VersePlayerFragment17 and ChapterVersesFragment137, matching
-        // releaseIndex indexes 1, 2 and 3.
+        // pauseVersePlayer indexes 1, 2 and 3.
         if (currentVerse == 0) {
             VersePlayerFragment144.cancelTimer();
             VersePlayerFragment129.cancelTimer();
@@ -1490,8 +1490,8 @@ public class DesireTopicActivity extends AppCompatActivity {
     }
 
     // Pauses the page at the given index.
-    public final void releaseIndex(int index) {
-        // The index order must match preloadWindow. An index outside 0 to 41 pauses nothing.
+    public final void pauseVersePlayer(int index) {
+        // The index order must match cancelNearbyTimers. An index outside 0 to 41 pauses nothing.
         if (index == 0) {
             VersePlayerFragment144.pausePlayback();
         } else if (index == 1) {

@@ -94,9 +94,9 @@ public class KarmaTopicActivity extends AppCompatActivity  {
     /**
      * Holds the last SelectLanguage value read: 1, 2, or anything else for English.
      */
-    public int selectLangauge;
+    public int selectLanguage;
     /**
-     * Holds the page index last passed to loadVerse; it is handed to releaseSlide when the page
+     * Holds the page index last passed to loadVerse; it is handed to pauseVersePlayer when the page
      * changes or on back.
      */
     public int currentVerse;
@@ -117,8 +117,8 @@ public class KarmaTopicActivity extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         ActivityUtils.reset();
-        releaseSlide(currentVerse);
-        preloadSlides();
+        pauseVersePlayer(currentVerse);
+        cancelNearbyTimers();
 
         // MainActivity starts only when IsNotificationOpened is stored as true; a missing key
         // counts as false.
@@ -138,7 +138,7 @@ public class KarmaTopicActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter_one);
 
-        linearLayout = (LinearLayout)findViewById(R.id.linear_layout);
+        linearLayout = findViewById(R.id.linear_layout);
 
         tabLayout = (TabLayout)findViewById(R.id.tab_layout);
         viewPager = (ViewPager)findViewById(R.id.viewpager);
@@ -489,10 +489,10 @@ public class KarmaTopicActivity extends AppCompatActivity  {
         }
 
 
-        selectLangauge = sharedPreferences.getInt("SelectLanguage",1);
+        selectLanguage = sharedPreferences.getInt("SelectLanguage",1);
         // The count 52 is fixed text matching the 52 entries added above. It has to be edited by
         // hand whenever the list changes.
-        Toast.makeText(KarmaTopicActivity.this,(selectLangauge == 1 ? "अॅप को कर्म पर ५२ श्लोक मिले हैं।" :(selectLangauge == 2 ?"अॅपला कर्मावर ५२ श्लोक सापडले.":"App found 52 verses on Karma.")),Toast.LENGTH_SHORT).show();
+        Toast.makeText(KarmaTopicActivity.this,(selectLanguage == 1 ? "अॅप को कर्म पर ५२ श्लोक मिले हैं।" :(selectLanguage == 2 ?"अॅपला कर्मावर ५२ श्लोक सापडले.":"App found 52 verses on Karma.")),Toast.LENGTH_SHORT).show();
 
 
         // The adapter is set before setupWithViewPager, which builds the tabs and their labels
@@ -545,23 +545,23 @@ public class KarmaTopicActivity extends AppCompatActivity  {
 
                 tabChangeCount++;
                 loadVerse(tab.getPosition());
-                // currentVerse still holds the index of the page being left, so releaseSlide gets
+                // currentVerse still holds the index of the page being left, so pauseVersePlayer gets
                 // the old page. Moving this call below the assignment on the next line would pass
                 // the newly selected index instead.
-                releaseSlide(currentVerse);
+                pauseVersePlayer(currentVerse);
                 currentVerse = tab.getPosition();
                 currentVerseId = tab.getPosition();
                 // The language is read again on each call, so a language change saved while this
-                // screen is open shows up in the next toast. selectLangauge is kept in step with
+                // screen is open shows up in the next toast. selectLanguage is kept in step with
                 // it.
                 int langauge = sharedPreferences.getInt("SelectLanguage",1);
-                selectLangauge = langauge;
+                selectLanguage = langauge;
 
                 // Index n gives the (n+1)th ordinal: index 0 is "1st" and index 51 is "52nd". Any
                 // index outside 0..51 gives an empty toast. Language 1 picks the Hindi text, 2 the
                 // Marathi text, and any other value English.
                 Toast.makeText(KarmaTopicActivity.this,( (currentVerse == 0 ? (langauge == 1? "यह पहला श्लोक है।":(langauge == 2?"हा पहिला श्लोक आहे.":"This is 1st Verse.")):(currentVerse == 1 ? (langauge == 1? "यह दुसरा श्लोक है।":(langauge == 2?"हा दुसरा श्लोक आहे.":"This is 2nd Verse.")):(currentVerse == 2 ? (langauge == 1? "यह तिसरा श्लोक है। ":(langauge == 2?"हा तिसरा श्लोक आहे.":"This is 3rd Verse.")):(currentVerse == 3 ? (langauge == 1? "यह चौथा श्लोक है। ":(langauge == 2?"हा चौथा श्लोक आहे.":"This is 4th Verse.")):(currentVerse == 4 ? (langauge == 1? "यह पांचवा श्लोक है। ":(langauge == 2?"हा पाचवा श्लोक आहे.":"This is 5th Verse.")):(currentVerse == 5 ? (langauge == 1? "यह छठा श्लोक है। ":(langauge == 2?"हा सहावा श्लोक आहे.":"This is 6th Verse.")):(currentVerse == 6 ? (langauge == 1? "यह सातवां श्लोक है। ":(langauge == 2?"हा सातवा श्लोक आहे.":"This is 7th Verse.")):(currentVerse == 7 ? (langauge == 1? "यह आठवां श्लोक है।" :(langauge == 2?"हा आठवा श्लोक आहे.":"This is 8th Verse.")):(currentVerse == 8 ? (langauge == 1? "यह नौवां श्लोक है।" :(langauge == 2?"हा नववा श्लोक आहे.":"This is 9th Verse.")):(currentVerse == 9 ? (langauge == 1? "यह दसवां श्लोक है।" :(langauge == 2?"हा दहावा श्लोक आहे.":"This is 10th Verse.")):(currentVerse == 10 ? (langauge == 1? "यह ग्यारहवां श्लोक है।" :(langauge == 2?"हा अकरावा श्लोक आहे.":"This is 11th Verse.")):(currentVerse == 11 ? (langauge == 1? "यह बारहवां श्लोक है। " :(langauge == 2?"हा बारावा श्लोक आहे.":"This is 12th Verse.")):(currentVerse == 12 ? (langauge == 1? "यह तेरहवां श्लोक है।" :(langauge == 2?"हा तेरावा श्लोक आहे.":"This is 13th Verse.")):(currentVerse == 13 ? (langauge == 1? "यह चौदहवां श्लोक है। " :(langauge == 2?"हा चौदावा श्लोक आहे.":"This is 14th Verse.")):(currentVerse == 14 ? (langauge == 1? "यह पंद्रहवा श्लोक है।" :(langauge == 2?"हा पंधरावा श्लोक आहे.":"This is 15th Verse.")):(currentVerse == 15 ? (langauge == 1? "यह सोलहवां श्लोक है।" :(langauge == 2?"हा सोळावा श्लोक आहे.":"This is 16th Verse.")):(currentVerse == 16 ? (langauge == 1? "यह सत्रहवां श्लोक है।" :(langauge == 2?"हा सतरावा श्लोक आहे.":"This is 17th Verse.")):(currentVerse == 17 ? (langauge == 1? "यह अठारहवां श्लोक है।" :(langauge == 2?"हा अठरावा श्लोक आहे.":"This is 18th Verse.")):(currentVerse == 18 ? (langauge == 1? "यह उन्नीसवां श्लोक है। " :(langauge == 2?"हा एकोणीसावा श्लोक आहे.":"This is 19th Verse.")):(currentVerse == 19 ? (langauge == 1? "यह बीसवां श्लोक है।" :(langauge == 2?"हा विसावा श्लोक आहे.":"This is 20th Verse.")):(currentVerse == 20 ? (langauge == 1? "यह इक्कीसवां श्लोक है।" :(langauge == 2?"हा एकविसावा श्लोक आहे.":"This is 21st Verse.")):(currentVerse == 21 ? (langauge == 1? "यह बाइसवां श्लोक है।" :(langauge == 2?"हा बाविसावा श्लोक आहे.":"This is 22nd Verse.")):(currentVerse == 22 ? (langauge == 1? "यह तेईसवां श्लोक है।" :(langauge == 2?"हा तेविसावा श्लोक आहे.":"This is 23rd Verse.")):(currentVerse == 23 ? (langauge == 1? "यह चौबिसवां श्लोक है।" :(langauge == 2?"हा चौविसावा श्लोक आहे.":"This is 24th Verse.")):(currentVerse == 24 ? (langauge == 1? "यह पचीसवां श्लोक है।" :(langauge == 2?"हा पंचविसावा श्लोक आहे.":"This is 25th Verse.")):(currentVerse == 25 ? (langauge == 1? "यह छब्बीसवां श्लोक है।" :(langauge == 2?"हा सव्विसावा श्लोक आहे.":"This is 26th Verse.")):(currentVerse == 26 ? (langauge == 1? "यह सत्ताइसवां श्लोक है।" :(langauge == 2?"हा सत्ताविसावा श्लोक आहे.":"This is 27th Verse.")):(currentVerse == 27 ? (langauge == 1? "यह अठ्ठाईसवां श्लोक है।" :(langauge == 2?"हा अठ्ठाविसावा श्लोक आहे.":"This is 28th Verse.")):(currentVerse == 28 ? (langauge == 1? "यह उनतीसवां श्लोक है।" :(langauge == 2?"हा एकोणतिसावा श्लोक आहे.":"This is 29th Verse.")):(currentVerse == 29 ? (langauge == 1? "यह तिसवां श्लोक है।" :(langauge == 2?"हा तिसावा श्लोक आहे.":"This is 30th Verse.")):(currentVerse == 30 ? (langauge == 1? "यह इकतीसवा श्लोक है।" :(langauge == 2?"हा एकतिसावा श्लोक आहे.":"This is 31st Verse.")):(currentVerse == 31 ? (langauge == 1? "यह बत्तीसवां श्लोक है।" :(langauge == 2?"हा बत्तीसावा श्लोक आहे.":"This is 32nd Verse.")):(currentVerse == 32 ? (langauge == 1? "यह तैंतीसवां श्लोक है।" :(langauge == 2?"हा तेहेतिसावा श्लोक आहे.":"This is 33rd Verse.")):(currentVerse == 33 ? (langauge == 1? "यह चौंतीसवां श्लोक है।" :(langauge == 2?"हा चौतिसावा श्लोक आहे.":"This is 34th Verse.")):(currentVerse == 34 ? (langauge == 1? "यह पैंतीसवां श्लोक है।" :(langauge == 2?"हा पस्तीसावा श्लोक आहे.":"This is 35th Verse.")):(currentVerse == 35 ? (langauge == 1? "यह छत्तीसवां श्लोक है।" :(langauge == 2?"हा छत्तीसावा श्लोक आहे.":"This is 36th Verse.")):(currentVerse == 36 ? (langauge == 1? "यह सैंतीसवां श्लोक है।" :(langauge == 2?"हा सदतीसावा श्लोक आहे.":"This is 37th Verse.")):(currentVerse == 37 ? (langauge == 1? "यह अडतीसवां श्लोक है।" :(langauge == 2?"हा अडतीसावा श्लोक आहे.":"This is 38th Verse.")):(currentVerse == 38 ? (langauge == 1? "यह उनतालीसवां श्लोक है।" :(langauge == 2?"हा एकोणचाळीसावा श्लोक आहे.":"This is 39th Verse.")):(currentVerse == 39 ? (langauge == 1? "यह चालीसवां श्लोक है।" :(langauge == 2?"हा चाळीसावा श्लोक आहे.":"This is 40th Verse.")):(currentVerse == 40 ? (langauge == 1? "यह इकतालीसवां श्लोक है।" :(langauge == 2?"हा एक्केचाळीसावा श्लोक आहे.":"This is 41st Verse.")):(currentVerse == 41 ? (langauge == 1? "यह बयालीसवां श्लोक है।" :(langauge == 2?"हा बेचाळीसावा श्लोक आहे.":"This is 42nd Verse.")):(currentVerse == 42 ? (langauge == 1? "यह तैंतालीसवां श्लोक है।" :(langauge == 2?"हा त्रेचाळीसावा श्लोक आहे.":"This is 43rd Verse.")):(currentVerse == 43 ? (langauge == 1? "यह चवालीसवां श्लोक है।" :(langauge == 2?"हा चव्वेचाळीसावा श्लोक आहे.":"This is 44th Verse.")):(currentVerse == 44 ? (langauge == 1? "यह पैंतालीसवां श्लोक है।" :(langauge == 2?"हा पंचेचाळीसावा श्लोक आहे.":"This is 45th Verse.")):(currentVerse == 45 ? (langauge == 1? "यह छीयालीसवां श्लोक है।" :(langauge == 2?"हा सेहेचाळीसावा श्लोक आहे.":"This is 46th Verse.")):(currentVerse == 46 ? (langauge == 1? "यह सैंतालीसवां श्लोक है।" :(langauge == 2?"हा सत्तेचाळीसावा श्लोक आहे.":"This is 47th Verse.")):(currentVerse == 47 ? (langauge == 1? "यह अडतालीसवां श्लोक है।" :(langauge == 2?"हा अठ्ठेचाळीसावा श्लोक आहे.":"This is 48th Verse.")):(currentVerse == 48 ? (langauge == 1? "यह उनचासवां श्लोक है।" :(langauge == 2?"हा एकोणपन्नासावा श्लोक आहे.":"This is 49th Verse.")):(currentVerse == 49 ? (langauge == 1? "यह पचासवां श्लोक है।" :(langauge == 2?"हा पन्नासावा श्लोक आहे.":"This is 50th Verse.")):(currentVerse == 50 ? (langauge == 1? "यह इक्याबनवां श्लोक है।" :(langauge == 2?"हा एक्कावनवा श्लोक आहे.":"This is 51st Verse.")):(currentVerse == 51 ? (langauge == 1? "यह बावनवां श्लोक है।" :(langauge == 2?"हा बावन्नवा श्लोक आहे.":"This is 52nd Verse.")):""))))))))))))))))))))))))))))))))))))))))))))))))))))),Toast.LENGTH_SHORT).show();
-                preloadSlides();
+                cancelNearbyTimers();
 
                 // Auto-play defaults to true when the setting was never saved.
                 boolean autoPlay = sharedPreferences.getBoolean("IsAutoPlay", true);
@@ -806,7 +806,7 @@ public class KarmaTopicActivity extends AppCompatActivity  {
     public void onStop() {
         // Pauses the visible page before the base onStop runs, so audio stops once the activity is
         // no longer on screen.
-        releaseSlide(currentVerse);
+        pauseVersePlayer(currentVerse);
         super.onStop();
     }
 
@@ -877,7 +877,7 @@ public class KarmaTopicActivity extends AppCompatActivity  {
         // onUserLeaveHint fires when the user leaves on their own, for example with the Home key,
         // and before onPause. Pausing here stops the audio at that point. onStop pauses the same
         // page again later.
-        releaseSlide(currentVerse);
+        pauseVersePlayer(currentVerse);
         super.onUserLeaveHint();
     }
 
@@ -889,9 +889,9 @@ public class KarmaTopicActivity extends AppCompatActivity  {
     }
 
     // Calls each page's static cancel hook for the current page and its neighbours.
-    public final void preloadSlides() {
+    public final void cancelNearbyTimers() {
         // For index i this calls the cancel hooks of the pages at positions i-1, i and i+1, in the
-        // same order as releaseSlide's table. For example, 1 gives 199, 53 and 257, the pages at
+        // same order as pauseVersePlayer's table. For example, 1 gives 199, 53 and 257, the pages at
         // positions 0, 1 and 2. The ends have only one neighbour: 0 covers positions 0 and 1, and
         // 51 covers 50 and 51. Any index outside 0 to 51 cancels nothing. The hook name differs by
         // class (cancelTimer, cancelWaitTimer, cancelCountDown, cancelCountdown,
@@ -1107,7 +1107,7 @@ public class KarmaTopicActivity extends AppCompatActivity  {
     }
 
     // Pauses playback of the page at the given position.
-    public final void releaseSlide(int position) {
+    public final void pauseVersePlayer(int position) {
         // Exactly one page is paused per call, and a position outside 0 to 51 does nothing. The
         // pause method's name differs by class (pause, pausePlayback, pauseVerse), so adding a
         // page means checking which one it exposes. These calls are static, so no page instance is

@@ -179,9 +179,9 @@ public class LifeTopicActivity extends AppCompatActivity {
         // Runs first, before the current page is released and the next one is loaded.
         ActivityUtils.resetSpeedVersionNumberPreference();
         // Releasing comes before loading, so the page at the old tab index is dropped before
-        // loadNeighbourhood builds the next one.
-        releaseAt(selectedVerse);
-        loadNeighbourhood();
+        // cancelNearbyTimers builds the next one.
+        pauseVersePlayer(selectedVerse);
+        cancelNearbyTimers();
         // A missing key reads as false, so MainActivity is started only when the flag was stored
         // as true. The flag is read but not cleared here, so it stays set for later back presses
         // until other code resets it.
@@ -881,7 +881,7 @@ public class LifeTopicActivity extends AppCompatActivity {
 
             // Any value other than 80 replaces the random start and is used as it stands as a
             // zero-based pager index. currentVerse, selectedVerse and the label all take the
-            // pushed value, so the first tab change passes it to releaseAt.
+            // pushed value, so the first tab change passes it to pauseVersePlayer.
             currentVerse = pageCount;
             selectedVerse = pageCount;
             updateLabel(pageCount);
@@ -909,10 +909,10 @@ public class LifeTopicActivity extends AppCompatActivity {
                 // updateLabel, selectedVerse and currentVerse all take tab.getPosition(), so the label and the
                 // stored indices stay in step.
                 updateLabel(tab.getPosition());
-                // releaseAt is given the previous index, so it must run before selectedVerse is
+                // pauseVersePlayer is given the previous index, so it must run before selectedVerse is
                 // overwritten on the next line. Moved after it, it would receive the newly
                 // selected index instead.
-                releaseAt(selectedVerse);
+                pauseVersePlayer(selectedVerse);
                 selectedVerse = tab.getPosition();
                 // currentVerse is static, so this write is seen by anything reading
                 // LifeTopicActivity.currentVerse, not only this instance.
@@ -1157,7 +1157,7 @@ public class LifeTopicActivity extends AppCompatActivity {
                         : "")))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))))))))) )))),
                         Toast.LENGTH_SHORT).show();
                 // These run only after selectedVerse and currentVerse hold the new index.
-                loadNeighbourhood();
+                cancelNearbyTimers();
                 // pauseFragment receives currentVerse after it has been set to the new index, not
                 // the previous one.
                 pauseFragment(LifeTopicActivity.this, currentVerse);
@@ -1707,7 +1707,7 @@ public class LifeTopicActivity extends AppCompatActivity {
     public LinearLayout linearLayout;
 
     // Cancels the timers of the current verse's page and of its neighbouring pages.
-    public final void loadNeighbourhood() {
+    public final void cancelNearbyTimers() {
         // The static field is read once into a local, so every comparison in the chain tests the
         // same value even if currentVerse is changed meanwhile.
         int verseIndex = currentVerse;
@@ -2423,8 +2423,8 @@ public class LifeTopicActivity extends AppCompatActivity {
     }
 
     // Pauses playback on the page of the given verse index.
-    public final void releaseAt(int verseIndex) {
-        // Unlike loadNeighbourhood, this takes the index as an argument instead of reading
+    public final void pauseVersePlayer(int verseIndex) {
+        // Unlike cancelNearbyTimers, this takes the index as an argument instead of reading
         // currentVerse. It touches only the one page at that index, not its neighbours, and
         // cancels no timer. Indexes outside 0 to 114 pause nothing and raise no error. The order
         // of classes in this chain is the order the neighbour branches above rely on, for example

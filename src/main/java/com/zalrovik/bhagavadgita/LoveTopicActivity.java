@@ -85,7 +85,7 @@ public class LoveTopicActivity extends AppCompatActivity {
     public int language;
     /**
      * Page whose ads are released on the next tab change or back press. It must still hold the old
-     * page when releaseAds runs.
+     * page when pauseVersePlayer runs.
      */
     public int lastPosition;
     /**
@@ -109,8 +109,8 @@ public class LoveTopicActivity extends AppCompatActivity {
 
         // Release for the page being left before preloading, so the preload does not target a page
         // that is about to be released.
-        releaseAds(lastPosition);
-        preloadAds();
+        pauseVersePlayer(lastPosition);
+        cancelNearbyTimers();
 
         // MainActivity is started only when the activity was opened from a notification, as
         // recorded in preferences. Otherwise nothing is launched here.
@@ -480,7 +480,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                 loadVerse(tab.getPosition());
                 // Must run before lastPosition is overwritten on the next line. Otherwise the
                 // newly selected page would be released instead of the one left.
-                releaseAds(lastPosition);
+                pauseVersePlayer(lastPosition);
                 lastPosition = tab.getPosition();
                 currentPosition = tab.getPosition();
 
@@ -492,7 +492,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                 Toast.makeText(LoveTopicActivity.this, tab.getPosition() == 0 ? language == 1 ? "यह पहला श्लोक है।" : language == 2 ? "हा पहिला श्लोक आहे." : "This is 1st Verse." : tab.getPosition() == 1 ? language == 1 ? "यह दुसरा श्लोक है।" : language == 2 ? "हा दुसरा श्लोक आहे." : "This is 2nd Verse." : tab.getPosition() == 2 ? language == 1 ? "यह तिसरा श्लोक है। " : language == 2 ? "हा तिसरा श्लोक आहे." : "This is 3rd Verse." : tab.getPosition() == 3 ? language == 1 ? "यह चौथा श्लोक है। " : language == 2 ? "हा चौथा श्लोक आहे." : "This is 4th Verse." : tab.getPosition() == 4 ? language == 1 ? "यह पांचवा श्लोक है। " : language == 2 ? "हा पाचवा श्लोक आहे." : "This is 5th Verse." : tab.getPosition() == 5 ? language == 1 ? "यह छठा श्लोक है। " : language == 2 ? "हा सहावा श्लोक आहे." : "This is 6th Verse." : tab.getPosition() == 6 ? language == 1 ? "यह सातवां श्लोक है। " : language == 2 ? "हा सातवा श्लोक आहे." : "This is 7th Verse." : tab.getPosition() == 7 ? language == 1 ? "यह आठवां श्लोक है।" : language == 2 ? "हा आठवा श्लोक आहे." : "This is 8th Verse." : tab.getPosition() == 8 ? language == 1 ? "यह नौवां श्लोक है।" : language == 2 ? "हा नववा श्लोक आहे." : "This is 9th Verse." : tab.getPosition() == 9 ? language == 1 ? "यह दसवां श्लोक है।" : language == 2 ? "हा दहावा श्लोक आहे." : "This is 10th Verse." : tab.getPosition() == 10 ? language == 1 ? "यह ग्यारहवां श्लोक है।" : language == 2 ? "हा अकरावा श्लोक आहे." : "This is 11th Verse." : tab.getPosition() == 11 ? language == 1 ? "यह बारहवां श्लोक है। " : language == 2 ? "हा बारावा श्लोक आहे." : "This is 12th Verse." : tab.getPosition() == 12 ? language == 1 ? "यह तेरहवां श्लोक है।" : language == 2 ? "हा तेरावा श्लोक आहे." : "This is 13th Verse." : tab.getPosition() == 13 ? language == 1 ? "यह चौदहवां श्लोक है। " : language == 2 ? "हा चौदावा श्लोक आहे." : "This is 14th Verse." : tab.getPosition() == 14 ? language == 1 ? "यह पंद्रहवा श्लोक है।" : language == 2 ? "हा पंधरावा श्लोक आहे." : "This is 15th Verse." : tab.getPosition() == 15 ? language == 1 ? "यह सोलहवां श्लोक है।" : language == 2 ? "हा सोळावा श्लोक आहे." : "This is 16th Verse." : tab.getPosition() == 16 ? language == 1 ? "यह सत्रहवां श्लोक है।" : language == 2 ? "हा सतरावा श्लोक आहे." : "This is 17th Verse." : tab.getPosition() == 17 ? language == 1 ? "यह अठारहवां श्लोक है।" : language == 2 ? "हा अठरावा श्लोक आहे." : "This is 18th Verse." : tab.getPosition() == 18 ? language == 1 ? "यह उन्नीसवां श्लोक है। " : language == 2 ? "हा एकोणीसावा श्लोक आहे." : "This is 19th Verse." : tab.getPosition() == 19 ? language == 1 ? "यह बीसवां श्लोक है।" : language == 2 ? "हा विसावा श्लोक आहे." : "This is 20th Verse." : tab.getPosition() == 20 ? language == 1 ? "यह इक्कीसवां श्लोक है।" : language == 2 ? "हा एकविसावा श्लोक आहे." : "This is 21st Verse." : tab.getPosition() == 21 ? language == 1 ? "यह बाइसवां श्लोक है।" : language == 2 ? "हा बाविसावा श्लोक आहे." : "This is 22nd Verse." : tab.getPosition() == 22 ? language == 1 ? "यह तेईसवां श्लोक है।" : language == 2 ? "हा तेविसावा श्लोक आहे." : "This is 23rd Verse." : tab.getPosition() == 23 ? language == 1 ? "यह चौबिसवां श्लोक है।" : language == 2 ? "हा चौविसावा श्लोक आहे." : "This is 24th Verse." : tab.getPosition() == 24 ? language == 1 ? "यह पचीसवां श्लोक है।" : language == 2 ? "हा पंचविसावा श्लोक आहे." : "This is 25th Verse." : tab.getPosition() == 25 ? language == 1 ? "यह छब्बीसवां श्लोक है।" : language == 2 ? "हा सव्विसावा श्लोक आहे." : "This is 26th Verse." : tab.getPosition() == 26 ? language == 1 ? "यह सत्ताइसवां श्लोक है।" : language == 2 ? "हा सत्ताविसावा श्लोक आहे." : "This is 27th Verse." : tab.getPosition() == 27 ? language == 1 ? "यह अठ्ठाईसवां श्लोक है।" : language == 2 ? "हा अठ्ठाविसावा श्लोक आहे." : "This is 28th Verse." : tab.getPosition() == 28 ? language == 1 ? "यह उनतीसवां श्लोक है।" : language == 2 ? "हा एकोणतिसावा श्लोक आहे." : "This is 29th Verse." : tab.getPosition() == 29 ? language == 1 ? "यह तिसवां श्लोक है।" : language == 2 ? "हा तिसावा श्लोक आहे." : "This is 30th Verse." : tab.getPosition() == 30 ? language == 1 ? "यह इकतीसवा श्लोक है।" : language == 2 ? "हा एकतिसावा श्लोक आहे." : "This is 31st Verse." : tab.getPosition() == 31 ? language == 1 ? "यह बत्तीसवां श्लोक है।" : language == 2 ? "हा बत्तीसावा श्लोक आहे." : "This is 32nd Verse." : tab.getPosition() == 32 ? language == 1 ? "यह तैंतीसवां श्लोक है।" : language == 2 ? "हा तेहेतिसावा श्लोक आहे." : "This is 33rd Verse." : tab.getPosition() == 33 ? language == 1 ? "यह चौंतीसवां श्लोक है।" : language == 2 ? "हा चौतिसावा श्लोक आहे." : "This is 34th Verse." : tab.getPosition() == 34 ? language == 1 ? "यह पैंतीसवां श्लोक है।" : language == 2 ? "हा पस्तीसावा श्लोक आहे." : "This is 35th Verse." : tab.getPosition() == 35 ? language == 1 ? "यह छत्तीसवां श्लोक है।" : language == 2 ? "हा छत्तीसावा श्लोक आहे." : "This is 36th Verse." : tab.getPosition() == 36 ? language == 1 ? "यह सैंतीसवां श्लोक है।" : language == 2 ? "हा सदतीसावा श्लोक आहे." : "This is 37th Verse." : tab.getPosition() == 37 ? language == 1 ? "यह अडतीसवां श्लोक है।" : language == 2 ? "हा अडतीसावा श्लोक आहे." : "This is 38th Verse." : tab.getPosition() == 38 ? language == 1 ? "यह उनतालीसवां श्लोक है।" : language == 2 ? "हा एकोणचाळीसावा श्लोक आहे." : "This is 39th Verse." : "", Toast.LENGTH_SHORT).show();
 
                 // Runs after the previous page's ads were released above.
-                preloadAds();
+                cancelNearbyTimers();
                 // Auto-play defaults to on when the key was never stored. The chain below calls a
                 // static method on the fragment class that sits at the same index in fragments.
                 // A position outside 0..38 calls nothing, and reordering pages without updating
@@ -1146,7 +1146,7 @@ public class LoveTopicActivity extends AppCompatActivity {
         // Playback is paused before super as the activity leaves the screen. Leaving with Home can
         // run both this and onUserLeaveHint, so pausePlayback may run twice for one exit and must
         // tolerate that.
-        releaseAds(lastPosition);
+        pauseVersePlayer(lastPosition);
         super.onStop();
     }
 
@@ -1154,7 +1154,7 @@ public class LoveTopicActivity extends AppCompatActivity {
     public void onUserLeaveHint() {
         // Android calls this when the user leaves by their own action, such as pressing Home,
         // before onPause. Pausing here stops playback without waiting for onStop.
-        releaseAds(lastPosition);
+        pauseVersePlayer(lastPosition);
         super.onUserLeaveHint();
     }
 
@@ -1166,9 +1166,9 @@ public class LoveTopicActivity extends AppCompatActivity {
     }
 
     // Calls the pages around the current position (the one before, itself and the one after).
-    public final void preloadAds() {
+    public final void cancelNearbyTimers() {
         // Position p cancels the timers of the pages at p-1, p and p+1, using the same page order
-        // as releaseAds. At 0 and 38 only two pages exist, and any other value does nothing.
+        // as pauseVersePlayer. At 0 and 38 only two pages exist, and any other value does nothing.
         // Example: at 12 the pages are 11, 12 and 13, that is VerseFragment54,
         // ChapterVersesFragment254 and VersePlayerFragment132. Adding, removing or reordering a
         // page means editing both ladders, including the branches of its two neighbours.
@@ -1331,8 +1331,8 @@ public class LoveTopicActivity extends AppCompatActivity {
     }
 
     // Pauses the page at the given position.
-    public final void releaseAds(int position) {
-        // This ladder fixes which page sits at each position, 0 through 38, and preloadAds follows
+    public final void pauseVersePlayer(int position) {
+        // This ladder fixes which page sits at each position, 0 through 38, and cancelNearbyTimers follows
         // the same order. A position outside that range pauses nothing.
         if (position == 0) {
             VersePlayerFragment158.pausePlayback();

@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
     public String messageText;
     public String detailText;
     public String extraText;
-    public String pendingTag;
-    public String bottomTitle;
+    public String verseText;
+    public String verseMeaning;
     public String chapterTitle;
     /** The store link and the message the drawer's share_app item sends. */
     public String shareLink;
@@ -275,9 +275,9 @@ public class MainActivity extends AppCompatActivity {
         itemIconTint = new ColorStateList(states, color);
         disabledColors = new ColorStateList(states, colorGrey);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        chaptersList = (ListView) findViewById(R.id.chaptersListView);
-        backgroundFrame = (FrameLayout) findViewById(R.id.f_layout);
+        drawerLayout = findViewById(R.id.drawer);
+        chaptersList = findViewById(R.id.chaptersListView);
+        backgroundFrame = findViewById(R.id.f_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
 
         // register the toggle as a drawer listener
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
 
         // sync the toggle's indicator with the current drawer state
         drawerToggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.navigation);
+        navigationView = findViewById(R.id.navigation);
 
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
@@ -420,13 +420,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share_verse) {
             // The shown verse and its meaning, under the title refreshView set for it.
-            pendingTag = ((TextView) findViewById(R.id.sanskritVerseText)).getText().toString();
-            bottomTitle = ((TextView) findViewById(R.id.englishVerseText)).getText().toString();
+            verseText = ((TextView) findViewById(R.id.sanskritVerseText)).getText().toString();
+            verseMeaning = ((TextView) findViewById(R.id.englishVerseText)).getText().toString();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            // Shared text is the chapter title, a blank line, pendingTag, two blank lines, then
-            // bottomTitle, e.g. "Ch 2\n\nverse\n\n\nfooter". A null field appears as "null".
-            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(chapterTitle + "\n\n" + pendingTag + "\n\n\n").append(bottomTitle).toString());
+            // Shared text is the chapter title, a blank line, verseText, two blank lines, then
+            // verseMeaning, e.g. "Ch 2\n\nverse\n\n\nfooter". A null field appears as "null".
+            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(chapterTitle + "\n\n" + verseText + "\n\n\n").append(verseMeaning).toString());
             startActivity(Intent.createChooser(intent, "Share via"));
         }
         // Reached for every selected item, including share and home, so the night_mode action runs
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
             // A new row is inflated on every call and convertView is ignored.
             LayoutInflater inflater = getLayoutInflater();
             View myView = inflater.inflate(R.layout.custom_list, null);
-            final TextView chapterTextView = (TextView) myView.findViewById(R.id.chapterTextView);
+            final TextView chapterTextView = myView.findViewById(R.id.chapterTextView);
             chapterTextView.setText(chapterNames.get(position));
             return myView;
         }

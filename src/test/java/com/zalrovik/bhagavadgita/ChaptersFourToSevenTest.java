@@ -122,7 +122,7 @@ public class ChaptersFourToSevenTest {
     @Test
     public void chapterSixInEnglish() throws IllegalAccessException {
         ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 22, 3, false, true);
-        checkVerse(screen, screen.contentLoader, 22, () -> ChapterSixVerse22Fragment.mediaPlayer, "favoriteVerseTwoHundredFiftyFive", "622",
+        checkVerse(screen, screen.pagerAdapter, 22, () -> ChapterSixVerse22Fragment.mediaPlayer, "favoriteVerseTwoHundredFiftyFive", "622",
                 "yaṁ labdhvā chāparaṁ", "Having gained that state", "Chapter 6 Dhyān Yog");
     }
 
@@ -145,10 +145,10 @@ public class ChaptersFourToSevenTest {
     @Test
     public void chapterSixVerseFortyOneWaitsThenPlaysItsVerse() throws IllegalAccessException {
         ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 41, 3, true, true);
-        registerAround(screen.contentLoader, 41);
+        registerAround(screen.pagerAdapter, 41);
         assertTrue(ChapterVerseFragment8.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(ChapterVerseFragment8.audioUrl), shadowOf(ChapterVerseFragment8.mediaPlayer).getDataSource());
-        screen.contentLoader.fragments.get(41).getView().findViewById(R.id.playVerseButton).performClick();
+        screen.pagerAdapter.fragments.get(41).getView().findViewById(R.id.playVerseButton).performClick();
         assertFalse(ChapterVerseFragment8.mediaPlayer.isPlaying());
     }
 
@@ -196,7 +196,7 @@ public class ChaptersFourToSevenTest {
     @Test
     public void backFinishesTheScreenAndFromANotificationStartsTheMainScreen() throws IllegalAccessException {
         ChapterSixActivity chapterSix = (ChapterSixActivity) open(ChapterSixActivity.class, 5, 3, false, true);
-        registerAround(chapterSix.contentLoader, 5);
+        registerAround(chapterSix.pagerAdapter, 5);
         Activity screen = chapterSix;
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

@@ -195,7 +195,7 @@ public class ChaptersSeventeenEighteenTest {
 
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(22);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        assertEquals(22, ChapterSeventeenActivity.chapterNumber);
+        assertEquals(22, ChapterSeventeenActivity.currentVerse);
         assertFalse(ChapterSeventeenVerse21Fragment.mediaPlayer.isPlaying());
         assertTrue(VersePlayerFragment127.mediaPlayer.isPlaying());
     }
