@@ -39,30 +39,6 @@ public class ActivityUtils implements Application.ActivityLifecycleCallbacks {
         handleBackPress();
     }
 
-    public static void prepareExit() {
-        handleBackPress();
-    }
-
-    public static void cleanUp() {
-        handleBackPress();
-    }
-
-    public static void clearPending() {
-        handleBackPress();
-    }
-
-    public static void clearSession() {
-        handleBackPress();
-    }
-
-    public static void reset() {
-        handleBackPress();
-    }
-
-    public static void resetSpeedVersionNumberPreference() {
-        handleBackPress();
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
         currentActivity = activity;

@@ -251,7 +251,7 @@ public class ChapterEightActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
         boolean isFromNotification = prefs.getBoolean("IsNotificationOpened", false);
         if (goToVerse == 80 || pushVerse == 80) {
             saveCurrentTab(currentTab);

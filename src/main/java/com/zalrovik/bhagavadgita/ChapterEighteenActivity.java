@@ -171,9 +171,9 @@ public class ChapterEighteenActivity extends AppCompatActivity
      */
     public int interstitialCounter = 0;
     public boolean isFavorite;
+    public String verseText;
+    public String verseMeaning;
     public String chapterTitle;
-    public String chapterSubtitle;
-    public String chapterSummary;
     public SharedPreferences.Editor editor;
     /**
      * Favorite uses this editor without a null check, so it must be assigned before the first
@@ -825,7 +825,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        ActivityUtils.reset();
+        ActivityUtils.handleBackPress();
 
         if (fontSize == 80 || lineSpacing == 80)
         {
@@ -1946,7 +1946,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
     }
 
     /**
-     * Takes the verse (chapterTitle) and its meaning (chapterSubtitle) from the page of the given
+     * Takes the verse (verseText) and its meaning (verseMeaning) from the page of the given
      * tab, as that page shows them in the chosen language, for the share text. A tab without a page
      * view (the About page, or a page not created yet) leaves both fields as they are.
      */
@@ -1955,8 +1955,8 @@ public class ChapterEighteenActivity extends AppCompatActivity
             return;
         }
         View page = verseAdapter.fragments.get(verse).getView();
-        chapterTitle = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
-        chapterSubtitle = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+        verseText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+        verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
     }
 
     // Preference key for a verse of this chapter; verses are numbered across the whole book.
@@ -2099,9 +2099,8 @@ public class ChapterEighteenActivity extends AppCompatActivity
             // 1 when none is stored.
             language = preferences.getInt("SelectLanguage", 1);
             updateVerse(currentVerse);
-            chapterSummary = (language == 1||language==2) ? "\u0905\u0927\u094d\u092f\u093e\u092f \u0967\u096e \u092e\u094b\u0915\u094d\u0937\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917" : "Chapter 18 Mok\u1e63ha Sany\u0101s Yog";
-            String titleText = chapterTitle;
-            AppUtils.putTextExtra(new StringBuilder().append(chapterSummary).append("\n\n").append(titleText).append("\n\n\n"), chapterSubtitle, sendIntent, Intent.EXTRA_TEXT);
+            chapterTitle = (language == 1||language==2) ? "\u0905\u0927\u094d\u092f\u093e\u092f \u0967\u096e \u092e\u094b\u0915\u094d\u0937\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917" : "Chapter 18 Mok\u1e63ha Sany\u0101s Yog";
+            AppUtils.putTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"), verseMeaning, sendIntent, Intent.EXTRA_TEXT);
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         }  return false;
     }

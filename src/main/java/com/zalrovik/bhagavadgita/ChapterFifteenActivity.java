@@ -1283,7 +1283,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        ActivityUtils.prepareExit();
+        ActivityUtils.handleBackPress();
 
         if ((goToVerse == 80) || (verseFromPush == 80))
         {

@@ -234,7 +234,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
 
         // Either field alone equal to 80 is enough to save the tab. The tab is saved before any
         // audio is paused.

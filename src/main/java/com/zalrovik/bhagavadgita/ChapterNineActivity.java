@@ -328,7 +328,7 @@ public class ChapterNineActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
         boolean isFromNotification = prefs.getBoolean("IsNotificationOpened", false);
         if (goToVerse == 80 || pushVerse == 80) {
             saveCurrentTab(currentTab);

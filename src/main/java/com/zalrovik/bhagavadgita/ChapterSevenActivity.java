@@ -509,7 +509,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
     {
 
         // Runs on every back press, before any of the steps that depend on state.
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
 
         // The tab is saved only for this value of goToVerse or pushVerse. It is saved before the
         // audio is paused, and both steps use the same lastVerse.

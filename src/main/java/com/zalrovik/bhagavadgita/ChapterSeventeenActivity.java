@@ -326,12 +326,12 @@ public class ChapterSeventeenActivity extends AppCompatActivity {
 
     /**
      * Saves the tab (unless both goToVerse and pushVerse were passed), pauses the current audio and
-     * cancels the timers around the current verse; ActivityUtils.clearPending then finishes this
+     * cancels the timers around the current verse; ActivityUtils.handleBackPress then finishes this
      * screen, and MainActivity is started when the screen was opened from a notification.
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
         boolean isFromNotification = prefs.getBoolean("IsNotificationOpened", false);
         if (goToVerse == 80 || pushVerse == 80) {
             saveCurrentTab(currentTab);

@@ -2039,7 +2039,7 @@ public class ChapterSixActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
         if (goToVerse == 80 || verseFromPush == 80) {
             saveCurrentTab(verseNumber);
         }

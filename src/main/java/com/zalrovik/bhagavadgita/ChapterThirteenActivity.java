@@ -440,7 +440,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
    * audio, reset the batch, then open MainActivity only when the stored flag is set.
    */
   @Override public void onBackPressed() {
-    ActivityUtils.clearPending();
+    ActivityUtils.handleBackPress();
     // The tab is saved only when goToVerse or pushVerse equals 80. Any other pair of values skips
     // saving.
     if (goToVerse == 80 || pushVerse == 80) {

@@ -87,7 +87,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
     public VersePagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public int verseNumber, chapterIndex, goToVerse, secondaryMenuState, lastVersePosition;
-    public String chapterTitle, verseMeaning, bookmarkKey;
+    public String favoriteKey, verseMeaning, chapterTitle;
 
     /**
      * Static, so every instance of this activity shares one value, and it outlives any single
@@ -95,8 +95,8 @@ public class ChapterThreeActivity extends AppCompatActivity {
      */
     public static int currentPage;
 
-    public boolean isAudioActive, isScrolling;
-    public int fontSize;
+    public boolean isFavorite, isScrolling;
+    public int initialVerse;
     public LinearLayout container;
 
     public String verseText;
@@ -392,7 +392,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The session is cleared first, before any other step reads state; this finishes the
         // screen, as the inherited back handling would.
-        ActivityUtils.clearSession();
+        ActivityUtils.handleBackPress();
         // The current tab is saved only when goToVerse or secondaryMenuState equals 80. Any other
         // value for both skips the save.
         if (goToVerse == 80 || secondaryMenuState == 80) {
@@ -486,7 +486,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // The default of 1 opens verse 1, not the about page at index 0.
-        fontSize = intent.getIntExtra("Verse Selected", 1);
+        initialVerse = intent.getIntExtra("Verse Selected", 1);
         // 80 is the "not passed" value for this extra and for verseNumberFromPush. It lies beyond
         // the last page index, 43, so it can never be a real verse page.
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
@@ -501,13 +501,13 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
         // verseNumber and currentPage start at the "Verse Selected" page. They are overwritten
         // below if goToVerse or verseNumberFromPush was passed.
-        verseNumber = fontSize;
+        verseNumber = initialVerse;
 
         currentPage = verseNumber;
 
-        showVerse(fontSize);
+        showVerse(initialVerse);
 
-        chapterTitle = getFavoriteVerseKey(fontSize);
+        favoriteKey = getFavoriteVerseKey(initialVerse);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
@@ -846,7 +846,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
         if (goToVerse == 80 && secondaryMenuState == 80) {
             // Handle case where both are 80
             saveCurrentTab(verseNumber);
-            viewPager.setCurrentItem(fontSize);
+            viewPager.setCurrentItem(initialVerse);
         } else if (goToVerse != 80) {
             // Handle goToVerse
             currentPage = goToVerse;
@@ -1285,14 +1285,14 @@ public class ChapterThreeActivity extends AppCompatActivity {
         // menu is shown rather than none.
         if (verseNumber != 0 && verseNumber != 44) {
             MenuInflater menuInflater = getMenuInflater();
-            chapterTitle = getFavoriteVerseKey(verseNumber);
+            favoriteKey = getFavoriteVerseKey(verseNumber);
             // A verse that has never been toggled has no stored flag and reads as false, so it
             // starts with the outline menu.
-            if (preferences.getBoolean(chapterTitle + "State", false)) {
-                isAudioActive = true;
+            if (preferences.getBoolean(favoriteKey + "State", false)) {
+                isFavorite = true;
                 menuInflater.inflate(R.menu.verse_action_menu_loved, menu);
             } else {
-                isAudioActive = false;
+                isFavorite = false;
                 menuInflater.inflate(R.menu.verse_action_menu, menu);
             }
         }
@@ -1310,17 +1310,17 @@ public class ChapterThreeActivity extends AppCompatActivity {
         // The editor field is assigned here because setFavoriteVerse writes through the same
         // editor and has no other source for it.
         editor = preferences.edit();
-        chapterTitle = getFavoriteVerseKey(verseNumber);
+        favoriteKey = getFavoriteVerseKey(verseNumber);
         // The flag is read again from storage instead of trusting the field. A toggle then flips
         // whatever was last saved, even if the menu was inflated before a change.
-        isAudioActive = preferences.getBoolean(chapterTitle + "State", false);
+        isFavorite = preferences.getBoolean(favoriteKey + "State", false);
         if (item.getItemId() == R.id.favorite_verse) {
 
             // The favorite state lives in two places that must stay in step: the boolean
             // "<key>State" flag and the slot string written by setFavoriteVerse. Each branch
             // updates both.
-            if (!isAudioActive) {
-                editor.putBoolean(chapterTitle + "State", true);
+            if (!isFavorite) {
+                editor.putBoolean(favoriteKey + "State", true);
                 editor.apply();
                 // The id is "3" followed by the verse number. For example, verse 12 gives "312",
                 // which setFavoriteVerse stores under "favoriteVerseOneHundredThirtyOne".
@@ -1341,7 +1341,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
                 }
                 Toast.makeText(this, favoriteAddedMessage, Toast.LENGTH_SHORT).show();
             } else {
-                editor.putBoolean(chapterTitle + "State", false);
+                editor.putBoolean(favoriteKey + "State", false);
                 editor.apply();
                 setFavoriteVerse("3" + verseNumber, false);
                 item.setIcon(R.drawable.ic_action_love);
@@ -1366,18 +1366,18 @@ public class ChapterThreeActivity extends AppCompatActivity {
             chapterIndex = preferenceSelectedLanguage;
             // Languages 1 and 2 share one heading string. Only the else branch is in English.
             if (preferenceSelectedLanguage == 1 || preferenceSelectedLanguage == 2) {
-                bookmarkKey = "\u0905\u0927\u094d\u092f\u093e\u092f \u0969 \u0915\u0930\u094d\u092e \u092f\u094b\u0917";
+                chapterTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u0969 \u0915\u0930\u094d\u092e \u092f\u094b\u0917";
             } else {
-                bookmarkKey = "Chapter 3 Karma Yog";
+                chapterTitle = "Chapter 3 Karma Yog";
             }
 
             String title;
             // verseText holds the verse as the page on screen shows it in the chosen language.
             showVerse(verseNumber);
             if (chapterIndex == 1 || chapterIndex == 2) {
-                title = bookmarkKey + "\n\n" + verseText;
+                title = chapterTitle + "\n\n" + verseText;
             } else {
-                title = bookmarkKey + "\n\n" + verseText;
+                title = chapterTitle + "\n\n" + verseText;
             }
 
             // The shared text is the title, three line breaks, then verseMeaning. Whatever either

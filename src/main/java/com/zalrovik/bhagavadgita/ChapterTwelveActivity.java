@@ -200,7 +200,7 @@ public class ChapterTwelveActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.clearPending();
+        ActivityUtils.handleBackPress();
         // Defaults to false, so unless the flag was stored as true, back does not start
         // MainActivity from here.
         boolean isFromNotification = prefs.getBoolean("IsNotificationOpened", false);

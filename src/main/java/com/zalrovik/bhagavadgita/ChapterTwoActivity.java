@@ -408,12 +408,12 @@ public class ChapterTwoActivity extends AppCompatActivity {
         }
     }
     /**
-     * super.onBackPressed() is not called; ActivityUtils.prepareExit() finishes this screen, as the
+     * super.onBackPressed() is not called; ActivityUtils.handleBackPress() finishes this screen, as the
      * platform's default back handling would.
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.prepareExit();
+        ActivityUtils.handleBackPress();
 
         // The current tab is saved only when goToVerse or pushVerse equals exactly 80. With any
         // other value, the position is not stored on this path. Saving happens before audio is

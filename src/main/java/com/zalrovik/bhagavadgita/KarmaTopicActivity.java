@@ -116,7 +116,7 @@ public class KarmaTopicActivity extends AppCompatActivity  {
 
     @Override
     public void onBackPressed() {
-        ActivityUtils.reset();
+        ActivityUtils.handleBackPress();
         pauseVersePlayer(currentVerse);
         cancelNearbyTimers();
 

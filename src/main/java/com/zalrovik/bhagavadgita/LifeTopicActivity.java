@@ -177,7 +177,7 @@ public class LifeTopicActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Runs first, before the current page is released and the next one is loaded.
-        ActivityUtils.resetSpeedVersionNumberPreference();
+        ActivityUtils.handleBackPress();
         // Releasing comes before loading, so the page at the old tab index is dropped before
         // cancelNearbyTimers builds the next one.
         pauseVersePlayer(selectedVerse);

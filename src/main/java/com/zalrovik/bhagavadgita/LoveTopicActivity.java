@@ -104,8 +104,8 @@ public class LoveTopicActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called; ActivityUtils.cleanUp finishes the activity.
-        ActivityUtils.cleanUp();
+        // super.onBackPressed is not called; ActivityUtils.handleBackPress finishes the activity.
+        ActivityUtils.handleBackPress();
 
         // Release for the page being left before preloading, so the preload does not target a page
         // that is about to be released.
