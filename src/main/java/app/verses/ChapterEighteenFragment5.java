@@ -42,13 +42,13 @@ public class ChapterEighteenFragment5 extends Fragment {
     public ConstraintLayout Playlayout, fullScreenTextLayout;
     public int orientationMode;
     public TextView text, text2;
-    public static final Handler h = new Handler();
+    public static final Handler handler = new Handler();
     public static String url;
     /**
      * Runs every 150 ms through updateProgress while the player is playing; the chain stops on its
      * own once playback pauses or ends.
      */
-    public static final Runnable r = new Runnable() {
+    public static final Runnable progressUpdater = new Runnable() {
         public void run() {
             updateProgress();
             long finalTime = mp.getCurrentPosition();
@@ -151,10 +151,10 @@ public class ChapterEighteenFragment5 extends Fragment {
             if (orientationMode != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
             if (orientationMode == Configuration.ORIENTATION_LANDSCAPE)
-                text.setText("sarva-karmāṇy api sadā kurvāṇo mad-vyapāśhrayaḥ mat-prasādād avāpnoti śhāśhvataṁ padam avyayam");
+                text.setText("sarva-karmāṇy api sadā kurvāṇo mad-vyapāśhrayaḥ mat-prasādād avāpnoti śhandlerāśhvataṁ padam avyayam");
             else
                 text.setText("sarva-karmāṇy api sadā kurvāṇo mad-vyapāśhrayaḥ\n" +
-                        "mat-prasādād avāpnoti śhāśhvataṁ padam avyayam");
+                        "mat-prasādād avāpnoti śhandlerāśhvataṁ padam avyayam");
             text2.setText("My devotees, though performing all kinds of actions, take full refuge in me. " +
                     "By my grace, they attain the eternal and imperishable abode.");
         }
@@ -209,7 +209,7 @@ public class ChapterEighteenFragment5 extends Fragment {
                         play.setBackgroundResource(R.drawable.ic_play);
                     }
                     if (mp.isPlaying()) {
-                        h.removeCallbacks(r);
+                        handler.removeCallbacks(progressUpdater);
                         mp.pause();
                     } else {
                         mp.start();
@@ -301,7 +301,7 @@ public class ChapterEighteenFragment5 extends Fragment {
     }
 
 
-    // Formats as [h:]m:ss
+    // Formats as [handler:]m:ss
     static public String formatTime(long millis) {
         int hours = (int) (millis / 3600000);
         long remainder = millis % 3600000;
@@ -332,7 +332,7 @@ public class ChapterEighteenFragment5 extends Fragment {
         // After reset the player holds no source, so the next play must go through prepareMedia.
         mp.reset();
         playerIdle = true;
-        h.removeCallbacks(r);
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class ChapterEighteenFragment5 extends Fragment {
         if (mp.isPlaying()) {
             // The cast to float keeps the ratio from truncating to 0; 30000 of 60000 ms gives 50.
             seekBar.setProgress((int) (((float) mp.getCurrentPosition() / mp.getDuration()) * 100));
-            h.postDelayed(r, 150);
+            handler.postDelayed(progressUpdater, 150);
         }
     }
 

@@ -28,7 +28,7 @@ public class ChapterFiveVerse17AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.getContext())){
             // A player is built only if the shared static one is null.
             if (ChapterVersesFragment57.mp == null) {
-                ChapterVersesFragment57.mp = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment57.bandaBaddhaMuktask));
+                ChapterVersesFragment57.mp = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment57.audioUrl));
                 if (ChapterVersesFragment57.mp != null)
                     ChapterVersesFragment57.totalDurationView.setText(ChapterVersesFragment57.formatTime(ChapterVersesFragment57.mp.getDuration()));
             }

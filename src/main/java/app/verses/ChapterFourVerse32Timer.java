@@ -35,7 +35,7 @@ public class ChapterFourVerse32Timer extends CountDownTimer {
                 }
             }
             // Auto-play defaults to on; playback begins only if verse 32 is still the current tab.
-            if (VersePlayerFragment150.tempo.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPage == 32 && VersePlayerFragment150.mp != null) {
+            if (VersePlayerFragment150.preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPage == 32 && VersePlayerFragment150.mp != null) {
                 VersePlayerFragment150.startPlayback();
             }
         }

@@ -86,7 +86,7 @@ public class ChapterOneVerseFragment2 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
 
         // Show the verse texts and prepare the audio
-        setupVideoPlayer();
+        showVerseTexts();
 
         playButton.setOnClickListener(v -> {
 
@@ -281,7 +281,7 @@ public class ChapterOneVerseFragment2 extends Fragment {
     }
 
     public static void cancelProgressTimer() {
-        // Non-null only once setupVideoPlayer has started a timer.
+        // Non-null only once showVerseTexts has started a timer.
         if (progressTimer != null) {
             progressTimer.cancel();
         }
@@ -332,7 +332,7 @@ public class ChapterOneVerseFragment2 extends Fragment {
      * Languages 1 and 2 share the Devanagari text. Landscape puts the verse on one line; portrait
      * splits it at the "|".
      */
-    private void setupVideoPlayer() {
+    private void showVerseTexts() {
         int language = preferences.getInt("SelectLanguage", 1);
         switch (language) {
             case 1:

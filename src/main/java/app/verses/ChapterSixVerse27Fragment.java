@@ -49,12 +49,12 @@ public class ChapterSixVerse27Fragment extends Fragment {
     private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public int orientation;
-    public static final Handler h = new Handler();
+    public static final Handler handler = new Handler();
     /**
      * Updates the seek bar and time label. updateProgress reposts this every 150 ms only while
      * playing, so the loop stops once the player stops.
      */
-    public static final Runnable r = new Runnable() {
+    public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             updateProgress();
@@ -160,10 +160,10 @@ public class ChapterSixVerse27Fragment extends Fragment {
             }
         } else {
             if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                this.sanskritText.setText("praśhānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam upaiti śhānta-rajasaṁ brahma-bhūtam akalmaṣham");
+                this.sanskritText.setText("praśhandlerānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam upaiti śhandlerānta-rajasaṁ brahma-bhūtam akalmaṣham");
             } else {
-                this.sanskritText.setText("praśhānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam\n" +
-                        "upaiti śhānta-rajasaṁ brahma-bhūtam akalmaṣham");
+                this.sanskritText.setText("praśhandlerānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam\n" +
+                        "upaiti śhandlerānta-rajasaṁ brahma-bhūtam akalmaṣham");
                 playText.setText("Play This Verse");
             }
             this.englishText.setText("Great transcendental happiness comes to the yogi whose mind is calm, whose passions are subdued, who is without sin, and who sees everything in connection with God.");
@@ -218,7 +218,7 @@ public class ChapterSixVerse27Fragment extends Fragment {
                     }
                     if (mediaPlayer.isPlaying()) {
                         // Drops the queued progress update so the bar stops while paused.
-                        h.removeCallbacks(r);
+                        handler.removeCallbacks(progressUpdater);
                         mediaPlayer.pause();
                     } else {
                         mediaPlayer.start();
@@ -344,7 +344,7 @@ public class ChapterSixVerse27Fragment extends Fragment {
         }
     }
 
-    // Formats a position in milliseconds as [h:]m:ss
+    // Formats a position in milliseconds as [handler:]m:ss
     public static String formatTime(long milliseconds) {
         // Hours are omitted when zero and seconds are padded to two digits. For example, 65000 ms
         // gives 1 minute 5 seconds, shown as 1:05.
@@ -375,7 +375,7 @@ public class ChapterSixVerse27Fragment extends Fragment {
         // first.
         mp.reset();
         playerIdle = true;
-        h.removeCallbacks(r);
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class ChapterSixVerse27Fragment extends Fragment {
             // example, 30000 of 120000 ms gives 25.
             float progress = (float) mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration() * 100.0f;
             seekBar.setProgress((int) progress);
-            h.postDelayed(r, 150);
+            handler.postDelayed(progressUpdater, 150);
         }
     }
 

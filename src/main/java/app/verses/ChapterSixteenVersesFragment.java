@@ -107,7 +107,7 @@ public class ChapterSixteenVersesFragment extends Fragment {
         layout2 = view.findViewById(R.id.chaptersFragmentLayout);
 
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
-        int j=preferences.getInt("Background", 1);
+        int background=preferences.getInt("Background", 1);
 
         boolean isNightModeOn = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the Background choice, and any Background value other than 1 to 3
@@ -116,15 +116,15 @@ public class ChapterSixteenVersesFragment extends Fragment {
             layout2.setBackgroundResource(R.drawable.back_5);
             layout1.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
-        else if (j == 1) {
+        else if (background == 1) {
             layout2.setBackgroundResource(R.drawable.back_1);
             layout1.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
-        else if (j ==2) {
+        else if (background ==2) {
             layout2.setBackgroundResource(R.drawable.back_2);
             layout1.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
-        else if (j ==3) {
+        else if (background ==3) {
             layout2.setBackgroundResource(R.drawable.back_3);
             layout1.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }

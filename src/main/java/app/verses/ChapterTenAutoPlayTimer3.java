@@ -28,7 +28,7 @@ public class ChapterTenAutoPlayTimer3 extends CountDownTimer {
                 ChapterVersesFragment97.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(ChapterVersesFragment97.mediaUrl));
                 // Duration is shown only when this timer creates the player.
                 if (ChapterVersesFragment97.mediaPlayer != null)
-                    ChapterVersesFragment97.textView3.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));
+                    ChapterVersesFragment97.totalDurationView.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment97.preferences.getBoolean("IsAutoPlay", true)) {

@@ -103,7 +103,7 @@ public class ChapterTenFragment5 extends Fragment {
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Values 1 to 3 pick matching background and player colours; any other value falls through
         // to set 4, and night mode overrides all of them.
-        int x = preferences.getInt("Background",1);
+        int background = preferences.getInt("Background",1);
 
         if (preferences.getBoolean("IsNightMode",false))
         {
@@ -112,13 +112,13 @@ public class ChapterTenFragment5 extends Fragment {
         }
         else
         {
-            if (x ==1) {
+            if (background ==1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-            } else if (x == 2) {
+            } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-            } else if (x == 3) {
+            } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {

@@ -163,7 +163,7 @@ public class ChapterTenVerseFragment11 extends Fragment {
             loadTimer.start();
         }
         if (mediaPlayer != null) {
-            getDefaultAudio();
+            prepareAudio();
             // set total time in total duration text view
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -184,7 +184,7 @@ public class ChapterTenVerseFragment11 extends Fragment {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
-                        getDefaultAudio();
+                        prepareAudio();
                     }
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -284,7 +284,7 @@ public class ChapterTenVerseFragment11 extends Fragment {
      * Rewinds the bar and reloads audioUrl synchronously into the existing player; setDataSource
      * needs the player idle, as after reset. Any failure is only printed.
      */
-    public static void getDefaultAudio() {
+    public static void prepareAudio() {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
@@ -297,7 +297,7 @@ public class ChapterTenVerseFragment11 extends Fragment {
 
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
-        // reset() returns the player to idle so the next getDefaultAudio can set the data source
+        // reset() returns the player to idle so the next prepareAudio can set the data source
         // again.
         mediaPlayer.reset();
         playerIdle = true;

@@ -100,19 +100,19 @@ public class ChapterTenVersesFragment extends Fragment {
         // Mode 0 is a private preferences file shared with the rest of the app under this name.
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
-        int i = preferences.getInt("Background", 1);
+        int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Values other than 1, 2 or 3 fall through to
         // the fourth theme.
         if (nightMode) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_5);
             this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorNight));
-        } else if (i == 1) {
+        } else if (background == 1) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_1);
             this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorOne));
-        } else if (i == 2) {
+        } else if (background == 2) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_2);
             this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorTwo));
-        } else if (i == 3) {
+        } else if (background == 3) {
             this.chaptersLayout.setBackgroundResource(com.zalrovik.bhagavadgita.R.drawable.back_3);
             this.playVerseLayout.setBackgroundColor(getResources().getColor(com.zalrovik.bhagavadgita.R.color.playerColorThree));
         } else {
@@ -368,8 +368,8 @@ public class ChapterTenVersesFragment extends Fragment {
         }
     }
 
-    public static void showSnackbar(ChapterTenVersesFragment chapterTenVersesFragment, String str) {
-        AppUtils.showMessage(chapterTenVersesFragment.view, com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showSnackbar(ChapterTenVersesFragment chapterTenVersesFragment, String message) {
+        AppUtils.showMessage(chapterTenVersesFragment.view, com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

@@ -180,7 +180,7 @@ public class ChapterVerseFragment12 extends Fragment {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { checkIsInternetWorking();
+            public void onClick(View v) { togglePlayback();
             }
         });
 
@@ -234,7 +234,7 @@ public class ChapterVerseFragment12 extends Fragment {
         }
     }
 
-    private void checkIsInternetWorking() {
+    private void togglePlayback() {
         if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The flag is toggled before the player's own state is checked, so the button icon
             // follows isPlaying while start or pause follows mediaPlayer.isPlaying().

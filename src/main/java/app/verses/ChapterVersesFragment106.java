@@ -162,8 +162,8 @@ public class ChapterVersesFragment106 extends Fragment {
         if (mediaPlayer != null) {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
-            boolean b = preferences.getBoolean("IsAutoPlay", true);
-            if (b && ChapterTwoActivity.currentVerse == 53)
+            boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
+            if (isAutoPlay && ChapterTwoActivity.currentVerse == 53)
                 startPlayback();
 
         }

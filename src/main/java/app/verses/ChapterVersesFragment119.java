@@ -93,18 +93,18 @@ public class ChapterVersesFragment119 extends Fragment {
         // Progress is kept as a percentage of the duration, 0 to 100.
         seekBar.setMax(100);
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
-        int i = preferences.getInt("Background", 1);
+        int background = preferences.getInt("Background", 1);
         //set fragment background
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
-        } else if (i == 1) {
+        } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-        } else if (i == 2) {
+        } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-        } else if (i == 3) {
+        } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
@@ -113,17 +113,17 @@ public class ChapterVersesFragment119 extends Fragment {
         }
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET.appspot.com/o/ChapterOne%2F12.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         orientation = getResources().getConfiguration().orientation;
-        int j = preferences.getInt("SelectLanguage", 1);
+        int language = preferences.getInt("SelectLanguage", 1);
         // SelectLanguage values 1 and 2 share the same verse text and differ only in the
         // translation and labels. Any other value shows the transliteration with the English
         // translation.
-        if (j == 1 || j == 2) {
+        if (language == 1 || language == 2) {
             // Landscape shows the verse on one line. Other orientations break it after the first
             // half.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("\u0924\u0938\u094d\u092f \u0938\u091e\u094d\u091c\u0928\u092f\u0928\u094d\u0939\u0930\u094d\u0937\u0902 \u0915\u0941\u0930\u0941\u0935\u0943\u0926\u094d\u0927: \u092a\u093f\u0924\u093e\u092e\u0939: | \u0938\u093f\u0902\u0939\u0928\u093e\u0926\u0902 \u0935\u093f\u0928\u0926\u094d\u092f\u094b\u091a\u094d\u091a\u0948: \u0936\u0919\u094d\u0916\u0902 \u0926\u0927\u094d\u092e\u094c \u092a\u094d\u0930\u0924\u093e\u092a\u0935\u093e\u0928\u094d ||\u0967\u0968||");
             else sanskritText.setText("\u0924\u0938\u094d\u092f \u0938\u091e\u094d\u091c\u0928\u092f\u0928\u094d\u0939\u0930\u094d\u0937\u0902 \u0915\u0941\u0930\u0941\u0935\u0943\u0926\u094d\u0927: \u092a\u093f\u0924\u093e\u092e\u0939: |\n\u0938\u093f\u0902\u0939\u0928\u093e\u0926\u0902 \u0935\u093f\u0928\u0926\u094d\u092f\u094b\u091a\u094d\u091a\u0948: \u0936\u0919\u094d\u0916\u0902 \u0926\u0927\u094d\u092e\u094c \u092a\u094d\u0930\u0924\u093e\u092a\u0935\u093e\u0928\u094d ||\u0967\u0968||");
-            if (j == 1) {
+            if (language == 1) {
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playText.setText("इस श्लोक को सुनें");
                 englishText.setText("\u092c\u093e\u0926 \u092e\u0947\u0902, \u0915\u0941\u0930\u0941 \u0935\u0902\u0936 \u0915\u0947 \u0938\u092d\u0940 \u092f\u094b\u0926\u094d\u0927\u093e\u0913\u0902 \u092e\u0947\u0902 \u0938\u092c\u0938\u0947 \u092a\u0941\u0930\u093e\u0928\u0947, \u0938\u092c\u0938\u0947 \u0936\u0915\u094d\u0924\u093f\u0936\u093e\u0932\u0940 \u0914\u0930 \u0938\u092c\u0938\u0947 \u0905\u0917\u094d\u0930\u0923\u0940, \u092d\u0940\u0937\u094d\u092e \u0928\u0947 \u090f\u0915 \u0917\u0930\u094d\u091c\u0928 \u0936\u0947\u0930 \u0915\u0940 \u0924\u0930\u0939, \u0905\u092a\u0928\u093e \u0936\u0902\u0916 \u092c\u091c\u093e\u092f\u093e \u0914\u0930 \u0907\u0938\u0938\u0947 \u0926\u0941\u0930\u094d\u092f\u094b\u0927\u0928 \u0916\u0941\u0936 \u0939\u094b \u0917\u092f\u093e\u0964");
@@ -207,10 +207,10 @@ public class ChapterVersesFragment119 extends Fragment {
                 } else {
                     // The offline message follows the same language numbering: 1, 2, or anything
                     // else.
-                    int j = preferences.getInt("SelectLanguage", 1);
-                    if (j == 1)
+                    int language = preferences.getInt("SelectLanguage", 1);
+                    if (language == 1)
                         showMessage(ChapterVersesFragment119.this, "कृपया इंटरनेट से कनेक्ट करें");
-                    else if (j == 2)
+                    else if (language == 2)
                         showMessage(ChapterVersesFragment119.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     else
                         showMessage(ChapterVersesFragment119.this, "Please Connect to Internet..");

@@ -115,20 +115,20 @@ public class ChapterVersesFragment13 extends Fragment {
                 Context.MODE_PRIVATE);
         // Night mode overrides this choice, and any value other than 1 to 3 uses the fourth
         // background.
-        int x = prefs.getInt("Background", 1);
+        int background = prefs.getInt("Background", 1);
         boolean isAppInnightMode = prefs.getBoolean("IsNightMode", false);
 
         if (isAppInnightMode) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
-            if (x == 1) {
+            if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-            } else if (x == 2) {
+            } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-            } else if (x == 3) {
+            } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {

@@ -94,19 +94,19 @@ public class ChapterVersesFragment153 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
-        int i = sharedPreferences.getInt("Background", 1);
+        int background = sharedPreferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values other than 1 to 3 fall
         // through to back_4.
         if (sharedPreferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
-        } else if (i == 1) {
+        } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-        } else if (i == 2) {
+        } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-        } else if (i == 3) {
+        } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {

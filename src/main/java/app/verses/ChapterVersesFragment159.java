@@ -215,7 +215,7 @@ public class ChapterVersesFragment159 extends Fragment {
             // not start a new one.
             countDownTimer = new CountDownTimer(2000,500) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
                 @Override
                 public void onFinish() {

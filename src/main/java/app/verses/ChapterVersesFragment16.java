@@ -55,7 +55,7 @@ public class ChapterVersesFragment16 extends Fragment {
      * the player is playing. The loop therefore ends on its own after a pause or completion. It
      * needs mediaPlayer to be non-null whenever it fires.
      */
-    public static final Runnable r = new Runnable() {
+    public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             updateProgress();
@@ -241,7 +241,7 @@ public class ChapterVersesFragment16 extends Fragment {
                     // Removing the callback before pausing stops the 150 ms progress loop. Calling
                     // updateProgress after start restarts it.
                     if (mediaPlayer.isPlaying()) {
-                        handler.removeCallbacks(r);
+                        handler.removeCallbacks(progressUpdater);
 
                         mediaPlayer.pause();
 
@@ -417,7 +417,7 @@ public class ChapterVersesFragment16 extends Fragment {
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
         playerIdle = true;
-        handler.removeCallbacks(r);
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class ChapterVersesFragment16 extends Fragment {
 
             int newProgress = (int) percent;
             playSeekBar.setProgress(newProgress);
-            handler.postDelayed(r, 150L);
+            handler.postDelayed(progressUpdater, 150L);
 
 
         }

@@ -41,14 +41,14 @@ public class ChapterVersesFragment165 extends Fragment {
     public static TextView totalDurationText,playText,currentTimeText;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
-    public static final Handler h = new Handler();
+    public static final Handler handler = new Handler();
     public static MediaPlayer mp;
     private static boolean playerIdle = false;
     public ConstraintLayout cl;
     public static String audioUrl;
     public static boolean isPlaying;
     public static SharedPreferences preferences;
-    public static CountDownTimer cdt = null;
+    public static CountDownTimer countDownTimer = null;
     public TextView eng,san;
     public ConstraintLayout playVerseLay;
     public View rootView;
@@ -150,8 +150,8 @@ public class ChapterVersesFragment165 extends Fragment {
 
         // No player yet: a short countdown creates it and may start auto-play
         if (mp == null) {
-            cdt = new AutoPlayTimer25(this, 2000, 500);
-            cdt.start();
+            countDownTimer = new AutoPlayTimer25(this, 2000, 500);
+            countDownTimer.start();
         }
 
         // This runs only when a player survives from an earlier view. prepareMedia sets the data
@@ -195,7 +195,7 @@ public class ChapterVersesFragment165 extends Fragment {
                     // Removing the pending callback stops the progress loop while paused. Starting
                     // the player restarts the loop.
                     if (mp.isPlaying()) {
-                        h.removeCallbacks(r);
+                        handler.removeCallbacks(progressUpdater);
                         mp.pause();
                     } else {
                         mp.start();
@@ -272,7 +272,7 @@ public class ChapterVersesFragment165 extends Fragment {
         });
     }
     public static void cancelTimer() {
-        if (cdt != null) cdt.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
     public static void showSnackbar(ChapterVersesFragment165 fragment, String content) {
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, content, Snackbar.LENGTH_SHORT);
@@ -294,7 +294,7 @@ public class ChapterVersesFragment165 extends Fragment {
         // After reset the player is idle. It needs prepareMedia again before it can be started.
         mediaPlayer.reset();
         playerIdle = true;
-        h.removeCallbacks(r);
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -308,14 +308,14 @@ public class ChapterVersesFragment165 extends Fragment {
             // ends once the player stops, because nothing is posted then.
             float progress = (float) mp.getCurrentPosition() / mp.getDuration();
             seekBar.setProgress((int) (progress * 100));
-            h.postDelayed(r, 150);
+            handler.postDelayed(progressUpdater, 150);
         }
     }
     /**
      * Calls updateProgress first, which posts this runnable again, and then refreshes the time
      * label.
      */
-    public static final Runnable r = new Runnable() {
+    public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             updateProgress();

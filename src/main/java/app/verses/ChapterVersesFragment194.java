@@ -67,8 +67,8 @@ public class ChapterVersesFragment194 extends Fragment {
     public static String audioUrl;
     public static SharedPreferences preferences;
 
-    public static void showMessage(ChapterVersesFragment194 fragment, String str) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showMessage(ChapterVersesFragment194 fragment, String message) {
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static CountDownTimer countDownTimer = null;

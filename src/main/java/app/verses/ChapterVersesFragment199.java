@@ -39,7 +39,7 @@ public class ChapterVersesFragment199 extends Fragment {
     private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
-    public static TextView hindiTextView, currentTimeText, totalDurationText;
+    public static TextView playTextView, currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static String audioUrl;
@@ -75,7 +75,7 @@ public class ChapterVersesFragment199 extends Fragment {
         // The label is looked up only outside landscape. Every setText on it below is guarded by
         // the same condition.
         if (orientation!=Configuration.ORIENTATION_LANDSCAPE)
-            hindiTextView = rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
 
         currentTimeText = rootView.findViewById(R.id.currentTime);
         totalDurationText = rootView.findViewById(R.id.totalDuration);
@@ -124,11 +124,11 @@ public class ChapterVersesFragment199 extends Fragment {
             if (language==1){
                 englishVerseText.setText("हे अर्जुन! एक व्यक्ति जो सुख और दुख से विचलित नहीं होता और दोनों स्थिती में स्थिर रहता है, निश्चित रूप से मोक्षप्राप्ती के लिए सही है।");
                 if (orientation!=Configuration.ORIENTATION_LANDSCAPE)
-                    hindiTextView.setText("इस श्लोक को सुनें");
+                    playTextView.setText("इस श्लोक को सुनें");
             }else {
                 englishVerseText.setText("हे पुरुषश्रेष्ठा अर्जुना! जो मनुष्य सुख आणि दुखः यांनी विचलित होत नाही आणि दोन्ही अवस्थांमध्ये स्थिर असतो तो मोक्षप्राप्तीसाठी निश्चितपणे योग्य आहे.");
                 if (orientation!=Configuration.ORIENTATION_LANDSCAPE)
-                    hindiTextView.setText("हा श्लोक ऐका");
+                    playTextView.setText("हा श्लोक ऐका");
             }
         }else {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -139,7 +139,7 @@ public class ChapterVersesFragment199 extends Fragment {
             }
             englishVerseText.setText(("O Arjun, noblest amongst men, that person who is not affected by happiness and distress, and remains steady in both, becomes eligible for liberation."));
             if (orientation!=Configuration.ORIENTATION_LANDSCAPE)
-                hindiTextView.setText("Play This Verse");
+                playTextView.setText("Play This Verse");
         }
 
         // The player is static, so it can outlive this view. The timer is started only when no
@@ -179,13 +179,13 @@ public class ChapterVersesFragment199 extends Fragment {
                     }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (isPlaying){
-                        if (hindiTextView!=null) {
-                            hindiTextView.setVisibility(View.INVISIBLE);
+                        if (playTextView!=null) {
+                            playTextView.setVisibility(View.INVISIBLE);
                         }
                         playButton.setBackgroundResource(R.drawable.ic_pause);
                     }else{
-                        if (hindiTextView!=null) {
-                            hindiTextView.setVisibility(View.VISIBLE);
+                        if (playTextView!=null) {
+                            playTextView.setVisibility(View.VISIBLE);
                         }
                         playButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -262,8 +262,8 @@ public class ChapterVersesFragment199 extends Fragment {
         // This toggles rather than sets the flag, so calling play() while the flag is already true
         // leaves it false.
         isPlaying = !isPlaying;
-        if (hindiTextView!=null) {
-            hindiTextView.setVisibility(View.INVISIBLE);
+        if (playTextView!=null) {
+            playTextView.setVisibility(View.INVISIBLE);
         }
         playButton.setBackgroundResource(R.drawable.ic_pause);
         player.start();
@@ -331,8 +331,8 @@ public class ChapterVersesFragment199 extends Fragment {
         if (player!=null && player.isPlaying()){
             player.pause();
             isPlaying = false;
-            if (hindiTextView!=null) {
-                hindiTextView.setVisibility(View.VISIBLE);
+            if (playTextView!=null) {
+                playTextView.setVisibility(View.VISIBLE);
             }
             playButton.setBackgroundResource(R.drawable.ic_play);
         }
@@ -390,8 +390,8 @@ public class ChapterVersesFragment199 extends Fragment {
         playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
-        if (hindiTextView!=null) {
-            hindiTextView.setVisibility(View.VISIBLE);
+        if (playTextView!=null) {
+            playTextView.setVisibility(View.VISIBLE);
         }
         seekBar.setProgress(0);
         playButton.setBackgroundResource(R.drawable.ic_play);

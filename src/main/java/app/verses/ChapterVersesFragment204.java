@@ -159,7 +159,7 @@ public class ChapterVersesFragment204 extends Fragment {
             }
 
             @Override
-            public void onTick(long l) {}
+            public void onTick(long millisUntilFinished) {}
 
             @Override
             public void onFinish() {
@@ -239,17 +239,17 @@ public class ChapterVersesFragment204 extends Fragment {
                     });
                 }
             } else {
-                String str;
+                String message;
                 // Language 1 and 2 get the Devanagari message, every other value the English one.
                 int langCode = preferences.getInt("SelectLanguage", 1);
                 if (langCode == 1) {
-                    str = "कृपया इंटरनेट से कनेक्ट करें";
+                    message = "कृपया इंटरनेट से कनेक्ट करें";
                 } else if (langCode == 2) {
-                    str = "कृपया इंटरनेटशी कनेक्ट व्हा";
+                    message = "कृपया इंटरनेटशी कनेक्ट व्हा";
                 } else {
-                    str = "Please Connect to Internet..";
+                    message = "Please Connect to Internet..";
                 }
-                showMessage(str);
+                showMessage(message);
             }
         });
 

@@ -196,10 +196,10 @@ public class ChapterVersesFragment209 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             //Check if Autoplay Mode is enabled or not
-            boolean bool = preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
             // Then check if autoplay mode & currentVerse is 13;
-            if (bool && ChapterSixteenActivity.currentVerse == 13){
+            if (isAutoPlay && ChapterSixteenActivity.currentVerse == 13){
                 // Start Playback
                 startPlayback();
             }

@@ -103,10 +103,10 @@ public class ChapterVersesFragment210 extends Fragment {
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterSeven%2F4.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         orientation = getResources().getConfiguration().orientation;
-        int i = preferences.getInt("SelectLanguage", 1);
+        int language = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show Devanagari text. Any other value, including unknown ones, falls back
         // to transliteration and English. The default is 1.
-        if (i != 1 && i != 2) {
+        if (language != 1 && language != 2) {
             if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 playText.setText("Play This Verse");
             }
@@ -118,7 +118,7 @@ public class ChapterVersesFragment210 extends Fragment {
 
             englishText.setText("Earth, water, fire, air, space, mind, intellect, and ego—these are eight components of my material energy.");
 
-        } else if (i == 1) {
+        } else if (language == 1) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("भूमिरापोऽनलो वायु: खं मनो बुद्धिरेव च | अहङ्कार इतीयं मे भिन्ना प्रकृतिरष्टधा ||४||");
             } else
@@ -128,7 +128,7 @@ public class ChapterVersesFragment210 extends Fragment {
             }
             englishText.setText("पृथ्वी, जल, अग्नि, वायु, आकाश, मन, बुद्धि और अहंकार मेरी आठ अलग-अलग प्राकृतिक शक्तियाँ हैं।");
 
-        } else if (i == 2) {
+        } else if (language == 2) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("भूमिरापोऽनलो वायु: खं मनो बुद्धिरेव च | अहङ्कार इतीयं मे भिन्ना प्रकृतिरष्टधा ||४||");
             } else
@@ -200,10 +200,10 @@ public class ChapterVersesFragment210 extends Fragment {
                     });
                 }
             } else {
-                int j = preferences.getInt("SelectLanguage", 1);
-                if (j == 1) {
+                int selectedLanguage = preferences.getInt("SelectLanguage", 1);
+                if (selectedLanguage == 1) {
                     showSnackbar(this,"कृपया इंटरनेट से कनेक्ट करें");
-                }else if (j == 2){
+                }else if (selectedLanguage == 2){
                     showSnackbar(this,"कृपया इंटरनेटशी कनेक्ट व्हा");
                 }else {
                     showSnackbar(this,"Please Connect to Internet..");

@@ -69,9 +69,9 @@ public class ChapterVersesFragment212 extends Fragment
     /**
      * The message is attached to the chaptersFragmentLayout view inside rootView.
      */
-    public static void notifyUser(ChapterVersesFragment212 chapterVersesFragment212, String str) 
+    public static void notifyUser(ChapterVersesFragment212 chapterVersesFragment212, String message) 
     {
-        AppUtils.showMessage(chapterVersesFragment212.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+        AppUtils.showMessage(chapterVersesFragment212.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -236,12 +236,12 @@ public class ChapterVersesFragment232 extends Fragment {
                     });}
             }else {
 
-                int q=preferences.getInt("SelectLanguage",1);
+                int language=preferences.getInt("SelectLanguage",1);
                 String alertMessage;
-                if (q==1) {
+                if (language==1) {
                     alertMessage="कृपया इंटरनेट से कनेक्ट करें";
                 }
-                else if(q==2) {
+                else if(language==2) {
                     alertMessage="कृपया इंटरनेटशी कनेक्ट व्हा";
                 }else {
                     alertMessage="Please Connect to Internet..";

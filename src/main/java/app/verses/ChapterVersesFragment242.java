@@ -161,45 +161,45 @@ public class ChapterVersesFragment242 extends Fragment {
         // Any other value uses the transliteration and English.
         int select = preferences.getInt("SelectLanguage", 1);
 
-        String str;
+        String text;
         if (select == 1 || select == 2) {
 
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape shows the verse on one line. Portrait splits it with a newline.
-                str = "भक्त्या मामभिजानाति यावान्यश्चास्मि तत्त्वत: | ततो मां तत्त्वतो ज्ञात्वा विशते तदनन्तरम् ||५५||";
-                sanskritText.setText(str);
+                text = "भक्त्या मामभिजानाति यावान्यश्चास्मि तत्त्वत: | ततो मां तत्त्वतो ज्ञात्वा विशते तदनन्तरम् ||५५||";
+                sanskritText.setText(text);
             } else {
-                str = "भक्त्या मामभिजानाति यावान्यश्चास्मि तत्त्वत: |\nततो मां तत्त्वतो ज्ञात्वा विशते तदनन्तरम् ||५५||";
-                sanskritText.setText(str);
+                text = "भक्त्या मामभिजानाति यावान्यश्चास्मि तत्त्वत: |\nततो मां तत्त्वतो ज्ञात्वा विशते तदनन्तरम् ||५५||";
+                sanskritText.setText(text);
             }
 
             if (select == 1) {
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("इस श्लोक को सुनें");
 
-                str = "मनुष्य मुझे अपने पुरुषोत्तम भगवान के सच्चे रूप में भक्ति से ही जान सकता है। ऐसी भक्ति के माध्यम से, जब कोई व्यक्ति मेरी भावनाओं से पूरी तरह युक्त हो जाता है, तो वह भगवद् धाम में प्रवेश कर सकता है।";
-                englishText.setText(str);
+                text = "मनुष्य मुझे अपने पुरुषोत्तम भगवान के सच्चे रूप में भक्ति से ही जान सकता है। ऐसी भक्ति के माध्यम से, जब कोई व्यक्ति मेरी भावनाओं से पूरी तरह युक्त हो जाता है, तो वह भगवद् धाम में प्रवेश कर सकता है।";
+                englishText.setText(text);
             } else {
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("हा श्लोक ऐका");
 
-                str = "मनुष्य मला माझ्या पुरुषोत्तम भगवान या यथार्थ स्वरुपात केवळ भक्तीद्वारेच जाणू शकतो. अशा भक्तीद्वारे मनुष्य जेव्हा माझ्या भावनेने पूर्ण युक्त होतो तेव्हा तो भगवद् धामात प्रवेश करू शकतो.  ";
-                englishText.setText(str);
+                text = "मनुष्य मला माझ्या पुरुषोत्तम भगवान या यथार्थ स्वरुपात केवळ भक्तीद्वारेच जाणू शकतो. अशा भक्तीद्वारे मनुष्य जेव्हा माझ्या भावनेने पूर्ण युक्त होतो तेव्हा तो भगवद् धामात प्रवेश करू शकतो.  ";
+                englishText.setText(text);
             }
         } else {
 
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                str = "bhaktyā mām abhijānāti yāvān yaśh chāsmi tattvataḥ tato māṁ tattvato jñātvā viśhate tad-anantaram";
-                sanskritText.setText(str);
+                text = "bhaktyā mām abhijānāti yāvān yaśh chāsmi tattvataḥ tato māṁ tattvato jñātvā viśhate tad-anantaram";
+                sanskritText.setText(text);
             } else {
-                str = "bhaktyā mām abhijānāti yāvān yaśh chāsmi tattvataḥ\ntato māṁ tattvato jñātvā viśhate tad-anantaram";
-                sanskritText.setText(str);
+                text = "bhaktyā mām abhijānāti yāvān yaśh chāsmi tattvataḥ\ntato māṁ tattvato jñātvā viśhate tad-anantaram";
+                sanskritText.setText(text);
             }
 
             if (orientation != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
-            str = "Only by loving devotion to me does one come to know who I am in truth. Then, having come to know me, my devotee enters into full consciousness of me.";
-            englishText.setText(str);
+            text = "Only by loving devotion to me does one come to know who I am in truth. Then, having come to know me, my devotee enters into full consciousness of me.";
+            englishText.setText(text);
         }
 
         // No player yet: a timer of 2000 ms with 500 ms ticks is started instead of loading the

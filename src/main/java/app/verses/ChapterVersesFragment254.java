@@ -122,16 +122,16 @@ public class ChapterVersesFragment254 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
 
         //Set Text
-        int x = preferences.getInt("SelectLanguage", 1);
+        int language = preferences.getInt("SelectLanguage", 1);
         // Values 1 and 2 show the Devanagari verse with different translations. Any other value
         // uses the transliteration and English. Portrait splits the verse across two lines.
-        if(x == 1 || x == 2){
+        if(language == 1 || language == 2){
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
                 sanskritTextView.setText("ये यथा मां प्रपद्यन्ते तांस्तथैव भजाम्यहम् | मम वर्त्मानुवर्तन्ते मनुष्या: पार्थ सर्वश: ||११||");
             } else {
                 sanskritTextView.setText("ये यथा मां प्रपद्यन्ते तांस्तथैव भजाम्यहम् |\nमम वर्त्मानुवर्तन्ते मनुष्या: पार्थ सर्वश: ||११||");
             }
-            if(x == 1){
+            if(language == 1){
                 if(orientation != Configuration.ORIENTATION_LANDSCAPE)
                     playTextView.setText("इस श्लोक को सुनें");
                 englishTextView.setText("जो जिस भी भाव से मेरी शरण मे आते है, उसके अनुरूप मै उन्हे फल देता हू। हे पार्थ! हर कोई हर तरह से मेरी राह पर चलता है।");
@@ -232,10 +232,10 @@ public class ChapterVersesFragment254 extends Fragment {
                 } else {
                     // The message language follows the same SelectLanguage values as the verse
                     // text.
-                    int x = preferences.getInt("SelectLanguage", 1);
-                    if(x == 1){
+                    int language = preferences.getInt("SelectLanguage", 1);
+                    if(language == 1){
                         showSnackbar(ChapterVersesFragment254.this,"कृपया इंटरनेट से कनेक्ट करें");
-                    } else if(x ==2){
+                    } else if(language ==2){
                         showSnackbar(ChapterVersesFragment254.this,"कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
                         showSnackbar(ChapterVersesFragment254.this,"Please Connect to Internet..");

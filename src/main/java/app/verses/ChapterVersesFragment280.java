@@ -307,8 +307,8 @@ public class ChapterVersesFragment280 extends Fragment {
         return rootView;
     }
 
-    public static void showSnackbar(ChapterVersesFragment280 obj, String str) {
-        AppUtils.displaySnackbar(obj.rootView, R.id.chaptersFragmentLayout, str,
+    public static void showSnackbar(ChapterVersesFragment280 obj, String message) {
+        AppUtils.displaySnackbar(obj.rootView, R.id.chaptersFragmentLayout, message,
                 -1);
     }
 

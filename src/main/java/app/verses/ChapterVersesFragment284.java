@@ -66,8 +66,8 @@ public class ChapterVersesFragment284 extends Fragment {
     public int orientation;
     public ConstraintLayout chaptersLayout;
 
-    public static void showSnackbar(ChapterVersesFragment284 fragment, String str) {
-        AppUtils.show(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showSnackbar(ChapterVersesFragment284 fragment, String message) {
+        AppUtils.show(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -97,17 +97,17 @@ public class ChapterVersesFragment284 extends Fragment {
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the Background setting. Background defaults to 1, and any value
         // other than 1 to 3 uses the fourth background.
-        int i = prefs.getInt("Background", 1);
+        int background = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
-        } else if (i == 1) {
+        } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-        } else if (i == 2) {
+        } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-        } else if (i == 3) {
+        } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {

@@ -55,8 +55,8 @@ public class ChapterVersesFragment287 extends Fragment {
     public static boolean isPlaying = false;
     public ConstraintLayout playVerseLayout, chaptersLayout;
 
-    public static void showSnackbar(ChapterVersesFragment287 fragment, String str) {
-        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, str,Snackbar.LENGTH_SHORT);
+    public static void showSnackbar(ChapterVersesFragment287 fragment, String message) {
+        AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message,Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -347,8 +347,8 @@ public class ChapterVersesFragment287 extends Fragment {
         if (hours > 0) {
             formattedTime = AppUtils.concatIntString(hours, ":");
         }
-        String str = seconds < 10 ? "0" : "";
-        formattedTime = AppUtils.concatParts(formattedTime, minutes, ":", AppUtils.concatStringInt(str, seconds));
+        String secondsPrefix = seconds < 10 ? "0" : "";
+        formattedTime = AppUtils.concatParts(formattedTime, minutes, ":", AppUtils.concatStringInt(secondsPrefix, seconds));
 
         return formattedTime;
     }

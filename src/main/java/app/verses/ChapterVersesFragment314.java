@@ -156,7 +156,7 @@ public class ChapterVersesFragment314 extends Fragment {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (iNetwork(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, and the button icon
                     // follows the flag. Whether playback starts or pauses depends on
                     // mediaPlayer.isPlaying(), not on the flag.
@@ -246,7 +246,7 @@ public class ChapterVersesFragment314 extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        stopRunnableCounter();
+        cancelTimer();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 resetMedia(mediaPlayer);
@@ -275,7 +275,7 @@ public class ChapterVersesFragment314 extends Fragment {
         }
     }
 
-    public static void stopRunnableCounter() {
+    public static void cancelTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -351,7 +351,7 @@ public class ChapterVersesFragment314 extends Fragment {
     }
 
     // True when the active network has a validated internet connection
-    public boolean iNetwork(Context context) {
+    public boolean isNetworkAvailable(Context context) {
         // A missing active network gives null capabilities and returns false. A thrown exception
         // also yields false.
         try {

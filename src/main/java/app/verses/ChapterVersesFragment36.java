@@ -68,8 +68,8 @@ public class ChapterVersesFragment36 extends Fragment {
     public int orientation;
     public ConstraintLayout contentLayout, playLayout;
 
-    public static void showSnackbar(ChapterVersesFragment36 chapterVersesFragment36, String str) {
-        AppUtils.showSnackbar(chapterVersesFragment36.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showSnackbar(ChapterVersesFragment36 chapterVersesFragment36, String message) {
+        AppUtils.showSnackbar(chapterVersesFragment36.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

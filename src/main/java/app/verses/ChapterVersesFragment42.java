@@ -261,8 +261,8 @@ public class ChapterVersesFragment42 extends Fragment {
         }
     }
 
-    public static void showMessage(ChapterVersesFragment42 chapterVersesFragment42, String str) {
-        AppUtils.showSnackbar(chapterVersesFragment42.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showMessage(ChapterVersesFragment42 chapterVersesFragment42, String message) {
+        AppUtils.showSnackbar(chapterVersesFragment42.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     public static void startPlayback() {

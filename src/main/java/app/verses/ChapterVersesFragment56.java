@@ -392,9 +392,9 @@ public class ChapterVersesFragment56 extends Fragment {
         return false;
     }
 
-    public static void showMessage(ChapterVersesFragment56 chapterVersesFragment56, String str) {
+    public static void showMessage(ChapterVersesFragment56 chapterVersesFragment56, String message) {
         // Needs rootView, so it can only be used after the view has been created.
-        Snackbar.make(chapterVersesFragment56.rootView.findViewById(R.id.chaptersFragmentLayout), str, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(chapterVersesFragment56.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ChapterVersesFragment57 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static final Handler handler = new Handler();
-    public static String bandaBaddhaMuktask;
+    public static String audioUrl;
     public static SharedPreferences sp;
     public ConstraintLayout playVerseLayout;
     public int orientation;
@@ -127,7 +127,7 @@ public class ChapterVersesFragment57 extends Fragment {
             }
         }
         seekBar.setMax(100);
-        bandaBaddhaMuktask = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFive%2F17.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         orientation = getResources().getConfiguration().orientation;
         int lan = sp.getInt("SelectLanguage", 1);
@@ -206,7 +206,7 @@ public class ChapterVersesFragment57 extends Fragment {
                 isPlaying = !isPlaying;
 
                 if (mp == null) {
-                    mp = MediaPlayer.create(getContext(), Uri.parse(bandaBaddhaMuktask));
+                    mp = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
@@ -367,7 +367,7 @@ public class ChapterVersesFragment57 extends Fragment {
     public static void prepareMediaPlayer() {
         try {
             // The bar is cleared after preparing, so a fresh source always starts at 0.
-            mp.setDataSource(bandaBaddhaMuktask);
+            mp.setDataSource(audioUrl);
             mp.prepare();
             playerIdle = false;
             seekBar.setProgress(0);

@@ -103,19 +103,19 @@ public class ChapterVersesFragment65 extends Fragment {
         preferences=requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice; any value other than 1, 2 or 3 falls to the fourth
         // background.
-        int b=preferences.getInt("Background",1);
+        int background=preferences.getInt("Background",1);
         if(preferences.getBoolean("IsNightMode",false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
-            if (b == 1) {
+            if (background == 1) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_1);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-            } else if (b == 2) {
+            } else if (background == 2) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_2);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-            } else if (b == 3) {
+            } else if (background == 3) {
                 chaptersLayout.setBackgroundResource(R.drawable.back_3);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {

@@ -116,28 +116,28 @@ public class ChapterVersesFragment87 extends Fragment {
         playSeekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F35.mp3?alt=media&token=YOUR_TOKEN";
         orientation = getResources().getConfiguration().orientation;
-        String str;
+        String text;
         // Values 1 and 2 share the Devanagari verse text and differ only in label and translation;
         // every other value shows the transliteration and English.
-        int i1 = preferences.getInt("SelectLanguage", 1);
-        String str2;
-        if (i1 == 1 || i1 == 2) {
+        int language = preferences.getInt("SelectLanguage", 1);
+        String meaning;
+        if (language == 1 || language == 2) {
             // Landscape keeps both half-lines on one line; portrait breaks them with a newline.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 sanskritText.setText("यज्ज्ञात्वा न पुनर्मोहमेवं यास्यसि पाण्डव | येन भूतान्यशेषेण द्रक्ष्यस्यात्मन्यथो मयि ||३५||");
             } else {
                 sanskritText.setText("यज्ज्ञात्वा न पुनर्मोहमेवं यास्यसि पाण्डव |\nयेन भूतान्यशेषेण द्रक्ष्यस्यात्मन्यथो मयि ||३५||");
             }
-            if (i1 == 1) {
+            if (language == 1) {
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("इस श्लोक को सुनें");
                 }
-                str2 = "जब तुम  आत्मसाक्षात्कारी जीवों से वास्तविक ज्ञान प्राप्त करते हो, तो तुम फिर से मोहित नहीं होंगे, क्योंकि इस ज्ञान के साथ तुम देखोगे कि सभी जीवित प्राणी सर्वोच्च आत्मा का हिस्सा हैं, अर्थात वे मेरे हैं।";
+                meaning = "जब तुम  आत्मसाक्षात्कारी जीवों से वास्तविक ज्ञान प्राप्त करते हो, तो तुम फिर से मोहित नहीं होंगे, क्योंकि इस ज्ञान के साथ तुम देखोगे कि सभी जीवित प्राणी सर्वोच्च आत्मा का हिस्सा हैं, अर्थात वे मेरे हैं।";
             } else {
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     playTextView.setText("हा श्लोक ऐका");
                 }
-                str2 = "आत्मसाक्षात्कारी जीवांकडून वास्तविक ज्ञानाची प्राप्ती झाल्यावर, तू पुन्हा मोहित होणार नाहीस, कारण या ज्ञानाद्वारे तू पाहशील की, सर्व प्राणिमात्र हे परमात्म्याचे अंश आहेत अर्थात ते माझेच आहेत. ";
+                meaning = "आत्मसाक्षात्कारी जीवांकडून वास्तविक ज्ञानाची प्राप्ती झाल्यावर, तू पुन्हा मोहित होणार नाहीस, कारण या ज्ञानाद्वारे तू पाहशील की, सर्व प्राणिमात्र हे परमात्म्याचे अंश आहेत अर्थात ते माझेच आहेत. ";
             }
         } else {
             if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -148,10 +148,10 @@ public class ChapterVersesFragment87 extends Fragment {
             } else {
                 sanskritText.setText("yaj jñātvā na punar moham evaṁ yāsyasi pāṇḍava\nyena bhūtānyaśheṣheṇa drakṣhyasyātmanyatho mayi");
             }
-            str2 = "Following this path and having achieved enlightenment from a Guru, O Arjun, you will no longer fall into delusion. In the light of that knowledge, you will see that all living beings are but parts of the Supreme, and are within me.";
+            meaning = "Following this path and having achieved enlightenment from a Guru, O Arjun, you will no longer fall into delusion. In the light of that knowledge, you will see that all living beings are but parts of the Supreme, and are within me.";
         }
-        str = str2;
-        englishText.setText(str);
+        text = meaning;
+        englishText.setText(text);
         // Without a player, a timer of 2000 ms ticking every 500 ms is started instead; onPause
         // cancels it.
         if (mediaPlayer == null) {
@@ -219,10 +219,10 @@ public class ChapterVersesFragment87 extends Fragment {
                         });
                     }
                 } else {
-                    int i3 = preferences.getInt("SelectLanguage", 1);
-                    if (i3 == 1) {
+                    int selectedLanguage = preferences.getInt("SelectLanguage", 1);
+                    if (selectedLanguage == 1) {
                         showSnackbar(ChapterVersesFragment87.this, "कृपया इंटरनेट से कनेक्ट करें");
-                    } else if (i3 == 2) {
+                    } else if (selectedLanguage == 2) {
                         showSnackbar(ChapterVersesFragment87.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
                         showSnackbar(ChapterVersesFragment87.this, "Please Connect to Internet..");
@@ -362,8 +362,8 @@ public class ChapterVersesFragment87 extends Fragment {
         }
     }
 
-    public static void showSnackbar(ChapterVersesFragment87 chapterVersesFragment, String str) {
-        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, str, BaseTransientBottomBar.LENGTH_SHORT);
+    public static void showSnackbar(ChapterVersesFragment87 chapterVersesFragment, String message) {
+        AppUtils.showSnackbar(chapterVersesFragment.rootView, R.id.chaptersFragmentLayout, message, BaseTransientBottomBar.LENGTH_SHORT);
     }
 
     public boolean isNetworkAvailable(Context context) {

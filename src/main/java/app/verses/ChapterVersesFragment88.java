@@ -251,10 +251,10 @@ public class ChapterVersesFragment88 extends Fragment {
             } else {
                 // The message follows the same language codes as the verse text, with English for
                 // any other value.
-                int l = prefs.getInt("SelectLanguage",1);
-                if (l == 1) {
+                int selectedLanguage = prefs.getInt("SelectLanguage",1);
+                if (selectedLanguage == 1) {
                     showMessage(ChapterVersesFragment88.this, "कृपया इंटरनेट से कनेक्ट करें");
-                } else if (l == 2) {
+                } else if (selectedLanguage == 2) {
                     showMessage(ChapterVersesFragment88.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                 } else {
                     showMessage(ChapterVersesFragment88.this, "Please Connect to Internet..");

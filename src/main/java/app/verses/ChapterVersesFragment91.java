@@ -56,7 +56,7 @@ public class ChapterVersesFragment91 extends Fragment {
     public static Button playButton;
 
     public static String audioUrl;
-    public static void showMessage(ChapterVersesFragment91 chapterVersesFragment91, String str) {AppUtils.displayMessage(chapterVersesFragment91.v, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showMessage(ChapterVersesFragment91 chapterVersesFragment91, String message) {AppUtils.displayMessage(chapterVersesFragment91.v, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
 

@@ -42,11 +42,11 @@ public class ChapterVersesFragment97 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button button;
     @SuppressLint("StaticFieldLeak")
-    public static TextView textView1;
+    public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
-    public static TextView textView2;
+    public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
-    public static TextView textView3;
+    public static TextView totalDurationView;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static String mediaUrl;
@@ -60,21 +60,21 @@ public class ChapterVersesFragment97 extends Fragment {
      * Progress loop body. updateProgress reposts this runnable every 150 ms only while playing, so
      * the loop ends by itself once playback stops.
      */
-    public static final Runnable nine = new Runnable() {
+    public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             // Update seek bar progress
             updateProgress();
 
             // Update current time text view
-            textView2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
         }
     };
     /**
      * Drives the play/pause icon. It is flipped on each tap and by startPlayback, and cleared on
      * completion.
      */
-    public static boolean ten3ed = false;
+    public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -96,17 +96,17 @@ public class ChapterVersesFragment97 extends Fragment {
 
         newOrientation = getResources().getConfiguration().orientation;
 
-        // The play label is not looked up in landscape, so every later use of textView1 is guarded
+        // The play label is not looked up in landscape, so every later use of playTextView is guarded
         // by this same orientation test or by a null check.
         if (newOrientation != Configuration.ORIENTATION_LANDSCAPE) {
             // Text Views
             // Play
-            textView1 = rootView.findViewById(R.id.playTextView);
+            playTextView = rootView.findViewById(R.id.playTextView);
         }
         // Current Time
-        textView2 = rootView.findViewById(R.id.currentTime);
+        currentTimeView = rootView.findViewById(R.id.currentTime);
         // Total Time
-        textView3 = rootView.findViewById(R.id.totalDuration);
+        totalDurationView = rootView.findViewById(R.id.totalDuration);
 
         // Seek bar
         seekBar = rootView.findViewById(R.id.playSeekBar);
@@ -165,12 +165,12 @@ public class ChapterVersesFragment97 extends Fragment {
                 }
                 if (language == 1) {
                     if (newOrientation != Configuration.ORIENTATION_LANDSCAPE) {
-                        textView1.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
+                        playTextView.setText("\u0907\u0938 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0938\u0941\u0928\u0947\u0902");
                     }
                     ten2.setText("\u0905\u092e\u0943\u0924\u092a\u094d\u0930\u093e\u092a\u094d\u0924\u0940 \u0915\u0947 \u0932\u093f\u090f \u0915\u093f\u092f\u0947 \u0917\u092f\u0947  \u0938\u092e\u0941\u0926\u094d\u0930\u092e\u0902\u0925\u0928 \u0938\u0947 \u0909\u0924\u094d\u092a\u0928\u094d\u0928 \u0939\u0941\u090f \u0918\u094b\u0921\u093c\u094b\u0902 \u092e\u0947\u0902 \u0938\u0947, \u092e\u0948\u0902 \u0909\u091a\u094d\u091a\u0948\u0936\u094d\u0930\u0935\u093e \u0939\u0942\u0901\u0964 \u092e\u0948\u0902 \u0917\u091c\u0947\u0902\u0926\u094d\u0930 \u092e\u0947\u0902 \u0910\u0930\u093e\u0935\u0924 \u0939\u0942\u0902 \u0914\u0930 \u092e\u0948\u0902 \u0907\u0902\u0938\u093e\u0928\u094b\u0902 \u092e\u0947\u0902 \u0930\u093e\u091c\u093e \u0939\u0942\u0902\u0964");
                 } else {
                     if (newOrientation != Configuration.ORIENTATION_LANDSCAPE) {
-                        textView1.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
+                        playTextView.setText("\u0939\u093e \u0936\u094d\u0932\u094b\u0915 \u0910\u0915\u093e");
                     }
                     ten2.setText("\u0905\u092e\u0943\u0924\u092a\u094d\u0930\u093e\u092a\u094d\u0924\u0940\u0915\u0930\u093f\u0924\u093e \u0915\u0947\u0932\u0947\u0932\u094d\u092f\u093e \u0938\u092e\u0941\u0926\u094d\u0930\u092e\u0902\u0925\u0928\u093e\u0924\u0942\u0928 \u0909\u0924\u094d\u092a\u0928\u094d\u0928 \u091d\u093e\u0932\u0947\u0932\u094d\u092f\u093e \u0905\u0936\u094d\u0935\u093e\u0902\u092e\u0927\u0940\u0932 \u0905\u0936\u094d\u0935, \u0909\u091a\u094d\u091a\u0948\u0936\u094d\u0930\u0935\u093e \u092e\u0940\u091a \u0906\u0939\u0947. \u0917\u091c\u0947\u0902\u0926\u094d\u0930\u093e\u0902\u092e\u0927\u094d\u092f\u0947 \u0910\u0930\u093e\u0935\u0924 \u092e\u0940 \u0906\u0939\u0947 \u0906\u0923\u093f \u092e\u0928\u0941\u0937\u094d\u092f\u093e\u0902\u092e\u0927\u094d\u092f\u0947 \u0930\u093e\u091c\u093e \u092e\u0940 \u0906\u0939\u0947. ");
                 }
@@ -184,7 +184,7 @@ public class ChapterVersesFragment97 extends Fragment {
                 }
 
                 if (newOrientation != Configuration.ORIENTATION_LANDSCAPE) {
-                    textView1.setText("Play This Verse");
+                    playTextView.setText("Play This Verse");
                 }
                 ten2.setText("Amongst horses know me to be Ucchaihshrava, begotten from the churning of the ocean of nectar. I am Airavata amongst all lordly elephants, and the king amongst humans.");
                 break;
@@ -205,7 +205,7 @@ public class ChapterVersesFragment97 extends Fragment {
             prepareMedia();
 
             // Set total duration in text view
-            textView3.setText(formatTime(mediaPlayer.getDuration()));
+            totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true))
                 if (ChapterTenActivity.currentVerse == 27)
@@ -219,7 +219,7 @@ public class ChapterVersesFragment97 extends Fragment {
                 // only a message in the chosen language is shown.
                 if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play state
-                    ten3ed = ((ten3ed) ? false : true);
+                    isPlaying = ((isPlaying) ? false : true);
 
                     // If mediaPlayer exist or not
                     if (mediaPlayer == null) {
@@ -232,27 +232,27 @@ public class ChapterVersesFragment97 extends Fragment {
                     }
 
                     if (mediaPlayer == null) {
-                        ten3ed = ((ten3ed) ? false : true);
+                        isPlaying = ((isPlaying) ? false : true);
                         return;
                     }
                     // Set total duration in text view
-                    textView3.setText(formatTime(mediaPlayer.getDuration()));
+                    totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-                    if (ten3ed) {
-                        if (textView1 != null) {
-                            textView1.setVisibility(View.INVISIBLE);
+                    if (isPlaying) {
+                        if (playTextView != null) {
+                            playTextView.setVisibility(View.INVISIBLE);
                         }
                         button.setBackgroundResource(R.drawable.ic_pause);
                     } else {
-                        if (textView1 != null) {
-                            textView1.setVisibility(View.VISIBLE);
+                        if (playTextView != null) {
+                            playTextView.setVisibility(View.VISIBLE);
                         }
                         button.setBackgroundResource(R.drawable.ic_play);
                     }
 
                     if (mediaPlayer.isPlaying()) {
                         // Pause media
-                        handler.removeCallbacks(nine);
+                        handler.removeCallbacks(progressUpdater);
                         mediaPlayer.pause();
                     } else {
                         // Start media play
@@ -314,7 +314,7 @@ public class ChapterVersesFragment97 extends Fragment {
                             seekPos = seekPos * sb.getProgress();
 
                             mediaPlayer.seekTo(seekPos);
-                            textView2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
                         }
                     });
                 }
@@ -344,10 +344,10 @@ public class ChapterVersesFragment97 extends Fragment {
 
     // Autoplay
     public static void startPlayback() {
-        ten3ed = ((ten3ed) ? false : true);
+        isPlaying = ((isPlaying) ? false : true);
 
-        if (textView1 != null) {
-            textView1.setVisibility(View.INVISIBLE);
+        if (playTextView != null) {
+            playTextView.setVisibility(View.INVISIBLE);
         }
         button.setBackgroundResource(R.drawable.ic_pause);
         mediaPlayer.start();
@@ -430,15 +430,15 @@ public class ChapterVersesFragment97 extends Fragment {
         // again, which prepareMedia does.
         mediaPlayer.reset();
         playerIdle = true;
-        handler.removeCallbacks(nine);
-        ten3ed = false;
-        if (textView1 != null) {
-            textView1.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(progressUpdater);
+        isPlaying = false;
+        if (playTextView != null) {
+            playTextView.setVisibility(View.VISIBLE);
         }
         seekBar.setProgress(0);
         button.setBackgroundResource(R.drawable.ic_play);
         // Same text formatTime gives for 0 ms.
-        textView2.setText("0:00");
+        currentTimeView.setText("0:00");
     }
 
     // Update seek bar
@@ -446,7 +446,7 @@ public class ChapterVersesFragment97 extends Fragment {
         if (mediaPlayer.isPlaying()) {
             // Percentage of elapsed time. Example: 9000 ms of 45000 ms sets progress 20.
             seekBar.setProgress((int) (mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration() * 100));
-            handler.postDelayed(nine, 150);
+            handler.postDelayed(progressUpdater, 150);
         }
     }
 }

@@ -62,9 +62,9 @@ public class ChapterVersesFragment98 extends Fragment
     /**
      * A duration of -1 is Snackbar.LENGTH_SHORT. rootView must already be inflated.
      */
-    public static void showSnackbar(ChapterVersesFragment98 fragment, String str)
+    public static void showSnackbar(ChapterVersesFragment98 fragment, String message)
     {
-        Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout),str,Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout),message,Snackbar.LENGTH_SHORT).show();
     }
     public View rootView;
     public ConstraintLayout chaptersLayout,playVerseLayout;

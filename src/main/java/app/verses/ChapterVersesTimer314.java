@@ -26,7 +26,7 @@ public class ChapterVersesTimer314 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is made and nothing plays.
-        if (fragment.iNetwork(fragment.getContext())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment314.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.

@@ -338,11 +338,11 @@ public class VerseAudioFragment12 extends Fragment {
         // Only seconds get a leading zero below 10, and hours are left out when zero. Example:
         // 65,000 ms gives 0 hours, 1 minute and 5 seconds, so the seconds part becomes "05".
         int seconds = (int) ((timeMillis % (1000 * 60)) / 1000);
-        String str = "";
+        String hoursText = "";
         if (hours > 0) {
-            str = AppUtils.intPlusText(hours, ":");
+            hoursText = AppUtils.intPlusText(hours, ":");
         }
-        return AppUtils.concat(str, minutes, ":", AppUtils.textPlusInt((seconds < 10 ? "0" : ""), seconds));
+        return AppUtils.concat(hoursText, minutes, ":", AppUtils.textPlusInt((seconds < 10 ? "0" : ""), seconds));
     }
 
     // --------------------------------- Method to Prepare Audio

@@ -219,10 +219,10 @@ public class VerseFragment22 extends Fragment {
             } else {
                 // The offline message follows the same language setting: 1 Hindi, 2 Marathi,
                 // anything else English.
-                int l = preferences.getInt("SelectLanguage",1);
-                if (l == 1){
+                int selectedLanguage = preferences.getInt("SelectLanguage",1);
+                if (selectedLanguage == 1){
                     showSnackbar(this,"कृपया इंटरनेट से कनेक्ट करें");
-                }else if (l == 2){
+                }else if (selectedLanguage == 2){
                     showSnackbar(this,"कृपया इंटरनेटशी कनेक्ट व्हा");
                 }else showSnackbar(this, "Please Connect to Internet..");
             }

@@ -163,7 +163,7 @@ public class VerseFragment31 extends Fragment {
             // Create the player after a short delay and auto-play if enabled
             timer = new CountDownTimer(2000, 500) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

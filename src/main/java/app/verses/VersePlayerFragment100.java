@@ -70,10 +70,10 @@ public class VersePlayerFragment100 extends Fragment {
      * Shows a Snackbar with the given message.
      *
      * @param fragment The fragment whose root view hosts the message.
-     * @param str The string message to display.
+     * @param message The string message to display.
      */
-    public static void showSnackbar(VersePlayerFragment100 fragment, String str) {
-        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showSnackbar(VersePlayerFragment100 fragment, String message) {
+        AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

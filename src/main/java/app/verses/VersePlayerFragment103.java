@@ -125,8 +125,8 @@ public class VersePlayerFragment103 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
 
-        String s1 = "";
-        String s2 = "";
+        String meaning = "";
+        String playLabel = "";
         // Languages 1 and 2 share the Devanagari verse, and every other value gets the
         // transliteration. Portrait adds a line break between the two halves.
         if (language == 1 || language == 2) {
@@ -135,26 +135,26 @@ public class VersePlayerFragment103 extends Fragment {
             else
                 sanskritText.setText("दिव्यमाल्याम्बरधरं दिव्यगन्धानुलेपनम् |\nसर्वाश्चर्यमयं देवमनन्तं विश्वतोमुखम् ||११||");
             if (language == 1) {
-                s1 = "इस विश्वरुप नें दिव्य वस्त्र और माला धारण कि हुई थी और उनका शरीर कई दिव्य इत्र के साथ लेपित था। विश्वरुप के मामले में, सब कुछ अद्भुत, अनंत और सर्वव्यापी था।";
+                meaning = "इस विश्वरुप नें दिव्य वस्त्र और माला धारण कि हुई थी और उनका शरीर कई दिव्य इत्र के साथ लेपित था। विश्वरुप के मामले में, सब कुछ अद्भुत, अनंत और सर्वव्यापी था।";
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-                    s2 = "इस श्लोक को सुनें";
+                    playLabel = "इस श्लोक को सुनें";
             } else {
-                s1 = "या विश्वरुपाने दिव्य वस्त्रे आणि माळा धारण केल्या होत्या आणि अनेक दिव्य सुगंधी द्रव्यांचा त्यांच्या शरीराला लेप दिला होता. विश्वरुपाच्या बाबतीत सर्वच अद्भुत, अनंत आणि सर्वव्यापी होते.";
+                meaning = "या विश्वरुपाने दिव्य वस्त्रे आणि माळा धारण केल्या होत्या आणि अनेक दिव्य सुगंधी द्रव्यांचा त्यांच्या शरीराला लेप दिला होता. विश्वरुपाच्या बाबतीत सर्वच अद्भुत, अनंत आणि सर्वव्यापी होते.";
                 if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-                    s2 = "हा श्लोक ऐका";
+                    playLabel = "हा श्लोक ऐका";
             }
         } else {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                 sanskritText.setText("divya-mālyāmbara-dharaṁ divya-gandhānulepanam sarvāśhcharya-mayaṁ devam anantaṁ viśhvato-mukham");
             else
                 sanskritText.setText("divya-mālyāmbara-dharaṁ divya-gandhānulepanam\nsarvāśhcharya-mayaṁ devam anantaṁ viśhvato-mukham");
-            s1 = "He wore many garlands on his body and was anointed with many sweet-smelling heavenly fragrances. He revealed himself as the wonderful and infinite Lord whose face is everywhere.";
+            meaning = "He wore many garlands on his body and was anointed with many sweet-smelling heavenly fragrances. He revealed himself as the wonderful and infinite Lord whose face is everywhere.";
             if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-                s2 = "Play This Verse";
+                playLabel = "Play This Verse";
         }
-        englishText.setText(s1);
+        englishText.setText(meaning);
         if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-            playText.setText(s2);
+            playText.setText(playLabel);
 
         // A timer is started only when no player exists yet, and onPause cancels it.
         if (mediaPlayer == null) {

@@ -68,8 +68,8 @@ public class VersePlayerFragment106 extends Fragment {
     public int orientation;
     public View rootView;
 
-    public static void showMessage(VersePlayerFragment106 fragment, String str) {
-        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, str, Snackbar.LENGTH_SHORT);
+    public static void showMessage(VersePlayerFragment106 fragment, String message) {
+        AppUtils.showNotice(fragment.rootView, R.id.chaptersFragmentLayout, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -209,9 +209,9 @@ public class VersePlayerFragment13 extends Fragment {
                     // The offline message follows the same SelectLanguage values as the verse
                     // text.
                     String message="";
-                    int s = preferences.getInt("SelectLanguage",1);
-                    if(s==1) message = "कृपया इंटरनेट से कनेक्ट करें";
-                    else if(s==2) message="कृपया इंटरनेटशी कनेक्ट व्हा";
+                    int language = preferences.getInt("SelectLanguage",1);
+                    if(language==1) message = "कृपया इंटरनेट से कनेक्ट करें";
+                    else if(language==2) message="कृपया इंटरनेटशी कनेक्ट व्हा";
                     else message = "Please Connect to Internet..";
                     showSnackbar(VersePlayerFragment13.this, message);
                 }

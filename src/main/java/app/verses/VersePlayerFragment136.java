@@ -52,7 +52,7 @@ public class VersePlayerFragment136 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     @SuppressLint("StaticFieldLeak")
-    public static SeekBar playSeaBar;
+    public static SeekBar playSeekBar;
     public static SharedPreferences preferences;
     /**
      * This runs on the handler and calls updateProgress, which posts this runnable again. Together
@@ -136,7 +136,7 @@ public class VersePlayerFragment136 extends Fragment {
         }
         currentTimeView = rootView.findViewById(R.id.currentTime);
         totalDurationView = rootView.findViewById(R.id.totalDuration);
-        playSeaBar = rootView.findViewById(R.id.playSeekBar);
+        playSeekBar = rootView.findViewById(R.id.playSeekBar);
         playButton = rootView.findViewById(R.id.playVerseButton);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
@@ -174,7 +174,7 @@ public class VersePlayerFragment136 extends Fragment {
         }
 
         // The bar works in percent, 0 to 100. The progress and seek math both rely on this range.
-        playSeaBar.setMax(FULL_PERCENT);
+        playSeekBar.setMax(FULL_PERCENT);
         // initialize audio url.:
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterThree%2F3.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         // setting sanskrit and english text...
@@ -291,7 +291,7 @@ public class VersePlayerFragment136 extends Fragment {
             }
         });
         // media player seekBar seek from sider too...!
-        playSeaBar.setOnTouchListener(new View.OnTouchListener() {
+        playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -397,7 +397,7 @@ public class VersePlayerFragment136 extends Fragment {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;
-            playSeaBar.setProgress(0);
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class VersePlayerFragment136 extends Fragment {
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
         }
-        playSeaBar.setProgress(0);
+        playSeekBar.setProgress(0);
         playButton.setBackgroundResource(R.drawable.ic_play);
         currentTimeView.setText("0:00");
     }
@@ -424,7 +424,7 @@ public class VersePlayerFragment136 extends Fragment {
             // example, 30000 ms of 120000 ms gives 0.25 * 100 = 25. The runnable is reposted every
             // 150 ms only while the player reports playing, so a pause or completion ends the
             // loop.
-            playSeaBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * FULL_PERCENT));
+            playSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * FULL_PERCENT));
             handler.postDelayed(progressUpdater, 150);
         }
     }

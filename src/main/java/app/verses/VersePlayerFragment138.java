@@ -232,16 +232,16 @@ public class VersePlayerFragment138 extends Fragment {
                         });
                     }
                 } else {
-                    String str;
+                    String message;
                     int selectedLanguage = sharedPreferences.getInt("SelectLanguage", 1);
                     if (selectedLanguage == 1) {
-                        str = "कृपया इंटरनेट से कनेक्ट करें";
+                        message = "कृपया इंटरनेट से कनेक्ट करें";
                     } else if (selectedLanguage == 2) {
-                        str = "कृपया इंटरनेटशी कनेक्ट व्हा";
+                        message = "कृपया इंटरनेटशी कनेक्ट व्हा";
                     } else {
-                        str = "Please Connect to Internet..";
+                        message = "Please Connect to Internet..";
                     }
-                    showMessage(VersePlayerFragment138.this, str);
+                    showMessage(VersePlayerFragment138.this, message);
                 }
             }
         });

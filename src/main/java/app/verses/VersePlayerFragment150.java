@@ -30,10 +30,10 @@ import com.zalrovik.bhagavadgita.R;
 import com.google.android.material.snackbar.Snackbar;
 
 public class VersePlayerFragment150 extends Fragment {
-    public static final Handler h = new Handler();
+    public static final Handler handler = new Handler();
     public static MediaPlayer mp;
     private static boolean playerIdle = false;
-    public static boolean pl =false;
+    public static boolean isPlaying =false;
     @SuppressLint("StaticFieldLeak")
     public static TextView timerTextView,timeTextView,playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -42,12 +42,12 @@ public class VersePlayerFragment150 extends Fragment {
     public static Button button;
     public static String audiourl=null;
     public TextView sv, ev;
-    public static SharedPreferences tempo;
+    public static SharedPreferences preferences;
     /**
      * This runs on the shared static handler. It refreshes the bar, which schedules the next run
      * while playing, and then the elapsed-time label.
      */
-    public static final Runnable p = new Runnable() {
+    public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             VersePlayerFragment150.updateProgress();
@@ -55,7 +55,7 @@ public class VersePlayerFragment150 extends Fragment {
             timeTextView.setText(formatTime(elapsed));
         }
     };
-    public static CountDownTimer counter = null;
+    public static CountDownTimer countDownTimer = null;
     public ConstraintLayout hg, playVerseLayout;
     public View root;
     public int orientation;
@@ -96,23 +96,23 @@ public class VersePlayerFragment150 extends Fragment {
         playVerseLayout = root.findViewById(R.id.playVerseLayout);
 
         hg = root.findViewById(R.id.chaptersFragmentLayout);
-        tempo = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
-        final int rd = tempo.getInt("Background", 1);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        final int background = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Background values other than 1–3 fall back
         // to the fourth theme.
-        if(tempo.getBoolean("IsNightMode",false)) {
+        if(preferences.getBoolean("IsNightMode",false)) {
             hg.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
         else {
-            if (rd == 1) {
+            if (background == 1) {
                 hg.setBackgroundResource(R.drawable.back_1);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-            } else if (rd == 2) {
+            } else if (background == 2) {
                 hg.setBackgroundResource(R.drawable.back_2);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-            } else if (rd == 3) {
+            } else if (background == 3) {
                 hg.setBackgroundResource(R.drawable.back_3);
                 playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
@@ -128,7 +128,7 @@ public class VersePlayerFragment150 extends Fragment {
         orientation = getResources().getConfiguration().orientation;
         // Codes 1 and 2 both show the Devanagari verse and differ only in the translation and
         // label. Any other value shows the transliteration and English text.
-        final int l=tempo.getInt("SelectLanguage",1);
+        final int l=preferences.getInt("SelectLanguage",1);
 
         if (l == 1 || l == 2) {
             // Landscape shows each verse on a single line, while portrait breaks it in two with
@@ -162,14 +162,14 @@ public class VersePlayerFragment150 extends Fragment {
         // With no player yet, the timer is started. An existing player is prepared again and
         // autoplays only when this fragment's verse, 32, is the current one.
         if (mp == null) {
-            counter = new ChapterFourVerse32Timer(VersePlayerFragment150.this, 2000, 500);
-            counter.start();
+            countDownTimer = new ChapterFourVerse32Timer(VersePlayerFragment150.this, 2000, 500);
+            countDownTimer.start();
         }
 
         if (mp != null) {
             prepareAudio();
             timerTextView.setText(formatTime(mp.getDuration()));
-            if(tempo.getBoolean("IsAutoPlay",true)){
+            if(preferences.getBoolean("IsAutoPlay",true)){
                 if(ChapterFourActivity.currentPage==32)
                     startPlayback();
             }
@@ -181,21 +181,21 @@ public class VersePlayerFragment150 extends Fragment {
             public void onClick(View v) {
 
                 if(isInternetAvailable(getContext()) || (mp != null && mp.isPlaying())) {
-                    // pl only decides which icon and label show. Whether to pause or start is
-                    // decided below by mp.isPlaying(), not by pl.
-                    pl=!pl;
+                    // isPlaying only decides which icon and label show. Whether to pause or start is
+                    // decided below by mp.isPlaying(), not by isPlaying.
+                    isPlaying=!isPlaying;
                     if (mp == null) {
                         mp = MediaPlayer.create(getContext(), Uri.parse(audiourl));
                     } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mp == null) {
-                        pl=!pl;
+                        isPlaying=!isPlaying;
                         return;
                     }
                     timerTextView.setText(formatTime(mp.getDuration()));
 
-                    if (pl) {
+                    if (isPlaying) {
                         if(playTextView!=null)
                             playTextView.setVisibility(View.INVISIBLE);
                         button.setBackgroundResource(R.drawable.ic_pause);
@@ -208,7 +208,7 @@ public class VersePlayerFragment150 extends Fragment {
                     if (mp.isPlaying()) {
                         // Pending progress updates are dropped before pausing, so the bar stops
                         // where playback stopped.
-                        h.removeCallbacks(p);
+                        handler.removeCallbacks(progressUpdater);
                         mp.pause();
                     } else {
                         mp.start();
@@ -229,7 +229,7 @@ public class VersePlayerFragment150 extends Fragment {
                 else{
                     // This uses the same language codes as the verse text: 1, 2, and anything else
                     // for English.
-                    int language = tempo.getInt("SelectLanguage",1);
+                    int language = preferences.getInt("SelectLanguage",1);
                     if(language==1)
                          showMessage(VersePlayerFragment150.this,"कृपया इंटरनेट से कनेक्ट करें");
                     else if(language==2)
@@ -283,7 +283,7 @@ public class VersePlayerFragment150 extends Fragment {
 
     public static void startPlayback() {
 
-        pl=!pl;
+        isPlaying=!isPlaying;
 
         if(playTextView!=null)
             playTextView.setVisibility(View.INVISIBLE);
@@ -303,22 +303,22 @@ public class VersePlayerFragment150 extends Fragment {
     }
 
     public static void cancelTimer() {
-        if (counter != null) {
-            counter.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
-    // Formats milliseconds as [h:]m:ss
+    // Formats milliseconds as [handler:]m:ss
     public static String formatTime(long timeInMillis) {
         // For example, 65,000 ms gives "1:05" and 3,725,000 ms gives "1:2:05". The hour part
         // appears only from one hour up, and only the seconds are zero-padded.
-        long h = (int) (timeInMillis / (1000 * 60 * 60));
+        long handler = (int) (timeInMillis / (1000 * 60 * 60));
         long m = (int) ((timeInMillis % (1000 * 60 * 60)) / (1000 * 60));
         long s = (int) (timeInMillis % (1000 * 60) / 1000);
 
         String formattedTime = "";
-        if (h > 0) {
-            formattedTime += h + ":";
+        if (handler > 0) {
+            formattedTime += handler + ":";
         }
         formattedTime += m + ":" + (s < 10 ? "0" : "") + s;
 
@@ -344,8 +344,8 @@ public class VersePlayerFragment150 extends Fragment {
         // the data source again on the next play.
         mediaPlayer.reset();
         playerIdle = true;
-        h.removeCallbacks(p);
-        pl=false;
+        handler.removeCallbacks(progressUpdater);
+        isPlaying=false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -359,9 +359,9 @@ public class VersePlayerFragment150 extends Fragment {
             // 30,000 ms of 120,000 ms gives 0.25, so progress is 25.
             float progress = (float) mp.getCurrentPosition() / mp.getDuration();
             seekBar.setProgress((int) (progress * 100));
-            // This re-posts p, and p calls back into this method, so the bar and the elapsed time
+            // This re-posts progressUpdater, and progressUpdater calls back into this method, so the bar and the elapsed time
             // refresh every 150 ms. The loop ends by itself once the player is no longer playing.
-            h.postDelayed(p, 150);
+            handler.postDelayed(progressUpdater, 150);
         }
     }
 

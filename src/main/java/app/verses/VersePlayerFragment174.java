@@ -299,17 +299,17 @@ public class VersePlayerFragment174 extends Fragment {
     }
 
     public static String formatTime(long milliseconds) {
-        String str = "";
+        String hoursText = "";
         // 3725000 ms gives 1 hour, 2 minutes and 5 seconds. The hour part is added only when it is
         // above 0.
         int hours = (int) (milliseconds / (1000 * 60 * 60));
         int minutes = (int) ((milliseconds % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((milliseconds % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
         if (hours > 0) {
-            str = AppUtils.intWithSuffix(hours, ":");
+            hoursText = AppUtils.intWithSuffix(hours, ":");
         }
         // Seconds below 10 get a leading "0", so 5 seconds shows as "05".
-        return AppUtils.joinParts(str, minutes, ":", AppUtils.prefixedInt((seconds < 10) ? "0" : "", seconds));
+        return AppUtils.joinParts(hoursText, minutes, ":", AppUtils.prefixedInt((seconds < 10) ? "0" : "", seconds));
     }
 
     public static void prepareMedia() {

@@ -135,8 +135,8 @@ public class VersePlayerFragment31 extends Fragment{
         orientation=getResources().getConfiguration().orientation;
         // Language defaults to 1; values 1 and 2 show the Devanagari verse with their own
         // translation, and anything else shows the transliteration with English.
-        int l = preferences.getInt("SelectLanguage",1);
-        if(l==1||l==2)
+        int language = preferences.getInt("SelectLanguage",1);
+        if(language==1||language==2)
         {
             // Landscape shows the verse on one line; portrait breaks it into two.
             if(orientation== Configuration.ORIENTATION_LANDSCAPE)
@@ -147,7 +147,7 @@ public class VersePlayerFragment31 extends Fragment{
             {
                 sanskritVerseText.setText("अस्माकं तु विशिष्टा ये तान्निबोध द्विजोत्तम |\nनायका मम सैन्यस्य संज्ञार्थं तान्ब्रवीमि ते ||७||");
             }
-            if(l==1)
+            if(language==1)
             {
                 // The hint view is looked up only outside landscape, so its text is set under the
                 // same condition.
@@ -257,12 +257,12 @@ public class VersePlayerFragment31 extends Fragment{
                 }
                 else
                 {
-                    int l = preferences.getInt("SelectLanguage",1);
-                    if(l==1)
+                    int language = preferences.getInt("SelectLanguage",1);
+                    if(language==1)
                     {
                         showSnackbar(VersePlayerFragment31.this,"कृपया इंटरनेट से कनेक्ट करें");
                     }
-                    else if(l==2)
+                    else if(language==2)
                     {
                         showSnackbar(VersePlayerFragment31.this,"कृपया इंटरनेटशी कनेक्ट व्हा");
                     }

@@ -361,17 +361,17 @@ public class VersePlayerFragment51 extends Fragment {
 
     // Formats milliseconds as [h:]m:ss
     public static String formatTime(long millis) {
-        String str;
+        String hoursText;
         int hours = (int) (millis / 3600000);
         long remainder = millis % 3600000;
         int minutes = (int) (remainder / 60000);
         int seconds = (int) ((remainder % 60000) / 1000);
         if (hours > 0) {
-            str = AppUtils.intWithSuffix(hours, ":");
+            hoursText = AppUtils.intWithSuffix(hours, ":");
         } else {
-            str = "";
+            hoursText = "";
         }
-        return AppUtils.concat(str, minutes, ":", AppUtils.prefixInt(seconds < 10 ? "0" : "", seconds));
+        return AppUtils.concat(hoursText, minutes, ":", AppUtils.prefixInt(seconds < 10 ? "0" : "", seconds));
     }
 
     /**

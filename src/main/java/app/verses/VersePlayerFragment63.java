@@ -342,16 +342,16 @@ public class VersePlayerFragment63 extends Fragment {
         int minutes = (int) ((milliseconds % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((milliseconds % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
-        String str = "";
+        String time = "";
         if (hours > 0) {
-            str = str + hours + ":";
+            time = time + hours + ":";
         }
-        str = str + minutes + ":";
-        String str2 = "0";
+        time = time + minutes + ":";
+        String secondsPrefix = "0";
         if (seconds >= 10) {
-            str2 = "";
+            secondsPrefix = "";
         }
-        return str + str2 + seconds;
+        return time + secondsPrefix + seconds;
     }
 
     /**

@@ -75,9 +75,9 @@ public class VersePlayerFragment69 extends Fragment {
     public ConstraintLayout playVerseLayout;
 
 
-    public static void showSnackbar(VersePlayerFragment69 versePlayer, String str) {
+    public static void showSnackbar(VersePlayerFragment69 versePlayer, String message) {
         // The anchor is looked up inside rootView, so the view must already be inflated.
-        Snackbar.make(versePlayer.rootView.findViewById(R.id.chaptersFragmentLayout), str, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(versePlayer.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
 
     }
 

@@ -357,11 +357,11 @@ public class VersePlayerFragment83 extends Fragment {
             currentTime += String.valueOf(hours) + ":";
         }
         currentTime += String.valueOf(minutes) + ":";
-        String str = "";
+        String secondsPrefix = "";
         if (seconds < 10) {
-            str = "0";
+            secondsPrefix = "0";
         }
-        currentTime += String.valueOf(str + String.valueOf(seconds));
+        currentTime += String.valueOf(secondsPrefix + String.valueOf(seconds));
 
         return currentTime;
     }

@@ -111,15 +111,15 @@ public class VersePlayerFragment89 extends Fragment {
         playSeekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterTwo%2F5.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-        String str38 = "It would be better to live in this world by begging, than to enjoy life by killing noble elders, who are my teachers. If we kill them, the wealth and pleasures we enjoy will be tainted with blood.";
-        String str39 = "महात्मासम असणाऱ्या माझ्या गुरुजनांना मारून जगण्यापेक्षा भिक्षा मागून जगणे अधिक श्रेयस्कर आहे. जरी त्यांना भौतिक लाभाची इच्छा असली तरी ते ज्येष्ठ आहेत.जर त्यांची हत्या केली तर आपले सर्व भोग रक्तरंजित होतील.";
-        String str40 = "हा श्लोक ऐका";
-        String str41 = "इस श्लोक को सुनें";
-        String str42 = "मेरे गुरु जो महात्मा हैं उनकी हत्या करके जीने के बजाय भीख मांगकर जीना अधिक बेहतर है। भले ही वे भौतिक लाभ चाहते हैं, वे बुजुर्ग हैं। अगर वे मारे गए तो सभी कष्ट खूनी हो जायेंगे।";
-        String str43 = "gurūnahatvā hi mahānubhāvān śhreyo bhoktuṁ bhaikṣhyamapīha loke hatvārtha-kāmāṁstu gurūnihaiva bhuñjīya bhogān rudhira-pradigdhān";
-        String str44 = "गुरूनहत्वा हि महानुभावान्\nश्रेयो भोक्तुं भैक्ष्यमपीह लोके |\nहत्वार्थकामांस्तु गुरूनिहैव\nभुञ्जीय भोगान् रुधिरप्रदिग्धान् ||५||";
-        String str45 = "गुरूनहत्वा हि महानुभावान् श्रेयो भोक्तुं भैक्ष्यमपीह लोके | हत्वार्थकामांस्तु गुरूनिहैव भुञ्जीय भोगान् रुधिरप्रदिग्धान् ||५||";
-        String str46 = "gurūnahatvā hi mahānubhāvān\nśhreyo bhoktuṁ bhaikṣhyamapīha loke\nhatvārtha-kāmāṁstu gurūnihaiva\nbhuñjīya bhogān rudhira-pradigdhān";
+        String englishMeaning = "It would be better to live in this world by begging, than to enjoy life by killing noble elders, who are my teachers. If we kill them, the wealth and pleasures we enjoy will be tainted with blood.";
+        String marathiMeaning = "महात्मासम असणाऱ्या माझ्या गुरुजनांना मारून जगण्यापेक्षा भिक्षा मागून जगणे अधिक श्रेयस्कर आहे. जरी त्यांना भौतिक लाभाची इच्छा असली तरी ते ज्येष्ठ आहेत.जर त्यांची हत्या केली तर आपले सर्व भोग रक्तरंजित होतील.";
+        String marathiPlayLabel = "हा श्लोक ऐका";
+        String hindiPlayLabel = "इस श्लोक को सुनें";
+        String hindiMeaning = "मेरे गुरु जो महात्मा हैं उनकी हत्या करके जीने के बजाय भीख मांगकर जीना अधिक बेहतर है। भले ही वे भौतिक लाभ चाहते हैं, वे बुजुर्ग हैं। अगर वे मारे गए तो सभी कष्ट खूनी हो जायेंगे।";
+        String transliterationLine = "gurūnahatvā hi mahānubhāvān śhreyo bhoktuṁ bhaikṣhyamapīha loke hatvārtha-kāmāṁstu gurūnihaiva bhuñjīya bhogān rudhira-pradigdhān";
+        String verseLines = "गुरूनहत्वा हि महानुभावान्\nश्रेयो भोक्तुं भैक्ष्यमपीह लोके |\nहत्वार्थकामांस्तु गुरूनिहैव\nभुञ्जीय भोगान् रुधिरप्रदिग्धान् ||५||";
+        String verseLine = "गुरूनहत्वा हि महानुभावान् श्रेयो भोक्तुं भैक्ष्यमपीह लोके | हत्वार्थकामांस्तु गुरूनिहैव भुञ्जीय भोगान् रुधिरप्रदिग्धान् ||५||";
+        String transliterationLines = "gurūnahatvā hi mahānubhāvān\nśhreyo bhoktuṁ bhaikṣhyamapīha loke\nhatvārtha-kāmāṁstu gurūnihaiva\nbhuñjīya bhogān rudhira-pradigdhān";
         orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage",1);
 
@@ -127,31 +127,31 @@ public class VersePlayerFragment89 extends Fragment {
         // landscape uses the single-line verse, portrait the line-broken one.
         if(language == 1 || language== 2) {
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-                sanskritTextView.setText(str45);
+                sanskritTextView.setText(verseLine);
             }else{
-                sanskritTextView.setText(str44);
+                sanskritTextView.setText(verseLines);
             }
             if(language == 1){
                 if(orientation != Configuration.ORIENTATION_LANDSCAPE){
-                    playTextView.setText(str41);
+                    playTextView.setText(hindiPlayLabel);
                 }
-                englishTextView.setText(str42);
+                englishTextView.setText(hindiMeaning);
             }else{
                 if(orientation != Configuration.ORIENTATION_LANDSCAPE){
-                    playTextView.setText(str40);
+                    playTextView.setText(marathiPlayLabel);
                 }
-                englishTextView.setText(str39);
+                englishTextView.setText(marathiMeaning);
             }
         }else{
             if(orientation != Configuration.ORIENTATION_LANDSCAPE){
                 playTextView.setText("Play This Verse");
             }
             if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-                sanskritTextView.setText(str43);
+                sanskritTextView.setText(transliterationLine);
             }else{
-                sanskritTextView.setText(str46);
+                sanskritTextView.setText(transliterationLines);
             }
-            englishTextView.setText(str38);
+            englishTextView.setText(englishMeaning);
         }
 
 
@@ -160,7 +160,7 @@ public class VersePlayerFragment89 extends Fragment {
         if (mediaPlayer == null) {
             countDownTimer = new CountDownTimer(2000, 500) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     playVerseButton.setClickable(false);
                 }
 

@@ -94,17 +94,17 @@ public class VersePlayerFragment92 extends Fragment {
         prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. A value of 1, 2 or 3 picks a matching theme, and any
         // other value falls back to the fourth.
-        int i3 = prefs.getInt("Background", 1);
+        int background = prefs.getInt("Background", 1);
         if (prefs.getBoolean("IsNightMode", false)){
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
-        } else if (i3 == 1) {
+        } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
             playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
-        } else if (i3 == 2) {
+        } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
             playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
-        } else if (i3 == 3) {
+        } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
             playLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {

@@ -70,8 +70,8 @@ public class VersePlayerFragment94 extends Fragment {
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
-    public static void showMessage(VersePlayerFragment94 verseplayerfragment94, String str) {
-        CommonHelpers.showSnackbar(verseplayerfragment94.rootView,R.id.chaptersFragmentLayout,str,Snackbar.LENGTH_SHORT);
+    public static void showMessage(VersePlayerFragment94 verseplayerfragment94, String message) {
+        CommonHelpers.showSnackbar(verseplayerfragment94.rootView,R.id.chaptersFragmentLayout,message,Snackbar.LENGTH_SHORT);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -87,22 +87,22 @@ public class VersePlayerFragment96 extends Fragment {
         playVerseLayout=rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
         preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
-        int x = preferences.getInt("Background", 1);
+        int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any value other than 1 to 3 falls to the
         // fourth.
         if (preferences.getBoolean("IsNightMode",false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         }
-        else if (x == 1) {
+        else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         }
-        else if (x == 2) {
+        else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         }
-        else if (x == 3) {
+        else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
             playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         }

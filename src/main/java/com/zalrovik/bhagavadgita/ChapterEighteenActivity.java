@@ -142,29 +142,29 @@ public class ChapterEighteenActivity extends AppCompatActivity
      */
     public int initialVerse;
     /**
-     * fontSize holds the "goToVerse_selected" extra, which is a page index, or 80 when the extra
+     * goToVerse holds the "goToVerse_selected" extra, which is a page index, or 80 when the extra
      * is absent.
      */
-    public int fontSize;
+    public int goToVerse;
     /**
-     * lineSpacing holds the "verseNumberFromPush" extra, which is a page index, or 80 when the
+     * pushVerse holds the "verseNumberFromPush" extra, which is a page index, or 80 when the
      * extra is absent.
      */
-    public int lineSpacing;
+    public int pushVerse;
     /**
      * language holds the "SelectLanguage" preference. 1 and 2 pick Devanagari labels, and every
      * other value picks English.
      */
     public int language;
-    public String shareText;
+    public String favoriteKey;
     public String notifyText;
 
     public LinearLayout rootLayout;
 
     /**
-     * isBookmarked holds the "IsNightMode" preference, not a bookmark state.
+     * nightMode holds the "IsNightMode" preference.
      */
-    public boolean isBookmarked;
+    public boolean nightMode;
     /**
      * interstitialCounter counts tab changes for this instance only. It goes back to 0 after each
      * fifth change, and a new instance starts again from 0.
@@ -827,7 +827,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
     {
         ActivityUtils.handleBackPress();
 
-        if (fontSize == 80 || lineSpacing == 80)
+        if (goToVerse == 80 || pushVerse == 80)
         {
             saveCurrentTab(currentVerse);
         }
@@ -917,10 +917,10 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // 0.
         initialVerse = intent.getIntExtra("Verse Selected", 1);
         // 80 marks that no verse was passed with the intent
-        fontSize = intent.getIntExtra("goToVerse_selected", 80);
+        goToVerse = intent.getIntExtra("goToVerse_selected", 80);
         // This has the same 80 default as the line above it. The two values are checked together
         // when the start page is chosen.
-        lineSpacing = intent.getIntExtra("verseNumberFromPush", 80);
+        pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
 
         // These preferences are read again in onBackPressed and in the tab listener, so they must
         // be loaded here, before either can run.
@@ -929,7 +929,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
         currentVerse = initialVerse;
         globalVerse = initialVerse;
         updateVerse(initialVerse);
-        shareText = getFavoriteVerseKey(initialVerse);
+        favoriteKey = getFavoriteVerseKey(initialVerse);
         ActionBar actionBar = getSupportActionBar();
         // Objects.requireNonNull throws NullPointerException during onCreate if getSupportActionBar() returns null.
         Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
@@ -1280,9 +1280,9 @@ public class ChapterEighteenActivity extends AppCompatActivity
 
         // When "IsNightMode" is true, applyNightTheme replaces all four background choices, and
         // the "Background" value is ignored.
-        isBookmarked = preferences.getBoolean("IsNightMode", false);
+        nightMode = preferences.getBoolean("IsNightMode", false);
 
-        if (isBookmarked)
+        if (nightMode)
         {
             applyNightTheme();
         } else
@@ -1348,7 +1348,7 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // Both values are 80 only when neither extra was sent. Then initialVerse is opened and
         // saved. For example, "Verse Selected" = 12 with no other extras opens page 12, which
         // carries the label Verse 12.
-        if (fontSize == 80 && lineSpacing == 80)
+        if (goToVerse == 80 && pushVerse == 80)
         {
             saveCurrentTab(currentVerse);
             // This must come after setAdapter, because before that the pager has no pages to move
@@ -1360,16 +1360,16 @@ public class ChapterEighteenActivity extends AppCompatActivity
             // An extra whose value is exactly 80 counts as absent. Values are not range-checked
             // here: ViewPager keeps the page within 0..78, but currentVerse and globalVerse hold
             // the raw value.
-            if (fontSize != 80)
+            if (goToVerse != 80)
             {
-                globalVerse = fontSize;
-                currentVerse = fontSize;
-                viewPager.setCurrentItem(fontSize);
+                globalVerse = goToVerse;
+                currentVerse = goToVerse;
+                viewPager.setCurrentItem(goToVerse);
             } else
             {
-                globalVerse = lineSpacing;
-                currentVerse = lineSpacing;
-                viewPager.setCurrentItem(lineSpacing);
+                globalVerse = pushVerse;
+                currentVerse = pushVerse;
+                viewPager.setCurrentItem(pushVerse);
             }
         }
 
@@ -1857,9 +1857,9 @@ public class ChapterEighteenActivity extends AppCompatActivity
 
                 // This is the same test as in onBackPressed, and it is true unless both extras
                 // were supplied. For example, goToVerse_selected = 34 alone skips the save in
-                // onCreate, because 34 != 80. Later saves still happen, because lineSpacing is
+                // onCreate, because 34 != 80. Later saves still happen, because pushVerse is
                 // still 80.
-                if (fontSize == 80 || lineSpacing == 80)
+                if (goToVerse == 80 || pushVerse == 80)
                 {
                     saveCurrentTab(currentVerse);
                 }
@@ -2055,10 +2055,10 @@ public class ChapterEighteenActivity extends AppCompatActivity
             return true;
         }
         MenuInflater inflater = getMenuInflater();
-        shareText = getFavoriteVerseKey(currentVerse);
+        favoriteKey = getFavoriteVerseKey(currentVerse);
         // This key, the verse key plus the "String" suffix, must match the one used when toggling;
         // a verse never saved reads as not favorite.
-        isFavorite= preferences.getBoolean(shareText+"String",false);
+        isFavorite= preferences.getBoolean(favoriteKey+"String",false);
         if(isFavorite) //If Verse is already in Favorite
         { inflater.inflate(R.menu.verse_action_menu_loved, menu); }
         else //If Verse is not in Favorite
@@ -2070,29 +2070,29 @@ public class ChapterEighteenActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         preferencesEditor = preferences.edit();
-        shareText = getFavoriteVerseKey(currentVerse);
+        favoriteKey = getFavoriteVerseKey(currentVerse);
         // The favorite state is re-read from preferences on every tap, so the toggle follows the
         // stored value rather than the icon shown.
-        isFavorite= preferences.getBoolean(shareText+"String",false);
+        isFavorite= preferences.getBoolean(favoriteKey+"String",false);
         if (item.getItemId() == R.id.favorite_verse) //Add or Remove Favorite
         {
-            String verseByString;
+            String message;
             if(isFavorite) //If Verse is already favorite Mark it not favorite
             {
                 //Storing the boolean value for favourite in key corresponding to VerseID, then updating the verse entry
-                saveFavoriteVerse(AppUtils.putKeyedBoolean(new StringBuilder(), shareText, "String", preferencesEditor, false).append("180").append(currentVerse).toString(), false);
+                saveFavoriteVerse(AppUtils.putKeyedBoolean(new StringBuilder(), favoriteKey, "String", preferencesEditor, false).append("180").append(currentVerse).toString(), false);
                 item.setIcon(R.drawable.ic_action_love); //Change the Favorite Icon accordingly
                 // Any language value other than 1 or 2 falls back to English; this branch uses the
                 // language field as last set and does not re-read it from preferences.
-                verseByString = (language == 1) ? "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e" : (language == 2) ? "\u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u0936\u094d\u0932\u094b\u0915 \u0915\u093e\u0922\u0932\u0947" : "Removed Verse as Favorite"; //Toast Text
+                message = (language == 1) ? "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e" : (language == 2) ? "\u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u0936\u094d\u0932\u094b\u0915 \u0915\u093e\u0922\u0932\u0947" : "Removed Verse as Favorite"; //Toast Text
             } else //If Verse is not favorite Mark it  favorite
             {
                 //Storing the boolean value for favourite in key corresponding to VerseID, then updating the verse entry
-                saveFavoriteVerse(AppUtils.putKeyedBoolean(new StringBuilder(), shareText, "String", preferencesEditor, true).append("180").append(currentVerse).toString(), true);
+                saveFavoriteVerse(AppUtils.putKeyedBoolean(new StringBuilder(), favoriteKey, "String", preferencesEditor, true).append("180").append(currentVerse).toString(), true);
                 item.setIcon(R.drawable.ic_action_love_dark); //Change the Favorite Icon accordingly
-                verseByString = (language == 1) ? "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e" : (language == 2) ? "\u0936\u094d\u0932\u094b\u0915 \u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u091c\u094b\u0921\u0932\u0947 \u0917\u0947\u0932\u0947 \u0906\u0939\u0947" : "Added Verse as Favorite"; //Toast Text
+                message = (language == 1) ? "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e" : (language == 2) ? "\u0936\u094d\u0932\u094b\u0915 \u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u091c\u094b\u0921\u0932\u0947 \u0917\u0947\u0932\u0947 \u0906\u0939\u0947" : "Added Verse as Favorite"; //Toast Text
             }
-            Toast.makeText(ChapterEighteenActivity.this, verseByString, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ChapterEighteenActivity.this, message, Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.share_verse) //Share Verse
         { Intent sendIntent = AppUtils.newIntent(Intent.ACTION_SEND, "text/plain");
             // Re-read here so the shared text follows the current language setting, defaulting to

@@ -129,21 +129,21 @@ public class ChapterElevenActivity extends AppCompatActivity {
      */
     public int goToVerse;
     public String verseMeaning;
-    public String chapterText;
     public String chapterTitle;
+    public String initialFavoriteKey;
     public String verseText;
     public int previousVerse;
     /**
      * This selects which verse player pauseTrackPlayer targets, using the 1 to 55 numbering. The
      * default 0 matches no player.
      */
-    public int currentTrack;
     public int currentTab;
+    public int language;
     /**
      * Set to 0 explicitly, which is the same as the Java default for an int field.
      */
     public int tabSwitchCount = 0;
-    public boolean isScrolling;
+    public boolean nightMode;
     public SharedPreferences.Editor preferencesEditor;
     public boolean isFavorite;
 
@@ -151,7 +151,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
      * Pauses the audio of one verse fragment, chosen by trackIndex from 1 to 55. Each number is
      * tied to one fragment class, and the classes are not in name order. A track number therefore
      * has to be looked up here rather than guessed from a class name. Any code that sets
-     * currentTrack must use this same numbering. Any value outside 1 to 55 matches no branch and
+     * currentTab must use this same numbering. Any value outside 1 to 55 matches no branch and
      * does nothing, and that includes the default 0.
      */
     public final void pauseTrackPlayer(int trackIndex) {
@@ -837,13 +837,13 @@ public class ChapterElevenActivity extends AppCompatActivity {
         // fields start at 0, so an instance that never set them skips the save.
         boolean bookmarksOpen = goToVerse == 80 || pushVerse == 80;
         if(bookmarksOpen){
-            // The same currentTrack value goes to saveCurrentTab here and to pauseTrackPlayer on
+            // The same currentTab value goes to saveCurrentTab here and to pauseTrackPlayer on
             // the next step. Both therefore see the track number as it was on entry.
-            saveCurrentTab(currentTrack);
+            saveCurrentTab(currentTab);
         }
-        // If currentTrack is 0 or above 55, no player is paused, and the rest of the back handling
+        // If currentTab is 0 or above 55, no player is paused, and the rest of the back handling
         // still runs.
-        pauseTrackPlayer(currentTrack);
+        pauseTrackPlayer(currentTab);
         cancelNearbyTimers();
         // The default is false, so a missing IsNotificationOpened key never starts MainActivity.
         // preferences must already be assigned by the time back is pressed, or this line throws a
@@ -924,15 +924,15 @@ public class ChapterElevenActivity extends AppCompatActivity {
         // IsAutoPlay) comes from this one private file.
         preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
-        currentTrack = initialVerse;
-        currentVerse = currentTrack;
+        currentTab = initialVerse;
+        currentVerse = currentTab;
         // This runs with initialVerse, before goToVerse or pushVerse can replace
-        // currentTrack. After an override, updateCurrentVerse is not called again until the first
+        // currentTab. After an override, updateCurrentVerse is not called again until the first
         // tab switch.
         updateCurrentVerse(currentVerse);
-        // chapterTitle is taken from initialVerse even when a go-to or pushed verse later decides
+        // initialFavoriteKey is taken from initialVerse even when a go-to or pushed verse later decides
         // which page opens.
-        chapterTitle = getFavoriteVerseKey(initialVerse);
+        initialFavoriteKey = getFavoriteVerseKey(initialVerse);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Background theme number, defaulting to 1. The values 1, 2 and 3 select their own
@@ -940,13 +940,13 @@ public class ChapterElevenActivity extends AppCompatActivity {
         int selectedTheme = preferences.getInt("Background", 1);
         // Language choice, defaulting to 1. Values 1 and 2 get Devanagari titles, and any other
         // value gets English.
-        currentTab = preferences.getInt("SelectLanguage", 1);
+        language = preferences.getInt("SelectLanguage", 1);
         // The About page is added first in all three branches, which puts it at index 0 and shifts
         // every verse to its own number. Moving it would break every verse-to-page mapping below.
-        if(currentTab == 1){
+        if(language == 1){
             pagerAdapter.fragments.add(new FullScreenTextFragment7());
             pagerAdapter.titles.add("इस अध्याय के बारे मे");
-        } else if (currentTab == 2) {
+        } else if (language == 2) {
             pagerAdapter.fragments.add(new FullScreenTextFragment7());
             pagerAdapter.titles.add("या अध्याय बद्दल");
         } else {
@@ -957,7 +957,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
         // Languages 1 and 2 share the chapter title and the verse tab titles. They differ only in
         // the About title chosen above.
-        if(currentTab == 1 || currentTab == 2){
+        if(language == 1 || language == 2){
             setTitle("विश्वरूप दर्शन योग");
             // The fragment order here must match the English branch and the currentVerse branches
             // in the tab listener. Verse N at index N is expected to be the same fragment class in
@@ -1190,8 +1190,8 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
         // Night mode is checked before the theme number, so with IsNightMode true the stored
         // Background value has no visible effect here.
-        isScrolling = preferences.getBoolean("IsNightMode", false);
-        if(isScrolling){
+        nightMode = preferences.getBoolean("IsNightMode", false);
+        if(nightMode){
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
@@ -1233,17 +1233,17 @@ public class ChapterElevenActivity extends AppCompatActivity {
         // goToVerse 12 opens page 12 (Verse 12) even if a pushed verse was also given.
         if(goToVerse != 80) {
             currentVerse = goToVerse;
-            currentTrack = goToVerse;
+            currentTab = goToVerse;
             // A goToVerse of 0 would open the About page, because page 0 holds it.
-            viewPager.setCurrentItem(currentTrack);
+            viewPager.setCurrentItem(currentTab);
         } else if(pushVerse != 80) {
             currentVerse = pushVerse;
-            currentTrack = pushVerse;
-            viewPager.setCurrentItem(currentTrack);
+            currentTab = pushVerse;
+            viewPager.setCurrentItem(currentTab);
         } else {
             // Progress is saved on open only in this fallback case. Opening through a go-to or
             // pushed verse saves nothing until the first tab switch.
-            saveCurrentTab(currentTrack);
+            saveCurrentTab(currentTab);
             // initialVerse is used directly as the page index. The default of 1 opens Verse 1.
             viewPager.setCurrentItem(initialVerse);
         }
@@ -1255,10 +1255,10 @@ public class ChapterElevenActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 /*Remember the previous track before switching, so that its playback can be paused*/
-                previousVerse = currentTrack;
+                previousVerse = currentTab;
                 // Both fields take the value read from the selected tab, so currentVerse and
-                // currentTrack always agree after a switch.
-                currentVerse = currentTrack = tab.getPosition();
+                // currentTab always agree after a switch.
+                currentVerse = currentTab = tab.getPosition();
 
                 // The previous verse is paused before the new verse's player is touched below.
                 // cancelNearbyTimers then runs with currentVerse already updated.
@@ -1939,14 +1939,14 @@ public class ChapterElevenActivity extends AppCompatActivity {
 
                 // Runs after the playback branch for every selected tab, including the About page
                 // at 0.
-                updateCurrentVerse(currentTrack);
+                updateCurrentVerse(currentTab);
 
                 /*Save the current tab as progress unless both a go-to verse and a pushed verse were given.*/
                 if(goToVerse == 80 || pushVerse == 80) {
                     // For example, goToVerse 12 with pushVerse 80 still saves on every
                     // switch. goToVerse 12 with pushVerse 7 never saves from this
                     // listener.
-                    saveCurrentTab(currentTrack);
+                    saveCurrentTab(currentTab);
                 }
 
                 /*Refresh the options menu for the newly selected tab.*/
@@ -2137,18 +2137,18 @@ public class ChapterElevenActivity extends AppCompatActivity {
     /**
      * Preference key for the current verse. Its state flag is stored under this key plus "State".
      */
-    public String favItem;
+    public String favoriteKey;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // No menu is inflated for track 0 or 56, but returning true still lets the (empty) menu be
         // shown.
-        if (currentTrack != 0 && currentTrack != 56) {
+        if (currentTab != 0 && currentTab != 56) {
             MenuInflater menuInflater = getMenuInflater();
-            favItem = getFavoriteVerseKey(currentTrack);
+            favoriteKey = getFavoriteVerseKey(currentTab);
             // The icon variant is chosen from the stored flag, so a verse already marked as
             // favourite opens with the filled icon.
-            isFavorite = preferences.getBoolean(favItem + "State", false);
+            isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
             if (isFavorite) {
                 menuInflater.inflate(R.menu.verse_action_menu_loved, menu);
@@ -2166,53 +2166,53 @@ public class ChapterElevenActivity extends AppCompatActivity {
         preferencesEditor = preferences.edit();
         // The key and flag are read again here rather than reused from menu creation, because the
         // track may have changed since the menu was built.
-        favItem = getFavoriteVerseKey(currentTrack);
-        isFavorite = preferences.getBoolean(favItem + "State", false);
+        favoriteKey = getFavoriteVerseKey(currentTab);
+        isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
         if (item.getItemId() == R.id.favorite_verse) {
             if (!isFavorite) {
                 // The flag is written before saveFavoriteState so both entries change in the same
                 // click. apply updates the in-memory values at once and writes to disk in the
                 // background.
-                preferencesEditor.putBoolean(favItem + "State", true);
+                preferencesEditor.putBoolean(favoriteKey + "State", true);
                 preferencesEditor.apply();
                 // Builds the verse code by string concatenation. For example, track 1 gives "1101"
                 // and track 10 gives "11010". Both are whole distinct strings, so the switch
                 // cannot confuse them.
-                saveFavoriteState("110" + currentTrack, true);
+                saveFavoriteState("110" + currentTab, true);
                 // Only the icon of the existing item is swapped. The menu is not inflated again,
                 // so the filled or outline menu resource is only picked again the next time the
                 // menu is created.
                 item.setIcon(R.drawable.ic_action_love_dark);
-                Toast.makeText(this, currentTab == 1 ? "श्लोक पसंदीदा के रूप में जोड़ा गया" : currentTab == 2 ? "श्लोक आवडते म्हणून जोडले गेले आहे" : "Added Verse as Favorite", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, language == 1 ? "श्लोक पसंदीदा के रूप में जोड़ा गया" : language == 2 ? "श्लोक आवडते म्हणून जोडले गेले आहे" : "Added Verse as Favorite", Toast.LENGTH_SHORT).show();
             } else {
                 // Clearing stores false instead of removing the key, and the read default is also
                 // false, so both give the same result.
-                preferencesEditor.putBoolean(favItem + "State", false);
+                preferencesEditor.putBoolean(favoriteKey + "State", false);
                 preferencesEditor.apply();
                 // For a track with no matching case (for example 0 gives "1100"), only the "State"
                 // flag changes.
-                saveFavoriteState("110" + currentTrack, false);
+                saveFavoriteState("110" + currentTab, false);
                 item.setIcon(R.drawable.ic_action_love);
-                Toast.makeText(this, currentTab == 1 ? "पसंदीदा के रूप में श्लोक को हटा दिया" : currentTab == 2 ? "आवडते म्हणून श्लोक काढले" : "Removed Verse as Favorite", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, language == 1 ? "पसंदीदा के रूप में श्लोक को हटा दिया" : language == 2 ? "आवडते म्हणून श्लोक काढले" : "Removed Verse as Favorite", Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.share_verse) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            updateCurrentVerse(currentTrack);
+            updateCurrentVerse(currentTab);
             // Default 1 means that with no saved setting the message uses the Devanagari title
             // together with verseText.
-            currentTab = preferences.getInt("SelectLanguage", 1);
+            language = preferences.getInt("SelectLanguage", 1);
             String message;
 
             // Both settings 1 and 2 share the same Devanagari chapter title. Only the toast texts
             // differ between them.
-            if (currentTab == 1 || currentTab == 2) {
-                chapterText = "अध्याय ११ विश्वरूप दर्शन योग";
-                message = chapterText + "\n\n" + verseText;
+            if (language == 1 || language == 2) {
+                chapterTitle = "अध्याय ११ विश्वरूप दर्शन योग";
+                message = chapterTitle + "\n\n" + verseText;
             } else {
-                chapterText = "Chapter 11 Viśhwarūp Darśhan Yog";
-                message = chapterText + "\n\n" + verseText;
+                chapterTitle = "Chapter 11 Viśhwarūp Darśhan Yog";
+                message = chapterTitle + "\n\n" + verseText;
             }
 
             // Message layout: title, two line breaks, the verse (verseText), three line breaks,
@@ -2246,7 +2246,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
     public void onStop() {
         // Playback is paused before the superclass stop, so audio does not keep running while the
         // screen is hidden.
-        pauseTrackPlayer(currentTrack);
+        pauseTrackPlayer(currentTab);
         super.onStop();
     }
 
@@ -2254,7 +2254,7 @@ public class ChapterElevenActivity extends AppCompatActivity {
     public void onUserLeaveHint() {
         // Also pauses when the user leaves by choice, for example by pressing Home. This can
         // happen before onStop, and both paths call the same pause.
-        pauseTrackPlayer(currentTrack);
+        pauseTrackPlayer(currentTab);
         super.onUserLeaveHint();
     }
 

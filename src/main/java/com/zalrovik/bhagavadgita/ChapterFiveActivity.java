@@ -71,15 +71,15 @@ public class ChapterFiveActivity extends AppCompatActivity {
     public VersePagerAdapter pagerAdapter;
 
     public int verseNumber;
-    public String verseKey;
-    public String verseText, verseMeaning, audioText;
-    public int firstAction, initialVerse, goToVerse, pushVerse;
+    public String favoriteKey;
+    public String verseText, verseMeaning, chapterTitle;
+    public int previousTab, initialVerse, goToVerse, pushVerse;
     /**
      * Starts at zero for every new instance of the activity.
      */
     public int interstitialCounter = 0;
 
-    public boolean isPaused;
+    public boolean nightMode;
     public LinearLayout contentLayout;
 
     public int language;
@@ -317,7 +317,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
 
         // The key is derived from initialVerse only, whichever of goToVerse or pushVerse later
         // picks the page.
-        verseKey = getFavoriteVerseKey(initialVerse);
+        favoriteKey = getFavoriteVerseKey(initialVerse);
 
         ActionBar actionBar = getSupportActionBar();
         // Objects.requireNonNull throws NullPointerException here at once if getSupportActionBar() returns null.
@@ -466,10 +466,10 @@ public class ChapterFiveActivity extends AppCompatActivity {
             pagerAdapter.titles.add("Verse 29");
         }
         
-        // isPaused holds the IsNightMode flag. When it is set, it overrides every theme value.
-        isPaused = preferences.getBoolean("IsNightMode",false);
+        // nightMode holds the IsNightMode flag. When it is set, it overrides every theme value.
+        nightMode = preferences.getBoolean("IsNightMode",false);
 
-        if (isPaused) {
+        if (nightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             ActionBar ab = getSupportActionBar();
@@ -535,12 +535,12 @@ public class ChapterFiveActivity extends AppCompatActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // The previous verse is kept so that its audio is handled before the new section
                 // starts.
-                firstAction = verseNumber;
+                previousTab = verseNumber;
                 verseNumber = tab.getPosition();
                 currentVerse = verseNumber;
                 // This runs with the old verse number before any player for the new one is
                 // started.
-                pauseSectionAudio(firstAction);
+                pauseSectionAudio(previousTab);
 
                 cancelNearbyTimers();
 
@@ -743,11 +743,11 @@ public class ChapterFiveActivity extends AppCompatActivity {
         } else {
             MenuInflater inflater = getMenuInflater();
 
-            verseKey = getFavoriteVerseKey(verseNumber);
+            favoriteKey = getFavoriteVerseKey(verseNumber);
 
             // The state is read from preferences on each build rather than from the field, so the
             // icon follows whatever was last stored under this verse's key.
-            isFavorite = preferences.getBoolean(verseKey + "State", false);
+            isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
             // The two menu resources differ in how the favorite item looks, and the choice follows
             // the stored state.
@@ -763,16 +763,16 @@ public class ChapterFiveActivity extends AppCompatActivity {
         // through the same field and would hit a null editor if called before any menu click.
         editor = preferences.edit();
 
-        verseKey = getFavoriteVerseKey(verseNumber);
+        favoriteKey = getFavoriteVerseKey(verseNumber);
 
         // The stored value is read again so that a toggle flips the saved state even if the menu
         // was built while the state was different.
-        isFavorite = preferences.getBoolean(verseKey + "State", false);
+        isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
         if(item.getItemId() == R.id.favorite_verse){
 
             if(!isFavorite){
-                editor.putBoolean(verseKey + "State", true);
+                editor.putBoolean(favoriteKey + "State", true);
                 editor.apply();
                 // The key is "5" followed by the verse number, e.g. verse 12 gives "512"; this
                 // must match one of the keys setFavoriteVerse checks or nothing is written to a
@@ -790,7 +790,7 @@ public class ChapterFiveActivity extends AppCompatActivity {
                 Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 
             }else{
-                editor.putBoolean(verseKey + "State", false);
+                editor.putBoolean(favoriteKey + "State", false);
                 editor.apply();
                 setFavoriteVerse("5" + verseNumber, false);
 
@@ -812,11 +812,11 @@ public class ChapterFiveActivity extends AppCompatActivity {
             language = preferences.getInt("SelectLanguage",1);
 
             // Language 1 and 2 share one heading, and every other value gets the English heading.
-            audioText = (language == 1 || language == 2) ? "\u0905\u0927\u094d\u092f\u093e\u092f \u096b \u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 " : "Chapter 5 Karm Sany\u0101s Yog";
+            chapterTitle = (language == 1 || language == 2) ? "\u0905\u0927\u094d\u092f\u093e\u092f \u096b \u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 " : "Chapter 5 Karm Sany\u0101s Yog";
 
             // Every language shares the verse as the page shows it. StringBuilder appends a null
             // verseText or verseMeaning as the text "null".
-            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(verseMeaning).toString());
+            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n").append(verseMeaning).toString());
 
             // createChooser always shows the picker, even when the user has set a default app for
             // text/plain.

@@ -76,7 +76,7 @@ import com.ironsource.mediationsdk.IronSource;
 public class ChapterFourActivity extends AppCompatActivity {
 
     public int goToVerse;
-    public int pendingState;
+    public int pushVerse;
     public String chapterName;
     public String selectedTitle;
     public String verseText;
@@ -102,11 +102,11 @@ public class ChapterFourActivity extends AppCompatActivity {
      */
     public int interstitialCounter = 0;
 
-    public boolean loved;
-    public String tag;
+    public boolean isFavorite;
+    public String favoriteKey;
     public String hindi_shlokas;
     public String verseMeaning;
-    public String shareTitle;
+    public String chapterTitle;
 
     /**
      * Written as the sibling screens write it:
@@ -131,7 +131,7 @@ public class ChapterFourActivity extends AppCompatActivity {
         Intent intent = getIntent();
         int initialVerse = intent.getIntExtra("Verse Selected", 1);
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
-        pendingState = intent.getIntExtra("verseNumberFromPush", 80);
+        pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
         preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
         currentPage = initialVerse;
 
@@ -361,8 +361,8 @@ public class ChapterFourActivity extends AppCompatActivity {
         // case saves the tab here.
         if (goToVerse != 80) {
             currentPage = goToVerse;
-        } else if (pendingState != 80) {
-            currentPage = pendingState;
+        } else if (pushVerse != 80) {
+            currentPage = pushVerse;
         } else {
             saveCurrentTab(currentPage);
         }
@@ -758,7 +758,7 @@ public class ChapterFourActivity extends AppCompatActivity {
         } else if (index == 32) {
             if (VersePlayerFragment150.mp != null && VersePlayerFragment150.mp.isPlaying()) {
                 VersePlayerFragment150.mp.pause();
-                VersePlayerFragment150.pl = false;
+                VersePlayerFragment150.isPlaying = false;
                 if (VersePlayerFragment150.playTextView != null) {
                     VersePlayerFragment150.playTextView.setVisibility(View.VISIBLE);
                 }
@@ -830,9 +830,9 @@ public class ChapterFourActivity extends AppCompatActivity {
         // saved and the audio is paused.
         ActivityUtils.handleBackPress();
 
-        // The tab is saved only when either goToVerse or pendingState equals 80. With any other
+        // The tab is saved only when either goToVerse or pushVerse equals 80. With any other
         // pair of values this step is skipped.
-        if (goToVerse == 80 || pendingState == 80) {
+        if (goToVerse == 80 || pushVerse == 80) {
             // Saves the same currentPage that is then used to choose which page's audio to pause.
             saveCurrentTab(currentPage);
         }
@@ -929,12 +929,12 @@ public class ChapterFourActivity extends AppCompatActivity {
         // returns true.
         if (currentPage != 0 && currentPage != 43){
             MenuInflater inflater = getMenuInflater();
-            tag = getFavoriteVerseKey(currentPage);
+            favoriteKey = getFavoriteVerseKey(currentPage);
             // The "State" flag picks the icon. It must stay in step with the string that
             // saveFavoriteVerse writes for the same verse.
-            loved = preferences.getBoolean(tag + "State", false);
+            isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
-            if (loved) {
+            if (isFavorite) {
                 inflater.inflate(R.menu.verse_action_menu_loved, menu);
             } else {
                 inflater.inflate(R.menu.verse_action_menu, menu);
@@ -959,16 +959,16 @@ public class ChapterFourActivity extends AppCompatActivity {
         // until saveFavoriteVerse calls apply on it.
         editor = preferences.edit();
 
-        tag = getFavoriteVerseKey(currentPage);
+        favoriteKey = getFavoriteVerseKey(currentPage);
         // The current state is read again on every click, so the toggle works from the stored
         // value and not from the icon.
-        loved = preferences.getBoolean(tag + "State", false);
+        isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
         if (item.getItemId() == R.id.favorite_verse) {
-            if (!loved) {
+            if (!isFavorite) {
                 // This write is saved only by the apply inside saveFavoriteVerse. An id outside
                 // "41".."442" returns before apply, so the write stays pending.
-                editor.putBoolean(tag + "State", true);
+                editor.putBoolean(favoriteKey + "State", true);
                 // The id is "4" followed by the tab position as text, with no padding. For
                 // example, tab 1 gives "41" and tab 12 gives "412".
                 saveFavoriteVerse("4" + currentPage, true);
@@ -983,7 +983,7 @@ public class ChapterFourActivity extends AppCompatActivity {
                 }
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else {
-                editor.putBoolean(tag + "State", false);
+                editor.putBoolean(favoriteKey + "State", false);
                 saveFavoriteVerse("4" + currentPage, false);
                 item.setIcon(R.drawable.ic_action_love);
                 String message = "Removed Verse as Favorite";
@@ -1005,16 +1005,16 @@ public class ChapterFourActivity extends AppCompatActivity {
             // the field used by the favorite messages.
             language = preferences.getInt("SelectLanguage", 1);
 
-            shareTitle = "Chapter 4 J\u00f1\u0101na Karm Sany\u0101s Yog";
+            chapterTitle = "Chapter 4 J\u00f1\u0101na Karm Sany\u0101s Yog";
 
             // Languages 1 and 2 share the same title. Every other value keeps the transliterated
             // English title.
             if (language == 1 || language == 2) {
-                shareTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u096a \u091c\u094d\u091e\u093e\u0928\u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 ";
+                chapterTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u096a \u091c\u094d\u091e\u093e\u0928\u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 ";
             }
             // hindi_shlokas holds the verse as the page shows it, in every language.
             String shlokas = hindi_shlokas;
-            String shareBodyText = shareTitle + "\n\n" + shlokas + "\n\n\n" + verseMeaning;
+            String shareBodyText = chapterTitle + "\n\n" + shlokas + "\n\n\n" + verseMeaning;
 
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             startActivity(Intent.createChooser(sendIntent, "Share via"));

@@ -1317,13 +1317,13 @@ public class ChapterFourteenActivity extends AppCompatActivity {
         } else if (currentVerse == 15) {
             ChapterVersesFragment141.cancelTimer();
             ChapterVersesFragment59.cancelCountdown();
-            ChapterVersesFragment314.stopRunnableCounter();
+            ChapterVersesFragment314.cancelTimer();
         } else if (currentVerse == 16) {
             ChapterVersesFragment59.cancelCountdown();
-            ChapterVersesFragment314.stopRunnableCounter();
+            ChapterVersesFragment314.cancelTimer();
             ChapterVersesFragment258.cancelTimer();
         } else if (currentVerse == 17) {
-            ChapterVersesFragment314.stopRunnableCounter();
+            ChapterVersesFragment314.cancelTimer();
             ChapterVersesFragment258.cancelTimer();
             ChapterVersesFragment19.cancelTimer();
         } else if (currentVerse == 18) {

@@ -81,7 +81,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
     public int goToVerse;
     public int goToSubVerse;
     public int pushVerse;
-    public int lastVerse;
+    public int currentTab;
 
     public boolean nightMode;
 
@@ -512,15 +512,15 @@ public class ChapterSevenActivity extends AppCompatActivity {
         ActivityUtils.handleBackPress();
 
         // The tab is saved only for this value of goToVerse or pushVerse. It is saved before the
-        // audio is paused, and both steps use the same lastVerse.
+        // audio is paused, and both steps use the same currentTab.
         if((goToVerse == 80)||(pushVerse ==80))
         {
-            saveCurrentTab(lastVerse);
+            saveCurrentTab(currentTab);
         }
 
-        // lastVerse chooses the fragment whose audio is paused. If it was never set it stays 0,
+        // currentTab chooses the fragment whose audio is paused. If it was never set it stays 0,
         // which matches no case.
-        pauseVerseAudio(lastVerse);
+        pauseVerseAudio(currentTab);
 
         // Runs after the pause, so it starts with the current lesson's audio already stopped.
         cancelNearbyTimers();
@@ -589,9 +589,9 @@ public class ChapterSevenActivity extends AppCompatActivity {
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
         pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
 
-        // lastVerse and currentPage start at the opening verse so the first tab change has a
+        // currentTab and currentPage start at the opening verse so the first tab change has a
         // previous verse to pause.
-        lastVerse = initialVerse;
+        currentTab = initialVerse;
         currentPage = initialVerse;
 
         // The share text starts at the verse the pager opens on, in the order used further down.
@@ -866,19 +866,19 @@ public class ChapterSevenActivity extends AppCompatActivity {
 
         // 80 is the default when the extra is absent, so any other value counts as supplied.
         // goToVerse takes precedence over pushVerse. ViewPager clamps an out-of-range item to the
-        // last page, but currentPage and lastVerse keep the raw value.
+        // last page, but currentPage and currentTab keep the raw value.
         if (goToVerse != 80) {
             currentPage = goToVerse;
-            lastVerse = goToVerse;
+            currentTab = goToVerse;
             pager.setCurrentItem(goToVerse);
         } else if (pushVerse != 80) {
             currentPage = pushVerse;
-            lastVerse = pushVerse;
+            currentTab = pushVerse;
             pager.setCurrentItem(pushVerse);
         } else {
             // Only the default path saves the starting tab here. A jump from goToVerse or
             // pushVerse is not saved until the user selects a tab.
-            saveCurrentTab(lastVerse);
+            saveCurrentTab(currentTab);
             pager.setCurrentItem(initialVerse);
         }
 
@@ -896,12 +896,12 @@ public class ChapterSevenActivity extends AppCompatActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The outgoing verse must be captured before lastVerse is overwritten. Otherwise
+                // The outgoing verse must be captured before currentTab is overwritten. Otherwise
                 // pauseVerseAudio would receive the new verse and the old one would keep
                 // playing.
-                previousTab = lastVerse;
+                previousTab = currentTab;
                 currentPage = tab.getPosition();
-                lastVerse = tab.getPosition();
+                currentTab = tab.getPosition();
                 // Stops the outgoing verse's audio before the new verse may start, so two players
                 // do not overlap.
                 pauseVerseAudio(previousTab);
@@ -1090,13 +1090,13 @@ public class ChapterSevenActivity extends AppCompatActivity {
                     ChapterVersesFragment166.playFromStart(autoPlay);
                 }
 
-                // Uses the already updated lastVerse, so it shows the newly selected verse.
-                showVerse(lastVerse);
+                // Uses the already updated currentTab, so it shows the newly selected verse.
+                showVerse(currentTab);
 
                 // This is false only when both goToVerse and pushVerse were supplied. In every
                 // other case each selection is saved.
                 if (goToVerse == 80 || pushVerse == 80) {
-                    saveCurrentTab(lastVerse);
+                    saveCurrentTab(currentTab);
                 }
                 invalidateOptionsMenu();
 
@@ -1664,12 +1664,12 @@ public class ChapterSevenActivity extends AppCompatActivity {
 
         // Only pages 1 to 30 get the favourite/share menu, matching the "71" to "730" keys handled
         // by saveFavoriteVerse. Pages 0 and 31 show no menu, though true is still returned below.
-        if (lastVerse != 0 && lastVerse != 31) {
+        if (currentTab != 0 && currentTab != 31) {
 
             MenuInflater menuInflater = getMenuInflater();
             // The per-verse "State" flag read here decides which menu resource is inflated, so the
             // heart icon matches what was saved.
-            favoriteKey = getFavoriteKey(lastVerse);
+            favoriteKey = getFavoriteKey(currentTab);
 
             this.isFavorite = prefs.getBoolean(favoriteKey + "State", false);
             if (isFavorite) {
@@ -1692,7 +1692,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
         // A fresh editor is taken on every click. saveFavoriteVerse writes through this same
         // prefsEditor field, so it must be assigned before that call.
         prefsEditor = prefs.edit();
-        favoriteKey = getFavoriteKey(lastVerse);
+        favoriteKey = getFavoriteKey(currentTab);
         // The state is re-read from preferences rather than trusted from the field. Since apply()
         // updates the in-memory preferences at once, a second click right after a toggle sees the
         // new state.
@@ -1706,8 +1706,8 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 // case of saveFavoriteVerse. The put must therefore come before that call, and a
                 // key with no matching case leaves it uncommitted.
                 prefsEditor.putBoolean(favoriteKey + "State", true);
-                // Key is "7" followed by the verse number, e.g. lastVerse 12 gives "712".
-                saveFavoriteVerse("7" + lastVerse, true);
+                // Key is "7" followed by the verse number, e.g. currentTab 12 gives "712".
+                saveFavoriteVerse("7" + currentTab, true);
                 item.setIcon(R.drawable.ic_action_love_dark);
                 if (language == 1) {
                     message = "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e";
@@ -1719,7 +1719,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
                 // Same ordering as when adding: the cleared flag relies on saveFavoriteVerse's
                 // apply() to be written.
                 prefsEditor.putBoolean(favoriteKey + "State", false);
-                saveFavoriteVerse("7" + lastVerse, false);
+                saveFavoriteVerse("7" + currentTab, false);
                 item.setIcon(R.drawable.ic_action_love);
                 if (language == 1) {
                     message = "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e";
@@ -1782,7 +1782,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         // Audio for the current verse is paused whenever the activity stops being visible.
-        pauseVerseAudio(lastVerse);
+        pauseVerseAudio(currentTab);
         super.onStop();
     }
 
@@ -1790,7 +1790,7 @@ public class ChapterSevenActivity extends AppCompatActivity {
     public void onUserLeaveHint() {
         // Fires when the user leaves with Home, before onStop, so playback pauses at the earliest
         // point. Both this and onStop may run for one exit.
-        pauseVerseAudio(lastVerse);
+        pauseVerseAudio(currentTab);
         super.onUserLeaveHint();
     }
 

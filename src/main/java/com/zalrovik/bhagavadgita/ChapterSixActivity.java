@@ -108,7 +108,7 @@ public class ChapterSixActivity extends AppCompatActivity {
      */
     public int previousVerse;
     public int selectedLanguage;
-    public String verseKey;
+    public String favoriteKey;
     /**
      * Counts tab changes toward the next ad. It returns to 0 on every fifth change, so it stays in
      * the range 0 to 4 between changes.
@@ -211,7 +211,7 @@ public class ChapterSixActivity extends AppCompatActivity {
         loadVerse(verseNumber);
 
         // The key is always computed from initialVerse. A jump or push target does not change it.
-        verseKey = getFavoriteVerseKey(initialVerse);
+        favoriteKey = getFavoriteVerseKey(initialVerse);
 
         ActionBar actionBar = getSupportActionBar();
         // requireNonNull throws at once if no action bar is returned, so the failure does not
@@ -1107,10 +1107,10 @@ public class ChapterSixActivity extends AppCompatActivity {
         // showing the menu on those pages would record nothing.
         if (verseNumber != 0 && verseNumber != 48) {
             MenuInflater menuInflater = getMenuInflater();
-            verseKey = getFavoriteVerseKey(verseNumber);
+            favoriteKey = getFavoriteVerseKey(verseNumber);
             // This assignment caches the state that picks the menu variant. The loved variant
             // shows the filled icon, so the icon matches the stored flag when the menu is built.
-            if (isFavorite = AppUtils.getFavoriteFlag(new StringBuilder(), verseKey, "State", preferences, false)) {
+            if (isFavorite = AppUtils.getFavoriteFlag(new StringBuilder(), favoriteKey, "State", preferences, false)) {
                 menuInflater.inflate(R.menu.verse_action_menu_loved, menu);
             } else {
                 menuInflater.inflate(R.menu.verse_action_menu, menu);
@@ -1130,8 +1130,8 @@ public class ChapterSixActivity extends AppCompatActivity {
         String message = null;
         // The favorite state is re-read from preferences instead of trusting the value cached when
         // the menu was built, because the flag may have changed since then.
-        verseKey = getFavoriteVerseKey(verseNumber);
-        isFavorite = AppUtils.getFavoriteFlag(new StringBuilder(), verseKey, "State", preferences, false);
+        favoriteKey = getFavoriteVerseKey(verseNumber);
+        isFavorite = AppUtils.getFavoriteFlag(new StringBuilder(), favoriteKey, "State", preferences, false);
 
         if (item.getItemId() == R.id.favorite_verse) {
             if (!isFavorite) {
@@ -1139,7 +1139,7 @@ public class ChapterSixActivity extends AppCompatActivity {
                 // it. saveFavorite matches only the exact ids "61" to "647". For example, verse 12
                 // must end up as "612", so any other text left in the builder turns the save into
                 // a no-op.
-                saveFavorite(AppUtils.putFavoriteFlag(new StringBuilder(), verseKey, "State", editor, true)
+                saveFavorite(AppUtils.putFavoriteFlag(new StringBuilder(), favoriteKey, "State", editor, true)
                         .append("6").append(verseNumber).toString(), true);
 
                 // The icon is swapped in place because the menu is not rebuilt on a toggle. The
@@ -1156,7 +1156,7 @@ public class ChapterSixActivity extends AppCompatActivity {
                     message = "Added Verse as Favorite";
                 }
             } else {
-                saveFavorite(AppUtils.putFavoriteFlag(new StringBuilder(), verseKey, "State", editor, false)
+                saveFavorite(AppUtils.putFavoriteFlag(new StringBuilder(), favoriteKey, "State", editor, false)
                         .append("6").append(verseNumber).toString(), false);
 
                 item.setIcon(R.drawable.ic_action_love);
@@ -1241,9 +1241,9 @@ public class ChapterSixActivity extends AppCompatActivity {
      * example, "61" maps to TwoHundredThirtyFour (234) and "647" to TwoHundredEighty (280). Adding
      * a verse means adding a case here with the next key in that sequence.
      */
-    public final void saveFavorite(String verseKey, boolean state) {
+    public final void saveFavorite(String verseId, boolean state) {
         // Stores the verse id under its favorite key when added, "701" when removed; unknown ids are ignored
-        switch (verseKey) {
+        switch (verseId) {
             case "61":
                 if (state) {
                     editor.putString("favoriteVerseTwoHundredThirtyFour", "61");

@@ -83,7 +83,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
      */
     public int goToVerse;
     public int pushVerse;
-    public int selectedVerse;
+    public int initialVerse;
     /**
      * Static, so its value outlives this instance and is shared with any other class that reads
      * it. It must hold the tab index chosen most recently, because resetNearbyPlayers picks which
@@ -157,7 +157,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // Without this extra the chapter opens at verse 1, not at the description tab.
-        selectedVerse = intent.getIntExtra("Verse Selected", 1);
+        initialVerse = intent.getIntExtra("Verse Selected", 1);
         // goToVerse takes priority over pushVerse, and pushVerse over the selected verse. Either
         // one is used only when it differs from 80.
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
@@ -168,12 +168,12 @@ public class ChapterSixteenActivity extends AppCompatActivity {
 
         // currentTab and currentVerse start at the selected verse. The jump further down may
         // replace both.
-        currentTab = selectedVerse;
-        currentVerse = selectedVerse;
+        currentTab = initialVerse;
+        currentVerse = initialVerse;
 
-        loadVerseText(goToVerse != 80 ? goToVerse : (pushVerse != 80 ? pushVerse : selectedVerse));
+        loadVerseText(goToVerse != 80 ? goToVerse : (pushVerse != 80 ? pushVerse : initialVerse));
 
-        favoriteKey = getFavoriteKey(selectedVerse);
+        favoriteKey = getFavoriteKey(initialVerse);
 
 
         ActionBar actionBar =  getSupportActionBar();
@@ -630,58 +630,58 @@ public class ChapterSixteenActivity extends AppCompatActivity {
      */
     public String getFavoriteKey(int selected) {
 
-        String getKey = "";
+        String key = "";
 
         if(selected == 1) {
-            getKey = "favoriteVerseFiveHundredSeventyOne";
+            key = "favoriteVerseFiveHundredSeventyOne";
         } else if(selected == 2) {
-            getKey = "favoriteVerseFiveHundredSeventyTwo";
+            key = "favoriteVerseFiveHundredSeventyTwo";
         } else if(selected == 3) {
-            getKey = "favoriteVerseFiveHundredSeventyThree";
+            key = "favoriteVerseFiveHundredSeventyThree";
         } else if(selected == 4) {
-            getKey = "favoriteVerseFiveHundredSeventyFour";
+            key = "favoriteVerseFiveHundredSeventyFour";
         } else if(selected == 5) {
-            getKey = "favoriteVerseFiveHundredSeventyFive";
+            key = "favoriteVerseFiveHundredSeventyFive";
         } else if(selected == 6) {
-            getKey = "favoriteVerseFiveHundredSeventySix";
+            key = "favoriteVerseFiveHundredSeventySix";
         } else if(selected == 7) {
-            getKey = "favoriteVerseFiveHundredSeventySeven";
+            key = "favoriteVerseFiveHundredSeventySeven";
         } else if(selected == 8) {
-            getKey = "favoriteVerseFiveHundredSeventyEight";
+            key = "favoriteVerseFiveHundredSeventyEight";
         } else if(selected == 9) {
-            getKey = "favoriteVerseFiveHundredSeventyNine";
+            key = "favoriteVerseFiveHundredSeventyNine";
         } else if(selected == 10) {
-            getKey = "favoriteVerseFiveHundredEighty";
+            key = "favoriteVerseFiveHundredEighty";
         } else if(selected == 11) {
-            getKey = "favoriteVerseFiveHundredEightyOne";
+            key = "favoriteVerseFiveHundredEightyOne";
         } else if(selected == 12) {
-            getKey = "favoriteVerseFiveHundredEightyTwo";
+            key = "favoriteVerseFiveHundredEightyTwo";
         } else if(selected == 13) {
-            getKey = "favoriteVerseFiveHundredEightyThree";
+            key = "favoriteVerseFiveHundredEightyThree";
         } else if(selected == 14) {
-            getKey = "favoriteVerseFiveHundredEightyFour";
+            key = "favoriteVerseFiveHundredEightyFour";
         } else if(selected == 15) {
-            getKey = "favoriteVerseFiveHundredEightyFive";
+            key = "favoriteVerseFiveHundredEightyFive";
         } else if(selected == 16) {
-            getKey = "favoriteVerseFiveHundredEightySix";
+            key = "favoriteVerseFiveHundredEightySix";
         } else if(selected == 17) {
-            getKey = "favoriteVerseFiveHundredEightySeven";
+            key = "favoriteVerseFiveHundredEightySeven";
         } else if(selected == 18) {
-            getKey = "favoriteVerseFiveHundredEightyEight";
+            key = "favoriteVerseFiveHundredEightyEight";
         } else if(selected == 19) {
-            getKey = "favoriteVerseFiveHundredEightyNine";
+            key = "favoriteVerseFiveHundredEightyNine";
         } else if(selected == 20) {
-            getKey = "favoriteVerseFiveHundredNinety";
+            key = "favoriteVerseFiveHundredNinety";
         } else if(selected == 21) {
-            getKey = "favoriteVerseFiveHundredNinetyOne";
+            key = "favoriteVerseFiveHundredNinetyOne";
         } else if(selected == 22) {
-            getKey = "favoriteVerseFiveHundredNinetyTwo";
+            key = "favoriteVerseFiveHundredNinetyTwo";
         } else if(selected == 23) {
-            getKey = "favoriteVerseFiveHundredNinetyThree";
+            key = "favoriteVerseFiveHundredNinetyThree";
         } else if(selected == 24) {
-            getKey = "favoriteVerseFiveHundredNinetyFour";
+            key = "favoriteVerseFiveHundredNinetyFour";
         }
-        return getKey;
+        return key;
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
         editor = prefs.edit();
         favoriteKey = getFavoriteKey(currentTab);
         isFavorite = prefs.getBoolean(favoriteKey + "State", false);
-        String save_character;
+        String verseId;
 
         if(menuItem.getItemId() == R.id.favorite_verse) {
             if (!isFavorite) {
@@ -1150,9 +1150,9 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                 // Builds the favorite code from "160" followed by the verse number, for example
                 // verse 1 gives "1601" and verse 12 gives "16012". setFavoriteState matches on
                 // exactly these strings.
-                save_character = "160";
-                save_character += String.valueOf(currentTab);
-                setFavoriteState(save_character, true);
+                verseId = "160";
+                verseId += String.valueOf(currentTab);
+                setFavoriteState(verseId, true);
 
                 // The icon is changed on the visible item directly because the menu is not rebuilt
                 // here. The next rebuild picks the loved or plain menu from the saved boolean.
@@ -1167,9 +1167,9 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             }
             else {
                 editor.putBoolean(favoriteKey+"State",false);
-                save_character = "160";
-                save_character += String.valueOf(currentTab);
-                setFavoriteState(save_character,false);
+                verseId = "160";
+                verseId += String.valueOf(currentTab);
+                setFavoriteState(verseId,false);
 
                 menuItem.setIcon(R.drawable.ic_action_love);
 
@@ -1206,11 +1206,11 @@ public class ChapterSixteenActivity extends AppCompatActivity {
      * and the fixed string "701" when unmarked. It runs the only apply for the shared editor, so
      * changes put on that editor by the caller are committed here too.
      */
-    public final void setFavoriteState(String verseKey, boolean isFavorite) {
+    public final void setFavoriteState(String verseId, boolean isFavorite) {
 
         // Valid codes run from "1601" to "16024". Each one maps to the key that getFavoriteKey
         // returns for the same verse, for example "16010" goes to ...FiveHundredEighty.
-        switch (verseKey) {
+        switch (verseId) {
 
             case "1601":
                 if(isFavorite)

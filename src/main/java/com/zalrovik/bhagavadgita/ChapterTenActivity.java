@@ -475,9 +475,9 @@ public class ChapterTenActivity extends AppCompatActivity {
                             {
                                 if (ChapterVersesFragment97.mediaPlayer.isPlaying()) {
                                     ChapterVersesFragment97.mediaPlayer.pause();
-                                    ChapterVersesFragment97.ten3ed = false;
-                                    if (ChapterVersesFragment97.textView1 != null) {
-                                        ChapterVersesFragment97.textView1.setVisibility(View.VISIBLE);
+                                    ChapterVersesFragment97.isPlaying = false;
+                                    if (ChapterVersesFragment97.playTextView != null) {
+                                        ChapterVersesFragment97.playTextView.setVisibility(View.VISIBLE);
                                     }
                                     ChapterVersesFragment97.button.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -1138,7 +1138,7 @@ public class ChapterTenActivity extends AppCompatActivity {
                     case 13:
                         if (autoPlayStatus && ChapterTenVerseFragment11.mediaPlayer != null
                                 && !ChapterTenVerseFragment11.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment11.getDefaultAudio();
+                            ChapterTenVerseFragment11.prepareAudio();
                             ChapterTenVerseFragment11.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment11.startPlayback();
                         }
@@ -1496,7 +1496,7 @@ public class ChapterTenActivity extends AppCompatActivity {
         return result;
     }
 
-    public String verseKey, localShareText, verseMeaning, shareTitle;
+    public String favoriteKey, localShareText, verseMeaning, chapterTitle;
     public boolean isFavorite;
     public SharedPreferences.Editor editor;
 
@@ -1505,10 +1505,10 @@ public class ChapterTenActivity extends AppCompatActivity {
         // Verses 0 and 43 get no menu items. The method still returns true for them.
         if (currentTab != 0 && currentTab != 43) {
             MenuInflater menuInflater = getMenuInflater();
-            verseKey = getFavoriteVerseKey(currentTab);
+            favoriteKey = getFavoriteVerseKey(currentTab);
             // The favorite state is read from prefs each time the menu is built, so the
             // heart icon matches what was stored.
-            isFavorite = AppUtils.getPrefBoolean(new StringBuilder(), verseKey, "State", prefs, false);
+            isFavorite = AppUtils.getPrefBoolean(new StringBuilder(), favoriteKey, "State", prefs, false);
             menuInflater.inflate(isFavorite ? R.menu.verse_action_menu_loved : R.menu.verse_action_menu, menu);
         }
         return true;
@@ -1519,17 +1519,17 @@ public class ChapterTenActivity extends AppCompatActivity {
         // A new editor is taken on every selection. setFavoriteKey writes through this field, not
         // through a parameter.
         editor = prefs.edit();
-        verseKey = getFavoriteVerseKey(currentTab);
+        favoriteKey = getFavoriteVerseKey(currentTab);
         // The state is read again here, so a toggle always flips the stored value, not the one
         // cached when the menu was created.
-        isFavorite = AppUtils.getPrefBoolean(new StringBuilder(), verseKey, "State", prefs, false);
+        isFavorite = AppUtils.getPrefBoolean(new StringBuilder(), favoriteKey, "State", prefs, false);
         String message;
         if (item.getItemId() == R.id.favorite_verse) {
             if (!isFavorite) {
                 // putPrefBoolean gets the same editor that setFavoriteKey later applies. The
                 // builder it returns, followed by "10" and the verse number, becomes the id passed
                 // to setFavoriteKey.
-                setFavoriteKey(AppUtils.putPrefBoolean(new StringBuilder(), verseKey, "State", editor, true)
+                setFavoriteKey(AppUtils.putPrefBoolean(new StringBuilder(), favoriteKey, "State", editor, true)
                         .append("10").append(currentTab).toString(), true);
                 // The icon is swapped on the item itself. The menu is not inflated again.
                 item.setIcon(R.drawable.ic_action_love_dark);
@@ -1543,7 +1543,7 @@ public class ChapterTenActivity extends AppCompatActivity {
             } else {
                 // Same id format as when adding, with false, so setFavoriteKey stores "701" for
                 // this verse.
-                setFavoriteKey(AppUtils.putPrefBoolean(new StringBuilder(), verseKey, "State", editor, false)
+                setFavoriteKey(AppUtils.putPrefBoolean(new StringBuilder(), favoriteKey, "State", editor, false)
                         .append("10").append(currentTab).toString(), false);
                 item.setIcon(R.drawable.ic_action_love);
                 message = language == 1
@@ -1559,14 +1559,14 @@ public class ChapterTenActivity extends AppCompatActivity {
             // The language setting defaults to 1 when unset. This also updates the field the
             // favorite toasts read.
             language = prefs.getInt("SelectLanguage", 1);
-            int i = language;
+            int selectedLanguage = language;
             // Any language other than 1 or 2 gets the English title.
-            shareTitle = i != 1 && i != 2 ? "Chapter 10 Vibh\u016bti Yog"
+            chapterTitle = selectedLanguage != 1 && selectedLanguage != 2 ? "Chapter 10 Vibh\u016bti Yog"
                     : "\u0905\u0927\u094d\u092f\u093e\u092f \u0967\u0966 \u0935\u093f\u092d\u0942\u0924\u0940 \u092f\u094b\u0917";
             // Every language carries the verse as the page shows it.
             String localText = localShareText;
             StringBuilder builder = new StringBuilder();
-            builder.append(shareTitle);
+            builder.append(chapterTitle);
             builder.append("\n\n");
             // The shared text is the title, a blank line, the verse text, two blank lines,
             // then verseMeaning.

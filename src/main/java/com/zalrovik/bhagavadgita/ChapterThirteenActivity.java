@@ -68,14 +68,14 @@ import java.util.Objects;
  * Hosts the tabbed verse pager for one chapter: an About tab at position 0, then 34 verse tabs at
  * positions 1 to 34, so a tab position equals its verse number.
  *
- * Activity that pauses the verse audio chosen by its chapter value on back press and, depending on
+ * Activity that pauses the verse audio chosen by its currentTab value on back press and, depending on
  * a stored preference, opens MainActivity.
  */
 public class ChapterThirteenActivity extends AppCompatActivity {
 
 
     /**
-     * Comes from the "Verse Selected" extra and defaults to 1. It seeds chapter and currentVerse and
+     * Comes from the "Verse Selected" extra and defaults to 1. It seeds currentTab and currentVerse and
      * is also the starting tab position.
      */
     public int initialVerse;
@@ -92,8 +92,8 @@ public class ChapterThirteenActivity extends AppCompatActivity {
      * Current tab position: 0 is About and 1 to 34 are verses. Every path that changes it also
      * sets currentVerse to the same value.
      */
-    public int chapter;
-    public String verseTitle;
+    public int currentTab;
+    public String favoriteKey;
     /**
      * Static, so it outlives this instance and is shared by every instance of the activity.
      */
@@ -104,13 +104,13 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public LinearLayout controlsLayout;
     /**
-     * Despite its name, this holds the "IsNightMode" setting, not the auto-play one.
+     * Holds the "IsNightMode" setting.
      */
-    public boolean isAutoPlayEnabled;
+    public boolean nightMode;
     /**
-     * Position of the tab being left during a tab change, captured before chapter is overwritten.
+     * Position of the tab being left during a tab change, captured before currentTab is overwritten.
      */
-    public int pendingMenuCode;
+    public int previousTab;
     /**
      * Counts tab changes toward the interstitial cadence. Because it is reset whenever it reaches
      * 5, it is always between 0 and 4 once the handler returns.
@@ -125,8 +125,8 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     /**
      * Set by loadVerse for the selected verse and, with verseMeaning, used as the share text.
      */
-    public String sanskritText;
-    public boolean isAudioPlaying;
+    public String verseText;
+    public boolean isFavorite;
     public String chapterTitle;
 
   // Pauses the verse audio of the fragment matching the given index and restores its play button.
@@ -139,154 +139,154 @@ public class ChapterThirteenActivity extends AppCompatActivity {
       // Field names differ between fragments (mediaPlayer or player; isPlaying, playing,
       // isVersePlaying or isPlayingVerse), so each branch names its own fields instead of sharing
       // one code path.
-      MediaPlayer mediaPlayer1 = VersePlayerFragment70.mediaPlayer;
+      MediaPlayer player = VersePlayerFragment70.mediaPlayer;
       // Pausing happens only when a player exists and is currently playing. A null, stopped or
       // already paused player leaves the flag, label and button untouched, so a repeated call has
       // no further effect.
-      if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
+      if (player != null && player.isPlaying()) {
         VersePlayerFragment70.mediaPlayer.pause();
         // The flag, label and button are updated in the same step as the pause so the fragment's
         // shown state matches the paused player.
         VersePlayerFragment70.isPlaying = false;
-        TextView textView1 = VersePlayerFragment70.playTextView;
+        TextView playLabel = VersePlayerFragment70.playTextView;
         // The label is null-checked before use, but the button is used directly, so it must be
         // assigned whenever this fragment's player is playing.
-        if (textView1 != null) textView1.setVisibility(View.VISIBLE);
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersePlayerFragment70.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 2) {
-      MediaPlayer mediaPlayer2 = VersePlayerFragment49.player;
-      if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+      MediaPlayer player = VersePlayerFragment49.player;
+      if (player != null && player.isPlaying()) {
         VersePlayerFragment49.player.pause();
         VersePlayerFragment49.isVersePlaying = false;
-        TextView textView2 = VersePlayerFragment49.playTextView;
-        if (textView2 != null) textView2.setVisibility(View.VISIBLE);
+        TextView playLabel = VersePlayerFragment49.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersePlayerFragment49.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 3) {
-      MediaPlayer mediaPlayer3 = VersePlayerFragment59.mediaPlayer;
-      if (mediaPlayer3 != null && mediaPlayer3.isPlaying()) {
+      MediaPlayer player = VersePlayerFragment59.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VersePlayerFragment59.mediaPlayer.pause();
         VersePlayerFragment59.playing = false;
-        TextView textView3 = VersePlayerFragment59.playLabelView;
-        if (textView3 != null) textView3.setVisibility(View.VISIBLE);
+        TextView playLabel = VersePlayerFragment59.playLabelView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersePlayerFragment59.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 4) {
-      MediaPlayer mediaPlayer4 = ChapterVersesFragment27.mediaPlayer;
-      if (mediaPlayer4 != null && mediaPlayer4.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment27.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment27.mediaPlayer.pause();
         ChapterVersesFragment27.isPlaying = false;
-        TextView textView4 = ChapterVersesFragment27.playText;
-        if (textView4 != null) textView4.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment27.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment27.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 5) {
-      MediaPlayer mediaPlayer5 = ChapterVersesFragment7.mediaPlayer;
-      if (mediaPlayer5 != null && mediaPlayer5.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment7.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment7.mediaPlayer.pause();
         ChapterVersesFragment7.playing = false;
-        TextView textView5 = ChapterVersesFragment7.playText;
-        if (textView5 != null) textView5.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment7.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment7.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 6) {
-      MediaPlayer mediaPlayer6 = ChapterVersesFragment189.mediaPlayer;
-      if (mediaPlayer6 != null && mediaPlayer6.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment189.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment189.mediaPlayer.pause();
         ChapterVersesFragment189.isPlaying = false;
-        TextView textView6 = ChapterVersesFragment189.playTextView;
-        if (textView6 != null) textView6.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment189.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment189.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 7) {
-      MediaPlayer mediaPlayer7 = ChapterVersesFragment149.mediaPlayer;
-      if (mediaPlayer7 != null && mediaPlayer7.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment149.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment149.mediaPlayer.pause();
         ChapterVersesFragment149.isPlayingVerse = false;
-        TextView textView7 = ChapterVersesFragment149.playTextView;
-        if (textView7 != null) textView7.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment149.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment149.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 8) {
-      MediaPlayer mediaPlayer8 = ChapterVersesFragment214.mediaPlayer;
-      if (mediaPlayer8 != null && mediaPlayer8.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment214.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment214.mediaPlayer.pause();
         ChapterVersesFragment214.isVersePlaying = false;
-        TextView textView8 = ChapterVersesFragment214.playTextView;
-        if (textView8 != null) textView8.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment214.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment214.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 9) {
-      MediaPlayer mediaPlayer9 = ChapterVersesFragment74.mediaPlayer;
-      if (mediaPlayer9 != null && mediaPlayer9.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment74.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment74.mediaPlayer.pause();
         ChapterVersesFragment74.playing = false;
-        TextView textView9 = ChapterVersesFragment74.playTextView;
-        if (textView9 != null) textView9.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment74.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment74.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 10) {
-      MediaPlayer mediaPlayer10 = ChapterVersesFragment244.mediaPlayer;
-      if (mediaPlayer10 != null && mediaPlayer10.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment244.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment244.mediaPlayer.pause();
         ChapterVersesFragment244.isPlaying = false;
-        TextView textView10 = ChapterVersesFragment244.playText;
-        if (textView10 != null) textView10.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment244.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment244.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 11) {
-      MediaPlayer mediaPlayer11 = ChapterVersesFragment269.mediaPlayer;
-      if (mediaPlayer11 != null && mediaPlayer11.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment269.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment269.mediaPlayer.pause();
         ChapterVersesFragment269.isPlaying = false;
-        TextView textView11 = ChapterVersesFragment269.playTextView;
-        if (textView11 != null) textView11.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment269.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment269.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 12) {
-      MediaPlayer mediaPlayer12 = ChapterVersesFragment127.mediaPlayer;
-      if (mediaPlayer12 != null && mediaPlayer12.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment127.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment127.mediaPlayer.pause();
         ChapterVersesFragment127.isVersePlaying = false;
-        TextView textView12 = ChapterVersesFragment127.playTextView;
-        if (textView12 != null) textView12.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment127.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment127.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 13) {
-      MediaPlayer mediaPlayer13 = ChapterVersesFragment271.mediaPlayer;
-      if (mediaPlayer13 != null && mediaPlayer13.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment271.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment271.mediaPlayer.pause();
         ChapterVersesFragment271.isPlaying = false;
-        TextView textView13 = ChapterVersesFragment271.playTextView;
-        if (textView13 != null) textView13.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment271.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment271.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 14) {
-      MediaPlayer mediaPlayer14 = VersesFragment.mediaPlayer;
-      if (mediaPlayer14 != null && mediaPlayer14.isPlaying()) {
+      MediaPlayer player = VersesFragment.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VersesFragment.mediaPlayer.pause();
         VersesFragment.isPlaying = false;
-        TextView textView14 = VersesFragment.playLabel;
-        if (textView14 != null) textView14.setVisibility(View.VISIBLE);
+        TextView playLabel = VersesFragment.playLabel;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersesFragment.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 15) {
-      MediaPlayer mediaPlayer15 = VersePlayerFragment169.mediaPlayer;
-      if (mediaPlayer15 != null && mediaPlayer15.isPlaying()) {
+      MediaPlayer player = VersePlayerFragment169.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VersePlayerFragment169.mediaPlayer.pause();
         VersePlayerFragment169.isPlaying = false;
-        TextView textView15 = VersePlayerFragment169.playTextView;
-        if (textView15 != null) textView15.setVisibility(View.VISIBLE);
+        TextView playLabel = VersePlayerFragment169.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersePlayerFragment169.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 16) {
-      MediaPlayer mediaPlayer16 = ChapterVersesFragment216.mediaPlayer;
-      if (mediaPlayer16 != null && mediaPlayer16.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment216.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment216.mediaPlayer.pause();
         ChapterVersesFragment216.isPlaying = false;
-        TextView textView16 = ChapterVersesFragment216.playTextView;
-        if (textView16 != null) textView16.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment216.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment216.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 17) {
@@ -294,94 +294,94 @@ public class ChapterThirteenActivity extends AppCompatActivity {
       // fields here, so any null or playing checks are that method's.
       VersePlayerFragment101.pauseVerse();
     } else if (tabIndex == 18) {
-      MediaPlayer mediaPlayer18 = VerseAudioFragment18.mediaPlayer;
-      if (mediaPlayer18 != null && mediaPlayer18.isPlaying()) {
+      MediaPlayer player = VerseAudioFragment18.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VerseAudioFragment18.mediaPlayer.pause();
         VerseAudioFragment18.isPlaying = false;
-        TextView textView18 = VerseAudioFragment18.playTextView;
-        if (textView18 != null) textView18.setVisibility(View.VISIBLE);
+        TextView playLabel = VerseAudioFragment18.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VerseAudioFragment18.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 19) {
-      MediaPlayer mediaPlayer19 = VersePlayerFragment58.mediaPlayer;
-      if (mediaPlayer19 != null && mediaPlayer19.isPlaying()) {
+      MediaPlayer player = VersePlayerFragment58.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VersePlayerFragment58.mediaPlayer.pause();
         VersePlayerFragment58.playing = false;
-        TextView textView19 = VersePlayerFragment58.playTextView;
-        if (textView19 != null) textView19.setVisibility(View.VISIBLE);
+        TextView playLabel = VersePlayerFragment58.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersePlayerFragment58.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 20) {
-      MediaPlayer mediaPlayer20 = VersePlayerFragment84.mediaPlayer;
-      if (mediaPlayer20 != null && mediaPlayer20.isPlaying()) {
+      MediaPlayer player = VersePlayerFragment84.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VersePlayerFragment84.mediaPlayer.pause();
         VersePlayerFragment84.playing = false;
-        TextView textView20 = VersePlayerFragment84.playTextView;
-        if (textView20 != null) textView20.setVisibility(View.VISIBLE);
+        TextView playLabel = VersePlayerFragment84.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VersePlayerFragment84.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 21) {
-      MediaPlayer mediaPlayer21 = ChapterVersesFragment272.mediaPlayer;
-      if (mediaPlayer21 != null && mediaPlayer21.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment272.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment272.mediaPlayer.pause();
         ChapterVersesFragment272.playing = false;
-        TextView textView21 = ChapterVersesFragment272.playTextView;
-        if (textView21 != null) textView21.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment272.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment272.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 22) {
-      MediaPlayer mediaPlayer22 = ChapterVersesFragment46.mediaPlayer;
-      if (mediaPlayer22 != null && mediaPlayer22.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment46.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment46.mediaPlayer.pause();
         ChapterVersesFragment46.isPlaying = false;
-        TextView textView22 = ChapterVersesFragment46.playText;
-        if (textView22 != null) textView22.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment46.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment46.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 23) {
-      MediaPlayer mediaPlayer23 = ChapterVerseFragment2.mediaPlayer;
-      if (mediaPlayer23 != null && mediaPlayer23.isPlaying()) {
+      MediaPlayer player = ChapterVerseFragment2.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVerseFragment2.mediaPlayer.pause();
         ChapterVerseFragment2.isPlaying = false;
-        TextView textView23 = ChapterVerseFragment2.playTextView;
-        if (textView23 != null) textView23.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVerseFragment2.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVerseFragment2.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 24) {
-      MediaPlayer mediaPlayer24 = ChapterVersesFragment217.mediaPlayer;
-      if (mediaPlayer24 != null && mediaPlayer24.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment217.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment217.mediaPlayer.pause();
         ChapterVersesFragment217.isPlaying = false;
-        TextView textView24 = ChapterVersesFragment217.playLabel;
-        if (textView24 != null) textView24.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment217.playLabel;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment217.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 25) {
-      MediaPlayer mediaPlayer25 = ChapterVersesFragment191.mediaPlayer;
-      if (mediaPlayer25 != null && mediaPlayer25.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment191.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment191.mediaPlayer.pause();
         ChapterVersesFragment191.playing = false;
-        TextView textView25 = ChapterVersesFragment191.playText;
-        if (textView25 != null) textView25.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment191.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment191.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 26) {
-      MediaPlayer mediaPlayer26 = VerseFragment4.player;
-      if (mediaPlayer26 != null && mediaPlayer26.isPlaying()) {
+      MediaPlayer player = VerseFragment4.player;
+      if (player != null && player.isPlaying()) {
         VerseFragment4.player.pause();
         VerseFragment4.playing = false;
-        TextView textView26 = VerseFragment4.playTextView;
-        if (textView26 != null) textView26.setVisibility(View.VISIBLE);
+        TextView playLabel = VerseFragment4.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VerseFragment4.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 27) {
-      MediaPlayer mediaPlayer27 = ChapterVersesFragment300.mediaPlayer;
+      MediaPlayer player = ChapterVersesFragment300.mediaPlayer;
 
-      if (mediaPlayer27 != null && mediaPlayer27.isPlaying()) {
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment300.mediaPlayer.pause();
         ChapterVersesFragment300.playing = false;
-        TextView textView27 = ChapterVersesFragment300.playText;
-        if (textView27 != null) textView27.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment300.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment300.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 28) {
@@ -391,42 +391,42 @@ public class ChapterThirteenActivity extends AppCompatActivity {
       // Delegates to the fragment's own pausePlayback, as for indexes 17 and 28.
       VersePlayerFragment147.pausePlayback();
     } else if (tabIndex == 30) {
-      MediaPlayer mediaPlayer30 = ChapterVersesFragment298.mediaPlayer;
-      if (mediaPlayer30 != null && mediaPlayer30.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment298.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment298.mediaPlayer.pause();
         ChapterVersesFragment298.playing = false;
-        TextView textView30 = ChapterVersesFragment298.playTextView;
-        if (textView30 != null) textView30.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment298.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment298.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 31) {
-      MediaPlayer mediaPlayer31 = VerseAudioFragment3.mediaPlayer;
-      if (mediaPlayer31 != null && mediaPlayer31.isPlaying()) {
+      MediaPlayer player = VerseAudioFragment3.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         VerseAudioFragment3.mediaPlayer.pause();
         VerseAudioFragment3.isPlaying = false;
-        TextView textView31 = VerseAudioFragment3.playTextView;
-        if (textView31 != null) textView31.setVisibility(View.VISIBLE);
+        TextView playLabel = VerseAudioFragment3.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         VerseAudioFragment3.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 32) {
       // Delegates to the fragment's own pausePlayback, as for indexes 17, 28 and 29.
       ChapterVersesFragment75.pausePlayback();
     } else if (tabIndex == 33) {
-      MediaPlayer mediaPlayer33 = ChapterVersesFragment44.mediaPlayer;
-      if (mediaPlayer33 != null && mediaPlayer33.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment44.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment44.mediaPlayer.pause();
         ChapterVersesFragment44.playing = false;
-        TextView textView33 = ChapterVersesFragment44.playText;
-        if (textView33 != null) textView33.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment44.playText;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment44.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (tabIndex == 34) {
-      MediaPlayer mediaPlayer34 = ChapterVersesFragment8.mediaPlayer;
-      if (mediaPlayer34 != null && mediaPlayer34.isPlaying()) {
+      MediaPlayer player = ChapterVersesFragment8.mediaPlayer;
+      if (player != null && player.isPlaying()) {
         ChapterVersesFragment8.mediaPlayer.pause();
         ChapterVersesFragment8.playing = false;
-        TextView textView34 = ChapterVersesFragment8.playTextView;
-        if (textView34 != null) textView34.setVisibility(View.VISIBLE);
+        TextView playLabel = ChapterVersesFragment8.playTextView;
+        if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         ChapterVersesFragment8.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     }
@@ -444,11 +444,11 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     // The tab is saved only when goToVerse or pushVerse equals 80. Any other pair of values skips
     // saving.
     if (goToVerse == 80 || pushVerse == 80) {
-      saveCurrentTab(chapter);
+      saveCurrentTab(currentTab);
     }
-    // chapter is also used as the player index, so only values 1 to 34 pause anything. For
-    // example, chapter 13 pauses ChapterVersesFragment271's player, and chapter 0 pauses nothing.
-    pauseVersePlayer(chapter);
+    // currentTab is also used as the player index, so only values 1 to 34 pause anything. For
+    // example, currentTab 13 pauses ChapterVersesFragment271's player, and currentTab 0 pauses nothing.
+    pauseVersePlayer(currentTab);
     cancelNearbyTimers();
     // prefs must be assigned before a back press, because it is read without a null check. If the
     // "IsNotificationOpened" key is missing, it counts as false and MainActivity is not started.
@@ -522,11 +522,11 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // Background 1, 2 and 3 pick a colour set, and any other value falls through to the fourth
         // set. Night mode overrides all of them.
         int bg = prefs.getInt("Background",1);
-        chapter = initialVerse;
+        currentTab = initialVerse;
         currentVerse = initialVerse;
         loadVerse(initialVerse);
         // Computed once from the starting verse. Tab changes below do not recompute it.
-        verseTitle = getVerseKey(initialVerse);
+        favoriteKey = getVerseKey(initialVerse);
         ActionBar actionBar = getSupportActionBar();
         // Fails right here with NullPointerException if getSupportActionBar() gave null, instead of failing at the
         // call after it.
@@ -766,9 +766,9 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         }
 
          // Night mode is checked first, so a stored Background value has no effect while it is on.
-         isAutoPlayEnabled = prefs.getBoolean("IsNightMode", false);
+         nightMode = prefs.getBoolean("IsNightMode", false);
 
-        if (isAutoPlayEnabled){
+        if (nightMode){
             controlsLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             ActionBar bar = getSupportActionBar();
@@ -819,18 +819,18 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // with pushVerse = 12 opens verse 5.
         if(goToVerse != 80) {
             currentVerse = goToVerse;
-            chapter = goToVerse;
+            currentTab = goToVerse;
             viewPager.setCurrentItem(goToVerse);
         }else {
             // Only reached when goToVerse is 80.
             if (pushVerse != 80) {
                 currentVerse = pushVerse;
-                chapter = pushVerse;
+                currentTab = pushVerse;
                 viewPager.setCurrentItem(pushVerse);
             }else{
                 // Only the plain entry path stores the tab at once. The other two paths store
                 // nothing until the first tab change.
-                saveCurrentTab(chapter);
+                saveCurrentTab(currentTab);
                 viewPager.setCurrentItem(initialVerse);
             }
 
@@ -844,14 +844,14 @@ public class ChapterThirteenActivity extends AppCompatActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The old position must be read before chapter is replaced, because the call below
+                // The old position must be read before currentTab is replaced, because the call below
                 // needs the tab being left.
-                pendingMenuCode = chapter;
+                previousTab = currentTab;
                 currentVerse = tab.getPosition();
-                chapter = tab.getPosition();
+                currentTab = tab.getPosition();
                 // Runs before any new playback starts, so the old and new verse do not play
                 // together.
-                pauseVersePlayer(pendingMenuCode);
+                pauseVersePlayer(previousTab);
                 cancelNearbyTimers();
 
                 // Restart the selected verse's audio from the beginning when auto-play is on
@@ -1206,12 +1206,12 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
 
                 // Runs with the new position, after the old player has been handled.
-                loadVerse(chapter);
+                loadVerse(currentTab);
 
                 // Skipped only when both goToVerse and pushVerse were supplied. If either was
                 // absent, every tab change is stored.
                 if(goToVerse == 80 || pushVerse == 80) {
-                    saveCurrentTab(chapter);
+                    saveCurrentTab(currentTab);
                 }
                 invalidateOptionsMenu();
                 // Example: starting at 0, the fifth tab change brings the count to 5, which
@@ -1310,7 +1310,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // what the previous call left.
         View page = verse >= 1 && verse < adapter.fragments.size() ? adapter.fragments.get(verse).getView() : null;
         if (page != null) {
-            sanskritText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+            verseText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
             verseMeaning = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
@@ -1318,14 +1318,14 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Chapters 0 and 35 get no items, but true is still returned.
-        if (chapter != 0 && chapter != 35) {
+        if (currentTab != 0 && currentTab != 35) {
             MenuInflater inflater = getMenuInflater();
-            verseTitle = getVerseKey(chapter);
-            // isAudioPlaying holds the stored flag under verseTitle + "State", defaulting to
+            favoriteKey = getVerseKey(currentTab);
+            // isFavorite holds the stored flag under favoriteKey + "State", defaulting to
             // false. When it is true the loved menu is inflated. prefs must already be set when
             // the menu is built.
-            isAudioPlaying = prefs.getBoolean(verseTitle + "State", false);
-            if (!isAudioPlaying) {
+            isFavorite = prefs.getBoolean(favoriteKey + "State", false);
+            if (!isFavorite) {
                 inflater.inflate(R.menu.verse_action_menu, menu);
                 return true;
             } else {
@@ -1341,18 +1341,18 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // A fresh editor is taken on every selection. saveFavoriteVerse writes through this field,
         // so it must be assigned before that call.
         editor = prefs.edit();
-        verseTitle = getVerseKey(chapter);
+        favoriteKey = getVerseKey(currentTab);
         // The flag is read again from prefs here rather than taken from the menu, so the toggle
         // follows what is stored even if the menu was built earlier.
-        isAudioPlaying = prefs.getBoolean(verseTitle + "State", false);
+        isFavorite = prefs.getBoolean(favoriteKey + "State", false);
         if (item.getItemId() == R.id.favorite_verse){
-            if (!isAudioPlaying){
-                editor.putBoolean(verseTitle + "State", true);
+            if (!isFavorite){
+                editor.putBoolean(favoriteKey + "State", true);
                 // The putBoolean above reaches storage only through the apply() inside
                 // saveFavoriteVerse, so this call has to come after it. The id is "130" followed
-                // by the chapter field: 5 gives "1305" and 12 gives "13012". Only 1 to 34 match a
+                // by the currentTab field: 5 gives "1305" and 12 gives "13012". Only 1 to 34 match a
                 // case.
-                saveFavoriteVerse("130" + chapter, true);
+                saveFavoriteVerse("130" + currentTab, true);
                 item.setIcon(R.drawable.ic_action_love_dark);
                 // language here is whatever the field last held; only the share branch reloads it
                 // from prefs. Values 1 and 2 pick the Devanagari messages, and any other value
@@ -1365,10 +1365,10 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                     Toast.makeText(this, "Added Verse as Favorite", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                editor.putBoolean(verseTitle + "State", false);
+                editor.putBoolean(favoriteKey + "State", false);
                 // The same ordering holds on the removal path: this call commits the cleared flag
                 // together with the "701" value.
-                saveFavoriteVerse("130" + chapter, false);
+                saveFavoriteVerse("130" + currentTab, false);
                 item.setIcon(R.drawable.ic_action_love);
                 if (language == 1){
                     Toast.makeText(this, "पसंदीदा के रूप में श्लोक को हटा दिया", Toast.LENGTH_SHORT).show();
@@ -1380,7 +1380,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
             }
         }else if (item.getItemId() == R.id.share_verse) {
             // Sends the verse as the selected tab's page shows it.
-            loadVerse(chapter);
+            loadVerse(currentTab);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // Defaults to 1 when "SelectLanguage" has never been saved.
@@ -1390,9 +1390,9 @@ public class ChapterThirteenActivity extends AppCompatActivity {
             } else {
                 chapterTitle = "Chapter 13 KṣhetraKṣhetrajña Vibhāg Yog";
             }
-            // Every language carries sanskritText, the verse as the page shows it. A null
-            // sanskritText or verseMeaning is concatenated as the text "null".
-            String shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
+            // Every language carries verseText, the verse as the page shows it. A null
+            // verseText or verseMeaning is concatenated as the text "null".
+            String shareMessage = chapterTitle + "\n\n" + verseText + "\n\n\n";
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + verseMeaning);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
@@ -1426,13 +1426,13 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     public void onStop() {
         // Runs before super.onStop(). Together with onUserLeaveHint, pauseVersePlayer is reached
         // both when the user leaves with Home and when the screen is hidden.
-        pauseVersePlayer(chapter);
+        pauseVersePlayer(currentTab);
         super.onStop();
     }
 
     @Override
     public void onUserLeaveHint() {
-        pauseVersePlayer(chapter);
+        pauseVersePlayer(currentTab);
         super.onUserLeaveHint();
     }
 

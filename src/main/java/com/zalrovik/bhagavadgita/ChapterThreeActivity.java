@@ -80,13 +80,13 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     /**
-     * Zero-based tab index. It starts on the first tab until something else sets it.
+     * Counts tab changes toward the next interstitial. It goes back to 0 on every fifth change.
      */
-    public int selectedTab = 0;
+    public int interstitialCounter = 0;
 
     public VersePagerAdapter pagerAdapter;
     public ViewPager viewPager;
-    public int verseNumber, chapterIndex, goToVerse, secondaryMenuState, lastVersePosition;
+    public int verseNumber, language, goToVerse, pushVerse, previousTab;
     public String favoriteKey, verseMeaning, chapterTitle;
 
     /**
@@ -393,9 +393,9 @@ public class ChapterThreeActivity extends AppCompatActivity {
         // The session is cleared first, before any other step reads state; this finishes the
         // screen, as the inherited back handling would.
         ActivityUtils.handleBackPress();
-        // The current tab is saved only when goToVerse or secondaryMenuState equals 80. Any other
+        // The current tab is saved only when goToVerse or pushVerse equals 80. Any other
         // value for both skips the save.
-        if (goToVerse == 80 || secondaryMenuState == 80) {
+        if (goToVerse == 80 || pushVerse == 80) {
             // verseNumber is the page number that is saved. The same value then picks which player
             // to pause.
             saveCurrentTab(verseNumber);
@@ -491,11 +491,11 @@ public class ChapterThreeActivity extends AppCompatActivity {
         // the last page index, 43, so it can never be a real verse page.
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
 
-        secondaryMenuState = intent.getIntExtra("verseNumberFromPush", 80);
+        pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
 
-        // Initialize secondaryMenuState with a default value of 80
+        // Initialize pushVerse with a default value of 80
 
-        secondaryMenuState = intent.getIntExtra("verseNumberFromPush", 80);
+        pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
 
         preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
@@ -514,13 +514,13 @@ public class ChapterThreeActivity extends AppCompatActivity {
         // Values 1 to 3 pick their own theme. Any other stored value falls through to the back_4
         // theme.
         int bgColor = preferences.getInt("Background", 1);
-        chapterIndex = preferences.getInt("SelectLanguage", 1);
+        language = preferences.getInt("SelectLanguage", 1);
 
         // Values 1 and 2 both use Devanagari titles and differ only in the about-page title. Any
         // other value uses the English branch. An unset preference reads as 1.
-        if (chapterIndex == 1 || chapterIndex == 2) {
+        if (language == 1 || language == 2) {
             setTitle("कर्म योग");
-            if (chapterIndex == 1) {
+            if (language == 1) {
                 pagerAdapter.fragments.add(new FullScreenTextFragment8());
                 pagerAdapter.titles.add("इस अध्याय के बारे मे");
             } else {
@@ -841,9 +841,9 @@ public class ChapterThreeActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        // goToVerse takes priority over secondaryMenuState. The "Verse Selected" page is used only
+        // goToVerse takes priority over pushVerse. The "Verse Selected" page is used only
         // when neither extra was passed, and only that case saves the tab at startup.
-        if (goToVerse == 80 && secondaryMenuState == 80) {
+        if (goToVerse == 80 && pushVerse == 80) {
             // Handle case where both are 80
             saveCurrentTab(verseNumber);
             viewPager.setCurrentItem(initialVerse);
@@ -853,10 +853,10 @@ public class ChapterThreeActivity extends AppCompatActivity {
             verseNumber = goToVerse;
             viewPager.setCurrentItem(goToVerse);
         } else {
-            // Handle secondaryMenuState
-            currentPage = secondaryMenuState;
-            verseNumber = secondaryMenuState;
-            viewPager.setCurrentItem(secondaryMenuState);
+            // Handle pushVerse
+            currentPage = pushVerse;
+            verseNumber = pushVerse;
+            viewPager.setCurrentItem(pushVerse);
         }
 
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -865,14 +865,14 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
                 // The old page is saved before verseNumber is overwritten, because stopPlayback
                 // needs the page being left, not the one being entered.
-                lastVersePosition = verseNumber;
+                previousTab = verseNumber;
                 // tab.getPosition() is stored as both verseNumber and currentPage and is used as the page
                 // index in the position checks below. Tab index and verse number are the same
                 // because the about page sits at index 0.
                 verseNumber = tab.getPosition();
                 currentPage = tab.getPosition();
 
-                stopPlayback(lastVersePosition);
+                stopPlayback(previousTab);
 
                 cancelNearbyTimers();
 
@@ -1182,8 +1182,8 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
                 showVerse(verseNumber);
 
-                // The tab is saved unless both goToVerse and secondaryMenuState were passed.
-                if (goToVerse == 80 || secondaryMenuState == 80) {
+                // The tab is saved unless both goToVerse and pushVerse were passed.
+                if (goToVerse == 80 || pushVerse == 80) {
 
                     // Save current tab when tab changes
                     saveCurrentTab(verseNumber);
@@ -1195,8 +1195,8 @@ public class ChapterThreeActivity extends AppCompatActivity {
 
                 // An ad is tried on every fifth tab change, for example the 5th and the 10th, and
                 // also whenever MainActivity.selectedItem is 6, 7 or 8.
-                selectedTab++;
-                if (selectedTab % 5 == 0 || MainActivity.selectedItem == 6 || MainActivity.selectedItem == 7 ||
+                interstitialCounter++;
+                if (interstitialCounter % 5 == 0 || MainActivity.selectedItem == 6 || MainActivity.selectedItem == 7 ||
                         MainActivity.selectedItem == 8) {
 
                     // If no ad is ready, a load starts and nothing is shown this time. The counter
@@ -1209,8 +1209,8 @@ public class ChapterThreeActivity extends AppCompatActivity {
                     }
 
                     // Reset the counter
-                    if (selectedTab % 5 == 0) {
-                        selectedTab = 0;
+                    if (interstitialCounter % 5 == 0) {
+                        interstitialCounter = 0;
                     } else {
                         // Reset the selected item
                         MainActivity.selectedItem = 0;
@@ -1329,12 +1329,12 @@ public class ChapterThreeActivity extends AppCompatActivity {
                 // rebuilt to show the new state.
                 item.setIcon(R.drawable.ic_action_love_dark);
                 String favoriteAddedMessage;
-                // chapterIndex is used here as it currently stands. Only the share branch below
+                // language is used here as it currently stands. Only the share branch below
                 // refreshes it from "SelectLanguage", so the message language follows the last
                 // value it held.
-                if (chapterIndex == 1) {
+                if (language == 1) {
                     favoriteAddedMessage = "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e";
-                } else if (chapterIndex == 2) {
+                } else if (language == 2) {
                     favoriteAddedMessage = "\u0936\u094d\u0932\u094b\u0915 \u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u091c\u094b\u0921\u0932\u0947 \u0917\u0947\u0932\u0947 \u0906\u0939\u0947";
                 } else {
                     favoriteAddedMessage = "Added Verse as Favorite";
@@ -1346,9 +1346,9 @@ public class ChapterThreeActivity extends AppCompatActivity {
                 setFavoriteVerse("3" + verseNumber, false);
                 item.setIcon(R.drawable.ic_action_love);
                 String favoriteRemovedMessage;
-                if (chapterIndex == 1) {
+                if (language == 1) {
                     favoriteRemovedMessage = "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e";
-                } else if (chapterIndex == 2) {
+                } else if (language == 2) {
                     favoriteRemovedMessage = "\u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u0936\u094d\u0932\u094b\u0915 \u0915\u093e\u0922\u0932\u0947";
                 } else {
                     favoriteRemovedMessage = "Removed Verse as Favorite";
@@ -1363,7 +1363,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
             int preferenceSelectedLanguage = preferences.getInt("SelectLanguage", 1);
             // This write lasts beyond the share, so later favorite messages use the language read
             // here.
-            chapterIndex = preferenceSelectedLanguage;
+            language = preferenceSelectedLanguage;
             // Languages 1 and 2 share one heading string. Only the else branch is in English.
             if (preferenceSelectedLanguage == 1 || preferenceSelectedLanguage == 2) {
                 chapterTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u0969 \u0915\u0930\u094d\u092e \u092f\u094b\u0917";
@@ -1374,7 +1374,7 @@ public class ChapterThreeActivity extends AppCompatActivity {
             String title;
             // verseText holds the verse as the page on screen shows it in the chosen language.
             showVerse(verseNumber);
-            if (chapterIndex == 1 || chapterIndex == 2) {
+            if (language == 1 || language == 2) {
                 title = chapterTitle + "\n\n" + verseText;
             } else {
                 title = chapterTitle + "\n\n" + verseText;

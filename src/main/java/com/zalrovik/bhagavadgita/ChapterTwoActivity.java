@@ -100,16 +100,16 @@ import android.widget.Toast;
  */
 public class ChapterTwoActivity extends AppCompatActivity {
 
-    public String title;
-    public int currentIndex;
+    public String favoriteKey;
+    public int currentTab;
     public int previousVerse;
     /**
      * Static, so the value is shared by every instance of this activity and outlives any single
      * instance while the process runs.
      */
     public static int currentVerse;
-    public int languageCode;
-    public boolean isPaused;
+    public int language;
+    public boolean nightMode;
     public SharedPreferences preferences;
     public SharedPreferences.Editor prefsEditor;
     public VersePagerAdapter chapterAdapter;
@@ -118,10 +118,10 @@ public class ChapterTwoActivity extends AppCompatActivity {
     public String sanskritText;
     public ViewPager viewPager;
     public String verseMeaning;
-    public String chapterSubtitle;
+    public String chapterTitle;
     public int pageChangeCount = 0;
-    public boolean isAutoPlay;
-    public int scrollPosition;
+    public boolean isFavorite;
+    public int initialVerse;
     public int goToVerse;
     public int pushVerse;
 
@@ -419,9 +419,9 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // other value, the position is not stored on this path. Saving happens before audio is
         // paused and the verse window is loaded.
         if(goToVerse==80||pushVerse==80)
-            saveCurrentTab(currentIndex);
-        // currentIndex is passed as a verse number. If it is 0 or above 72, no audio is paused.
-        stopPlayback(currentIndex);
+            saveCurrentTab(currentTab);
+        // currentTab is passed as a verse number. If it is 0 or above 72, no audio is paused.
+        stopPlayback(currentTab);
         cancelNearbyTimers();
         // getBoolean returns false when the key was never written, so MainActivity is started only
         // when true has been stored under IsNotificationOpened. preferences must already be
@@ -481,7 +481,7 @@ public class ChapterTwoActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         // Default 1 opens verse 1 rather than the introduction page when no position is passed.
-        scrollPosition = intent.getIntExtra("Verse Selected", 1);
+        initialVerse = intent.getIntExtra("Verse Selected", 1);
         goToVerse = intent.getIntExtra("goToVerse_selected", 80);
         pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
         pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
@@ -490,13 +490,13 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // here fall back to their defaults.
         preferences=getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
 
-        // currentIndex and currentVerse start at the launch position. Both are overwritten
+        // currentTab and currentVerse start at the launch position. Both are overwritten
         // further down if goToVerse or pushVerse was supplied.
-        currentIndex = scrollPosition;
-        ChapterTwoActivity.currentVerse = currentIndex;
-        refreshVerseState(scrollPosition);
+        currentTab = initialVerse;
+        ChapterTwoActivity.currentVerse = currentTab;
+        refreshVerseState(initialVerse);
 
-        title = getFavoriteVerseKey(scrollPosition);
+        favoriteKey = getFavoriteVerseKey(initialVerse);
 
         // Throws NullPointerException if the activity theme provides no action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -505,18 +505,18 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // through to the fourth scheme below.
         int backgroundSetting = preferences.getInt("Background", 1);
 
-        languageCode = preferences.getInt("SelectLanguage", 1);
+        language = preferences.getInt("SelectLanguage", 1);
 
         // Both branches must add the same fragment classes in the same order. The tab listener's
         // switch maps page N to one fixed class, so moving or inserting a page here would make a
         // tab change restart the wrong verse's player.
-        if (languageCode == 1 || languageCode == 2) {
+        if (language == 1 || language == 2) {
 
             setTitle("सांख्य योग");
 
             // Languages 1 and 2 differ only in the introduction tab title. The verse titles are
             // shared.
-            if (languageCode == 1) {
+            if (language == 1) {
                 // This is index 0 of both lists. Verse pages start at index 1, so a page's
                 // position equals its verse number.
                 chapterAdapter.fragments.add(new FullScreenTextFragment10());
@@ -899,11 +899,11 @@ public class ChapterTwoActivity extends AppCompatActivity {
         }
 
         // Detect night mode first, then the selected app background
-        isPaused = preferences.getBoolean("IsNightMode", false);
+        nightMode = preferences.getBoolean("IsNightMode", false);
 
         // Night mode takes precedence over backgroundSetting; the saved background is ignored
         // while night mode is on.
-        if (isPaused) {
+        if (nightMode) {
             // Night mode is ON
             controlsLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
@@ -949,18 +949,18 @@ public class ChapterTwoActivity extends AppCompatActivity {
         // If user came from a "Go to Verse" action, jump to that position
         if (goToVerse != 80) {
             // goToVerse wins when both extras are present. ViewPager clamps a value outside 0 to
-            // 72 to the nearest valid page, but currentIndex and currentVerse keep the raw value;
+            // 72 to the nearest valid page, but currentTab and currentVerse keep the raw value;
             // for example, 75 shows verse 72 while currentVerse stays 75.
             currentVerse = goToVerse;
-            currentIndex = goToVerse;
+            currentTab = goToVerse;
             viewPager.setCurrentItem(goToVerse);
         } else if (pushVerse != 80) {
             currentVerse = pushVerse;
-            currentIndex = pushVerse;
+            currentTab = pushVerse;
             viewPager.setCurrentItem(pushVerse);
         } else {
             // Default behaviour — current tab
-            viewPager.setCurrentItem(scrollPosition);
+            viewPager.setCurrentItem(initialVerse);
         }
 
         // Registered after the initial setCurrentItem, so opening the activity at a page does not
@@ -969,11 +969,11 @@ public class ChapterTwoActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // previous verse
-                previousVerse = currentIndex;
+                previousVerse = currentTab;
                 // new verse
-                currentIndex = tab.getPosition();
-                currentVerse = currentIndex;
-                // Receives the index of the page being left, which is why currentIndex was copied
+                currentTab = tab.getPosition();
+                currentVerse = currentTab;
+                // Receives the index of the page being left, which is why currentTab was copied
                 // into previousVerse first. It also runs before anything touches the new verse's
                 // audio.
                 stopPlayback(previousVerse);
@@ -1348,12 +1348,12 @@ public class ChapterTwoActivity extends AppCompatActivity {
 
                 }
 
-                refreshVerseState(currentIndex);
+                refreshVerseState(currentTab);
 
                 // Saves the tab unless both goToVerse and pushVerse were supplied at launch. The
                 // check reads the launch values, which this listener never changes.
                 if (goToVerse == 80 || pushVerse == 80) {
-                    saveCurrentTab(currentIndex);
+                    saveCurrentTab(currentTab);
                 }
                 invalidateOptionsMenu();
 
@@ -1587,15 +1587,15 @@ public class ChapterTwoActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Pages at index 0 and 73 get no action menu, so favorite and share are unavailable there.
-        if (currentIndex != 0 && currentIndex != 73){
+        if (currentTab != 0 && currentTab != 73){
             MenuInflater menuInflater = getMenuInflater();
 
-            title = getFavoriteVerseKey(currentIndex);
+            favoriteKey = getFavoriteVerseKey(currentTab);
             // A missing key reads as false, so a verse starts unfavorited and gets the
             // outline-heart menu.
-            isAutoPlay = preferences.getBoolean(title + "State", false);
+            isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
-            if (isAutoPlay)
+            if (isFavorite)
                 menuInflater.inflate(R.menu.verse_action_menu_loved, menu);
             else
                 menuInflater.inflate(R.menu.verse_action_menu, menu);
@@ -1609,40 +1609,40 @@ public class ChapterTwoActivity extends AppCompatActivity {
         prefsEditor = preferences.edit();
         // Re-reads the stored state on each tap rather than trusting the field, so the toggle
         // follows what was last saved.
-        title = getFavoriteVerseKey(currentIndex);
-        isAutoPlay = preferences.getBoolean(title + "State", false);
+        favoriteKey = getFavoriteVerseKey(currentTab);
+        isFavorite = preferences.getBoolean(favoriteKey + "State", false);
 
         if (item.getItemId() == R.id.favorite_verse){
-            String verseState;
+            String message;
 
-            if (!isAutoPlay){
-                prefsEditor.putBoolean(title + "State", true);
+            if (!isFavorite){
+                prefsEditor.putBoolean(favoriteKey + "State", true);
                 prefsEditor.apply();
                 // The chapter number is prefixed by string concatenation, e.g. index 5 gives "25"
                 // and index 15 gives "215".
-                saveFavoriteVerse("2" + currentIndex, true);
+                saveFavoriteVerse("2" + currentTab, true);
                 item.setIcon(R.drawable.ic_action_love_dark);
-                if (languageCode == 1)
-                    verseState = "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e";
-                else if (languageCode == 2)
-                    verseState = "\u0936\u094d\u0932\u094b\u0915 \u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u091c\u094b\u0921\u0932\u0947 \u0917\u0947\u0932\u0947 \u0906\u0939\u0947";
+                if (language == 1)
+                    message = "\u0936\u094d\u0932\u094b\u0915 \u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u091c\u094b\u0921\u093c\u093e \u0917\u092f\u093e";
+                else if (language == 2)
+                    message = "\u0936\u094d\u0932\u094b\u0915 \u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u091c\u094b\u0921\u0932\u0947 \u0917\u0947\u0932\u0947 \u0906\u0939\u0947";
                 else
-                    verseState = "Added Verse as Favorite";
+                    message = "Added Verse as Favorite";
             }else {
-                prefsEditor.putBoolean(title + "State", false);
+                prefsEditor.putBoolean(favoriteKey + "State", false);
                 prefsEditor.apply();
-                saveFavoriteVerse("2" + currentIndex, false);
+                saveFavoriteVerse("2" + currentTab, false);
 
                 item.setIcon(R.drawable.ic_action_love);
-                if (languageCode == 1)
-                    verseState = "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e";
-                else if (languageCode == 2)
-                    verseState = "\u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u0936\u094d\u0932\u094b\u0915 \u0915\u093e\u0922\u0932\u0947";
+                if (language == 1)
+                    message = "\u092a\u0938\u0902\u0926\u0940\u0926\u093e \u0915\u0947 \u0930\u0942\u092a \u092e\u0947\u0902 \u0936\u094d\u0932\u094b\u0915 \u0915\u094b \u0939\u091f\u093e \u0926\u093f\u092f\u093e";
+                else if (language == 2)
+                    message = "\u0906\u0935\u0921\u0924\u0947 \u092e\u094d\u0939\u0923\u0942\u0928 \u0936\u094d\u0932\u094b\u0915 \u0915\u093e\u0922\u0932\u0947";
                 else
-                    verseState = "Removed Verse as Favorite";
+                    message = "Removed Verse as Favorite";
             }
 
-            Toast.makeText(this, verseState, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }else if (item.getItemId() == R.id.share_verse){
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
@@ -1650,21 +1650,21 @@ public class ChapterTwoActivity extends AppCompatActivity {
             String verseText;
 
             // Language is re-read here with 1 as the default; 1 and 2 share the same Devanagari
-            // subtitle.
-            languageCode = preferences.getInt("SelectLanguage", 1);
-            refreshVerseState(currentIndex);
-            if (languageCode==1||languageCode==2)
-                chapterSubtitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u0968 \u0938\u093e\u0902\u0916\u094d\u092f \u092f\u094b\u0917";
+            // chapter title.
+            language = preferences.getInt("SelectLanguage", 1);
+            refreshVerseState(currentTab);
+            if (language==1||language==2)
+                chapterTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u0968 \u0938\u093e\u0902\u0916\u094d\u092f \u092f\u094b\u0917";
             else
-                chapterSubtitle = "Chapter 2 S\u0101nkhya Yog";
+                chapterTitle = "Chapter 2 S\u0101nkhya Yog";
 
-            if (languageCode==1||languageCode==2){
+            if (language==1||language==2){
                 stringBuilder = new StringBuilder();
-                stringBuilder.append(chapterSubtitle).append("\n\n");
+                stringBuilder.append(chapterTitle).append("\n\n");
                 verseText = sanskritText;
             }else {
                 stringBuilder = new StringBuilder();
-                stringBuilder.append(chapterSubtitle).append("\n\n");
+                stringBuilder.append(chapterTitle).append("\n\n");
                 verseText = sanskritText;
             }
 
@@ -1694,14 +1694,14 @@ public class ChapterTwoActivity extends AppCompatActivity {
 
     @Override
     public void onStop() {
-        stopPlayback(currentIndex);
+        stopPlayback(currentTab);
         super.onStop();
     }
 
     @Override
     public void onUserLeaveHint() {
         // Also stops playback when the user leaves via Home, before onStop runs.
-        stopPlayback(currentIndex);
+        stopPlayback(currentTab);
         super.onUserLeaveHint();
     }
 

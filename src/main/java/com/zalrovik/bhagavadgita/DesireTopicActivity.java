@@ -90,15 +90,15 @@ public class DesireTopicActivity extends AppCompatActivity {
     /**
      * Page index taken from the launching intent. The value 80 means no index was supplied.
      */
-    public int startVerse;
+    public int pushVerse;
     public LinearLayout rootLayout;
     /**
-     * Holds the IsNightMode preference, not a load state.
+     * Holds the IsNightMode preference.
      */
-    public boolean isLoaded;
+    public boolean nightMode;
     public String verseMeaning;
-    public String translation;
-    public String otherTranslation;
+    public String verseText;
+    public String transliteration;
     /**
      * Counts tab selections for the ad rule in the listener. It goes back to 0 each time it
      * reaches a multiple of 5, so it stays in the range 0 to 4 between selections.
@@ -202,7 +202,7 @@ public class DesireTopicActivity extends AppCompatActivity {
         });
         // 80 is the "no index" value. It lies outside the 0 to 41 page range, so it cannot be
         // mistaken for a real page.
-        startVerse = getIntent().getIntExtra("verseNumberFromPush", 80);
+        pushVerse = getIntent().getIntExtra("verseNumberFromPush", 80);
         // Assigned here, after the IronSource setup. onBackPressed and the tab listener both read
         // it, and both run only after onCreate has finished.
         preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
@@ -488,8 +488,8 @@ public class DesireTopicActivity extends AppCompatActivity {
             pagerAdapter.titles.add("Chapter 16, Verse 21");
         }
         // Night mode takes precedence. When it is on, the Background preference is ignored.
-        isLoaded = preferences.getBoolean("IsNightMode", false);
-        if (isLoaded) {
+        nightMode = preferences.getBoolean("IsNightMode", false);
+        if (nightMode) {
             // Each branch sets four things from one colour family: the root background, the tab
             // strip, a ColorDrawable built from the same colour, and a darker shade for the status
             // bar. A new theme needs all four.
@@ -556,12 +556,12 @@ public class DesireTopicActivity extends AppCompatActivity {
         currentVerse = randomVersePosition;
         // Any intent value other than 80 is used directly as a page index. Only 0 to 41 name a
         // page in this list.
-        if (startVerse != 80) {
+        if (pushVerse != 80) {
             //app started from notification
-            loadVerse(startVerse);
-            currentPosition = startVerse;
-            currentVerse = startVerse;
-            viewPager.setCurrentItem(startVerse);
+            loadVerse(pushVerse);
+            currentPosition = pushVerse;
+            currentVerse = pushVerse;
+            viewPager.setCurrentItem(pushVerse);
         } else {
             //app started normally
             viewPager.setCurrentItem(randomVersePosition);
@@ -1261,13 +1261,13 @@ public class DesireTopicActivity extends AppCompatActivity {
             // The language is read again on each share, so it reflects the value stored at that
             // moment. A missing key counts as language 1.
             selectedLanguage = preferences.getInt("SelectLanguage", 1);
-            // Languages 1 and 2 both use translation; every other value uses otherTranslation.
+            // Languages 1 and 2 both use verseText; every other value uses transliteration.
             if (selectedLanguage == 1 || selectedLanguage == 2) {
-                // The shared text is the title, one blank line, the translation, two blank lines,
+                // The shared text is the title, one blank line, the verse, two blank lines,
                 // then the meaning.
-                intent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n\n" + translation + "\n\n\n" + verseMeaning);
+                intent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n\n" + verseText + "\n\n\n" + verseMeaning);
             } else
-                intent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n\n" + otherTranslation + "\n\n\n" + verseMeaning);
+                intent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n\n" + transliteration + "\n\n\n" + verseMeaning);
             // The chooser asks for the target app on every share instead of using a remembered
             // default.
             startActivity(Intent.createChooser(intent, "Share via"));
@@ -1581,8 +1581,8 @@ public class DesireTopicActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills chapterTitle, translation (the verse in Devanagari), otherTranslation (its
-     * transliteration) and verseMeaning (in the stored language) for the page at position, with
+     * Fills chapterTitle, verseText (the verse in Devanagari), transliteration (its
+     * romanised form) and verseMeaning (in the stored language) for the page at position, with
      * the texts that page shows. The share item sends them.
      */
     public final void loadVerse(int position) {
@@ -1590,295 +1590,295 @@ public class DesireTopicActivity extends AppCompatActivity {
         selectedLanguage = preferences.getInt("SelectLanguage", 1);
         if (position == 0) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय १, अर्जुनविषाद योग" : "Chapter 1, Arjun Viṣhād Yog";
-            translation = "आचार्या: पितर: पुत्रास्तथैव च पितामहा: |\nमातुला: श्वशुरा: पौत्रा: श्याला: सम्बन्धिनस्तथा ||३४||";
-            otherTranslation = "āchāryāḥ pitaraḥ putrās tathaiva cha pitāmahāḥ\nmātulāḥ śhvaśhurāḥ pautrāḥ śhyālāḥ sambandhinas tathā";
+            verseText = "आचार्या: पितर: पुत्रास्तथैव च पितामहा: |\nमातुला: श्वशुरा: पौत्रा: श्याला: सम्बन्धिनस्तथा ||३४||";
+            transliteration = "āchāryāḥ pitaraḥ putrās tathaiva cha pitāmahāḥ\nmātulāḥ śhvaśhurāḥ pautrāḥ śhyālāḥ sambandhinas tathā";
             verseMeaning = selectedLanguage == 1 ? "हे मधुसूदन! जब गुरु, पिता, पुत्र, दादा, ससुर, पोते, परदादा और अन्य रिश्तेदार अपनी जान और धन त्यागने के लिए तैयार हैं और मेरे सामने खड़े हैं, तो मुझे मारने पर भी उन्हें क्यों मारना चाहिए? " :
                     selectedLanguage == 2 ? "हे मधुसूदन ! जेव्हा गुरुजन , वडील, पुत्र, आजे, मामे, सासरे, नातवंडे ,मेहुणे आणि इतर नातलग आपल्या जीवनाचा व संपत्तीचा त्याग करण्यास तयार आहेत आणि माझ्यासमोर उभे आहेत, तेव्हा जरी त्यांना मला मारले तरी मी त्यांना मारायची इच्छा कशासाठी करावी? " :
                     "Teachers, fathers, sons, grandfathers, maternal uncles, grandsons, fathers-in-law, grand-nephews, brothers-in-law, and other kinsmen are present here, staking their lives and riches.";
         } else if (position == 1) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय १, अर्जुनविषाद योग" : "Chapter 1, Arjun Viṣhād Yog";
-            translation = "एतान्न हन्तुमिच्छामि घ्नतोऽपि मधुसूदन |\nअपि त्रैलोक्यराज्यस्य हेतो: किं नु महीकृते ||३५||";
-            otherTranslation = "etān na hantum ichchhāmi ghnato ’pi madhusūdana\napi trailokya-rājyasya hetoḥ kiṁ nu mahī-kṛite";
+            verseText = "एतान्न हन्तुमिच्छामि घ्नतोऽपि मधुसूदन |\nअपि त्रैलोक्यराज्यस्य हेतो: किं नु महीकृते ||३५||";
+            transliteration = "etān na hantum ichchhāmi ghnato ’pi madhusūdana\napi trailokya-rājyasya hetoḥ kiṁ nu mahī-kṛite";
             verseMeaning = selectedLanguage == 1 ? "हे जनार्दन! मैं उन्हें केवल पृथ्वी ही नहीं, तीनों लोकों के राज्य के बदले में लढणे के लिए तैयार नही।" :
                     selectedLanguage == 2 ? "हे जनार्दन! पृथ्वीच काय तर तिन्ही लोकांच्या राज्याच्या बदल्यातही मी त्यांच्याशी लढण्यास तयार नाही." :
                     "O Madhusudan, I do not wish to slay them, even if they attack me. If we kill the sons of Dhritarashtra, what satisfaction will we derive from the dominion over the three worlds, what to speak of this Earth?";
         } else if (position == 2) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय १, अर्जुनविषाद योग" : "Chapter 1, Arjun Viṣhād Yog";
-            translation = "निहत्य धार्तराष्ट्रान्न: का प्रीति: स्याज्जनार्दन |\nपापमेवाश्रयेदस्मान्हत्वैतानाततायिन: ||३६ ||";
-            otherTranslation = "nihatya dhārtarāṣhṭrān naḥ kā prītiḥ syāj janārdana pāpam evāśhrayed asmān hatvaitān ātatāyinaḥ";
+            verseText = "निहत्य धार्तराष्ट्रान्न: का प्रीति: स्याज्जनार्दन |\nपापमेवाश्रयेदस्मान्हत्वैतानाततायिन: ||३६ ||";
+            transliteration = "nihatya dhārtarāṣhṭrān naḥ kā prītiḥ syāj janārdana pāpam evāśhrayed asmān hatvaitān ātatāyinaḥ";
             verseMeaning = selectedLanguage == 1 ? "धृतराष्ट्र के बेटों को मारने से हमें क्या खुशी मिलेगी? भले ही वे आक्रामक हों, अगर हम उन्हें मार देंगे तो पाप निश्चित रूप से हमारे ऊपर आ जाएगा।" :
                     selectedLanguage == 2 ? "धृतराष्ट्राच्या पुत्रांना ठार मारण्यात आपल्याला काय आनंद होईल? जरी ते आक्रमक असले, तरी आपण त्यांना मारले तर पाप आपल्यावर नक्कीच येईल." :
                     "O Maintainer of all living entities, what pleasure will we derive from killing the sons of Dhritarasthra? Even though they may be aggressors, sin will certainly come upon us if we slay them.";
         } else if (position == 3) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "मात्रास्पर्शास्तु कौन्तेय शीतोष्णसुखदु: खदा: |\nआगमापायिनोऽनित्यास्तांस्तितिक्षस्व भारत ||१४||";
-            otherTranslation = "mātrā-sparśhās tu kaunteya śhītoṣhṇa-sukha-duḥkha-dāḥ\nāgamāpāyino ’nityās tans-titikṣhasva bhārata";
+            verseText = "मात्रास्पर्शास्तु कौन्तेय शीतोष्णसुखदु: खदा: |\nआगमापायिनोऽनित्यास्तांस्तितिक्षस्व भारत ||१४||";
+            transliteration = "mātrā-sparśhās tu kaunteya śhītoṣhṇa-sukha-duḥkha-dāḥ\nāgamāpāyino ’nityās tans-titikṣhasva bhārata";
             verseMeaning = selectedLanguage == 1 ? "हे कौन्तेय! समय के साथ अस्थायी रूप से उत्पन्न होने वाले सुख और दुख, सर्दी और गर्मी के आने की तरह हैं। हे भारतवंशज! वे सुख और पीड़ा इंद्रियों की धारणा से उत्पन्न होती हैं, और मनुष्य को बिना परेशान हुए सहना सीखना होगा।" :
                     selectedLanguage == 2 ? "हे कौंतेया ! तात्पुरती उत्पन्न होणारी आणि कालांतराने विनाश पावणारी जी सुखदुःखे आहेत ती हिवाळा व उन्हाळा यांच्या येण्याजाण्याप्रमाणे आहे. हे भरतवंशजा ! ती सुखदुःखे इंद्रियांना होणाऱ्या जाणिवेपासून निर्माण होतात आणि मनुष्याने ती क्षुब्ध न होता सहन करण्यास शिकले पाहिजे." :
                     "O son of Kunti, the contact between the senses and the sense objects gives rise to fleeting perceptions of happiness and distress. These are non-permanent, and come and go like the winter and summer seasons. O descendent of Bharat, one must learn to tolerate them without being disturbed.";
         } else if (position == 4) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "कामात्मान: स्वर्गपरा जन्मकर्मफलप्रदाम् |\nक्रियाविशेषबहुलां भोगैश्वर्यगतिं प्रति ||४३||";
-            otherTranslation = "kāmātmānaḥ swarga-parā janma-karma-phala-pradām\nkriyā-viśheṣha-bahulāṁ bhogaiśhwarya-gatiṁ prati";
+            verseText = "कामात्मान: स्वर्गपरा जन्मकर्मफलप्रदाम् |\nक्रियाविशेषबहुलां भोगैश्वर्यगतिं प्रति ||४३||";
+            transliteration = "kāmātmānaḥ swarga-parā janma-karma-phala-pradām\nkriyā-viśheṣha-bahulāṁ bhogaiśhwarya-gatiṁ prati";
             verseMeaning = selectedLanguage == 1 ? "वे केवल वेदों के उस भाग का महिमामंडन करते हैं जो उनकी इंद्रियों को प्रसन्न करता है। समृद्ध जीवन और  इंद्रिय संतुष्टि की इच्छा होणे की वजह से वे कहते हैं, इससे ज्यादा महत्वपूर्ण कुछ नहीं है।" :
                     selectedLanguage == 2 ? "ते वेदांच्या केवळ त्या भागाचे गौरव करतात जे त्यांच्या इंद्रियांना प्रसन्न करतात. ऐश्वर्यशाली जीवन आणि इंद्रीयतृप्तीची इच्छा असल्यामुळे ते म्हणतात की ,याहून अधिक महत्वपूर्ण असे काहीच नाही." :
                     "They glorify only those portions of the Vedas that please their senses, and perform pompous ritualistic ceremonies for attaining high birth, opulence, sensual enjoyment, and elevation to the heavenly planets.";
         } else if (position == 5) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "भोगैश्वर्यप्रसक्तानां तयापहृतचेतसाम् |\nव्यवसायात्मिका बुद्धि: समाधौ न विधीयते ||४४||";
-            otherTranslation = "bhogaiśwvarya-prasaktānāṁ tayāpahṛita-chetasām\nvyavasāyātmikā buddhiḥ samādhau na vidhīyate";
+            verseText = "भोगैश्वर्यप्रसक्तानां तयापहृतचेतसाम् |\nव्यवसायात्मिका बुद्धि: समाधौ न विधीयते ||४४||";
+            transliteration = "bhogaiśwvarya-prasaktānāṁ tayāpahṛita-chetasām\nvyavasāyātmikā buddhiḥ samādhau na vidhīyate";
             verseMeaning = selectedLanguage == 1 ? "जो लोग कामुक सुख और भौतिक धन से गहराई से जुड़े होते हैं, और जो इन चीजों से मोहित होते हैं, उनके मन में ईश्वर की भक्ति सेवा के लिए दृढ़ निश्चय नहीं हो सकता है।" :
                     selectedLanguage == 2 ? "जे लोक इंद्रीयतृप्ती आणि भौतिक ऐश्वर्यात अत्यंत आसक्त झालेले आहेत आणि या गोष्टीमुळे जे मोहग्रस्त झालेले आहेत त्यांच्या मनामध्ये भगवंताच्या भक्तिपूर्ण सेवेचा दृढनिश्चय होऊ शकत नाही." :
                     "With their minds deeply attached to worldly pleasures and their intellects bewildered by such things, they are unable to possess the resolute determination for success on the path to God.";
         } else if (position == 6) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "कर्मण्येवाधिकारस्ते मा फलेषु कदाचन |\nमा कर्मफलहेतुर्भूर्मा ते सङ्गोऽस्त्वकर्मणि||४७||";
-            otherTranslation = "karmaṇy-evādhikāras te mā phaleṣhu kadāchana\nmā karma-phala-hetur bhūr mā te saṅgo ’stvakarmaṇi";
+            verseText = "कर्मण्येवाधिकारस्ते मा फलेषु कदाचन |\nमा कर्मफलहेतुर्भूर्मा ते सङ्गोऽस्त्वकर्मणि||४७||";
+            transliteration = "karmaṇy-evādhikāras te mā phaleṣhu kadāchana\nmā karma-phala-hetur bhūr mā te saṅgo ’stvakarmaṇi";
             verseMeaning = selectedLanguage == 1 ? "तुम्हे अपने नियत कर्म का अधिकार है, लेकिन तुम्हें अपने कर्मों के फल पर कोई अधिकार नहीं है। यह कभी न सोचें कि तुम अपने कर्मों के परिणामों के लिए जिम्मेदार हैं इसके अलावा,अपने कर्तव्य को नहीं करने के लिए आदी मत बनो।" :
                     selectedLanguage == 2 ? "तुझे नियत कर्म करण्याचा तुला अधिकार आहे, पण कर्मफळांवर तुझा अधिकार नाही. तुझ्या कर्मफळास तू कारणीभूत आहे असे कधीही समजू नकोस तसेच तुझे कर्तव्य न करण्यामध्येही तू आसक्त होऊ नकोस." :
                     "You have a right to perform your prescribed duties, but you are not entitled to the fruits of your actions. Never consider yourself to be the cause of the results of your activities, nor be attached to inaction.";
         } else if (position == 7) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "दूरेण ह्यवरं कर्म बुद्धियोगाद्धनञ्जय |\nबुद्धौ शरणमन्विच्छ कृपणा: फलहेतव:||४९||";
-            otherTranslation = "dūreṇa hy-avaraṁ karma buddhi-yogād dhanañjaya\nbuddhau śharaṇam anvichchha kṛipaṇāḥ phala-hetavaḥ";
+            verseText = "दूरेण ह्यवरं कर्म बुद्धियोगाद्धनञ्जय |\nबुद्धौ शरणमन्विच्छ कृपणा: फलहेतव:||४९||";
+            transliteration = "dūreṇa hy-avaraṁ karma buddhi-yogād dhanañjaya\nbuddhau śharaṇam anvichchha kṛipaṇāḥ phala-hetavaḥ";
             verseMeaning = selectedLanguage == 1 ? "हे धनंजय! भक्ति सेवा के द्वारा ऐसे सभी निष्काम कर्मों से छुटकारा पाओ और उस भावना में ईश्वर के प्रति समर्पण करो। जो लोग अपने श्रम का फल भोगना चाहते हैं, वे कृपण ही हैं।" :
                     selectedLanguage == 2 ? "हे धनंजया ! भक्तिमय सेवेद्वारे सर्व निंद्य अशा कर्मांना दूर सार आणि त्या भावनेमध्येच भगवंतांना शरण जा. जे आपल्या कर्मफळांचा उपभोग घेऊ इच्छितात ते कृपणच आहेत." :
                     "Seek refuge in divine knowledge and insight, O Arjun, and discard reward-seeking actions that are certainly inferior to works performed with the intellect established in Divine knowledge. Miserly are those who seek to enjoy the fruits of their works.";
         } else if (position == 8) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "श्रीभगवानुवाच |\nप्रजहाति यदा कामान्सर्वान्पार्थ मनोगतान् |\nआत्मन्येवात्मना तुष्ट: स्थितप्रज्ञस्तदोच्यते||५५||";
-            otherTranslation = "śhrī bhagavān uvācha\nprajahāti yadā kāmān sarvān pārtha mano-gatān\nātmany-evātmanā tuṣhṭaḥ sthita-prajñas tadochyate";
+            verseText = "श्रीभगवानुवाच |\nप्रजहाति यदा कामान्सर्वान्पार्थ मनोगतान् |\nआत्मन्येवात्मना तुष्ट: स्थितप्रज्ञस्तदोच्यते||५५||";
+            transliteration = "śhrī bhagavān uvācha\nprajahāti yadā kāmān sarvān pārtha mano-gatān\nātmany-evātmanā tuṣhṭaḥ sthita-prajñas tadochyate";
             verseMeaning = selectedLanguage == 1 ? "प्रभु ने कहा: हे पार्थ! जब कोई व्यक्ति मानसिक तर्क से उत्पन्न सभी प्रकार की कामुक इच्छाओं का त्याग करता है, और इस प्रकार उसका शुद्ध मन केवल आत्मा में संतुष्ट होता है, तो उसे प्रज्ञा की स्थिति में, अर्थात् शुद्ध देवत्व की स्थिति में स्थित कहा जाता है।" :
                     selectedLanguage == 2 ? "श्रीभगवान म्हणाले: हे पार्था ! मानसिक तर्कवितर्कामुळे उत्पन्न झालेल्या इंद्रीयतृप्तीच्या सर्व प्रकारच्या इच्छांचा मनुष्य जेव्हा त्याग करतो आणि याप्रमाणे त्याचे शुद्ध झालेले मन जेव्हा केवळ आत्म्यामध्येच संतुष्ट होते तेव्हा तो स्थितप्रज्ञ अर्थात, विशुद्ध दिव्यावस्थेत स्थित झाला आहे असे म्हटले जाते. " :
                     "The Supreme Lord said: O Parth, when one discards all selfish desires and cravings of the senses that torment the mind, and becomes satisfied in the realization of the self, such a person is said to be transcendentally situated.";
         } else if (position == 9) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "यदा संहरते चायं कूर्मोऽङ्गानीव सर्वश: |\nइन्द्रियाणीन्द्रियार्थेभ्यस्तस्य प्रज्ञा प्रतिष्ठिता||५८||";
-            otherTranslation = "yadā sanharate chāyaṁ kūrmo ’ṅgānīva sarvaśaḥ\nindriyāṇīndriyārthebhyas tasya prajñā pratiṣhṭhitā";
+            verseText = "यदा संहरते चायं कूर्मोऽङ्गानीव सर्वश: |\nइन्द्रियाणीन्द्रियार्थेभ्यस्तस्य प्रज्ञा प्रतिष्ठिता||५८||";
+            transliteration = "yadā sanharate chāyaṁ kūrmo ’ṅgānīva sarvaśaḥ\nindriyāṇīndriyārthebhyas tasya prajñā pratiṣhṭhitā";
             verseMeaning = selectedLanguage == 1 ? "जिस प्रकार कछुआ अपने अंगों को अपने खोल में लपेटता है, उसी प्रकार, जो अपनी इंद्रियों को इंद्रियविषयो से आच्छादित करता है, वह पूर्ण चेतना में स्थित होता है।" :
                     selectedLanguage == 2 ? "ज्याप्रमाणे कासव आपले अवयव आपल्या कवचात आवरून घेतो त्याप्रमाणे जो आपल्या इंद्रियांना ,इंद्रीयविषयांपासून आवरून घेतो तो पूर्ण चेतनेमध्ये दृढपणे स्थित होतो. " :
                     "One who is able to withdraw the senses from their objects, just as a tortoise withdraws its limbs into its shell, is established in divine wisdom.";
         } else if (position == 10) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "विषया विनिवर्तन्ते निराहारस्य देहिन: |\nरसवर्जं रसोऽप्यस्य परं दृष्ट्वा निवर्तते||५९||";
-            otherTranslation = "viṣhayā vinivartante nirāhārasya dehinaḥ\nrasa-varjaṁ raso ’pyasya paraṁ dṛiṣhṭvā nivartate";
+            verseText = "विषया विनिवर्तन्ते निराहारस्य देहिन: |\nरसवर्जं रसोऽप्यस्य परं दृष्ट्वा निवर्तते||५९||";
+            transliteration = "viṣhayā vinivartante nirāhārasya dehinaḥ\nrasa-varjaṁ raso ’pyasya paraṁ dṛiṣhṭvā nivartate";
             verseMeaning = selectedLanguage == 1 ? "भले ही जीवात्मा  इंद्रिय संतुष्टि से निवृत्त हो, इंद्रियविषयो के बारे में उसकी ओढ बनी रहती है, लेकिन अगर वह उच्च रस का अनुभव करके ऐसी गतिविधियों को रोक देता है, तो वह चेतना में स्थिर हो जाता है।" :
                     selectedLanguage == 2 ? "देहधारी जीवात्मा जरी इंद्रीयोपभोगापासून निवृत्त झाला तरी त्याची इंद्रियविषयांबद्दलची गोडी राहतेच, परंतु उच्चतर रसाचा अनुभव घेऊन अशी कार्ये थांबविल्यास तो चेतनेमध्ये स्थिर होतो." :
                     "Aspirants may restrain the senses from their objects of enjoyment, but the taste for the sense objects remains. However, even this taste ceases for those who realizes the Supreme.";
         } else if (position == 11) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "यततो ह्यपि कौन्तेय पुरुषस्य विपश्चित: |\nइन्द्रियाणि प्रमाथीनि हरन्ति प्रसभं मन:||६०||";
-            otherTranslation = "yatato hyapi kaunteya puruṣhasya vipaśhchitaḥ\nindriyāṇi pramāthīni haranti prasabhaṁ manaḥ";
+            verseText = "यततो ह्यपि कौन्तेय पुरुषस्य विपश्चित: |\nइन्द्रियाणि प्रमाथीनि हरन्ति प्रसभं मन:||६०||";
+            transliteration = "yatato hyapi kaunteya puruṣhasya vipaśhchitaḥ\nindriyāṇi pramāthīni haranti prasabhaṁ manaḥ";
             verseMeaning = selectedLanguage == 1 ? "इंद्रियाँ इतनी प्रबल और अराजक हैं कि हे अर्जुन! वे एक विवेकशील व्यक्ति के दिमाग को अपनी इंद्रियों को नियंत्रित करने की कोशिश करने के लिए मजबूर करते हैं।" :
                     selectedLanguage == 2 ? "इंद्रिये इतकी प्रबळ आणि उच्छृंखल आहेत की, हे अर्जुना ! इंद्रियांना ताब्यात ठेवण्याचा प्रयत्न करणाऱ्या विवेकी पुरुषाच्या मनाला सुद्धा ती बळजबरीने ओढून नेतात." :
                     "The senses are so strong and turbulent, O son of Kunti, that they can forcibly carry away the mind even of a person endowed with discrimination and practicing self-control.";
         } else if (position == 12) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "तानि सर्वाणि संयम्य युक्त आसीत मत्पर: |\nवशे हि यस्येन्द्रियाणि तस्य प्रज्ञा प्रतिष्ठिता||६१||";
-            otherTranslation = "tāni sarvāṇi sanyamya yukta āsīta mat-paraḥ\nvaśhe hi yasyendriyāṇi tasya prajñā pratiṣhṭhitā";
+            verseText = "तानि सर्वाणि संयम्य युक्त आसीत मत्पर: |\nवशे हि यस्येन्द्रियाणि तस्य प्रज्ञा प्रतिष्ठिता||६१||";
+            transliteration = "tāni sarvāṇi sanyamya yukta āsīta mat-paraḥ\nvaśhe hi yasyendriyāṇi tasya prajñā pratiṣhṭhitā";
             verseMeaning = selectedLanguage == 1 ? "जो इंद्रियों को पूरी तरह से वश में कर लेता है और अपनी भावनाओं को दृढ़ता से मुझमें स्थिर कर लेता है उसे स्थिर बुद्धि का व्यक्ति कहा जाता है।" :
                     selectedLanguage == 2 ? "जो इंद्रियांना पूर्णपणे वश करून त्यांचे संयमन करतो आणि आपली भावना माझ्यामध्ये दृढपणे स्थिर करतो त्याला स्थिर बुद्धियुक्त मनुष्य असे म्हटले जाते." :
                     "They are established in perfect knowledge, who subdue their senses and keep their minds ever absorbed in me.";
         } else if (position == 13) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "ध्यायतो विषयान्पुंस: सङ्गस्तेषूपजायते |\nसङ्गात्सञ्जायते काम: कामात्क्रोधोऽभिजायते||६२||";
-            otherTranslation = "dhyāyato viṣhayān puṁsaḥ saṅgas teṣhūpajāyate\nsaṅgāt sañjāyate kāmaḥ kāmāt krodho ’bhijāyate";
+            verseText = "ध्यायतो विषयान्पुंस: सङ्गस्तेषूपजायते |\nसङ्गात्सञ्जायते काम: कामात्क्रोधोऽभिजायते||६२||";
+            transliteration = "dhyāyato viṣhayān puṁsaḥ saṅgas teṣhūpajāyate\nsaṅgāt sañjāyate kāmaḥ kāmāt krodho ’bhijāyate";
             verseMeaning = selectedLanguage == 1 ? "इंद्रियविषयो पर विचार करते समय, उन विषयों के प्रति मनुष्य का लगाव बढ़ता है, और इस तरह के लगाव से काम उत्पन्न होता है, और काम से क्रोध पैदा होता है।" :
                     selectedLanguage == 2 ? "इंद्रीयविषयांचे चिंतन करीत असताना ,मनुष्याची त्या विषयांच्या ठिकाणी आसक्ती वाढत जाते आणि अशा आसक्तीपासून काम उत्पन्न होतो आणि कामापासून क्रोधाचा उद्भव होतो." :
                     "While contemplating on the objects of the senses, one develops attachment to them. Attachment leads to desire, and from desire arises anger.";
         } else if (position == 14) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "क्रोधाद्भवति सम्मोह: सम्मोहात्स्मृतिविभ्रम: |\nस्मृतिभ्रंशाद् बुद्धिनाशो बुद्धिनाशात्प्रणश्यति||६३||";
-            otherTranslation = "krodhād bhavati sammohaḥ sammohāt smṛiti-vibhramaḥ\nsmṛiti-bhranśhād buddhi-nāśho buddhi-nāśhāt praṇaśhyati";
+            verseText = "क्रोधाद्भवति सम्मोह: सम्मोहात्स्मृतिविभ्रम: |\nस्मृतिभ्रंशाद् बुद्धिनाशो बुद्धिनाशात्प्रणश्यति||६३||";
+            transliteration = "krodhād bhavati sammohaḥ sammohāt smṛiti-vibhramaḥ\nsmṛiti-bhranśhād buddhi-nāśho buddhi-nāśhāt praṇaśhyati";
             verseMeaning = selectedLanguage == 1 ? "क्रोध सम्मोहन पैदा करता है और प्रलोभन स्मृति को भ्रमित करता है। जब स्मृति भ्रमित होती है, तो मनोभ्रंश होता है, और जब मनोभ्रंश होता है, तो आदमी फिर से भौतिक अंधापन में पड़ जाता है।" :
                     selectedLanguage == 2 ? "क्रोधापासून संमोह निर्माण होतो आणि मोहापासून स्मृती भ्रमित होते. जेव्हा स्मृती भ्रमित होते तेव्हा बुद्धिनाश होतो आणि बुद्धिनाश होतो तेव्हा मनुष्याचे पुन्हा भौतिक अंधकूपात पतन होते.  " :
                     "Anger leads to clouding of judgment, which results in bewilderment of the memory. When the memory is bewildered, the intellect gets destroyed; and when the intellect is destroyed, one is ruined.";
         } else if (position == 15) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "रागद्वेषवियुक्तैस्तु विषयानिन्द्रियैश्चरन् |\nआत्मवश्यैर्विधेयात्मा प्रसादमधिगच्छति||६४||";
-            otherTranslation = "rāga-dveṣha-viyuktais tu viṣhayān indriyaiśh charan\nātma-vaśhyair-vidheyātmā prasādam adhigachchhati";
+            verseText = "रागद्वेषवियुक्तैस्तु विषयानिन्द्रियैश्चरन् |\nआत्मवश्यैर्विधेयात्मा प्रसादमधिगच्छति||६४||";
+            transliteration = "rāga-dveṣha-viyuktais tu viṣhayān indriyaiśh charan\nātma-vaśhyair-vidheyātmā prasādam adhigachchhati";
             verseMeaning = selectedLanguage == 1 ? "लेकिन जो मनुष्य आसक्ति और अनासक्ति से मुक्त है और जो स्वतंत्रता के नियामक सिद्धांतों के अनुसार इंद्रियों को नियंत्रित करने में सक्षम है, वह भगवान की पूर्ण कृपा प्राप्त कर सकता है।" :
                     selectedLanguage == 2 ? "पण आसक्ती आणि अनासक्ती यापासून मुक्त असणारा आणि स्वातंत्र्याच्या नियामक तत्त्वांनुसार इंद्रियांना नियंत्रित करण्यामध्ये समर्थ असणारा मनुष्य भगवंतांची पूर्ण कृपा प्राप्त करू शकतो." :
                     "But one who controls the mind, and is free from attachment and aversion, even while using the objects of the senses, attains the Grace of God.";
         } else if (position == 16) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "इन्द्रियाणां हि चरतां यन्मनोऽनुविधीयते |\nतदस्य हरति प्रज्ञां वायुर्नावमिवाम्भसि||६७||";
-            otherTranslation = "indriyāṇāṁ hi charatāṁ yan mano ’nuvidhīyate\ntadasya harati prajñāṁ vāyur nāvam ivāmbhasi";
+            verseText = "इन्द्रियाणां हि चरतां यन्मनोऽनुविधीयते |\nतदस्य हरति प्रज्ञां वायुर्नावमिवाम्भसि||६७||";
+            transliteration = "indriyāṇāṁ hi charatāṁ yan mano ’nuvidhīyate\ntadasya harati prajñāṁ vāyur nāvam ivāmbhasi";
             verseMeaning = selectedLanguage == 1 ? "जैसे हवा पानी के पार नाव को ओढती है इसी प्रकार, यदि मन भटकने वाली इंद्रियों में से किसी एक पर ध्यान केंद्रित करता है, वह भाव मनुष्य की बुद्धि को गुमराह करती है।" :
                     selectedLanguage == 2 ? "ज्याप्रमाणे सोसाट्याच्या वाऱ्याने पाण्यातील नाव इतस्ततः ओढून नेली जाते त्याप्रमाने भटकणाऱ्या कोणत्याही एका इंद्रियावर मन केंद्रित झाले तर ते इंद्रिय मनुष्याची बुद्धी हरण करते." :
                     "Just as a strong wind sweeps a boat off its chartered course on the water, even one of the senses on which the mind focuses can lead the intellect astray.";
         } else if (position == 17) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "तस्माद्यस्य महाबाहो निगृहीतानि सर्वश: |\nइन्द्रियाणीन्द्रियार्थेभ्यस्तस्य प्रज्ञा प्रतिष्ठिता||६८||";
-            otherTranslation = "tasmād yasya mahā-bāho nigṛihītāni sarvaśhaḥ\nindriyāṇīndriyārthebhyas tasya prajñā pratiṣhṭhitā";
+            verseText = "तस्माद्यस्य महाबाहो निगृहीतानि सर्वश: |\nइन्द्रियाणीन्द्रियार्थेभ्यस्तस्य प्रज्ञा प्रतिष्ठिता||६८||";
+            transliteration = "tasmād yasya mahā-bāho nigṛihītāni sarvaśhaḥ\nindriyāṇīndriyārthebhyas tasya prajñā pratiṣhṭhitā";
             verseMeaning = selectedLanguage == 1 ? "इसलिए, हे महाबाहू!  जिनकी इंद्रियां विषयों से नियंत्रित होती हैं  उसकी बुद्धि निश्चित स्थिर होती है।" :
                     selectedLanguage == 2 ? "म्हणून हे महाबाहू! ज्यांची इंद्रिये विषयांपासून नियंत्रित केलेली असतात त्याची बुद्धी निश्चितपणे स्थिर झालेली असते. " :
                     "Therefore, one who has restrained the senses from their objects, O mighty armed Arjun, is firmly established in transcendental knowledge.";
         } else if (position == 18) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "आपूर्यमाणमचलप्रतिष्ठं\nसमुद्रमाप: प्रविशन्ति यद्वत् |\nतद्वत्कामा यं प्रविशन्ति सर्वे\nस शान्तिमाप्नोति न कामकामी||७०||";
-            otherTranslation = "āpūryamāṇam achala-pratiṣhṭhaṁ\nsamudram āpaḥ praviśhanti yadvat\ntadvat kāmā yaṁ praviśhanti sarve\nsa śhāntim āpnoti na kāma-kāmī";
+            verseText = "आपूर्यमाणमचलप्रतिष्ठं\nसमुद्रमाप: प्रविशन्ति यद्वत् |\nतद्वत्कामा यं प्रविशन्ति सर्वे\nस शान्तिमाप्नोति न कामकामी||७०||";
+            transliteration = "āpūryamāṇam achala-pratiṣhṭhaṁ\nsamudram āpaḥ praviśhanti yadvat\ntadvat kāmā yaṁ praviśhanti sarve\nsa śhāntim āpnoti na kāma-kāmī";
             verseMeaning = selectedLanguage == 1 ? "जिस तरह समुद्र में विलय होने वाली नदियों के पानी के लगातार प्रवाह से समुद्र अविचलित रहता है, उसी तरह ऋषि जो अपने चारों ओर वांछनीय वस्तुओं के प्रवाह के बावजूद अप्रकाशित है, शांति प्राप्त करता है, और न कि वह व्यक्ति जो इच्छाओं को पूरा करने के लिए भाग लेता है।" :
                     selectedLanguage == 2 ? "ज्याप्रमाणे समुद्र हा नेहमी भरत असूनही शांत असतो त्याप्रमाणे तो मनुष्य, समुद्रात अव्याहतपणे प्रवेश करणाऱ्या नद्यारूपी इच्छांच्या प्रवाहाने विचलित होत नाही, केवळ तोच शांती प्राप्त करू शकतो आणि अशा इच्छा तृप्त करण्यासाठी जो झगडतो त्याला शांती प्राप्त होत नाही." :
                     "Just as the ocean remains undisturbed by the incessant flow of waters from rivers merging into it, likewise the sage who is unmoved despite the flow of desirable objects all around him attains peace, and not the person who strives to satisfy desires.";
         } else if (position == 19) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
-            translation = "विहाय कामान्य: सर्वान्पुमांश्चरति नि:स्पृह: |\nनिर्ममो निरहङ्कार: स शान्तिमधिगच्छति||७१||";
-            otherTranslation = "vihāya kāmān yaḥ sarvān pumānśh charati niḥspṛihaḥ\nnirmamo nirahankāraḥ sa śhāntim adhigachchhati";
+            verseText = "विहाय कामान्य: सर्वान्पुमांश्चरति नि:स्पृह: |\nनिर्ममो निरहङ्कार: स शान्तिमधिगच्छति||७१||";
+            transliteration = "vihāya kāmān yaḥ sarvān pumānśh charati niḥspṛihaḥ\nnirmamo nirahankāraḥ sa śhāntim adhigachchhati";
             verseMeaning = selectedLanguage == 1 ? "जिस व्यक्ति ने भावना संतुष्टि की सभी इच्छाओं को त्याग दिया है, जो इच्छाहीनता का जीवन जी रहा है, जिसने पूरी तरह से स्वामित्व की भावना को त्याग दिया है, जिसके पास अपनी जगह पर कोई गलत अहंकार नहीं है, केवल वो ही वास्तविक शांति प्राप्त कर सकता है।" :
                     selectedLanguage == 2 ? "ज्या मनुष्याने इंद्रीयतृप्तीच्या सर्व इच्छांचा त्याग केला आहे, जो निःस्पृह अथवा इच्छारहित जीवन जगत आहे, ज्याने पूर्णपणे स्वामित्वाच्या भावनांचा त्याग केला आहे, ज्याच्या ठिकाणी मिथ्या अहंकार नाही तोच केवळ वास्तविक शांती प्राप्त करू शकतो." :
                     "That person, who gives up all material desires and lives free from a sense of greed, proprietorship, and egoism, attains perfect peace.";
         } else if (position == 20) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "कर्मेन्द्रियाणि संयम्य य आस्ते मनसा स्मरन् |\nइन्द्रियार्थान्विमूढात्मा मिथ्याचार: स उच्यते ||६||";
-            otherTranslation = "karmendriyāṇi sanyamya ya āste manasā smaran\nindriyārthān vimūḍhātmā mithyāchāraḥ sa uchyate";
+            verseText = "कर्मेन्द्रियाणि संयम्य य आस्ते मनसा स्मरन् |\nइन्द्रियार्थान्विमूढात्मा मिथ्याचार: स उच्यते ||६||";
+            transliteration = "karmendriyāṇi sanyamya ya āste manasā smaran\nindriyārthān vimūḍhātmā mithyāchāraḥ sa uchyate";
             verseMeaning = selectedLanguage == 1 ? "वह जो इंद्रियों पर संयम करता है, लेकिन जिसका मन इंद्रियविषयो पर विचार कर रहा है, वह निश्चित रूप से खुद को धोखा दे रहा है, और ऐसे व्यक्ति को झूठा कहा जाता है।" :
                     selectedLanguage == 2 ? "जो कर्मेंद्रिये संयमित करतो ,परंतु ज्याचे मन इंद्रीयविषयांचे चिंतन करीत आहे तो निश्चितपणे स्वतःची फसवणूक  करतो आणि अशा मनुष्याला मिथ्याचारी म्हटले जाते." :
                     "Those who restrain the external organs of action, while continuing to dwell on sense objects in the mind, certainly delude themselves and are to be called hypocrites.";
         } else if (position == 21) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "यस्त्विन्द्रियाणि मनसा नियम्यारभतेऽर्जुन |\nकर्मेन्द्रियै: कर्मयोगमसक्त: स विशिष्यते ||७||";
-            otherTranslation = "yas tvindriyāṇi manasā niyamyārabhate ’rjuna\nkarmendriyaiḥ karma-yogam asaktaḥ sa viśhiṣhyate";
+            verseText = "यस्त्विन्द्रियाणि मनसा नियम्यारभतेऽर्जुन |\nकर्मेन्द्रियै: कर्मयोगमसक्त: स विशिष्यते ||७||";
+            transliteration = "yas tvindriyāṇi manasā niyamyārabhate ’rjuna\nkarmendriyaiḥ karma-yogam asaktaḥ sa viśhiṣhyate";
             verseMeaning = selectedLanguage == 1 ? "दूसरी ओर, यदि कोई ईमानदार व्यक्ति इंद्रियों को मन के माध्यम से नियंत्रित करने की कोशिश कर रहा है और बिना लगाव के कर्म योग की शुरुआत कर रहा है, तो वह व्यक्ति श्रेष्ठ है।" :
                     selectedLanguage == 2 ? "याउलट एखादी प्रामाणिक व्यक्ती मनाद्वारे इंद्रियांना संयमित करण्याचा प्रयत्न करीत असेल आणि आसक्ती न ठेवता कर्मयोगाचा प्रारंभ करीत असेल तर ती व्यक्ती अधिक श्रेष्ठ आहे. " :
                     "But those karm yogis who control their knowledge senses with the mind, O Arjun, and engage the working senses in working without attachment, are certainly superior.";
         } else if (position == 22) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = " तत्त्ववित्तु महाबाहो गुणकर्मविभागयो: |\nगुणा गुणेषु वर्तन्त इति मत्वा न सज्जते ||२८||";
-            otherTranslation = "tattva-vit tu mahā-bāho guṇa-karma-vibhāgayoḥ\nguṇā guṇeṣhu vartanta iti matvā na sajjate";
+            verseText = " तत्त्ववित्तु महाबाहो गुणकर्मविभागयो: |\nगुणा गुणेषु वर्तन्त इति मत्वा न सज्जते ||२८||";
+            transliteration = "tattva-vit tu mahā-bāho guṇa-karma-vibhāgayoḥ\nguṇā guṇeṣhu vartanta iti matvā na sajjate";
             verseMeaning = selectedLanguage == 1 ? "हे महाबाहु अर्जुन! जिसे सर्वोच्च सत्य का ज्ञान है, वह इंद्रियों या इंद्रिय संतुष्टि में लिप्त नहीं होता क्योंकि वह भक्ति कर्म और सकाम कर्म के बीच के अंतर को अच्छी तरह जानता है।" :
                     selectedLanguage == 2 ? "हे महाबाहू अर्जुन ! ज्याला परम सत्याचे ज्ञान आहे तो इंद्रियांमध्ये किंवा इंद्रियतृप्तीमध्ये रममाण होत नाही कारण तो भक्तीपूर्ण कर्म आणि सकाम कर्म  यांच्यातील्क भेद उत्तम प्रकारे जाणतो." :
                     "O mighty-armed Arjun, illumined persons distinguish the soul as distinct from guṇas and karmas. They perceive that it is only the guṇas (in the shape of the senses, mind, etc.) that move amongst the guṇas (in the shape of the objects of perception), and thus they do not get entangled in them.";
         } else if (position == 23) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "इन्द्रियस्येन्द्रियस्यार्थे रागद्वेषौ व्यवस्थितौ |\nतयोर्न वशमागच्छेत्तौ ह्यस्य परिपन्थिनौ ||३४||";
-            otherTranslation = "indriyasyendriyasyārthe rāga-dveṣhau vyavasthitau\ntayor na vaśham āgachchhet tau hyasya paripanthinau";
+            verseText = "इन्द्रियस्येन्द्रियस्यार्थे रागद्वेषौ व्यवस्थितौ |\nतयोर्न वशमागच्छेत्तौ ह्यस्य परिपन्थिनौ ||३४||";
+            transliteration = "indriyasyendriyasyārthe rāga-dveṣhau vyavasthitau\ntayor na vaśham āgachchhet tau hyasya paripanthinau";
             verseMeaning = selectedLanguage == 1 ? "इंद्रियों और इंद्रियों के प्रति लगाव और विरोध को नियंत्रित करने के लिए नियम हैं। मनुष्य को इस तरह के लगाव और घृणा से प्रभावित नहीं होना चाहिए क्योंकि वे आत्म-साक्षात्कार के रास्ते में बाधाएं हैं।" :
                     selectedLanguage == 2 ? "इंद्रिय आणि इंद्रीयविषय यांच्याशी संबंधित आसक्ती आणि विरक्ती यांना नियंत्रित करण्यासाठी नियम आहेत. मनुष्याने अशा आसक्ती आणि विरक्तीने प्रभावित होऊ नये कारण आत्मसाक्षात्काराच्या मार्गात ते अडथळेच आहेत. " :
                     "The senses naturally experience attachment and aversion to the sense objects, but do not be controlled by them, for they are way-layers and foes.";
         } else if (position == 24) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "धूमेनाव्रियते वह्निर्यथादर्शो मलेन च |\nयथोल्बेनावृतो गर्भस्तथा तेनेदमावृतम् ||३८||";
-            otherTranslation = "dhūmenāvriyate vahnir yathādarśho malena cha\nyatholbenāvṛito garbhas tathā tenedam āvṛitam";
+            verseText = "धूमेनाव्रियते वह्निर्यथादर्शो मलेन च |\nयथोल्बेनावृतो गर्भस्तथा तेनेदमावृतम् ||३८||";
+            transliteration = "dhūmenāvriyate vahnir yathādarśho malena cha\nyatholbenāvṛito garbhas tathā tenedam āvṛitam";
             verseMeaning = selectedLanguage == 1 ? "जिस तरह आग को धुएं से, दर्पण को धूल , और गर्भ से एक भ्रूण छुपा दिया जाता है, उसी तरह किसी जीव इस काम से  विभिन्न तरीकों से ढँक दिया जाता है।" :
                     selectedLanguage == 2 ? "ज्याप्रमाणे धुराने अग्नी ,धुळीने आरसा आणि वारेने गर्भ वेष्टिला जातो त्याचप्रमाणे जीव, या कामाद्वारे विविध प्रमाणात आच्छादिला जातो." :
                     "Just as a fire is covered by smoke, a mirror is masked by dust, and an embryo is concealed by the womb, similarly one’s knowledge gets shrouded by desire.";
         } else if (position == 25) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "आवृतं ज्ञानमेतेन ज्ञानिनो नित्यवैरिणा |\nकामरूपेण कौन्तेय दुष्पूरेणानलेन च ||३९||";
-            otherTranslation = "āvṛitaṁ jñānam etena jñānino nitya-vairiṇā\nkāma-rūpeṇa kaunteya duṣhpūreṇānalena cha";
+            verseText = "आवृतं ज्ञानमेतेन ज्ञानिनो नित्यवैरिणा |\nकामरूपेण कौन्तेय दुष्पूरेणानलेन च ||३९||";
+            transliteration = "āvṛitaṁ jñānam etena jñānino nitya-vairiṇā\nkāma-rūpeṇa kaunteya duṣhpūreṇānalena cha";
             verseMeaning = selectedLanguage == 1 ? "इस प्रकार बुद्धिमान आत्मा की विशुद्ध चेतना काम के रूप में अपने शाश्वत दुश्मन से अभिभूत है। काम कभी संतुष्ट नहीं होता है और यह आग की तरह जलता रहता है।" :
                     selectedLanguage == 2 ? "याप्रमाणे ज्ञानी जीवाची शुद्ध चेतना त्याच्या कामरूपी नित्य शत्रूद्वारा अच्छादिली जाते. काम कधीच संतुष्ट होत नाही आणि तो अग्नीप्रमाणे जळत असतो." :
                     "The knowledge of even the most discerning gets covered by this perpetual enemy in the form of insatiable desire, which is never satisfied and burns like fire, O son of Kunti.";
         } else if (position == 26) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "इन्द्रियाणि मनो बुद्धिरस्याधिष्ठानमुच्यते |\nएतैर्विमोहयत्येष ज्ञानमावृत्य देहिनम् ||४०||";
-            otherTranslation = "indriyāṇi mano buddhir asyādhiṣhṭhānam uchyate\netair vimohayatyeṣha jñānam āvṛitya dehinam";
+            verseText = "इन्द्रियाणि मनो बुद्धिरस्याधिष्ठानमुच्यते |\nएतैर्विमोहयत्येष ज्ञानमावृत्य देहिनम् ||४०||";
+            transliteration = "indriyāṇi mano buddhir asyādhiṣhṭhānam uchyate\netair vimohayatyeṣha jñānam āvṛitya dehinam";
             verseMeaning = selectedLanguage == 1 ? "इंद्रियाँ, मन और बुद्धि इस काम के निवास स्थान हैं। इनके द्वारा काम आत्मा के शुद्ध ज्ञान को समाहित करता है और उसे मोहित करता है." :
                     selectedLanguage == 2 ? "इंद्रिय, मन, आणि बुद्धी ही या कामाची निवासस्थाने आहेत. यांच्याद्वारे काम आत्म्याच्या शुद्ध ज्ञानाला आच्छादित करतो आणि त्याला मोहित करतो." :
                     "The senses, mind, and intellect are said to be breeding grounds of desire. Through them, it clouds one’s knowledge and deludes the embodied soul.";
         } else if (position == 27) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "तस्मात्त्वमिन्द्रियाण्यादौ नियम्य भरतर्षभ |\nपाप्मानं प्रजहि ह्येनं ज्ञानविज्ञाननाशनम् ||४१||";
-            otherTranslation = "tasmāt tvam indriyāṇyādau niyamya bharatarṣabha\npāpmānaṁ prajahi hyenaṁ jñāna-vijñāna-nāśhanam";
+            verseText = "तस्मात्त्वमिन्द्रियाण्यादौ नियम्य भरतर्षभ |\nपाप्मानं प्रजहि ह्येनं ज्ञानविज्ञाननाशनम् ||४१||";
+            transliteration = "tasmāt tvam indriyāṇyādau niyamya bharatarṣabha\npāpmānaṁ prajahi hyenaṁ jñāna-vijñāna-nāśhanam";
             verseMeaning = selectedLanguage == 1 ? "तो हे भरतर्षभ अर्जुन! इंद्रियों को नियंत्रित करके शुरू से ही पाप के इस महान प्रतीक ( काम ) को नियंत्रित करो और इस काम का वध करो जो आत्म-ज्ञान के ज्ञान को नष्ट कर देता है।" :
                     selectedLanguage == 2 ? "म्हणून हे भरतर्षभ अर्जुन ! इंद्रियांचे नियमन करून पापाच्या या महान प्रतीकाचा ( काम ) प्रारंभीच निग्रह कर आणि आत्मसाक्षात्काराच्या ज्ञानाचा विनाश करणाऱ्या या कामाचा वध कर." :
                     "Therefore, O best of the Bharatas, in the very beginning bring the senses under control and slay this enemy called desire, which is the embodiment of sin and destroys knowledge and realization.";
         } else if (position == 28) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
-            translation = "एवं बुद्धे: परं बुद्ध्वा संस्तभ्यात्मानमात्मना |\nजहि शत्रुं महाबाहो कामरूपं दुरासदम् ||४३||";
-            otherTranslation = "evaṁ buddheḥ paraṁ buddhvā sanstabhyātmānam ātmanā\njahi śhatruṁ mahā-bāho kāma-rūpaṁ durāsadam";
+            verseText = "एवं बुद्धे: परं बुद्ध्वा संस्तभ्यात्मानमात्मना |\nजहि शत्रुं महाबाहो कामरूपं दुरासदम् ||४३||";
+            transliteration = "evaṁ buddheḥ paraṁ buddhvā sanstabhyātmānam ātmanā\njahi śhatruṁ mahā-bāho kāma-rūpaṁ durāsadam";
             verseMeaning = selectedLanguage == 1 ? "इस प्रकार हम स्वयं , भौतिक इंद्रियां, मन और बुद्धि से श्रेष्ठ हैं यह जानकर , हे महाबाहु अर्जुन ! मनुष्य को सचेत रूप से आध्यात्मिक बुद्धि के माध्यम से मन को स्थिर करना चाहिए और इस प्रकार इस कामरुपी लालची शत्रु को आध्यात्मिक शक्ति द्वारा जीतना चाहिए।" :
                     selectedLanguage == 2 ? "याप्रमाणे आपण स्वतः , भौतिक इंद्रिये , मन आणि बुद्धी यांच्यापेक्षा श्रेष्ठ आहोत असे जाणून , हे महाबाहो अर्जुन ! मनुष्याने विचारपूर्वक आध्यात्मिक बुद्धीद्वारे मनाला स्थिर केले पाहिजे आणि याप्रमाणे आध्यात्मिक शक्तीद्वारे या कामरूपी अतृप्त शत्रूवर विजय प्राप्त केला पाहिजे." :
                     "Thus knowing the soul to be superior to the material intellect, O mighty armed Arjun, subdue the self (senses, mind, and intellect) by the self (strength of the soul), and kill this formidable enemy called lust.";
         } else if (position == 29) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ४, ज्ञानकर्मसंन्यास योग" : "Chapter 4, Jñāna Karm Sanyās Yog";
-            translation = " यस्य सर्वे समारम्भा: कामसङ्कल्पवर्जिता: |\nज्ञानाग्निदग्धकर्माणं तमाहु: पण्डितं बुधा: ||१९||";
-            otherTranslation = "yasya sarve samārambhāḥ kāma-saṅkalpa-varjitāḥ\njñānāgni-dagdha-karmāṇaṁ tam āhuḥ paṇḍitaṁ budhāḥ";
+            verseText = " यस्य सर्वे समारम्भा: कामसङ्कल्पवर्जिता: |\nज्ञानाग्निदग्धकर्माणं तमाहु: पण्डितं बुधा: ||१९||";
+            transliteration = "yasya sarve samārambhāḥ kāma-saṅkalpa-varjitāḥ\njñānāgni-dagdha-karmāṇaṁ tam āhuḥ paṇḍitaṁ budhāḥ";
             verseMeaning = selectedLanguage == 1 ? "जिसका प्रत्येक प्रयास इंद्रिय संतुष्टि की इच्छा के बिना होता है, वह पूर्ण ज्ञान में स्थित है। संतों के अनुसार, इस प्रकार कर्म करने वाले व्यक्ति का कर्म फल अग्नि-पूर्ण ज्ञान द्वारा भस्म हो जाता है।" :
                     selectedLanguage == 2 ? "ज्याचे प्रत्येक प्रयत्न इंद्रीयतृप्तीच्या इच्छेविरहित आहेत, तो पूर्ण ज्ञानामध्ये स्थित आहे असे जाणावे. साधुपुरुषांच्या मते, या प्रकारे कर्म करणाऱ्या मनुष्याचे कर्मफळ, अग्निरूपी पूर्ण ज्ञानाद्वारे जळून भस्म झाले आहे." :
                     "The enlightened sages call those persons wise, whose every action is free from the desire for material pleasures and who have burnt the reactions of work in the fire of divine knowledge.";
         } else if (position == 30) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ४, ज्ञानकर्मसंन्यास योग" : "Chapter 4, Jñāna Karm Sanyās Yog";
-            translation = "श्रद्धावान् लभते ज्ञानं तत्पर: संयतेन्द्रिय: |\nज्ञानं लब्ध्वा परां शान्तिमचिरेणाधिगच्छति ||३९||";
-            otherTranslation = "śhraddhāvān labhate jñānaṁ tat-paraḥ sanyatendriyaḥ\njñānaṁ labdhvā parāṁ śhāntim achireṇādhigachchhati";
+            verseText = "श्रद्धावान् लभते ज्ञानं तत्पर: संयतेन्द्रिय: |\nज्ञानं लब्ध्वा परां शान्तिमचिरेणाधिगच्छति ||३९||";
+            transliteration = "śhraddhāvān labhate jñānaṁ tat-paraḥ sanyatendriyaḥ\njñānaṁ labdhvā parāṁ śhāntim achireṇādhigachchhati";
             verseMeaning = selectedLanguage == 1 ? "जो व्यक्ती दिव्य ज्ञान की प्राप्ति के लिए समर्पित है, और जिसने अपनी इंद्रियों को संयमित किया है, वह इस तरह के ज्ञान को प्राप्त करने का हकदार है, और इस तरह के ज्ञान को प्राप्त करने पर वह जल्द ही सर्वोच्च आध्यात्मिक शांति प्राप्त करता है।" :
                     selectedLanguage == 2 ? "जो श्रद्धावान मनुष्य दिव्य ज्ञानाची प्राप्ती करण्यासाठी समर्पित आहे आणि ज्याने आपली इंद्रिये संयमित केली  आहेत, तो असे ज्ञान प्राप्त करण्यास पात्र आहे आणि असे ज्ञान प्राप्त झाल्यावर त्याला परम आध्यात्मिक शांती लवकरच प्राप्त होते." :
                     "Those whose faith is deep and who have practiced controlling their mind and senses attain divine knowledge. Through such transcendental knowledge, they quickly attain everlasting supreme peace.";
         } else if (position == 31) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ५, कर्मसंन्यास योग" : "Chapter 5, Karm Sanyās Yog";
-            translation = "योगयुक्तो विशुद्धात्मा विजितात्मा जितेन्द्रिय: |\nसर्वभूतात्मभूतात्मा कुर्वन्नपि न लिप्यते ||७||";
-            otherTranslation = "yoga-yukto viśhuddhātmā vijitātmā jitendriyaḥ\nsarva-bhūtātma-bhūtātmā kurvann api na lipyate";
+            verseText = "योगयुक्तो विशुद्धात्मा विजितात्मा जितेन्द्रिय: |\nसर्वभूतात्मभूतात्मा कुर्वन्नपि न लिप्यते ||७||";
+            transliteration = "yoga-yukto viśhuddhātmā vijitātmā jitendriyaḥ\nsarva-bhūtātma-bhūtātmā kurvann api na lipyate";
             verseMeaning = selectedLanguage == 1 ? "जो भक्ति कर्म करता है, वह शुद्ध आत्मा है और अपने मन और इंद्रियों को संयमित करता है वह सभी को प्रिय है और सभी से प्यार करता है। भले ही ऐसा व्यक्ति कर्म कर रहा हो, वह कभी बाध्य नहीं होता।\n" :
                     selectedLanguage == 2 ? "जो भक्तिपूर्ण कर्म करतो, विशुद्ध आत्मा आहे आणि आपले मन व इंद्रिये संयमित करतो तो सर्वांना प्रिय असतो आणि सर्वजन त्याला प्रिय असतात. असा मनुष्य जरी कर्म करीत असला तरी तो कधीच बद्ध होत नाही." :
                     "The karm yogis, who are of purified intellect, and who control the mind and senses, see the Soul of all souls in every living being. Though performing all kinds of actions, they are never entangled.  ";
         } else if (position == 32) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ५, कर्मसंन्यास योग" : "Chapter 5, Karm Sanyās Yog";
-            translation = "बाह्यस्पर्शेष्वसक्तात्मा विन्दत्यात्मनि यत्सुखम् |\nस ब्रह्मयोगयुक्तात्मा सुखमक्षयमश्नुते ||२१||";
-            otherTranslation = "bāhya-sparśheṣhvasaktātmā vindatyātmani yat sukham\nsa brahma-yoga-yuktātmā sukham akṣhayam aśhnute";
+            verseText = "बाह्यस्पर्शेष्वसक्तात्मा विन्दत्यात्मनि यत्सुखम् |\nस ब्रह्मयोगयुक्तात्मा सुखमक्षयमश्नुते ||२१||";
+            transliteration = "bāhya-sparśheṣhvasaktātmā vindatyātmani yat sukham\nsa brahma-yoga-yuktātmā sukham akṣhayam aśhnute";
             verseMeaning = selectedLanguage == 1 ? "ऐसा मुक्त मनुष्य भौतिक कामुक सुखों का आदी नहीं होता है, लेकिन वह अपने भीतर सुख का अनुभव करके हमेशा संतुष्ट रहता है। इस प्रकार आत्म-साक्षात्कार करने वाला मनुष्य ब्रह्म पर ध्यान केंद्रित करके असीम आनंद प्राप्त करता है।" :
                     selectedLanguage == 2 ? "असा मुक्त मनुष्य भौतिक इंद्रीयसुखामध्ये आसक्त होत नाही तर तो स्वतःमध्येच सुखाचा अनुभव घेत सदैव समाधिस्त असतो. या प्रकारे आत्मसाक्षात्कारी मनुष्य ब्रम्हाच्या ठायी एकाग्र झाल्याने अमर्याद सुखाचा आनंद घेतो." :
                     "Those who are not attached to external sense pleasures realize divine bliss in the self. Being united with God through Yog, they experience unending happiness.";
         } else if (position == 33) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ५, कर्मसंन्यास योग" : "Chapter 5, Karm Sanyās Yog";
-            translation = "ये हि संस्पर्शजा भोगा दु:खयोनय एव ते |\nआद्यन्तवन्त: कौन्तेय न तेषु रमते बुध: ||२२||";
-            otherTranslation = "ye hi sansparśha-jā bhogā duḥkha-yonaya eva te\nādyantavantaḥ kaunteya na teṣhu ramate budhaḥ";
+            verseText = "ये हि संस्पर्शजा भोगा दु:खयोनय एव ते |\nआद्यन्तवन्त: कौन्तेय न तेषु रमते बुध: ||२२||";
+            transliteration = "ye hi sansparśha-jā bhogā duḥkha-yonaya eva te\nādyantavantaḥ kaunteya na teṣhu ramate budhaḥ";
             verseMeaning = selectedLanguage == 1 ? "बुद्धिमान मनुष्य दुख के कारण में भाग नहीं लेता है जो भौतिक इंद्रियों के संयोजन से उत्पन्न होता है। हे कौन्तेय! ऐसे सुखों की शुरुआत और अंत होता है, इसलिए बुद्धिमान व्यक्ति इनका आनंद नहीं लेता है।" :
                     selectedLanguage == 2 ? "भौतिक इंद्रियांच्या संयोगापासून उत्पन्न होणाऱ्या दुःखांच्या कारणामध्ये बुद्धिमान मनुष्य भाग घेत नाही. हे कौंतेया ! अशा सुखांना आरंभ आणि शेवट असतो म्हणून बुद्धिमान मनुष्य त्यामध्ये आनंद घेत नाही." :
                     "The pleasures that arise from contact with the sense objects, though appearing as enjoyable to worldly-minded people, are verily a source of misery. O son of Kunti, such pleasures have a beginning and an end, and so the wise do not delight in them.";
         } else if (position == 34) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ५, कर्मसंन्यास योग" : "Chapter 5, Karm Sanyās Yog";
-            translation = "कामक्रोधवियुक्तानां यतीनां यतचेतसाम् |\nअभितो ब्रह्मनिर्वाणं वर्तते विदितात्मनाम् ||२६||";
-            otherTranslation = "kāma-krodha-viyuktānāṁ yatīnāṁ yata-chetasām\nabhito brahma-nirvāṇaṁ vartate viditātmanām";
+            verseText = "कामक्रोधवियुक्तानां यतीनां यतचेतसाम् |\nअभितो ब्रह्मनिर्वाणं वर्तते विदितात्मनाम् ||२६||";
+            transliteration = "kāma-krodha-viyuktānāṁ yatīnāṁ yata-chetasām\nabhito brahma-nirvāṇaṁ vartate viditātmanām";
             verseMeaning = selectedLanguage == 1 ? "जो लोग क्रोध और सभी भौतिक इच्छाओं से मुक्त हैं, आत्मसाक्षात्कारी, आत्म-नियंत्रित और निरंतर पूर्णता के लिए प्रयास करते हैं, उन्हें निकट भविष्य में ब्रह्मा से मुक्ति का आश्वासन दिया जाता है।" :
                     selectedLanguage == 2 ? "जे क्रोध आणि सर्व भौतिक इच्छांपासून मुक्त आहेत, आत्मसाक्षात्कारी, आत्मसंयमी आहेत आणि सतत पूर्णत्वाकरिता प्रयत्न करीत आहेत, त्यांना निकट भविष्यकाळात ब्रम्हामधील मुक्तीची निश्चिती असते." :
                     "For those sanyāsīs, who have broken out of anger and lust through constant effort, who have subdued their mind, and are self-realized, liberation from material existence is both here and hereafter.";
         } else if (position == 35) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ६, ध्यान योग" : "Chapter 6, Dhyān Yog";
-            translation = "यं संन्यासमिति प्राहुर्योगं तं विद्धि पाण्डव |\nन ह्यसंन्यस्तसङ्कल्पो योगी भवति कश्चन ||२||";
-            otherTranslation = "yaṁ sannyāsam iti prāhur yogaṁ taṁ viddhi pāṇḍava\nna hyasannyasta-saṅkalpo yogī bhavati kaśhchana";
+            verseText = "यं संन्यासमिति प्राहुर्योगं तं विद्धि पाण्डव |\nन ह्यसंन्यस्तसङ्कल्पो योगी भवति कश्चन ||२||";
+            transliteration = "yaṁ sannyāsam iti prāhur yogaṁ taṁ viddhi pāṇḍava\nna hyasannyasta-saṅkalpo yogī bhavati kaśhchana";
             verseMeaning = selectedLanguage == 1 ? "हे पांडुपुत्र! जिसे संन्यास कहा जाता है, वह योग या ब्रह्म से जुड़ जाना है। क्योंकि मनुष्य तब तक योगी नहीं बन सकता जब तक वह इंद्रिय संतुष्टि की इच्छा का त्याग नहीं करता।" :
                     selectedLanguage == 2 ? "हे पांडुपुत्रा ! ज्याला संन्यास म्हणतात तोच योग किंवा ब्रम्हाशी युक्त होणे होय. कारण जोपर्यंत मनुष्य इंद्रीयतृप्तीच्या इच्छेचा त्याग करीत नाही तोपर्यंत तो योगी होऊच शकत नाही." :
                     "What is known as sanyās is non-different from Yog, for none become yogis without renouncing worldly desires.";
         } else if (position == 36) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ६, ध्यान योग" : "Chapter 6, Dhyān Yog";
-            translation = "सङ्कल्पप्रभवान्कामांस्त्यक्त्वा सर्वानशेषत: |\nमनसैवेन्द्रियग्रामं विनियम्य समन्तत: ||२४||";
-            otherTranslation = "saṅkalpa-prabhavān kāmāns tyaktvā sarvān aśheṣhataḥ\nmanasaivendriya-grāmaṁ viniyamya samantataḥ";
+            verseText = "सङ्कल्पप्रभवान्कामांस्त्यक्त्वा सर्वानशेषत: |\nमनसैवेन्द्रियग्रामं विनियम्य समन्तत: ||२४||";
+            transliteration = "saṅkalpa-prabhavān kāmāns tyaktvā sarvān aśheṣhataḥ\nmanasaivendriya-grāmaṁ viniyamya samantataḥ";
             verseMeaning = selectedLanguage == 1 ? "मानसिक तर्क से उत्पन्न होने वाली सभी भौतिक इच्छाओं के पूर्ण त्याग के साथ, मन द्वारा सभी इंद्रियों पर संयम किया जाना चाहिए।" :
                     selectedLanguage == 2 ? "मानसिक तर्कामुळे उत्पन्न झालेल्या सर्व भौतिक कामनांचा पूर्ण त्याग करून मनाद्वारे सर्व इंद्रियांना सर्व बाजूंनी संयमित केले पाहिजे." :
                     "Completely renouncing all desires arising from thoughts of the world, one should restrain the senses from all sides with the mind. ";
         } else if (position == 37) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ७, ज्ञानविज्ञान योग" : "Chapter 7, Jñāna Vijñāna Yog";
-            translation = "इच्छाद्वेषसमुत्थेन द्वन्द्वमोहेन भारत |\nसर्वभूतानि सम्मोहं सर्गे यान्ति परन्तप ||२७||";
-            otherTranslation = "ichchhā-dveṣha-samutthena dvandva-mohena bhārata\nsarva-bhūtāni sammohaṁ sarge yānti parantapa";
+            verseText = "इच्छाद्वेषसमुत्थेन द्वन्द्वमोहेन भारत |\nसर्वभूतानि सम्मोहं सर्गे यान्ति परन्तप ||२७||";
+            transliteration = "ichchhā-dveṣha-samutthena dvandva-mohena bhārata\nsarva-bhūtāni sammohaṁ sarge yānti parantapa";
             verseMeaning = selectedLanguage == 1 ? "हे परंतप भारता ! इच्छा और घृणा से उत्पन्न होने वाले संघर्ष से भयभीत होकर सभी प्राणी मोह में पैदा होते हैं।" :
                     selectedLanguage == 2 ? "हे परंतप भारता ! इच्छा आणि द्वेष यांपासून उद्भवणाऱ्या द्वंद्वाने मोहित झाल्यामुळे,सर्व जीव मोहामध्ये जन्म घेतात." :
                     "O descendant of Bharat, the dualities of desire and aversion arise from illusion. O conqueror of enemies, all living beings in the material realm are from birth deluded by these.";
         } else if (position == 38) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय ९, राजविद्या राजगृह्य योग" : "Chapter 9, Rāja Vidyā Rāja Gruhyā Yog";
-            translation = "ते तं भुक्त्वा स्वर्गलोकं विशालं\nक्षीणे पुण्ये मर्त्यलोकं विशन्ति |\nएवं त्रयीधर्ममनुप्रपन्ना\nगतागतं कामकामा लभन्ते ||२१||";
-            otherTranslation = "te taṁ bhuktvā swarga-lokaṁ viśhālaṁ\nkṣhīṇe puṇye martya-lokaṁ viśhanti\nevaṁ trayī-dharmam anuprapannā\ngatāgataṁ kāma-kāmā labhante";
+            verseText = "ते तं भुक्त्वा स्वर्गलोकं विशालं\nक्षीणे पुण्ये मर्त्यलोकं विशन्ति |\nएवं त्रयीधर्ममनुप्रपन्ना\nगतागतं कामकामा लभन्ते ||२१||";
+            transliteration = "te taṁ bhuktvā swarga-lokaṁ viśhālaṁ\nkṣhīṇe puṇye martya-lokaṁ viśhanti\nevaṁ trayī-dharmam anuprapannā\ngatāgataṁ kāma-kāmā labhante";
             verseMeaning = selectedLanguage == 1 ? "इस प्रकार, स्वर्ग के अनंत सुखों का आनंद लेने के बाद, पुण्यकर्म कमजोर होणे के बाद वे मृत्यु के इस संसार में लौट आते हैं। इस प्रकार जो लोग वेदोक्त धर्म का पालन करके कामुक आनंद प्राप्त करते हैं उन्हें बार-बार जन्म और मृत्यु के चक्र में पड़ना पड़ता है।" :
                     selectedLanguage == 2 ? "याप्रमाणे स्वर्गलोकातील अमर्याद विषयसुखाचा भोग घेऊन पुण्यकर्म क्षीण झाल्यावर ते पुन्हा या मृत्युलोकात परत येतात. अशा रीतीने वेदोक्त धर्माचे पालन करून जे इंद्रीयोपभोग प्राप्त करतात, त्यांना पुनः पुन्हा केवळ जन्म-मृत्युच्या चक्रात पडावे लागते." :
                     "When they have enjoyed the vast pleasures of heaven, the stock of their merits being exhausted, they return to the earthly plane. Thus, those who follow the Vedic rituals, desiring objects of enjoyment, repeatedly come and go in this world.";
         } else if (position == 39) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय १४, गुणत्रयविभाग योग" : "Chapter 14, Guṇa Traya Vibhāg Yog";
-            translation = "रजो रागात्मकं विद्धि तृष्णासङ्गसमुद्भवम् |\nतन्निबध्नाति कौन्तेय कर्मसङ्गेन देहिनम् ||७||";
-            otherTranslation = "rajo rāgātmakaṁ viddhi tṛiṣhṇā-saṅga-samudbhavam\ntan nibadhnāti kaunteya karma-saṅgena dehinam";
+            verseText = "रजो रागात्मकं विद्धि तृष्णासङ्गसमुद्भवम् |\nतन्निबध्नाति कौन्तेय कर्मसङ्गेन देहिनम् ||७||";
+            transliteration = "rajo rāgātmakaṁ viddhi tṛiṣhṇā-saṅga-samudbhavam\ntan nibadhnāti kaunteya karma-saṅgena dehinam";
             verseMeaning = selectedLanguage == 1 ? "हे कौन्तेय ! असंख्य वासनाएँ और महत्वाकांक्षाएँ रजोगुण उत्पन्न करती हैं और यह आत्मा को सकाम कर्म से बांधती हैं।" :
                     selectedLanguage == 2 ? "हे कौंतेया ! असंख्य वासना आणि महत्वाकांक्षामुळे रजोगुण उत्पन्न होतो आणि यामुळे जीव सकाम कर्मांशी बांधला जातो." :
                     "O Arjun, rajo guṇa is of the nature of passion. It arises from worldly desires and affections, and binds the soul through attachment to fruitive actions.";
         } else if (position == 40) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय १६, दैवासुरसंपविभाग योग" : "Chapter 16, DaivāsuraSampad Vibhāg Yog";
-            translation = "चिन्तामपरिमेयां च प्रलयान्तामुपाश्रिता: |\nकामोपभोगपरमा एतावदिति निश्चिता: ||११||";
-            otherTranslation = "chintām aparimeyāṁ cha pralayāntām upāśhritāḥ\nkāmopabhoga-paramā etāvad iti niśhchitāḥ";
+            verseText = "चिन्तामपरिमेयां च प्रलयान्तामुपाश्रिता: |\nकामोपभोगपरमा एतावदिति निश्चिता: ||११||";
+            transliteration = "chintām aparimeyāṁ cha pralayāntām upāśhritāḥ\nkāmopabhoga-paramā etāvad iti niśhchitāḥ";
             verseMeaning = selectedLanguage == 1 ? "इंद्रियों को संतुष्ट करनाही मानव संस्कृति की मुख्य आवश्यकता है ऐसा उनका मानना होता है। इस प्रकार वे मरते दम तक असीम चिंता से ग्रस्त रहते है।" :
                     selectedLanguage == 2 ? "इंद्रीयतृप्ती करणे हीच मानव संस्कृतीची मुख्य आवश्यकता आहे असा त्यांचा विश्वास असतो. अशा प्रकारे त्यांना मरेपर्यंत अमर्याद चिंतांनी ग्रासलेले असते. " :
                     "They are obsessed with endless anxieties that end only with death. Still, they maintain with complete assurance that gratification of desires and accumulation of wealth is the highest purpose of life.";
         } else if (position == 41) {
             chapterTitle = selectedLanguage == 1 || selectedLanguage == 2 ? "अध्याय १६, दैवासुरसंपविभाग योग" : "Chapter 16, DaivāsuraSampad Vibhāg Yog";
-            translation = "त्रिविधं नरकस्येदं द्वारं नाशनमात्मन: |\nकाम: क्रोधस्तथा लोभस्तस्मादेतत्त्रयं त्यजेत् ||२१||";
-            otherTranslation = "tri-vidhaṁ narakasyedaṁ dvāraṁ nāśhanam ātmanaḥ\nkāmaḥ krodhas tathā lobhas tasmād etat trayaṁ tyajet";
+            verseText = "त्रिविधं नरकस्येदं द्वारं नाशनमात्मन: |\nकाम: क्रोधस्तथा लोभस्तस्मादेतत्त्रयं त्यजेत् ||२१||";
+            transliteration = "tri-vidhaṁ narakasyedaṁ dvāraṁ nāśhanam ātmanaḥ\nkāmaḥ krodhas tathā lobhas tasmād etat trayaṁ tyajet";
             verseMeaning = selectedLanguage == 1 ? "काम, क्रोध और लोभ ये नरक के तीन द्वार हैं। प्रत्येक बुद्धिमान को इनका त्याग करना चाहिए, क्योंकि ये तीनों आत्मा को नष्ट कर देते हैं।" :
                     selectedLanguage == 2 ? "काम, क्रोध आणि लोभ ही नरकामध्ये जाण्याची तीन द्वारे आहेत. प्रत्येक बुद्धिमान मनुष्याने त्यांचा त्याग केला पाहिजे, कारण या तीन्हींमुळे आत्म्याचा विनाश होतो." :
                     "There are three gates leading to the hell of self-destruction for the soul—lust, anger, and greed. Therefore, all should abandon these three.";
