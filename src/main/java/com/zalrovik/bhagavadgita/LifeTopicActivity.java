@@ -162,7 +162,7 @@ public class LifeTopicActivity extends AppCompatActivity {
     public boolean isOpen;
 
     /**
-     * Read without a null check by both onBackPressed and pauseFragment, so it must be assigned
+     * Read without a null check by both onBackPressed and autoPlayPage, so it must be assigned
      * before either can run.
      */
     public SharedPreferences preferences;
@@ -194,7 +194,7 @@ public class LifeTopicActivity extends AppCompatActivity {
     }
 
     // Passes the saved auto-play setting to the page shown at the given tab index.
-    public static void pauseFragment(LifeTopicActivity activity, int index) {
+    public static void autoPlayPage(LifeTopicActivity activity, int index) {
         // A missing key reads as true, so auto-play is on until false has been stored. The setting
         // is read once per call, before the index is checked, so it is read even when no page
         // matches.
@@ -442,7 +442,7 @@ public class LifeTopicActivity extends AppCompatActivity {
     public ViewPager viewPager;
     /**
      * Static, so the value is shared by every instance of this activity and stays set after one is
-     * closed. It is the index passed to pauseFragment.
+     * closed. It is the index passed to autoPlayPage.
      */
     public static int currentVerse;
     public VersePagerAdapter pagerAdapter;
@@ -867,9 +867,9 @@ public class LifeTopicActivity extends AppCompatActivity {
         // Index 0 and the last five of the 115 pages (110 to 114) are never chosen at random. For
         // example, a draw of 109 opens the 110th page.
         int random = ThreadLocalRandom.current().nextInt(1, 110);
-        // updateLabel receives the random index here; a pushed index below relabels the shown
+        // loadVerse receives the random index here; a pushed index below relabels the shown
         // page.
-        updateLabel(random);
+        loadVerse(random);
         // This and the branch below both set the page, so the pushed index, when present, is the
         // one left showing.
         viewPager.setCurrentItem(random);
@@ -884,7 +884,7 @@ public class LifeTopicActivity extends AppCompatActivity {
             // pushed value, so the first tab change passes it to pauseVersePlayer.
             currentVerse = pushVerse;
             selectedVerse = pushVerse;
-            updateLabel(pushVerse);
+            loadVerse(pushVerse);
             viewPager.setCurrentItem(pushVerse);
 
         } else {
@@ -906,9 +906,9 @@ public class LifeTopicActivity extends AppCompatActivity {
                 // attempt therefore comes on the fifth tab change (5 % 5 == 0), after which the
                 // counter goes back to 0.
                 interstitialCounter++;
-                // updateLabel, selectedVerse and currentVerse all take tab.getPosition(), so the label and the
+                // loadVerse, selectedVerse and currentVerse all take tab.getPosition(), so the label and the
                 // stored indices stay in step.
-                updateLabel(tab.getPosition());
+                loadVerse(tab.getPosition());
                 // pauseVersePlayer is given the previous index, so it must run before selectedVerse is
                 // overwritten on the next line. Moved after it, it would receive the newly
                 // selected index instead.
@@ -1157,9 +1157,9 @@ public class LifeTopicActivity extends AppCompatActivity {
                         Toast.LENGTH_SHORT).show();
                 // These run only after selectedVerse and currentVerse hold the new index.
                 cancelNearbyTimers();
-                // pauseFragment receives currentVerse after it has been set to the new index, not
+                // autoPlayPage receives currentVerse after it has been set to the new index, not
                 // the previous one.
-                pauseFragment(LifeTopicActivity.this, currentVerse);
+                autoPlayPage(LifeTopicActivity.this, currentVerse);
 
                 // interstitial on every fifth verse change, or when MainActivity.selectedItem is 6, 7 or 8
                 if (interstitialCounter % 5 == 0 || MainActivity.selectedItem == 6 || MainActivity.selectedItem == 7||MainActivity.selectedItem==8) {
@@ -2894,7 +2894,7 @@ public class LifeTopicActivity extends AppCompatActivity {
      * transliteration) and verseMeaning (its meaning in the stored language) for the page at
      * verseIndex, with the texts that page shows. The share item sends them.
      */
-    public final void updateLabel(int verseIndex) {
+    public final void loadVerse(int verseIndex) {
         language = preferences.getInt("SelectLanguage", 1);
         if (verseIndex == 0) {
             chapterTitle = language == 1 || language == 2 ? "अध्याय १, अर्जुनविषाद योग" : "Chapter 1, Arjun Viṣhād Yog";
