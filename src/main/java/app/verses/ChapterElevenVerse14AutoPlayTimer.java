@@ -30,7 +30,7 @@ public class ChapterElevenVerse14AutoPlayTimer extends CountDownTimer {
                     VerseFragment13.totalDurationView.setText(VerseFragment13.formatTime(VerseFragment13.mediaPlayer.getDuration()));
             }
             if (VerseFragment13.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only if the activity is still on step 14 after the delay.
+                // Plays only if the activity is still on verse 14 after the delay.
                 if (ChapterElevenActivity.currentVerse == 14) {
                     if (VerseFragment13.mediaPlayer != null) {
                         VerseFragment13.playVerse();

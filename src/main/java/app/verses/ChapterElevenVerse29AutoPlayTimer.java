@@ -30,7 +30,7 @@ public class ChapterElevenVerse29AutoPlayTimer extends CountDownTimer {
                     VerseFragment14.totalDurationText.setText(VerseFragment14.formatTime(VerseFragment14.mediaPlayer.getDuration()));
             }
             if (VerseFragment14.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only if the activity is still on step 29 after the delay.
+                // Plays only if the activity is still on verse 29 after the delay.
                 if (ChapterElevenActivity.currentVerse == 29) {
                     if (VerseFragment14.mediaPlayer != null) {
                         VerseFragment14.startPlayback();

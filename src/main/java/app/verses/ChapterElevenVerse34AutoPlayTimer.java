@@ -30,7 +30,7 @@ public class ChapterElevenVerse34AutoPlayTimer extends CountDownTimer {
                     VersePlayerFragment20.totalDurationText.setText(VersePlayerFragment20.formatTime(VersePlayerFragment20.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment20.preferences.getBoolean("IsAutoPlay", true)) {
-                // Plays only if the activity is still on step 34 after the delay.
+                // Plays only if the activity is still on verse 34 after the delay.
                 if (ChapterElevenActivity.currentVerse == 34) {
                     if (VersePlayerFragment20.mediaPlayer != null) {
                         VersePlayerFragment20.autoPlay();

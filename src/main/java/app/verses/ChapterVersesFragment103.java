@@ -166,7 +166,7 @@ public class ChapterVersesFragment103 extends Fragment {
         }
 
         // An existing player is re-prepared from audioUrl. Autoplay runs only when the preference
-        // is on (the default) and the activity is on step 48.
+        // is on (the default) and the activity is on verse 48.
         if (mediaPlayer!=null){
             prepareMedia();
             long duration = mediaPlayer.getDuration();

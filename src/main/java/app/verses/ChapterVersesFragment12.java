@@ -181,7 +181,7 @@ public class ChapterVersesFragment12 extends Fragment {
         }
 
         // The player is static, so it can outlive the view. It is prepared again, and auto-play
-        // starts only when "IsAutoPlay" (default true) is on and the activity is at step 24.
+        // starts only when "IsAutoPlay" (default true) is on and the activity is at verse 24.
         if (mediaPlayer != null) {
             prepareAudio();
             durationView.setText(formatTime(mediaPlayer.getDuration()));

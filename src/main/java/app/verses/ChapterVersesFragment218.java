@@ -185,7 +185,7 @@ public class ChapterVersesFragment218 extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlaying = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay defaults to on and fires only when the activity is at step 50.
+            // Autoplay defaults to on and fires only when the activity is at verse 50.
             if (isAutoPlaying && ChapterElevenActivity.currentVerse == 50) {
                 startPlayback();
             }

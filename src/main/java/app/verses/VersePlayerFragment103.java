@@ -161,7 +161,7 @@ public class VersePlayerFragment103 extends Fragment {
             countDownTimer = new AutoPlayTimerChapter11Verse11(this, 2000, 500).start();
         }
         // An existing player is reloaded, and it autoplays only when the setting is on (default
-        // true) and the activity is at step 11.
+        // true) and the activity is at verse 11.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));

@@ -158,7 +158,7 @@ public class VersePlayerFragment50 extends Fragment {
         }
 
         // An existing player is reloaded through prepareMedia, which expects it in the Idle state
-        // left by reset(). It autoplays only on step 19, and IsAutoPlay defaults to true.
+        // left by reset(). It autoplays only on verse 19, and IsAutoPlay defaults to true.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

@@ -100,7 +100,7 @@ import android.widget.Toast;
  * boolean under the verse key plus "State", and a string written by saveFavoriteState. Both are
  * updated together on every toggle.
  *
- * Activity that holds the tab bar and a step counter shared by every instance. Its one method
+ * Activity that holds the tab bar and a current-verse counter shared by every instance. Its one method
  * silences a fixed chain of 55 fragment classes, keyed by that counter.
  */
 public class ChapterElevenActivity extends AppCompatActivity {
@@ -2784,10 +2784,10 @@ public class ChapterElevenActivity extends AppCompatActivity {
     }
 
 
-    // Cancels the timers of the verse fragments around the current step.
+    // Cancels the timers of the verse fragments around the current verse.
     public final void cancelNearbyTimers() {
-        // The branches walk one fixed sequence of 55 classes, and step k cancels entries k-1, k
-        // and k+1 in that order. For example, step 4 cancels ChapterVersesFragment196 (entry 3),
+        // The branches walk one fixed sequence of 55 classes, and verse k cancels entries k-1, k
+        // and k+1 in that order. For example, verse 4 cancels ChapterVersesFragment196 (entry 3),
         // VerseAudioFragment (entry 4) and ChapterVersesFragment47 (entry 5). Inserting, removing
         // or reordering an entry therefore means editing three neighbouring branches, not one.
         if (currentVerse == 1) {
@@ -3014,8 +3014,8 @@ public class ChapterElevenActivity extends AppCompatActivity {
             ChapterVersesFragment273.cancelTimer();
             ChapterVersesFragment245.cancelCountdown();
         } else if (currentVerse == 55) {
-            // Step 55 is the last entry and has no successor, so only entries 54 and 55 are
-            // cancelled. Adding a step 56 would also mean adding its class to this branch.
+            // Verse 55 is the last entry and has no successor, so only entries 54 and 55 are
+            // cancelled. Adding a verse 56 would also mean adding its class to this branch.
             ChapterVersesFragment273.cancelTimer();
             ChapterVersesFragment245.cancelCountdown();
         }
