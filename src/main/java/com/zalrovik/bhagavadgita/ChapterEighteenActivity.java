@@ -2121,26 +2121,26 @@ public class ChapterEighteenActivity extends AppCompatActivity
 
 
     // Stores the verse id under its favorite key when marked, or "701" when unmarked.
-    public final void saveFavoriteVerse(String verseId, boolean isFavorite) {
+    public final void saveFavoriteVerse(String verseId, boolean favorite) {
         // Ids are "180" followed by the verse number with no zero padding, for verses 1 to 78. The
         // key number is always 622 plus the verse number. For example, "1801" is verse 1, which
         // gives 623 and the key favoriteVerseSixHundredTwentyThree, and "18078" is verse 78, which
-        // gives 700 and favoriteVerseSevenHundred. The same key is written whether isFavorite is true or
+        // gives 700 and favoriteVerseSevenHundred. The same key is written whether favorite is true or
         // false, so each verse only ever has one entry to overwrite.
         String storedId = "1801";
-        String favoriteKey;
+        String preferenceKey;
         // A null id throws NullPointerException here, because equals is called on the argument,
         // and nothing has been written yet. Matching is exact and case-sensitive, so an id with
         // spaces or padding matches no branch.
         if (verseId.equals("1801")) {
-            favoriteKey = "favoriteVerseSixHundredTwentyThree";
+            preferenceKey = "favoriteVerseSixHundredTwentyThree";
             // Unmarking writes "701" instead of removing the key. Every id tested in this method
             // starts with "180", so "701" can never be read back as a marked id of this chapter.
             // Marking stores storedId, which holds the exact id that just matched.
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, with no result to check. The return that follows stops the remaining
@@ -2154,88 +2154,88 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // than the one requested.
         storedId = "1802";
         if (verseId.equals("1802")) {
-            favoriteKey = "favoriteVerseSixHundredTwentyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredTwentyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1803";
         if (verseId.equals("1803")) {
-            favoriteKey = "favoriteVerseSixHundredTwentyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredTwentyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1804";
         if (verseId.equals("1804")) {
-            favoriteKey = "favoriteVerseSixHundredTwentySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredTwentySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1805";
         if (verseId.equals("1805")) {
-            favoriteKey = "favoriteVerseSixHundredTwentySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredTwentySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1806";
         if (verseId.equals("1806")) {
-            favoriteKey = "favoriteVerseSixHundredTwentyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredTwentyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1807";
         if (verseId.equals("1807")) {
-            favoriteKey = "favoriteVerseSixHundredTwentyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredTwentyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1808";
         if (verseId.equals("1808")) {
-            favoriteKey = "favoriteVerseSixHundredThirty";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirty";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "1809";
         if (verseId.equals("1809")) {
-            favoriteKey = "favoriteVerseSixHundredThirtyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
@@ -2247,385 +2247,385 @@ public class ChapterEighteenActivity extends AppCompatActivity
         if (verseId.equals("18010")) {
             // Verse 10 gives 622 + 10 = 632, which is this key. Each later branch adds one to both
             // the verse number and the spelled-out key number.
-            favoriteKey = "favoriteVerseSixHundredThirtyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18011";
         if (verseId.equals("18011")) {
-            favoriteKey = "favoriteVerseSixHundredThirtyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18012";
         if (verseId.equals("18012")) {
-            favoriteKey = "favoriteVerseSixHundredThirtyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18013";
         if (verseId.equals("18013")) {
-            favoriteKey = "favoriteVerseSixHundredThirtyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18014";
         if (verseId.equals("18014")) {
-            favoriteKey = "favoriteVerseSixHundredThirtySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18015";
         if (verseId.equals("18015")) {
-            favoriteKey = "favoriteVerseSixHundredThirtySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18016";
         if (verseId.equals("18016")) {
-            favoriteKey = "favoriteVerseSixHundredThirtyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18017";
         if (verseId.equals("18017")) {
-            favoriteKey = "favoriteVerseSixHundredThirtyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredThirtyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18018";
         if (verseId.equals("18018")) {
-            favoriteKey = "favoriteVerseSixHundredForty";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredForty";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18019";
         if (verseId.equals("18019")) {
-            favoriteKey = "favoriteVerseSixHundredFortyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18020";
         if (verseId.equals("18020")) {
-            favoriteKey = "favoriteVerseSixHundredFortyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18021";
         if (verseId.equals("18021")) {
-            favoriteKey = "favoriteVerseSixHundredFortyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18022";
         if (verseId.equals("18022")) {
-            favoriteKey = "favoriteVerseSixHundredFortyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18023";
         if (verseId.equals("18023")) {
-            favoriteKey = "favoriteVerseSixHundredFortyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18024";
         if (verseId.equals("18024")) {
-            favoriteKey = "favoriteVerseSixHundredFortySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18025";
         if (verseId.equals("18025")) {
-            favoriteKey = "favoriteVerseSixHundredFortySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18026";
         if (verseId.equals("18026")) {
-            favoriteKey = "favoriteVerseSixHundredFortyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18027";
         if (verseId.equals("18027")) {
-            favoriteKey = "favoriteVerseSixHundredFortyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFortyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18028";
         if (verseId.equals("18028")) {
-            favoriteKey = "favoriteVerseSixHundredFifty";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFifty";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18029";
         if (verseId.equals("18029")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18030";
         if (verseId.equals("18030")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18031";
         if (verseId.equals("18031")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18032";
         if (verseId.equals("18032")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18033";
         if (verseId.equals("18033")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18034";
         if (verseId.equals("18034")) {
-            favoriteKey = "favoriteVerseSixHundredFiftySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18035";
         if (verseId.equals("18035")) {
-            favoriteKey = "favoriteVerseSixHundredFiftySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18036";
         if (verseId.equals("18036")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18037";
         if (verseId.equals("18037")) {
-            favoriteKey = "favoriteVerseSixHundredFiftyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredFiftyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18038";
         if (verseId.equals("18038")) {
-            favoriteKey = "favoriteVerseSixHundredSixty";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixty";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18039";
         if (verseId.equals("18039")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18040";
         if (verseId.equals("18040")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18041";
         if (verseId.equals("18041")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18042";
         if (verseId.equals("18042")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18043";
         if (verseId.equals("18043")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18044";
         if (verseId.equals("18044")) {
-            favoriteKey = "favoriteVerseSixHundredSixtySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
@@ -2634,363 +2634,363 @@ public class ChapterEighteenActivity extends AppCompatActivity
         // favoriteVerseSixHundredSixtySeven.
         storedId = "18045";
         if (verseId.equals("18045")) {
-            favoriteKey = "favoriteVerseSixHundredSixtySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18046";
         if (verseId.equals("18046")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18047";
         if (verseId.equals("18047")) {
-            favoriteKey = "favoriteVerseSixHundredSixtyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSixtyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18048";
         if (verseId.equals("18048")) {
-            favoriteKey = "favoriteVerseSixHundredSeventy";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventy";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18049";
         if (verseId.equals("18049")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18050";
         if (verseId.equals("18050")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18051";
         if (verseId.equals("18051")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18052";
         if (verseId.equals("18052")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18053";
         if (verseId.equals("18053")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18054";
         if (verseId.equals("18054")) {
-            favoriteKey = "favoriteVerseSixHundredSeventySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18055";
         if (verseId.equals("18055")) {
-            favoriteKey = "favoriteVerseSixHundredSeventySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18056";
         if (verseId.equals("18056")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18057";
         if (verseId.equals("18057")) {
-            favoriteKey = "favoriteVerseSixHundredSeventyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredSeventyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18058";
         if (verseId.equals("18058")) {
-            favoriteKey = "favoriteVerseSixHundredEighty";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEighty";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18059";
         if (verseId.equals("18059")) {
-            favoriteKey = "favoriteVerseSixHundredEightyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18060";
         if (verseId.equals("18060")) {
-            favoriteKey = "favoriteVerseSixHundredEightyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18061";
         if (verseId.equals("18061")) {
-            favoriteKey = "favoriteVerseSixHundredEightyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18062";
         if (verseId.equals("18062")) {
-            favoriteKey = "favoriteVerseSixHundredEightyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18063";
         if (verseId.equals("18063")) {
-            favoriteKey = "favoriteVerseSixHundredEightyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18064";
         if (verseId.equals("18064")) {
-            favoriteKey = "favoriteVerseSixHundredEightySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18065";
         if (verseId.equals("18065")) {
-            favoriteKey = "favoriteVerseSixHundredEightySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18066";
         if (verseId.equals("18066")) {
-            favoriteKey = "favoriteVerseSixHundredEightyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18067";
         if (verseId.equals("18067")) {
-            favoriteKey = "favoriteVerseSixHundredEightyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredEightyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18068";
         if (verseId.equals("18068")) {
-            favoriteKey = "favoriteVerseSixHundredNinety";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinety";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18069";
         if (verseId.equals("18069")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyOne";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyOne";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18070";
         if (verseId.equals("18070")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyTwo";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyTwo";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18071";
         if (verseId.equals("18071")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyThree";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyThree";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18072";
         if (verseId.equals("18072")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyFour";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyFour";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18073";
         if (verseId.equals("18073")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyFive";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyFive";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18074";
         if (verseId.equals("18074")) {
-            favoriteKey = "favoriteVerseSixHundredNinetySix";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetySix";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18075";
         if (verseId.equals("18075")) {
-            favoriteKey = "favoriteVerseSixHundredNinetySeven";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetySeven";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18076";
         if (verseId.equals("18076")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyEight";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyEight";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
         }
         storedId = "18077";
         if (verseId.equals("18077")) {
-            favoriteKey = "favoriteVerseSixHundredNinetyNine";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSixHundredNinetyNine";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
             return;
@@ -3004,11 +3004,11 @@ public class ChapterEighteenActivity extends AppCompatActivity
             // Verse 78 gives 622 + 78 = 700, the highest key number handled here. An id added
             // after this branch would continue at 701 only if the unmarked value "701" were also
             // changed, since that key's stored value would then equal its own unmarked value.
-            favoriteKey = "favoriteVerseSevenHundred";
-            if (!isFavorite) {
-                preferencesEditor.putString(favoriteKey, "701");
+            preferenceKey = "favoriteVerseSevenHundred";
+            if (!favorite) {
+                preferencesEditor.putString(preferenceKey, "701");
             } else {
-                preferencesEditor.putString(favoriteKey, storedId);
+                preferencesEditor.putString(preferenceKey, storedId);
             }
             preferencesEditor.apply();
         }

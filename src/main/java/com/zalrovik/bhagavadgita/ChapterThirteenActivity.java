@@ -1437,7 +1437,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
     }
 
     // Stores the verse id under its favorite key, or "701" when the verse is no longer a favorite.
-    public final void saveFavoriteVerse(String verseTitle, boolean isFavorite) {
+    public final void saveFavoriteVerse(String verseTitle, boolean favorite) {
         // This is the value stored when the flag is false; the key is overwritten, not removed.
         String favoriteVerse = "701";
         // Accepted ids run from "1301" to "13034". Each maps to a key numbered 489 more than the
@@ -1446,7 +1446,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
         // same key; only the stored value differs.
         switch (verseTitle) {
             case "1301":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1301";
                     verseTitle = "favoriteVerseFourHundredNinety";
                 } else {
@@ -1454,7 +1454,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1302":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1302";
                     verseTitle = "favoriteVerseFourHundredNinetyOne";
                 } else {
@@ -1462,7 +1462,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1303":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1303";
                     verseTitle = "favoriteVerseFourHundredNinetyTwo";
                 } else {
@@ -1470,7 +1470,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1304":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1304";
                     verseTitle = "favoriteVerseFourHundredNinetyThree";
                 } else {
@@ -1478,7 +1478,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1305":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1305";
                     verseTitle = "favoriteVerseFourHundredNinetyFour";
                 } else {
@@ -1486,7 +1486,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1306":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1306";
                     verseTitle = "favoriteVerseFourHundredNinetyFive";
                 } else {
@@ -1494,7 +1494,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1307":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1307";
                     verseTitle = "favoriteVerseFourHundredNinetySix";
                 } else {
@@ -1502,7 +1502,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1308":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1308";
                     verseTitle = "favoriteVerseFourHundredNinetySeven";
                 } else {
@@ -1510,7 +1510,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "1309":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "1309";
                     verseTitle = "favoriteVerseFourHundredNinetyEight";
                 } else {
@@ -1518,7 +1518,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13010":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13010";
                     verseTitle = "favoriteVerseFourHundredNinetyNine";
                 } else {
@@ -1526,7 +1526,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13011":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13011";
                     verseTitle = "favoriteVerseFiveHundred";
                 } else {
@@ -1534,7 +1534,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13012":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13012";
                     verseTitle = "favoriteVerseFiveHundredOne";
                 } else {
@@ -1542,7 +1542,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13013":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13013";
                     verseTitle = "favoriteVerseFiveHundredTwo";
                 } else {
@@ -1550,7 +1550,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13014":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13014";
                     verseTitle = "favoriteVerseFiveHundredThree";
                 } else {
@@ -1558,7 +1558,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13015":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13015";
                     verseTitle = "favoriteVerseFiveHundredFour";
                 } else {
@@ -1566,7 +1566,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13016":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13016";
                     verseTitle = "favoriteVerseFiveHundredFive";
                 } else {
@@ -1574,7 +1574,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13017":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13017";
                     verseTitle = "favoriteVerseFiveHundredSix";
                 } else {
@@ -1582,7 +1582,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13018":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13018";
                     verseTitle = "favoriteVerseFiveHundredSeven";
                 } else {
@@ -1590,7 +1590,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13019":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13019";
                     verseTitle = "favoriteVerseFiveHundredEight";
                 } else {
@@ -1598,7 +1598,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13020":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13020";
                     verseTitle = "favoriteVerseFiveHundredNine";
                 } else {
@@ -1606,7 +1606,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13021":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13021";
                     verseTitle = "favoriteVerseFiveHundredTen";
                 } else {
@@ -1614,7 +1614,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13022":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13022";
                     verseTitle = "favoriteVerseFiveHundredEleven";
                 } else {
@@ -1622,7 +1622,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13023":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13023";
                     verseTitle = "favoriteVerseFiveHundredTwelve";
                 } else {
@@ -1630,7 +1630,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13024":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13024";
                     verseTitle = "favoriteVerseFiveHundredThirteen";
                 } else {
@@ -1638,7 +1638,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13025":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13025";
                     verseTitle = "favoriteVerseFiveHundredFourteen";
                 } else {
@@ -1646,7 +1646,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13026":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13026";
                     verseTitle = "favoriteVerseFiveHundredFifteen";
                 } else {
@@ -1654,7 +1654,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13027":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13027";
                     verseTitle = "favoriteVerseFiveHundredSixteen";
                 } else {
@@ -1662,7 +1662,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13028":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13028";
                     verseTitle = "favoriteVerseFiveHundredSeventeen";
                 } else {
@@ -1670,7 +1670,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13029":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13029";
                     verseTitle = "favoriteVerseFiveHundredEighteen";
                 } else {
@@ -1678,7 +1678,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13030":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13030";
                     verseTitle = "favoriteVerseFiveHundredNineteen";
                 } else {
@@ -1686,7 +1686,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13031":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13031";
                     verseTitle = "favoriteVerseFiveHundredTwenty";
                 } else {
@@ -1694,7 +1694,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13032":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13032";
                     verseTitle = "favoriteVerseFiveHundredTwentyOne";
                 } else {
@@ -1702,7 +1702,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13033":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13033";
                     verseTitle = "favoriteVerseFiveHundredTwentyTwo";
                 } else {
@@ -1710,7 +1710,7 @@ public class ChapterThirteenActivity extends AppCompatActivity {
                 }
                 break;
             case "13034":
-                if (isFavorite) {
+                if (favorite) {
                     favoriteVerse = "13034";
                     verseTitle = "favoriteVerseFiveHundredTwentyThree";
                 } else {
