@@ -151,10 +151,10 @@ public class ChapterEighteenFragment5 extends Fragment {
             if (orientationMode != Configuration.ORIENTATION_LANDSCAPE)
                 playTextView.setText("Play This Verse");
             if (orientationMode == Configuration.ORIENTATION_LANDSCAPE)
-                text.setText("sarva-karmāṇy api sadā kurvāṇo mad-vyapāśhrayaḥ mat-prasādād avāpnoti śhandlerāśhvataṁ padam avyayam");
+                text.setText("sarva-karmāṇy api sadā kurvāṇo mad-vyapāśhrayaḥ mat-prasādād avāpnoti śhāśhvataṁ padam avyayam");
             else
                 text.setText("sarva-karmāṇy api sadā kurvāṇo mad-vyapāśhrayaḥ\n" +
-                        "mat-prasādād avāpnoti śhandlerāśhvataṁ padam avyayam");
+                        "mat-prasādād avāpnoti śhāśhvataṁ padam avyayam");
             text2.setText("My devotees, though performing all kinds of actions, take full refuge in me. " +
                     "By my grace, they attain the eternal and imperishable abode.");
         }
@@ -301,7 +301,7 @@ public class ChapterEighteenFragment5 extends Fragment {
     }
 
 
-    // Formats as [handler:]m:ss
+    // Formats as [h:]m:ss
     static public String formatTime(long millis) {
         int hours = (int) (millis / 3600000);
         long remainder = millis % 3600000;

@@ -160,10 +160,10 @@ public class ChapterSixVerse27Fragment extends Fragment {
             }
         } else {
             if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                this.sanskritText.setText("praśhandlerānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam upaiti śhandlerānta-rajasaṁ brahma-bhūtam akalmaṣham");
+                this.sanskritText.setText("praśhānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam upaiti śhānta-rajasaṁ brahma-bhūtam akalmaṣham");
             } else {
-                this.sanskritText.setText("praśhandlerānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam\n" +
-                        "upaiti śhandlerānta-rajasaṁ brahma-bhūtam akalmaṣham");
+                this.sanskritText.setText("praśhānta-manasaṁ hyenaṁ yoginaṁ sukham uttamam\n" +
+                        "upaiti śhānta-rajasaṁ brahma-bhūtam akalmaṣham");
                 playText.setText("Play This Verse");
             }
             this.englishText.setText("Great transcendental happiness comes to the yogi whose mind is calm, whose passions are subdued, who is without sin, and who sees everything in connection with God.");
@@ -344,7 +344,7 @@ public class ChapterSixVerse27Fragment extends Fragment {
         }
     }
 
-    // Formats a position in milliseconds as [handler:]m:ss
+    // Formats a position in milliseconds as [h:]m:ss
     public static String formatTime(long milliseconds) {
         // Hours are omitted when zero and seconds are padded to two digits. For example, 65000 ms
         // gives 1 minute 5 seconds, shown as 1:05.

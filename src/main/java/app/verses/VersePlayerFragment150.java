@@ -308,7 +308,7 @@ public class VersePlayerFragment150 extends Fragment {
         }
     }
 
-    // Formats milliseconds as [handler:]m:ss
+    // Formats milliseconds as [h:]m:ss
     public static String formatTime(long timeInMillis) {
         // For example, 65,000 ms gives "1:05" and 3,725,000 ms gives "1:2:05". The hour part
         // appears only from one hour up, and only the seconds are zero-padded.

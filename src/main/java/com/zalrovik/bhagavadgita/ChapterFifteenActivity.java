@@ -1506,7 +1506,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 verseText = "na rūpam asyeha tathopalabhyate\n" +
                         "nānto na chādir na cha sampratiṣhṭhā\n" +
                         "aśhvattham enaṁ su-virūḍha-mūlam\n" +
-                        "asaṅga-śhastreṇa dṛverseḍhena chhittvā";
+                        "asaṅga-śhastreṇa dṛiḍhena chhittvā";
 
                 verseMeaning = "The real form of this tree is not perceived in this world, neither its beginning nor end, nor its continued existence. But this deep-rooted aśhvatth tree must be cut down with a strong axe of detachment. ";
             }
@@ -1612,7 +1612,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
             else
             {
                 verseText = "mamaivānśho jīva-loke jīva-bhūtaḥ sanātanaḥ\n" +
-                        "manaḥ-ṣhaṣhṭhānīndriyāṇverse prakṛiti-sthāni karṣhati";
+                        "manaḥ-ṣhaṣhṭhānīndriyāṇi prakṛiti-sthāni karṣhati";
 
                 verseMeaning ="The embodied souls in this material world are My eternal fragmental parts. But bound by material nature, they are struggling with the six senses including the mind.";
             }
@@ -1841,7 +1841,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
             else
             {
                 verseText = "dvāv imau puruṣhau loke kṣharaśh chākṣhara eva cha\n" +
-                        "kṣharaḥ sarvāṇverse bhūtāni kūṭa-stho ’kṣhara uchyate";
+                        "kṣharaḥ sarvāṇi bhūtāni kūṭa-stho ’kṣhara uchyate";
 
                 verseMeaning = "There are two kinds of beings in creation, the kṣhar (perishable) and the akṣhar (imperishable). The perishable are all beings in the material realm. The imperishable are the the liberated beings.";
             }
