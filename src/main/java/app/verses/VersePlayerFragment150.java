@@ -312,13 +312,13 @@ public class VersePlayerFragment150 extends Fragment {
     public static String formatTime(long timeInMillis) {
         // For example, 65,000 ms gives "1:05" and 3,725,000 ms gives "1:2:05". The hour part
         // appears only from one hour up, and only the seconds are zero-padded.
-        long handler = (int) (timeInMillis / (1000 * 60 * 60));
+        long h = (int) (timeInMillis / (1000 * 60 * 60));
         long m = (int) ((timeInMillis % (1000 * 60 * 60)) / (1000 * 60));
         long s = (int) (timeInMillis % (1000 * 60) / 1000);
 
         String formattedTime = "";
-        if (handler > 0) {
-            formattedTime += handler + ":";
+        if (h > 0) {
+            formattedTime += h + ":";
         }
         formattedTime += m + ":" + (s < 10 ? "0" : "") + s;
 
